@@ -1,0 +1,310 @@
+package com.telrivo.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.sky.manhua.adapter.SeriesListAdapter;
+import com.sky.manhua.entity.SerieMeme;
+import com.sky.manhua.log.Logger;
+import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.util.DataLoader;
+import com.sky.manhua.view.PullToRefresh;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用于显示暴影的列表
+ */
+public class MoviesSeriesActivity extends Activity implements View.OnClickListener ,PullToRefresh.UpdateListener {
+	private SeriesListAdapter adapter;
+	private ListView seriesListView;
+	private ArrayList<SerieMeme> series;
+	private TextView noDataView;
+	private DataLoader videoLoader;
+	private int page = 1;
+	private LinearLayout loadLayout;
+	private PullToRefresh pullToRefresh;
+	private int lastVisibleIndex;
+
+	/**标记上次加载是否失败**/
+	private boolean loadFailed = false;
+	
+	public static final int ONLINE_MODE = 1;
+	public static final int OFFLINE_MODE = 0;
+	/**
+	 * Static, so the mode and the last seen ids are shared by every instance and outlive this
+	 * activity.
+	 */
+	public static int mode = ONLINE_MODE;
+	public static int currentViewId_online = 0;
+	public static int currentViewId_offline = 0;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppUtils.setLight(getWindow());
+		setContentView(R.layout.movies_activity);
+		series = new  ArrayList<SerieMeme>();
+		setupAdapter();
+		requestSeries(true,false,false);
+	}
+
+	private void setupAdapter() {
+		initViews();
+		adapter = new SeriesListAdapter(this,seriesListView,series);
+		seriesListView.setAdapter(adapter);
+		videoLoader = new DataLoader();
+	}
+	
+	/**
+	 * 根据加载类型请求对应页的数据
+	 * @param isFirstLoad
+	 * @param isLoadMore
+	 * @param isFromPullRefresh
+	 */
+	final void requestSeries(final boolean isFirstLoad,final boolean isLoadMore,final boolean isFromPullRefresh){
+		if(isFirstLoad){
+			page = 1;
+			videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,0));
+		}else{
+			if(loadFailed){//上次加载失败,重新加载当前页
+				if(page == 1){
+					videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,0));
+				}else{
+					// A retry after a later page failed asks for the same page number again,
+					// because page was already advanced before the failure.
+					videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,series.size()));
+				}
+			}else{
+				
+				if(isLoadMore){
+					/**滑动刷新**/
+					page ++;
+					videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,-1));
+				}else if(isFromPullRefresh){
+					/**下拉刷新**/
+					page = 1;
+					videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,0));
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 获取view
+	 */
+	private void initViews(){
+		findViewById(R.id.all_layout).setBackgroundColor(Color.parseColor("#3b3b3b"));
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		
+		loadLayout = (LinearLayout) findViewById(R.id.load_layout);
+		seriesListView = (ListView)findViewById(R.id.movies_list);
+		noDataView = (TextView) findViewById(R.id.no_data);
+		noDataView.setOnClickListener(this);
+		// Only this screen shows the load button; it opens MovieLoadingActivity.
+		findViewById(R.id.load_btn).setOnClickListener(this);
+		findViewById(R.id.load_btn).setVisibility(View.VISIBLE);
+		
+		seriesListView.setOnScrollListener(new SeriesScrollListener());
+		
+		pullToRefresh = (PullToRefresh) findViewById(R.id.pullDownView);
+		pullToRefresh.setUpdateHandle(this);
+		pullToRefresh.setUpdateDate("第一次的时间");
+		((TextView)findViewById(R.id.movies_title)).setText("暴影院");
+	}
+	
+	/** 根据当前的需要生成url **/
+	private String buildPageUrl(int page){
+		// Pages are chosen by query parameter, ten series per page, and no user token is sent.
+		return ("http://api.comics.example/series/cinema.app?client_id=YOUR_CLIENT_ID&ignore_for_mobile=true&page="+page+"&pagesize=10");
+	}
+	
+	/**
+	 * 视频数据加载完成回调接口
+	 */
+	class SeriesLoadCallback implements DataLoader.DataCallback {
+		boolean replaceList = false;
+		int selectPosition;
+
+		public SeriesLoadCallback(boolean replaceList,int dependencePosition) {
+			this.replaceList = replaceList;
+			this.selectPosition = dependencePosition;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void dataBack(String id, List<?> list) {
+
+			// Runs on success and on failure, so the loading view and the pull-to-refresh header
+			// always close.
+			loadLayout.setVisibility(View.GONE);
+
+			finishRefresh();
+
+			ArrayList<SerieMeme> series = (ArrayList<SerieMeme>) list;
+			if (list == null || list.size() == 0) {
+				// Marks the failure so the next non-first request reloads the current page instead
+				// of moving on.
+				loadFailed = true;
+				Logger.i("test", "加载失败==视频数量: " + MoviesSeriesActivity.this.series.size());
+				// An empty first page shows the full-screen retry view; an empty later page shows
+				// a tappable retry in the list footer.
+				if(page == 1){
+					noDataView.setVisibility(View.VISIBLE);
+				}else{
+					
+					/**设置尾部数据**/
+					View footView =  seriesListView.findViewWithTag("footview");
+					footView.setVisibility(View.VISIBLE);
+					final TextView tipView =  (TextView) footView.findViewById(R.id.load_tip_info);
+					
+					footView.findViewById(R.id.secondBar).setVisibility(View.GONE);
+					tipView.setText("网络异常,点击重试!");
+					tipView.setClickable(true);
+					tipView.setOnClickListener(new SeriesRetryClickListener(this,tipView,footView));
+				}
+				
+			} else {
+				
+				loadFailed = false;
+				noDataView.setVisibility(View.GONE);
+				mode = ONLINE_MODE;
+				
+				if(page == 1){
+					MoviesSeriesActivity.this.series.clear();
+					MoviesSeriesActivity.this.series.addAll(series);
+					// The total comes from the first item of page 1 and is kept for every later
+					// page; with ten per page, a total of 20 stops paging after page 2.
+					totalCount = MoviesSeriesActivity.this.series.get(0).getCount();
+				}else{
+					MoviesSeriesActivity.this.series.addAll(series);
+				}
+				Logger.i("test", "加载成功==视频数量: " + MoviesSeriesActivity.this.series.size());
+				
+				// Paging stops only when the loaded count equals the total exactly; any other
+				// count keeps hasMore true.
+				if(totalCount == MoviesSeriesActivity.this.series.size()){
+					hasMore = false;
+				}else{
+					hasMore = true;
+				}
+				
+				if (replaceList && adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
+				sendBroadcast(new Intent("com.lormeza.refresh"));
+			}
+		}
+	}
+	
+	/**点击事件**/
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.no_data://重试
+			loadLayout.setVisibility(View.VISIBLE);
+			// Forcing loadFailed makes requestSeries reload the current page rather than do
+			// nothing.
+			loadFailed = true;
+			noDataView.setVisibility(View.GONE);
+			requestSeries(false, false, false);
+			break;
+		case R.id.back_btn:
+			finish();
+			break;
+		case R.id.load_btn:
+			startActivity(new Intent(this,MovieLoadingActivity.class));
+			break;
+		}
+	}
+	
+	/**下拉刷新事件*/
+	@Override
+	public void onUpdate() {
+		requestSeries(false, false, true);
+	}
+	
+	private void finishRefresh(){
+		pullToRefresh.endUpdate(AppUtils.getUpdateTime());
+	}
+	boolean hasMore = true;
+	int totalCount = 0;
+	class SeriesScrollListener implements AbsListView.OnScrollListener{
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+			
+			// Index of the last visible row: first row 3 with 6 rows visible gives 8. It can point
+			// past the data, so lookups check the bound first.
+			lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
+			if(series != null && series.size() > 0){
+				if(lastVisibleIndex < series.size()){
+					if(mode == ONLINE_MODE){
+						currentViewId_online = series.get(lastVisibleIndex).getId();
+					}else{
+						currentViewId_offline = series.get(lastVisibleIndex).getId();
+					}
+						
+				}
+			}
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+			// Loads the next page only when the last visible row is the one just past the last
+			// adapter item, the footer, and never while a finger is still dragging the list.
+			if (mode != OFFLINE_MODE && lastVisibleIndex == adapter.getCount()
+					&& scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+				
+				/**设置尾部数据**/
+				View footView =  seriesListView.findViewWithTag("footview");
+				footView.setVisibility(View.VISIBLE);
+				final TextView tipView =  (TextView) footView.findViewById(R.id.load_tip_info);
+				if(hasMore){
+					tipView.setClickable(false);
+					footView.findViewById(R.id.secondBar).setVisibility(View.VISIBLE);
+					tipView.setText("正在加载...");
+					requestSeries(false, true, false);
+				}else{
+					footView.setVisibility(View.GONE);
+				}
+			}
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	public void onStart(){
+		super.onStart();
+		EasyTracker.getInstance().activityStart(this);
+	}
+	
+	@Override
+	public void onStop(){
+		super.onStop();
+		EasyTracker.getInstance().activityStop(this);
+	}
+}

@@ -1,0 +1,56 @@
+package com.telrivo.android.data.bean;
+
+import com.google.gson.k;
+import com.google.gson.w;
+import com.google.gson.z;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * 轻博客详情页
+ */
+
+public class CartoonsResp extends MetadataResponse<FromEndDateBean> {
+
+    /**
+     * Holds the raw keyed object. getArticles walks it again on every call, including each
+     * toString. If it is null, both throw.
+     */
+    public z articles;
+
+    /**
+     * 将按日期分组的文章对象展开为列表，每篇文章记录其分组的Key
+     */
+    public ArrayList<ArticleBean> getArticles() {
+        k gson = new k();
+        // A new list on every call, so the caller may change it freely.
+        ArrayList<ArticleBean> articles1 = new ArrayList<>();
+        for (Map.Entry<String, w> entry : articles.b()) {
+            String key = entry.getKey();//分组
+            w jsonElement = entry.getValue();
+            // Entries that fail this check are skipped and add no articles.
+            if (jsonElement.p()) {//判断是否是一个数组
+                for (w json : jsonElement.u()) {
+                    ArticleBean articleRes = gson.a(json, ArticleBean.class);
+                    // Each article keeps its group key, so the groups can be rebuilt from the flat
+                    // list.
+                    articleRes.setDateSection(key);
+
+                    articles1.add(articleRes);
+                }
+            }
+        }
+        return articles1;
+    }
+
+    @Override
+    public String toString() {
+        return "{" +
+                "error='" + error + '\'' +
+                ", metadata=" + metadata +
+                ", detail='" + detail + '\'' +
+                ", articles=" + getArticles() +
+                '}';
+    }
+}

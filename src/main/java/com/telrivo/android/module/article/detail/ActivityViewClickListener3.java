@@ -1,0 +1,25 @@
+package com.telrivo.android.module.article.detail;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to the activity's onViewClicked. The stored binding is not used here.
+ */
+class ActivityViewClickListener3 extends DebouncingOnClickListener {
+    final ArticleDetailActivity_ViewBinding binding;
+    final ArticleDetailActivity activity;
+
+    ActivityViewClickListener3(ArticleDetailActivity_ViewBinding _binding,
+            ArticleDetailActivity _activity) {
+        super();
+        binding=_binding;
+        activity=_activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onViewClicked(view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.telrivo.android.module.article.detail;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to the fragment's onViewClicked. The stored binding is not used by
+ * doClick.
+ */
+class FragmentNewViewClickListener4 extends DebouncingOnClickListener {
+    final ArticleDetailFragmentNew_ViewBinding binding;
+    final ArticleDetailFragmentNew fragment;
+
+    FragmentNewViewClickListener4(ArticleDetailFragmentNew_ViewBinding _binding,
+            ArticleDetailFragmentNew _fragment) {
+        super();
+        binding=_binding;
+        fragment=_fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onViewClicked(view);
+    }
+}

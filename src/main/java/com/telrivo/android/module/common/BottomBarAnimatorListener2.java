@@ -1,0 +1,36 @@
+package com.telrivo.android.module.common;
+
+import android.animation.Animator;
+import android.view.View;
+
+class BottomBarAnimatorListener2 implements Animator.AnimatorListener {
+
+    final BottomBarBehavior behavior;
+    final View view;
+
+    BottomBarAnimatorListener2(BottomBarBehavior behavior, View child) {
+        this.behavior = behavior;
+        this.view = child;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        view.setVisibility(View.VISIBLE);
+        behavior.animating = true;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        behavior.animating = false;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        behavior.hide(view);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.telrivo.android.module.common;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.g_2;
+
+/**
+ * 网络图片加载
+ */
+public class ImageGlideModule extends com.bumptech.glide.d.a_2 {
+
+    private static final String DISK_CACHE_DIR = "bzmh_img_disk_cache";
+    /**
+     * Both sizes are bytes and fit in an int: 209,715,200 and 31,457,280. They are widened to long
+     * where passed.
+     */
+    private static final int DISK_CACHE_SIZE = 200 * 1024 * 1024; // 200M
+    private static final int BITMAP_POOL_SIZE = 30 * 1024 * 1024; // 30M
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+
+    @Override
+    public void a(@NonNull Context context, @NonNull g_2 builder) {
+        builder.a(new com.bumptech.glide.c.b.b.n((long)BITMAP_POOL_SIZE));
+        builder.a(new com.bumptech.glide.c.b.b.l(context, DISK_CACHE_DIR, (long)DISK_CACHE_SIZE));
+    }
+}

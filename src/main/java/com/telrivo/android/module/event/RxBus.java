@@ -1,0 +1,39 @@
+package com.telrivo.android.module.event;
+
+import io.reactivex.m.e;
+import io.reactivex.m.i;
+import io.reactivex.y;
+
+public class RxBus
+{
+    /**
+     * volatile keeps other threads from seeing a half-built instance through the unlocked first
+     * check.
+     */
+    private static volatile RxBus instance;
+    private final     i<Object> subject = e.O().Z();
+
+
+    private RxBus() {}
+    
+    public static RxBus getInstance() {
+        if (instance == null) {
+            synchronized (RxBus.class) {
+                // The second check inside the lock stops two racing threads from each creating a
+                // bus.
+                if (instance == null) {
+                    instance = new RxBus();
+                }
+            }
+        }
+        return instance;
+    }
+    
+    public void post(Object event) {
+        subject.onNext(event);
+    }
+    
+    public <T> y<T> observe(Class<T> eventType) {
+        return subject.b(eventType);
+    }
+}

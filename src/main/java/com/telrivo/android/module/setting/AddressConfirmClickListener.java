@@ -1,0 +1,18 @@
+package com.telrivo.android.module.setting;
+
+import android.view.View;
+
+class AddressConfirmClickListener implements View.OnClickListener {
+    final AddressFragment fragment;
+
+    AddressConfirmClickListener(AddressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the picker and reports onCancel; no province or city is passed back.
+        this.fragment.dismiss();
+        this.fragment.listener.onCancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.telrivo.android.module.setting;
+
+import android.view.View;
+
+/**
+ * Forwards a click to BindPhoneActivity.onViewClicked; repeated taps are debounced by the base
+ * class.
+ */
+class BindPhoneClickListener3 extends butterknife.internal.DebouncingOnClickListener {
+    final BindPhoneActivity_ViewBinding binding;
+
+    final BindPhoneActivity activity;
+
+    BindPhoneClickListener3(BindPhoneActivity_ViewBinding binding, BindPhoneActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        this.activity.onViewClicked(p0);
+    }
+}

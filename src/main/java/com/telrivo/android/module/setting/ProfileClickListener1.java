@@ -1,0 +1,24 @@
+package com.telrivo.android.module.setting;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onViewClicked; the debouncing base drops a second tap that arrives before it
+ * re-enables clicks.
+ */
+class ProfileClickListener1 extends butterknife.internal.DebouncingOnClickListener {
+    final ProfileActivity_ViewBinding binding;
+
+    final ProfileActivity activity;
+
+    ProfileClickListener1(ProfileActivity_ViewBinding binding, ProfileActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        // The same handler serves every bound view, so onViewClicked must branch on the view id.
+        this.activity.onViewClicked(p0);
+    }
+}

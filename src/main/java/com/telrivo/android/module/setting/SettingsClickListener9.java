@@ -1,0 +1,25 @@
+package com.telrivo.android.module.setting;
+
+import android.view.View;
+
+/**
+ * Forwards a click to SettingsActivity.onViewClicked; repeated taps are debounced by the base
+ * class before reaching it.
+ */
+class SettingsClickListener9 extends butterknife.internal.DebouncingOnClickListener {
+    final SettingsActivity_ViewBinding binding;
+
+    final SettingsActivity activity;
+
+    SettingsClickListener9(SettingsActivity_ViewBinding binding, SettingsActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View p0) {
+        // All settings listeners share this one handler, which must branch on the clicked view's
+        // id.
+        this.activity.onViewClicked(p0);
+    }
+}

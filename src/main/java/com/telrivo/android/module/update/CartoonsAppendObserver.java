@@ -1,0 +1,43 @@
+package com.telrivo.android.module.update;
+
+import com.telrivo.android.data.api.BaseObserver;
+import com.telrivo.android.data.api.ExceptionHandler;
+import com.telrivo.android.data.bean.CartoonsResp;
+import com.telrivo.android.data.bean.FromEndDateBean;
+import com.telrivo.android.util.Logger;
+
+/**
+ * Appends a page to the existing list. It keeps the date-section owners, so an appended article in
+ * a known section gets no header.
+ */
+class CartoonsAppendObserver extends BaseObserver {
+  final UpdateFragment fragment;
+
+  CartoonsAppendObserver(UpdateFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  protected void onResult(Object o) {
+    onCartoonsAppended((CartoonsResp) o);
+  }
+
+  protected void onCartoonsAppended(CartoonsResp o) {
+    Logger.logInfoObject(o);
+    fragment.articles.addAll(o.getArticles());
+    fragment.playLayoutAnimation(fragment.mRcvUpdate);
+    // The metadata must be a FromEndDateBean, or this cast throws.
+    fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
+    // The field is null once the view is unbound.
+    if (fragment.mRefreshContainer != null) {
+      fragment.mRefreshContainer.t(true);
+    }
+  }
+
+  @Override
+  protected void onFailed(ExceptionHandler.ResponseThrowable e) {
+    if (fragment.mRefreshContainer != null) {
+      fragment.mRefreshContainer.t(false);
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.telrivo.android.module.update;
+
+import com.telrivo.android.data.api.BaseObserver;
+import com.telrivo.android.data.api.ExceptionHandler;
+import com.telrivo.android.data.bean.CartoonsResp;
+import com.telrivo.android.data.bean.FromEndDateBean;
+import com.telrivo.android.util.Logger;
+
+class CartoonsRefreshObserver extends BaseObserver {
+  final UpdateFragment fragment;
+
+  CartoonsRefreshObserver(UpdateFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  protected void onResult(Object o) {
+    onCartoonsRefreshed((CartoonsResp) o);
+  }
+
+  /**
+   * Replaces the list content with the new page.
+   */
+  protected void onCartoonsRefreshed(CartoonsResp o) {
+    Logger.logInfoObject(o);
+    fragment.articles.clear();
+    fragment.articles.addAll(o.getArticles());
+    // This runs before playLayoutAnimation rebinds the rows, so headers are recomputed for the new
+    // list.
+    fragment.adapter.clearDateSections();
+    fragment.playLayoutAnimation(fragment.mRcvUpdate);
+    // The metadata must be a FromEndDateBean, or this cast throws.
+    fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
+    if (fragment.mRefreshContainer != null) {
+      fragment.mRefreshContainer.s(true);
+    }
+  }
+
+  @Override
+  protected void onFailed(ExceptionHandler.ResponseThrowable e) {
+    Logger.logDebug(e.message);
+    // The field is null once the view is unbound.
+    if (fragment.mRefreshContainer != null) {
+      fragment.mRefreshContainer.s(false);
+    }
+  }
+}

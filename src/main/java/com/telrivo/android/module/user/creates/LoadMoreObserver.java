@@ -1,0 +1,46 @@
+package com.telrivo.android.module.user.creates;
+
+import com.telrivo.android.util.Logger;
+import com.telrivo.android.data.api.BaseObserver;
+import com.telrivo.android.data.api.ExceptionHandler;
+import com.telrivo.android.data.bean.CreatesResp;
+
+class LoadMoreObserver extends BaseObserver<CreatesResp> {
+
+    final AllCreatesActivity activity;
+    LoadMoreObserver(AllCreatesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onResult(CreatesResp resp) {
+        handleResult(resp);
+    }
+
+    protected void handleResult(CreatesResp resp) {
+        Logger.logInfoObject(resp);
+
+        // Appends to the current list. pageIndex goes up only after the data is added.
+        activity.creates.addAll(resp.series);
+        activity.adapter.notifyDataSetChanged();
+        activity.pageIndex++;
+        if (activity.mRefreshContainer != null){
+            // i() runs only once pageIndex passes total_pages, and then returns without t(true).
+            // For example, with 3 total pages, pageIndex 2 and 3 call t(true), and 4 calls i().
+            if (activity.pageIndex>resp.metadata.total_pages){
+                activity.mRefreshContainer.i();
+                return;
+            }
+            activity.mRefreshContainer.t(true);
+        }
+    }
+
+    @Override
+    protected void onFailed(ExceptionHandler.ResponseThrowable e) {
+        Logger.logDebug(e.message);
+
+        // The list and pageIndex stay as they were, so the next attempt requests the same page.
+        if (activity.mRefreshContainer != null)
+            activity.mRefreshContainer.t(false);
+    }
+}

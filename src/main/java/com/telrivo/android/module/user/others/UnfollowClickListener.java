@@ -1,0 +1,23 @@
+package com.telrivo.android.module.user.others;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on btn_unfollow. onViewClicked requests the opposite of the current follow
+ * state.
+ */
+class UnfollowClickListener extends DebouncingOnClickListener {
+  UnfollowClickListener(UserProfileActivity_ViewBinding this_, UserProfileActivity target) {
+    this.this_ = this_;
+    this.target = target;
+  }
+
+  final UserProfileActivity_ViewBinding this_;
+  final UserProfileActivity target;
+
+  @Override public void doClick(View p0) {
+    target.onViewClicked(p0);
+  }
+}

@@ -32,7 +32,7 @@ import com.telrivo.share.util.ClickGuard;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.ChannelBean;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MUrl;

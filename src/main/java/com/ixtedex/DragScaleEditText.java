@@ -18,10 +18,11 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
+import com.telrivo.android.MakerInterfaceActivity;
 import com.telrivo.android.R;
 import com.ixtedex.face.ValreNexActivity;
 import com.ixtedex.face.ValreNexTextEditActivity;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 
 /**

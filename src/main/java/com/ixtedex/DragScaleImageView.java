@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
+import com.telrivo.android.MakerInterfaceActivity;
 import com.telrivo.android.R;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
@@ -582,6 +583,15 @@ public class DragScaleImageView extends ImageView implements View.OnTouchListene
 
 	public void setScrollView(ScrollView scrollView) {
 		this.scrollView = scrollView;
+	}
+
+	/** The view size that shows the whole picture inside the frame. */
+	public int getBitmapWidth() {
+		return getDrawable() == null ? getWidth() : getDrawable().getIntrinsicWidth() + IMAGE_INSET;
+	}
+
+	public int getBitmapHeight() {
+		return getDrawable() == null ? getHeight() : getDrawable().getIntrinsicHeight() + IMAGE_INSET;
 	}
 
 	public int getFaceId() {

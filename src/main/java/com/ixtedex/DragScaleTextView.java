@@ -24,10 +24,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.telrivo.android.MakerInterfaceActivity;
 import com.telrivo.android.R;
 import com.ixtedex.face.ValreNexActivity;
 import com.ixtedex.face.ValreNexTextEditActivity;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 
 /**

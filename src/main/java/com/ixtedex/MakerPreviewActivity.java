@@ -24,10 +24,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MUrl;
-import com.sky.manhua.maker.FileUtils.DownloadPathHelper;
+import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.AsyncHttpRequest;
 import com.sky.manhua.tool.HttpUtils;
@@ -47,10 +47,13 @@ import org.json.JSONObject;
 
 /**
  * Preview screen shown before publishing a maker work. Maker type 19 shows an image file named by
- * the "path" extra. Every other type shows makerData.mPublishBitmap, so that bitmap must be set
+ * the "path" extra. Every other type shows MakerState.mPublishBitmap, so that bitmap must be set
  * before this screen starts.
  */
 public class MakerPreviewActivity extends BasePreviewActivity implements View.OnClickListener {
+
+    static final String FIRST_UPLOAD_SUCCESS_DESC = "神作发布成功\n可前往［我-我的神作］查看";
+    static final String FIRST_UPLOAD_FAILED_DESC = "发布失败，请重试…";
 
 
     private TextView titleView2;
@@ -69,7 +72,7 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 判断关闭
-        if (makerType != 19 && makerData.mPublishBitmap == null) {
+        if (makerType != 19 && MakerState.mPublishBitmap == null) {
             finish();
         }
 
@@ -88,7 +91,7 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
 
         previewImage = (ImageView) findViewById(R.id.preview_image);
         if (makerType != 19) {
-            previewImage.setImageBitmap(makerData.mPublishBitmap);
+            previewImage.setImageBitmap(MakerState.mPublishBitmap);
         } else {
             // 从本地文件路径加载
             ImageLoader.getInstance().clearMemoryCache();
@@ -201,6 +204,7 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
         // After 1000 ms this shows the failure text, unless a request callback has removed it
         // first.
         this.contentView.postDelayed(uploadTimeoutTask, 1000);
+        initView();
     }
 
     /**
@@ -244,15 +248,15 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
                 fo = new FileOutputStream(tmpFile);
             }
 
-            int width = makerData.mPublishBitmap.getWidth();
-            int height = makerData.mPublishBitmap.getHeight();
+            int width = MakerState.mPublishBitmap.getWidth();
+            int height = MakerState.mPublishBitmap.getHeight();
             // Uniform scale to a fixed width keeps the aspect ratio. For example, 1200x800 gives
             // sx 0.5 and a 600x400 result, while 300x200 is scaled up by 2.0 to 600x400.
             float sx = ((float) 600 / width);
 
             Matrix tm = new Matrix();
             tm.postScale(sx, sx);
-            Bitmap dstbmp = Bitmap.createBitmap(makerData.mPublishBitmap, 0, 0, width, height,
+            Bitmap dstbmp = Bitmap.createBitmap(MakerState.mPublishBitmap, 0, 0, width, height,
                     tm, true);
 
             // Encoded as JPEG at quality 98 whatever the file extension says.
@@ -338,7 +342,7 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
         params.put("tags", getAllTag());
         params.put("pics", mediaUrl);
         params.put("group_id", groupId);
-        params.put("maker_info", makerData.makerInfo.toJsonString());
+        params.put("maker_info", MakerState.makerInfo.toJsonString());
 
         // series_id and serial_article_id are sent, and so signed, only when non-empty.
         if (!StringUtils.isEmpty(channelId)) {

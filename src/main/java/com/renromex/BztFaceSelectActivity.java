@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 
 import java.util.ArrayList;

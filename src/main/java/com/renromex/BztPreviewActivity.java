@@ -18,7 +18,7 @@ import com.telrivo.android.R;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.maker.task.ImageUploadTask;
 import com.sky.manhua.maker.util.WorkStorage;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -17,7 +17,7 @@ import com.telrivo.android.R;
 import base.util.SdCardUtils;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.picview.ImageViewTouch;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.stane.image.GestureDetector2;
 import com.stane.image.ScaleGestureDetector2;
 import com.umeng.analytics.MobclickAgent;

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 import java.io.File;
 

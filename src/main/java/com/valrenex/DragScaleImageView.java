@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.telrivo.android.R;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 /**
  * Image that can be dragged, resized and rotated from its corners and mirrored; it only edits

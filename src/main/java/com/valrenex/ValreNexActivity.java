@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.sky.manhua.entity.ImageItem;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.umeng.analytics.MobclickAgent;
 

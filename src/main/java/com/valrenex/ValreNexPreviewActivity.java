@@ -20,7 +20,7 @@ import com.telrivo.android.R;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.maker.task.ImageUploadTask;
 import com.sky.manhua.maker.storage.WorkStorage;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.telrivo.android.base.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.ValreNex;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.UserApi;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.MakerInterfaceActivity;
 import com.telrivo.android.R;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 
 public class DragScaleTextView extends TextView implements View.OnClickListener,

@@ -23,7 +23,7 @@ import com.telrivo.android.Geft;
 import com.telrivo.android.R;
 import com.ixtedex.DragScaleImageView;
 import com.ixtedex.DragScaleTextView;
-import com.ixtedex.MakerInterfaceActivity;
+import com.telrivo.android.MakerInterfaceActivity;
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

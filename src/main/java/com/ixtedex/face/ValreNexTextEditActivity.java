@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
-import com.telrivo.android.util.ActivityAssist;
+import com.telrivo.android.systembar.ActivityAssist;
 import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;

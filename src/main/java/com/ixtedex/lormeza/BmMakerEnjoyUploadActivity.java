@@ -32,7 +32,7 @@ import com.ixtedex.lormeza.upload.ZipUploadTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -75,7 +75,7 @@ public class BmMakerEnjoyUploadActivity extends BaseActivity implements View.OnC
             .showImageOnFail(R.drawable.lable_view_default_image)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .displayer(new com.nostra13.universalimageloader.core.b.c(AppUtils.dip2px(ApplicationContext.mContext, 4.0F)))
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer((int) AppUtils.dip2px(ApplicationContext.mContext, 4.0F)))
             .build();
     private List<String> imagePaths;
     private String avatarUrl;

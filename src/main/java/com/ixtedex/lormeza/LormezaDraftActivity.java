@@ -18,7 +18,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.google.gson.Gson;
-import com.ixtedex.lormeza.storage.DraftStorage;
+import com.ixtedex.lormeza.draft.DraftStorage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -340,7 +340,9 @@ public class LormezaDraftActivity extends BaseActivity implements View.OnClickLi
                                         , LormezaPublishTempActivity.class);
                                 intent.putExtra("class", "LormezaDraftActivity");
                                 intent.putExtra("file", drafts.get(index).makerFileUri);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                                 startActivity(intent);
+                                finish();
                             }
                         }
                     });

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.ixtedex.lormeza.view.LormezaMakerImage;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 
 /**
  * 图片裁剪控件

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -49,13 +49,15 @@ import android.widget.TextView;
 
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
+import com.telrivo.android.DownloadSmiliesActivity;
 import com.telrivo.android.SimpleWebActivity;
+import com.telrivo.android.SmiliesListSortActivity;
 import com.telrivo.android.base.BaseFragmentActivity;
 import com.telrivo.android.customview.CameraPreviewView;
 import com.telrivo.android.customview.CutAnimationView;
 import com.telrivo.android.fragment.SmiliesFragment;
 import com.telrivo.greendao.SmiliesDownloadInfo;
-import com.telrivo.share.tool.ClickGuard;
+import com.telrivo.share.util.ClickGuard;
 import com.google.gson.Gson;
 import com.ixtedex.LormezaMakerBoard;
 import com.ixtedex.ImageLockListener;
@@ -676,13 +678,13 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         final UserApi.LoadCallback<RecommendSmiliesList> callback = new UserApi.LoadCallback<RecommendSmiliesList>() {
             @Override
             public void onSuccess(RecommendSmiliesList data) {
-                // Only a response with errorNumber 0 replaces the list. The tabs pick it up on the
+                // Only a response with face groups replaces the list. The tabs pick it up on the
                 // next refreshSmiliesList.
-                if (data != null && data.errorNumber == 0) {
+                if (data != null && data.face_groups != null) {
                     recommendSmiliesList = data;
                     recommendSmilies.clear();
-                    for (int i = 0; i < recommendSmiliesList.smilies.size(); i++) {
-                        recommendSmilies.add(recommendSmiliesList.smilies.get(i));
+                    for (int i = 0; i < recommendSmiliesList.face_groups.size(); i++) {
+                        recommendSmilies.add(recommendSmiliesList.face_groups.get(i));
                     }
                 }
             }
@@ -732,7 +734,7 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(LormezaMakerActivity.this, LormezaSmiliesEditActivity.class);
+                        Intent intent = new Intent(LormezaMakerActivity.this, SmiliesListSortActivity.class);
                         startActivityForResult(intent, REFRESH_SMILIES_LIST);
                     }
                 });
@@ -842,7 +844,7 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         shareCollectText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LormezaMakerActivity.this, ShareMyCollectActivity.class);
+                Intent intent = new Intent(LormezaMakerActivity.this, BmMakerEnjoyUploadActivity.class);
                 startActivity(intent);
             }
         });
@@ -853,7 +855,7 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         addSmiliesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(LormezaMakerActivity.this, LormezaSmiliesChooseActivity.class);
+                Intent intent = new Intent(LormezaMakerActivity.this, DownloadSmiliesActivity.class);
                 startActivityForResult(intent, REFRESH_SMILIES_LIST);
             }
         });

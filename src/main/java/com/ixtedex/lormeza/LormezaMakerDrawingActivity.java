@@ -78,7 +78,7 @@ public class LormezaMakerDrawingActivity extends BaseActivity implements
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		sureButton = findViewById(R.id.sure_btn);
 		sureButton.setOnClickListener(this);
-		// The button stays disabled until something enables it outside this method.
+		// ConfigLayoutCallback enables the button once something is drawn.
 		sureButton.setEnabled(false);
 
 		findViewById(R.id.colors_btn).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class LormezaMakerDrawingActivity extends BaseActivity implements
 		drawingPaper = (RelativeLayout) findViewById(R.id.drawing_paper_iv);
 		ConfigLayoutCallback configCallback = new ConfigLayoutCallback(this);
 
-		// Nothing in this class assigns drawView, yet onClick and onDestroy dereference it.
+		// LayoutListener puts drawView on the paper once the paper has its size.
 		drawingPaper.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutListener(this, configCallback));
 	}
@@ -213,7 +213,7 @@ public class LormezaMakerDrawingActivity extends BaseActivity implements
 			configView.setVisibility(View.VISIBLE);
 			configView.startAnimation(showAnim);
 		} else {
-			// Both branches leave the panel VISIBLE. Nothing here sets it to GONE.
+			// HideAnimListener hides the panel once it has slid out.
 			configView.setVisibility(View.VISIBLE);
 			configView.startAnimation(hideAnim);
 		}

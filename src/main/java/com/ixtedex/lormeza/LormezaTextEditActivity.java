@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.systembar.ActivityAssist;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
-import com.telrivo.android.util.ActivityAssist;
+import com.telrivo.android.systembar.ActivityAssist;
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -111,7 +111,7 @@ public class NaocanMakerActivity extends BaseActivity implements View.OnClickLis
 
 	private void initViews() {
 		imageView = (ImageView) findViewById(R.id.image_view);
-		editLayout = (FrameLayout) findViewById(io.rong.imkit.R.id.image_layout);
+		editLayout = (FrameLayout) findViewById(R.id.image_layout);
 		editTextLayout = (LinearLayout) findViewById(R.id.etLayout);
 		editTextLayout.setVisibility(View.INVISIBLE);
 		// Focusing the root keeps every text field unfocused at start.

@@ -217,7 +217,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
             .cacheInMemory(false).cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .displayer(new com.nostra13.universalimageloader.core.b.c(1)).build();
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(1)).build();
 
     private View[] tabViews;
     private String selectedTabText = "热门";// 用来记录用户选了哪个

@@ -16,7 +16,7 @@ import com.ixtedex.BasePreviewActivity;
 import com.ixtedex.UploadRequest;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.UploadTask;
+import com.sky.manhua.tool.UserApi.UploadTask;
 import com.sky.manhua.view.PicCollectionLayout;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class MakerImagePreviewActivity extends BasePreviewActivity implements Vi
 
 
     @Override
-    protected void onPublishFailed() {
+    public void onPublishFailed() {
         // Hidden because the failed upload can no longer be cancelled.
         cancelView.setVisibility(View.GONE);
         super.onPublishFailed();

@@ -42,18 +42,18 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.SimpleWebActivity;
 import com.telrivo.android.base.BaseActivity;
-import com.telrivo.android.util.ActivityAssist;
+import com.telrivo.android.systembar.ActivityAssist;
 import com.ixtedex.MakerState;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sky.manhua.debug.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.FaceInfo;
 import com.sky.manhua.entity.TextInfo;
 import com.sky.manhua.entity.TocaoFaceEntity;
-import com.sky.manhua.maker.utils.FolderUtils;
+import com.sky.manhua.maker.util.FolderUtils;
 import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -489,7 +489,7 @@ public class TocaoMakerActivity extends BaseActivity implements View.OnClickList
         return false;
     }
 
-    private boolean isTouchOutsideEditText(View view, MotionEvent ev) {
+    public boolean isTouchOutsideEditText(View view, MotionEvent ev) {
         if (view != null && view instanceof EditText) {
             int coords[] = { 0, 0 };
             view.getLocationInWindow(coords);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TocaoMakerWaterFallActivity extends BaseActivity implements
-        View.OnClickListener, MyScrollView.OnScrollListener {
+        View.OnClickListener, MyScrollView.ImageScrollListener {
 
     View loadLayout;
 

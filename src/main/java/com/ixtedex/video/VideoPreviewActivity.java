@@ -22,7 +22,7 @@ import com.ixtedex.BasePreviewActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.maker.util.FileUtils;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.view.TextureVideoView;
@@ -53,7 +53,7 @@ public class VideoPreviewActivity extends BasePreviewActivity implements
 	public int video_img_width, video_img_height;
 	String displayName;
 	File tempFile;
-	public com.baidu.location.l mLocationClient = null;
+	public com.baidu.location.LocationClient mLocationClient = null;
 
 	View.OnClickListener cancelClickListener = new CancelClickListener(this);
 

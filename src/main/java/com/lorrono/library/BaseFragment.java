@@ -151,7 +151,7 @@ public class BaseFragment extends Fragment {
     private InputMethodManager inputMethodManager;
     private Toast toast;
     private String pendingToastMessage;
-    private FavoritesLoadTask favoritesTask;
+    FavoritesLoadTask favoritesTask;
     private boolean dontStopImageLoader = false;
     // endregion
 
@@ -1090,7 +1090,7 @@ public class BaseFragment extends Fragment {
         // when this fragment is nested in MyComicPagerFragment.
         if (activity != null && activity instanceof FragmentTabs) {
             FragmentTabs tabs = (FragmentTabs) activity;
-            tabs.hideKeyboard();
+            tabs.hideKeyboardDelayed();
         }
         Fragment fragment = getParentFragment();
 
@@ -1518,5 +1518,15 @@ public class BaseFragment extends Fragment {
                 }
             } // end of if
         } // end of fun
+    }
+
+    /** The account must verify its e-mail first: the server's message tells how. */
+    protected void gotoVerifyEmail(String message, String email) {
+        showToast(android.text.TextUtils.isEmpty(message) ? "请先验证邮箱" + (email == null ? "" : "：" + email) : message);
+    }
+
+    /** The account must bind a mobile number first. */
+    protected void gotoBindMobile() {
+        showToast("请先绑定手机号");
     }
 } // end of class

@@ -181,7 +181,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         // This is 4 dp in pixels, truncated to int: at density 2.0 it is 8, at 1.5 it is 6.
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, metrics);
-        this.roundedImageOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.b.c(radius)).showImageOnLoading(drawable_id).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.roundedImageOptions = new DisplayImageOptions.Builder().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(radius)).showImageOnLoading(drawable_id).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // Unlike the other two options, this one shows no loading drawable. It caches both in
         // memory and on disk.
         this.diskOnlyImageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true).considerExifParams(true).build();
@@ -893,7 +893,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected boolean isFavorited(String comicId) {
         Cursor cursor = null;
         try {
-            cursor = getContentResolver().query(com.lorrono.library.provider.FavoriteContract.CONTENT_URI, null, "comic_id=?", new String[]{comicId}, null);
+            cursor = getContentResolver().query(com.lorrono.library.provider.FavoriteProvider.FavoriteContract.CONTENT_URI, null, "comic_id=?", new String[]{comicId}, null);
             return cursor.moveToFirst();
         } finally {
             if (cursor != null) {
@@ -977,5 +977,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             super.onPostExecute(af);
             onFavoritesSaved();
         }
+    }
+
+    /** The account must verify its e-mail first: the server's message tells how. */
+    protected void gotoVerifyEmail(String message, String email) {
+        showToast(android.text.TextUtils.isEmpty(message) ? "请先验证邮箱" + (email == null ? "" : "：" + email) : message);
+    }
+
+    /** The account must bind a mobile number first. */
+    protected void gotoBindMobile() {
+        showToast("请先绑定手机号");
     }
 }

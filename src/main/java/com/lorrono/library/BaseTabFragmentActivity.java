@@ -9,7 +9,7 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.lorrono.library.model.MessageCount;
-import com.lorrono.library.provider.FavoriteContract;
+import com.lorrono.library.provider.FavoriteProvider.FavoriteContract;
 import com.lorrono.library.util.LoginState;
 import com.lorrono.library.util.PreferenceUtil;
 import com.lorrono.library.view.FragmentTabHost;

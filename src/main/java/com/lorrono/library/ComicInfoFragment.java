@@ -153,7 +153,7 @@ public class ComicInfoFragment extends BaseFragment implements
 
 		bindViews(view);
 
-		initBaseViews(view);
+		bindProgressViews(view);
 
 		return view;
 	}

@@ -82,7 +82,7 @@ public class CommentsFragment extends ListBaseFragment {
         listView.setOnScrollListener(this);
         listView.setOnRefreshListener(new CommentsRefreshListener(this));
         listView.getRefreshableView().setOnHierarchyChangeListener(new FooterHierarchyListener(this));
-        setupBaseViews(v);
+        bindProgressViews(v);
         emptyImage = (ImageView) v.findViewById(R.id.zero);
 
         return v;
@@ -95,7 +95,7 @@ public class CommentsFragment extends ListBaseFragment {
         listView.setAdapter(adapter);
 
         if (userId == -1) {
-            BaoDianUser user = getCurrentUser();
+            BaoDianUser user = getBaodianUser();
             if (user != null) {
                 userId = user.getId();
                 userToken = user.getToken();

@@ -71,7 +71,7 @@ public class CommonFragment extends ListBaseFragment implements OnClickListener 
 
     List<ThemeComic> comics;
     private String themeId;
-    private String authorName;
+    String authorName;
     HeaderHolder headerHolder;
     String listMode, listType;
 

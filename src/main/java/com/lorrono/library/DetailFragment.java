@@ -129,7 +129,7 @@ public class DetailFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart("details");
-		updateTabHost(tabHost);
+		showNightMode(tabHost);
 	}
 
 	@Override

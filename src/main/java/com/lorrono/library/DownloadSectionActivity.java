@@ -96,7 +96,7 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_section);
         EventBus.getDefault().register(this);
-        applyNightMode(findViewById(R.id.container));
+        setNightMode(findViewById(R.id.container));
         observer = new SectionObserver(new Handler());
         bindProgressViews();
         bottomBarLayout = (LinearLayout) findViewById(R.id.download_bottom_bar_layout);
@@ -302,7 +302,7 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
     /**
      * Codes outside 0 to 3 give an empty string.
      */
-    private String getStatusText(int current) {
+    String getStatusText(int current) {
         String status_text = "";
         switch (current) {
             case 0:

@@ -33,7 +33,7 @@ import com.lorrono.library.model.ComicDetailBase;
 import com.lorrono.library.model.Recent;
 import com.lorrono.library.provider.ComicContracts;
 import com.lorrono.library.provider.ComicContracts.ComicTable;
-import com.lorrono.library.provider.DownloadContracts.DownloadTable;
+import com.lorrono.library.provider.DownloadProvider.DownloadTable;
 import com.lorrono.library.provider.VolumeContracts;
 import com.lorrono.library.provider.VolumeContracts.VolumeTable;
 import com.lorrono.library.service.DownloadService;
@@ -82,7 +82,7 @@ public class DownloadSelectActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_download_select);
 		// Registration here is undone in onDestroy; the two calls must stay paired.
 		EventBus.getDefault().register(this);
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setOnClickListener(this);

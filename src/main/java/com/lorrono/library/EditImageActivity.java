@@ -37,7 +37,7 @@ public class EditImageActivity extends BaseShareFragmentActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_edit_image);
 		EventBus.getDefault().register(EditImageActivity.this);
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 		bindProgressViews();
 		findViewById(R.id.back).setOnClickListener(EditImageActivity.this);
 		findViewById(R.id.share_do).setOnClickListener(EditImageActivity.this);

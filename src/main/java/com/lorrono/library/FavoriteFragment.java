@@ -91,7 +91,7 @@ public class FavoriteFragment extends BaseListFragment implements
      * position % 3 gives the column: 0 is left, 1 is middle, 2 is right. This edits the TextView's
      * existing LinearLayout params in place, so the caption's parent must be a LinearLayout.
      */
-    private void applyTextMargins(TextView txtView, int position) {
+    void applyTextMargins(TextView txtView, int position) {
         if (position % 3 == 0) {
             LinearLayout.LayoutParams tvLayoutParams = (LinearLayout.LayoutParams) txtView
                     .getLayoutParams();
@@ -142,7 +142,7 @@ public class FavoriteFragment extends BaseListFragment implements
      * One params object is shared by every image in a column, so it must not be changed for a
      * single item.
      */
-    private void applyImageParams(ImageView imgView, int position) {
+    void applyImageParams(ImageView imgView, int position) {
         if (position % 3 == 0) {
             imgView.setLayoutParams(leftItemParams);
         } else if (position % 3 == 2) {

@@ -152,7 +152,7 @@ public class FavoriteOtherFragment extends ListBaseFragment implements
      * loadNext advances pageIndex before the request, so the listeners are built for the page
      * being asked for.
      */
-    private void fetchFavorites(boolean loadNext, boolean showProgress, int id) {
+    void fetchFavorites(boolean loadNext, boolean showProgress, int id) {
         if (loadNext) {
             pageIndex += 1;
         }

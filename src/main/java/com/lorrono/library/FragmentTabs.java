@@ -70,7 +70,7 @@ public class FragmentTabs extends BaseTabFragmentActivity implements
                 if (signed) {
                     clearTabBadge(3);
                     setTabBadge(3, "1");
-                    registerPush();
+                    queryNewFavoriteCount();
                 }
             }
         }
@@ -81,7 +81,7 @@ public class FragmentTabs extends BaseTabFragmentActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_tabs);
-        applyNightMode(findViewById(R.id.container));
+        setNightMode(findViewById(R.id.container));
         EventBus.getDefault().register(this);
         ApiRequests.start();
         receiverFilter = new IntentFilter();
@@ -199,7 +199,7 @@ public class FragmentTabs extends BaseTabFragmentActivity implements
         if (signed || count > 0) {
             setTabBadge(3, String.valueOf(signed ? count + 1 : count));
         }
-        registerPush();
+        queryNewFavoriteCount();
     }
 
     private void requestUnreadCount(int userId, String resignationLetter) {
@@ -252,7 +252,7 @@ public class FragmentTabs extends BaseTabFragmentActivity implements
             PreferenceUtil.putInt(getApplicationContext(), "tab_index_internal_key", -1);
             tabHost.setCurrentTab(tabIndex);
         }
-        registerPush();
+        queryNewFavoriteCount();
         updateFeedback(getApplicationContext(), 180000L);
         int userId = 0;
         String resignationLetter = "";
@@ -290,7 +290,7 @@ public class FragmentTabs extends BaseTabFragmentActivity implements
     @Override
     protected void onFavoritesSaved() {
         super.onFavoritesSaved();
-        registerPush();
+        queryNewFavoriteCount();
     }
 
     public void gotoSearch() {

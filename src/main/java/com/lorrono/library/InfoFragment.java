@@ -564,7 +564,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            showToast(getRequestMessage(response));
+                            showToast(response.optString("message"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.lorrono.library.util.ApiRequests;
 import com.telrivo.share.entity.BaoDianUser;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -28,7 +28,7 @@ public class MainApplication extends Application {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 getApplicationContext())
                 .denyCacheImageMultipleSizesInMemory()
-                .diskCacheFileNameGenerator(new c())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.FIFO).build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         // Init runs only once, so the first configuration stays in effect if this method runs

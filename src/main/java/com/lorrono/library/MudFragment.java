@@ -160,7 +160,7 @@ public class MudFragment extends ListBaseFragment{
         }
     }
 
-    private void loadData(boolean isPull){
+    void loadData(boolean isPull){
         showProgress(R.string.loading);
         loadingData=true;
         // isPull tells both handlers whether a pull-to-refresh started this load.

@@ -167,7 +167,7 @@ public class MyComicFragment extends Fragment implements View.OnClickListener,Ta
         // Tab 0 is favorite, matching the addTab order; the mark shows only while a FragmentTabs
         // host reports new favorites.
         if(activity!=null&&activity instanceof FragmentTabs){
-            if(((FragmentTabs) activity).newFavoriteCount>0){
+            if(((FragmentTabs) activity).retryCount>0){
                 showNewTag(0,"");
             }else{
                 hideNewTag(0);

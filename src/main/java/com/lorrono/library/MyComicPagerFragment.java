@@ -151,7 +151,7 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
         super.onResume();
         MobclickAgent.onPageStart("MyComics");
         refreshNewTag();
-        registerPush(tabHost);
+        showNightMode(tabHost);
         // With no signed-in user, this returns to the download tab when the last tab left before
         // favorites was recent or download. previousTab stays -1 until a page is selected, so a
         // fresh fragment is not moved.
@@ -265,7 +265,7 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
     	FragmentActivity context = getActivity();
 		if (context == null || !(context instanceof FragmentTabs)) return;
 		FragmentTabs tabActivity = (FragmentTabs)context;
-		if (tabActivity.unreadCount > 0) {
+		if (tabActivity.retryCount > 0) {
 			showNewTag(2, "");
 		} else {
 			hideNewTag(2);

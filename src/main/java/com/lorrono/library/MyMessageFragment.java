@@ -54,7 +54,7 @@ public class MyMessageFragment extends BaseFragment implements View.OnClickListe
         view.findViewById(R.id.back).setOnClickListener(this);
         tabHost               = (TabHost) view.findViewById(android.R.id.tabhost);
         tabHost.setup();
-        registerPush(tabHost);
+        showNightMode(tabHost);
         viewPager             = (ViewPager) view.findViewById(R.id.pager);
         tabsAdapter           = new TabsAdapter(getActivity(), this, tabHost, viewPager);
 

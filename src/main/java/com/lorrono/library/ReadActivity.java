@@ -36,7 +36,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.lorrono.library.database.ComicDatabase;
+import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.model.ReadPictureV2;
 import com.lorrono.library.model.Recent;
 import com.lorrono.library.provider.ComicContracts;
@@ -109,7 +109,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 		if (AppUtils.LargeGINGERBREAD_MR1()) {
 			scaleType = ImageScaleType.NONE;
 		}
-		defaultImageOptions = registerPush();
+		defaultImageOptions = createDefaultDisplayOptions();
 		/** 是否第一次截取标记 **/
 		firstScroll = true;
 		if (metrics.widthPixels > metrics.heightPixels) {
@@ -155,7 +155,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 		}
 		sourceTag = intent.getStringExtra("section_name");
 		setContentView(R.layout.activity_main_portrait);
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 		initBars();
 		initBrightness();
 		initSections();
@@ -283,7 +283,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 			forwardFlag = oldForwardFlag;
 		}
 		SearchTracker.beginReader(this, isPrimaryMode(), isSecondaryMode(),
-				getIconUri());
+				isForwardFlag());
 		applyReadState(changePrimaryMode, changeSecondaryMode, changeForwardFlag);
 	}
 
@@ -291,7 +291,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 	protected void onStop() {
 		super.onStop();
 		SearchTracker.endReader(this, isPrimaryMode(), isSecondaryMode(),
-				getIconUri());
+				isForwardFlag());
 	}
 
 	@Override
@@ -341,7 +341,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 				}
 			}
 		}
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 		// A changed main mode, or a changed secondary mode while it is in use, reloads the pages
 		// and restores the saved position.
 		if (changePrimaryMode || (isSecondaryMode() && changeSecondaryMode)) {
@@ -670,7 +670,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 	}
 
 	private void initShareViews() {
-		buildShareItems(true);
+		initShareItems(true);
 		// 分享面板
 		findViewById(R.id.cancel_share).setOnClickListener(this);
 		blockingBar = (ViewGroup) findViewById(R.id.share_layout);
@@ -731,7 +731,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 			SearchTracker.readerSectionsShowChange(this);
 			toggleSections();
 		} else if (viewId == R.id.feedback) {
-			getSocialService();
+			openFeedback();
 		} else if (viewId == R.id.reader_right_bottom_info) {
 			showControls();
 		} else if (viewId == R.id.double_divide) {
@@ -774,7 +774,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 						if (adapter instanceof PicassoViewPager.ImagePageAdapter) {
 							// The model's cut flag is flipped together with the view so a rebuilt
 							// page keeps the same state.
-							pages.get(isProgressViewsBound()).setCut(!pager.isCut());
+							pages.get(getCurrentPageIndex()).setCut(!pager.isCut());
 							pager.setCut(pager.isCut() ? false : true);
 							pager.refreshCut(animate);
 							setDivideButtonState(pager.isCut());
@@ -856,7 +856,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 		PreferenceUtil.putInt(ReadActivity.this,
 				"screen_orientation_key", primaryMode);
 		SearchTracker.endPrevBeginNextReader(this, isPrimaryMode(),
-				isSecondaryMode(), getIconUri());
+				isSecondaryMode(), isForwardFlag());
 		applyOrientation(primaryMode, secondaryMode, true);
 		hideControls();
 	}
@@ -1015,28 +1015,28 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 		// always toggles the controls.
 		if (handType == 0) {
 			if (regionTips.hitLeftRegion(event)) {
-				if (!getIconUri() && !isPrimaryMode())
+				if (!isForwardFlag() && !isPrimaryMode())
 					turnNextPage();
 				else
 					turnPrevPage();
 			} else if (regionTips.hitMenuRegion(event)) {
 				toggleControls();
 			} else if (regionTips.hitRightRegion(event)) {
-				if (!getIconUri() && !isPrimaryMode())
+				if (!isForwardFlag() && !isPrimaryMode())
 					turnPrevPage();
 				else
 					turnNextPage();
 			}
 		} else if (handType == 1) {
 			if (regionTips.hitLeftRegion(event)) {
-				if ((getIconUri() || isPrimaryMode()) && !isListMode())
+				if ((isForwardFlag() || isPrimaryMode()) && !isListMode())
 					turnNextHand();
 				else
 					turnPrevHand();
 			} else if (regionTips.hitMenuRegion(event)) {
 				toggleControls();
 			} else if (regionTips.hitRightRegion(event)) {
-				if ((getIconUri() || isPrimaryMode()) && !isListMode())
+				if ((isForwardFlag() || isPrimaryMode()) && !isListMode())
 					turnPrevHand();
 				else
 					turnNextHand();
@@ -1211,7 +1211,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 		if (reload) {
 			if (pages.size() > 0) {
 				if (landscape) {
-					if (getIconUri()) {
+					if (isForwardFlag()) {
 						if (!isSecondaryMode())
 							listAdapter.notifyDataSetChanged();
 						scrollToPage(pageIndex, false, true);
@@ -1226,7 +1226,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 				} else if (!isSecondaryMode()) {
 					listAdapter.notifyDataSetChanged();
 					scrollToPage(pageIndex, false, true);
-				} else if (getIconUri()) {
+				} else if (isForwardFlag()) {
 					scrollToPage(pageIndex, false, true);
 				} else {
 					pageIndex = pages.size() - 1 - pageIndex;
@@ -1704,7 +1704,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 					freeFlag = cursor.getString(cursor.getColumnIndex("hand"));
 					comicId = cursor.getString(cursor
 							.getColumnIndex("comic_name"));
-					shareQZoneDefault(comicId, sourceTag);
+					setTitleText(comicId, sourceTag);
 					setLastUpdateText(cursor.getString(cursor
 							.getColumnIndex("volume_update")));
 					// -1 means no page was requested; it becomes 0 and the jump flags pick the
@@ -1762,7 +1762,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 						sourceTag = cursor.getString(cursor
 								.getColumnIndex("name"));
 					}
-					shareQZoneDefault(comicId, sourceTag);
+					setTitleText(comicId, sourceTag);
 				}
 			} else {
 				if (isTopEdgeNear()) {
@@ -1785,7 +1785,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 				String headers = cursor.getString(cursor
 						.getColumnIndex("headers"));
 				sourceTag = cursor.getString(cursor.getColumnIndex("name"));
-				shareQZoneDefault(comicId, sourceTag);
+				setTitleText(comicId, sourceTag);
 				// "[]" is treated like an empty string: both mean the section has no pictures yet.
 				if (!TextUtils.isEmpty(pictures) && !"[]".equals(pictures)) {
 					rightLoadCount = 0;
@@ -1820,7 +1820,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 						.getColumnIndex("section_name"));
 				String headers = cursor.getString(cursor
 						.getColumnIndex("headers"));
-				shareQZoneDefault(comicId, sourceTag);
+				setTitleText(comicId, sourceTag);
 				if (!TextUtils.isEmpty(urls) && !"[]".equals(urls)) {
 					loadPagesFromJson(urls, headers);
 					// The loader is destroyed after a successful read so later changes to the

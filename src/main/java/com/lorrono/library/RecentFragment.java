@@ -190,7 +190,7 @@ public class RecentFragment extends BaseListFragment implements
 		openComic(comic);
 	}
 
-	private void openSection(View coverClickedView) {
+	void openSection(View coverClickedView) {
 		if (coverClickedView == null) {
 			return;
 		}

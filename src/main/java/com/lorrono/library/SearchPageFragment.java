@@ -241,7 +241,7 @@ public class SearchPageFragment extends BaseFragment implements
 		}
 	}
 
-	private void loadSearchPage(boolean showProgress, boolean refresh) {
+	void loadSearchPage(boolean showProgress, boolean refresh) {
 		// A detached fragment has no activity to start the request with.
 		if (isDetached()) {
 			return;

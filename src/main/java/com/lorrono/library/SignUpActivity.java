@@ -13,16 +13,16 @@ import android.widget.TextView.OnEditorActionListener;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.lorrono.library.util.ApiClient;
-import com.lorrono.library.util.CommonUtils;
-import com.lorrono.library.util.DeviceUtils;
+import com.lorrono.library.util.ApiRequests;
+import com.lorrono.library.util.AppUtils;
+import com.lorrono.library.util.UserUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
 public class SignUpActivity extends com.lorrono.library.BaseFragmentActivity implements OnClickListener,
 		OnEditorActionListener {
-	private Button submitButton;
+	Button submitButton;
 	private EditText emailInput;
 	private EditText passwordInput;
 	private EditText confirmInput;
@@ -39,7 +39,7 @@ public class SignUpActivity extends com.lorrono.library.BaseFragmentActivity imp
 		setContentView(R.layout.activity_sign_up);
 		// Registered here and unregistered in onDestroy; keep the two calls paired.
 		EventBus.getDefault().register(this);
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 
 		((TextView) findViewById(R.id.title)).setText("注册账号");
 		findViewById(R.id.back).setOnClickListener(this);
@@ -65,7 +65,7 @@ public class SignUpActivity extends com.lorrono.library.BaseFragmentActivity imp
 		EventBus.getDefault().unregister(this);
 		// Cancels requests tied to this activity so sign-up listeners do not run after it is
 		// destroyed.
-		ApiClient.cancelAll(this);
+		ApiRequests.cancelAll(this);
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class SignUpActivity extends com.lorrono.library.BaseFragmentActivity imp
 	private void isProgressViewsBound() {
 		// Checks run in order and stop at the first failure, so each attempt shows at most one
 		// toast.
-		if (CommonUtils.isFastDoubleClick()) {
+		if (AppUtils.isFastDoubleClick()) {
 			return;
 		}
-		if (CommonUtils.isNetInvalid(this)) {
+		if (AppUtils.isNetInvalid(this)) {
 			showToast(R.string.network_invalid_toast);
 			return;
 		}
@@ -140,9 +140,9 @@ public class SignUpActivity extends com.lorrono.library.BaseFragmentActivity imp
 			showToast("密码小于六位");
 			return;
 		}
-		if (CommonUtils.isEmail(email)) {
+		if (AppUtils.isEmail(email)) {
 			if (password.equals(confirm)) {
-				String deviceId = DeviceUtils.getDeviceId(getApplicationContext());
+				String deviceId = UserUtils.getDeviceId(getApplicationContext());
 				// With an empty device id, no request is sent; postDeviceInfo(false, 0) is called
 				// and a retry toast is shown.
 				if (TextUtils.isEmpty(deviceId)) {
@@ -173,7 +173,7 @@ public class SignUpActivity extends com.lorrono.library.BaseFragmentActivity imp
 		showProgress("注册中...");
 		// Both listeners get this activity, and the progress shown above stays up until a listener
 		// handles the reply.
-		ApiClient.postSignUpV2(getApplicationContext(), email, password, deviceId, "",
+		ApiRequests.postSignUpV2(getApplicationContext(), email, password, deviceId, "",
 				new SignUpSuccessListener(this), new SignUpErrorListener(this));
 	}
 

@@ -13,9 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrono.library.service.DownloadService;
-import com.lorrono.library.util.CommonUtils;
+import com.lorrono.library.util.AppUtils;
 import com.lorrono.library.util.DownloadPathManager;
-import com.lorrono.library.util.PreferenceUtils;
+import com.lorrono.library.util.PreferenceUtil;
 import com.lorrono.library.util.ResponseUtils;
 
 import java.lang.ref.WeakReference;
@@ -72,60 +72,60 @@ public class SplashActivity extends FragmentActivity {
 		// instead of writing the same keys again.
 		boolean firstLauncher = false;
 		// 首次启动时初始化配置
-		if (!PreferenceUtils.getBoolean(context.getApplicationContext(), "un_first_launcher_key")) {
+		if (!PreferenceUtil.getBoolean(context.getApplicationContext(), "un_first_launcher_key")) {
 			// 保存非第一次启动标记
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "un_first_launcher_key", true);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "un_first_launcher_key", true);
 			// 删除快捷方式
-			CommonUtils.dropShortCut(context);
+			AppUtils.dropShortCut(context);
 			// 创建快捷方式
-			CommonUtils.createShortCut(context);
+			AppUtils.createShortCut(context);
 			// 保存方向选项配置
-			PreferenceUtils.putInt(context.getApplicationContext(), "screen_orientation_key", 1);
+			PreferenceUtil.putInt(context.getApplicationContext(), "screen_orientation_key", 1);
 			// 阅读器显示信息
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "show_reader_info_key", true);
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "need_export_and_load_comic_key", true);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "show_reader_info_key", true);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "need_export_and_load_comic_key", true);
 			// 阅读器亮度值
-			PreferenceUtils.putFloat(context.getApplicationContext(), "brightness_progress", 0.5f);
+			PreferenceUtil.putFloat(context.getApplicationContext(), "brightness_progress", 0.5f);
 			// 保存亮度设置
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "user_brightness_key", true);
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "first_read_image_merge_key", false);
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "first_read_divide_key", false);
-			PreferenceUtils.putBoolean(context.getApplicationContext(), "show_comic_detail_hint_key", true);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "user_brightness_key", true);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "first_read_image_merge_key", false);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "first_read_divide_key", false);
+			PreferenceUtil.putBoolean(context.getApplicationContext(), "show_comic_detail_hint_key", true);
 			firstLauncher = true;
 		}
 		// 初始化下载路径配置
 		DownloadPathManager.getInstance().getCurrentDownloadPathAndInitConfigIfNotExist(context);
 		// 版本更新
-		int lastCode = PreferenceUtils.getInt(context.getApplicationContext(), "version_code_key");
-		int currentCode = CommonUtils.getPackageInfo(context.getApplicationContext()).versionCode;
+		int lastCode = PreferenceUtil.getInt(context.getApplicationContext(), "version_code_key");
+		int currentCode = AppUtils.getPackageInfo(context.getApplicationContext()).versionCode;
 		// The new version code is stored first. Steps then run only while the code keeps rising,
 		// so each upgrade runs once.
 		if (currentCode > lastCode) {
-			PreferenceUtils.putInt(context.getApplicationContext(), "version_code_key", currentCode);
+			PreferenceUtil.putInt(context.getApplicationContext(), "version_code_key", currentCode);
 			ResponseUtils.saveResponse(context.getApplicationContext(), false);
 			if (!firstLauncher) {
 				// Thresholds are cumulative. An install upgrading from 46 runs all four blocks,
 				// while one upgrading from 60 runs only the block for 70 and below.
 				if (lastCode <= 46) {
 					// 阅读器显示信息
-					PreferenceUtils.putBoolean(context.getApplicationContext(), "show_reader_info_key", true);
-					CommonUtils.dropShortCut(context);
-					CommonUtils.createShortCut(context);
+					PreferenceUtil.putBoolean(context.getApplicationContext(), "show_reader_info_key", true);
+					AppUtils.dropShortCut(context);
+					AppUtils.createShortCut(context);
 				}
 				if (lastCode <= 47) {
-					PreferenceUtils.putBoolean(context.getApplicationContext(), "need_export_and_load_comic_key", true);
+					PreferenceUtil.putBoolean(context.getApplicationContext(), "need_export_and_load_comic_key", true);
 				}
 				if (lastCode <= 59) {
 					// 保存阅读器亮度
-					float progress = PreferenceUtils.getFloat(context.getApplicationContext(), "brightness_progress", -0.1f);
+					float progress = PreferenceUtil.getFloat(context.getApplicationContext(), "brightness_progress", -0.1f);
 					if (progress == -0.1f) {
-						PreferenceUtils.putFloat(context.getApplicationContext(), "brightness_progress", 0.5f);
+						PreferenceUtil.putFloat(context.getApplicationContext(), "brightness_progress", 0.5f);
 					}
 				}
 				if (lastCode <= 70) {
-					PreferenceUtils.putBoolean(context.getApplicationContext(), "first_read_image_merge_key", false);
-					PreferenceUtils.putBoolean(context.getApplicationContext(), "first_read_divide_key", false);
-					PreferenceUtils.putBoolean(context.getApplicationContext(), "show_comic_detail_hint_key", true);
+					PreferenceUtil.putBoolean(context.getApplicationContext(), "first_read_image_merge_key", false);
+					PreferenceUtil.putBoolean(context.getApplicationContext(), "first_read_divide_key", false);
+					PreferenceUtil.putBoolean(context.getApplicationContext(), "show_comic_detail_hint_key", true);
 				}
 			}
 		}

@@ -10,10 +10,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorrono.library.util.ApiClient;
-import com.lorrono.library.util.CommonUtils;
+import com.lorrono.library.util.ApiRequests;
+import com.lorrono.library.util.AppUtils;
 import com.lorrono.library.util.StatisticsUtils;
-import com.lorrono.library.util.UriUtils;
+import com.lorrono.library.util.UriParser;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -72,7 +72,7 @@ public class SubjectActivity extends FragmentActivity {
 		// The new intent is stored first so that parseIntent and the fragment arguments in
 		// gotoFragment read it, not the old one.
 		setIntent(intent);
-		ApiClient.cancelAll();
+		ApiRequests.cancelAll();
 		parseIntent(getIntent(), URI_HOST);
 		if (isInvalidId(subjectId)) {
 			Log.d("", "无效地址");
@@ -122,7 +122,7 @@ public class SubjectActivity extends FragmentActivity {
 	}
 
 	private boolean isInvalidId(String subjectId) {
-		return TextUtils.isEmpty(subjectId) || !CommonUtils.isNumeric(subjectId);
+		return TextUtils.isEmpty(subjectId) || !AppUtils.isNumeric(subjectId);
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class SubjectActivity extends FragmentActivity {
 			if (action.equals("com.telrivo.baodianmanhua")) {
 				Uri uri = intent.getData();
 				if (uri != null) {
-					String[] parts = UriUtils.commonParseUri(uri, host);
+					String[] parts = UriParser.commonParseUri(uri, host);
 					if (parts != null && parts.length == 2) {
 						subjectId = parts[0];
 						// Lower-cased so that "L" or "G" in the URI match TYPE_LIST and TYPE_GRID.

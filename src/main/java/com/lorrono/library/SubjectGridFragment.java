@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrono.library.model.ThemeInfo;
-import com.lorrono.library.util.ApiClient;
+import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.util.ImageUrlUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
@@ -105,7 +105,7 @@ public class SubjectGridFragment extends ListBaseFragment {
 		// The flag is cleared as requests tied to the activity are cancelled, so it does not stay
 		// set for a cancelled load.
 		loadingData = false;
-		ApiClient.cancelAll(getActivity());
+		ApiRequests.cancelAll(getActivity());
 		super.onDestroyView();
 	}
 
@@ -120,7 +120,7 @@ public class SubjectGridFragment extends ListBaseFragment {
 	/**
 	 * 加载主题专题数据
 	 */
-	private void fetchThemes(boolean needIncrNum) {
+	void fetchThemes(boolean needIncrNum) {
 		// pageIndex is incremented before the request. The listeners receive needIncrNum along
 		// with this fragment.
 		if (needIncrNum) {
@@ -128,7 +128,7 @@ public class SubjectGridFragment extends ListBaseFragment {
 		}
 		showProgress(R.string.loading);
 		loadingData = true;
-		ApiClient.fetchThemeListV2(getActivity(), subjectId, pageIndex, new GridThemesSuccessListener(this, needIncrNum),
+		ApiRequests.fetchThemeListV2(getActivity(), subjectId, pageIndex, new GridThemesSuccessListener(this, needIncrNum),
 				new GridThemesErrorListener(this, needIncrNum));
 	}
 

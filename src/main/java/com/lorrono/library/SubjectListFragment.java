@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrono.library.model.ThemeInfo;
-import com.lorrono.library.util.ApiClient;
+import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.util.ImageUrlUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -103,7 +103,7 @@ public class SubjectListFragment extends com.lorrono.library.ListBaseFragment {
 		// The flag is cleared as requests tied to the activity are cancelled, so it does not stay
 		// set for a cancelled load.
 		loadingData = false;
-		ApiClient.cancelAll(getActivity());
+		ApiRequests.cancelAll(getActivity());
 		super.onDestroyView();
 	}
 
@@ -118,7 +118,7 @@ public class SubjectListFragment extends com.lorrono.library.ListBaseFragment {
 	/**
 	 * 加载主题专题数据
 	 */
-	private void fetchThemes(boolean needIncrNum) {
+	void fetchThemes(boolean needIncrNum) {
 		// pageIndex is incremented before the request. The listeners receive needIncrNum along
 		// with this fragment.
 		if (needIncrNum) {
@@ -126,7 +126,7 @@ public class SubjectListFragment extends com.lorrono.library.ListBaseFragment {
 		}
 		showProgress(R.string.loading);
 		loadingData = true;
-		ApiClient.fetchThemeListV2(getActivity(), subjectId, pageIndex, new ListThemesSuccessListener(this, needIncrNum), new ListThemesErrorListener(
+		ApiRequests.fetchThemeListV2(getActivity(), subjectId, pageIndex, new ListThemesSuccessListener(this, needIncrNum), new ListThemesErrorListener(
 				this, needIncrNum));
 	}
 

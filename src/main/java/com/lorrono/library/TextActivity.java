@@ -20,7 +20,7 @@ public class TextActivity extends BaseFragmentActivity {
 		setContentView(R.layout.activity_text);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		EventBus.getDefault().register(this);
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 		int type = getIntent().getIntExtra("type", 0);
 		if (type == 0) {
 			((TextView) findViewById(R.id.title)).setText("免责声明");

@@ -805,7 +805,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 						public void onClick(View widget) {
 							BaoDianUser user = (BaoDianUser) ((TextView) widget).getTag();
 							if (user != null) {
-								startActivity(new Intent(TopicFragment.this.getActivity(), UserActivity.class).putExtra("user", user));
+								startActivity(new Intent(TopicFragment.this.getActivity(), UserOtherActivity.class).putExtra("user", user));
 							}
 						}
 					}, 2, 2 + replyUserName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -28,6 +28,7 @@ import de.greenrobot.event.EventBus;
  */
 public class TopicPostActivity extends BaseFragmentActivity implements View.OnClickListener {
 	private int userId;
+	private boolean isSubmitting;
 	private int comicId4;
 	private String token;
 	private String comicName;
@@ -40,7 +41,7 @@ public class TopicPostActivity extends BaseFragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_post);
 		EventBus.getDefault().register(this);
-		applyNightMode(findViewById(R.id.container));
+		setNightMode(findViewById(R.id.container));
 		// The result stays cancelled even on success. Callers learn of a new topic through
 		// TopicPostedEvent.
 		setResult(Activity.RESULT_CANCELED);
@@ -155,14 +156,14 @@ public class TopicPostActivity extends BaseFragmentActivity implements View.OnCl
 				} else {
 					showToast(R.string.topic_post_failed);
 				}
-				dimissProgress();
+				hideProgress();
 			}
 		}, new ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				isSubmitting = false;
 				showPostError(error);
-				dimissProgress();
+				hideProgress();
 			}
 		});
 	}

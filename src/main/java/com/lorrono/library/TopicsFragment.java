@@ -33,7 +33,6 @@ import com.lorrono.library.model.Comic;
 import com.lorrono.library.model.Topic;
 import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.util.AppUtils;
-import com.lorrono.library.util.ComicImageUtils;
 import com.lorrono.library.util.OfficialViewUtil;
 import com.lorrono.library.util.PreferenceUtil;
 import com.lorrono.library.util.SearchTracker;
@@ -1147,5 +1146,11 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
             return viewLeft ? datetimeLeft : datetimeRight;
         }
 
+    }
+
+    /** Reloads the list from its first page (the day screen's refresh button). */
+    public void refreshList() {
+        refreshLayout.setRefreshing(true);
+        loadTopics(false, false, listType, targetId, currentUserId, currentUserToken);
     }
 }

@@ -42,7 +42,7 @@ public class WebViewActivity extends BaseShareFragmentActivity implements View.O
         setContentView(R.layout.activity_webview);
         // Paired with the unregister in onDestroy; the two must stay matched.
         EventBus.getDefault().register(this);
-        applyNightMode(findViewById(R.id.container));
+        setNightMode(findViewById(R.id.container));
         webView = (WebView) findViewById(R.id.webview);
         progressBar2 = (ProgressBar) findViewById(R.id.progressbar);
 

@@ -50,7 +50,7 @@ public class WelfareImageActivity extends BaseShareFragmentActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_welfare_image);
         EventBus.getDefault().register(this);
-        applyNightMode(findViewById(R.id.container));
+        setNightMode(findViewById(R.id.container));
         Intent i = getIntent();
         // Null when there is no intent or no "welfare" extra.
         welfare = i == null ? null : (Welfare) i.getSerializableExtra("welfare");

@@ -301,7 +301,7 @@ public class WelfaresFragment extends BaseFragment {
          * otherwise the current pageIndex is fetched. loadingData is set before the call and
          * checked in onActivityCreated.
          */
-        private void loadWelfares(boolean isFromBottom) {
+        void loadWelfares(boolean isFromBottom) {
             if (isFromBottom) {
                 pageIndex++;
             }
@@ -523,5 +523,10 @@ public class WelfaresFragment extends BaseFragment {
                 return view;
             }
         }
+    }
+
+    /** Reloads the visible welfare tab (the day screen's refresh button). */
+    public void refreshList() {
+        onEvent(new TabRefreshEvent(0));
     }
 }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.share.util.ShareUriUtil;
 import com.ixtedex.MakerState;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.PhoneData;
 import com.sky.manhua.entity.User;

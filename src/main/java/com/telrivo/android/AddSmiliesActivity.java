@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.base.BaseActivity;
-import com.telrivo.share.common.ClickGuard;
+import com.telrivo.share.util.ClickGuard;
 import com.ixtedex.lormeza.LormezaImageEditActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.analytics.FileTypeFilter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.tool.DownloadProgressEvent;

@@ -64,6 +64,10 @@ public class ApplicationContext extends MultiDexApplication {
     public static ArrayList<Biaoqing> biaoqings;
     private Handler uiHandler;
     public static User user;
+    /** Whether the "shualiang" switch is on (LoadActivity reads it from the server). */
+    public static boolean isShowShuaLiang;
+    /** The app's settings from the server (null until they are loaded). */
+    public static com.sky.manhua.entity.Config config;
     public static ChatMsgFaceList faceList;
     public static MainTabHostActivity mainTabHostActivity;
     public static boolean isRunning = false;
@@ -85,7 +89,7 @@ public class ApplicationContext extends MultiDexApplication {
         // ImageLoaderConfiguration.createDefault(this);
         // method.
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .memoryCache(new com.nostra13.universalimageloader.a.b.a.i())
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
                 .denyCacheImageMultipleSizesInMemory().threadPoolSize(3)
                 .build();
         // Initialize ImageLoader with configuration.

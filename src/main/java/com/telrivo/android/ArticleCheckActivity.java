@@ -38,7 +38,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
 import com.sky.manhua.entity.Constant;

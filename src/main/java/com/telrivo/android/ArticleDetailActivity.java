@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.manager.AppActivityStack;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
-import com.telrivo.base.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.ixtedex.lormeza.LormezaImageEditActivity;
 import com.sky.manhua.adapter.ArticleAdapter;
 import com.sky.manhua.adapter.CommentAdapter;
@@ -50,7 +50,7 @@ import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.tool.NewRecordHelper;
 import com.sky.manhua.tool.UserApi;
 import com.sky.manhua.util.EventStatistics;
-import com.sky.manhua.util.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.view.KeyboardListenRelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.telrivo.base.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.fragment.ChannelDetailsFragment;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.telrivo.android.systembar.SystemBarTint;

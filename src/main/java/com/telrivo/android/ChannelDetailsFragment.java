@@ -18,8 +18,8 @@ import com.sky.manhua.adapter.ArticleAdapter;
 import com.sky.manhua.entity.ChannelDetailsEntity;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SuperArticle;
-import com.sky.manhua.tool.AppUtil;
-import com.sky.manhua.tool.HttpUtil;
+import com.sky.manhua.tool.AppUtils;
+import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.view.EndlessRecyclerOnScrollListener;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class ChannelDetailsFragment extends Fragment
 					container, false);
 			initViews(rootView);
 		} else {
-			AppUtil.removeFromParent(rootView);
+			AppUtils.removeFromParent(rootView);
 		}
 		return rootView;
 	}
@@ -83,7 +83,7 @@ public class ChannelDetailsFragment extends Fragment
 	}
 
 	private void setupRefreshLayout() {
-		if (AppUtil.isNightMode()) {
+		if (AppUtils.isNightMode()) {
 			refreshLayout.setColorSchemeColors(getResources().getColor(
 					R.color.night_task_item_btn_color_normal));
 		} else {
@@ -91,8 +91,8 @@ public class ChannelDetailsFragment extends Fragment
 					R.color.day_task_item_btn_color_normal));
 		}
 		// The spinner starts 30dp above the top and rests 45dp below it.
-		refreshLayout.setProgressViewOffset(false, -AppUtil.dip2px(getActivity(), 30), AppUtil.dip2px(getActivity(), 45));
-        refreshLayout.setProgressViewEndTarget(false, AppUtil.dip2px(getActivity(), 45));
+		refreshLayout.setProgressViewOffset(false, -AppUtils.dip2px(getActivity(), 30), AppUtils.dip2px(getActivity(), 45));
+        refreshLayout.setProgressViewEndTarget(false, AppUtils.dip2px(getActivity(), 45));
 		refreshLayout.setOnRefreshListener(new RefreshListener(this));
 	}
 
@@ -117,7 +117,7 @@ public class ChannelDetailsFragment extends Fragment
 	private void showRefreshing(){
 		if(null != refreshLayout){
 			// Reapplies the offsets from setupRefreshLayout before showing the spinner from code.
-			refreshLayout.setProgressViewOffset(false, -AppUtil.dip2px(getActivityContext(), 30), AppUtil.dip2px(getActivityContext(), 45));
+			refreshLayout.setProgressViewOffset(false, -AppUtils.dip2px(getActivityContext(), 30), AppUtils.dip2px(getActivityContext(), 45));
 			refreshLayout.setRefreshing(true);
 		}
 		
@@ -133,9 +133,9 @@ public class ChannelDetailsFragment extends Fragment
 	private void loadData(final boolean isRefresh) {
 		// With no network, nothing is requested: the spinner stops and the fail layout appears,
 		// whose button retries as a refresh.
-		if (!AppUtil.isNetworkAvailable(getActivityContext())) {
+		if (!AppUtils.isNetworkAvailable(getActivityContext())) {
 			hideRefreshing();
-			AppUtil.showNoNetToast();
+			AppUtils.showNoNetToast();
 			loadFailLayout.setVisibility(View.VISIBLE);
 		} else {
 			if(isRefresh){
@@ -145,7 +145,7 @@ public class ChannelDetailsFragment extends Fragment
 			}else{
 				adapter.showFooterView();
 			}
-			HttpUtil.doGet(MUrl.getChannelDetailsUrl(page, pageSize, channelId,
+			HttpUtils.doGet(MUrl.getChannelDetailsUrl(page, pageSize, channelId,
 					order), new DataCallback(this,isRefresh));
 		}
 	}

@@ -71,7 +71,7 @@ public class ComicFinishedStatusActivity extends FragmentActivity {
 
 	private void openReader(int position) {
 		UmengEventUtils.sendInfoTotalClickUmengEvent(this);
-		Intent intent = new Intent(ComicFinishedStatusActivity.this, ComicReaderLandscapeActivity.class);
+		Intent intent = new Intent(ComicFinishedStatusActivity.this, ComicReaderFragmentActivity.class);
 		ArrayList<ComicInfo> tempInfos = new ArrayList<ComicInfo>();
 		ComicInfo comicInfo = new ComicInfo();
 		comicInfo.setId(finishedList.get(position).getId());

@@ -24,7 +24,7 @@ import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.ComicInfo;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.util.AppState;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.sky.manhua.util.ReaderState;
 import com.sky.manhua.util.UmengEvents;
@@ -329,7 +329,7 @@ public class ComicInfoListActivity extends Activity implements
 		}
 		UmengEvents.sendInfoTotalClickUmengEvent(this);
 		Intent intent = new Intent(ComicInfoListActivity.this,
-				ComicReaderLandscapeActivity.class);
+				ComicReaderFragmentActivity.class);
 		// Falls back to the first chapter when there is no history or the history chapter is not
 		// in the list.
 		int startPos = 0;

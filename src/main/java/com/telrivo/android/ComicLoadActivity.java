@@ -12,7 +12,7 @@ import com.sky.manhua.adapter.ComicLoadAdapter;
 import com.sky.manhua.data.DbService;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.util.AppState;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import common.storage.StoragePaths;

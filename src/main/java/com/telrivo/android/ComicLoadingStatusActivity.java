@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.sky.manhua.adapter.ComicLoadingAdapter;
-import com.sky.manhua.data.DbService;
+import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.util.AppState;
 import com.umeng.analytics.MobclickAgent;

@@ -23,7 +23,7 @@ import com.sky.manhua.data.DbService;
 import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.ComicSubject;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.umeng.analytics.MobclickAgent;
 

@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.ComicInfo;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.ReaderState;
 import com.umeng.analytics.MobclickAgent;
 
@@ -185,7 +185,7 @@ public class ComicReaderFragmentActivity extends FragmentActivity implements Vie
 		});
 	}
 
-	private class ComicPagerAdapter extends android.support.v4.app.s{
+	private class ComicPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter{
 		public ComicPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}

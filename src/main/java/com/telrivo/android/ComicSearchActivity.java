@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.sky.manhua.adapter.ComicBookAdapter;
 import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.umeng.analytics.MobclickAgent;
 

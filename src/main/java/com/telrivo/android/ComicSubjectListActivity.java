@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sky.manhua.adapter.ComicSubjectAdapter;
 import com.sky.manhua.entity.ComicSubject;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.sky.manhua.view.PullToRefresh;
 import com.umeng.analytics.MobclickAgent;

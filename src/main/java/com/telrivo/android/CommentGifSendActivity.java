@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.base.BaseActivity;
-import com.sky.manhua.stats.Analytics;
+import com.sky.manhua.analytics.Analytics;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.GifLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -48,7 +48,6 @@ public class CommentGifSendActivity extends BaseActivity implements View.OnClick
         loadGif2(gifUrl);
 	}
 	
-	@Override
 	protected boolean hasOwnTheme() {
 		return true;
 	}

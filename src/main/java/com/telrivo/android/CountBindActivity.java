@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

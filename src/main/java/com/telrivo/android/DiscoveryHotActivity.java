@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telrivo.common.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.systembar.SystemBarTint;
 import com.telrivo.android.shortvideo.JCVideoPlayer;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.base.BaseFragmentActivity;
 import com.telrivo.android.fragment.DowmloadSmiliesFragment;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.FileUtils;
 import com.sky.manhua.tool.StorageDirs;

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.b.c;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sky.manhua.db.SmiliesDao;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.SmiliesListEntity;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DownloadPathUtils;

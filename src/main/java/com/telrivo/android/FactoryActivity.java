@@ -9,11 +9,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
+import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.renromex.RenroMexActivity;
 import com.valrenex.ValreNexActivity;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.UmengEvents;
-import com.tocaomaker.TocaoMakerActivity;
+import com.ixtedex.tocao.TocaoMakerActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class FactoryActivity extends Activity implements View.OnClickListener{
 		case R.id.lormeza_btn:
 			//进入暴漫工厂
 			UmengEvents.sendLormezaMakerTotalClickUmengEvent(this);
-			Intent baoIntent=new Intent(this,MakerActivity.class);
+			Intent baoIntent=new Intent(this,LormezaMakerActivity.class);
 			startActivity(baoIntent);
 			
 			break;

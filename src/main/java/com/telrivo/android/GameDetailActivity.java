@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.Game;
 import com.sky.manhua.entity.GameRankUser;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.ImageCache;
 import com.sky.manhua.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;

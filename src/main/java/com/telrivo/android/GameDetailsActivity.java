@@ -19,9 +19,9 @@ import com.telrivo.android.base.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sky.manhua.entity.Game;
-import com.sky.manhua.maker.FileUtils.DownloadPathHelper;
+import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.NotificationHelper;
 
@@ -45,7 +45,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.displayer(
-					new c(AppUtils.dip2px(5.0F))).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
+					new RoundedBitmapDisplayer(AppUtils.dip2px(5.0F))).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 	private DisplayImageOptions plainOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(false)
 			.cacheOnDisk(true)
@@ -53,7 +53,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
 	private static final String DOWNLOAD_DB_NAME = "game_download_info.db";
-	cn.woblog.android.downloader.a.c downloadManager;
+	cn.woblog.android.downloader.callback.DownloadManager downloadManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 		AppUtils.setSystemBarAppColor(this);
 		setContentView(R.layout.activity_game_details);
 		game = getIntent().getParcelableExtra("game");
-		cn.woblog.android.downloader.b.a config = new cn.woblog.android.downloader.b.a();
+		cn.woblog.android.downloader.config.Config config = new cn.woblog.android.downloader.config.Config();
 		config.setDatabaseName(DOWNLOAD_DB_NAME);
 		downloadManager = DownloadService.getDownloadManager(
 				ApplicationContext.mContext, config);
@@ -250,7 +250,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private void startDownload(final Game game) {
 		String path = getApkPath(game.getTitle());
-		downloadInfo = new DownloadInfo.a().setUrl(game.getUrl())
+		downloadInfo = new DownloadInfo.Builder().setUrl(game.getUrl())
 				.setPath(path).build();
 
 		downloadInfo
@@ -366,7 +366,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/** Forwards every download callback to a single refresh. */
-	abstract class DownloadListenerAdapter implements cn.woblog.android.downloader.a.b {
+	abstract class DownloadListenerAdapter implements cn.woblog.android.downloader.callback.DownloadListener {
 
 		public abstract void onRefresh();
 

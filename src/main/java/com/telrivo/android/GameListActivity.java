@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.sky.manhua.entity.Game;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.sky.manhua.util.ImageLoader;
 import com.sky.manhua.view.PullToRefresh;

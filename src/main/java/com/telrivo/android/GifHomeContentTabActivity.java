@@ -22,7 +22,7 @@ import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.HttpUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

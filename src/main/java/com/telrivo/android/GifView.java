@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 
 @SuppressLint("NewApi")
 public class GifView extends View {

@@ -51,7 +51,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu;
 import com.oguzdev.circularfloatingactionmenu.library.SubActionButton;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Banner;
 import com.sky.manhua.entity.HomeTabEntity;
 import com.sky.manhua.entity.MUrl;

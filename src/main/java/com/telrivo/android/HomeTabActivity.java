@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.entity.PersonalCenterEntity;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.JsonUtil;
+import com.sky.manhua.tool.JsonUtils;
 import com.sky.manhua.util.AnalyticsUtil;
 import com.sky.manhua.util.LogUtil;
 import com.sky.manhua.view.mulview.ColorTextView;
@@ -161,7 +161,7 @@ public class HomeTabActivity extends TabActivity implements OnClickListener {
     private void loadPersonalEntity() {
         String content = PrefsUtil.getSp(this).getString("personal_entity", "");
         if (!"".equals(content)) {
-            PersonalCenterEntity personalEntity = JsonUtil.json2Bean(content, PersonalCenterEntity.class);
+            PersonalCenterEntity personalEntity = JsonUtils.json2Bean(content, PersonalCenterEntity.class);
         } else {
             if (UserHolder.baodianUser == null) {
                 Bitmap defaultBitmap = BitmapFactory.decodeResource(ApplicationContext.mContext.getResources(), R.drawable.home_user);

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.contract.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.customview.DiscoveryItemAnimator;
 import com.telrivo.android.statusbar.SystemBarTint;
@@ -28,7 +28,7 @@ import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.adapter.ArticleAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.ChatRoomEntity;
 import com.sky.manhua.entity.InteractiveEntity;
 import com.sky.manhua.entity.MUrl;

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.telrivo.android.base.BaseActivity;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AdStatistics;
 import com.sky.manhua.tool.AppUtils;
@@ -91,12 +91,10 @@ public class LoadActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected boolean shouldUseLaunchBehavior() {
         return true;
     }
 
-    @Override
     protected boolean shouldUseDefaultBehavior() {
         return false;
     }

@@ -36,7 +36,7 @@ import com.ixtedex.chat.ChatMakerActivity;
 import com.ixtedex.face.ValreNexActivity;
 import com.ixtedex.naocan.NaocanMubanActivity;
 import com.ixtedex.tocao.TocaoMakerActivity;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.CheckinAward;
 import com.sky.manhua.entity.CheckinCalendar;
 import com.sky.manhua.entity.CheckinNotes;

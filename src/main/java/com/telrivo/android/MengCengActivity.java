@@ -50,7 +50,6 @@ public class MengCengActivity extends BaseActivity {
 		super.onConfigurationChanged(newConfig);
 	}
 	
-	@Override
 	protected boolean isFullScreen() {
 		return false;
 	}

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import app.storage.DownloadPaths;
 import com.sky.manhua.adapter.MovieFinishedAdapter;
 import com.sky.manhua.db.DbService;
-import com.sky.manhua.entity.MovieLoadInfo;
+import com.sky.manhua.entity.MovieInfoLoad;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.util.UmengEvents;
 import com.umeng.analytics.MobclickAgent;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class MovieFinishedStatusActivity extends FragmentActivity {
 
-    ArrayList<MovieLoadInfo> infoList;
+    ArrayList<MovieInfoLoad> infoList;
     MovieFinishedAdapter adapter;
     private ListView listView;
     
@@ -38,7 +38,7 @@ public class MovieFinishedStatusActivity extends FragmentActivity {
     	// The adapter and click listener are rebuilt on each resume. Indexes passed to playMovie
     	// and deleteInfoload refer to this list.
     	infoList = DbService.queryMovieLoadFinishedList();
-        for(MovieLoadInfo entity4n : infoList){
+        for(MovieInfoLoad entity4n : infoList){
             Logger.i("ComicFinishedStatusActivity", "infoList__  "+entity4n.getId() + " - " + entity4n.getPercent());
         }
         adapter = new MovieFinishedAdapter(infoList, this);
@@ -59,7 +59,7 @@ public class MovieFinishedStatusActivity extends FragmentActivity {
         listView.setOnItemClickListener(new MovieFinishedItemClickListener(this));
     }
     
-    private void playMovie(int index){
+    void playMovie(int index){
         //播放动画
         UmengEvents.sendUmengEvent(this, infoList.get(index).getId()+"");
         // The file path is derived only from the movie id; the id and title travel as extras.

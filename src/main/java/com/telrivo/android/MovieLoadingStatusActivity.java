@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.sky.manhua.adapter.MovieLoadingAdapter;
 import com.sky.manhua.db.DbService;
-import com.sky.manhua.entity.MovieLoadInfo;
+import com.sky.manhua.entity.MovieInfoLoad;
 import com.sky.manhua.util.AppState2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
  * Lists in-progress movie downloads. Progress updates arrive through stateHandler.
  */
 public class MovieLoadingStatusActivity extends FragmentActivity {
-    ArrayList<MovieLoadInfo> infoList;
+    ArrayList<MovieInfoLoad> infoList;
     MovieLoadingAdapter adapter;
     ListView listView;
 

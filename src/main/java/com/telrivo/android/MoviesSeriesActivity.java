@@ -14,7 +14,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.sky.manhua.adapter.SeriesListAdapter;
 import com.sky.manhua.entity.SerieMeme;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.sky.manhua.view.PullToRefresh;
 import com.umeng.analytics.MobclickAgent;

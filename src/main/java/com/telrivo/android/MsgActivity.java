@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class MsgActivity extends TabActivity implements View.OnClickListener {

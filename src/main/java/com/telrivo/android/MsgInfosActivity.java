@@ -20,7 +20,7 @@ import com.sky.manhua.entity.CommentListResult;
 import com.sky.manhua.entity.MsgInfo;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.sky.manhua.view.PullToRefresh;
 import com.umeng.analytics.MobclickAgent;

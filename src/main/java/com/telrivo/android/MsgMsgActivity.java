@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sky.manhua.entity.MsgEntity;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.sky.manhua.view.PullToRefresh;
 import com.umeng.analytics.MobclickAgent;

@@ -24,7 +24,7 @@ import com.sky.manhua.adapter.SearchHistoryAdapter;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.util.ApiClient;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.UserJsonParser;
 import com.umeng.analytics.MobclickAgent;
 

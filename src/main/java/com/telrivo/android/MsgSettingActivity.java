@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.PushRegistrar;
 import com.umeng.analytics.MobclickAgent;
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.sky.manhua.adapter.MyDownloadAdapter;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import download.db.DownloadFileDb;

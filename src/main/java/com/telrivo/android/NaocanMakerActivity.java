@@ -31,7 +31,7 @@ import com.sky.manhua.entity.MubanItem;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.maker.task.ImageUploadTask;
 import com.sky.manhua.maker.util.WorkFileUtil;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.BitmapHolder;
 import com.sky.manhua.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;

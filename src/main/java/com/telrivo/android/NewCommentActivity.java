@@ -18,7 +18,7 @@ import com.telrivo.android.manager.AppActivityStack;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.CommentTreeElement;
 import com.sky.manhua.entity.Comments;

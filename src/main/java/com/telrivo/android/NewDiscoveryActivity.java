@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.telrivo.provider.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.customview.DiscoveryItemAnimator;
 import com.telrivo.android.systembar.SystemBarTint;

@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.PersonalCenterEntity;
 import com.sky.manhua.entity.User;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.telrivo.common.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.customview.CircleImageView;
 import com.telrivo.android.customview.OtherCenterPullReFreshLibrary;
@@ -42,7 +42,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.adapter.CommonArticleAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.NewArticles;
 import com.sky.manhua.entity.NewPeopleCenter;

@@ -51,7 +51,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.adapter.ChatFaceAdapter;
 import com.sky.manhua.adapter.ChatMsgFacePagerAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.ChatMsgFaceInfo;
 import com.sky.manhua.entity.ChatMsgFaceList;
 import com.sky.manhua.entity.Constant;

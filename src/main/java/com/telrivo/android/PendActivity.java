@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.sky.manhua.util.CommonUtils;
 import com.sky.manhua.util.ImageLoader;
 import com.sky.manhua.util.TicketRequest;
-import com.sky.manhua.log.LogUtils;
+import com.sky.manhua.util.LogUtil;
 import com.sky.manhua.entity.Article;
 import com.umeng.analytics.MobclickAgent;
 
@@ -99,7 +99,7 @@ public class PendActivity extends Activity implements View.OnClickListener {
 	 * starts no second load.
 	 */
 	final void loadImage(String url, int defaultId, ImageView imageView) {
-		LogUtils.i("test", "待审页面: 图片地址" + url);
+		LogUtil.i("test", "待审页面: 图片地址" + url);
 		imageView.setTag(url);
 		if (pendingImages.containsKey(url)) {
 			imageView.setImageResource(android.R.color.transparent);

@@ -15,7 +15,7 @@ import analytics.ga.GaTracker;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.User;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.UserJsonParser;
 import com.umeng.analytics.MobclickAgent;
 

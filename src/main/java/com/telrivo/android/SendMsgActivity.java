@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sky.manhua.entity.User;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import tracking.ga.GaTracker;

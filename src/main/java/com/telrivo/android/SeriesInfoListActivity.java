@@ -20,7 +20,7 @@ import com.sky.manhua.data.DbService;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.SeriesItem;
 import com.sky.manhua.entity.User;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.BbsPostManager;
 import com.sky.manhua.util.DataLoader;
 import com.umeng.analytics.MobclickAgent;

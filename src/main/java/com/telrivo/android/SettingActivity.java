@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.UMFeedbackService;

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telrivo.android.base.BaseActivity;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.PhoneData;
 import com.sky.manhua.entity.User;

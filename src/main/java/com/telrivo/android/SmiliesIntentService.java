@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.db.SmiliesDao;
 import com.sky.manhua.download.FileDownloader;
 import com.sky.manhua.tool.DownloadPathUtils;

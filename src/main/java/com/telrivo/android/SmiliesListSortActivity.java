@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.greendao.SmiliesDownloadInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.db.SmiliesDao;
 import com.sky.manhua.maker.util.FolderUtils;
 import com.sky.manhua.tool.DownloadPathUtils;
@@ -140,7 +140,7 @@ public class SmiliesListSortActivity extends BaseActivity implements View.OnClic
 		public SmiliesSortAdapter(
 				ArrayList<Pair<Long, SmiliesDownloadInfo>> list, int layoutRes,
 				int dragHandleId, boolean hasStableIds) {
-			super(hasStableIds);
+			super();
 			this.layoutRes = layoutRes;
 			this.dragHandleId = dragHandleId;
 			// Stable ids are always enabled, whatever hasStableIds value was passed to super,
@@ -181,19 +181,19 @@ public class SmiliesListSortActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public long getItemId(int position) {
+		public long getUniqueItemId(int position) {
 			return mItemList.get(position).first;
 		}
 
 		public class SmiliesViewHolder extends
-				DragItemAdapter<Pair<Long, String>, SmiliesSortAdapter.SmiliesViewHolder>.ViewHolder {
+				DragItemAdapter.ViewHolder {
 			public TextView smilies_name_tv;
 			public ImageView smilies_icon;
 			public TextView delete_iv;
 			public TextView drag_iv;
 
 			public SmiliesViewHolder(View itemView) {
-				super(itemView, dragHandleId);
+				super(itemView, dragHandleId, false);
 				delete_iv = (TextView) itemView.findViewById(R.id.delete_iv);
 				drag_iv = (TextView) itemView.findViewById(R.id.drag_iv);
 				smilies_name_tv = (TextView) itemView

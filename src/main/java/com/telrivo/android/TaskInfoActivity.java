@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.base.BaseActivity;
 import com.sky.manhua.adapter.TaskInfoAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.UserApi;

@@ -30,8 +30,8 @@ import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.tool.UserApi;
-import com.sky.manhua.util.Analytics;
-import com.sky.manhua.util.Logger;
+import com.sky.manhua.analytics.Analytics;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.view.TougaoGridView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +72,7 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
     private TextView videoSelectTopIcon, videoSelectBottomText, titleTextView, chooseChannelView;
     EditText contentEditText;
     private LinearLayout videoSelectLayout, picSelectLayout;
-    private List<LormezaPicCollectionBean> selectedPics;
+    List<LormezaPicCollectionBean> selectedPics;
     private TougaoGridView picGridView;
     com.sky.manhua.adapter.TougaoPicAdapter picAdapter;
     Dialog publishDialog;
@@ -397,7 +397,7 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
      *
      * @param params
      */
-    private void postArticle(Map<String, String> params) {
+    void postArticle(Map<String, String> params) {
         // ApplicationContext.user must be set, because its token and uid are read without a null
         // check.
         String title = contentEditText.getText().toString();
@@ -445,7 +445,7 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
      * @param result
      * @return
      */
-    private boolean parseSuccessResponse(String result) {
+    boolean parseSuccessResponse(String result) {
         // Returns true only when "success" holds the string "yes". A boolean, any other value, a
         // missing field or malformed JSON gives false.
         boolean success = false;

@@ -14,7 +14,7 @@ import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.HttpUtils;
-import com.sky.manhua.util.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.util.StatisticsUtil;
 
 import java.util.HashMap;

@@ -63,7 +63,7 @@ import com.danmaku.DanmakuDataParser;
 import com.google.gson.annotations.SerializedName;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sky.manhua.common.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.common.MemoryInfo;
 import com.sky.manhua.db.BookPositionStore;
 import com.sky.manhua.entity.Article;

@@ -16,8 +16,8 @@ import com.sky.manhua.adapter.RandomPeopleAdapter;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.PassEvent;
 import com.sky.manhua.entity.RandomPerson;
-import com.sky.manhua.util.AppUtils;
-import com.sky.manhua.util.ArticleActions;
+import com.sky.manhua.tool.AppUtils;
+import com.sky.manhua.tool.ArticleActions;
 import com.sky.manhua.util.DataLoader;
 import com.umeng.analytics.MobclickAgent;
 

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sky.manhua.debug.LogUtil;
+import com.sky.manhua.util.LogUtil;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
 import com.sky.manhua.maker.util.SdCardUtil;

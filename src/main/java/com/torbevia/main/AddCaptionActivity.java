@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.telrivo.android.R;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 public class AddCaptionActivity extends BaseActivity {
     private Button cancelButton = null;

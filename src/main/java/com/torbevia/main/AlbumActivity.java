@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.telrivo.android.R;
 import com.torbevia.adapter.AlbumAdapter;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 import java.io.File;
 

@@ -18,7 +18,7 @@ import com.telrivo.android.R;
 import com.torbevia.constants.DisplayUtils;
 import com.torbevia.constants.PaintImageView;
 import com.torbevia.constants.TouchRelativeLayout;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 public class EditMaskActivity extends BaseActivity {
     /**

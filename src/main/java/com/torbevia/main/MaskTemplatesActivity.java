@@ -16,7 +16,7 @@ import com.telrivo.android.R;
 import com.torbevia.db.TemplateDatabase;
 import com.torbevia.adapter.TemplateAdapter;
 import com.torbevia.constants.MaskTemplate;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 import java.util.ArrayList;
 

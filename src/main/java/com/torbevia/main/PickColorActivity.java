@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telrivo.android.R;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 /**
  * Color picker. Each swatch sets RESULT_OK with the chosen color and closes. Cancel closes without

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.telrivo.android.R;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 /**
  * Font picker. Each choice is shown in its own typeface, and the chosen asset file name is

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import com.telrivo.android.R;
 import com.torbevia.constants.DisplayUtils;
 import com.torbevia.constants.PatternInfo;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 import java.util.ArrayList;
 

@@ -31,7 +31,7 @@ import com.torbevia.constants.DisplayUtils;
 import com.torbevia.constants.MaskTemplate;
 import com.torbevia.constants.PatternInfo;
 import com.torbevia.db.TemplateDatabase;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

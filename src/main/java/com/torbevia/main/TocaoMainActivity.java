@@ -36,7 +36,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.torbevia.constants.DisplayUtils;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

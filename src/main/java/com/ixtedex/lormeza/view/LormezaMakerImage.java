@@ -27,7 +27,7 @@ import com.telrivo.android.R;
 import com.ixtedex.MakerItem;
 import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.ixtedex.lormeza.CanvasSizeUtil;
-import com.ixtedex.lormeza.storage.DraftStorage;
+import com.ixtedex.lormeza.draft.DraftStorage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.entity.LormezaMakerImageViewBean;

@@ -97,7 +97,7 @@ public class LoadDownloadComicsService extends IntentService {
 			SparseIntArray comicVolume = new SparseIntArray();
 			downloadDatabase = new DownloadDatabase(getApplicationContext());
 			StorageManager sm = StorageManager.getInstance();
-			List<String> storageList = sm.getStorageDirectories4Read(getApplicationContext());
+			List<String> storageList = java.util.Arrays.asList(sm.getStorageDirectories4Read(getApplicationContext()));
 			for (String storage : storageList) {
 				File downloadComics = new File(sm.getComicsFolder(storage));
 				if(downloadComics.exists()){//直接查询comic目录 获得漫画列表

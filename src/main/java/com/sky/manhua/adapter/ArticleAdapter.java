@@ -64,7 +64,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.AdsEntities;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
@@ -916,7 +916,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             super(picHolder);
             contentLayout = (ColorLinerLayout) picHolder.findViewById(R.id.content_layout);
-            imageLayout = (RelativeLayout) picHolder.findViewById(io.rong.imkit.R.id.image_layout);
+            imageLayout = (RelativeLayout) picHolder.findViewById(R.id.image_layout);
             image = (ImageView) picHolder.findViewById(R.id.image);
         }
     }

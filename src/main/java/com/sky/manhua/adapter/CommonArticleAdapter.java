@@ -41,7 +41,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.provider.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.ADWebActivity;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ArticleDetailActivity;
@@ -67,7 +67,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.AdsEntities;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
@@ -178,7 +178,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 			.cacheInMemory(false).cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-			.displayer(new com.nostra13.universalimageloader.core.b.c(10))
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
 			.build();
 	String mClass_Type = "";
 	private String mClass_From = "";
@@ -2373,7 +2373,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 
 		public PicHolder(View view) {
 			super(view);
-			imageLayout = (RelativeLayout) view.findViewById(io.rong.imkit.R.id.image_layout);
+			imageLayout = (RelativeLayout) view.findViewById(R.id.image_layout);
 			picImage = (ImageView) view.findViewById(R.id.image);
 		}
 	}

@@ -79,7 +79,7 @@ import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.tool.NewRecordHelper;
 import com.sky.manhua.tool.ReportHelper;
 import com.sky.manhua.tool.VoteHelper;
-import com.sky.manhua.util.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.util.StatisticsUtil;
 import com.sky.manhua.view.ClickableMovementMethod;
 import com.sky.manhua.view.PicCollectionLayout;

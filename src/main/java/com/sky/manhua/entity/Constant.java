@@ -141,6 +141,8 @@ public class Constant {
 	public static final String SERIES_RED_HISTORY = "series_red_history_";
 	public static final String SERIES_All_RED_HISTORY = "series_all_red_history_";
 
+	/** Where the pictures the makers upload are served from. */
+	public static final String UPYUN_WANZAO2_URL = "http://wanzao2.comics.example";
 	public static boolean MAKER_ADD_WATER = false; //制作视频是否需要加水印
 
 

@@ -1,6 +1,6 @@
 package com.sky.manhua.entity;
 
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -413,4 +413,29 @@ public class User {
 		this.chatRoomToken = chatRoomToken;
 	}
 
+
+	private String phone;
+
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	/** The password kept for this user (as getPassword). */
+	public String getPwd() {
+		return password;
+	}
+
+	public void setUserName(String name) {
+		this.username = name;
+	}
+
+	/** The profile text ("user_info"), kept as the signature. */
+	public String getUserInfo() {
+		return signature;
+	}
+
+	public void setUserInfo(String info) {
+		this.signature = info;
+	}
 }

@@ -710,7 +710,7 @@ public class NewRecordHelper implements View.OnClickListener {
 				.cacheOnDisk(true).cacheInMemory(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.displayer(new com.nostra13.universalimageloader.core.b.c(0)).build();
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(0)).build();
 
 		public BiaoqingGridAdapter(int pageIndex, int pageCount,
 				Activity activity, EditText inputField) {

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import com.sky.manhua.adapter.ChatMsgAdapter;
 import com.sky.manhua.tool.AppUtils;
 
-import de.tavendo.autobahn.aa;
-import de.tavendo.autobahn.x;
+import de.tavendo.autobahn.WebSocketHandler;
+import de.tavendo.autobahn.WebSocketConnection;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -18,7 +18,7 @@ public class WorldChatUtils {
 
 	private static final WorldChatUtils instance = new WorldChatUtils();
 
-	static x connection = new x();
+	static WebSocketConnection connection = new WebSocketConnection();
 
 	public static OpenStatus mOpenStatus = OpenStatus.CLOSE;// 状态
 
@@ -97,7 +97,7 @@ public class WorldChatUtils {
 				}
 
 				if (mOpenStatus == OpenStatus.CLOSE) {
-					connection = new x();
+					connection = new WebSocketConnection();
 					connection.connect(this.url, connectionHandler);
 					mOpenStatus = OpenStatus.CONNECTING;
 				}
@@ -185,7 +185,7 @@ public class WorldChatUtils {
 		return mOpenStatus;
 	}
 
-	private static aa connectionHandler = new WorldChatConnectionHandler();
+	private static WebSocketHandler connectionHandler = new WorldChatConnectionHandler();
 
 	public static WorldChatUtils getInstance() {
 		return instance;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.telrivo.android.ApplicationContext;
-import com.sky.manhua.util.AppUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.log.Logger;
 import com.stane.image.ScaleGestureDetector2;
 

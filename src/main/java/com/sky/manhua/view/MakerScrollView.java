@@ -13,7 +13,7 @@ import com.telrivo.android.R;
 import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.ixtedex.lormeza.view.LormezaMakerImage;
 import com.ixtedex.lormeza.view.BubbleEditLayout;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.view.mulview.ColorScrollView;
 

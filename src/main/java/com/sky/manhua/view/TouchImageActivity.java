@@ -34,7 +34,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.sky.manhua.store.BookPositionStore;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.maker.FileUtils.DownloadPathHelper;
 import com.sky.manhua.maker.FileUtils.FolderUtils;
 import com.sky.manhua.tool.AppUtils;

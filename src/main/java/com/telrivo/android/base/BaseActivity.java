@@ -271,7 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity {
   private void subscribeEvents() {
     // Kept so onDestroy can dispose it.
     subscription = RxBus.getInstance().observe(BusEvent.class)
-        .j(this::onExitEvent);
+        .subscribe(this::onExitEvent);
   }
 
   public void onExitEvent(BusEvent event) {
@@ -287,6 +287,16 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
   }
 
+  /** Whether this screen draws under a see-through status bar (the older screens' immersive mode). */
+  protected boolean isImmersiveStatusBar() {
+    return com.sky.manhua.tool.AppUtils.canImm();
+  }
+
+  protected boolean isImmersive = isImmersiveStatusBar();
+
+  /** The screen's log tag. */
+  protected String TAG = getClass().getSimpleName();
+
   /**
    * Calls a hidden Activity method by reflection; any failure, including its absence, is ignored
    * and the activity starts normally.
@@ -298,5 +308,18 @@ public abstract class BaseActivity extends AppCompatActivity {
       method.invoke(activity);
     } catch (Throwable t) {
     }
+  }
+
+  /** Push tips (XiaomiReceiver): a screen of this kind is not inside the main tabs. */
+  public boolean isInMainTab() {
+    return false;
+  }
+
+  /** Push tips (XiaomiReceiver): a screen of this kind shows no task numbers. */
+  public void updatePushNumber() {
+  }
+
+  /** Push tips (XiaomiReceiver): a screen of this kind has no tips layer to show them in. */
+  public void showView(String tipsId, int tipType, int animationType) {
   }
 }

@@ -19,7 +19,7 @@ public class BaseEmptyViewHolder_ViewBinding implements Unbinder {
   public BaseEmptyViewHolder_ViewBinding(BaseEmptyViewHolder target, View source) {
     this.target = target;
 
-    target.empty = butterknife.a.f.b(source, R.id.empty_view, "field 'empty'", TextView.class);
+    target.empty = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty'", TextView.class);
   }
 
   @CallSuper

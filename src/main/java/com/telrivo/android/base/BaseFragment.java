@@ -88,6 +88,12 @@ public abstract class BaseFragment extends Fragment {
   protected void onViewDestroyed() {
   }
 
+  /**
+   * Runs after initData's own setup; subclasses override it for work that needs the set-up views.
+   */
+  protected void afterInit() {
+  }
+
   @Override
   public void onDestroyView() {
     super.onDestroyView();

@@ -15,17 +15,17 @@ final class ClassicsFooterCreator implements DefaultRefreshFooterCreator {
   @NonNull
   @Override
   public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
-    layout.c(R.color.transparent, R.color.grey_b7);
-    layout.t(43.0F);
+    layout.setPrimaryColorsId(R.color.transparent, R.color.grey_b7);
+    layout.setFooterHeight(43.0F);
     // These fields are static, so the values set here apply to every ClassicsFooter built
     // afterwards. They are assigned before the constructor below runs.
-    ClassicsFooter.c = "加载中...";
-    ClassicsFooter.e = "";
-    ClassicsFooter.g = "—— 到底了 ——";
+    ClassicsFooter.REFRESH_FOOTER_LOADING = "加载中...";
+    ClassicsFooter.REFRESH_FOOTER_FINISH = "";
+    ClassicsFooter.REFRESH_FOOTER_NOTHING = "—— 到底了 ——";
     ClassicsFooter footer = new ClassicsFooter(context);
-    footer.a(14.0F);
+    footer.setTextSizeTitle(14.0F);
     footer.setSpinnerStyle(SpinnerStyle.Scale);
-    footer.c(context.getResources().getColor(R.color.grey_a3));
+    footer.setAccentColor(context.getResources().getColor(R.color.grey_a3));
     return footer;
   }
 }

@@ -18,10 +18,10 @@ final class StoreHouseHeaderCreator implements DefaultRefreshHeaderCreator {
   @NonNull
   @Override
   public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
-    layout.c(R.color.transparent, R.color.grey_7a);
-    layout.s(40.0F);
+    layout.setPrimaryColorsId(R.color.transparent, R.color.grey_7a);
+    layout.setHeaderHeight(40.0F);
     StoreHouseHeader storeHouseHeader = new StoreHouseHeader(context);
-    storeHouseHeader.a("ACME");
+    storeHouseHeader.initWithString("ACME");
     return storeHouseHeader;
   }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telrivo.android.R;
-import com.sky.manhua.debug.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.view.mulview.ColorListView;
 
 import java.lang.reflect.Field;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.FunsListAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Fun;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
@@ -261,7 +261,7 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
     }
 
     private void stopRefreshing() {
-        long t = AppUtils.getUpdateTime();
+        String t = AppUtils.getUpdateTime();
         pullToRefreshView.endUpdate(t);
     }
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.telrivo.common.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.ArticleAdapter;
 import com.sky.manhua.entity.SuperArticle;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.telrivo.common.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.ArticleAdapter;
 import com.sky.manhua.entity.ChannelDetailsEntity;

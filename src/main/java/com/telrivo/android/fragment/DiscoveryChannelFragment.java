@@ -23,7 +23,7 @@ import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SuperChannelEntity;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.ChannelParser;
-import com.sky.manhua.tool.HttpHelper;
+import com.sky.manhua.tool.HttpUtils;
 
 /**
  * Discovery channel list, loaded 50 per page. Offline, it shows the last response cached in shared
@@ -155,7 +155,7 @@ public class DiscoveryChannelFragment extends Fragment implements View.OnClickLi
             if (channelEntity != null && page > channelEntity.getMeta().getTotalPages()) {
                 listView.findViewWithTag("footview").setVisibility(View.GONE);
             } else {
-                HttpHelper.doGet(MUrl.getChannelListUrl(page, pageSize) , new DiscoveryChannelLoadCallback(this));
+                HttpUtils.doGet(MUrl.getChannelListUrl(page, pageSize) , new DiscoveryChannelLoadCallback(this));
                 // The spinner is turned off as soon as doGet returns, not when the response
                 // arrives.
                 swipeRefreshLayout.setRefreshing(false);

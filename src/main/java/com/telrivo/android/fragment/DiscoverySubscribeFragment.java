@@ -22,7 +22,7 @@ import com.sky.manhua.adapter.SubscribeAdapter;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SubscribeChannelEntity;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.HttpHelper;
+import com.sky.manhua.tool.HttpUtils;
 
 /**
  * Subscribed-channel list. It needs a logged-in user and network. The first page holds 20 items
@@ -161,7 +161,7 @@ public class DiscoverySubscribeFragment extends Fragment implements View.OnClick
                 } else {
                     if (loading) return;
                     loading = true;
-                    HttpHelper.doGet(MUrl.getSubscribeListUrl(page, pageSize), new DiscoverySubscribeLoadCallback(this));
+                    HttpUtils.doGet(MUrl.getSubscribeListUrl(page, pageSize), new DiscoverySubscribeLoadCallback(this));
                 }
             }
         } else {

@@ -27,7 +27,7 @@ import com.telrivo.callback.PausableFragment;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.ArticleAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.tool.AppUtils;

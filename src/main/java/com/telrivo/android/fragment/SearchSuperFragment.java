@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.listener.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.listener.PausableFragment;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;

@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.analytics.FileTypeFilter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.analytics.SmiliesFileFilter;
 import com.sky.manhua.db.SmiliesDao;
 import com.sky.manhua.entity.SmiliesListEntity;

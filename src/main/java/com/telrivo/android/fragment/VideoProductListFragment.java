@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.VideoListAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.LorronoVideoEntity;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;

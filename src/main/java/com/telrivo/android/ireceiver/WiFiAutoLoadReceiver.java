@@ -21,7 +21,7 @@ public class WiFiAutoLoadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			String action = intent.getAction();
-			cn.woblog.android.downloader.a.c downloadManager = DownloadService.getDownloadManager(ApplicationContext.mContext);
+			cn.woblog.android.downloader.callback.DownloadManager downloadManager = DownloadService.getDownloadManager(ApplicationContext.mContext);
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				ConnectivityManager connManager = (ConnectivityManager) ApplicationContext.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo = connManager.getActiveNetworkInfo();

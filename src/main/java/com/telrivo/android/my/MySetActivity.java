@@ -28,7 +28,7 @@ import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.analytics.Analytics;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.interfaces.ActivityContextProvider;
+import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.NewCommentActivity;
 import com.telrivo.android.R;
@@ -24,7 +24,7 @@ import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.telrivo.android.systembar.SystemBarTint;
 import com.sky.manhua.adapter.ArticleAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.tool.AppUtils;

@@ -17,7 +17,7 @@ import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.service.ChatPaperService;
 import com.sky.manhua.adapter.SmallNoteAdapter;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SmallNote;
 import com.sky.manhua.entity.SmallNoteChatEntity;

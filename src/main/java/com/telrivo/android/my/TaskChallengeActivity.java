@@ -16,8 +16,8 @@ import com.telrivo.android.TouGaoActivity;
 import com.telrivo.android.base.BaseActivity;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.Task;
-import com.sky.manhua.tool.AppUtil;
-import com.sky.manhua.tool.HttpUtil;
+import com.sky.manhua.tool.AppUtils;
+import com.sky.manhua.tool.HttpUtils;
 
 /**
  * Shows one challenge task chosen by the "id" extra and lets the user join it. It also listens for
@@ -44,7 +44,7 @@ public class TaskChallengeActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtil.setSystemBarAppColor(this);
+		AppUtils.setSystemBarAppColor(this);
 		setContentView(R.layout.activity_task_challenges);
 
 		// With no "id" extra this is 0, which matches no background case but is still used to
@@ -100,7 +100,7 @@ public class TaskChallengeActivity extends BaseActivity implements
 	}
 
 	private void loadTask() {
-		HttpUtil.doGet(MUrl.getTaskUrl(taskId), new TaskChallengeCallback(
+		HttpUtils.doGet(MUrl.getTaskUrl(taskId), new TaskChallengeCallback(
 				TaskChallengeActivity.this));
 	}
 
@@ -117,9 +117,9 @@ public class TaskChallengeActivity extends BaseActivity implements
 				// Status 1 and status 3 only show a toast. Any other status continues to login or
 				// to submission.
 				if (task.getStatus() == 1) {
-					AppUtil.showToast("每人只能加入一个战队哦");
+					AppUtils.showToast("每人只能加入一个战队哦");
 				} else if (task.getStatus() == 3) {
-					AppUtil.showToast("本次任务已完成哦");
+					AppUtils.showToast("本次任务已完成哦");
 				} else {
 					if (ApplicationContext.user == null) {
 						intent = new Intent(this, LoginActivity.class);

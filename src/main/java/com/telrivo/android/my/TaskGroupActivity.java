@@ -29,8 +29,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.TaskGroup;
-import com.sky.manhua.tool.AppUtil;
-import com.sky.manhua.tool.HttpUtil;
+import com.sky.manhua.tool.AppUtils;
+import com.sky.manhua.tool.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class TaskGroupActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtil.setSystemBarAppColor(this);
+		AppUtils.setSystemBarAppColor(this);
 		setContentView(R.layout.activity_task_group);
 		initViews();
 		loadGroups();
@@ -90,7 +90,7 @@ public class TaskGroupActivity extends BaseActivity implements
 
 		groupList = (RecyclerView) findViewById(R.id.task_group);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_widget);
-		if (AppUtil.isNightMode()) {
+		if (AppUtils.isNightMode()) {
 			refreshLayout.setColorSchemeColors(getResources().getColor(
 					R.color.night_task_item_btn_color_normal));
 		} else {
@@ -117,7 +117,7 @@ public class TaskGroupActivity extends BaseActivity implements
 	private void loadGroups() {
 		// The spinner is turned on here so that both the first load and a manual pull show it.
 		refreshLayout.setRefreshing(true);
-		HttpUtil.doGet(MUrl.getTaskGroupUrl(), new TaskGroupCallback(this));
+		HttpUtils.doGet(MUrl.getTaskGroupUrl(), new TaskGroupCallback(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.PaperChatActivity;
 import com.telrivo.android.my.SmallNoteRecyclerViewActivity;
-import com.sky.manhua.analytics.Logger;
+import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.MUrl;
 
 import de.tavendo.autobahn.WebSocket;
@@ -124,7 +124,7 @@ public class ChatPaperService extends Service {
 
     private LocalBinder binder = new LocalBinder();
 
-    private void startConnection(String connectUrl) {
+    void startConnection(String connectUrl) {
         try {
 
             // A null or empty URL connects nothing and schedules no timer.

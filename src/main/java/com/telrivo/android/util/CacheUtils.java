@@ -139,7 +139,7 @@ public class CacheUtils {
      */
     private void clearImageMemory() {
         // Uses the application context, so no Activity is needed.
-        GlideUtils.getGlide(AppContext.getAppContext()).g();
+        GlideUtils.getGlide(AppContext.getAppContext()).clearMemory();
     }
 
 }

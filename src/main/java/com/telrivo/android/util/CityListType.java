@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Named subclass so List<CityListBean> stays in its superclass signature.
  */
-final class CityListType extends com.google.gson.c.a_2<List<CityListBean>> {
+final class CityListType extends com.google.gson.reflect.TypeToken<List<CityListBean>> {
 }

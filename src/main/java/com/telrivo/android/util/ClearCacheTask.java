@@ -11,7 +11,7 @@ final class ClearCacheTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        GlideUtils.getGlide(AppContext.getAppContext()).h();
+        GlideUtils.getGlide(AppContext.getAppContext()).clearDiskCache();
         return null;
     }
 }

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Named subclass so List<DistrictBean> stays in its superclass signature.
  */
-final class DistrictListType extends com.google.gson.c.a_2<List<DistrictBean>> {
+final class DistrictListType extends com.google.gson.reflect.TypeToken<List<DistrictBean>> {
 }

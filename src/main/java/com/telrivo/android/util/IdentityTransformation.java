@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-final class IdentityTransformation extends com.bumptech.glide.c.d.a.g {
+final class IdentityTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     @Override
-    protected Bitmap a(@NonNull com.bumptech.glide.c.b.a.e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // Returns the input bitmap as is, ignoring outWidth and outHeight.
         return toTransform;
     }
@@ -16,6 +16,6 @@ final class IdentityTransformation extends com.bumptech.glide.c.d.a.g {
      * Adds nothing to the digest.
      */
     @Override
-    public void a(@NonNull MessageDigest digest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest digest) {
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-final class ImageFitWidthListener implements com.bumptech.glide.f.f<Drawable> {
+final class ImageFitWidthListener implements com.bumptech.glide.request.RequestListener<Drawable> {
 
     final ImageView imageView;
 
@@ -14,12 +14,12 @@ final class ImageFitWidthListener implements com.bumptech.glide.f.f<Drawable> {
     }
 
     @Override
-    public boolean a(@Nullable com.bumptech.glide.c.b.z e, Object model, com.bumptech.glide.f.a.q<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, com.bumptech.glide.f.a.q<Drawable> target, com.bumptech.glide.c.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Logger.logDebug("outHeight = " + resource.getIntrinsicHeight());
         Logger.logDebug("outWidth = " + resource.getIntrinsicWidth());
         int width = ScreenUtils.getScreenWidth();

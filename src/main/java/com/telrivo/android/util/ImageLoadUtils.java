@@ -22,12 +22,12 @@ public class ImageLoadUtils {
             return;
         }
 
-        com.bumptech.glide.f.g options =new com.bumptech.glide.f.g()
-                .q(R.mipmap.ic_default)
-                .o(R.mipmap.ic_default)
-                .p(R.mipmap.ic_default)
-                .c(com.bumptech.glide.c.b.l.a);
-        GlideUtils.getRequests(context).a(url).a(options).a(imageView);
+        com.bumptech.glide.request.RequestOptions options =new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_default)
+                .fallback(R.mipmap.ic_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        GlideUtils.getRequests(context).load(url).apply(options).into(imageView);
     }
 
     public static void loadImageNoPlaceholder(Context context, String url, ImageView imageView) {
@@ -35,10 +35,10 @@ public class ImageLoadUtils {
             return;
         }
 
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g()
-                .c(com.bumptech.glide.c.b.l.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        GlideUtils.getRequests(context).a(url).a(options).a(imageView);
+        GlideUtils.getRequests(context).load(url).apply(options).into(imageView);
     }
 
     public static Bitmap loadBitmap(Context context, String url, ImageView imageView) {
@@ -47,9 +47,9 @@ public class ImageLoadUtils {
         }
 
         // IdentityTransformation leaves the bitmap exactly as decoded.
-        com.bumptech.glide.f.g options = com.bumptech.glide.f.g.f(new IdentityTransformation());
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new IdentityTransformation());
 
-        GlideUtils.getRequests(context).a(url).a(options).a(imageView);
+        GlideUtils.getRequests(context).load(url).apply(options).into(imageView);
         // Always returns null. The image only reaches imageView.
         return null;
     }
@@ -65,13 +65,13 @@ public class ImageLoadUtils {
         }
 
         // getDimension gives pixels as a float, which is truncated to int.
-        com.bumptech.glide.f.g options = com.bumptech.glide.f.g.f(new com.bumptech.glide.c.d.a.z((int)context.getResources().getDimension(dimenRes)))
-                .q(R.mipmap.ic_default)
-                .o(R.mipmap.ic_default)
-                .p(R.mipmap.ic_default)
-                .c(com.bumptech.glide.c.b.l.a);
+        com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int)context.getResources().getDimension(dimenRes)))
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_default)
+                .fallback(R.mipmap.ic_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-        GlideUtils.getRequests(context).a(url).a(options).a(imageView);
+        GlideUtils.getRequests(context).load(url).apply(options).into(imageView);
     }
 
     public static void loadAvatar(Context context, String url, ImageView imageView) {
@@ -79,14 +79,14 @@ public class ImageLoadUtils {
             return;
         }
 
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g()
-                .y()
-                .c(com.bumptech.glide.c.b.l.a)
-                .q(R.mipmap.ic_avatar)
-                .o(R.mipmap.ic_avatar)
-                .p(R.mipmap.ic_avatar);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .circleCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_avatar)
+                .error(R.mipmap.ic_avatar)
+                .fallback(R.mipmap.ic_avatar);
 
-        GlideUtils.getRequests(context).a(url).a(options).a(imageView);
+        GlideUtils.getRequests(context).load(url).apply(options).into(imageView);
     }
 
     public static void loadAvatarFromUri(Context context, Uri uri, ImageView imageView) {
@@ -94,14 +94,14 @@ public class ImageLoadUtils {
             return;
         }
 
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g()
-                .y()
-                .c(com.bumptech.glide.c.b.l.a)
-                .q(R.mipmap.ic_avatar)
-                .o(R.mipmap.ic_avatar)
-                .p(R.mipmap.ic_avatar);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .circleCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_avatar)
+                .error(R.mipmap.ic_avatar)
+                .fallback(R.mipmap.ic_avatar);
 
-        GlideUtils.getRequests(context).a(uri).a(options).a(imageView);
+        GlideUtils.getRequests(context).load(uri).apply(options).into(imageView);
     }
 
     public static void applyPaletteColor(Bitmap bitmap, View view) {
@@ -122,11 +122,11 @@ public class ImageLoadUtils {
     }
 
     public static void loadImageFitWidth(Context context, String url, ImageView imageView) {
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g()
-                .q(R.mipmap.ic_default)
-                .o(R.mipmap.ic_default)
-                .p(R.mipmap.ic_default)
-                .c(com.bumptech.glide.c.b.l.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.mipmap.ic_default)
+                .error(R.mipmap.ic_default)
+                .fallback(R.mipmap.ic_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
         if(context == null || ((Activity)context).isDestroyed()) {
             return;
@@ -134,18 +134,18 @@ public class ImageLoadUtils {
 
         // ImageFitWidthListener sets imageView's height from the loaded image's aspect ratio at
         // screen width.
-        GlideUtils.getRequests(context).a(url).a(options).b(new ImageFitWidthListener(imageView)).a(imageView);
+        GlideUtils.getRequests(context).load(url).apply(options).listener(new ImageFitWidthListener(imageView)).into(imageView);
     }
 
     public static void loadAvatarAndResize(Context context, String url, String imageUrl,
                                            ImageView imageView) {
 
-        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g()
-                .y()
-                .c(com.bumptech.glide.c.b.l.a)
-                .q(R.mipmap.ic_avatar)
-                .o(R.mipmap.ic_avatar)
-                .p(R.mipmap.ic_avatar);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .circleCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_avatar)
+                .error(R.mipmap.ic_avatar)
+                .fallback(R.mipmap.ic_avatar);
 
         // Filled by ImageSizeRecordListener with the loaded image's width and height. It is not
         // read here afterwards.
@@ -157,8 +157,8 @@ public class ImageLoadUtils {
 
         // url is loaded first. Once its size is recorded, imageUrl is loaded into the same view,
         // fit to width, on the UI thread.
-        GlideUtils.getRequests(context).a(url).a(options)
-                .b(new ImageSizeRecordListener(sizes, imageView, context, imageUrl))
-                .a(imageView);
+        GlideUtils.getRequests(context).load(url).apply(options)
+                .listener(new ImageSizeRecordListener(sizes, imageView, context, imageUrl))
+                .into(imageView);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 /**
  * Records the first image's size and sizes the view to screen width, then loads imageUrl.
  */
-final class ImageSizeRecordListener implements com.bumptech.glide.f.f<Drawable> {
+final class ImageSizeRecordListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     final int[] sizes;
     final ImageView imageView;
     final Context context;
@@ -24,12 +24,12 @@ final class ImageSizeRecordListener implements com.bumptech.glide.f.f<Drawable> 
     }
 
     @Override
-    public boolean a(@Nullable com.bumptech.glide.c.b.z e, Object model, com.bumptech.glide.f.a.q<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, com.bumptech.glide.f.a.q<Drawable> target, com.bumptech.glide.c.a_2 dataSource,
+    public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource,
                       boolean isFirstResource) {
         Logger.logDebug("outHeight = " + resource.getIntrinsicHeight());
         Logger.logDebug("outWidth = " + resource.getIntrinsicWidth());

@@ -38,28 +38,28 @@ public class JsonAssetUtils {
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        com.google.gson.k gson = new com.google.gson.k();
-        return gson.a(json, clazz);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        return gson.fromJson(json, clazz);
     }
 
     public static List<DistrictBean> parseDistrictList(String json){
-        com.google.gson.k gson = new com.google.gson.k();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // DistrictListType keeps List<DistrictBean> as a superclass type argument, which survives
         // erasure, so list elements get the bean type.
-        Type type = new DistrictListType().b();
-        return gson.a(json, type);
+        Type type = new DistrictListType().getType();
+        return gson.fromJson(json, type);
     }
 
     public static List<CityListBean> parseCityList(String json){
-        com.google.gson.k gson = new com.google.gson.k();
-        Type type = new CityListType().b();
-        return gson.a(json, type);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new CityListType().getType();
+        return gson.fromJson(json, type);
     }
 
     public static List<ProvinceListBean> parseProvinceList(String json){
-        com.google.gson.k gson = new com.google.gson.k();
-        Type type = new ProvinceListType().b();
-        return gson.a(json, type);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Type type = new ProvinceListType().getType();
+        return gson.fromJson(json, type);
     }
 
 }

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Named subclass so List<ProvinceListBean> stays in its superclass signature.
  */
-final class ProvinceListType extends com.google.gson.c.a_2<List<ProvinceListBean>> {
+final class ProvinceListType extends com.google.gson.reflect.TypeToken<List<ProvinceListBean>> {
 }

@@ -16,7 +16,7 @@ class ScrollStopHandler extends Handler {
         // 0.
         if (scrollView.lastScrollX == scrollView.getScrollX()) {
             if (scrollView.scrollListener != null) {
-                scrollView.scrollListener.onScrollStop(scrollView, 0);
+                scrollView.scrollListener.onStateChanged(scrollView, 0);
             }
         }
     }

@@ -26,8 +26,8 @@ public class TipView_ViewBinding implements Unbinder {
   public TipView_ViewBinding(TipView target, View source) {
     this.target = target;
 
-    target.mTipIcf = Utils.b(source, R.id.tip_icf, "field 'mTipIcf'", IconFontTextView.class);
-    target.mTipText = Utils.b(source, R.id.tip_text, "field 'mTipText'", TextView.class);
+    target.mTipIcf = Utils.findRequiredViewAsType(source, R.id.tip_icf, "field 'mTipIcf'", IconFontTextView.class);
+    target.mTipText = Utils.findRequiredViewAsType(source, R.id.tip_text, "field 'mTipText'", TextView.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Function;
-import io.reactivex.h.l;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -83,20 +83,20 @@ public class ApiClient {
 
     public static void removeDisposables(String tag) {
         if (disposableHashMap.get(tag) != null) {
-            disposableHashMap.get(tag).a();
+            disposableHashMap.get(tag).dispose();
             // The entry is dropped after its group is ended, so the next request with the same tag
             // makes addObserver create a new group.
             disposableHashMap.remove(tag);
         }
     }
 
-    private void addObserver(l observer, String tag) {
+    private void addObserver(DisposableObserver observer, String tag) {
         if (disposableHashMap.get(tag) == null) {
             CompositeDisposable compositeDisposable = new CompositeDisposable();
-            compositeDisposable.a(observer);
+            compositeDisposable.add(observer);
             disposableHashMap.put(tag, compositeDisposable);
         } else {
-            disposableHashMap.get(tag).a(observer);
+            disposableHashMap.get(tag).add(observer);
         }
     }
 
@@ -130,12 +130,12 @@ public class ApiClient {
                             .registerTypeAdapter(String.class, new StringTypeAdapter())
                             .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                             .setLongSerializationPolicy(LongSerializationPolicy.STRING)
-                            .g()
+                            .setLenient()
                             .create();
                     sRetrofitInstance = new Retrofit.Builder()
                             .baseUrl("https://api2.example/")
                             .addConverterFactory(GsonConverterFactory.create(mGson))
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(getOkHttpClientInstance())
                             .build();
                 }
@@ -156,14 +156,16 @@ public class ApiClient {
                     OkHttpClient.Builder builder =
                             new OkHttpClient().newBuilder();
                     // bodies carry passwords and access tokens, so they are kept out of the log
-                    builder.a(
+                    builder.addInterceptor(
                             new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                            .a(20, TimeUnit.SECONDS)
-                            .c(15, TimeUnit.SECONDS)
-                            .b(15, TimeUnit.SECONDS)
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .writeTimeout(15, TimeUnit.SECONDS)
+                            .readTimeout(15, TimeUnit.SECONDS)
                             .sslSocketFactory(getSSLSocketFactory())
+                            // sends the .example hosts to the server ApiHost names (stubs/com/telrivo/server)
+                            .addInterceptor(com.telrivo.server.ApiHost.interceptor())
                             .protocols(Collections.singletonList(Protocol.HTTP_1_1))
-                            .a(new Interceptor() {
+                            .addInterceptor(new Interceptor() {
                                 @Override
                                 public Response intercept(Chain chain) throws IOException {
                                     Request original = chain.request();
@@ -208,13 +210,13 @@ public class ApiClient {
         return sslSocketFactory;
     }
 
-    private <T extends BaseResponse> void subscribeWithMapping(Observable<T> observable, l<T> observer, String tag) {
+    private <T extends BaseResponse> void subscribeWithMapping(Observable<T> observable, DisposableObserver<T> observer, String tag) {
         // Every response passes through HttpResultFunc before it reaches the observer, so an error
         // or detail in the body arrives as an error.
-        observable.o(new HttpResultFunc())
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        observable.map(new HttpResultFunc<T>())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         // The observer is registered under its tag only after subscribing, so a later
         // removeDisposables(tag) reaches this request together with every other one made under
@@ -226,10 +228,10 @@ public class ApiClient {
      * Used for uploads and getVCode. Their replies skip HttpResultFunc, so error or detail fields
      * in the body are handed to the observer unchanged.
      */
-    private <T> void subscribeWithoutMapping(Observable<T> observable, l<T> observer, String tag) {
-        observable.c(Schedulers.b())
-                .f(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+    private <T> void subscribeWithoutMapping(Observable<T> observable, DisposableObserver<T> observer, String tag) {
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         addObserver(observer, tag);
     }
@@ -256,7 +258,7 @@ public class ApiClient {
     /**
      * 获取新分享的文章流
      */
-    public void getRecommend(String tag, l<RecommendResp> subscriber) {
+    public void getRecommend(String tag, DisposableObserver<RecommendResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -273,7 +275,7 @@ public class ApiClient {
     /**
      * 获取某天的文章流
      */
-    public void getCartoons(String tag, String date, int days, l<CartoonsResp> subscriber) {
+    public void getCartoons(String tag, String date, int days, DisposableObserver<CartoonsResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -288,7 +290,7 @@ public class ApiClient {
     /**
      * 获取系列列表
      */
-    public void getSeries(String tag, int page, l<SeriesResp> subscriber) {
+    public void getSeries(String tag, int page, DisposableObserver<SeriesResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -305,7 +307,7 @@ public class ApiClient {
     /**
      * 获取系列详情
      */
-    public void getSeriesDetail(String tag, long seriesId, l<SeriesDetailResp> subscriber) {
+    public void getSeriesDetail(String tag, long seriesId, DisposableObserver<SeriesDetailResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -325,7 +327,7 @@ public class ApiClient {
      * 获取系列下的所有文章
      */
     public void getSeriesAll(String tag, long seriesId, int page, boolean desc,
-                             l<SeriesAllResp> subscriber) {
+                             DisposableObserver<SeriesAllResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -343,7 +345,7 @@ public class ApiClient {
     /**
      * 获取文章详情
      */
-    public void getArticleDetail(String tag, long articleId, l<ArticleDetailResponse> subscriber) {
+    public void getArticleDetail(String tag, long articleId, DisposableObserver<ArticleDetailResponse> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -360,7 +362,7 @@ public class ApiClient {
      * 根据文章id获取点赞的用户列表
      */
     public void getArticleRatings(String tag, long articleId, int page,
-                                  l<RatingUsersResp> subscriber) {
+                                  DisposableObserver<RatingUsersResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -377,7 +379,7 @@ public class ApiClient {
     /**
      * 获取指定用户的公开资料
      */
-    public void getPublicProfile(String tag, long userId, l<UserProfileResp> subscriber) {
+    public void getPublicProfile(String tag, long userId, DisposableObserver<UserProfileResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -392,7 +394,7 @@ public class ApiClient {
     /**
      * 获取用户的私有资料
      */
-    public void getPrivateProfile(String tag, l<UserProfileResp> subscriber) {
+    public void getPrivateProfile(String tag, DisposableObserver<UserProfileResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -404,7 +406,7 @@ public class ApiClient {
 
 
     public void getAllSubscriptions(String tag, long userId, int page,
-                                    l<SubscriptionsResp> subscriber) {
+                                    DisposableObserver<SubscriptionsResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -421,7 +423,7 @@ public class ApiClient {
     /**
      * 获取用户创作的系列列表
      */
-    public void getAllCreates(String tag, long userId, int page, l<CreatesResp> subscriber) {
+    public void getAllCreates(String tag, long userId, int page, DisposableObserver<CreatesResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -438,7 +440,7 @@ public class ApiClient {
     /**
      * 用户登录
      */
-    public void login(String tag, String username, String password, l<LoginResp> subscriber) {
+    public void login(String tag, String username, String password, DisposableObserver<LoginResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // One timestamp is read and used in both the signed map and the body, so the two always
         // agree. A second formatCurrentTimestamp call could return a different value from the one
@@ -468,7 +470,7 @@ public class ApiClient {
      * 第三方用户是否已绑定账号
      */
     public void verify(String tag, String oauth_client_name, String uid,
-                       l<LoginResp> subscriber) {
+                       DisposableObserver<LoginResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("client_id", "YOUR_CLIENT_ID");
         map.put("oauth_client_name", oauth_client_name);
@@ -480,7 +482,7 @@ public class ApiClient {
      * 第三方用户注册
      */
     public void register(String tag, String login, String oauth_client_name, String uid,
-                         String captcha, l<LoginResp> subscriber) {
+                         String captcha, DisposableObserver<LoginResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -501,7 +503,7 @@ public class ApiClient {
     /**
      * 订阅或取消订阅系列
      */
-    public void watch(String tag, long seriesId, boolean watch, l<BooleanResp> subscriber) {
+    public void watch(String tag, long seriesId, boolean watch, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -532,7 +534,7 @@ public class ApiClient {
     /**
      * 关注/取消关注用户
      */
-    public void follow(String tag, long userId, boolean follow, l<BooleanResp> subscriber) {
+    public void follow(String tag, long userId, boolean follow, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -566,7 +568,7 @@ public class ApiClient {
      */
     public void updateProfile(String tag, Long userId, String summary, String sex, String avatar,
                               String birthday, String province, String city,
-                              l<BooleanResp> subscriber) {
+                              DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -598,7 +600,7 @@ public class ApiClient {
     /**
      * 注销用户
      */
-    public void unregisterAccount(String tag, Long userId, l<BooleanResp> subscriber) {
+    public void unregisterAccount(String tag, Long userId, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -611,7 +613,7 @@ public class ApiClient {
     /**
      * 获取用户的令牌
      */
-    public void getTokens(String tag, Long userId, l<TokensResp> subscriber) {
+    public void getTokens(String tag, Long userId, DisposableObserver<TokensResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -625,7 +627,7 @@ public class ApiClient {
     /**
      * 举报
      */
-    public void reportArticle(String tag, long articleId, l<BooleanResp> subscriber) {
+    public void reportArticle(String tag, long articleId, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -638,7 +640,7 @@ public class ApiClient {
     /**
      * 点赞/取消点赞文章
      */
-    public void articleUp(String tag, long articleId, boolean up, l<BooleanResp> subscriber) {
+    public void articleUp(String tag, long articleId, boolean up, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // articleUp, commentUp and favorite take their timestamp from
         // formatCurrentTimestampCalendar rather than formatCurrentTimestamp. The one value is
@@ -671,7 +673,7 @@ public class ApiClient {
     /**
      * 获取某篇文章的所有评论
      */
-    public void getArticleComments(String tag, long id, int page, l<CommentsResp> subscriber) {
+    public void getArticleComments(String tag, long id, int page, DisposableObserver<CommentsResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -690,7 +692,7 @@ public class ApiClient {
      * 发表评论
      */
     public void postComment(String tag, Long articleId, Long parentId, String content,
-                            l<CommentBean> subscriber) {
+                            DisposableObserver<CommentBean> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -725,7 +727,7 @@ public class ApiClient {
     /**
      * 获取验证码
      */
-    public void getVCode(String tag, String phone, l<com.google.gson.z> subscriber) {
+    public void getVCode(String tag, String phone, DisposableObserver<com.google.gson.JsonObject> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -741,7 +743,7 @@ public class ApiClient {
     /**
      * 使用手机号登录
      */
-    public void loginWithMobile(String tag, String phone, String code, l<LoginResp> subscriber) {
+    public void loginWithMobile(String tag, String phone, String code, DisposableObserver<LoginResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("client_id", "YOUR_CLIENT_ID");
@@ -756,7 +758,7 @@ public class ApiClient {
     /**
      * 用户绑定手机号
      */
-    public void bindMobile(String tag, String phone, String code, l<BooleanResp> subscriber) {
+    public void bindMobile(String tag, String phone, String code, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -776,7 +778,7 @@ public class ApiClient {
     /**
      * 上传图片(头像) uri 图标
      */
-    public void uploadHead(String tag, Uri uri, l<HeadUploadResp> subscriber) {
+    public void uploadHead(String tag, Uri uri, DisposableObserver<HeadUploadResp> subscriber) {
         File file = null;
         try {
             // File(URI) accepts only absolute, hierarchical file: URIs. Anything else, such as a
@@ -795,13 +797,13 @@ public class ApiClient {
         map.put("client_id", "YOUR_CLIENT_ID");
         map.put("timestamp", timestamp);
         RequestBody clientId =
-                RequestBody.create(MediaType.a("multipart/form-data"), "YOUR_CLIENT_ID");
+                RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_CLIENT_ID");
         RequestBody fileId =
-                RequestBody.create(MediaType.a("multipart/form-data"), timestamp);
+                RequestBody.create(MediaType.parse("multipart/form-data"), timestamp);
         RequestBody sign =
-                RequestBody.create(MediaType.a("multipart/form-data"), ApiUtil.getParamsSign(map));
+                RequestBody.create(MediaType.parse("multipart/form-data"), ApiUtil.getParamsSign(map));
         RequestBody fileBody =
-                RequestBody.create(MediaType.a("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "avatar_" + timestamp + ".jpg", fileBody);
         subscribeWithoutMapping(sLorroNoService.uploadImg(clientId, fileId, sign, filePart), subscriber, tag);
     }
@@ -812,7 +814,7 @@ public class ApiClient {
      * 将file的名称以及创建好的RequestBody对象一起放入MultipartBody.Part中
      * 最后调用网络请求的方法即可
      */
-    public void uploadHead(String tag, String path, l<HeadUploadResp> subscriber) {
+    public void uploadHead(String tag, String path, DisposableObserver<HeadUploadResp> subscriber) {
 
         File file = new File(path);
         // Only an existing regular file is uploaded. A missing path or a directory shows the
@@ -828,13 +830,13 @@ public class ApiClient {
 
 
             RequestBody clientId =
-                    RequestBody.create(MediaType.a("multipart/form-data"), "YOUR_CLIENT_ID");
+                    RequestBody.create(MediaType.parse("multipart/form-data"), "YOUR_CLIENT_ID");
             RequestBody fileId =
-                    RequestBody.create(MediaType.a("multipart/form-data"), timestamp);
+                    RequestBody.create(MediaType.parse("multipart/form-data"), timestamp);
             RequestBody sign =
-                    RequestBody.create(MediaType.a("multipart/form-data"), ApiUtil.getParamsSign(map));
+                    RequestBody.create(MediaType.parse("multipart/form-data"), ApiUtil.getParamsSign(map));
             RequestBody fileBody =
-                    RequestBody.create(MediaType.a("multipart/form-data"), file);
+                    RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "avatar_" + timestamp + ".jpg", fileBody);
             subscribeWithoutMapping(sLorroNoService.uploadImg(clientId, fileId, sign, filePart), subscriber, tag);
         } else {
@@ -846,7 +848,7 @@ public class ApiClient {
      * 点赞评论
      */
     public void commentUp(String tag, long articleId, long commentId, boolean up,
-                          l<CommentUpResp> subscriber) {
+                          DisposableObserver<CommentUpResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestampCalendar();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -876,7 +878,7 @@ public class ApiClient {
     /**
      * 收藏/取消收藏文章
      */
-    public void favorite(String tag, long articleId, boolean favorite, l<BooleanResp> subscriber) {
+    public void favorite(String tag, long articleId, boolean favorite, DisposableObserver<BooleanResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestampCalendar();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
@@ -898,7 +900,7 @@ public class ApiClient {
      */
     public void registerMobile(String tag, String login, String phone, String code,
                                String captcha,
-                               l<LoginResp> subscriber) {
+                               DisposableObserver<LoginResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         String timestamp = DateUtils.formatCurrentTimestamp();
         map.put("client_id", "YOUR_CLIENT_ID");

@@ -1,8 +1,8 @@
 package com.telrivo.android.data.bean;
 
-import com.stx.xhb.xbanner.a.c_2;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
-public class BannerBean extends c_2 {
+public class BannerBean extends SimpleBannerInfo {
     public String cover;
 
     public String title;

@@ -1,6 +1,6 @@
 package com.telrivo.android.data.bean;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 封装一个{"following":true}返回
@@ -10,7 +10,7 @@ public class BooleanResp extends BaseResponse {
     /**
      * following:用于话题关注
      */
-    @c_2(a = "success",b = "following")
+    @SerializedName(value = "success", alternate = "following")
     public boolean success;
 
     /**

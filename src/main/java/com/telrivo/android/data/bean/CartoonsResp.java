@@ -1,8 +1,8 @@
 package com.telrivo.android.data.bean;
 
-import com.google.gson.k;
-import com.google.gson.w;
-import com.google.gson.z;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -17,22 +17,22 @@ public class CartoonsResp extends MetadataResponse<FromEndDateBean> {
      * Holds the raw keyed object. getArticles walks it again on every call, including each
      * toString. If it is null, both throw.
      */
-    public z articles;
+    public JsonObject articles;
 
     /**
      * 将按日期分组的文章对象展开为列表，每篇文章记录其分组的Key
      */
     public ArrayList<ArticleBean> getArticles() {
-        k gson = new k();
+        Gson gson = new Gson();
         // A new list on every call, so the caller may change it freely.
         ArrayList<ArticleBean> articles1 = new ArrayList<>();
-        for (Map.Entry<String, w> entry : articles.b()) {
+        for (Map.Entry<String, JsonElement> entry : articles.entrySet()) {
             String key = entry.getKey();//分组
-            w jsonElement = entry.getValue();
+            JsonElement jsonElement = entry.getValue();
             // Entries that fail this check are skipped and add no articles.
-            if (jsonElement.p()) {//判断是否是一个数组
-                for (w json : jsonElement.u()) {
-                    ArticleBean articleRes = gson.a(json, ArticleBean.class);
+            if (jsonElement.isJsonArray()) {//判断是否是一个数组
+                for (JsonElement json : jsonElement.getAsJsonArray()) {
+                    ArticleBean articleRes = gson.fromJson(json, ArticleBean.class);
                     // Each article keeps its group key, so the groups can be rebuilt from the flat
                     // list.
                     articleRes.setDateSection(key);

@@ -1,17 +1,17 @@
 package com.telrivo.android.data.bean;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResp extends BaseResponse {
 
-    @c_2(a = "user_name", b = "user_login")
+    @SerializedName(value = "user_name", alternate = "user_login")
     public String user_name;
     /**
      * Boxed, so it stays null when not set, unlike the primitive ids in other beans.
      */
     public Long user_id;
     public String access_token;
-    @c_2(a = "user_avatar",b = "avatar")
+    @SerializedName(value = "user_avatar", alternate = "avatar")
     public String user_avatar;
     public boolean is_bound_phone;
 

@@ -36,13 +36,13 @@ public final class GlideOptions extends RequestOptions
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofDiskCacheStrategy(@NonNull com.bumptech.glide.c.b.l strategy) {
+    public static GlideOptions ofDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         return new GlideOptions().setDiskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofPriority(@NonNull com.bumptech.glide.l value) {
+    public static GlideOptions ofPriority(@NonNull com.bumptech.glide.Priority value) {
         return new GlideOptions().setPriority(value);
     }
 
@@ -90,7 +90,7 @@ public final class GlideOptions extends RequestOptions
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofOption(@NonNull com.bumptech.glide.c.h val) {
+    public static GlideOptions ofOption(@NonNull com.bumptech.glide.load.DecodeFormat val) {
         return new GlideOptions().setOption(val);
     }
 
@@ -170,7 +170,7 @@ public final class GlideOptions extends RequestOptions
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofKey(@NonNull com.bumptech.glide.c.b_2 key) {
+    public static GlideOptions ofKey(@NonNull com.bumptech.glide.load.Key key) {
         return new GlideOptions().setKey(key);
     }
 
@@ -182,7 +182,7 @@ public final class GlideOptions extends RequestOptions
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofDownsample(@NonNull com.bumptech.glide.c.d.a.n strategy) {
+    public static GlideOptions ofDownsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return new GlideOptions().setDownsample(strategy);
     }
 
@@ -217,67 +217,67 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public final GlideOptions setFlagOne(boolean flag) {
-        return (GlideOptions) super.i(flag);
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagTwo(boolean flag) {
-        return (GlideOptions) super.h(flag);
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagThree(boolean flag) {
-        return (GlideOptions) super.g(flag);
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions setDiskCacheStrategy(@NonNull com.bumptech.glide.c.b.l strategy) {
-        return (GlideOptions) super.c(strategy);
+    public final GlideOptions setDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions setPriority(@NonNull com.bumptech.glide.l value) {
-        return (GlideOptions) super.c(value);
+    public final GlideOptions setPriority(@NonNull com.bumptech.glide.Priority value) {
+        return (GlideOptions) super.priority(value);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setPlaceholder(@Nullable Drawable drawable) {
-        return (GlideOptions) super.h(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setPlaceholderRes(@DrawableRes int id) {
-        return (GlideOptions) super.q(id);
+        return (GlideOptions) super.placeholder(id);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setErrorDrawable(@Nullable Drawable drawable) {
-        return (GlideOptions) super.g(drawable);
+        return (GlideOptions) super.fallback(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setErrorRes(@DrawableRes int id) {
-        return (GlideOptions) super.p(id);
+        return (GlideOptions) super.fallback(id);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFallback(@Nullable Drawable drawable) {
-        return (GlideOptions) super.f(drawable);
+        return (GlideOptions) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFallbackRes(@DrawableRes int id) {
-        return (GlideOptions) super.o(id);
+        return (GlideOptions) super.error(id);
     }
 
     @CheckResult
@@ -289,7 +289,7 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public final GlideOptions setFlagFour(boolean flag) {
-        return (GlideOptions) super.f(flag);
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @CheckResult
@@ -301,13 +301,13 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public final GlideOptions setTimeout(int value) {
-        return (GlideOptions) super.n(value);
+        return (GlideOptions) super.override(value);
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions setOption(@NonNull com.bumptech.glide.c.h val) {
-        return (GlideOptions) super.c(val);
+    public final GlideOptions setOption(@NonNull com.bumptech.glide.load.DecodeFormat val) {
+        return (GlideOptions) super.format(val);
     }
 
     @CheckResult
@@ -331,7 +331,7 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public final GlideOptions setQuality(@IntRange(from = 0, to = 100) int value) {
-        return (GlideOptions) super.m(value);
+        return (GlideOptions) super.encodeQuality(value);
     }
 
     @CheckResult
@@ -342,120 +342,120 @@ public final class GlideOptions extends RequestOptions
 
     @CheckResult
     @NonNull
-    public final GlideOptions setKey(@NonNull com.bumptech.glide.c.b_2 key) {
-        return (GlideOptions) super.c(key);
+    public final GlideOptions setKey(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions noTransformation() {
-        return (GlideOptions) super.G();
+    public final GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions setDownsample(@NonNull com.bumptech.glide.c.d.a.n strategy) {
-        return (GlideOptions) super.c(strategy);
+    public final GlideOptions setDownsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setRetryCount(@IntRange(from = 0) int value) {
-        return (GlideOptions) super.l(value);
+        return (GlideOptions) super.timeout(value);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagFive() {
-        return (GlideOptions) super.F();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagSix() {
-        return (GlideOptions) super.E();
+        return (GlideOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagSeven() {
-        return (GlideOptions) super.D();
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagEight() {
-        return (GlideOptions) super.C();
+        return (GlideOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagNine() {
-        return (GlideOptions) super.B();
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagTen() {
-        return (GlideOptions) super.A();
+        return (GlideOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagEleven() {
-        return (GlideOptions) super.z();
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagTwelve() {
-        return (GlideOptions) super.y();
+        return (GlideOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setBitmapTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.e(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @CheckResult
     @NonNull
     public final GlideOptions setTransformations(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.b(transformations);
+        return (GlideOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions addBitmapTransform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.d(transformation);
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     @NonNull
     public final <T> GlideOptions addTransform(@NonNull Class<T> clazz,
                                                @NonNull Transformation<T> transformation) {
-        return (GlideOptions) super.d(clazz, transformation);
+        return (GlideOptions) super.optionalTransform(clazz, transformation);
     }
 
     @CheckResult
     @NonNull
     public final <T> GlideOptions setTransform(@NonNull Class<T> clazz,
                                                @NonNull Transformation<T> transformation) {
-        return (GlideOptions) super.c(clazz, transformation);
+        return (GlideOptions) super.transform(clazz, transformation);
     }
 
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagFourteen() {
-        return (GlideOptions) super.w();
+        return (GlideOptions) super.dontAnimate();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions setFlagThirteen() {
-        return (GlideOptions) super.x();
+        return (GlideOptions) super.dontTransform();
     }
 
     @CheckResult
@@ -466,17 +466,17 @@ public final class GlideOptions extends RequestOptions
 
     @NonNull
     public final GlideOptions setFlagFifteen() {
-        return (GlideOptions) super.v();
+        return (GlideOptions) super.lock();
     }
 
     @NonNull
     public final GlideOptions lockOptions() {
-        return (GlideOptions) super.u();
+        return (GlideOptions) super.autoClone();
     }
 
 
     @CheckResult
     public final GlideOptions cloneOptions() {
-        return (GlideOptions) super.H();
+        return (GlideOptions) super.clone();
     }
 }

@@ -38,11 +38,11 @@ public class GlideRequests extends RequestManager {
      * 将设置的选项包装为GlideOptions
      */
     @Override
-    protected void c(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         if (toSet instanceof GlideOptions) {
-            super.c(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.c(new GlideOptions().applyOptions(toSet));
+            super.setRequestOptions(new GlideOptions().applyOptions(toSet));
         }
     }
 
@@ -51,108 +51,108 @@ public class GlideRequests extends RequestManager {
     @SuppressWarnings("unchecked")
     public <ResourceType> GlideRequest<ResourceType> asType(
             @NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(a, /*requestManager=*/this, resourceClass, b);
+        return new GlideRequest<>(glide, /*requestManager=*/this, resourceClass, context);
     }
 
     @NonNull
     public GlideRequests applyOptions(@NonNull RequestOptions toApply) {
-        return (GlideRequests) super.e(toApply);
+        return (GlideRequests) super.applyDefaultRequestOptions(toApply);
     }
 
     @NonNull
     public GlideRequests setDefaultOptions(@NonNull RequestOptions toSet) {
-        return (GlideRequests) super.d(toSet);
+        return (GlideRequests) super.setDefaultRequestOptions(toSet);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>) super.j();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<GifDrawable> asGif() {
-        return (GlideRequest<GifDrawable>) super.i();
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.h();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadBitmap(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.b(bitmap);
+        return (GlideRequest<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadDrawable(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.b(drawable);
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadString(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.b(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadUri(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.b(uri);
+        return (GlideRequest<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadFile(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.b(file);
+        return (GlideRequest<Drawable>) super.load(file);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadResourceId(
             @DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest<Drawable>) super.b(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @CheckResult
     @Deprecated
     public GlideRequest<Drawable> loadUrl(@Nullable URL url) {
-        return (GlideRequest<Drawable>) super.b(url);
+        return (GlideRequest<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadBytes(@Nullable byte[] bytes) {
-        return (GlideRequest<Drawable>) super.b(bytes);
+        return (GlideRequest<Drawable>) super.load(bytes);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadObject(@Nullable Object object) {
-        return (GlideRequest<Drawable>) super.e(object);
+        return (GlideRequest<Drawable>) super.load(object);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.g();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> downloadOnly(@Nullable Object model) {
-        return (GlideRequest<File>) super.d(model);
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<File> downloadOnlyRequest() {
-        return (GlideRequest<File>) super.f();
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     // 以下方法把RequestManager的方法转到本类对应的方法
@@ -160,116 +160,108 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable Bitmap bitmap) {
+    public RequestBuilder load(@Nullable Bitmap bitmap) {
         return loadBitmap(bitmap);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable Drawable drawable) {
+    public RequestBuilder load(@Nullable Drawable drawable) {
         return loadDrawable(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable Uri uri) {
+    public RequestBuilder load(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable File file) {
+    public RequestBuilder load(@Nullable File file) {
         return loadFile(file);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         return asType(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    public RequestBuilder load(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return loadString(string);
     }
 
     @Override
     @Deprecated
     @CheckResult
-    public RequestBuilder b(@Nullable URL url) {
+    public RequestBuilder load(@Nullable URL url) {
         return loadUrl(url);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable byte[] bytes) {
+    public RequestBuilder load(@Nullable byte[] bytes) {
         return loadBytes(bytes);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@Nullable Bitmap bitmap) {
         return loadBitmap(bitmap);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@Nullable File file) {
         return loadFile(file);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@DrawableRes @Nullable @RawRes Integer resourceId) {
         return loadResourceId(resourceId);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@Nullable Object object) {
         return loadObject(object);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@Nullable String string) {
         return loadString(string);
     }
 
-    @Override
     @Deprecated
     @CheckResult
     public Object c(@Nullable URL url) {
         return loadUrl(url);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object c(@Nullable byte[] bytes) {
@@ -279,65 +271,60 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder d(@Nullable Object model) {
+    public RequestBuilder download(@Nullable Object model) {
         return downloadOnly(model);
     }
 
     @Override
     @NonNull
-    public RequestManager d(@NonNull RequestOptions toSet) {
+    public RequestManager setDefaultRequestOptions(@NonNull RequestOptions toSet) {
         return setDefaultOptions(toSet);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder e(@Nullable Object object) {
+    public RequestBuilder load(@Nullable Object object) {
         return loadObject(object);
     }
 
     @Override
     @NonNull
-    public RequestManager e(@NonNull RequestOptions toApply) {
+    public RequestManager applyDefaultRequestOptions(@NonNull RequestOptions toApply) {
         return applyOptions(toApply);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder f() {
+    public RequestBuilder downloadOnly() {
         return downloadOnlyRequest();
     }
 
-    @Override
     @CheckResult
     @NonNull
     public Object f(@Nullable Drawable drawable) {
         return loadDrawable(drawable);
     }
 
-    @Override
     @CheckResult
     @NonNull
     public RequestBuilder g() {
         return asFile();
     }
 
-    @Override
     @CheckResult
     @NonNull
     public RequestBuilder h() {
         return asDrawable();
     }
 
-    @Override
     @CheckResult
     @NonNull
     public RequestBuilder i() {
         return asGif();
     }
 
-    @Override
     @CheckResult
     @NonNull
     public RequestBuilder j() {

@@ -26,7 +26,7 @@ public final class GlideUtils {
 
     @Nullable
     public static File getPhotoCacheDir(@NonNull Context context) {
-        return Glide.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @Nullable
@@ -36,7 +36,7 @@ public final class GlideUtils {
 
     @NonNull
     public static Glide getGlide(@NonNull Context context) {
-        return Glide.b(context);
+        return Glide.get(context);
     }
 
     @Deprecated
@@ -55,12 +55,12 @@ public final class GlideUtils {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDownGlide() {
-        Glide.a();
+        Glide.tearDown();
     }
 
     @NonNull
     public static GlideRequests getRequests(@NonNull Context context) {
-        return (GlideRequests) Glide.c(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull

@@ -3,12 +3,15 @@ package com.telrivo.android.module.common;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * 网络图片加载
  */
-public class ImageGlideModule extends com.bumptech.glide.d.a_2 {
+public class ImageGlideModule extends AppGlideModule {
 
     private static final String DISK_CACHE_DIR = "bzmh_img_disk_cache";
     /**
@@ -19,13 +22,13 @@ public class ImageGlideModule extends com.bumptech.glide.d.a_2 {
     private static final int BITMAP_POOL_SIZE = 30 * 1024 * 1024; // 30M
 
     @Override
-    public boolean a() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull g_2 builder) {
-        builder.a(new com.bumptech.glide.c.b.b.n((long)BITMAP_POOL_SIZE));
-        builder.a(new com.bumptech.glide.c.b.b.l(context, DISK_CACHE_DIR, (long)DISK_CACHE_SIZE));
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setMemoryCache(new LruResourceCache((long)BITMAP_POOL_SIZE));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, DISK_CACHE_DIR, (long)DISK_CACHE_SIZE));
     }
 }

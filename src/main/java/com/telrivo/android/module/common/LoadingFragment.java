@@ -86,7 +86,7 @@ public class LoadingFragment extends DialogFragment {
             params.dimAmount = 0;
             window.setAttributes(params);
         } catch (NullPointerException e) {
-            com.orhanobut.logger.k.b(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
     }
 }

@@ -14,7 +14,7 @@ class WebViewClickListener extends DebouncingOnClickListener {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         activity.onClick(view);
     }
 }

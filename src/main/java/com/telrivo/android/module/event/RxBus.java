@@ -1,8 +1,8 @@
 package com.telrivo.android.module.event;
 
-import io.reactivex.m.e;
-import io.reactivex.m.i;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public class RxBus
 {
@@ -11,7 +11,7 @@ public class RxBus
      * check.
      */
     private static volatile RxBus instance;
-    private final     i<Object> subject = e.O().Z();
+    private final     Subject<Object> subject = PublishSubject.create().toSerialized();
 
 
     private RxBus() {}
@@ -33,7 +33,7 @@ public class RxBus
         subject.onNext(event);
     }
     
-    public <T> y<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 }

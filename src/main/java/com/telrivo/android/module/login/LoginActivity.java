@@ -174,6 +174,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     class CountdownTask extends TimerTask {//定时器
+        final LoginActivity activity = LoginActivity.this;
+
         @Override
         public void run() {
             // Views may only be touched on the UI thread, so each tick is handed over to it.

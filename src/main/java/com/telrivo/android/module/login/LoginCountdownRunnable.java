@@ -28,9 +28,9 @@ class LoginCountdownRunnable implements Runnable {
             ));
             this.countdown.activity.secondsLeft--;
         } else {
-            // At zero, subscribeEvents is called and the timer is cancelled, so no further ticks
+            // At zero, resetCountdown is called and the timer is cancelled, so no further ticks
             // arrive.
-            this.countdown.activity.subscribeEvents();
+            this.countdown.activity.resetCountdown();
             this.countdown.activity.countdownTimer.cancel();
         }
     }

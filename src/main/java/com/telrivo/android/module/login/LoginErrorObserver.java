@@ -4,12 +4,12 @@ import com.telrivo.android.data.api.BaseObserver;
 import com.telrivo.android.data.api.ExceptionHandler;
 import com.telrivo.android.util.Logger;
 import com.telrivo.android.util.ToastUtils;
-import com.google.gson.z;
+import com.google.gson.JsonObject;
 
 /**
  * Observer whose success path only logs the result.
  */
-class LoginErrorObserver extends BaseObserver<z> {
+class LoginErrorObserver extends BaseObserver<JsonObject> {
 
     final LoginActivity activity;
 
@@ -18,19 +18,19 @@ class LoginErrorObserver extends BaseObserver<z> {
     }
 
     @Override
-    protected void onResult(z result) {
+    protected void onResult(JsonObject result) {
         onResponseData(result);
     }
 
-    protected void onResponseData(z result) {
+    protected void onResponseData(JsonObject result) {
         Logger.logInfoObject(result);
     }
 
     @Override
     protected void onFailed(ExceptionHandler.ResponseThrowable throwable) {
         ToastUtils.showBottomToast(throwable.message);
-        // Failure calls subscribeEvents on the activity, the same call the countdown makes when it
+        // Failure calls resetCountdown on the activity, the same call the countdown makes when it
         // reaches zero.
-        activity.subscribeEvents();
+        activity.resetCountdown();
     }
 }

@@ -69,9 +69,9 @@ public class RecommendAllActivity extends BaseActivity {
      */
     private void setTransparentStatusBar() {
         mTvTitle.setText(module.title);
-        mRefreshContainer.b(false);
-        mRefreshContainer.a(false);
-        mRefreshContainer.f(true);
+        mRefreshContainer.setEnableAutoLoadMore(false);
+        mRefreshContainer.setEnableRefresh(false);
+        mRefreshContainer.setEnableLoadMore(true);
         // 16:9 cover. For example, a 1080 px wide image is 607.5 px tall.
         mIVTop.setRatio(1.7777778f);
         // A null or empty cover hides the image entirely instead of leaving a blank 16:9 gap.

@@ -85,10 +85,10 @@ public class RecommendFragment extends BaseFragment {
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mRefreshContainer.a(true);
-        mRefreshContainer.f(false);
-        mRefreshContainer.d(75.0F);
-        mRefreshContainer.r(12f);
+        mRefreshContainer.setEnableRefresh(true);
+        mRefreshContainer.setEnableLoadMore(false);
+        mRefreshContainer.setHeaderInsetStart(75.0F);
+        mRefreshContainer.setFooterInsetStart(12f);
         setRefreshTouchSlop();
         setupBanner();
         setupRefresh();
@@ -134,7 +134,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void setupSubscribes() {
         // The subscriptions row is shown only when a login token exists.
-        if (TextUtils.isEmpty(PreferenceUtils.getInstance().getToken())) {
+        if (TextUtils.isEmpty(PreferenceUtils.getInstance().getAccessToken())) {
             rlSubs.setVisibility(View.GONE);
         } else {
             rlSubs.setVisibility(View.VISIBLE);
@@ -197,8 +197,8 @@ public class RecommendFragment extends BaseFragment {
      * refresh
      ***********************/
     private void setupRefresh() {
-        mRefreshContainer.a(new RecommendRefreshListener(this));
-        mRefreshContainer.j(0);
+        mRefreshContainer.setOnRefreshLoadMoreListener(new RecommendRefreshListener(this));
+        mRefreshContainer.autoRefresh(0);
     }
 
     /***********************
@@ -216,7 +216,7 @@ public class RecommendFragment extends BaseFragment {
         flexibleModules.clear();
         flexibleModules.addAll(results);
         flexibleAdapter.notifyDataSetChanged();
-        mRefreshContainer.r(true);
+        mRefreshContainer.setNoMoreData(true);
     }
 
     final void setBanners(ArrayList<BannerBean> results) {
@@ -225,7 +225,7 @@ public class RecommendFragment extends BaseFragment {
         topBanner.setBannerData(banners);
         // The image loader indexes banners by position, so it relies on banners matching the data
         // just given to the banner.
-        topBanner.a((banner, model, view, position)
+        topBanner.loadImage((banner, model, view, position)
                 -> ImageLoadUtils.loadImage(getActivity(), banners.get(position).cover, (ImageView) view));
     }
 
@@ -234,7 +234,7 @@ public class RecommendFragment extends BaseFragment {
      * loads.
      */
     final void setSubscribes(ArrayList<SerialBean> results) {
-        if (TextUtils.isEmpty(PreferenceUtils.getInstance().getToken())) {
+        if (TextUtils.isEmpty(PreferenceUtils.getInstance().getAccessToken())) {
             rlSubs.setVisibility(View.GONE);
         } else {
             rlSubs.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class RecommendFragment extends BaseFragment {
             case R.id.rl_subs:
                 // Without a token, a tap opens login. Otherwise it opens the full subscription
                 // list for the stored user id.
-                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getToken())) {
+                if (TextUtils.isEmpty(PreferenceUtils.getInstance().getAccessToken())) {
                     Navigator.openLoginScreen(getActivity());
                 } else {
                     Navigator.openAllSubscriptions(getActivity(), PreferenceUtils.getInstance().getUserId());
@@ -266,7 +266,7 @@ public class RecommendFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mRefreshContainer != null) {
-            mRefreshContainer.d(75.0F);
+            mRefreshContainer.setHeaderInsetStart(75.0F);
         }
         // Redraws the subscriptions on return, since the adapter may exist before any data has
         // loaded.

@@ -31,7 +31,7 @@ class RecommendObserver extends BaseObserver {
         fragment.setFlexibleModules(results.common_modules); //运营版块
         // Skipped when the view bindings have been cleared.
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(true);
+            fragment.mRefreshContainer.finishRefresh(true);
         }
     }
 
@@ -41,7 +41,7 @@ class RecommendObserver extends BaseObserver {
         if (fragment.mRefreshContainer != null) {
             // On a failed load, the refresh is finished as a failure and the current content is
             // kept.
-            fragment.mRefreshContainer.s(false);
+            fragment.mRefreshContainer.finishRefresh(false);
         }
     }
 }

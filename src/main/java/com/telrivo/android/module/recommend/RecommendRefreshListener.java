@@ -1,12 +1,12 @@
 package com.telrivo.android.module.recommend;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * b reloads the recommendation data. a does nothing.
  */
-class RecommendRefreshListener implements e {
+class RecommendRefreshListener implements OnRefreshLoadMoreListener {
     final RecommendFragment fragment;
 
     RecommendRefreshListener(RecommendFragment fragment) {
@@ -14,12 +14,12 @@ class RecommendRefreshListener implements e {
     }
 
     @Override
-    public void a(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         fragment.loadRecommend();
     }
 }

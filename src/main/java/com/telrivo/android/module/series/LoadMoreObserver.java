@@ -24,12 +24,12 @@ class LoadMoreObserver extends BaseObserver {
     protected void onSeriesLoaded(SeriesResp resp) {
         Logger.logInfoObject(resp);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.i(0);
+            fragment.mRefreshContainer.finishLoadMore(0);
             // page here is still the last page loaded, because it is only incremented below.
             if (fragment.page > resp.getMetadata().total_pages) {
-                fragment.mRefreshContainer.i();
+                fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
-                fragment.mRefreshContainer.t(true);
+                fragment.mRefreshContainer.finishLoadMore(true);
             }
         }
 
@@ -44,7 +44,7 @@ class LoadMoreObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable responseThrowable) {
         Logger.logDebug(responseThrowable.message);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.t(false);
+            fragment.mRefreshContainer.finishLoadMore(false);
         }
     }
 }

@@ -24,8 +24,8 @@ class RefreshObserver extends BaseObserver {
     protected void handleRefreshResult(SeriesResp resp) {
         Logger.logInfoObject(resp);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(true);
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.finishRefresh(true);
+            fragment.mRefreshContainer.setNoMoreData(false);
         }
         // Cleared in place rather than replaced, because the adapter holds this same list.
         fragment.series.clear();
@@ -42,7 +42,7 @@ class RefreshObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable responseThrowable) {
         Logger.logDebug(responseThrowable.message);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(false);
+            fragment.mRefreshContainer.finishRefresh(false);
         }
     }
 }

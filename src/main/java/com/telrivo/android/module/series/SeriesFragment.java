@@ -61,7 +61,7 @@ public class SeriesFragment extends BaseFragment {
 
     private void setupViews() {
         // The listener's callbacks route to loadMore and refresh.
-        mRefreshContainer.a(new SeriesRefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new SeriesRefreshListener(this));
 
         mRcvUpdate.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mRcvUpdate.addItemDecoration(new GridItemDecoration(getActivity()));
@@ -72,7 +72,7 @@ public class SeriesFragment extends BaseFragment {
             long seriesId = adapter1.getItemId(position);
             Navigator.openSeriesDetail(getActivity(), seriesId);
         });
-        mRefreshContainer.j(300);
+        mRefreshContainer.autoRefresh(300);
     }
 
     final void loadMore() {

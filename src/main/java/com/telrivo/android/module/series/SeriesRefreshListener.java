@@ -1,12 +1,12 @@
 package com.telrivo.android.module.series;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * a loads the next page; b reloads from page 1.
  */
-class SeriesRefreshListener implements e {
+class SeriesRefreshListener implements OnRefreshLoadMoreListener {
     final SeriesFragment fragment;
 
     SeriesRefreshListener(SeriesFragment fragment) {
@@ -14,12 +14,12 @@ class SeriesRefreshListener implements e {
     }
 
     @Override
-    public void a(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         fragment.loadMore();
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         fragment.refresh();
     }
 }

@@ -11,8 +11,8 @@ class AddressConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the picker and reports onCancel; no province or city is passed back.
+        // Closes the picker and reports onDismiss; no province or city is passed back.
         this.fragment.dismiss();
-        this.fragment.listener.onCancel();
+        this.fragment.listener.onDismiss();
     }
 }

@@ -164,7 +164,7 @@ public class AddressFragment extends DialogFragment {
 		cityAdapter.setOnItemClickListener(new CityItemClickListener(this, cityList));
 	}
 
-	private void loadCities(ProvinceListBean p_composite, List<String> p_cityList) {
+	void loadCities(ProvinceListBean p_composite, List<String> p_cityList) {
 
 		// Cleared in place rather than replaced, because other holders keep a reference to this
 		// same list.

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 省市列表共用的适配器
  */
-public class AddressSelectorAdapter extends BaseQuickAdapter<String> {
+public class AddressSelectorAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
 	private Context context;
 

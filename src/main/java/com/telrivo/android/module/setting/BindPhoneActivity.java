@@ -76,6 +76,8 @@ public class BindPhoneActivity extends BaseActivity {
 	}
 
 	class CountdownTask extends TimerTask {
+		final BindPhoneActivity activity = BindPhoneActivity.this;
+
 		@Override
 		public void run() {
 			// TimerTask runs on the timer's own thread, so view updates are posted to the UI

@@ -18,10 +18,10 @@ class BindPhoneCodeObserver extends BaseObserver {
 
     @Override
     protected void onResult(Object result) {
-        handleSendCode((com.google.gson.z) result);
+        handleSendCode((com.google.gson.JsonObject) result);
     }
 
-    protected void handleSendCode(com.google.gson.z response) {
+    protected void handleSendCode(com.google.gson.JsonObject response) {
         Logger.logInfoObject(response);
     }
 

@@ -30,14 +30,14 @@ class CartoonsAppendObserver extends BaseObserver {
     fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
     // The field is null once the view is unbound.
     if (fragment.mRefreshContainer != null) {
-      fragment.mRefreshContainer.t(true);
+      fragment.mRefreshContainer.finishLoadMore(true);
     }
   }
 
   @Override
   protected void onFailed(ExceptionHandler.ResponseThrowable e) {
     if (fragment.mRefreshContainer != null) {
-      fragment.mRefreshContainer.t(false);
+      fragment.mRefreshContainer.finishLoadMore(false);
     }
   }
 }

@@ -32,7 +32,7 @@ class CartoonsRefreshObserver extends BaseObserver {
     // The metadata must be a FromEndDateBean, or this cast throws.
     fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
     if (fragment.mRefreshContainer != null) {
-      fragment.mRefreshContainer.s(true);
+      fragment.mRefreshContainer.finishRefresh(true);
     }
   }
 
@@ -41,7 +41,7 @@ class CartoonsRefreshObserver extends BaseObserver {
     Logger.logDebug(e.message);
     // The field is null once the view is unbound.
     if (fragment.mRefreshContainer != null) {
-      fragment.mRefreshContainer.s(false);
+      fragment.mRefreshContainer.finishRefresh(false);
     }
   }
 }

@@ -53,14 +53,14 @@ public class UpdateFragment extends BaseFragment {
   }
 
   private void setupViews() {
-    mRefreshContainer.a(new UpdateRefreshListener(this));
+    mRefreshContainer.setOnRefreshLoadMoreListener(new UpdateRefreshListener(this));
     mRcvUpdate.setLayoutManager(new LinearLayoutManager(getActivity()));
     adapter = new UpdateAdapter(getActivity(), articles);
     adapter.setOnItemClickListener((adapter, view, position) -> {
       Navigator.openSeriesDetail(getActivity(), adapter.getItemId(position));
     });
     mRcvUpdate.setAdapter(adapter);
-    mRefreshContainer.j(0);
+    mRefreshContainer.autoRefresh(0);
   }
 
   final void loadLatest() {

@@ -21,9 +21,9 @@ public class UpdateFragment_ViewBinding implements Unbinder {
   public UpdateFragment_ViewBinding(UpdateFragment target, View source) {
     this.target = target;
 
-    target.mRcvUpdate = Utils.b(source, R.id.rcv_update, "field 'mRcvUpdate'", RecyclerView.class);
+    target.mRcvUpdate = Utils.findRequiredViewAsType(source, R.id.rcv_update, "field 'mRcvUpdate'", RecyclerView.class);
     target.mRefreshContainer =
-        Utils.b(source, R.id.refresh_container, "field 'mRefreshContainer'", SmartRefreshLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.refresh_container, "field 'mRefreshContainer'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.telrivo.android.module.update;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-class UpdateRefreshListener implements e {
+class UpdateRefreshListener implements OnRefreshLoadMoreListener {
   final UpdateFragment fragment;
 
   UpdateRefreshListener(UpdateFragment fragment) {
@@ -11,13 +11,13 @@ class UpdateRefreshListener implements e {
   }
 
   @Override
-  public void a(l refreshlayout) {
+  public void onLoadMore(RefreshLayout refreshlayout) {
     // a triggers loadLatest and b triggers loadMore.
     fragment.loadLatest();
   }
 
   @Override
-  public void b(l refreshlayout) {
+  public void onRefresh(RefreshLayout refreshlayout) {
     fragment.loadMore();
   }
 }

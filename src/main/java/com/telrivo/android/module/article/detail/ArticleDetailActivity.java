@@ -169,7 +169,7 @@ public class ArticleDetailActivity extends BaseActivity {
      * An article outside a series hides the whole bar. A neighbour id of 0 means none. INVISIBLE
      * keeps the remaining arrow in place. This method never makes the bar visible again.
      */
-    private void updateNavVisibility(long preArticleId, long nextArticleId) {
+    void updateNavVisibility(long preArticleId, long nextArticleId) {
         if (series == null || series.id == null) {
             llNextPre.setVisibility(View.GONE);
             return;
@@ -178,7 +178,7 @@ public class ArticleDetailActivity extends BaseActivity {
         icfNext.setVisibility(nextArticleId == 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
-    private void setToolbarTitle(String articleWord, String articleTitle) {
+    void setToolbarTitle(String articleWord, String articleTitle) {
         // The format string receives the word first, then the title.
         mToolbarTitle.setText(String.format(getString(R.string.words_title), articleWord, articleTitle));
     }

@@ -113,15 +113,15 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             articleId = getArguments().getLong(ARTICLE_ID_KEY);
         }
         initViews();
-        mRefreshContainer.a((com.scwang.smartrefresh.layout.a.h) new FalsifyFooter(getActivity()));
-        mRefreshContainer.j(false);
-        mRefreshContainer.f(true);
-        mRefreshContainer.c(20.0F);
+        mRefreshContainer.setRefreshFooter(new FalsifyFooter(getActivity()));
+        mRefreshContainer.setEnableAutoLoadMore(false);
+        mRefreshContainer.setEnableOverScrollBounce(true);
+        mRefreshContainer.setFooterHeight(20.0F);
 
     }
 
     private void initViews() {
-        mRefreshContainer.a(new FragmentRefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new FragmentRefreshListener(this));
 
         picsLayoutManager = new LinearLayoutManager(getActivity());
         mRcvPics.setLayoutManager(picsLayoutManager);
@@ -166,10 +166,10 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         initCommentList();
         initScrollListener();
 
-        mRefreshContainer.j(0);
-        mRefreshContainer.f(false);
-        mRefreshContainer.k(false);
-        mRefreshContainer.g(100);
+        mRefreshContainer.autoRefresh(0);
+        mRefreshContainer.setEnableOverScrollBounce(false);
+        mRefreshContainer.setEnableOverScrollDrag(false);
+        mRefreshContainer.setReboundDuration(100);
     }
 
     @Override
@@ -227,11 +227,11 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         loadMoreComments();
     }
 
-    private void loadArticle(long articleId) {
+    void loadArticle(long articleId) {
         ApiClient.getInstance().getArticleDetail(className, articleId, new FragmentArticleLoadObserver(this, articleId));
     }
 
-    private void showArticle(final ArticleDetailBean data) {
+    void showArticle(final ArticleDetailBean data) {
         // Loads finish asynchronously. Once the fragment is detached, getString and getResources
         // cannot be used, so a late result is dropped here without being cached or shown.
         if (isAdded()) {
@@ -300,7 +300,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void updateSubscribeButton(boolean subscribed) {
+    void updateSubscribeButton(boolean subscribed) {
         if (subscribed) {
             subscribeButton.setText(getString(R.string.detail_subscribed));
             subscribeButton.setTextColor(getResources().getColor(R.color.grey_a3));

@@ -165,7 +165,7 @@ public class ArticleDetailFragmentNew extends BaseFragment implements View.OnCli
     private void initViews() {
 
         mRefreshContainer
-                .a(new DetailRefreshListener(this));
+                .setOnRefreshLoadMoreListener(new DetailRefreshListener(this));
 
         // This manager is kept in a field because isScrolledPastPics reads its visible positions.
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -176,11 +176,11 @@ public class ArticleDetailFragmentNew extends BaseFragment implements View.OnCli
         initCommentList();
         setupScrollListener();
 
-        mRefreshContainer.f(false);
-        mRefreshContainer.k(false);
+        mRefreshContainer.setEnableOverScrollBounce(false);
+        mRefreshContainer.setEnableOverScrollDrag(false);
 
-        mRefreshContainer.g(100);
-        mRefreshContainer.j(100);
+        mRefreshContainer.setReboundDuration(100);
+        mRefreshContainer.autoRefresh(100);
     }
 
 
@@ -498,7 +498,7 @@ public class ArticleDetailFragmentNew extends BaseFragment implements View.OnCli
                 ApiClient.getInstance().postComment(className, articleId, toComment.id, content, new ReplySendObserver(this, toComment));
             } else {
                 // A parent id of 0 is sent for a top-level comment.
-                ApiClient.getInstance().postComment(className, articleId, 0, content, new CommentSendObserver(this));
+                ApiClient.getInstance().postComment(className, articleId, 0L, content, new CommentSendObserver(this));
             }
         } else {
             Navigator.openBindPhone(getActivity());

@@ -38,38 +38,38 @@ public class ArticleDetailFragmentNew_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRefreshContainer = butterknife.a.f.b(source, R.id.refresh_container, "field 'mRefreshContainer'", SmartRefreshLayout.class);
-    target.llRoot = butterknife.a.f.b(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.mHeader = butterknife.a.f.b(source, R.id.ll_header, "field 'mHeader'", TextView.class);
-    target.mRcvPics = butterknife.a.f.b(source, R.id.rcv_pics, "field 'mRcvPics'", NoScrollRecyclerView.class);
-    target.ivFooterCover = butterknife.a.f.b(source, R.id.iv_footer_cover, "field 'ivFooterCover'", RatioImageView.class);
-    target.tvName = butterknife.a.f.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvWriter = butterknife.a.f.b(source, R.id.tv_writer, "field 'tvWriter'", TextView.class);
-    target.tvDescription = butterknife.a.f.b(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.mRefreshContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_container, "field 'mRefreshContainer'", SmartRefreshLayout.class);
+    target.llRoot = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.mHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'mHeader'", TextView.class);
+    target.mRcvPics = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_pics, "field 'mRcvPics'", NoScrollRecyclerView.class);
+    target.ivFooterCover = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_footer_cover, "field 'ivFooterCover'", RatioImageView.class);
+    target.tvName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvWriter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_writer, "field 'tvWriter'", TextView.class);
+    target.tvDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
     // Clickable views are looked up first and typed in a second step, because the same view is
     // also stored for listener removal.
-    view = butterknife.a.f.a(source, R.id.btn_subscribe, "field 'btnSubscribe' and method 'onViewClicked'");
-    target.btnSubscribe = butterknife.a.f.c(view, R.id.btn_subscribe, "field 'btnSubscribe'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_subscribe, "field 'btnSubscribe' and method 'onViewClicked'");
+    target.btnSubscribe = butterknife.internal.Utils.castView(view, R.id.btn_subscribe, "field 'btnSubscribe'", TextView.class);
     viewBtnSubscribe = view;
     view.setOnClickListener(new FragmentNewViewClickListener(this, target));
-    view = butterknife.a.f.a(source, R.id.ll_series, "field 'llSeries' and method 'onViewClicked'");
-    target.llSeries = butterknife.a.f.c(view, R.id.ll_series, "field 'llSeries'", LinearLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ll_series, "field 'llSeries' and method 'onViewClicked'");
+    target.llSeries = butterknife.internal.Utils.castView(view, R.id.ll_series, "field 'llSeries'", LinearLayout.class);
     viewLlSeries = view;
     view.setOnClickListener(new FragmentNewViewClickListener2(this, target));
-    target.icfLike = butterknife.a.f.b(source, R.id.icf_like, "field 'icfLike'", IconFontTextView.class);
-    target.tvLikeCount = butterknife.a.f.b(source, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
-    view = butterknife.a.f.a(source, R.id.btn_like, "field 'btnLike' and method 'onViewClicked'");
-    target.btnLike = butterknife.a.f.c(view, R.id.btn_like, "field 'btnLike'", LinearLayout.class);
+    target.icfLike = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icf_like, "field 'icfLike'", IconFontTextView.class);
+    target.tvLikeCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_like, "field 'btnLike' and method 'onViewClicked'");
+    target.btnLike = butterknife.internal.Utils.castView(view, R.id.btn_like, "field 'btnLike'", LinearLayout.class);
     viewBtnLike = view;
     view.setOnClickListener(new FragmentNewViewClickListener3(this, target));
-    view = butterknife.a.f.a(source, R.id.btn_share, "field 'btnShare' and method 'onViewClicked'");
-    target.btnShare = butterknife.a.f.c(view, R.id.btn_share, "field 'btnShare'", LinearLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_share, "field 'btnShare' and method 'onViewClicked'");
+    target.btnShare = butterknife.internal.Utils.castView(view, R.id.btn_share, "field 'btnShare'", LinearLayout.class);
     viewBtnShare = view;
     view.setOnClickListener(new FragmentNewViewClickListener4(this, target));
-    target.llRateUser = butterknife.a.f.b(source, R.id.ll_rate_user, "field 'llRateUser'", LinearLayout.class);
-    target.icfCommentCount = butterknife.a.f.b(source, R.id.icf_comment_count, "field 'icfCommentCount'", TipView.class);
-    target.llFooter = butterknife.a.f.b(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
-    target.mRcvComments = butterknife.a.f.b(source, R.id.rcv_comments, "field 'mRcvComments'", NoScrollRecyclerView.class);
+    target.llRateUser = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_rate_user, "field 'llRateUser'", LinearLayout.class);
+    target.icfCommentCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.icf_comment_count, "field 'icfCommentCount'", TipView.class);
+    target.llFooter = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_footer, "field 'llFooter'", LinearLayout.class);
+    target.mRcvComments = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_comments, "field 'mRcvComments'", NoScrollRecyclerView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class ArticleDetailFragment_ViewBinding implements Unbinder {
   public ArticleDetailFragment_ViewBinding(ArticleDetailFragment target, View source) {
     this.target = target;
 
-    target.mRcvPics = butterknife.a.f.b(source, R.id.rcv_pics, "field 'mRcvPics'", RecyclerView.class);
-    target.mRefreshContainer = butterknife.a.f.b(source, R.id.refresh_container, "field 'mRefreshContainer'", SmartRefreshLayout.class);
+    target.mRcvPics = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rcv_pics, "field 'mRcvPics'", RecyclerView.class);
+    target.mRefreshContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.refresh_container, "field 'mRefreshContainer'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ class CommentTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // With a span present, sending needs text beyond the span's length. For example, a
         // 5-character span needs at least 6 characters in total.
-        if (activity.etComment.hasSpan()) {
+        if (activity.etComment.hasMentions()) {
             activity.icfSend.setEnabled(s.length() > activity.etComment.getSpanSize());
         } else {
             activity.icfSend.setEnabled(!TextUtils.isEmpty(s));

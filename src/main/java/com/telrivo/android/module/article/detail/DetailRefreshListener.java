@@ -1,23 +1,23 @@
 package com.telrivo.android.module.article.detail;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Forwards the layout's two callbacks: a loads more, b reloads the detail for the current
  * articleId.
  */
-class DetailRefreshListener implements e
+class DetailRefreshListener implements OnRefreshLoadMoreListener
 {
     final ArticleDetailFragmentNew fragment;
 
     @Override
-    public void a(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.fragment.onLoadMore();
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.fragment.loadDetail(this.fragment.articleId);
     }
 

@@ -31,10 +31,10 @@ class FragmentArticleLoadObserver extends BaseObserver {
         fragment.pics.addAll(data.article.pics);
         fragment.picAdapter.notifyDataSetChanged();
 
-        fragment.bindArticleInfo(data.article);
+        fragment.showArticle(data.article);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(true);
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.finishRefresh(true);
+            fragment.mRefreshContainer.setNoMoreData(false);
         }
     }
 
@@ -45,8 +45,8 @@ class FragmentArticleLoadObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable e) {
         Logger.logDebug(e.message);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(false);
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.finishRefresh(false);
+            fragment.mRefreshContainer.setNoMoreData(false);
         }
     }
 }

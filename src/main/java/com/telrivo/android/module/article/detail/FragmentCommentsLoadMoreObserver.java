@@ -33,9 +33,9 @@ class FragmentCommentsLoadMoreObserver extends BaseObserver {
         if (fragment.mRefreshContainer != null) {
             // Missing metadata also ends loading.
             if (data.metadata != null && fragment.page <= ((PagingBean) data.metadata).total_pages) {
-                fragment.mRefreshContainer.t(true);
+                fragment.mRefreshContainer.finishLoadMore(true);
             } else {
-                fragment.mRefreshContainer.i();
+                fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();
                 fragment.bottomText.setVisibility(View.VISIBLE);
             }
         }
@@ -48,7 +48,7 @@ class FragmentCommentsLoadMoreObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable e) {
         Logger.logDebug(e.message);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.t(true);
+            fragment.mRefreshContainer.finishLoadMore(true);
         }
     }
 }

@@ -33,7 +33,7 @@ class FragmentCommentsRefreshObserver extends BaseObserver {
         fragment.commentAdapter.notifyDataSetChanged();
         // Without a container, the bottom text also stays as it was.
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.setNoMoreData(false);
             fragment.bottomText.setVisibility(View.INVISIBLE);
         }
     }

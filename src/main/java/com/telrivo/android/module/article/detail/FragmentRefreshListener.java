@@ -3,7 +3,7 @@ package com.telrivo.android.module.article.detail;
 /**
  * a loads the next comment page. b reloads the article using the fragment's current articleId.
  */
-class FragmentRefreshListener implements com.scwang.smartrefresh.layout.d.e {
+class FragmentRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     final ArticleDetailFragment fragment;
 
     FragmentRefreshListener(ArticleDetailFragment fragment) {
@@ -11,12 +11,12 @@ class FragmentRefreshListener implements com.scwang.smartrefresh.layout.d.e {
     }
 
     @Override
-    public void a(final com.scwang.smartrefresh.layout.a.l refreshlayout) {
+    public void onLoadMore(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         fragment.loadNextCommentPage();
     }
 
     @Override
-    public void b(final com.scwang.smartrefresh.layout.a.l refreshlayout) {
+    public void onRefresh(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         fragment.loadArticle(fragment.articleId);
     }
 }

@@ -36,10 +36,10 @@ class NewFragmentArticleLoadObserver extends BaseObserver {
         fragment.pics.addAll(data.article.pics);
         fragment.picAdapter.notifyDataSetChanged();
 
-        fragment.bindArticleInfo(data.article);
+        fragment.showDetail(data.article);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(true);
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.finishRefresh(true);
+            fragment.mRefreshContainer.setNoMoreData(false);
         }
     }
 
@@ -48,8 +48,8 @@ class NewFragmentArticleLoadObserver extends BaseObserver {
         Logger.logDebug(e.message);
         // On failure the container is still called, with false where success passes true.
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.s(false);
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.finishRefresh(false);
+            fragment.mRefreshContainer.setNoMoreData(false);
         }
     }
 }

@@ -30,9 +30,9 @@ class NewFragmentCommentsLoadMoreObserver extends BaseObserver {
         fragment.commentPage++;
         if (fragment.mRefreshContainer != null) {
             if (data.metadata != null && fragment.commentPage <= ((PagingBean) data.metadata).total_pages) {
-                fragment.mRefreshContainer.t(true);
+                fragment.mRefreshContainer.finishLoadMore(true);
             } else {
-                fragment.mRefreshContainer.i();
+                fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -42,7 +42,7 @@ class NewFragmentCommentsLoadMoreObserver extends BaseObserver {
         Logger.logDebug(e.message);
         // The counter is left unchanged on failure, so the next load asks for the same page.
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.t(true);
+            fragment.mRefreshContainer.finishLoadMore(true);
         }
     }
 }

@@ -31,7 +31,7 @@ class NewFragmentCommentsRefreshObserver extends BaseObserver {
         fragment.commentAdapter.notifyDataSetChanged();
         // The container may be unset, so it is only called when present.
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.r(false);
+            fragment.mRefreshContainer.setNoMoreData(false);
         }
     }
 

@@ -59,7 +59,7 @@ public class RatingsActivity extends BaseActivity
     }
 
     private void initViews() {
-        mRefreshContainer.a(new RatingsRefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new RatingsRefreshListener(this));
         mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
         //评价用户列表
         userAdapter = new RatingUserAdapter(this, users);
@@ -67,7 +67,7 @@ public class RatingsActivity extends BaseActivity
                 Navigator.openUserProfile(this, adapter.getItemId(position));
         });
         mRcvUpdate.setAdapter(userAdapter);
-        mRefreshContainer.j(0);
+        mRefreshContainer.autoRefresh(0);
     }
 
     final void loadMore(){

@@ -21,11 +21,11 @@ class RatingsLoadObserver extends BaseObserver
             //加载结束
             if(activity.page > resp.metadata.total_pages)
             {
-                activity.mRefreshContainer.i();//完全加载完毕
+                activity.mRefreshContainer.finishLoadMoreWithNoMoreData();//完全加载完毕
             }
             else
             {
-                activity.mRefreshContainer.t(true);//传入true表示加载成功
+                activity.mRefreshContainer.finishLoadMore(true);//传入true表示加载成功
             }
         }
     }
@@ -41,7 +41,7 @@ class RatingsLoadObserver extends BaseObserver
         Logger.logDebug(throwable.message, new Object[0]);
         if(null!=this.activity.mRefreshContainer)
         {
-            this.activity.mRefreshContainer.t(false);
+            this.activity.mRefreshContainer.finishLoadMore(false);
         }
     }
 

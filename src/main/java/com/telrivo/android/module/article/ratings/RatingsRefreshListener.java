@@ -1,22 +1,22 @@
 package com.telrivo.android.module.article.ratings;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Routes callback a to loadMore and callback b to refresh on the activity.
  */
-class RatingsRefreshListener implements e
+class RatingsRefreshListener implements OnRefreshLoadMoreListener
 {
     final RatingsActivity activity;
 
     @Override
-    public void a(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.activity.loadMore();
     }
 
     @Override
-    public void b(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.activity.refresh();
     }
 

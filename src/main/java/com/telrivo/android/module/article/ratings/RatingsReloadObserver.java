@@ -18,8 +18,8 @@ class RatingsReloadObserver extends BaseObserver
         this.activity.userAdapter.notifyDataSetChanged();
         if(null!=this.activity.mRefreshContainer)
         {
-            this.activity.mRefreshContainer.s(true);
-            this.activity.mRefreshContainer.r(false);
+            this.activity.mRefreshContainer.finishRefresh(true);
+            this.activity.mRefreshContainer.setNoMoreData(false);
         }
         // Reset only on success, so the next loadMore asks for page 2; on failure the old list and
         // page stay.
@@ -35,7 +35,7 @@ class RatingsReloadObserver extends BaseObserver
     protected void onFailed(ExceptionHandler.ResponseThrowable throwable) {
         Logger.logDebug(throwable.message, new Object[0]);
         if(null!=this.activity.mRefreshContainer)
-            this.activity.mRefreshContainer.s(false);
+            this.activity.mRefreshContainer.finishRefresh(false);
     }
 
     RatingsReloadObserver(RatingsActivity activity) {

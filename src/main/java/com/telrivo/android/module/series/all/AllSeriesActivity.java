@@ -73,7 +73,7 @@ public class AllSeriesActivity extends BaseActivity {
     }
 
     private void setTransparentStatusBar() {
-        mRefreshContainer.a(new AllSeriesRefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new AllSeriesRefreshListener(this));
         mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SerialAdapter(this, articles);
         // Reads from articles, the list the adapter shows, so the position maps to the clicked
@@ -96,7 +96,7 @@ public class AllSeriesActivity extends BaseActivity {
             }
             reloadFirstPage(); // params changed
         });
-        mRefreshContainer.j(0);
+        mRefreshContainer.autoRefresh(0);
     }
 
     /**

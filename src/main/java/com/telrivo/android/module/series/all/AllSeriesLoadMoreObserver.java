@@ -29,9 +29,9 @@ class AllSeriesLoadMoreObserver extends BaseObserver<SeriesAllResp> {
         if (null != activity.mRefreshContainer) {
             // The last-page branch is taken only once the counter exceeds total_pages.
             if (activity.page > data.metadata.total_pages) {
-                activity.mRefreshContainer.i();
+                activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
-                activity.mRefreshContainer.t(true);
+                activity.mRefreshContainer.finishLoadMore(true);
             }
         }
     }
@@ -40,6 +40,6 @@ class AllSeriesLoadMoreObserver extends BaseObserver<SeriesAllResp> {
     protected void onFailed(ExceptionHandler.ResponseThrowable e) {
         Logger.logDebug(e.message);
         if (null != activity.mRefreshContainer)
-            activity.mRefreshContainer.t(false);
+            activity.mRefreshContainer.finishLoadMore(false);
     }
 }

@@ -1,11 +1,11 @@
 package com.telrivo.android.module.series.all;
 
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Forwards the refresh layout's two callbacks to the activity.
  */
-class AllSeriesRefreshListener implements com.scwang.smartrefresh.layout.d.e {
+class AllSeriesRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     final AllSeriesActivity activity;
 
     AllSeriesRefreshListener(AllSeriesActivity target) {
@@ -13,12 +13,12 @@ class AllSeriesRefreshListener implements com.scwang.smartrefresh.layout.d.e {
     }
 
     @Override
-    public void a(l layout) {
+    public void onLoadMore(RefreshLayout layout) {
         activity.subscribeEvents();
     }
 
     @Override
-    public void b(l layout) {
+    public void onRefresh(RefreshLayout layout) {
         activity.reloadFirstPage();
     }
 }

@@ -29,8 +29,8 @@ class AllSeriesRefreshObserver extends BaseObserver<SeriesAllResp> {
         activity.articles.addAll(data.articles);
         activity.adapter.notifyDataSetChanged();
         if (null != activity.mRefreshContainer) {
-            activity.mRefreshContainer.s(true);
-            activity.mRefreshContainer.r(false);
+            activity.mRefreshContainer.finishRefresh(true);
+            activity.mRefreshContainer.setNoMoreData(false);
         }
         activity.page = 1;
         activity.tvCompleteStatus.setText(data.complete_status);
@@ -47,6 +47,6 @@ class AllSeriesRefreshObserver extends BaseObserver<SeriesAllResp> {
         activity.adapter.notifyDataSetChanged();
         activity.page = 1;
         if (null != activity.mRefreshContainer)
-            activity.mRefreshContainer.s(false);
+            activity.mRefreshContainer.finishRefresh(false);
     }
 }

@@ -108,7 +108,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void subscribeEvents()
     {
-        mRefreshContainer.a(new SeriesDetailRefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new SeriesDetailRefreshListener(this));
 
         mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
 
@@ -136,7 +136,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
         latestText = headerView.findViewById(R.id.tv_latest);
         gradientLayout = headerView.findViewById(R.id.ll_gradient);
 
-        mRefreshContainer.j(0);
+        mRefreshContainer.autoRefresh(0);
 
         mToolbarBack.setOnClickListener(this);
         footerView.setOnClickListener(this);
@@ -144,8 +144,8 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
         readButton.setOnClickListener(this);
         writerText.setOnClickListener(this);
 
-        mRefreshContainer.a(false);
-        mRefreshContainer.k(false);
+        mRefreshContainer.setEnableRefresh(false);
+        mRefreshContainer.setEnableOverScrollDrag(false);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView.getLayoutParams();
 

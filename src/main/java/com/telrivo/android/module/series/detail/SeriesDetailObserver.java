@@ -33,7 +33,7 @@ class SeriesDetailObserver extends BaseObserver
 		activity.adapter.notifyDataSetChanged();
 		// mRefreshContainer is an optional binding and may be null.
 		if (activity.mRefreshContainer != null)
-			activity.mRefreshContainer.s(true);
+			activity.mRefreshContainer.finishRefresh(true);
 	}
 	
 	@Override
@@ -41,6 +41,6 @@ class SeriesDetailObserver extends BaseObserver
 	{
 		Logger.logDebug(throwable.message);
 		if (activity.mRefreshContainer != null)
-			activity.mRefreshContainer.s(false);
+			activity.mRefreshContainer.finishRefresh(false);
 	}
 }

@@ -1,12 +1,12 @@
 package com.telrivo.android.module.series.detail;
 
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Forwards refresh callbacks to the activity. Only b(...) starts a network load of the series
  * detail.
  */
-class SeriesDetailRefreshListener implements com.scwang.smartrefresh.layout.d.e
+class SeriesDetailRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 {
 	final SeriesDetailActivity activity;
 	
@@ -16,13 +16,13 @@ class SeriesDetailRefreshListener implements com.scwang.smartrefresh.layout.d.e
 	}
 	
 	@Override
-	public void a(l refreshLayout)
+	public void onLoadMore(RefreshLayout refreshLayout)
 	{
 		activity.onRefreshRequested();
 	}
 	
 	@Override
-	public void b(l refreshLayout)
+	public void onRefresh(RefreshLayout refreshLayout)
 	{
 		activity.loadDetail();
 	}

@@ -74,27 +74,27 @@ public class AllCreatesActivity extends BaseActivity {
      * which fills these fields.
      */
     private void setTransparentStatusBar() {
-        mRefreshContainer.a(new RefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new RefreshListener(this));
         mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CreateInAllAdapter(this, creates);
         // The item id is the series id from CreateInAllAdapter.getItemId.
         adapter.setOnItemClickListener((adapter1, view, position) -> Navigator.openSeriesDetail(this,adapter1.getItemId(position)));
         mRcvUpdate.setAdapter(adapter);
 
-        mRefreshContainer.j(0);
+        mRefreshContainer.autoRefresh(0);
     }
 
     /**
      * Requests the page after pageIndex; LoadMoreObserver appends it.
      */
     final void subscribeEvents(){
-        ApiClient.getInstance().getAllCreates(tag,userId,pageIndex+1,new LoadMoreObserver(this));
+        ApiClient.getInstance().getAllCreates(className,userId,pageIndex+1,new LoadMoreObserver(this));
     }
     /**
      * Always requests page 1; RefreshObserver replaces the list.
      */
     final void refresh(){
-        ApiClient.getInstance().getAllCreates(tag,userId,1,new RefreshObserver(this));
+        ApiClient.getInstance().getAllCreates(className,userId,1,new RefreshObserver(this));
     }
 
     @OnClick({R.id.btn_back})

@@ -28,10 +28,10 @@ class LoadMoreObserver extends BaseObserver<CreatesResp> {
             // i() runs only once pageIndex passes total_pages, and then returns without t(true).
             // For example, with 3 total pages, pageIndex 2 and 3 call t(true), and 4 calls i().
             if (activity.pageIndex>resp.metadata.total_pages){
-                activity.mRefreshContainer.i();
+                activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
                 return;
             }
-            activity.mRefreshContainer.t(true);
+            activity.mRefreshContainer.finishLoadMore(true);
         }
     }
 
@@ -41,6 +41,6 @@ class LoadMoreObserver extends BaseObserver<CreatesResp> {
 
         // The list and pageIndex stay as they were, so the next attempt requests the same page.
         if (activity.mRefreshContainer != null)
-            activity.mRefreshContainer.t(false);
+            activity.mRefreshContainer.finishLoadMore(false);
     }
 }

@@ -1,12 +1,12 @@
 package com.telrivo.android.module.user.creates;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
  /**
   * a() loads the next page and b() reloads from page 1.
   */
- class RefreshListener implements e {
+ class RefreshListener implements OnRefreshLoadMoreListener {
     final AllCreatesActivity activity;
 
     RefreshListener(AllCreatesActivity activity) {
@@ -14,12 +14,12 @@ import com.scwang.smartrefresh.layout.d.e;
     }
 
     @Override
-    public void a(l refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         activity.subscribeEvents();
     }
 
     @Override
-    public void b(l refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         activity.refresh();
     }
 }

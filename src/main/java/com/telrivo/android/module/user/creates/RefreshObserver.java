@@ -24,8 +24,8 @@ class RefreshObserver extends BaseObserver<CreatesResp> {
         activity.creates.addAll(resp.series);
         activity.adapter.notifyDataSetChanged();
         if (activity.mRefreshContainer != null) {
-            activity.mRefreshContainer.s(true);
-            activity.mRefreshContainer.r(false);
+            activity.mRefreshContainer.finishRefresh(true);
+            activity.mRefreshContainer.setNoMoreData(false);
         }
         // Reset to 1 so the next load-more requests page 2.
         activity.pageIndex = 1;
@@ -36,6 +36,6 @@ class RefreshObserver extends BaseObserver<CreatesResp> {
         Logger.logDebug(e.message);
         // On failure, the current list and pageIndex are kept.
         if (activity.mRefreshContainer != null)
-            activity.mRefreshContainer.s(false);
+            activity.mRefreshContainer.finishRefresh(false);
     }
 }

@@ -59,7 +59,7 @@ public class HistoryActivity extends BaseActivity {
 	}
 
 	private void subscribeEvents() {
-		mRefreshContainer.a(new RefreshListener(this));
+		mRefreshContainer.setOnRefreshLoadMoreListener(new RefreshListener(this));
 		mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
 		// The adapter is given this same list, so adding to articles and notifying the adapter is
 		// enough to show new rows.
@@ -67,8 +67,8 @@ public class HistoryActivity extends BaseActivity {
 		adapter.setOnItemClickListener((adapter1, view, position) ->
 				Navigator.openArticle(HistoryActivity.this, adapter1.getItemId(position)));
 		mRcvUpdate.setAdapter(adapter);
-		mRefreshContainer.j(0);
-		mRefreshContainer.a(false);
+		mRefreshContainer.autoRefresh(0);
+		mRefreshContainer.setEnableLoadMore(false);
 
 		SectionHeaderProvider sectionProvider = new SectionHeaderProvider(this);
 		mRcvUpdate.addItemDecoration(new StickySectionDecoration(this, sectionProvider));
@@ -92,11 +92,11 @@ public class HistoryActivity extends BaseActivity {
 		runOnUiThread(() -> {
 			articles.addAll(ArticleDetailBeanDaoManager.query());
 			adapter.notifyDataSetChanged();
-			mRefreshContainer.h(100);
+			mRefreshContainer.finishRefresh(100);
 
 			// group article ids by read date for the sticky section headers
 			for (ArticleDetailBean article : articles) {
-				String date = DateUtils.parseDate(article.read_at);
+				String date = DateUtils.formatUnixTime(article.read_at / 1000);
 				// The first article for a date creates its list and later ones append. Ids
 				// therefore keep list order, which gives each item's index within its section.
 				if (idsByDate.get(date) != null) {
@@ -108,8 +108,8 @@ public class HistoryActivity extends BaseActivity {
 				}
 			}
 
-			mRefreshContainer.b(false);
-			mRefreshContainer.k(false);
+			mRefreshContainer.setEnableRefresh(false);
+			mRefreshContainer.setEnableOverScrollDrag(false);
 		});
 	}
 

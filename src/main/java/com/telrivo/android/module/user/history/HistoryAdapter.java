@@ -53,7 +53,7 @@ public class HistoryAdapter extends BaseQuickAdapter<ArticleDetailBean, BaseView
 	 * key in idsByDate.
 	 */
 	public String getReadDate(int position) {
-		return DateUtils.parseDate(mData.get(position).read_at);
+		return DateUtils.formatUnixTime(mData.get(position).read_at / 1000);
 	}
 
 }

@@ -1,21 +1,21 @@
 package com.telrivo.android.module.user.history;
 
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-class RefreshListener implements e {
+class RefreshListener implements OnRefreshLoadMoreListener {
 	final HistoryActivity activity;
 
 	RefreshListener(HistoryActivity activity) {
 		this.activity = activity;
 	}
 
-	@Override public void a(l refreshLayout) {}
+	@Override public void onLoadMore(RefreshLayout refreshLayout) {}
 
 	/**
 	 * Only this callback loads data; the other one is left empty.
 	 */
-	@Override public void b(l refreshLayout) {
+	@Override public void onRefresh(RefreshLayout refreshLayout) {
 		activity.loadHistory();
 	}
 }

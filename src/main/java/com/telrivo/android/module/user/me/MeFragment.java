@@ -109,6 +109,13 @@ public class MeFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * Like the other tabs, the page starts below the status bar.
+	 */
+	private void initViews() {
+		applyStatusBarPadding();
+	}
+
 	@OnClick({R.id.btn_login, R.id.rl_series, R.id.rl_subs, R.id.rl_visits, R.id.btn_settings})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {

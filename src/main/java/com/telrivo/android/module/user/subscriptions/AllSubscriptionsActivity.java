@@ -70,7 +70,7 @@ public class AllSubscriptionsActivity extends BaseActivity {
 
     private void setTransparentStatusBar() {
         // Wires paging and refresh callbacks to subscribeEvents and refreshSeries.
-        mRefreshContainer.a(new AllSubscriptionsRefreshListener(this));
+        mRefreshContainer.setOnRefreshLoadMoreListener(new AllSubscriptionsRefreshListener(this));
 
         mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
         // The observers fill and clear this same series list in place and never reassign it.
@@ -79,7 +79,7 @@ public class AllSubscriptionsActivity extends BaseActivity {
             Navigator.openSeriesDetail(this, adapter1.getItemId(position));
         });
         mRcvUpdate.setAdapter(adapter);
-        mRefreshContainer.j(0);
+        mRefreshContainer.autoRefresh(0);
     }
 
     final void subscribeEvents() {

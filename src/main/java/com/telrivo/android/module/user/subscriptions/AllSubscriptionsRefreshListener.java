@@ -1,11 +1,11 @@
 package com.telrivo.android.module.user.subscriptions;
 
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Forwards both callbacks of the refresh layout to the activity it was built with.
  */
-class AllSubscriptionsRefreshListener implements com.scwang.smartrefresh.layout.d.e {
+class AllSubscriptionsRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     final AllSubscriptionsActivity activity;
 
@@ -15,13 +15,13 @@ class AllSubscriptionsRefreshListener implements com.scwang.smartrefresh.layout.
 
     // Loads the next page.
     @Override
-    public void a(l refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         activity.subscribeEvents();
     }
 
     // Reloads from the first page.
     @Override
-    public void b(l refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         activity.refreshSeries();
     }
 }

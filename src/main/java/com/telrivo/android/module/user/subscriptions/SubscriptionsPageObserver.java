@@ -33,9 +33,9 @@ class SubscriptionsPageObserver extends BaseObserver {
             // With total_pages 3: page 3 loads and page becomes 3, not past the end; only a
             // request for page 4 takes the first branch.
             if (activity.page > ((PagingBean) s.metadata).total_pages) {
-                activity.mRefreshContainer.i();
+                activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
-                activity.mRefreshContainer.t(true);
+                activity.mRefreshContainer.finishLoadMore(true);
             }
         }
     }
@@ -44,7 +44,7 @@ class SubscriptionsPageObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable err) {
         Logger.logDebug(err.message);
         if (activity.mRefreshContainer != null) {
-            activity.mRefreshContainer.t(false);
+            activity.mRefreshContainer.finishLoadMore(false);
         }
     }
 }

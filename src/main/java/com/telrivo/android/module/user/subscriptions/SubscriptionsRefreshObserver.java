@@ -29,8 +29,8 @@ class SubscriptionsRefreshObserver extends BaseObserver {
         activity.series.addAll(s.subscripted_series);
         activity.adapter.notifyDataSetChanged();
         if (activity.mRefreshContainer != null) {
-            activity.mRefreshContainer.s(true);
-            activity.mRefreshContainer.r(false);
+            activity.mRefreshContainer.finishRefresh(true);
+            activity.mRefreshContainer.setNoMoreData(false);
         }
         // The next page request then asks for page 2.
         activity.page = 1;
@@ -40,7 +40,7 @@ class SubscriptionsRefreshObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable err) {
         Logger.logDebug(err.message);
         if (activity.mRefreshContainer != null) {
-            activity.mRefreshContainer.s(false);
+            activity.mRefreshContainer.finishRefresh(false);
         }
     }
 }

@@ -1,0 +1,28 @@
+package com.ixtedex.photos.ui;
+
+import android.os.Environment;
+
+import com.ixtedex.photos.model.AlbumInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/** Walks external storage for folders of pictures and hands over the albums found. */
+public class AlbumScanTask implements Observable.OnSubscribe<List<AlbumInfo>> {
+	private final PhotoAlbumActivity activity;
+
+	public AlbumScanTask(PhotoAlbumActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void call(Subscriber<? super List<AlbumInfo>> subscriber) {
+		String base = Environment.getExternalStorageDirectory().getAbsolutePath();
+		activity.scanAlbums(Environment.getExternalStorageDirectory(), base);
+		subscriber.onNext(new ArrayList<AlbumInfo>(activity.albums));
+		subscriber.onCompleted();
+	}
+}

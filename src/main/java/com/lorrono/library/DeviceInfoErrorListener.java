@@ -1,0 +1,18 @@
+package com.lorrono.library;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/** Registering the device failed; it is tried again with the next favorite. */
+public class DeviceInfoErrorListener implements Response.ErrorListener {
+    private final BaseFragmentActivity activity;
+
+    public DeviceInfoErrorListener(BaseFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        error.printStackTrace();
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrono.library;
+
+public class ErrorCallback {
+}

@@ -1,0 +1,25 @@
+package com.lorrono.library;
+
+import com.android.volley.Response;
+import com.lorrono.library.event.WelfareUpdateEvent;
+
+import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+/** The image was unliked: its count and icon change here and in the lists. */
+public class UnlikeSuccessListener implements Response.Listener<JSONObject> {
+    private final WelfareImageActivity activity;
+
+    public UnlikeSuccessListener(WelfareImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        activity.welfare.setUpped(0);
+        activity.welfare.setUp_count(Math.max(0, activity.welfare.getUp_count() - 1));
+        activity.isProgressViewsBound();
+        EventBus.getDefault().post(new WelfareUpdateEvent(activity.welfare));
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorrono.library.event;
+
+/** The topic list should load again. */
+public class RefreshTopicListEvent {
+
+    public RefreshTopicListEvent() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrono.library.fragment;
+
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import com.lorrono.library.ComicInfoFragment;
+
+/** Button listener of its dialog: answers the screen that showed it. */
+public class FavoriteAlertPositiveListener implements DialogInterface.OnClickListener {
+    private final DialogFragment dialog;
+    private final int type;
+
+    public FavoriteAlertPositiveListener(DialogFragment dialog, int type) {
+        this.dialog = dialog;
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        ComicInfoFragment host = DialogHosts.find(dialog, ComicInfoFragment.class);
+        if (host != null) host.doFavoritePositiveClick();
+    }
+}

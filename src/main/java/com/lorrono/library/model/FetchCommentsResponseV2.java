@@ -1,0 +1,4 @@
+package com.lorrono.library.model;
+
+public class FetchCommentsResponseV2 {
+}

@@ -1,0 +1,4 @@
+package com.lorrono.library.util;
+
+public class ComicImageUtils {
+}

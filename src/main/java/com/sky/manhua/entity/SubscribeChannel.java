@@ -1,0 +1,7 @@
+package com.sky.manhua.entity;
+
+/**
+ * One entry of SubscribeChannelEntity's channel list.
+ */
+public class SubscribeChannel {
+}

@@ -1,0 +1,123 @@
+package com.sky.manhua.tool;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Files of the caches, downloads and saved pictures: reading and writing them, their sizes, and
+ * clearing folders.
+ */
+public class FileUtils {
+
+    /** Writes data to path, its folders made first. */
+    public static void write(String path, byte[] data) throws IOException {
+        File file = new File(path);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            out.write(data);
+        } finally {
+            close(out);
+        }
+    }
+
+    /** Saves text as UTF-8 at path. */
+    public static boolean saveFile(Context context, String path, String content) {
+        try {
+            write(path, content == null ? new byte[0] : content.getBytes("UTF-8"));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The UTF-8 text of the file at path, or null when it cannot be read. */
+    public static String loadContentFromFile(Context context, String path) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
+        } finally {
+            close(in);
+        }
+    }
+
+    public static File creatSDDir(String path) {
+        File dir = new File(path);
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static boolean isFileExist(String fileName, String path) {
+        return new File(path, fileName).exists();
+    }
+
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        return file.isFile() && file.delete();
+    }
+
+    /** Bytes of everything under folder (or of the file itself). */
+    public static long getFolderSize(File folder) {
+        if (folder == null || !folder.exists()) return 0;
+        if (folder.isFile()) return folder.length();
+        long size = 0;
+        File[] children = folder.listFiles();
+        if (children != null) for (File child : children) size += getFolderSize(child);
+        return size;
+    }
+
+    /** Deletes folder and everything under it. */
+    public static void clearCacheFolder(File folder) {
+        clearCacheFolderKeepDir(folder);
+        if (folder != null) folder.delete();
+    }
+
+    /** Deletes everything under folder, keeping folder itself. */
+    public static void clearCacheFolderKeepDir(File folder) {
+        if (folder == null || !folder.isDirectory()) return;
+        File[] children = folder.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (child.isDirectory()) clearCacheFolder(child);
+            else child.delete();
+        }
+    }
+
+    /** The picture at path decoded at the largest power-of-two reduction whose sides stay at least reqSize; null if unreadable. */
+    public static Bitmap decodeSampledBitmapFromDescriptor(String path, int reqSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) return null;
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= reqSize && options.outHeight / (sample * 2) >= reqSize) sample *= 2;
+        options.inSampleSize = sample;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    private static void close(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.telrivo.android;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消删除：关闭对话框
+ */
+public class FinishedDeleteCancelListener implements DialogInterface.OnClickListener {
+	public FinishedDeleteCancelListener(MovieFinishedStatusActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,71 @@
+package com.telrivo.android;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.sky.manhua.tool.AppUtils;
+import com.telrivo.server.ApiHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 保存图片到相册目录：网页里长按的图片（ADWebActivity），或大图浏览的当前图片（ZoomGalleryActivity）
+ */
+public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
+	private ADWebActivity webActivity;
+	private String url;
+	private String dir;
+
+	public SaveImageTask(ADWebActivity activity) {
+		webActivity = activity;
+		url = activity.imageUrl;
+		dir = activity.getPictureDir();
+	}
+
+	public SaveImageTask(ZoomGalleryActivity activity) {
+		url = activity.images.get(activity.viewPager.getCurrentItem()).getUrl();
+		dir = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator
+				+ activity.getString(R.string.app_name);
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		try {
+			if (webActivity != null) {
+				byte[] data = webActivity.getImage(url);
+				Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+				return bitmap != null && webActivity.saveBitmap(bitmap, dir, System.currentTimeMillis() + ".png");
+			}
+			// 大图原样保存（动图保持 gif）
+			HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
+			if (conn.getResponseCode() / 100 != 2)
+				return false;
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;)
+				out.write(buf, 0, n);
+			in.close();
+			new File(dir).mkdirs();
+			String name = System.currentTimeMillis() + (url.toLowerCase().endsWith(".gif") ? ".gif" : ".png");
+			FileOutputStream file = new FileOutputStream(new File(dir, name));
+			file.write(out.toByteArray());
+			file.close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Boolean saved) {
+		AppUtils.showToast(saved ? "图片已保存到相册" : "保存失败");
+	}
+}

@@ -1,0 +1,82 @@
+package com.telrivo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.telrivo.android.module.protocol.ProtocolDialog;
+import com.telrivo.android.module.recommend.RecommendFragment;
+import com.telrivo.android.module.series.SeriesFragment;
+import com.telrivo.android.module.update.UpdateFragment;
+import com.telrivo.android.module.user.me.MeFragment;
+import com.telrivo.android.util.PreferenceUtils;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The start job: launcher, protocol dialog, permission request, main screen with four tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StartJobTest {
+    private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    @Test
+    public void confirmingTheProtocolOpensMainWithFourTabsAndASecondStartSkipsTheDialog() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(666));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(PreferenceUtils.getInstance().isProtocolConfirmed());
+        assertFalse(dialog.isShowing());
+        assertEquals(PERMS[0], shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        launcher.onRequestPermissionsResult(0x309, PERMS,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = main.findViewById(R.id.tab_nav);
+        ViewPager pager = main.findViewById(R.id.vp_frags);
+        assertEquals(4, tabs.getTabCount());
+        String[] names = {"推荐", "更新", "漫画", "我的"};
+        Class<?>[] pages = {RecommendFragment.class, UpdateFragment.class, SeriesFragment.class, MeFragment.class};
+        for (int i = 0; i < 4; i++) {
+            TextView text = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text);
+            assertEquals(names[i], text.getText().toString());
+            assertEquals(pages[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+        }
+        tabs.getTabAt(2).select();
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(3);
+        assertEquals(3, tabs.getSelectedTabPosition());
+
+        LauncherActivity second = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(666));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+}

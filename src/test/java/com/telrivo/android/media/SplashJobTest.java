@@ -1,0 +1,53 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.lorrono.ads.splash.SplashAd;
+import com.telrivo.android.GuideActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** The start with its ad: the splash shows the bottom logo, ends after its time, and opens the guide on the first run only. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SplashJobTest {
+    @Test
+    public void splashEndsAndShowsTheGuideOnlyOnce() {
+        Application app = MediaSupport.app();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.splash_layout)).getChildCount());
+        assertFalse(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAd.SHOW_MILLIS));
+        assertTrue(splash.isFinishing());
+        Intent guide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("GuideActivityShowInMainTabHostActivity", true));
+
+        GuideActivity shown = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        shown.findViewById(R.id.guide_image).performClick();
+        assertTrue(shown.isFinishing());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAd.SHOW_MILLIS));
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}

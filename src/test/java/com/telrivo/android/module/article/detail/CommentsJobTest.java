@@ -1,0 +1,101 @@
+package com.telrivo.android.module.article.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.telrivo.android.R;
+import com.telrivo.android.data.bean.CommentBean;
+import com.telrivo.android.module.JobSupport;
+import com.telrivo.android.module.common.DialogHelper;
+import com.telrivo.android.module.login.LoginActivity;
+import com.telrivo.android.module.setting.BindPhoneActivity;
+import com.telrivo.android.util.Navigator;
+import com.telrivo.android.widget.TipView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommentsJobTest {
+    Activity host;
+
+    @Before
+    public void setUp() {
+        host = JobSupport.host();
+    }
+
+    ArticleDetailActivity openArticle() {
+        Navigator.openArticleDetail(host, 1001, "Ep 1", "First day");
+        ArticleDetailActivity activity = JobSupport.open(ArticleDetailActivity.class, JobSupport.nextStarted(host));
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        JobSupport.await(() -> fragment.article != null && !fragment.comments.isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void postsRepliesAndLikesComments() {
+        JobSupport.signIn("alice", "alice123");
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+
+        int before = fragment.comments.size();
+        activity.etComment.setText("Nice desk");
+        assertTrue(activity.icfSend.isEnabled());
+        JobSupport.click(activity.icfSend);
+        JobSupport.await(() -> fragment.comments.size() == before + 1);
+        assertEquals("Nice desk", fragment.comments.get(0).content);
+        assertEquals("", activity.etComment.getText().toString());
+
+        CommentBean bobs = null;
+        for (CommentBean c : fragment.comments) if ("bob".equals(c.user.login)) bobs = c;
+        final CommentBean target = bobs;
+        BaseViewHolder row = fragment.commentAdapter.createViewHolder(new FrameLayout(activity), 0);
+        fragment.commentAdapter.bindViewHolder(row, fragment.comments.indexOf(target));
+
+        DialogHelper.showCommentDialog(activity, target);
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        JobSupport.settle(100);
+        assertTrue(activity.etComment.hasMentions());
+        activity.etComment.append("thanks");
+        int replies = target.children.size();
+        JobSupport.click(activity.icfSend);
+        JobSupport.await(() -> target.children.size() == replies + 1);
+        assertEquals("thanks", target.children.get(replies).content.trim());
+
+        TipView like = row.getView(R.id.tip_like);
+        int likes = like.getCount();
+        JobSupport.click(like);
+        JobSupport.await(() -> like.getCount() != likes);
+        assertEquals(likes + 1, like.getCount());
+    }
+
+    @Test
+    public void sendingNeedsTextASignedInUserAndABoundPhone() {
+        JobSupport.signOut();
+        ArticleDetailActivity activity = openArticle();
+        activity.etComment.setText("");
+        assertFalse(activity.icfSend.isEnabled());
+
+        activity.etComment.setText("hello");
+        JobSupport.click(activity.icfSend);
+        Intent login = JobSupport.nextStarted(activity);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        JobSupport.signUp("gina");
+        JobSupport.click(activity.icfSend);
+        Intent bind = JobSupport.nextStarted(activity);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,69 @@
+package com.telrivo.android.module.user.others;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
+import com.telrivo.android.module.user.subscriptions.AllSubscriptionsActivity;
+import com.telrivo.android.util.Navigator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserProfileJobTest {
+    Activity host;
+
+    @Before
+    public void setUp() {
+        host = JobSupport.host();
+        JobSupport.signIn("carol", "carol123");
+
+    }
+
+    UserProfileActivity open(long userId) {
+        Navigator.openUserProfile(host, userId);
+        UserProfileActivity activity = JobSupport.open(UserProfileActivity.class, JobSupport.nextStarted(host));
+        JobSupport.await(() -> activity.optionDialog != null);
+        return activity;
+    }
+
+    @Test
+    public void showsAnotherUserFollowsReportsAndOpensTheirSubscriptions() {
+        UserProfileActivity activity = open(1);
+        assertEquals("alice", activity.tvName.getText().toString());
+        assertEquals(2, activity.createSeries.size());
+        assertEquals(View.VISIBLE, activity.mFollowArea.getVisibility());
+
+        boolean following = activity.following;
+        JobSupport.click((following ? activity.btnUnfollow : activity.btnFollow));
+        JobSupport.await(() -> activity.following != following);
+        assertEquals(following ? View.VISIBLE : View.GONE, activity.btnFollow.getVisibility());
+
+        JobSupport.click(activity.btnMore);
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report));
+        JobSupport.await(() -> "举报成功".equals(JobSupport.lastToast()));
+        assertEquals("举报成功", JobSupport.lastToast());
+
+        JobSupport.click(activity.findViewById(R.id.btn_all_subs));
+        Intent subs = JobSupport.nextStarted(activity);
+        assertEquals(AllSubscriptionsActivity.class.getName(), subs.getComponent().getClassName());
+        assertEquals(1L, subs.getLongExtra("extra_user_id", 0));
+    }
+
+    @Test
+    public void ownPageHidesFollowing() {
+        UserProfileActivity activity = open(3);
+        assertEquals(View.GONE, activity.mFollowArea.getVisibility());
+    }
+}

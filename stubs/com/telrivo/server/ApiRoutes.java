@@ -1,0 +1,1063 @@
+package com.telrivo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telrivo.server.ApiServer.ApiError;
+import com.telrivo.server.ApiServer.Req;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/*
+ * Part of the stand-in for the app's own API servers (see ApiServer): the endpoints and the data
+ * they work on. Paths are those of com.telrivo.android.data.api.LorroNoService (v1/...); shapes are
+ * those of the data/bean classes that parse the answers.
+ */
+final class ApiRoutes {
+    final Map<String, String> codes = new HashMap<>();
+    private final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> series = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> articles = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+    private final JsonArray banners;
+    private final JsonArray modules;
+    private final Map<String, Long> tokens = new HashMap<>();
+    /** Relations by "kind:id": subs:user, ups:article, favs:user, follows:user, cups:comment, views:article. */
+    private final Map<String, Set<Long>> rel = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final Random random = new Random();
+    private final ReaderRoutes reader;
+    private long nextId = 10000;
+
+    ApiRoutes(JsonObject seed) {
+        for (JsonElement e : seed.getAsJsonArray("users")) put(users, e);
+        for (JsonElement e : seed.getAsJsonArray("series")) put(series, e);
+        for (JsonElement e : seed.getAsJsonArray("articles")) put(articles, e);
+        for (JsonElement e : seed.getAsJsonArray("comments")) put(comments, e);
+        reader = new ReaderRoutes(seed.getAsJsonObject("reader"));
+        banners = seed.getAsJsonArray("banners");
+        modules = seed.getAsJsonArray("modules");
+        for (String kind : new String[]{"subscriptions:subs", "article_ups:ups", "follows:follows"}) {
+            String[] k = kind.split(":");
+            if (!seed.has(k[0])) continue;
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject(k[0]).entrySet()) {
+                for (JsonElement id : e.getValue().getAsJsonArray()) set(k[1], Long.parseLong(e.getKey())).add(id.getAsLong());
+            }
+        }
+    }
+
+    private static void put(Map<Long, JsonObject> to, JsonElement e) {
+        to.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+    }
+
+    private Set<Long> set(String kind, long id) {
+        Set<Long> s = rel.get(kind + ":" + id);
+        if (s == null) rel.put(kind + ":" + id, s = new LinkedHashSet<>());
+        return s;
+    }
+
+    Object handle(Req r) {
+        if (r.is("GET", "img/*")) return ApiServer.png(r.args.get(0));
+        if (r.is("GET", "files/*")) {
+            byte[] b = uploads.get(r.args.get(0));
+            if (b != null) return b;
+            if (r.args.get(0).endsWith(".png") || r.args.get(0).endsWith(".jpg")) return ApiServer.png(r.args.get(0));
+            return ("placeholder " + r.args.get(0) + "\n").getBytes();
+        }
+        if (r.path.startsWith("v2/")) {
+            Object answer = reader.handle(r);
+            if (answer != null) return answer;
+        }
+        if (r.path.startsWith("api/")) return legacy(r);
+        if (r.is("GET", "v1/recommend")) return recommend(r);
+        if (r.is("GET", "v1/cartoons")) return cartoons(r);
+        if (r.is("GET", "v1/series")) {
+            JsonArray list = new JsonArray();
+            JsonObject out = page(r, new ArrayList<>(series.values()), list);
+            out.add("series", map(list, s -> seriesBean(s, me(r))));
+            return out;
+        }
+        if (r.is("GET", "v1/series/*")) return seriesDetail(r, series(r.arg(0)), false);
+        if (r.is("GET", "v1/series/*/articles")) return seriesDetail(r, series(r.arg(0)), true);
+        if (r.is("GET", "v1/articles/*")) return articleDetail(r, article(r.arg(0)));
+        if (r.is("GET", "v1/articles/*/ratings")) {
+            JsonObject a = article(r.arg(0));
+            JsonArray list = new JsonArray();
+            JsonObject out = page(r, ids(users, set("ups", id(a))), list);
+            out.add("users", map(list, this::userBean));
+            return out;
+        }
+        if (r.is("GET", "v1/articles/*/comments")) return comments(r, article(r.arg(0)));
+        if (r.is("POST", "v1/articles/*/comments")) return postComment(r, article(r.arg(0)), auth(r));
+        if (r.is("POST", "v1/articles/*/comments/*/up") || r.is("DELETE", "v1/articles/*/comments/*/up")) {
+            JsonObject me = auth(r);
+            article(r.arg(0));
+            JsonObject c = comments.get(r.arg(1));
+            if (c == null || c.get("article_id").getAsLong() != r.arg(0)) throw new ApiError(404003, "评论不存在");
+            toggle(set("cups", id(c)), id(me), r.method.equals("POST"));
+            JsonObject out = ok();
+            out.addProperty("score", set("cups", id(c)).size());
+            return out;
+        }
+        if (r.is("POST", "v1/articles/*/up") || r.is("DELETE", "v1/articles/*/up")) {
+            JsonObject me = auth(r);
+            toggle(set("ups", id(article(r.arg(0)))), id(me), r.method.equals("POST"));
+            return ok();
+        }
+        if (r.is("POST", "v1/articles/*/favorite") || r.is("DELETE", "v1/articles/*/favorite")) {
+            JsonObject me = auth(r);
+            toggle(set("favs", id(me)), id(article(r.arg(0))), r.method.equals("POST"));
+            return ok();
+        }
+        if (r.is("POST", "v1/series/*/watch") || r.is("DELETE", "v1/series/*/watch")) {
+            JsonObject me = auth(r);
+            toggle(set("subs", id(me)), id(series(r.arg(0))), r.method.equals("POST"));
+            return ok();
+        }
+        if (r.is("POST", "v1/users/*/follow") || r.is("DELETE", "v1/users/*/follow")) {
+            JsonObject me = auth(r);
+            JsonObject u = user(r.arg(0));
+            if (id(u) == id(me)) throw new ApiError(400002, "不能关注自己");
+            toggle(set("follows", id(me)), id(u), r.method.equals("POST"));
+            return ok();
+        }
+        if (r.is("GET", "v1/users/*")) return profile(r, user(r.arg(0)), false);
+        if (r.is("GET", "v1/user")) return profile(r, auth(r), true);
+        if (r.is("PUT", "v1/user")) {
+            JsonObject me = auth(r);
+            for (String f : new String[]{"birthday", "sex", "province", "city", "summary"}) {
+                if (r.params.containsKey(f)) me.addProperty(f, r.str(f));
+            }
+            if (!r.str("avatar_url").isEmpty()) me.addProperty("avatar", r.str("avatar_url"));
+            return ok();
+        }
+        if (r.is("DELETE", "v1/user")) {
+            JsonObject me = auth(r);
+            users.remove(id(me));
+            tokens.values().removeIf(v -> v == id(me));
+            return ok();
+        }
+        if (r.is("GET", "v1/users/*/subscriptions")) {
+            JsonObject u = user(r.arg(0));
+            JsonArray list = new JsonArray();
+            JsonObject out = page(r, ids(series, set("subs", id(u))), list);
+            out.addProperty("id", id(u));
+            out.addProperty("subscripted_series_count", String.valueOf(set("subs", id(u)).size()));
+            out.add("subscripted_series", map(list, s -> serialBean(s, me(r))));
+            return out;
+        }
+        if (r.is("GET", "v1/users/*/series")) {
+            JsonObject u = user(r.arg(0));
+            JsonArray list = new JsonArray();
+            JsonObject out = page(r, createdBy(id(u)), list);
+            out.add("series", map(list, s -> createBean(s, me(r))));
+            return out;
+        }
+        if (r.is("GET", "v1/user/tokens")) {
+            JsonObject me = auth(r);
+            JsonArray data = new JsonArray();
+            String[][] kinds = {{"weibo", "微博"}, {"qq", "QQ"}, {"wechat", "微信"}};
+            for (String[] k : kinds) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", k[0]);
+                t.addProperty("displayname", k[1]);
+                t.addProperty("status", oauth(me).has(k[0]));
+                data.add(t);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        }
+        if (r.is("POST", "v1/reports")) {
+            r.need("id");
+            JsonObject rep = new JsonObject();
+            rep.addProperty("type", r.need("type"));
+            rep.addProperty("id", r.need("id"));
+            rep.addProperty("user_id", r.str("user_id"));
+            reports.add(rep);
+            return ok();
+        }
+        if (r.is("POST", "v1/login")) {
+            String name = r.need("username");
+            String password = r.need("password");
+            for (JsonObject u : users.values()) {
+                if (name.equals(str(u, "login")) || name.equals(str(u, "phone"))) {
+                    if (!password.equals(str(u, "password"))) break;
+                    return login(u);
+                }
+            }
+            throw new ApiError(100101, "用户名或密码错误");
+        }
+        if (r.is("GET", "v1/oauth/verify")) {
+            JsonObject u = byOauth(r.need("oauth_client_name"), r.need("uid"));
+            if (u == null) throw new ApiError(200100, "首次登录");
+            return login(u);
+        }
+        if (r.is("POST", "v1/register")) {
+            String client = r.need("oauth_client_name");
+            String uid = r.need("uid");
+            if (byOauth(client, uid) != null) throw new ApiError(100202, "该账号已注册");
+            JsonObject u = newUser(r.need("login"), r.str("avatar"));
+            oauth(u).addProperty(client, uid);
+            return login(u);
+        }
+        if (r.is("POST", "v1/sms/code")) {
+            String phone = phone(r);
+            String code = String.format("%06d", random.nextInt(1000000)); // the app's forms take 6 digits
+            codes.put(phone, code);
+            System.out.println("api server: text message to " + phone + ": code " + code);
+            return ok();
+        }
+        if (r.is("POST", "v1/login/mobile")) {
+            String phone = checkCode(r);
+            for (JsonObject u : users.values()) {
+                if (phone.equals(str(u, "phone"))) {
+                    codes.remove(phone);
+                    return login(u);
+                }
+            }
+            throw new ApiError(200100, "首次登录");
+        }
+        if (r.is("POST", "v1/register/mobile")) {
+            String phone = checkCode(r);
+            for (JsonObject u : users.values()) if (phone.equals(str(u, "phone"))) throw new ApiError(100203, "该手机号已注册");
+            JsonObject u = newUser(r.need("login"), r.str("avatar"));
+            u.addProperty("phone", phone);
+            codes.remove(phone);
+            return login(u);
+        }
+        if (r.is("POST", "v1/user/mobile")) {
+            JsonObject me = auth(r);
+            String phone = checkCode(r);
+            for (JsonObject u : users.values()) if (phone.equals(str(u, "phone")) && u != me) throw new ApiError(100203, "该手机号已注册");
+            me.addProperty("phone", phone);
+            codes.remove(phone);
+            return ok();
+        }
+        if (r.is("POST", "v1/uploads")) {
+            byte[] file = r.files.get("file");
+            if (file == null || file.length == 0) throw new ApiError(400001, "缺少参数 file");
+            String name = "upload-" + (nextId++) + "-" + r.str("file").replaceAll("[^A-Za-z0-9._-]", "");
+            uploads.put(name, file);
+            JsonObject out = new JsonObject();
+            out.addProperty("url", ApiServer.url() + "/files/" + name);
+            JsonObject info = new JsonObject();
+            info.addProperty("width", 16);
+            info.addProperty("height", 16);
+            info.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
+            out.add("info", info);
+            return out;
+        }
+        throw new ApiError(404, "no such endpoint: " + r.method + " " + r.host + "/" + r.path, 404);
+    }
+
+    // ---- the older screens' API (MUrl: http://api.comics.example/api/v2/..., answers read by UserApi,
+    // DataLoader, HttpUtils' handlers with the com.sky.manhua.entity classes); errors are HTTP 4xx.
+
+    private Object legacy(Req r) {
+        if (r.is("GET", "api/v2/channels/*/articles")) {
+            List<JsonObject> list = r.arg(0) > 0 && series.containsKey(r.arg(0)) ? articlesOf(r.arg(0)) : new ArrayList<>(articles.values());
+            return articleList(r, list);
+        }
+        if (r.is("GET", "api/v2/channels/*/following_articles")) {
+            JsonObject me = legacyAuth(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : articles.values()) if (set("subs", id(me)).contains(a.get("series_id").getAsLong())) list.add(a);
+            return articleList(r, list);
+        }
+        if (r.is("GET", "api/v2/users/*/articles")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
+            return articleList(r, list);
+        }
+        if (r.is("GET", "api/v2/users/*/liked_articles")) {
+            long uid = id(legacyUser(r.arg(0)));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : articles.values()) if (set("ups", id(a)).contains(uid)) list.add(a);
+            return articleList(r, list);
+        }
+        if (r.is("GET", "api/v2/articles/*")) return legacyArticle(legacyArticle(r.arg(0)), me(r));
+        if (r.is("GET", "api/v2/articles/*/dings")) {
+            JsonArray page = new JsonArray();
+            JsonObject out = page(r, ids(users, set("ups", id(legacyArticle(r.arg(0))))), page);
+            out.add("users", map(page, this::userBean));
+            return out;
+        }
+        if (r.is("GET", "api/v2/articles/*/comments")) {
+            JsonObject a = legacyArticle(r.arg(0));
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject c : commentsOf(id(a))) if (root(c) == id(c)) top.add(c);
+            if (!"hot".equals(r.str("order"))) Collections.reverse(top);
+            else top.sort(Comparator.comparingInt(c -> -set("cups", id(c)).size()));
+            JsonArray page = new JsonArray();
+            JsonObject out = page(r, top, page);
+            JsonArray list = new JsonArray();
+            for (JsonElement c : page) list.add(legacyComment(c.getAsJsonObject(), true));
+            out.add("comments", list);
+            out.addProperty("total", top.size());
+            return out;
+        }
+        if (r.is("POST", "api/v2/articles/*/favorite") || r.is("GET", "api/v2/articles/*/favorite")
+                || r.is("POST", "api/v2/articles/*/unfavorite") || r.is("GET", "api/v2/articles/*/unfavorite")) {
+            JsonObject me = legacyAuth(r);
+            toggle(set("favs", id(me)), id(legacyArticle(r.arg(0))), r.path.endsWith("/favorite"));
+            return ok();
+        }
+        if (r.is("POST", "api/v2/users/register")) {
+            String login = r.str("login").trim();
+            String email = r.str("email").trim();
+            String password = r.str("password");
+            if (login.isEmpty() || email.isEmpty() || password.isEmpty()) throw new ApiError(422, "请填写完整", 422);
+            if (!password.equals(r.str("password_confirmation"))) throw new ApiError(422, "两次密码不一致", 422);
+            for (JsonObject u : users.values()) if (email.equalsIgnoreCase(str(u, "email"))) throw new ApiError(422, "邮箱已注册", 422);
+            JsonObject u;
+            try {
+                u = newUser(login, "");
+            } catch (ApiError e) {
+                throw new ApiError(422, e.getMessage(), 422);
+            }
+            u.addProperty("email", email);
+            u.addProperty("password", password);
+            return legacyLogin(u);
+        }
+        if (r.is("POST", "api/v2/users/login")) {
+            String name = r.str("login").isEmpty() ? r.str("username") : r.str("login");
+            for (JsonObject u : users.values()) {
+                if (!name.isEmpty() && (name.equals(str(u, "login")) || name.equalsIgnoreCase(str(u, "email")) || name.equals(str(u, "phone")))) {
+                    if (r.str("password").equals(str(u, "password"))) return legacyLogin(u);
+                    break;
+                }
+            }
+            throw new ApiError(401, "用户名或密码错误", 401);
+        }
+        if (r.is("GET", "api/v2/users/*/followers") || r.is("GET", "api/v2/users/*/followings")) {
+            JsonObject u = legacyUser(r.arg(0));
+            JsonObject me = me(r);
+            List<JsonObject> list = new ArrayList<>();
+            if (r.path.endsWith("followings")) list = ids(users, set("follows", id(u)));
+            else for (JsonObject x : users.values()) if (set("follows", id(x)).contains(id(u))) list.add(x);
+            JsonArray page = new JsonArray();
+            JsonObject out = page(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement x : page) {
+                JsonObject o = userBean(x.getAsJsonObject());
+                o.addProperty("signature", str(x.getAsJsonObject(), "summary"));
+                o.addProperty("following", me != null && set("follows", id(me)).contains(id(x.getAsJsonObject())));
+                items.add(o);
+            }
+            out.add("users", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/users/*") || r.is("GET", "api/v3/users/*")) {
+            JsonObject u = legacyUser(r.arg(0));
+            JsonObject me = me(r);
+            JsonObject p = profile(r, u, me != null && id(me) == id(u));
+            JsonObject o = userBean(u);
+            o.addProperty("signature", str(u, "summary"));
+            o.add("followers_count", p.get("followers_count"));
+            o.add("friends_count", p.get("watched_count"));
+            o.add("article_pos_count", p.get("pos_count"));
+            List<JsonObject> created = createdBy(id(u));
+            int count = 0;
+            JsonArray list = new JsonArray();
+            for (JsonObject s : created) {
+                count += articlesOf(id(s)).size();
+                JsonObject x = new JsonObject();
+                x.addProperty("id", id(s));
+                x.addProperty("name", str(s, "name"));
+                x.addProperty("icon", img("series-icon-" + id(s)));
+                x.addProperty("article_count", articlesOf(id(s)).size());
+                x.addProperty("update_status", str(s, "complete_status"));
+                list.add(x);
+            }
+            o.addProperty("articles_count", count);
+            o.addProperty("public_articles_count", count);
+            o.addProperty("serial_articles_count", count);
+            o.addProperty("series_count", created.size());
+            o.add("series", list);
+            o.addProperty("subscripted_series_count", set("subs", id(u)).size());
+            o.addProperty("favorites_count", set("favs", id(u)).size());
+            o.addProperty("following", p.get("watched").getAsBoolean());
+            o.addProperty("is_painter", !created.isEmpty());
+            o.add("badges", new JsonArray());
+            return o;
+        }
+        throw new ApiError(404, "no such endpoint: " + r.method + " " + r.host + "/" + r.path, 404);
+    }
+
+    private JsonObject articleList(Req r, List<JsonObject> list) {
+        JsonObject me = me(r);
+        list = sortedArticles(list, false);
+        if ("hot".equals(r.str("order"))) list.sort(Comparator.comparingInt(a -> -set("ups", id(a)).size()));
+        JsonArray page = new JsonArray();
+        JsonObject out = page(r, list, page);
+        JsonArray items = new JsonArray();
+        for (JsonElement a : page) items.add(legacyArticle(a.getAsJsonObject(), me));
+        out.add("articles", items);
+        out.addProperty("total", list.size());
+        return out;
+    }
+
+    /** An article as com.sky.manhua.entity.Article reads it (a picture article, convert_type 1). */
+    private JsonObject legacyArticle(JsonObject a, JsonObject me) {
+        JsonObject s = series.get(a.get("series_id").getAsLong());
+        JsonObject u = users.get(s.get("author_id").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(a));
+        o.addProperty("convert_type", 1);
+        o.addProperty("uid", id(u));
+        o.addProperty("author", str(u, "login"));
+        o.addProperty("face_img", avatar(u));
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("content", str(a, "content"));
+        o.addProperty("status", "publish");
+        o.addProperty("created_at", time(str(a, "published_at")));
+        o.addProperty("type", 1);
+        o.addProperty("pic_type", 1);
+        o.addProperty("pic_url", img("article-" + id(a) + "-0"));
+        o.addProperty("src_url", img("article-" + id(a) + "-0"));
+        o.addProperty("image_width", 16);
+        o.addProperty("image_height", 16);
+        o.addProperty("like_count", set("ups", id(a)).size());
+        o.addProperty("comment_count", commentsOf(id(a)).size());
+        o.addProperty("watch_count", a.has("view_count") ? a.get("view_count").getAsInt() : 0);
+        o.addProperty("rated", me != null && set("ups", id(a)).contains(id(me)) ? 1 : 0);
+        o.addProperty("followed", me != null && set("follows", id(me)).contains(id(u)));
+        o.addProperty("channel_id", id(s));
+        o.addProperty("channel_name", str(s, "name"));
+        o.addProperty("series_id", id(s));
+        o.addProperty("series_name", str(s, "name"));
+        o.addProperty("series_icon", img("series-icon-" + id(s)));
+        o.addProperty("series_des", str(s, "description"));
+        o.addProperty("series_user_name", str(u, "login"));
+        return o;
+    }
+
+    /** A comment as com.sky.manhua.entity.Comments reads it, top-level ones with their thread's replies. */
+    private JsonObject legacyComment(JsonObject c, boolean withChildren) {
+        JsonObject u = users.get(c.get("user_id").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(c));
+        o.addProperty("article_id", c.get("article_id").getAsLong());
+        o.addProperty("uid", c.get("user_id").getAsLong());
+        o.addProperty("user_name", u == null ? "" : str(u, "login"));
+        o.addProperty("face_image", u == null ? img("avatar-" + c.get("user_id").getAsLong()) : avatar(u));
+        o.addProperty("content", str(c, "content"));
+        o.addProperty("anonymous", c.has("anonymous") && c.get("anonymous").getAsBoolean());
+        o.addProperty("created_at", str(c, "created_at"));
+        o.addProperty("like_count", set("cups", id(c)).size());
+        JsonArray children = new JsonArray();
+        if (withChildren) {
+            for (JsonObject x : commentsOf(c.get("article_id").getAsLong())) if (x != c && root(x) == id(c)) children.add(legacyComment(x, false));
+        }
+        o.add("children", children);
+        return o;
+    }
+
+    private JsonObject legacyLogin(JsonObject u) {
+        JsonObject l = login(u);
+        JsonObject o = userBean(u);
+        o.addProperty("user_id", id(u));
+        o.addProperty("access_token", l.get("access_token").getAsString());
+        o.addProperty("email", str(u, "email"));
+        return o;
+    }
+
+    private JsonObject legacyAuth(Req r) {
+        try {
+            return auth(r);
+        } catch (ApiError e) {
+            throw new ApiError(e.code, e.getMessage(), 401);
+        }
+    }
+
+    private JsonObject legacyUser(long id) {
+        JsonObject u = users.get(id);
+        if (u == null) throw new ApiError(404, "用户不存在", 404);
+        return u;
+    }
+
+    private JsonObject legacyArticle(long id) {
+        JsonObject a = articles.get(id);
+        if (a == null) throw new ApiError(404, "文章不存在", 404);
+        return a;
+    }
+
+    // ---- the endpoints' answers
+
+    private JsonObject recommend(Req r) {
+        JsonObject me = me(r);
+        JsonObject out = new JsonObject();
+        JsonArray fixed = new JsonArray();
+        int i = 0;
+        for (JsonElement b : banners) {
+            JsonObject o = b.getAsJsonObject().deepCopy();
+            o.addProperty("cover", img("banner-" + (i++)));
+            fixed.add(o);
+        }
+        out.add("fixed_modules", fixed);
+        JsonArray subs = new JsonArray();
+        if (me != null) for (JsonObject s : ids(series, set("subs", id(me)))) subs.add(serialBean(s, me));
+        out.add("subscripted_series", subs);
+        JsonArray common = new JsonArray();
+        for (JsonElement m : modules) {
+            JsonObject o = m.getAsJsonObject().deepCopy();
+            JsonArray list = new JsonArray();
+            for (JsonElement id : o.getAsJsonArray("series")) {
+                JsonObject s = series.get(id.getAsLong());
+                if (s != null) list.add(seriesBean(s, me));
+            }
+            o.add("series", list);
+            o.addProperty("rows", Math.min(o.get("rows").getAsInt(), list.size()));
+            o.addProperty("cover", img("module-" + o.get("kind").getAsString()));
+            common.add(o);
+        }
+        out.add("common_modules", common);
+        return out;
+    }
+
+    /** Articles of the days days up to end_date (empty: the newest day), grouped by day, newest first. */
+    private JsonObject cartoons(Req r) {
+        int days = Math.max(1, r.integer("days", 7));
+        String end = r.str("end_date");
+        List<JsonObject> all = sortedArticles(articles.values(), false);
+        if (end.isEmpty()) end = all.isEmpty() ? day(new Date(), 0) : str(all.get(0), "published_at");
+        if (parse(end) == null) throw new ApiError(400003, "日期格式错误 end_date");
+        String from = day(parse(end), -(days - 1));
+        JsonObject groups = new JsonObject();
+        for (JsonObject a : all) {
+            String d = str(a, "published_at");
+            if (d.compareTo(from) < 0 || d.compareTo(end) > 0) continue;
+            if (!groups.has(d)) groups.add(d, new JsonArray());
+            JsonObject s = series.get(a.get("series_id").getAsLong());
+            JsonObject o = new JsonObject();
+            o.addProperty("article_id", id(a));
+            o.addProperty("series_id", id(s));
+            o.addProperty("cover_picture", img("article-" + id(a)));
+            o.addProperty("series_name", str(s, "name"));
+            o.addProperty("words", str(a, "words"));
+            o.addProperty("title", str(a, "title"));
+            o.addProperty("pos", set("ups", id(a)).size());
+            o.addProperty("comment_count", commentsOf(id(a)).size());
+            o.addProperty("pos_status", me(r) != null && set("ups", id(a)).contains(id(me(r))));
+            groups.getAsJsonArray(d).add(o);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("form_date", day(parse(from), -1));
+        meta.addProperty("end_date", end);
+        JsonObject out = new JsonObject();
+        out.add("metadata", meta);
+        out.add("articles", groups);
+        return out;
+    }
+
+    private JsonObject seriesDetail(Req r, JsonObject s, boolean paged) {
+        JsonObject me = me(r);
+        JsonObject u = users.get(s.get("author_id").getAsLong());
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id(s));
+        out.addProperty("name", str(s, "name"));
+        out.addProperty("icon", img("series-icon-" + id(s)));
+        out.addProperty("book_cover", img("series-cover-" + id(s)));
+        out.addProperty("series_picture", img("series-picture-" + id(s)));
+        out.addProperty("author", u == null ? "" : str(u, "login"));
+        out.addProperty("author_id", s.get("author_id").getAsLong());
+        out.addProperty("complete_status", str(s, "complete_status"));
+        List<JsonObject> list = sortedArticles(articlesOf(id(s)), !"desc".equals(r.str("publish_order")) && paged);
+        List<JsonObject> newest = sortedArticles(articlesOf(id(s)), false);
+        out.addProperty("latest_date_at", newest.isEmpty() ? "" : time(str(newest.get(0), "published_at")));
+        out.addProperty("follower_count", subscribers(id(s)));
+        out.addProperty("description", str(s, "description"));
+        out.addProperty("subscribed", me != null && set("subs", id(me)).contains(id(s)));
+        out.add("style", s.get("style"));
+        int pos = 0;
+        for (JsonObject a : list) pos += set("ups", id(a)).size();
+        out.addProperty("pos_count", pos);
+        if (!newest.isEmpty()) out.add("first_cartoon", updateTo(newest.get(newest.size() - 1)));
+        JsonArray items = new JsonArray();
+        if (paged) {
+            JsonArray page = new JsonArray();
+            out.add("metadata", page(r, list, page).get("metadata"));
+            for (JsonElement a : page) items.add(articleItem(a.getAsJsonObject(), me));
+        } else {
+            for (JsonObject a : newest) items.add(articleItem(a, me));
+        }
+        out.add("articles", items);
+        return out;
+    }
+
+    private JsonObject articleDetail(Req r, JsonObject a) {
+        JsonObject me = me(r);
+        set("views", id(a)).add(me == null ? 0L : id(me));
+        a.addProperty("view_count", (a.has("view_count") ? a.get("view_count").getAsInt() : 0) + 1);
+        JsonObject s = series.get(a.get("series_id").getAsLong());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(a));
+        o.addProperty("status", "published");
+        o.addProperty("comment_status", true);
+        o.addProperty("originality", true);
+        o.addProperty("for_mobile", true);
+        o.addProperty("created_at", time(str(a, "published_at")));
+        o.addProperty("published_at", time(str(a, "published_at")));
+        o.addProperty("updated_at", time(str(a, "published_at")));
+        o.add("user", userBean(users.get(s.get("author_id").getAsLong())));
+        o.add("series", seriesBean(s, me));
+        o.addProperty("is_serial", true);
+        o.addProperty("words", str(a, "words"));
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("content", str(a, "content"));
+        JsonArray pics = new JsonArray();
+        StringBuilder pictures = new StringBuilder();
+        for (int i = 0; i < a.get("pics").getAsInt(); i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("url", img("article-" + id(a) + "-" + i));
+            p.addProperty("thumb", img("article-" + id(a) + "-" + i + "-thumb"));
+            p.addProperty("index", String.valueOf(i));
+            p.addProperty("row", String.valueOf(i));
+            p.addProperty("type", "png");
+            p.addProperty("width", 16);
+            p.addProperty("height", 16);
+            pics.add(p);
+            pictures.append(i == 0 ? "" : ",").append(p.get("url").getAsString());
+        }
+        o.add("pics", pics);
+        o.addProperty("pictures", pictures.toString());
+        o.addProperty("width", 16);
+        o.addProperty("height", 16);
+        o.add("tags", s.get("style"));
+        o.addProperty("watched_count", a.get("view_count").getAsInt());
+        o.addProperty("pos", set("ups", id(a)).size());
+        o.addProperty("public_comments_count", commentsOf(id(a)).size());
+        JsonArray raters = new JsonArray();
+        for (JsonObject u : ids(users, set("ups", id(a)))) raters.add(userBean(u));
+        o.add("rate_users", raters);
+        List<JsonObject> inSeries = sortedArticles(articlesOf(id(s)), true);
+        int at = inSeries.indexOf(a);
+        JsonObject pre = at > 0 ? inSeries.get(at - 1) : null;
+        JsonObject next = at + 1 < inSeries.size() ? inSeries.get(at + 1) : null;
+        o.addProperty("pre_article_id", pre == null ? 0 : id(pre));
+        o.addProperty("pre_article_words", pre == null ? "" : str(pre, "words"));
+        o.addProperty("this_article_id", id(a));
+        o.addProperty("this_article_words", str(a, "words"));
+        o.addProperty("next_article_id", next == null ? 0 : id(next));
+        o.addProperty("next_article_words", next == null ? "" : str(next, "words"));
+        o.addProperty("watched", me != null && set("favs", id(me)).contains(id(a)));
+        o.addProperty("rated", me != null && set("ups", id(a)).contains(id(me)) ? 1 : 0);
+        o.addProperty("cover_picture", img("article-" + id(a)));
+        o.addProperty("series_name", str(s, "name"));
+        o.addProperty("series_id", id(s));
+        JsonObject out = new JsonObject();
+        out.add("article", o);
+        return out;
+    }
+
+    /** The newest top-level comments page by page, each with its thread's replies as children; on page 1 also the up to 3 most liked as hot comments. */
+    private JsonObject comments(Req r, JsonObject a) {
+        JsonObject me = me(r);
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : commentsOf(id(a))) if (root(c) == id(c)) all.add(c);
+        Collections.reverse(all);
+        JsonArray list = new JsonArray();
+        JsonObject out = page(r, all, list);
+        out.add("new_comments", map(list, c -> commentBean(c, me)));
+        JsonArray hot = new JsonArray();
+        if (r.integer("page", 1) <= 1) {
+            List<JsonObject> liked = new ArrayList<>(all);
+            liked.removeIf(c -> set("cups", id(c)).isEmpty());
+            liked.sort(Comparator.comparingInt(c -> -set("cups", id(c)).size()));
+            for (JsonObject c : liked.subList(0, Math.min(3, liked.size()))) hot.add(commentBean(c, me));
+        }
+        out.add("hot_comments", hot);
+        return out;
+    }
+
+    private JsonObject postComment(Req r, JsonObject a, JsonObject me) {
+        String content = r.need("content");
+        long parent = r.params.containsKey("parent_id") ? Long.parseLong(r.str("parent_id")) : 0;
+        if (parent > 0 && (!comments.containsKey(parent) || comments.get(parent).get("article_id").getAsLong() != id(a))) {
+            throw new ApiError(404003, "评论不存在");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId++);
+        c.addProperty("article_id", id(a));
+        c.addProperty("user_id", id(me));
+        c.addProperty("content", content);
+        c.addProperty("parent_id", parent);
+        c.addProperty("anonymous", "true".equals(r.str("anonymous")));
+        c.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        comments.put(id(c), c);
+        return commentBean(c, me);
+    }
+
+    private JsonObject profile(Req r, JsonObject u, boolean own) {
+        JsonObject me = me(r);
+        JsonObject o = userBean(u);
+        for (String f : new String[]{"sex", "city", "province", "birthday", "summary"}) o.addProperty(f, str(u, f));
+        int followers = 0;
+        for (JsonObject x : users.values()) if (set("follows", id(x)).contains(id(u))) followers++;
+        o.addProperty("followers_count", String.valueOf(followers));
+        o.addProperty("watched_count", String.valueOf(set("follows", id(u)).size()));
+        int pos = 0;
+        List<JsonObject> created = createdBy(id(u));
+        for (JsonObject s : created) for (JsonObject a : articlesOf(id(s))) pos += set("ups", id(a)).size();
+        o.addProperty("pos_count", String.valueOf(pos));
+        o.addProperty("create_series_count", String.valueOf(created.size()));
+        o.addProperty("subscripted_series_count", String.valueOf(set("subs", id(u)).size()));
+        o.add("create_series", map(toArray(created), s -> serialBean(s, me)));
+        o.add("subscripted_series", map(toArray(ids(series, set("subs", id(u)))), s -> serialBean(s, me)));
+        o.addProperty("watched", me != null && set("follows", id(me)).contains(id(u)));
+        o.addProperty("state", str(u, "phone").isEmpty() ? "inactive" : "active"); // "active" (phone bound) may comment
+        o.addProperty("phone", own ? str(u, "phone") : "");
+        return o;
+    }
+
+    // ---- beans
+
+    private JsonObject userBean(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(u));
+        o.addProperty("login", str(u, "login"));
+        o.addProperty("avatar", avatar(u));
+        o.addProperty("summary", str(u, "summary"));
+        return o;
+    }
+
+    private JsonObject seriesBean(JsonObject s, JsonObject me) {
+        JsonObject u = users.get(s.get("author_id").getAsLong());
+        List<JsonObject> list = sortedArticles(articlesOf(id(s)), false);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(s));
+        o.addProperty("icon", img("series-icon-" + id(s)));
+        o.addProperty("book_cover", img("series-cover-" + id(s)));
+        o.addProperty("series_picture", img("series-picture-" + id(s)));
+        o.addProperty("recommend_big_picture", img("series-big-" + id(s)));
+        o.addProperty("recommend_small_picture", img("series-small-" + id(s)));
+        o.addProperty("name", str(s, "name"));
+        o.addProperty("description", str(s, "description"));
+        o.addProperty("follower_count", subscribers(id(s)));
+        o.addProperty("subscriptions_count", subscribers(id(s)));
+        if (!list.isEmpty()) o.add("update_to", updateTo(list.get(0)));
+        o.add("style", s.get("style"));
+        o.addProperty("user_name", u == null ? "" : str(u, "login"));
+        o.addProperty("user_id", s.get("author_id").getAsLong());
+        o.addProperty("cartoons_count", list.size());
+        o.addProperty("subscribed", me != null && set("subs", id(me)).contains(id(s)));
+        int pos = 0;
+        for (JsonObject a : list) pos += set("ups", id(a)).size();
+        o.addProperty("pos_count", pos);
+        return o;
+    }
+
+    private JsonObject serialBean(JsonObject s, JsonObject me) {
+        List<JsonObject> list = sortedArticles(articlesOf(id(s)), false);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(s));
+        o.addProperty("book_cover", img("series-cover-" + id(s)));
+        o.addProperty("name", str(s, "name"));
+        o.addProperty("last_cartoon_update_at", list.isEmpty() ? "" : time(str(list.get(0), "published_at")));
+        o.addProperty("last_cartoon_words", list.isEmpty() ? "" : str(list.get(0), "words"));
+        o.addProperty("subscribe_status", me != null && set("subs", id(me)).contains(id(s)));
+        o.addProperty("subscriptions_count", subscribers(id(s)));
+        return o;
+    }
+
+    private JsonObject createBean(JsonObject s, JsonObject me) {
+        JsonObject o = seriesBean(s, me);
+        JsonObject serial = serialBean(s, me);
+        for (String f : new String[]{"last_cartoon_update_at", "last_cartoon_words", "subscribe_status"}) o.add(f, serial.get(f));
+        o.add("user", userBean(users.get(s.get("author_id").getAsLong())));
+        o.addProperty("complete_status", str(s, "complete_status"));
+        return o;
+    }
+
+    private JsonObject articleItem(JsonObject a, JsonObject me) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(a));
+        o.addProperty("cover_picture", img("article-" + id(a)));
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("words", str(a, "words"));
+        o.addProperty("published_at", time(str(a, "published_at")));
+        o.addProperty("watched_status", set("views", id(a)).contains(me == null ? 0L : id(me)));
+        o.addProperty("watched_count", a.has("view_count") ? a.get("view_count").getAsInt() : 0);
+        o.addProperty("comment_count", commentsOf(id(a)).size());
+        return o;
+    }
+
+    private JsonObject updateTo(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(a));
+        o.addProperty("words", str(a, "words"));
+        o.addProperty("title", str(a, "title"));
+        o.addProperty("published_at", time(str(a, "published_at")));
+        return o;
+    }
+
+    private JsonObject commentBean(JsonObject c, JsonObject me) {
+        JsonObject u = users.get(c.get("user_id").getAsLong());
+        JsonObject a = articles.get(c.get("article_id").getAsLong());
+        long author = series.get(a.get("series_id").getAsLong()).get("author_id").getAsLong();
+        List<JsonObject> all = commentsOf(id(a));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id(c));
+        o.addProperty("article_id", id(a));
+        o.addProperty("pos", set("cups", id(c)).size());
+        o.addProperty("neg", 0);
+        o.addProperty("score", set("cups", id(c)).size());
+        o.addProperty("floor", all.indexOf(c) + 1);
+        o.addProperty("client_type", "android");
+        o.addProperty("status", "published");
+        o.addProperty("user_id", c.get("user_id").getAsLong());
+        o.addProperty("comment_user_id", c.get("user_id").getAsLong());
+        o.addProperty("created_at", str(c, "created_at"));
+        o.addProperty("anonymous", c.has("anonymous") && c.get("anonymous").getAsBoolean());
+        o.addProperty("content", str(c, "content"));
+        JsonObject ub = u != null ? userBean(u) : gone(c.get("user_id").getAsLong());
+        o.add("user", ub);
+        o.add("real_user", ub);
+        o.addProperty("is_author", c.get("user_id").getAsLong() == author);
+        o.addProperty("rated", me != null && set("cups", id(c)).contains(id(me)) ? 1 : 0);
+        long parentId = c.has("parent_id") ? c.get("parent_id").getAsLong() : 0;
+        JsonObject parent = comments.get(parentId);
+        if (parent != null) {
+            JsonObject pu = users.get(parent.get("user_id").getAsLong());
+            JsonObject p = new JsonObject();
+            p.addProperty("id", id(parent));
+            p.addProperty("user_id", parent.get("user_id").getAsLong());
+            p.addProperty("login", pu == null ? "" : str(pu, "login"));
+            p.addProperty("content", str(parent, "content"));
+            o.add("parent", p);
+        }
+        o.addProperty("root_id", root(c));
+        JsonArray children = new JsonArray();
+        if (parent == null) {
+            for (JsonObject x : commentsOf(id(a))) if (x != c && root(x) == id(c)) children.add(commentBean(x, me));
+        }
+        o.add("children", children);
+        return o;
+    }
+
+    /** The top-level comment a comment's thread starts from (itself when it answers nobody). */
+    private long root(JsonObject c) {
+        JsonObject x = c;
+        for (JsonObject p; (p = comments.get(x.has("parent_id") ? x.get("parent_id").getAsLong() : 0)) != null; ) x = p;
+        return id(x);
+    }
+
+    private JsonObject gone(long id) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("login", "");
+        o.addProperty("avatar", img("avatar-" + id));
+        return o;
+    }
+
+    // ---- users and tokens
+
+    private JsonObject me(Req r) {
+        Long id = tokens.get(r.str("access_token"));
+        return id == null ? null : users.get(id);
+    }
+
+    /** The signed-in caller: the access token must be known and belong to the user_id sent with it. */
+    private JsonObject auth(Req r) {
+        JsonObject me = me(r);
+        if (me == null) throw new ApiError(401001, "请先登录");
+        String uid = r.str("user_id");
+        if (!uid.isEmpty() && !uid.equals("0") && !uid.equals(String.valueOf(id(me)))) throw new ApiError(401002, "登录已失效，请重新登录");
+        return me;
+    }
+
+    private JsonObject login(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, id(u));
+        JsonObject o = new JsonObject();
+        o.addProperty("user_name", str(u, "login"));
+        o.addProperty("user_id", id(u));
+        o.addProperty("access_token", token);
+        o.addProperty("user_avatar", avatar(u));
+        o.addProperty("is_bound_phone", !str(u, "phone").isEmpty());
+        return o;
+    }
+
+    private JsonObject newUser(String login, String avatar) {
+        for (JsonObject u : users.values()) if (login.equals(str(u, "login"))) throw new ApiError(100201, "昵称已被占用");
+        JsonObject u = new JsonObject();
+        u.addProperty("id", nextId++);
+        u.addProperty("login", login);
+        if (avatar.startsWith("http")) u.addProperty("avatar", avatar);
+        u.add("oauth", new JsonObject());
+        users.put(id(u), u);
+        return u;
+    }
+
+    private JsonObject byOauth(String client, String uid) {
+        for (JsonObject u : users.values()) if (uid.equals(str(oauth(u), client))) return u;
+        return null;
+    }
+
+    private static JsonObject oauth(JsonObject u) {
+        if (!u.has("oauth")) u.add("oauth", new JsonObject());
+        return u.getAsJsonObject("oauth");
+    }
+
+    private String phone(Req r) {
+        String phone = r.need("phone");
+        if (!phone.matches("1\\d{10}")) throw new ApiError(100302, "手机号格式错误");
+        return phone;
+    }
+
+    private String checkCode(Req r) {
+        String phone = phone(r);
+        if (!r.need("code").equals(codes.get(phone))) throw new ApiError(100301, "验证码错误");
+        return phone;
+    }
+
+    private String avatar(JsonObject u) {
+        return u.has("avatar") ? str(u, "avatar") : img("avatar-" + id(u));
+    }
+
+    // ---- lookups
+
+    private JsonObject user(long id) {
+        JsonObject u = users.get(id);
+        if (u == null) throw new ApiError(404004, "用户不存在");
+        return u;
+    }
+
+    private JsonObject series(long id) {
+        JsonObject s = series.get(id);
+        if (s == null) throw new ApiError(404002, "系列不存在");
+        return s;
+    }
+
+    private JsonObject article(long id) {
+        JsonObject a = articles.get(id);
+        if (a == null) throw new ApiError(404001, "文章不存在");
+        return a;
+    }
+
+    private List<JsonObject> articlesOf(long seriesId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : articles.values()) if (a.get("series_id").getAsLong() == seriesId) out.add(a);
+        return out;
+    }
+
+    private List<JsonObject> commentsOf(long articleId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : comments.values()) if (c.get("article_id").getAsLong() == articleId) out.add(c);
+        return out;
+    }
+
+    private List<JsonObject> createdBy(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : series.values()) if (s.get("author_id").getAsLong() == userId) out.add(s);
+        return out;
+    }
+
+    private int subscribers(long seriesId) {
+        int n = 0;
+        for (JsonObject u : users.values()) if (set("subs", id(u)).contains(seriesId)) n++;
+        return n;
+    }
+
+    private static List<JsonObject> ids(Map<Long, JsonObject> from, Set<Long> ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Long id : ids) if (from.containsKey(id)) out.add(from.get(id));
+        return out;
+    }
+
+    private static List<JsonObject> sortedArticles(java.util.Collection<JsonObject> list, boolean ascending) {
+        List<JsonObject> out = new ArrayList<>(list);
+        out.sort(Comparator.comparing((JsonObject a) -> str(a, "published_at")).thenComparing(a -> a.get("id").getAsLong()));
+        if (!ascending) Collections.reverse(out);
+        return out;
+    }
+
+    private static void toggle(Set<Long> set, long id, boolean on) {
+        if (on) set.add(id);
+        else set.remove(id);
+    }
+
+    // ---- helpers
+
+    /** The page the request asks for (page from 1, per_page) into out; returns {"metadata": paging}. */
+    private static JsonObject page(Req r, List<JsonObject> all, JsonArray out) {
+        int per = Math.max(1, r.integer("per_page", 20));
+        int page = Math.max(1, r.integer("page", 1));
+        for (int i = (page - 1) * per; i < Math.min(all.size(), page * per); i++) out.add(all.get(i));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("page", page);
+        meta.addProperty("per_page", per);
+        meta.addProperty("total_count", all.size());
+        meta.addProperty("total_pages", (all.size() + per - 1) / per);
+        JsonObject o = new JsonObject();
+        o.add("metadata", meta);
+        return o;
+    }
+
+    private static JsonArray map(JsonArray in, java.util.function.Function<JsonObject, JsonObject> f) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : in) out.add(f.apply(e.getAsJsonObject()));
+        return out;
+    }
+
+    private static JsonArray toArray(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list) out.add(o);
+        return out;
+    }
+
+    private static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", true);
+        return o;
+    }
+
+    private static long id(JsonObject o) {
+        return o.get("id").getAsLong();
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static String img(String name) {
+        return ApiServer.url() + "/img/" + name + ".png";
+    }
+
+    private static String time(String day) {
+        return day.length() == 10 ? day + " 08:00:00" : day;
+    }
+
+    private static Date parse(String day) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            f.setLenient(false);
+            return f.parse(day);
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    private static String day(Date d, int plus) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.add(Calendar.DAY_OF_MONTH, plus);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+}

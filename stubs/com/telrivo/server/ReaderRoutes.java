@@ -1,0 +1,379 @@
+package com.telrivo.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telrivo.server.ApiServer.Req;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/*
+ * Part of the stand-in for the app's own API servers (see ApiServer): the comic reader's API
+ * (com.lorrono.library's ApiRequests, http://api.lorrono.example/v2/...). Answers carry "code"
+ * (1 when done, as the reader's screens check) and "message"; shapes are those of
+ * com.lorrono.library.model. Comics, sections and themes come from seed.json's "reader" part;
+ * sign-ups, favorites, profile edits and suggestions are kept while the server runs.
+ */
+final class ReaderRoutes {
+    private static final int PER_PAGE = 20;
+    private final Map<Long, JsonObject> comics = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> sections = new HashMap<>();
+    private final Map<Long, JsonObject> users = new LinkedHashMap<>();
+    private final JsonArray themes;
+    private final JsonArray banners;
+    /** Favorite comic ids by owner: "u<user id>" when signed in, else "d<device id>". */
+    private final Map<String, Set<Long>> favorites = new HashMap<>();
+    private final List<String> suggestions = new ArrayList<>();
+    private long nextId = 20000;
+
+    ReaderRoutes(JsonObject seed) {
+        for (JsonElement e : seed.getAsJsonArray("comics")) {
+            JsonObject c = e.getAsJsonObject();
+            comics.put(c.get("id").getAsLong(), c);
+            for (JsonElement s : c.getAsJsonArray("sections")) {
+                s.getAsJsonObject().addProperty("comic_id", c.get("id").getAsLong());
+                sections.put(s.getAsJsonObject().get("id").getAsLong(), s.getAsJsonObject());
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) users.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        themes = seed.getAsJsonArray("themes");
+        banners = seed.getAsJsonArray("banners");
+    }
+
+    Object handle(Req r) {
+        if (r.is("GET", "v2/home")) {
+            JsonObject out = done();
+            JsonArray b = new JsonArray();
+            for (JsonElement e : banners) {
+                JsonObject o = new JsonObject();
+                o.addProperty("content", e.getAsJsonObject().get("content").getAsString());
+                o.add("theme_info", themeInfo(theme(e.getAsJsonObject().get("theme").getAsLong())));
+                b.add(o);
+            }
+            out.add("banners", b);
+            JsonArray lists = new JsonArray();
+            for (JsonElement t : themes) lists.add(themeItem(t.getAsJsonObject()));
+            out.add("lists", lists);
+            return out;
+        }
+        if (r.is("GET", "v2/search_page")) {
+            JsonObject out = done();
+            JsonArray words = new JsonArray();
+            for (JsonObject c : comics.values()) words.add(c.get("name").getAsString());
+            out.add("keywords", words);
+            JsonArray items = new JsonArray();
+            for (JsonElement t : themes) items.add(themeItem(t.getAsJsonObject()));
+            out.add("themes", items);
+            return out;
+        }
+        if (r.is("GET", "v2/smartbox")) {
+            JsonObject out = done();
+            JsonArray names = new JsonArray();
+            for (JsonObject c : find(r.str("keyword"), false)) names.add(c.get("name").getAsString());
+            out.add("data", names);
+            return out;
+        }
+        if (r.is("GET", "v2/comics")) return comicList(r, find(r.need("keyword"), false));
+        if (r.is("GET", "v2/authors")) return comicList(r, find(r.need("name"), true));
+        if (r.is("GET", "v2/comics/*")) {
+            JsonObject c = comics.get(r.arg(0));
+            if (c == null) return fail(4, "漫画不存在");
+            JsonObject data = new JsonObject();
+            data.add("comic", comic(c));
+            JsonArray list = new JsonArray();
+            for (JsonElement s : c.getAsJsonArray("sections")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", s.getAsJsonObject().get("id").getAsLong());
+                o.addProperty("comic_id", c.get("id").getAsLong());
+                o.addProperty("name", s.getAsJsonObject().get("name").getAsString());
+                o.addProperty("page", s.getAsJsonObject().get("pages").getAsInt());
+                o.addProperty("status", 1);
+                list.add(o);
+            }
+            data.add("sections", list);
+            JsonObject out = done();
+            out.add("data", data);
+            return out;
+        }
+        if (r.is("GET", "v2/sections/*")) {
+            JsonObject s = sections.get(r.arg(0));
+            if (s == null) return fail(4, "章节不存在");
+            JsonObject out = done();
+            out.add("headers", new JsonObject());
+            out.addProperty("host", "");
+            JsonArray pics = new JsonArray();
+            for (int i = 0; i < s.get("pages").getAsInt(); i++) {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", i + 1);
+                p.addProperty("url", ApiRoutes.img("reader-" + s.get("id").getAsLong() + "-" + (i + 1)));
+                pics.add(p);
+            }
+            out.add("pictures", pics);
+            return out;
+        }
+        if (r.is("GET", "v2/themes/*")) {
+            JsonObject t = theme(r.arg(0));
+            if (t == null) return fail(4, "专题不存在");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : t.getAsJsonArray("comics")) if (comics.containsKey(id.getAsLong())) list.add(comics.get(id.getAsLong()));
+            JsonObject out = comicList(r, list);
+            out.add("theme", themeInfo(t));
+            return out;
+        }
+        if (r.is("GET", "v2/subjects/*")) {
+            JsonObject out = done();
+            JsonArray list = new JsonArray();
+            for (JsonElement t : themes) list.add(themeInfo(t.getAsJsonObject()));
+            out.add("theme_list", list);
+            out.addProperty("total", list.size());
+            JsonObject subject = new JsonObject();
+            subject.addProperty("id", r.arg(0));
+            subject.addProperty("name", "专题");
+            out.add("theme", subject);
+            return out;
+        }
+        if (r.is("POST", "v2/sign_up")) {
+            String email = r.str("email").trim();
+            String password = r.str("password");
+            if (email.isEmpty() || password.isEmpty()) return fail(3, "请填写邮箱和密码");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(3, "邮箱格式不正确");
+            for (JsonObject u : users.values()) if (email.equalsIgnoreCase(u.get("email").getAsString())) return fail(2, "该邮箱已注册");
+            JsonObject u = new JsonObject();
+            u.addProperty("id", nextId++);
+            u.addProperty("email", email);
+            u.addProperty("password", password);
+            u.addProperty("name", r.str("name").isEmpty() ? email.substring(0, email.indexOf('@')) : r.str("name"));
+            users.put(u.get("id").getAsLong(), u);
+            return withUser(u, true);
+        }
+        if (r.is("POST", "v2/auth")) {
+            String openId = r.need("openid");
+            String sid = r.str("sid");
+            for (JsonObject u : users.values()) {
+                if (u.has("openid") && (sid + ":" + openId).equals(u.get("openid").getAsString())) return withUser(u, true);
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("id", nextId++);
+            u.addProperty("email", "");
+            u.addProperty("name", "reader" + u.get("id").getAsLong());
+            u.addProperty("openid", sid + ":" + openId);
+            users.put(u.get("id").getAsLong(), u);
+            return withUser(u, true);
+        }
+        if (r.is("POST", "v2/sign_out")) {
+            JsonObject u = users.get(num(r.str("user_id")));
+            if (u != null) u.remove("token");
+            return done();
+        }
+        if (r.is("POST", "v2/users/*")) {
+            JsonObject u = signedIn(r);
+            if (u == null || u.get("id").getAsLong() != r.arg(0)) return fail(2, "请重新登录");
+            for (String f : new String[]{"name", "gender", "birthday", "note", "avatar"}) {
+                if (!r.str(f).isEmpty()) u.addProperty(f, r.str(f));
+            }
+            return withUser(u, false);
+        }
+        if (r.is("GET", "v2/favorites")) {
+            String owner = owner(r);
+            return owner == null ? fail(2, "请重新登录") : favoriteList(owner);
+        }
+        if (r.is("GET", "v2/users/*/favorites")) return favoriteList("u" + r.arg(0));
+        if (r.is("POST", "v2/favorites/add") || r.is("POST", "v2/favorites/remove") || r.is("POST", "v2/favorites/read")) {
+            String owner = owner(r);
+            if (owner == null) return fail(2, "请重新登录");
+            long id = num(r.need("comic_id"));
+            if (!comics.containsKey(id)) return fail(4, "漫画不存在");
+            Set<Long> set = favorites.get(owner);
+            if (set == null) favorites.put(owner, set = new LinkedHashSet<>());
+            if (r.path.endsWith("add")) set.add(id);
+            else if (r.path.endsWith("remove")) set.remove(id);
+            JsonObject out = done();
+            out.addProperty("favorite", set.contains(id));
+            return out;
+        }
+        if (r.is("POST", "v2/devices")) {
+            r.need("device_id");
+            return done();
+        }
+        if (r.is("POST", "v2/suggestions")) {
+            suggestions.add(r.need("content"));
+            return done();
+        }
+        if (r.is("GET", "v2/messages/unread")) {
+            JsonObject out = done();
+            out.addProperty("messages", 0);
+            JsonObject count = new JsonObject();
+            count.addProperty("total", 0);
+            count.addProperty("unread", 0);
+            out.add("msg_count", count);
+            return out;
+        }
+        if (r.is("GET", "v2/messages")) {
+            JsonObject out = done();
+            out.add("data", new JsonArray());
+            return out;
+        }
+        if (r.is("GET", "v2/qq_groups")) {
+            JsonObject out = done();
+            out.add("data", new JsonArray());
+            return out;
+        }
+        return null;
+    }
+
+    // ---- answers
+
+    private JsonObject comicList(Req r, List<JsonObject> all) {
+        int page = Math.max(1, r.integer("page", 1));
+        JsonArray list = new JsonArray();
+        JsonArray bd = new JsonArray();
+        for (int i = (page - 1) * PER_PAGE; i < Math.min(all.size(), page * PER_PAGE); i++) {
+            JsonObject c = comic(all.get(i));
+            list.add(c);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", c.get("id").getAsLong());
+            o.addProperty("cover", c.get("cover_img").getAsString());
+            o.addProperty("comic_name", c.get("name").getAsString());
+            o.addProperty("category_name", c.get("category_name").getAsString());
+            o.addProperty("author", c.get("author").getAsString());
+            o.addProperty("last_volume", c.get("last_volume").getAsString());
+            o.addProperty("last_volume_updated_at", c.get("last_volume_updated_at").getAsString());
+            o.addProperty("update_status", c.get("finished").getAsInt() == 1 ? "完结" : "连载");
+            o.addProperty("favorite_count", c.get("favorite_count").getAsInt());
+            bd.add(o);
+        }
+        JsonObject out = done();
+        out.add("comics", list);
+        out.addProperty("total", all.size());
+        out.addProperty("error_code", 0);
+        out.addProperty("count", all.size());
+        out.add("comic_list", bd);
+        return out;
+    }
+
+    private JsonObject favoriteList(String owner) {
+        JsonObject out = done();
+        JsonArray list = new JsonArray();
+        Set<Long> set = favorites.get(owner);
+        if (set != null) for (Long id : set) list.add(comic(comics.get(id)));
+        out.add("comics", list);
+        return out;
+    }
+
+    private JsonObject withUser(JsonObject u, boolean newToken) {
+        if (newToken || !u.has("token")) u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", u.get("id").getAsLong());
+        o.addProperty("name", u.get("name").getAsString());
+        o.addProperty("avatar", u.has("avatar") ? u.get("avatar").getAsString() : ApiRoutes.img("reader-avatar-" + u.get("id").getAsLong()));
+        o.addProperty("token", u.get("token").getAsString());
+        for (String f : new String[]{"gender", "birthday", "note"}) o.addProperty(f, u.has(f) ? u.get(f).getAsString() : "");
+        o.addProperty("from", u.has("openid") ? "auth" : "email");
+        o.addProperty("official", 0);
+        JsonObject out = done();
+        out.add("user", o);
+        return out;
+    }
+
+    private JsonObject comic(JsonObject c) {
+        long id = c.get("id").getAsLong();
+        JsonArray secs = c.getAsJsonArray("sections");
+        int favs = 0;
+        for (Set<Long> s : favorites.values()) if (s.contains(id)) favs++;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        for (String f : new String[]{"name", "author", "category_name", "introduction"}) o.add(f, c.get(f));
+        o.addProperty("cover_img", ApiRoutes.img("reader-cover-" + id));
+        o.add("finished", c.get("finished"));
+        o.addProperty("last_volume", secs.size() == 0 ? "" : secs.get(secs.size() - 1).getAsJsonObject().get("name").getAsString());
+        o.addProperty("last_volume_updated_at", c.get("updated_at").getAsString());
+        o.addProperty("favorite_count", favs);
+        o.addProperty("topic_count", 0);
+        o.addProperty("hand", "");
+        return o;
+    }
+
+    private JsonObject themeItem(JsonObject t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", t.get("name").getAsString());
+        o.addProperty("cover", ApiRoutes.img("reader-theme-" + t.get("id").getAsLong()));
+        o.addProperty("need_login", 0);
+        o.add("theme_info", themeInfo(t));
+        o.add("theme_list", new JsonArray());
+        JsonArray list = new JsonArray();
+        for (JsonElement id : t.getAsJsonArray("comics")) if (comics.containsKey(id.getAsLong())) list.add(comic(comics.get(id.getAsLong())));
+        o.add("comics", list);
+        return o;
+    }
+
+    private static JsonObject themeInfo(JsonObject t) {
+        JsonObject o = new JsonObject();
+        if (t == null) return o;
+        o.addProperty("id", t.get("id").getAsLong());
+        o.addProperty("name", t.get("name").getAsString());
+        o.addProperty("cover", ApiRoutes.img("reader-theme-" + t.get("id").getAsLong()));
+        o.addProperty("url", "");
+        return o;
+    }
+
+    // ---- lookups
+
+    private JsonObject theme(long id) {
+        for (JsonElement t : themes) if (t.getAsJsonObject().get("id").getAsLong() == id) return t.getAsJsonObject();
+        return null;
+    }
+
+    private List<JsonObject> find(String word, boolean byAuthor) {
+        List<JsonObject> out = new ArrayList<>();
+        String w = word.toLowerCase();
+        for (JsonObject c : comics.values()) {
+            String in = c.get(byAuthor ? "author" : "name").getAsString().toLowerCase();
+            if (byAuthor ? in.equals(w) : in.contains(w) || c.get("author").getAsString().toLowerCase().contains(w)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The signed-in reader: user_id with the token that user last got. */
+    private JsonObject signedIn(Req r) {
+        JsonObject u = users.get(num(r.str("user_id")));
+        return u != null && u.has("token") && u.get("token").getAsString().equals(r.str("token")) ? u : null;
+    }
+
+    /** Whose favorites: the signed-in reader's, else the device's when no user is named; null when the token is wrong. */
+    private String owner(Req r) {
+        if (!r.str("user_id").isEmpty() && num(r.str("user_id")) > 0) {
+            JsonObject u = signedIn(r);
+            return u == null ? null : "u" + u.get("id").getAsLong();
+        }
+        return r.str("device_id").isEmpty() ? null : "d" + r.str("device_id");
+    }
+
+    private static long num(String s) {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static JsonObject done() {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 1);
+        o.addProperty("message", "");
+        return o;
+    }
+
+    private static JsonObject fail(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        return o;
+    }
+}

@@ -75,8 +75,7 @@ final class ApiRoutes {
         if (r.is("GET", "files/*")) {
             byte[] b = uploads.get(r.args.get(0));
             if (b != null) return b;
-            if (r.args.get(0).endsWith(".png") || r.args.get(0).endsWith(".jpg")) return ApiServer.png(r.args.get(0));
-            return ("placeholder " + r.args.get(0) + "\n").getBytes();
+            return ApiServer.placeholder(r.args.get(0));
         }
         if (r.path.startsWith("v2/")) {
             Object answer = reader.handle(r);

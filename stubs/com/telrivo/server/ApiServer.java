@@ -121,7 +121,7 @@ public final class ApiServer {
             }
             if (answer instanceof byte[]) {
                 out = (byte[]) answer;
-                type = req.path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                type = req.path.endsWith(".png") ? "image/png" : req.path.endsWith(".gif") ? "image/gif" : "application/octet-stream";
             } else {
                 out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
             }
@@ -291,6 +291,30 @@ public final class ApiServer {
             return i;
         }
         return -1;
+    }
+
+    /** A download named name: a PNG for images, a zip of three page PNGs for archives, else a line of text. */
+    static byte[] placeholder(String name) {
+        String lower = name.toLowerCase();
+        if (lower.matches(".*\\.(png|jpg|jpeg|webp)$")) return png(name);
+        if (lower.endsWith(".gif")) {
+            return new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, 0, 0, 0, 0, 0, 0x2c,
+                    0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b};
+        }
+        if (lower.endsWith(".zip")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                for (int i = 1; i <= 3; i++) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(i + ".png"));
+                    zip.write(png(name + "-" + i));
+                    zip.closeEntry();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
+        }
+        return ("placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
     }
 
     /** A small solid-colour PNG (16x16), its colour taken from name, so each image tells itself apart. */

@@ -1529,4 +1529,11 @@ public class BaseFragment extends Fragment {
     protected void gotoBindMobile() {
         showToast("请先绑定手机号");
     }
+
+    /** The server refused the request: its message is shown; "sign in again" opens sign-in. */
+    protected void processApiError(ApiError apiError) {
+        if (apiError == null || getActivity() == null) return;
+        showToast(TextUtils.isEmpty(apiError.getMessage()) ? getString(R.string.api_error_hint) : apiError.getMessage());
+        if (apiError.getCode() == ApiError.LOGIN_AGAIN) com.lorrono.library.util.LoginNavigator.gotoSignIn(getActivity());
+    }
 } // end of class

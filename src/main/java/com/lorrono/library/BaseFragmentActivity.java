@@ -988,4 +988,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void gotoBindMobile() {
         showToast("请先绑定手机号");
     }
+
+    /** True when the action needs a signed-in user and there is none: the sign-in screen opens. */
+    public boolean intercept() {
+        if (UserUtils.getSignInUser(getApplicationContext()) != null) return false;
+        com.lorrono.library.util.LoginNavigator.gotoSignIn(this);
+        return true;
+    }
 }

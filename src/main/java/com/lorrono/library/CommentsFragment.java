@@ -165,6 +165,11 @@ public class CommentsFragment extends ListBaseFragment {
         if (null != replies) replies.clear();
     }
 
+    /** A comment's text as shown: empty for none. */
+    String formatContent(String content) {
+        return emptyIfNull(content);
+    }
+
     /**
      * nextPage raises pageIndex before the request, so the page asked for is always the current
      * pageIndex. Both callbacks get the same nextPage flag so they can tell an appended page from
@@ -462,7 +467,7 @@ public class CommentsFragment extends ListBaseFragment {
                 iv.setOnClickListener(secondClickListener);
                 if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                     imageLoader.displayImage(AppUtils.formatImageUrl(user.getAvatar()),
-                            iv, imageOptions);
+                            iv, roundedUserIconOptions);
                 } else {
                     iv.setImageResource(R.drawable.user_icon);
                 }

@@ -41,7 +41,7 @@ import java.util.List;
 public class SearchFragment extends ListBaseFragment
 		implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 	int requestFlags;
-	private int page;
+	int page;
 
 	private ViewGroup resultLayout;
 	PullToRefreshListView resultListView;
@@ -50,7 +50,7 @@ public class SearchFragment extends ListBaseFragment
 	ListView historyListView;
 	private SimpleCursorAdapter historyAdapter;
 	ImageView noContentView;
-	private TextView errorView;
+	TextView errorView;
 	private TextView clearHistoryButton;
 	ViewGroup hintLayout;
 	private ListView hintListView;
@@ -292,17 +292,17 @@ public class SearchFragment extends ListBaseFragment
 	}
 
 	// read the trimmed keyword from the input
-	private void hasProgressViews() {
+	void hasProgressViews() {
 		keyword = searchInput.getText().toString().trim();
 	}
 
-	private void fetchSuggestions(String keyword) {
+	void fetchSuggestions(String keyword) {
 		ApiRequests.fetchSmartBoxV2(getActivity(), keyword,
 				new SmartBoxSuccessCallback(this),
 				new SmartBoxErrorCallback(this));
 	}
 
-	private void search(String keyword) {
+	void search(String keyword) {
 		try {
 			hintLayout.setVisibility(View.GONE);
 
@@ -368,7 +368,7 @@ public class SearchFragment extends ListBaseFragment
 		}
 	}
 
-	private void fetchResults(String keyword, final boolean isLoadMore) {
+	void fetchResults(String keyword, final boolean isLoadMore) {
 		// The flag is set first and cleared only when the keyword is empty. Once a request is
 		// issued it is left true here.
 		loadingData = true;

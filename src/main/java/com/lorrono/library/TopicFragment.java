@@ -53,6 +53,8 @@ import de.greenrobot.event.EventBus;
  * replies to a tapped one.
  */
 public class TopicFragment extends ListBaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+	boolean isCancelTask;
+	boolean isLoadingLike;
 	Comic comic;
 	Topic topic;
 	BaoDianUser topicAuthor;
@@ -394,7 +396,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				} else {
 					showToast("加载评论失败");
 				}
-				dimissProgress();
+				hideProgress();
 			}
 		});
 	}
@@ -605,7 +607,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				} else {
 					showToast("评论失败");
 				}
-				dimissProgress();
+				hideProgress();
 			}
 		}, new ErrorListener() {
 			@Override
@@ -619,7 +621,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				} else {
 					showToast("评论失败");
 				}
-				dimissProgress();
+				hideProgress();
 			}
 		});
 	}

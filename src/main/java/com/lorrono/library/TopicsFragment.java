@@ -33,6 +33,7 @@ import com.lorrono.library.model.Comic;
 import com.lorrono.library.model.Topic;
 import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.util.AppUtils;
+import com.lorrono.library.util.ComicImageUtils;
 import com.lorrono.library.util.OfficialViewUtil;
 import com.lorrono.library.util.PreferenceUtil;
 import com.lorrono.library.util.SearchTracker;
@@ -50,6 +51,7 @@ import java.util.List;
  * the "type" argument and drives the query, the row layout and which events are handled.
  */
 public class TopicsFragment extends ListBaseFragment implements View.OnClickListener {
+    boolean loadMore;
 
     /**
      * These values are passed in the "type" argument and sent as the query type to fetchTopicsV2.
@@ -846,7 +848,7 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
                         // For the user's own topic, ReportActivity opens with type 1 and
                         // currentUser. Any other topic uses type 0 and the topic's author.
                         if (user != null && currentUser != null && user.getId() == currentUser.getId()) {
-                            if (!((BaseActivity) getActivity()).intercept()) {
+                            if (!((BaseFragmentActivity) getActivity()).intercept()) {
                                 Intent intent = new Intent(getActivity(), ReportActivity.class);
                                 intent.putExtra("topic", (Topic) v.getTag());
                                 intent.putExtra("user", currentUser);
@@ -854,7 +856,7 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
                                 startActivity(intent);
                             }
                         } else {
-                            if (!((BaseActivity) getActivity()).intercept()) {
+                            if (!((BaseFragmentActivity) getActivity()).intercept()) {
                                 Intent intent = new Intent(getActivity(), ReportActivity.class);
                                 intent.putExtra("topic", (Topic) v.getTag());
                                 intent.putExtra("user", user);

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sky.manhua.adapter.ComicInfoAdapter;
-import com.sky.manhua.data.DbService;
+import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.ComicInfo;
 import com.sky.manhua.log.Logger;

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sky.manhua.adapter.ComicLoadAdapter;
-import com.sky.manhua.data.DbService;
+import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.util.AppState;
 import com.sky.manhua.tool.AppUtils;

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.sky.manhua.data.DbService;
+import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.ComicSubject;
 import com.sky.manhua.log.Logger;

@@ -145,4 +145,16 @@ public class GifView extends View {
 		movie = null;
 		setInit(false);
 	}
+
+	/** The decoded GIF of a downloaded file (ArticleAdapter's rows), scaled to the view's width. */
+	public void setMovie(Movie m) {
+		if (m != null) {
+			initMovie(new byte[0], m, getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels);
+		}
+	}
+
+	/** The file the movie was read from; its length stands for the data length. */
+	public void setMovieFileName(String path) {
+		dataLength = path == null ? 0 : new java.io.File(path).length();
+	}
 }

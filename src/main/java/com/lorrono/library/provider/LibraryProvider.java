@@ -29,13 +29,17 @@ public class LibraryProvider extends ContentProvider {
             "device_id", "current", "created", "content", "token", "size", "is_new", "note"));
 
     private static Helper helper;
+    private static Context helperContext;
 
     public static Uri uri(String path) {
         return Uri.parse("content://" + AUTHORITY + "/" + path);
     }
 
     public static synchronized SQLiteDatabase open(Context context) {
-        if (helper == null) helper = new Helper(context.getApplicationContext());
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
+            helper = new Helper(helperContext);
+        }
         return helper.getWritableDatabase();
     }
 
@@ -136,7 +140,8 @@ public class LibraryProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             StringBuilder cols = new StringBuilder();
-            for (String c : COLUMNS) cols.append(", ").append(c);
+            // NUMERIC: ids and counts compare and sort as numbers whichever way they were bound.
+            for (String c : COLUMNS) cols.append(", ").append(c).append(" NUMERIC");
             for (String t : TABLES) {
                 db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT" + cols + ")");
             }

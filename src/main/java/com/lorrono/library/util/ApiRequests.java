@@ -265,6 +265,11 @@ public final class ApiRequests {
         post(c, "topics/" + topicId + "/comments", params("user_id", userId, "content", content, "reply_id", replyId, "token", token),
                 PostCommentResponseV2.class, l, e);
     }
+    /** action: "report" (with a reason) or "delete" (the user's own topic). */
+    public static void postTopicActionV2(Context c, int topicId, String action, int userId, String token, String reason,
+                                         Listener<? super JSONObject> l, ErrorListener e) {
+        post(c, "topics/" + topicId + "/" + action, params("user_id", userId, "token", token, "reason", reason), JSONObject.class, l, e);
+    }
     // endregion
 
     // region Favorites

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,12 +16,12 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    public static boolean saveFile(Context context, String path, String content) {
-        OutputStream out = null;
+    /** Writes the text (UTF-8); a file that cannot be opened throws, other write errors give false. */
+    public static boolean saveFile(Context context, String path, String content) throws FileNotFoundException {
+        File file = new File(path);
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        OutputStream out = new FileOutputStream(file);
         try {
-            File file = new File(path);
-            if (file.getParentFile() != null) file.getParentFile().mkdirs();
-            out = new FileOutputStream(file);
             out.write(content.getBytes("UTF-8"));
             return true;
         } catch (Exception e) {
@@ -28,7 +29,7 @@ public final class FileUtils {
             return false;
         } finally {
             try {
-                if (out != null) out.close();
+                out.close();
             } catch (Exception ignored) {
             }
         }

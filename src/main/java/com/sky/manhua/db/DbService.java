@@ -7,8 +7,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sky.manhua.download.DownloadConfig;
+import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.entity.MovieInfoLoad;
+import com.sky.manhua.entity.User;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,8 @@ public class DbService {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE comic_load (" + COMIC_COLUMNS + ")");
 			db.execSQL("CREATE TABLE comic_finished (" + COMIC_COLUMNS + ")");
+			db.execSQL("CREATE TABLE comic_history (book_id INTEGER PRIMARY KEY, name TEXT, author TEXT, pic_url TEXT, status TEXT, info_id INTEGER DEFAULT -1, info_name TEXT, read_time INTEGER)");
+			db.execSQL("CREATE TABLE user (id INTEGER PRIMARY KEY, json TEXT)");
 			db.execSQL("CREATE TABLE movie_load (id INTEGER PRIMARY KEY, content TEXT, pic_url TEXT, load_url TEXT, percent INTEGER, load_length INTEGER, file_length INTEGER, watch_progress INTEGER)");
 		}
 
@@ -152,5 +157,89 @@ public class DbService {
 
 	public static void deleteMovieLoad(int id) {
 		db().delete("movie_load", "id = ?", new String[] { String.valueOf(id) });
+	}
+
+	/** 下载状态：已下载完成为 100，下载中为进度，没有下载为 -1 */
+	public static int queryInfoLoadNew(int infoId) {
+		String[] id = { String.valueOf(infoId) };
+		if (!queryComics("comic_finished", "id = ?", id).isEmpty())
+			return 100;
+		ArrayList<ComicInfoLoad> loading = queryComics("comic_load", "id = ?", id);
+		return loading.isEmpty() ? -1 : loading.get(0).getPercent();
+	}
+
+	/** 阅读历史，最近读的在前 */
+	public static ArrayList<ComicBook> queryComicBookHistory() {
+		ArrayList<ComicBook> list = new ArrayList<ComicBook>();
+		Cursor c = db().query("comic_history", null, null, null, null, null, "read_time DESC");
+		while (c.moveToNext()) {
+			ComicBook book = new ComicBook();
+			book.setId(c.getInt(c.getColumnIndex("book_id")));
+			book.setName(c.getString(c.getColumnIndex("name")));
+			book.setAuthor(c.getString(c.getColumnIndex("author")));
+			book.setPicUrl(c.getString(c.getColumnIndex("pic_url")));
+			book.setStatus(c.getString(c.getColumnIndex("status")));
+			list.add(book);
+		}
+		c.close();
+		return list;
+	}
+
+	/** 记入阅读历史；已在历史里的只更新阅读时间（保留读到的章节） */
+	public static void insertComicBookHistory(ComicBook book, List<ComicBook> histories) {
+		ContentValues v = new ContentValues();
+		v.put("read_time", System.currentTimeMillis());
+		for (ComicBook h : histories)
+			if (h.getId() == book.getId()) {
+				db().update("comic_history", v, "book_id = ?", new String[] { String.valueOf(book.getId()) });
+				return;
+			}
+		v.put("book_id", book.getId());
+		v.put("name", book.getName());
+		v.put("author", book.getAuthor());
+		v.put("pic_url", book.getPicUrl());
+		v.put("status", book.getStatus());
+		db().insertWithOnConflict("comic_history", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	public static void updateComicBookInfoId(int bookId, int infoId, String infoName) {
+		ContentValues v = new ContentValues();
+		v.put("info_id", infoId);
+		v.put("info_name", infoName);
+		db().update("comic_history", v, "book_id = ?", new String[] { String.valueOf(bookId) });
+	}
+
+	static String historyColumn(int bookId, String column) {
+		Cursor c = db().query("comic_history", new String[] { column }, "book_id = ?", new String[] { String.valueOf(bookId) }, null, null, null);
+		String value = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return value;
+	}
+
+	/** 这部漫画读到的章节 id，没有时为 -1 */
+	public static int queryComicHistoryInfoId(int bookId) {
+		String id = historyColumn(bookId, "info_id");
+		return id == null ? -1 : Integer.parseInt(id);
+	}
+
+	/** 这部漫画读到的章节名，没有时为 null */
+	public static String queryComicHistoryInfoName(int bookId) {
+		return historyColumn(bookId, "info_name");
+	}
+
+	/** 保存登录的用户（只保留一个） */
+	public static void saveUser(User user) {
+		ContentValues v = new ContentValues();
+		v.put("id", 1);
+		v.put("json", new Gson().toJson(user));
+		db().insertWithOnConflict("user", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/** 保存的用户，没有时为 null */
+	public static User getUserFromDb() {
+		Cursor c = db().query("user", new String[] { "json" }, null, null, null, null, null);
+		String json = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return json == null ? null : new Gson().fromJson(json, User.class);
 	}
 }

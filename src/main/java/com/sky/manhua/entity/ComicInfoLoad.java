@@ -40,6 +40,7 @@ public class ComicInfoLoad implements Serializable {
 	public boolean isHasResource() { return hasResource; }
 	public void setHasResource(boolean hasResource) { this.hasResource = hasResource; }
 	public boolean getIsSelected() { return selected; }
+	public boolean isSelected() { return selected; }
 	public void setSelected(boolean selected) { this.selected = selected; }
 	public boolean getIsVisible() { return visible; }
 	public void setIsVisible(boolean visible) { this.visible = visible; }

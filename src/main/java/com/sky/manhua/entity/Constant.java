@@ -152,5 +152,8 @@ public class Constant {
 	public static String toutiao_ad_appid_01 = "5000767";//头条APPID
 	public static String toutiao_ad_slot_id_01 = "900767269";//头条广告位ID
 
-
+	// Extras of the article-changed broadcasts the old article lists take in.
+	public static final String LIKE_COUNT_KEY = "like_count";
+	public static final String CAI_COUNT_KEY = "cai_count";
+	public static final String COMMENT_ID_KEY = "comment_id";
 }

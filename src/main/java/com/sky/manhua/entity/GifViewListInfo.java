@@ -1,5 +1,7 @@
 package com.sky.manhua.entity;
 
+import android.graphics.Bitmap;
+import android.graphics.Movie;
 import android.os.Environment;
 
 import com.telrivo.android.ApplicationContext;
@@ -166,5 +168,49 @@ public class GifViewListInfo {
 	public String getUrl() {
 
 		return url;
+	}
+
+	/** ArticleAdapter's rows: the same download, told through a DownloadCompletedListener. */
+	public void start(final String url, final DownloadCompletedListener listener) {
+		start(url, new DownloadCallback() {
+			@Override
+			public void onPreExecute() {
+				listener.preDownload();
+			}
+
+			@Override
+			public void onPostExecute(Bitmap bitmap) {
+				listener.completed(GifViewListInfo.this);
+			}
+
+			@Override
+			public void onCancelled() {
+				listener.failed(url);
+			}
+		});
+	}
+
+	public String getHttpUrl() {
+		return url;
+	}
+
+	/** Whether the downloaded file is a GIF (starts with "GIF8"); false before it is there. */
+	public boolean isIfGif() {
+		byte[] head = new byte[4];
+		try {
+			java.io.InputStream in = new java.io.FileInputStream(gifPath);
+			try {
+				return in.read(head) == 4 && head[0] == 'G' && head[1] == 'I' && head[2] == 'F' && head[3] == '8';
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** The downloaded GIF decoded for GifView, or null. */
+	public Movie getMovie() {
+		return gifPath == null ? null : Movie.decodeFile(gifPath);
 	}
 }

@@ -47,7 +47,7 @@ public class ImageViewTouch extends ImageView {
         }
     }
 
-    void fitBase(boolean resetSupp) {
+    protected void fitBase(boolean resetSupp) {
         baseMatrix.reset();
         if (bitmap != null && getWidth() > 0) {
             float scale = Math.min((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());

@@ -115,4 +115,18 @@ public class ArticleActions {
             if (adapter instanceof BaseAdapter) ((BaseAdapter) adapter).notifyDataSetChanged();
         }
     }
+
+    /** ArticleAdapter's follow button: follows or unfollows the author, then flips the button. */
+    public static void followArticle(Activity activity, int userId, int articleId, final Article article,
+            final boolean followed, final com.sky.manhua.adapter.ArticleBaseHolder holder) {
+        doFollowUser(activity, userId, !followed, new UserApi.LoadCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                article.setFollowed(!followed);
+                holder.commonUserInfoViewHolder.followUser.setBackgroundResource(!followed
+                        ? com.telrivo.android.R.drawable.article_detail_unfollow
+                        : com.telrivo.android.R.drawable.article_detail_follow);
+            }
+        });
+    }
 }

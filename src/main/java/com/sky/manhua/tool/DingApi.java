@@ -49,10 +49,12 @@ public class DingApi extends AppApi {
         }, apiHandler, "page", page, "per_page", perPage > 0 ? perPage : null);
     }
 
-    private static UserApi.Parser listParser(final String url, final Class<?> type, final WorkDetailCallback callback) {
+    /** type: the item class, or the name of an entity class (looked up when the answer is read). */
+    private static UserApi.Parser listParser(final String url, final Object type, final WorkDetailCallback callback) {
         return new UserApi.Parser() {
             public Object parse(String body) {
-                return UserApi.parseList(body, type);
+                Class<?> c = type instanceof Class ? (Class<?>) type : UserApi.entity((String) type);
+                return UserApi.parseList(body, c);
             }
 
             public void deliver(Object result, String error) {
@@ -62,11 +64,11 @@ public class DingApi extends AppApi {
     }
 
     public LoadTask loadMsgMsg(String url, WorkDetailCallback callback) {
-        return (LoadTask) new LoadTask(url, listParser(url, UserApi.entity("Pager"), callback)).start();
+        return (LoadTask) new LoadTask(url, listParser(url, "Pager", callback)).start();
     }
 
     public LoadTask loadWorkDetail(String url, WorkDetailCallback callback) {
-        return (LoadTask) new LoadTask(url, listParser(url, UserApi.entity("ArticleStatus"), callback)).start();
+        return (LoadTask) new LoadTask(url, listParser(url, "ArticleStatus", callback)).start();
     }
 
     public TaskInfoTask getTaskInfoList(String url, WorkDetailCallback callback) {

@@ -251,10 +251,12 @@ public class UserApi {
 
     // ---- generic loads ----
 
-    static LoadTask list(final String url, final Class<?> type, final DataCallback callback) {
+    /** type: the item class, or the name of an entity class (looked up when the answer is read). */
+    static LoadTask list(final String url, final Object type, final DataCallback callback) {
         return new LoadTask(url, null, new Parser() {
             public Object parse(String body) {
-                return parseList(body, type);
+                Class<?> c = type instanceof Class ? (Class<?>) type : entity((String) type);
+                return parseList(body, c);
             }
 
             public void deliver(Object result, String error) {
@@ -309,15 +311,15 @@ public class UserApi {
     // ---- lists ----
 
     public LoadTask loadMsgChats(String url, DataCallback callback) {
-        return list(url, entity("MsgChats"), callback);
+        return list(url, "MsgChats", callback);
     }
 
     public LoadTask loadMsgFuns(String url, DataCallback callback) {
-        return list(url, entity("Fun"), callback);
+        return list(url, com.sky.manhua.entity.Fun.class, callback);
     }
 
     public LoadTask loadBztFaces(String url, DataCallback callback) {
-        return list(url, entity("ValreNex"), callback);
+        return list(url, "ValreNex", callback);
     }
 
     /** The maker's face parts; kept for getValreNexFaceData when a later load brings nothing. */
@@ -382,8 +384,20 @@ public class UserApi {
 
     /** A user's article page (NewArticles) for the other-user screen. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public LoadTask loadArticle(String url, BaseLoadListener listener) {
-        return object(url, (Class) entity("NewArticles"), listener);
+    public LoadTask loadArticle(String url, final BaseLoadListener listener) {
+        final LoadTask[] task = new LoadTask[1];
+        task[0] = new LoadTask(url, null, new Parser() {
+            public Object parse(String body) {
+                return parseObject(body, entity("NewArticles"));
+            }
+
+            public void deliver(Object result, String error) {
+                if (result != null) listener.onSuccess(task[0], result, false);
+                else listener.onError(task[0], error, false);
+                listener.onFinally(task[0], false);
+            }
+        });
+        return task[0].start();
     }
 
     public LoadTask loadNewOther(String url, BaseLoadListener<NewPeopleCenter> listener) {

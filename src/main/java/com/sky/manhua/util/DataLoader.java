@@ -60,8 +60,17 @@ public class DataLoader {
         }).start();
     }
 
-    private static UserApi.LoadTask load(String url, String entityName, DataCallback callback) {
-        return load(url, UserApi.entity(entityName), null, callback);
+    /** As load with the entity class of that name, looked up when the answer is read. */
+    private static UserApi.LoadTask load(final String url, final String entityName, final DataCallback callback) {
+        return new UserApi.LoadTask(url, null, new UserApi.Parser() {
+            public Object parse(String body) {
+                return UserApi.parseList(body, UserApi.entity(entityName));
+            }
+
+            public void deliver(Object result, String error) {
+                if (callback != null) callback.dataBack(url, (List<?>) result);
+            }
+        }).start();
     }
 
     // ---- articles, videos and series ----
@@ -229,11 +238,29 @@ public class DataLoader {
     }
 
     public UserApi.LoadTask loadValreNexFace(String url, DataCallback callback) {
-        return load(url, UserApi.entity("ImageItem"), valreNexFaceData, callback);
+        return cached(url, valreNexFaceData, callback);
     }
 
     public UserApi.LoadTask loadValreNexBody(String url, DataCallback callback) {
-        return load(url, UserApi.entity("ImageItem"), valreNexBodyData, callback);
+        return cached(url, valreNexBodyData, callback);
+    }
+
+    /** The maker parts (ImageItem) of url; a non-empty result is also kept in store. */
+    private static UserApi.LoadTask cached(final String url, final ArrayList<Object> store, final DataCallback callback) {
+        return new UserApi.LoadTask(url, null, new UserApi.Parser() {
+            public Object parse(String body) {
+                return UserApi.parseList(body, UserApi.entity("ImageItem"));
+            }
+
+            public void deliver(Object result, String error) {
+                List<?> list = (List<?>) result;
+                if (list != null && !list.isEmpty()) {
+                    store.clear();
+                    store.addAll(list);
+                }
+                if (callback != null) callback.dataBack(url, list);
+            }
+        }).start();
     }
 
     @SuppressWarnings("rawtypes")

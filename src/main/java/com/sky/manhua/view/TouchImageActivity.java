@@ -35,8 +35,8 @@ import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.sky.manhua.store.BookPositionStore;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.maker.FileUtils.DownloadPathHelper;
-import com.sky.manhua.maker.FileUtils.FolderUtils;
+import com.sky.manhua.maker.util.DownloadPathHelper;
+import com.sky.manhua.maker.util.FolderUtils;
 import com.sky.manhua.tool.AppUtils;
 
 import java.io.ByteArrayOutputStream;

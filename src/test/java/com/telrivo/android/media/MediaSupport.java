@@ -11,8 +11,15 @@ import com.telrivo.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Sets the app up as ApplicationContext.onCreate does for the media screens, with the API server. */
 final class MediaSupport {
@@ -38,5 +45,33 @@ final class MediaSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A zip holding the given file names (each with a few bytes). */
+    static byte[] zip(String... names) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (String name : names) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(("data of " + name).getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** Puts a file on the API server (its upload route) and returns the address it is served at. */
+    static String serve(String name, byte[] data) throws Exception {
+        String boundary = "----media";
+        HttpURLConnection conn = (HttpURLConnection) new URL(ApiServer.start() + "/api2.example/v1/uploads").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = conn.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes("UTF-8"));
+        out.write(data);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("url").getAsString();
     }
 }

@@ -4,7 +4,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Forwards the layout's two callbacks: a loads more, b reloads the detail for the current
+ * Forwards the layout's two callbacks: onLoadMore loads more, onRefresh reloads the detail for the current
  * articleId.
  */
 class DetailRefreshListener implements OnRefreshLoadMoreListener

@@ -1,7 +1,7 @@
 package com.telrivo.android.module.article.detail;
 
 /**
- * a loads the next comment page. b reloads the article using the fragment's current articleId.
+ * onLoadMore loads the next comment page. onRefresh reloads the article using the fragment's current articleId.
  */
 class FragmentRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
     final ArticleDetailFragment fragment;

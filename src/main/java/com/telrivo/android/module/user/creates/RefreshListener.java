@@ -4,7 +4,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
  /**
-  * a() loads the next page and b() reloads from page 1.
+  * onLoadMore() loads the next page and onRefresh() reloads from page 1.
   */
  class RefreshListener implements OnRefreshLoadMoreListener {
     final AllCreatesActivity activity;

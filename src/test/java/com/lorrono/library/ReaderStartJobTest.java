@@ -1,0 +1,51 @@
+package com.lorrono.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorrono.library.view.FragmentTabHost;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The reader's own start: the splash opens FragmentTabs, whose four tabs show their screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReaderStartJobTest {
+    @Before
+    public void setUp() {
+        LibrarySupport.setUp();
+    }
+
+    @Test
+    public void splashOpensTheTabsAndTheHomeTabLoadsFromTheServer() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        while (next != null && !FragmentTabs.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(FragmentTabs.class.getName(), next.getComponent().getClassName());
+
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class, next).setup().get();
+        FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
+        assertEquals(4, host.getTabWidget().getTabCount());
+        LibrarySupport.await(() -> tabs.getSupportFragmentManager().findFragmentByTag("main") instanceof InfoFragment
+                && ((InfoFragment) tabs.getSupportFragmentManager().findFragmentByTag("main")).themeItems.size() > 0);
+        assertTrue(((InfoFragment) tabs.getSupportFragmentManager().findFragmentByTag("main")).themeItems.size() > 0);
+        host.setCurrentTabByTag("search");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("search") instanceof SearchPageFragment);
+    }
+}

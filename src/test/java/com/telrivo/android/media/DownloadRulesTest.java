@@ -1,0 +1,82 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sky.manhua.db.DbService;
+import com.sky.manhua.db.FinishedDbService;
+import com.sky.manhua.download.FileDownloader;
+import com.sky.manhua.entity.ComicInfoLoad;
+import com.telrivo.server.ApiServer;
+
+import common.util.FilePathUtils;
+import common.util.ZipUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+
+/** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches, unpacking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadRulesTest {
+    @Test
+    public void aFinishedChapterLeavesTheLoadingListAndDeletingItRemovesItsFiles() throws Exception {
+        MediaSupport.app();
+        ComicInfoLoad info = new ComicInfoLoad();
+        info.setId(3);
+        info.setLoadUrl("http://files.comics.example/files/3.zip");
+        DbService.insertInfoLoadNew(Collections.singletonList(info));
+        DbService.updateLoadInfoPercentNew(40, info.getLoadUrl());
+        assertEquals(40, DbService.queryInfoLoadingList().get(0).getPercent());
+
+        FinishedDbService.insertFinishedInfoLoadNew(DbService.querySingleInfoLoadByUrl(info.getLoadUrl()));
+        assertTrue(DbService.queryInfoLoadingList().isEmpty());
+        assertEquals(3, DbService.queryInfoLoadFinishedList().get(0).getId());
+
+        File page = new File(FilePathUtils.getMyComicUnZipDire("3"), "1.png");
+        page.getParentFile().mkdirs();
+        new FileOutputStream(page).close();
+        FinishedDbService.deleteFileByIds(3);
+        assertTrue(DbService.queryInfoLoadFinishedList().isEmpty());
+        assertFalse(page.getParentFile().exists());
+    }
+
+    @Test
+    public void aRefusedFetchReportsAnErrorAndNoFinish() {
+        MediaSupport.app();
+        final String[] result = {null};
+        new FileDownloader(ApiServer.start() + "/nothing.example/missing", new File(MediaSupport.app().getFilesDir(), "x"),
+                new FileDownloader.DownloadListener2() {
+                    public void onFinish() { result[0] = "finish"; }
+                    public void onError(Exception e) { result[0] = "error"; }
+                    public void onFileLength(long fileLength) { }
+                    public void onLoadLength(long loadLength) { }
+                }).download();
+        assertEquals("error", result[0]);
+    }
+
+    @Test
+    public void unpackingKeepsEntriesInsideTheFolder() throws Exception {
+        Application app = MediaSupport.app();
+        File zip = new File(app.getFilesDir(), "pack.zip");
+        FileOutputStream out = new FileOutputStream(zip);
+        out.write(MediaSupport.zip("pages/1.png", "../outside.png"));
+        out.close();
+        File folder = new File(app.getFilesDir(), "unzipped");
+        assertTrue(ZipUtils.unZipFile(zip.getPath(), folder.getPath()));
+        assertTrue(new File(folder, "pages/1.png").isFile());
+        assertFalse(new File(app.getFilesDir(), "outside.png").exists());
+        assertFalse(ZipUtils.unZipFile(new File(app.getFilesDir(), "none.zip").getPath(), folder.getPath()));
+        assertEquals(Arrays.asList("pages"), Arrays.asList(folder.list()));
+    }
+}

@@ -1,0 +1,54 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sky.manhua.db.SmiliesDao;
+import com.sky.manhua.tool.DownloadPathUtils;
+import com.telrivo.android.SmiliesIntentService;
+import com.telrivo.greendao.SmiliesDownloadInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+/** The sticker job: a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StickerDownloadJobTest {
+    @Test
+    public void stickerPackDownloadsUnpacksAndJoinsTheFinishedList() throws Exception {
+        Application app = MediaSupport.app();
+        String url = MediaSupport.serve("pack.zip", MediaSupport.zip("b.png", "a.png"));
+        SmiliesDownloadInfo info = new SmiliesDownloadInfo();
+        info.setSmilies_id(12);
+        info.setSmilies_name("示例表情");
+        info.setPackage_url(url);
+        info.setSmilies_percent(0);
+        SmiliesDao.insertSmilies(app, info);
+        assertTrue(SmiliesDao.querySmiliesLoadFinishedList(app).isEmpty());
+
+        // As SmiliesFragment queues it.
+        Intent intent = new Intent(app, SmiliesIntentService.class);
+        intent.putExtra("downloadUrl", url);
+        intent.putExtra("fileSaveDir", DownloadPathUtils.getSmiliesDownLoadFileDire());
+        intent.putExtra("infoId", 12);
+        intent.putExtra("saveName", "示例表情");
+        Robolectric.buildService(SmiliesIntentService.class, intent).create().startCommand(0, 1);
+        MediaSupport.await(() -> SmiliesDao.querySmilies(app, 12).getIcon_url() != null);
+
+        SmiliesDownloadInfo done = SmiliesDao.querySmilies(app, 12);
+        assertEquals(100, (int) done.getSmilies_percent());
+        assertEquals(DownloadPathUtils.getSmiliesUnZipDire("12"), done.getLocal_url());
+        assertTrue(new File(done.getLocal_url(), "a.png").isFile());
+        assertEquals("file://" + new File(done.getLocal_url(), "a.png").getPath(), done.getIcon_url());
+        assertEquals(1, SmiliesDao.querySmiliesLoadFinishedList(app).size());
+    }
+}

@@ -1,0 +1,40 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sky.manhua.entity.Work;
+import com.sky.manhua.maker.upload.UploadManager;
+import com.telrivo.android.UploadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** Submitting: the upload service retries the works not yet published and keeps those that could not be sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UploadJobTest {
+    @Test
+    public void aWorkWhoseFileIsGoneStaysQueuedAfterTheRetry() {
+        Application app = MediaSupport.app();
+        ArrayList<Work> works = new ArrayList<Work>();
+        works.add(new Work(1, "丢失的作品", app.getFilesDir() + "/missing.png", "2026-12-15"));
+        new UploadManager().saveUnUploadWorks(works);
+
+        UploadService service = Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)).create().get();
+        service.onStart(new Intent(app, UploadService.class), 1);
+        MediaSupport.await(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+
+        assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        assertEquals(1, new UploadManager().getUnUploadWorks().size());
+        assertEquals("丢失的作品", new UploadManager().getUnUploadWorks().get(0).getName());
+    }
+}

@@ -34,6 +34,7 @@ final class ApiRoutes {
     private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
     private final JsonArray banners;
     private final JsonArray modules;
+    private final JsonArray faces;
     private final Map<String, Long> tokens = new HashMap<>();
     /** Relations by "kind:id": subs:user, ups:article, favs:user, follows:user, cups:comment, views:article. */
     private final Map<String, Set<Long>> rel = new HashMap<>();
@@ -51,6 +52,7 @@ final class ApiRoutes {
         reader = new ReaderRoutes(seed.getAsJsonObject("reader"));
         banners = seed.getAsJsonArray("banners");
         modules = seed.getAsJsonArray("modules");
+        faces = seed.getAsJsonArray("faces");
         for (String kind : new String[]{"subscriptions:subs", "article_ups:ups", "follows:follows"}) {
             String[] k = kind.split(":");
             if (!seed.has(k[0])) continue;
@@ -247,21 +249,24 @@ final class ApiRoutes {
             codes.remove(phone);
             return ok();
         }
-        if (r.is("POST", "v1/uploads")) {
-            byte[] file = r.files.get("file");
-            if (file == null || file.length == 0) throw new ApiError(400001, "缺少参数 file");
-            String name = "upload-" + (nextId++) + "-" + r.str("file").replaceAll("[^A-Za-z0-9._-]", "");
-            uploads.put(name, file);
-            JsonObject out = new JsonObject();
-            out.addProperty("url", ApiServer.url() + "/files/" + name);
-            JsonObject info = new JsonObject();
-            info.addProperty("width", 16);
-            info.addProperty("height", 16);
-            info.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
-            out.add("info", info);
-            return out;
-        }
-        throw new ApiError(404, "no such endpoint: " + r.method + " " + r.host + "/" + r.path, 404);
+        if (r.is("POST", "v1/uploads")) return upload(r);
+        throw unknown(r);
+    }
+
+    /** Keeps an uploaded "file" part and answers where it is served from (HeadUploadResp's shape). */
+    private JsonObject upload(Req r) {
+        byte[] file = r.files.get("file");
+        if (file == null || file.length == 0) throw new ApiError(400001, "缺少参数 file", 400);
+        String name = "upload-" + (nextId++) + "-" + r.str("file").replaceAll("[^A-Za-z0-9._-]", "");
+        uploads.put(name, file);
+        JsonObject out = new JsonObject();
+        out.addProperty("url", ApiServer.url() + "/files/" + name);
+        JsonObject info = new JsonObject();
+        info.addProperty("width", 16);
+        info.addProperty("height", 16);
+        info.addProperty("type", name.substring(name.lastIndexOf('.') + 1));
+        out.add("info", info);
+        return out;
     }
 
     // ---- the older screens' API (MUrl: http://api.comics.example/api/v2/..., answers read by UserApi,
@@ -316,6 +321,43 @@ final class ApiRoutes {
             toggle(set("favs", id(me)), id(legacyArticle(r.arg(0))), r.path.endsWith("/favorite"));
             return ok();
         }
+        if (r.is("POST", "api/v2/articles/*/like")) {
+            set("ups", id(legacyArticle(r.arg(0)))).add(id(legacyAuth(r)));
+            return ok();
+        }
+        if (r.is("POST", "api/v2/articles/*/share")) {
+            JsonObject a = legacyArticle(r.arg(0));
+            a.addProperty("shared_count", (a.has("shared_count") ? a.get("shared_count").getAsInt() : 0) + 1);
+            return ok();
+        }
+        if (r.is("POST", "api/v2/users/*/follow") || r.is("POST", "api/v2/users/*/unfollow")) {
+            JsonObject me = legacyAuth(r);
+            long u = id(legacyUser(r.arg(0)));
+            if (u == id(me)) throw new ApiError(422, "不能关注自己", 422);
+            toggle(set("follows", id(me)), u, r.path.endsWith("/follow"));
+            return ok();
+        }
+        if (r.is("POST", "api/v2/series/*/follow") || r.is("POST", "api/v2/series/*/unfollow")) {
+            JsonObject me = legacyAuth(r);
+            if (!series.containsKey(r.arg(0))) throw new ApiError(404, "系列不存在", 404);
+            toggle(set("subs", id(me)), r.arg(0), r.path.endsWith("/follow"));
+            return ok();
+        }
+        if (r.is("GET", "api/v1/faces/all")) {
+            JsonArray list = new JsonArray();
+            int i = 0;
+            for (JsonElement code : faces) {
+                JsonObject f = new JsonObject();
+                f.add("code", code);
+                f.addProperty("url", img("face-" + (i++)));
+                list.add(f);
+            }
+            JsonObject out = new JsonObject();
+            out.add("faces", list);
+            return out;
+        }
+        if (r.is("POST", "api/v2/uploads")) return upload(r);
+        if (r.path.startsWith("api/v2/stats/") || r.is("POST", "api/v2/push/bind")) return ok();
         if (r.is("POST", "api/v2/users/register")) {
             String login = r.str("login").trim();
             String email = r.str("email").trim();
@@ -395,7 +437,81 @@ final class ApiRoutes {
             o.add("badges", new JsonArray());
             return o;
         }
-        throw new ApiError(404, "no such endpoint: " + r.method + " " + r.host + "/" + r.path, 404);
+        Object older = olderScreens(r);
+        if (older != null) return older;
+        throw unknown(r);
+    }
+
+    /** The older screens' lists (part "mine"): chat rooms, video works, popularity charts, sticker groups, black list. */
+    private Object olderScreens(Req r) {
+        if (r.is("GET", "api/v2/chat_rooms")) {
+            JsonArray rooms = new JsonArray();
+            for (JsonObject s : series.values()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id(s));
+                o.addProperty("name", str(s, "name") + "聊天室");
+                o.addProperty("image_url", img("room-" + id(s)));
+                o.addProperty("description", str(s, "description"));
+                rooms.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("chatrooms", rooms);
+            out.add("managers", new JsonArray());
+            return out;
+        }
+        if (r.is("GET", "api/v2/videos") || r.is("GET", "api/v2/discovery/*") || r.is("GET", "api/v2/smilies")) {
+            boolean people = r.path.endsWith("common_users");
+            List<JsonObject> all = new ArrayList<>(people ? users.values() : series.values());
+            JsonArray items = new JsonArray();
+            JsonObject out = page(r, all, items);
+            JsonObject me = me(r);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("id", id(x));
+                o.addProperty("name", people ? str(x, "login") : str(x, "name"));
+                o.addProperty("icon", img("icon-" + id(x)));
+                o.addProperty("small_pictures", img("video-" + id(x)));
+                o.addProperty("update_status", str(x, "complete_status"));
+                o.addProperty("url", ApiServer.url() + "/comics.example/series/" + id(x));
+                o.addProperty("description", people ? str(x, "summary") : str(x, "description"));
+                o.addProperty("article_count", people ? createdBy(id(x)).size() : articlesOf(id(x)).size());
+                o.addProperty("is_follower", !people && me != null && set("subs", id(me)).contains(id(x)));
+                o.addProperty("tag", "funny");
+                o.addProperty("down_num", 0);
+                list.add(o);
+            }
+            out.add(r.path.endsWith("videos") ? "data" : r.path.endsWith("smilies") ? "face_groups" : "channelItems", list);
+            JsonObject meta = out.getAsJsonObject("metadata");
+            out.add("meta", meta);
+            out.add("total_pages", meta.get("total_pages"));
+            return out;
+        }
+        if (r.is("GET", "api/v2/users/*/black_list")) {
+            JsonArray items = new JsonArray();
+            JsonObject out = page(r, ids(users, set("blocks", legacyUser(r.arg(0)).get("id").getAsLong())), items);
+            JsonArray list = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject o = userBean(e.getAsJsonObject());
+                o.addProperty("followers_count", "0");
+                list.add(o);
+            }
+            out.add("black_list", list);
+            out.add("total_pages", out.getAsJsonObject("metadata").get("total_pages"));
+            return out;
+        }
+        if (r.is("POST", "api/v2/users/*/block") || r.is("POST", "api/v2/users/*/unblock")) {
+            JsonObject me = legacyAuth(r);
+            toggle(set("blocks", id(me)), id(legacyUser(r.arg(0))), r.path.endsWith("/block"));
+            return ok();
+        }
+        return null;
+    }
+
+    /** A path no route serves: 404, and a line on stdout naming it (what a caller may still need). */
+    private static ApiError unknown(Req r) {
+        System.out.println("api server: no route for " + r.method + " " + r.host + "/" + r.path);
+        return new ApiError(404, "no such endpoint: " + r.method + " " + r.host + "/" + r.path, 404);
     }
 
     private JsonObject articleList(Req r, List<JsonObject> list) {

@@ -31,10 +31,15 @@ import java.util.zip.DeflaterOutputStream;
  * Retrofit LorroNoService, and the older api.*.example hosts), which cannot be had here.
  * A plain-http server on loopback (JDK com.sun.net.httpserver, a free port). ApiHost's setting points
  * the app at it. Content comes from seed.json beside this file; what the app posts is kept in memory
- * for as long as the server runs. Errors come back as {"error": "<int code>", "detail": "<message>"},
- * the shape ApiClient's HttpResultFunc turns into an ApiException. Routes: ApiRoutes.
+ * for as long as the server runs. Routes: ApiRoutes (the Retrofit API, v1/..., and the older screens'
+ * api/v2/... of MUrl, incl. POST api/v2/users/login with login|username and password) and
+ * ReaderRoutes (com.lorrono.library's v2/...). Errors: {"error": "<int code>", "detail": "<message>"}
+ * (HTTP 200 on v1, which ApiClient's HttpResultFunc turns into an ApiException; HTTP 4xx on api/v2),
+ * {"code": n, "message": ...} on the reader's v2 (code 1 is success). Images (/img/NAME.png) and
+ * downloads (/files/NAME: PNG, GIF, a zip of page PNGs, else text) are small placeholders it makes.
  *   start(): starts it once (later calls return the same address) and sets the ApiHost property.
  *   main(): runs it standalone until killed (java -cp ... com.telrivo.server.ApiServer [port]).
+ *   -Dtelrivo.api.log=true (or the environment variable TELRIVO_API_LOG set) prints each request and its answer.
  */
 public final class ApiServer {
     private static HttpServer server;
@@ -128,6 +133,10 @@ public final class ApiServer {
         } catch (RuntimeException e) {
             status = 500;
             out = ("{\"error\":\"500\",\"detail\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        if (Boolean.getBoolean("telrivo.api.log") || System.getenv("TELRIVO_API_LOG") != null) {
+            System.out.println("api server: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status + " "
+                    + (type.startsWith("application/json") ? new String(out, StandardCharsets.UTF_8) : out.length + " bytes"));
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);

@@ -31,6 +31,9 @@ final class ReaderRoutes {
     /** Favorite comic ids by owner: "u<user id>" when signed in, else "d<device id>". */
     private final Map<String, Set<Long>> favorites = new HashMap<>();
     private final List<String> suggestions = new ArrayList<>();
+    private final Map<Long, JsonObject> topics = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> topicComments = new LinkedHashMap<>();
+    private final Map<Long, Set<Long>> topicLikes = new HashMap<>();
     private long nextId = 20000;
 
     ReaderRoutes(JsonObject seed) {
@@ -43,6 +46,7 @@ final class ReaderRoutes {
             }
         }
         for (JsonElement e : seed.getAsJsonArray("users")) users.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        for (JsonElement e : seed.getAsJsonArray("topics")) topics.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         themes = seed.getAsJsonArray("themes");
         banners = seed.getAsJsonArray("banners");
     }
@@ -198,6 +202,85 @@ final class ReaderRoutes {
             out.addProperty("favorite", set.contains(id));
             return out;
         }
+        if (r.is("GET", "v2/topics")) {
+            long comic = num(r.str("id"));
+            JsonObject me = signedIn(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : topics.values()) if (comic <= 0 || t.get("comic_id").getAsLong() == comic) list.add(0, t);
+            int page = Math.max(1, r.integer("page", 1));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(list.size(), page * PER_PAGE); i++) out.add(topic(list.get(i), me));
+            JsonObject o = done();
+            o.add("topics", out);
+            return o;
+        }
+        if (r.is("POST", "v2/topics")) {
+            JsonObject me = signedIn(r);
+            JsonObject o = new JsonObject();
+            if (me == null || r.str("content").trim().isEmpty() || !comics.containsKey(num(r.str("comic_id")))) {
+                o.addProperty("success", false);
+                o.addProperty("loginAgain", me == null);
+                o.addProperty("message", me == null ? "请重新登录" : r.str("content").trim().isEmpty() ? "请填写内容" : "漫画不存在");
+                return o;
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("id", nextId++);
+            t.addProperty("comic_id", num(r.str("comic_id")));
+            t.addProperty("user_id", me.get("id").getAsLong());
+            t.addProperty("content", r.str("content").trim());
+            t.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            topics.put(t.get("id").getAsLong(), t);
+            o.addProperty("success", true);
+            o.addProperty("message", "");
+            o.add("topic", topic(t, me));
+            return o;
+        }
+        if (r.is("POST", "v2/topics/*/like") || r.is("POST", "v2/topics/*/unlike")) {
+            JsonObject me = signedIn(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("isSuccessful", me != null && topics.containsKey(r.arg(0)));
+            o.addProperty("loginAgain", me == null);
+            o.addProperty("message", me == null ? "请重新登录" : topics.containsKey(r.arg(0)) ? "" : "话题不存在");
+            if (o.get("isSuccessful").getAsBoolean()) {
+                Set<Long> likes = topicLikes.get(r.arg(0));
+                if (likes == null) topicLikes.put(r.arg(0), likes = new LinkedHashSet<>());
+                if (r.path.endsWith("/like")) likes.add(me.get("id").getAsLong());
+                else likes.remove(me.get("id").getAsLong());
+            }
+            return o;
+        }
+        if (r.is("GET", "v2/topics/*/comments")) {
+            if (!topics.containsKey(r.arg(0))) return fail(4, "话题不存在");
+            JsonArray list = new JsonArray();
+            for (JsonObject c : topicComments.values()) if (c.get("topic_id").getAsLong() == r.arg(0)) list.add(topicComment(c, true));
+            JsonObject o = done();
+            o.add("comments", list);
+            o.add("data", list);
+            return o;
+        }
+        if (r.is("POST", "v2/topics/*/comments")) {
+            JsonObject me = signedIn(r);
+            if (me == null) {
+                JsonObject o = fail(2, "请重新登录");
+                o.addProperty("loginAgain", true);
+                return o;
+            }
+            if (!topics.containsKey(r.arg(0))) return fail(4, "话题不存在");
+            if (r.str("content").trim().isEmpty()) return fail(3, "请填写内容");
+            long reply = num(r.str("reply_id"));
+            if (reply > 0 && !topicComments.containsKey(reply)) return fail(4, "评论不存在");
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId++);
+            c.addProperty("topic_id", r.arg(0));
+            c.addProperty("user_id", me.get("id").getAsLong());
+            c.addProperty("content", r.str("content").trim());
+            c.addProperty("reply_id", Math.max(0, reply));
+            c.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            topicComments.put(c.get("id").getAsLong(), c);
+            JsonObject o = done();
+            o.add("comment", topicComment(c, true));
+            return o;
+        }
         if (r.is("POST", "v2/devices")) {
             r.need("device_id");
             return done();
@@ -280,6 +363,47 @@ final class ReaderRoutes {
         JsonObject out = done();
         out.add("user", o);
         return out;
+    }
+
+    private JsonObject topic(JsonObject t, JsonObject me) {
+        long id = t.get("id").getAsLong();
+        Set<Long> likes = topicLikes.containsKey(id) ? topicLikes.get(id) : new LinkedHashSet<Long>();
+        int floor = 0, comments = 0;
+        for (JsonObject x : topics.values()) if (x.get("comic_id").getAsLong() == t.get("comic_id").getAsLong() && x.get("id").getAsLong() <= id) floor++;
+        for (JsonObject c : topicComments.values()) if (c.get("topic_id").getAsLong() == id) comments++;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.add("comic_id", t.get("comic_id"));
+        o.add("user_id", t.get("user_id"));
+        o.addProperty("floor", floor);
+        o.addProperty("up_count", likes.size());
+        o.addProperty("upped", me != null && likes.contains(me.get("id").getAsLong()) ? 1 : 0);
+        o.addProperty("content", t.get("content").getAsString());
+        o.addProperty("create_timestr", t.get("time").getAsString());
+        o.add("user_info", userInfo(users.get(t.get("user_id").getAsLong())));
+        o.add("comic_info", comic(comics.get(t.get("comic_id").getAsLong())));
+        o.addProperty("comment_count", comments);
+        return o;
+    }
+
+    private JsonObject topicComment(JsonObject c, boolean withReply) {
+        JsonObject o = new JsonObject();
+        o.add("id", c.get("id"));
+        o.add("content", c.get("content"));
+        o.add("create_timestr", c.get("time"));
+        o.add("user_info", userInfo(users.get(c.get("user_id").getAsLong())));
+        JsonObject reply = topicComments.get(c.get("reply_id").getAsLong());
+        if (withReply && reply != null) o.add("reply", topicComment(reply, false));
+        return o;
+    }
+
+    private static JsonObject userInfo(JsonObject u) {
+        JsonObject o = new JsonObject();
+        if (u == null) return o;
+        o.add("id", u.get("id"));
+        o.add("name", u.get("name"));
+        o.addProperty("avatar", u.has("avatar") ? u.get("avatar").getAsString() : ApiRoutes.img("reader-avatar-" + u.get("id").getAsLong()));
+        return o;
     }
 
     private JsonObject comic(JsonObject c) {

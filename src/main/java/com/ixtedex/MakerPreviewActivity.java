@@ -71,6 +71,10 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The comic maker (type 19) hands over its picture as a file; it is published from that file.
+        if (makerType == 19) {
+            MakerState.mPublishBitmap = convertToBitmap(getIntent().getStringExtra("path"));
+        }
         // 判断关闭
         if (makerType != 19 && MakerState.mPublishBitmap == null) {
             finish();

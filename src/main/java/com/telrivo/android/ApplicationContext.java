@@ -341,6 +341,13 @@ public class ApplicationContext extends MultiDexApplication {
 
 
     /**
+     * Tells every screen that listens for it that the day/night theme changed.
+     */
+    public static void sendActionThemeChangedBroadCast() {
+        mContext.sendBroadcast(new Intent(Constant.ACTION_THEME_CHANGED));
+    }
+
+    /**
      * onCreate never calls this. It uses mContext, so call it only after onCreate has run.
      */
     public static void openLog() {

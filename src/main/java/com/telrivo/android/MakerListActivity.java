@@ -47,12 +47,10 @@ public class MakerListActivity extends BaseActivity implements View.OnClickListe
 		MobclickAgent.onPause(this);
 	}
 
-	@Override
 	protected boolean isBackEnabled() {
 		return false;
 	}
 
-	@Override
 	protected boolean isTitleBarEnabled() {
 		return false;
 	}

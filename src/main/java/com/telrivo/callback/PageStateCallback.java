@@ -6,4 +6,8 @@ package com.telrivo.callback;
  */
 public interface PageStateCallback {
     void setIsSelect(boolean isSelect);
+
+    void onNeedPause();
+
+    void onNeedResume();
 }

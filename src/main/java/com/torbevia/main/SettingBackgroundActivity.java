@@ -201,7 +201,7 @@ public class SettingBackgroundActivity extends BaseActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		a(this, R.layout.activity_settingbackground);
+		initLayout(this, R.layout.activity_settingbackground);
 		super.onCreate(savedInstanceState);
 		AppUtils.setLight(getWindow());
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 

@@ -16,8 +16,12 @@ final class LibrarySupport {
     private LibrarySupport() {
     }
 
-    /** Registers the reader's provider (as the manifest does) and starts the API server. */
+    /** Registers the reader's provider (as the manifest does), the image loader (as the app's Application sets it up) and the API server. */
     static void setUp() {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(org.robolectric.RuntimeEnvironment.getApplication()));
+        }
         Robolectric.setupContentProvider(com.lorrono.library.provider.LibraryProvider.class, "com.lorrono.library.provider");
         ApiServer.start();
     }

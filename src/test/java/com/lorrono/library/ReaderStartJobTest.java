@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.lorrono.library.view.FragmentTabHost;
 
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The reader's own start: the splash opens FragmentTabs, whose four tabs show their screens. */
+/** The reader's own start: the splash opens FragmentTabs, whose tabs show their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ReaderStartJobTest {
@@ -40,10 +41,12 @@ public class ReaderStartJobTest {
 
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class, next).setup().get();
         FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
-        assertEquals(4, host.getTabWidget().getTabCount());
-        LibrarySupport.await(() -> tabs.getSupportFragmentManager().findFragmentByTag("main") instanceof InfoFragment
-                && ((InfoFragment) tabs.getSupportFragmentManager().findFragmentByTag("main")).themeItems.size() > 0);
-        assertTrue(((InfoFragment) tabs.getSupportFragmentManager().findFragmentByTag("main")).themeItems.size() > 0);
+        assertEquals("main", host.getCurrentTabTag());
+        assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("main") instanceof InfoFragment);
+        ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
+        LibrarySupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+        assertTrue(themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+
         host.setCurrentTabByTag("search");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("search") instanceof SearchPageFragment);

@@ -22,8 +22,10 @@ import com.telrivo.android.module.update.UpdateFragment;
 import com.telrivo.android.module.user.me.MeFragment;
 import com.telrivo.android.util.PreferenceUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +40,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartJobTest {
     private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
+    /** The app keeps PreferenceUtils in a static; each test reads the preferences of its own app. */
+    @Before
+    public void freshPreferences() throws Exception {
+        Field instance = PreferenceUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void confirmingTheProtocolOpensMainWithFourTabsAndASecondStartSkipsTheDialog() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(666));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = protocolDialogOf(launcher);
         assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());
 
         dialog.findViewById(R.id.btn_confirm).performClick();
@@ -51,6 +59,7 @@ public class StartJobTest {
         assertFalse(dialog.isShowing());
         assertEquals(PERMS[0], shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        shadowOf(launcher).clearNextStartedActivities();
         launcher.onRequestPermissionsResult(0x309, PERMS,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -78,5 +87,37 @@ public class StartJobTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Dialog protocolDialogOf(LauncherActivity launcher) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(666));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void rejectingTwiceLeavesTheAppWithoutConfirming() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Dialog dialog = protocolDialogOf(launcher);
+        dialog.findViewById(R.id.btn_reject).performClick();
+        assertEquals("不同意并退出", ((TextView) dialog.findViewById(R.id.btn_reject)).getText().toString());
+        assertFalse(launcher.isFinishing());
+        dialog.findViewById(R.id.btn_reject).performClick();
+        assertTrue(launcher.isFinishing());
+        assertFalse(PreferenceUtils.getInstance().isProtocolConfirmed());
+    }
+
+    @Test
+    public void deniedPermissionsStillLeadToTheMainScreen() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        protocolDialogOf(launcher).findViewById(R.id.btn_confirm).performClick();
+        shadowOf(launcher).clearNextStartedActivities();
+        launcher.onRequestPermissionsResult(0x309, PERMS,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) settings).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,8 +11,11 @@ public class BubbleEditText extends LormezaMakerTextView {
 		super(context);
 	}
 
+	/** The bubble is what this text's pop window and moves act on; text and frame go into the bubble's bean. */
 	public void setParant(BubbleEditLayout layout) {
 		this.layout = layout;
+		bean = layout.bean;
+		setView(layout);
 	}
 
 	/** Restores the saved frame before the first layout. */

@@ -13,4 +13,10 @@ public class ComicDetailBase extends ErrorCode implements Serializable {
     public void setData(ComicDetail data) {
         this.data = data;
     }
+
+    /** The detail as JSON: the comic screen reads the answer as the text of its ComicDetail. */
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(data);
+    }
 }

@@ -36,6 +36,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import com.telrivo.server.ApiHost;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -570,7 +572,7 @@ public class DownloadService extends IntentService {
         // Characters that give the URL its structure, and existing %-escapes, are left alone.
         // Others are percent-encoded, for example a space becomes %20.
         String curl = Uri.encode(url, "@&=*+-_.,:!?()/~'%");
-        URL u = new URL(curl);
+        URL u = new URL(ApiHost.url(curl));
         HttpURLConnection connection = (HttpURLConnection) u.openConnection();
         connection.setConnectTimeout(DEFAULT_HTTP_CONNECT_TIMEOUT);
         connection.setReadTimeout(DEFAULT_HTTP_READ_TIMEOUT);

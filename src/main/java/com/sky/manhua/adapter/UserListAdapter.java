@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.tool.AppUtils;
+import com.telrivo.android.R;
 import com.telrivo.android.customview.CircleImageView;
 
 import java.util.ArrayList;
@@ -25,9 +26,13 @@ public class UserListAdapter extends BaseAdapter {
     private final Context context;
     private List<User> users;
 
-    /** An adapter for listView whose users are handed over later (setUsers). */
+    /** An adapter for listView whose users are handed over later (setUsers); the list gets the hidden "footview" paging row. */
     public UserListAdapter(Context context, ListView listView) {
         this(context, new ArrayList<User>());
+        View footView = View.inflate(context, R.layout.layout_listview_foot_juhua, null);
+        footView.setTag("footview");
+        footView.setVisibility(View.GONE);
+        listView.addFooterView(footView, null, false);
     }
 
     public UserListAdapter(Context context, List<User> users) {

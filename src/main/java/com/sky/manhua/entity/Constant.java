@@ -151,6 +151,9 @@ public class Constant {
 	 */
 	public static String toutiao_ad_appid_01 = "5000767";//头条APPID
 	public static String toutiao_ad_slot_id_01 = "900767269";//头条广告位ID
+	public static String toutiao_ad_fullscreen_id_01 = "YOUR_TOUTIAO_FULLSCREEN_SLOT_ID";//头条开屏全屏广告位ID
+	public static String xunfei_ad_appid_01 = "YOUR_IFLYTEK_APP_ID";//讯飞APPID
+	public static String xunfei_ad_fullscreen_01 = "YOUR_IFLYTEK_FULLSCREEN_AD_ID";//讯飞开屏全屏广告位ID
 
 	// Extras of the article-changed broadcasts the old article lists take in.
 	public static final String LIKE_COUNT_KEY = "like_count";

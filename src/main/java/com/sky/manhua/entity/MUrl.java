@@ -460,4 +460,14 @@ public class MUrl {
     public static String getPushDeviceUrl() {
         return build(API_V1 + "/push/devices");
     }
+
+    /** The users the user has blocked (BlackUserActivity), a page at a time. */
+    public static String getBlackUsersUrl(int userId, int page) {
+        return build(API_V2 + "/users/" + userId + "/black_list", "page", page);
+    }
+
+    /** Takes the user off the signed-in user's black list. */
+    public static String getUnblockUserUrl(int userId) {
+        return build(API_V2 + "/users/" + userId + "/unblock");
+    }
 }

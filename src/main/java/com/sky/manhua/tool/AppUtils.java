@@ -751,11 +751,9 @@ public class AppUtils {
 
     /** A footer with a spinner (菊花) at the end of a list. */
     public static View addListviewFooterJuhua(Context context, ListView listView) {
-        LinearLayout footer = new LinearLayout(context);
-        footer.setGravity(Gravity.CENTER);
-        int pad = dip2px(context, 10);
-        footer.setPadding(pad, pad, pad, pad);
-        footer.addView(new ProgressBar(context), new LinearLayout.LayoutParams(dip2px(context, 30), dip2px(context, 30)));
+        // tagged "footview", with footer_bar and footer_tip_tv: the lists find their paging row so
+        View footer = View.inflate(context, R.layout.layout_listview_foot_juhua, null);
+        footer.setTag("footview");
         listView.addFooterView(footer, null, false);
         return footer;
     }

@@ -200,6 +200,11 @@ public class UserApi {
         }
     }
 
+    /** A GET of url on the calling thread; the answer text. */
+    public static String get(String url) throws IOException {
+        return fetch(url, null, null);
+    }
+
     /** A multipart POST of params and file to url, on the calling thread; the answer text. */
     public static String upload(String url, Map<String, String> params, File file) throws IOException {
         return fetch(url, params, file);
@@ -511,6 +516,27 @@ public class UserApi {
 
     public LoadTask loadSmilesList(String url, LoadCallback<String> callback) {
         return text(url, null, callback);
+    }
+
+    /** A page of sticker groups read as SmiliesListEntity; the listener gets null when the load failed. */
+    public LoadTask loadSmilesList(String url, final com.telrivo.android.fragment.AsyncTaskListener<com.sky.manhua.entity.SmiliesListEntity> listener) {
+        return text(url, null, new LoadCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                com.sky.manhua.entity.SmiliesListEntity entity = null;
+                try {
+                    entity = GSON.fromJson(data, com.sky.manhua.entity.SmiliesListEntity.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                listener.onTaskComplete(entity);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                listener.onTaskComplete(null);
+            }
+        });
     }
 
     public LoadTask loadAllVideo(String url, LoadCallback<String> callback) {

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.telrivo.android.R;
-import com.nineoldandroids.a.af;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.sky.manhua.tool.AppUtils;
 
 public class ViewGroupHeart extends ViewGroup {
 
-    af redHeartAnimator;
-    af greyHeartAnimator;
+    ObjectAnimator redHeartAnimator;
+    ObjectAnimator greyHeartAnimator;
     AnimatorSet heartAnimatorSet;
     public ViewGroupHeart(Context context, AttributeSet attrs) {
         super(context, attrs);

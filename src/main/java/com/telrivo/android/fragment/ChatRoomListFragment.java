@@ -83,8 +83,8 @@ public class ChatRoomListFragment extends Fragment {
                 if (data != null) {
                     // The room list is replaced, not merged. The adapter is notified only when the
                     // new list has entries.
-                    rooms = data.rooms;
-                    if (data.rooms != null && data.rooms.size() > 0) {
+                    rooms = data.chatrooms;
+                    if (data.chatrooms != null && data.chatrooms.size() > 0) {
                         adapter.notifyDataSetChanged();
                     }
                 }

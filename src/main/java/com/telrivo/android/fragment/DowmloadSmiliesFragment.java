@@ -22,7 +22,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.android.MainActivity;
+import com.telrivo.android.module.common.IntentExtras;
+import com.telrivo.android.module.common.WebViewActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SmiliesIntentService;
 import com.telrivo.greendao.SmiliesDownloadInfo;
@@ -197,7 +198,7 @@ public class DowmloadSmiliesFragment extends Fragment {
 					}
 					if(smiliesListEntity != null){
 						// A null result keeps the previous smiliesListEntity.
-						smiliesList.addAll(smiliesListEntity.smileis);
+						smiliesList.addAll(smiliesListEntity.face_groups);
 						adapter.notifyDataSetChanged();
 					}
 					// This runs on every completion, so the loading flag is always cleared here.
@@ -313,7 +314,7 @@ public class DowmloadSmiliesFragment extends Fragment {
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-		.displayer(new com.nostra13.universalimageloader.core.b.c(10))
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
 		.build();
 		private ListView listView;
 		public SmiliesAdapter(Activity context,ListView listView,ArrayList<Smilies>smiliesList) {
@@ -373,7 +374,7 @@ public class DowmloadSmiliesFragment extends Fragment {
 				public void onClick(View v) {
 					String url = "http://www.smilies.example/mobile/emoji/detail/"+smilies.id;
 					String url1 = "http://slides.example/";
-					((MainActivity)activity).showWeb(activity, "表情详情", url, url1);
+					activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra(IntentExtras.WEB_URL, url).putExtra(IntentExtras.WEB_TITLE, "表情详情"));
 				}
 			});
 	    	

@@ -82,7 +82,7 @@ public class PopularutyChartsFragment extends Fragment implements SwipeRefreshLa
     private DisplayImageOptions roundedImageOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565) //缓存策略
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT) // 设置图片的解码类型//
-            .displayer(new com.nostra13.universalimageloader.core.b.c(6))
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(6))
             .build();
     @Nullable
     @Override
@@ -168,7 +168,7 @@ public class PopularutyChartsFragment extends Fragment implements SwipeRefreshLa
     private EndlessRecyclerOnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
 
-    private void loadData(final boolean refresh) {
+    void loadData(final boolean refresh) {
 
         // This check comes before the refresh spinner is turned on, so with no network the spinner
         // is never started.

@@ -94,7 +94,7 @@ public class SmiliesFragment extends Fragment {
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(false).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .displayer(new com.nostra13.universalimageloader.core.b.c(6)).build();
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(6)).build();
 
 
 

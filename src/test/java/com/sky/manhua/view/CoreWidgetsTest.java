@@ -70,4 +70,18 @@ public class CoreWidgetsTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(1, stops[0]);
     }
+
+    @Test
+    public void backPressStopsThePlayingListVideoOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.telrivo.android.shortvideo.JCVideoPlayerStandard player =
+                new com.telrivo.android.shortvideo.JCVideoPlayerStandard(activity);
+        assertFalse(com.telrivo.android.shortvideo.JCVideoPlayer.backPress());
+        player.setUp("/sdcard/v.mp4", 1, "title");
+        player.startButton.performClick();
+        assertEquals(android.view.View.GONE, player.thumbImageView.getVisibility());
+        assertTrue(com.telrivo.android.shortvideo.JCVideoPlayer.backPress());
+        assertEquals(android.view.View.VISIBLE, player.thumbImageView.getVisibility());
+        assertFalse(com.telrivo.android.shortvideo.JCVideoPlayer.backPress());
+    }
 }

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.telrivo.android.ComicDownLoadService;
+import com.telrivo.android.ComicLoadActivity;
 import com.telrivo.android.ComicLoadingStatusActivity;
+import com.sky.manhua.entity.ComicInfo;
+import com.sky.manhua.util.AppState;
 import com.telrivo.android.R;
 
 import common.storage.StoragePaths;
@@ -25,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The downloads job: a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,32 @@ public class DownloadJobTest {
         status.pause().resume();
         list = status.get().findViewById(R.id.comic_loading_lv);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void choosingAllChaptersQueuesThemAndStartsTheDownloadService() {
+        MediaSupport.app();
+        ArrayList<ComicInfo> chapters = new ArrayList<ComicInfo>();
+        for (int i = 1; i <= 2; i++) {
+            ComicInfo chapter = new ComicInfo();
+            chapter.setId(20 + i);
+            chapter.setName("第" + i + "话");
+            chapter.setBookName("示例漫画");
+            chapter.setLoadUrl("http://files.comics.example/files/" + (20 + i) + ".zip");
+            chapters.add(chapter);
+        }
+        // As ComicInfoListActivity hands them over before opening the picker.
+        AppState.setNeedShowInfoList(chapters);
+        ComicLoadActivity picker = Robolectric.buildActivity(ComicLoadActivity.class).setup().get();
+        picker.findViewById(R.id.comic_startload_tv).performClick();
+        assertEquals(0, DbService.queryInfoLoadingList().size());
+
+        picker.findViewById(R.id.comic_load_select_all).performClick();
+        assertEquals("共2话", ((TextView) picker.findViewById(R.id.comic_load_size_tv)).getText().toString());
+        picker.findViewById(R.id.comic_startload_tv).performClick();
+        assertEquals(2, DbService.queryInfoLoadingList().size());
+        Intent started = shadowOf(picker).getNextStartedService();
+        assertEquals(ComicDownLoadService.class.getName(), started.getComponent().getClassName());
+        assertEquals(21, started.getIntExtra("infoId", 0));
     }
 }

@@ -10,6 +10,7 @@ import com.sky.manhua.db.DbService;
 import com.sky.manhua.db.FinishedDbService;
 import com.sky.manhua.download.FileDownloader;
 import com.sky.manhua.entity.ComicInfoLoad;
+import com.telrivo.android.WifiDownFaceService;
 import com.telrivo.server.ApiServer;
 
 import common.util.FilePathUtils;
@@ -17,8 +18,13 @@ import common.util.ZipUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import android.content.Context;
+import android.content.Intent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,5 +84,18 @@ public class DownloadRulesTest {
         assertFalse(new File(app.getFilesDir(), "outside.png").exists());
         assertFalse(ZipUtils.unZipFile(new File(app.getFilesDir(), "none.zip").getPath(), folder.getPath()));
         assertEquals(Arrays.asList("pages"), Arrays.asList(folder.list()));
+    }
+
+    @Test
+    public void theFaceDownloadOnWifiRunsOnlyOnce() {
+        Application app = MediaSupport.app();
+        WifiDownFaceService service = Robolectric.buildService(WifiDownFaceService.class).create().get();
+        service.onStart(new Intent(app, WifiDownFaceService.class), 1);
+        MediaSupport.await(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        assertTrue(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("download_over", false));
+
+        WifiDownFaceService again = Robolectric.buildService(WifiDownFaceService.class).create().get();
+        again.onStart(new Intent(app, WifiDownFaceService.class), 1);
+        assertFalse(Shadows.shadowOf(again).isStoppedBySelf());
     }
 }

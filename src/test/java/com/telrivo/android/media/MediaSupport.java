@@ -31,6 +31,9 @@ final class MediaSupport {
         Application app = RuntimeEnvironment.getApplication();
         HttpUtils.init(app, false);
         DownloadConfig.mContext = app;
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited())
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(app));
         return app;
     }
 

@@ -1,0 +1,33 @@
+package com.sky.manhua.maker.data;
+
+import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.maker.entity.FaceCategory;
+import com.sky.manhua.tool.UserApi;
+import com.telrivo.server.ApiHost;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+/**
+ * 表情素材分类（在调用线程上从服务器读取）；读不到时为空列表
+ */
+public class CategoryLoader {
+	public ArrayList<FaceCategory> getCategorys() {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(MUrl.getFacesUrl())).openConnection();
+			if (conn.getResponseCode() / 100 != 2)
+				return new ArrayList<FaceCategory>();
+			InputStream in = conn.getInputStream();
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+			String body = scanner.hasNext() ? scanner.next() : "";
+			in.close();
+			return UserApi.parseList(body, FaceCategory.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new ArrayList<FaceCategory>();
+		}
+	}
+}

@@ -19,4 +19,14 @@ public class UMShareAPI {
     /** Platform sign-in and share results: none arrive here. */
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
     }
+
+    /** No platform app is installed here. */
+    public boolean isInstall(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform) {
+        return false;
+    }
+
+    /** Platform sign-in: no platform is installed, so the listener hears it was cancelled. */
+    public void getPlatformInfo(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener != null) listener.onCancel(platform, 0);
+    }
 }

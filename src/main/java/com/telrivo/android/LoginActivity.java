@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showDialog(String content){
+	final void showDialog(String content){
 		dialogLayout.setVisibility(View.VISIBLE);
 		// Concatenation turns a null content into the text "null" rather than throwing.
 		dialogContent.setText(""+content);

@@ -2,7 +2,6 @@ package com.lorrono.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -35,7 +34,7 @@ public class BrowseJobTest {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/7/g");
         assertEquals(UriParser.ACTION, link.getAction());
         assertEquals(SubjectActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).resolveActivity(link, 0).activityInfo.name);
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
         GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
         LibrarySupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.telrivo.callback.ActivityContextProvider;
-import com.telrivo.callback.PausableFragment;
+import com.telrivo.listener.PausableFragment;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.ArticleAdapter;

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.telrivo.video.PausableFragment;
+import com.telrivo.listener.PausableFragment;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.NewCommentActivity;

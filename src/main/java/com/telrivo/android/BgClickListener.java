@@ -1,0 +1,18 @@
+package com.telrivo.android;
+
+import android.app.Activity;
+import android.view.View;
+
+/** A click on the background of the account screens hides the soft keyboard. */
+public class BgClickListener implements View.OnClickListener {
+	private final BgTouchListener hider;
+
+	public BgClickListener(Activity activity) {
+		hider = new BgTouchListener(activity);
+	}
+
+	@Override
+	public void onClick(View v) {
+		hider.onTouch(v, null);
+	}
+}

@@ -26,4 +26,7 @@ public class ZhugeSDK {
     public enum PushChannel { XIAOMI, GETUI, JPUSH, UMENG, BAIDU, XINGE }
 
     public void setThirdPartyPushUserId(PushChannel channel, String userId) { }
+
+    /** The device id the SDK assigned: none here. */
+    public String getDid() { return ""; }
 }

@@ -106,12 +106,10 @@ public class ArticleCheckActivity extends BaseActivity {
 
     List<Article> articles = new ArrayList<>();
 
-    @Override
     protected boolean isSwipeEnabled() {
         return false;
     }
 
-    @Override
     protected boolean isSlideEnabled() {
         return false;
     }
@@ -800,6 +798,10 @@ public class ArticleCheckActivity extends BaseActivity {
      * calls notifyDataSetChanged.
      */
     class ArticlePagerAdapter extends BasePagerAdapter {
+
+        GifViewListInfo gifInfo(int position) {
+            return gifInfoHolder.gifInfos.get(position);
+        }
 
         @Override
         public int getCount() {

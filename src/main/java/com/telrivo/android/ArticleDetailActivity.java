@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.android.manager.AppActivityStack;
+import com.telrivo.android.systembar.AppActivityStack;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.telrivo.callback.ActivityContextProvider;
 import com.ixtedex.lormeza.LormezaImageEditActivity;

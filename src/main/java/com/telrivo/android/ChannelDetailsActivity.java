@@ -580,7 +580,7 @@ public class ChannelDetailsActivity extends FragmentActivity implements
 		}
 	}
 
-	private void setupViewPager() {
+	void setupViewPager() {
 		Bundle args = new Bundle();
 		args.putInt("channel_id", channelId);
 		// An empty order and "score" tell the two fragments apart. The tab titles depend on this

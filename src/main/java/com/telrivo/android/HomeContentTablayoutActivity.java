@@ -97,7 +97,7 @@ public class HomeContentTablayoutActivity extends FragmentActivity implements Vi
     boolean initialized = true;
     //半包主菜单
     private FloatingActionMenu floatingMenu;
-    private View fabLayout;
+    View fabLayout;
     FloatingActionButton fab;
     private ViewPropertyAnimatorCompat fabHideAnimator;
     private LayoutInflater inflater;
@@ -429,12 +429,12 @@ public class HomeContentTablayoutActivity extends FragmentActivity implements Vi
     }
 
 
-    private void loadBanner() {
+    void loadBanner() {
         bannerLoading = true;
         HttpUtils.doGet(MUrl.getHomeBannerUrl(), new BannerCallback(this));
     }
 
-    private void showBanner(Banner banner) {
+    void showBanner(Banner banner) {
 
         convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
         CollapsingToolbarLayout.LayoutParams bannerLP = new CollapsingToolbarLayout
@@ -452,7 +452,7 @@ public class HomeContentTablayoutActivity extends FragmentActivity implements Vi
     }
 
 
-    private void loadHomeMenu() {
+    void loadHomeMenu() {
         if (!AppUtils.isNetworkAvailable(this)) {
             // Offline, tabs come from the cached JSON. Online, menuCallback receives the server
             // response.
@@ -463,7 +463,7 @@ public class HomeContentTablayoutActivity extends FragmentActivity implements Vi
         }
     }
 
-    private void loadTabs(String json) {
+    void loadTabs(String json) {
         List<HomeTabEntity> entityList = DataParser.parseHomeTabEntity(json);
         // Tabs are built only once. Null or empty parses are ignored, and once homeTabs has
         // entries any later call returns, so a later server response does not rebuild cached tabs.

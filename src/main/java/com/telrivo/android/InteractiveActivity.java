@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.customview.DiscoveryItemAnimator;
-import com.telrivo.android.statusbar.SystemBarTint;
+import com.telrivo.android.systembar.SystemBarTint;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -115,7 +115,6 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
         registerReceiver(themeReceiver , intentFilter);
     }
 
-    @Override
     protected boolean shouldUseDefaultBehavior() {
         return false;
     }
@@ -476,10 +475,10 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
                 holder.item_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Opens the room's article list, passing the room's pk under
+                        // Opens the room's article list, passing the room's id under
                         // Constants.CATEGORY_NEW_ID.
                         Intent intent = new Intent(InteractiveActivity.this, ChatRoomArticalListActivity.class);
-                        intent.putExtra(Constants.CATEGORY_NEW_ID, chatRoom.pk);
+                        intent.putExtra(Constants.CATEGORY_NEW_ID, chatRoom.id);
                         startActivity(intent);
                     }
                 });

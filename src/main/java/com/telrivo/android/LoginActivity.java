@@ -275,7 +275,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	}
 
-	@Override
 	protected boolean isBackEnabled() {
 		return true;
 	}

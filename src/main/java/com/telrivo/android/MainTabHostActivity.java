@@ -29,7 +29,7 @@ import com.telrivo.android.service.ChatPaperService;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.telrivo.android.systembar.AppActivityStack;
 import com.telrivo.android.systembar.AppHelper;
-import com.telrivo.share.ShareConfig;
+import com.telrivo.share.config.ShareConfig;
 import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.ixtedex.bzt.RenroMexActivity;
 import com.ixtedex.chat.ChatMakerActivity;
@@ -747,7 +747,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 		sendBroadcast(intent);
 	}
 
-	private boolean noticeShown = false;
+	boolean noticeShown = false;
 	/**
 	 * 全局广播
 	 */
@@ -768,14 +768,14 @@ public class MainTabHostActivity extends BaseTabActivity {
 	//-----签到Dialog Begin------//
 	private String signInPrefKey = "maintabhostactivity_sign_in";
 	
-	private void showSignInDialog(CheckinNotes checkinNotes){
+	void showSignInDialog(CheckinNotes checkinNotes){
 		signInDialog = new SignInDialog(this, R.style.VoteDialog,checkinNotes);
 		signInDialog.show(); 
 	}
 	
 	private List<Dialog> dialogQueue = new ArrayList<Dialog>();
 	
-	private void performCheckin() {
+	void performCheckin() {
 		if(AppUtils.isNetworkAvailable(MainTabHostActivity.this)){
 			// Kept in a field so onDestroy can cancel it while it is running.
 			awardTask = new CheckinAwardTask(MainTabHostActivity.this);
@@ -882,7 +882,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 		}
 	}
 	
-	private void showToastQueue(List<Dialog> queue) {
+	void showToastQueue(List<Dialog> queue) {
 		// A null or empty queue does nothing. Otherwise the head is removed and shown, and its
 		// dismiss listener is given the rest of the queue.
 		if(null != queue && queue.size() > 0){
@@ -898,7 +898,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 	/**
 	 * 尼玛提示
 	 */
-	private void showFirstStartTip() {
+	void showFirstStartTip() {
 		// Shown while "first_start_home_tip" is true, which is its default. One dialog instance is
 		// created and reused.
 		if (ApplicationContext.sharepre.getBoolean("first_start_home_tip", true)) {

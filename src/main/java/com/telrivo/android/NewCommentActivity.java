@@ -14,7 +14,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.android.manager.AppActivityStack;
+import com.telrivo.android.systembar.AppActivityStack;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;

@@ -148,7 +148,7 @@ public class NewDiscoveryActivity extends BaseActivity implements
         }
     }
     @Override
-    protected boolean isImmersive() {
+    protected boolean isImmersiveStatusBar() {
         return false;
     }
     /**

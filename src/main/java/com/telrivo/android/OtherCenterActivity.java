@@ -227,7 +227,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected boolean isImmersiveEnabled() {
+    protected boolean isImmersiveStatusBar() {
         return true;
     }
 

@@ -43,9 +43,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.base.BaseActivity;
-import com.telrivo.android.dialog.LoadingDialog;
+import com.sky.manhua.view.LoadingDialog;
 import com.telrivo.android.service.ChatPaperService;
-import com.telrivo.android.systembar.ActivityAssist2;
+import com.telrivo.android.systembar.ActivityAssist;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,7 +84,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 	public static final int FROM_FENSI_CREATE = 4;
 	public static final String FROM_KEY = "from_key";
 	AtomicBoolean refreshing = new AtomicBoolean(false);
-	private int msgId = -1;
+	int msgId = -1;
 	View faceBar;
 	private List<ImageView> dotViews;
 	private ViewPager facePager;
@@ -258,7 +258,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		}
 		AppUtils.setSystemBarAppColor(this);
 		setContentView(R.layout.activity_paper_chat);
-		ActivityAssist2.assistActivity(this,0);
+		ActivityAssist.assistActivity(this,0);
 		if(AppUtils.canImm())
 		{
 			View root = findViewById(R.id.root_view);
@@ -1104,7 +1104,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		}
 	}
 	
-	private void onSendResult(String result,MsgChats d)
+	void onSendResult(String result,MsgChats d)
 	{
 		try
 		{

@@ -28,7 +28,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.telrivo.lifecycle.PausableFragment;
+import com.telrivo.listener.PausableFragment;
 import com.telrivo.android.base.BaseFragmentActivity;
 import com.telrivo.android.customview.HorizontalListView;
 import com.telrivo.android.customview.OfflineViewPager;
@@ -317,7 +317,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
      * resetPaging the count is 0, a refresh sets it to 1, and each later non-refresh call adds
      * one.
      */
-    private void loadHotWords(boolean refresh) {
+    void loadHotWords(boolean refresh) {
         if (!AppUtils.isNetworkAvailable(this)) {
             return;
         }
@@ -348,7 +348,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
      * Same paging rules as loadHotWords, applied to suggestions for keyword. Calling this switches
      * the list into suggest mode.
      */
-    private void loadSuggestions(String keyword, boolean refresh) {
+    void loadSuggestions(String keyword, boolean refresh) {
         if (!AppUtils.isNetworkAvailable(this)) {
             return;
         }
@@ -730,7 +730,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
      * type picks the "from" label sent with the request. The copy is stored as a history entry
      * (type 1, count 0), whatever list it came from.
      */
-    private void onWordSelected(SearchWordsEntity entity) {
+    void onWordSelected(SearchWordsEntity entity) {
         if (entity == null || TextUtils.isEmpty(entity.getWords())) {
             return;
         }

@@ -138,7 +138,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     @Bind(R.id.video_series_pull)
     SwipeRefreshLayout pullToRefresh;
     VideoSeriesAdapter seriesAdapter;
-    String footerView;
+    View footerView;
     SeriesLoader.LoadTask seriesLoadTask;
     WifiTrafficDialog wifiDialog;
     AsyncTask postTask;
@@ -147,7 +147,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     int videoId;
     BMVideoView videoView;
     DanmakuSurfaceView danmakuView;
-    master.flame.danmaku.danmaku.a.a_2 danmakuContext;
+    master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuContext;
     boolean danmakuHidden;
     RelativeLayout mediaControllerLayout;
     private ImageView playButton;
@@ -427,7 +427,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * refresh clears the list and forces a new request even if one is in flight. Otherwise a
      * request is skipped while another is loading.
      */
-    private void loadSeries(final boolean refresh, final int offset) {
+    final void loadSeries(final boolean refresh, final int offset) {
         Logger.i(logTag, "loading series .................... offset = " + offset);
         if (refresh) {
             seriesLoading = false;
@@ -565,7 +565,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * Switches playback to another episode in place. All per-video state is reset before the new
      * source is chosen. Nothing happens without a network connection.
      */
-    private void playEpisode(VideoSeriesResponse.Episode episode) {
+    final void playEpisode(VideoSeriesResponse.Episode episode) {
         if (!AppUtils.isNetworkAvailable(VideoViewActivity.this)) {
             AppUtils.showNoNetToast();
             return;
@@ -683,12 +683,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * A null stream yields an empty parser. Load and parse errors, including OutOfMemoryError, are
      * only logged, and a parser is returned in every case.
      */
-    private master.flame.danmaku.danmaku.a.a_2 parseDanmaku(InputStream danmuStream) {
-        master.flame.danmaku.danmaku.a.a_2 parser;
+    final master.flame.danmaku.danmaku.parser.BaseDanmakuParser parseDanmaku(InputStream danmuStream) {
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser;
         if (danmuStream == null) {
             parser = new EmptyDanmakuParser(this);
         } else {
-            ILoader loader = master.flame.danmaku.danmaku.loader.a.c.create(master.flame.danmaku.danmaku.loader.a.c.TAG_ACFUN);
+            ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_ACFUN);
             try {
                 loader.load(danmuStream);
             } catch (IllegalDataException e) {
@@ -732,7 +732,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             danmakuView.release();
             danmakuView = null;
         }
-        master.flame.danmaku.danmaku.loader.a.a.release();
+        master.flame.danmaku.danmaku.loader.android.AcFunDanmakuLoader.release();
         // Drops the last wake-lock count. The field is nulled so a late onPause skips its release.
         if (wakeLock != null) {
             wakeLock.release();
@@ -755,7 +755,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     /**
      * Only one load runs at a time; a newer request cancels the older one.
      */
-    private void startLoadTask(boolean saveTime) {
+    final void startLoadTask(boolean saveTime) {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -1402,7 +1402,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * The database row is written before the intent is queued. The stop-all flag is cleared first
      * so the queue accepts new work.
      */
-    private void addDownloadTask(String mUrl) {
+    final void addDownloadTask(String mUrl) {
         MovieInfoLoad mInfoLoad = new MovieInfoLoad();
         mInfoLoad.setContent(videoTitle);
         mInfoLoad.setId(videoId);
@@ -1507,7 +1507,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 ApplicationContext.mContext)) {
             AppUtils.showToastFromThreeBottom("网络连接失败");
         } else if (!"".equals(danmuEditText.getText().toString().trim())) {
-            BaseDanmaku danmakuItem = master.flame.danmaku.danmaku.a.b.
+            BaseDanmaku danmakuItem = master.flame.danmaku.danmaku.parser.DanmakuFactory.
                     createDanmaku(
                             danmuMode, danmakuView
                                     .getWidth());
@@ -1625,7 +1625,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * Looks up the saved position with the same key precedence as onDestroy. For example, an empty
      * biliUrl and a set mp4Url use mp4Url. Seeks only when load is true.
      */
-    private Integer getSavedProgressForResume(boolean load) {
+    final Integer getSavedProgressForResume(boolean load) {
         int lastPosition = getSavedProgress(this, !TextUtils.isEmpty(biliUrl) ? biliUrl : ((mp4Url != null && !mp4Url.equals("")) ? mp4Url : ((localPath != null && !localPath.equals(""))
                 ? localPath : mp4Url)));
         if (load) {
@@ -1721,7 +1721,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * example, 270 px on a 1080 px screen with 600 000 ms gives 150 000 ms back. Results below 0
      * clamp to 0 and the shown offset to 0 s.
      */
-    private void rewindByTouch(float distanceXCopy) {
+    final void rewindByTouch(float distanceXCopy) {
         int forwardTime = (int) (distanceXCopy / AppUtils.getScreenWidth(this) * duration);
         int currentTime = startProgress - forwardTime;
         if (currentTime < 0) {
@@ -1742,7 +1742,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     /**
      * Same scaling as rewindByTouch but forward, clamped to duration with a 0 s offset shown.
      */
-    private void fastForwardByTouch(float distanceXCopy) {
+    final void fastForwardByTouch(float distanceXCopy) {
         int forwardTime = (int) (distanceXCopy / AppUtils.getScreenWidth(this) * duration);
         Logger.i("forward", "forwardTime = " + forwardTime);
         int currentTime = startProgress + forwardTime;
@@ -1766,7 +1766,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      * 0–100 scale and the left adjusts volume in stream steps. For example, 480 px on 1920 px is
      * 25 brightness points, and 640 px with maxVolume 15 is 5 steps. Both are floored at 0.
      */
-    private void adjustBrightnessOrVolumeDown(float distanceXCopy,
+    final void adjustBrightnessOrVolumeDown(float distanceXCopy,
                                               boolean isRight) {
         if (isRight) {
             int brightness = (int) (100 * distanceXCopy / AppUtils
@@ -1920,8 +1920,8 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     private void showRedHeart() {
         if (!heartAnimating) {
             heartAnimating = true;
-            ImageView redHeartView = ViewGroupHeart.HeartHelper.getRedHeartView(this);
-            com.nineoldandroids.a.d redHeartAnimation = ViewGroupHeart.HeartHelper.getRedHeartAnimation(redHeartView);
+            ImageView redHeartView = ViewGroupHeart.HeartViewFactory.getRedHeartView(this);
+            com.nineoldandroids.animation.AnimatorSet redHeartAnimation = ViewGroupHeart.HeartViewFactory.getRedHeartAnimation(redHeartView);
             ViewGroup group = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
             FrameLayout.LayoutParams params = buildHeartParams(redHeartView, redHeartAnimation, group);
             group.addView(redHeartView, group.getChildCount(), params);
@@ -1929,7 +1929,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     }
 
     @NonNull
-    private FrameLayout.LayoutParams buildHeartParams(ImageView view, com.nineoldandroids.a.d animation, ViewGroup group) {
+    private FrameLayout.LayoutParams buildHeartParams(ImageView view, com.nineoldandroids.animation.AnimatorSet animation, ViewGroup group) {
         int size = AppUtils.dip2px(this, 50.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
         int[] location = new int[2];
@@ -1941,7 +1941,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         return params;
     }
 
-    private void addFavorite(int id) {
+    final void addFavorite(int id) {
         HttpUtils.doGet(MUrl.getAddFavoriteUrl(id), new AddFavoriteCallback(this));
     }
 
@@ -1952,8 +1952,8 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     private void showGrayHeart() {
         if (!heartAnimating) {
             heartAnimating = true;
-            ImageView grayHeartView = ViewGroupHeart.HeartHelper.getGrayHeartView(this);
-            com.nineoldandroids.a.d greyHeartAnimation = ViewGroupHeart.HeartHelper.getGreyHeartAnimation(grayHeartView);
+            ImageView grayHeartView = ViewGroupHeart.HeartViewFactory.getGrayHeartView(this);
+            com.nineoldandroids.animation.AnimatorSet greyHeartAnimation = ViewGroupHeart.HeartViewFactory.getGreyHeartAnimation(grayHeartView);
             ViewGroup group = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
             FrameLayout.LayoutParams params = buildHeartParams(grayHeartView, greyHeartAnimation, group);
             group.addView(grayHeartView, group.getChildCount(), params);

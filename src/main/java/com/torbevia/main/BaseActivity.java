@@ -2,6 +2,8 @@ package com.torbevia.main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -20,6 +22,17 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     protected void setContentLayout(Activity activity, int layoutId) {
         initLayout(activity, layoutId);
+    }
+
+    protected void setupContentView(Activity activity, int layoutId) {
+        initLayout(activity, layoutId);
+    }
+
+    /** The bitmap scaled to newWidth x newHeight. */
+    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(((float) newWidth) / bm.getWidth(), ((float) newHeight) / bm.getHeight());
+        return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class MaskTemplatesActivity extends BaseActivity{
 					// The launching intent is reused as the result, so any extras the caller sent
 					// come back along with id and title.
 					Intent intent = getIntent();  
-		            intent.putExtra("id", templates.get(position).id);  
+		            intent.putExtra("id", templates.get(position).ID);  
 		            intent.putExtra("title",templates.get(position).title);
 		            
 		            MainApplication app = (MainApplication)getApplication();
@@ -174,9 +174,9 @@ public class MaskTemplatesActivity extends BaseActivity{
 			editDialogButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(MaskTemplatesActivity.this,EditTemplateActivity.class);
+					Intent intent = new Intent(MaskTemplatesActivity.this,TemplateEditorActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("templateid", (int)templateAdapter.getItemId(position));
+					bundle.putSerializable("templateInfo", templates.get(position));
 					intent.putExtras(bundle);   
 				    startActivity(intent);
 				    editDialog.dismiss();

@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.MainActivity;
 import com.telrivo.android.R;
 import com.torbevia.constants.DisplayUtils;
 import com.sky.manhua.log.Logger;
@@ -58,7 +59,7 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
     private ImageView forthStepImage = null;
     private EditText nameEditText;
     
-    private com.sky.manhua.maker.task.UploadTask uploadTask;
+    private com.sky.manhua.maker.task.ImageUploadTask uploadTask;
     int currentStep = 0;
     private int maxStepReached = 0;
     private boolean animalMode = true;
@@ -194,7 +195,7 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
         		return;
         	}
         	
-    		String fn = com.sky.manhua.maker.util.WorkPathUtils.getWorkSaveDire()+File.separator+fname+".jpg";
+    		String fn = com.sky.manhua.maker.util.DownloadPathHelper.getWorkSaveDire()+File.separator+fname+".jpg";
     		FileOutputStream fos = null;
 
     		// Falls back to app-private storage when external storage is not mounted or the work
@@ -203,7 +204,7 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
 
     		if(isExternalStorageWritable()){
     			try{
-    				dir = new File(com.sky.manhua.maker.util.WorkPathUtils.getWorkSaveDire());
+    				dir = new File(com.sky.manhua.maker.util.DownloadPathHelper.getWorkSaveDire());
     				if(!dir.exists()){
     					dir.mkdir();
     				}
@@ -308,8 +309,8 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
     	//检查是否允许上传
 		if(getSharedPreferences("RageComicMaker", 0).getBoolean("isupload", true)){	//默认允许上传到神图社区
 			//上传
-			uploadTask = new com.sky.manhua.maker.task.UploadTask(new UploadListener(this, fname), 1);
-			uploadTask.execute(new String[] { fname , com.sky.manhua.maker.util.WorkPathUtils.getWorkSavePath(fname) });
+			uploadTask = new com.sky.manhua.maker.task.ImageUploadTask(new UploadListener(this, fname), 1);
+			uploadTask.execute(new String[] { fname , com.sky.manhua.maker.util.DownloadPathHelper.getWorkSavePath(fname) });
 		}
     }
     

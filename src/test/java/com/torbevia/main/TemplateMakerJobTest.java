@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.EditText;
 
 import com.sky.manhua.tool.HttpUtils;
+import com.torbevia.constants.MaskTemplate;
+import com.torbevia.db.TemplateDatabase;
 import com.telrivo.android.R;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** The template maker's captions, colour and font pickers hand their choice back to the template. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +84,33 @@ public class TemplateMakerJobTest {
         grid.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
         assertEquals(Uri.fromFile(saved), shadowOf(album).getResultIntent().getData());
+    }
+
+    @Test
+    public void theTemplateStoreAddsRowsAndRewritesAnEditedOneInPlace() {
+        TemplateDatabase store = new TemplateDatabase(app);
+        store.open();
+        MaskTemplate first = new MaskTemplate();
+        first.fullPath = "/t/1/fullPath.png";
+        first.backgroundPatternInfo.count = 12;
+        first.backgroundPatternInfo.thirdColor = 0xFF0000FF;
+        store.newTemplateInfo(first);
+        MaskTemplate second = new MaskTemplate();
+        second.fullPath = "/t/2/fullPath.png";
+        store.newTemplateInfo(second);
+        first.maskPath = "/t/1/maskPath.png'; DROP TABLE templates; --";
+        store.modifyTemplateInfo(first);
+        store.close();
+
+        store.open();
+        ArrayList<MaskTemplate> stored = store.getTemplateInfo();
+        store.close();
+        assertEquals(2, stored.size());
+        assertEquals(first.ID, stored.get(0).ID);
+        assertEquals(first.maskPath, stored.get(0).maskPath);
+        assertEquals(12, stored.get(0).backgroundPatternInfo.count);
+        assertEquals(0xFF0000FF, stored.get(0).backgroundPatternInfo.thirdColor);
+        assertEquals("/t/2/fullPath.png", stored.get(1).fullPath);
+        assertEquals(0, stored.get(1).backgroundPatternInfo.count);
     }
 }

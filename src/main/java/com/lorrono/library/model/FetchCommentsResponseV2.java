@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A page of a topic's comments: code 1 is success; the comments come as "comments" or, from older
- * servers, as "data" (parseBaoDianJson moves them over).
+ * servers, as "data"; parseBaoDianJson moves them over (none: an empty list).
  */
 public class FetchCommentsResponseV2 implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -39,6 +39,6 @@ public class FetchCommentsResponseV2 implements Serializable {
     }
 
     public void parseBaoDianJson() {
-        if (comments == null && data != null) comments = data;
+        if (comments == null) comments = data != null ? data : new java.util.ArrayList<Comment>();
     }
 }

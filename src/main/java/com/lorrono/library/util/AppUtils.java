@@ -51,8 +51,8 @@ public final class AppUtils {
 
     /** True for a second tap within half a second of the last one. */
     public static synchronized boolean isFastDoubleClick() {
-        long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < 500;
+        long now = android.os.SystemClock.uptimeMillis();
+        boolean fast = lastClickTime != 0 && now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
     }

@@ -638,8 +638,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    private View lastFooterView;
+
+    /** The footer row's view once it has been bound, else null. */
+    public View getFooterView()
+    {
+        return lastFooterView;
+    }
+
     private void optionFooterView(FooterHolder footerHolder, int position)
     {
+        lastFooterView = footerHolder.footerView;
         if (this.isShowFooterView)
         {
             footerHolder.footerView.setVisibility(View.VISIBLE);

@@ -1017,6 +1017,13 @@ public class CommonArticleAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Adds a further page of articles below the shown ones; notify redraws the list. */
+	public void down(Activity activity, List<SuperArticle> as, boolean notify) {
+		if (this.mArticles == null) this.mArticles = new ArrayList<SuperArticle>();
+		if (as != null) this.mArticles.addAll(as);
+		if (notify) notifyDataSetChanged();
+	}
+
 	@SuppressLint("UseSparseArrays")
 	private HashMap<String, String> initMap(ArrayList<Biaoqing> biaoqings) {
 		if (this.biaoqingMap != null && this.biaoqingMap.size() > 0) {

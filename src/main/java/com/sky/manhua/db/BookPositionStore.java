@@ -50,4 +50,10 @@ public class BookPositionStore {
 	public static void updateMoviePercent(long percent, int id) {
 		update("percent", percent, id);
 	}
+
+	public static void updateMoviePic(String picPath, int id) {
+		ContentValues v = new ContentValues();
+		v.put("pic_url", picPath);
+		DbService.db().update("movie_load", v, "id = ?", new String[] { String.valueOf(id) });
+	}
 }

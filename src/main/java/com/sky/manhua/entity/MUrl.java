@@ -470,4 +470,34 @@ public class MUrl {
     public static String getUnblockUserUrl(int userId) {
         return build(API_V2 + "/users/" + userId + "/unblock");
     }
+
+    /** Puts the user on the signed-in user's black list. */
+    public static String getBlockUserUrl(int userId) {
+        return build(API_V2 + "/users/" + userId + "/block");
+    }
+
+    /** Subscribes to the channel (watch) or ends the subscription. */
+    public static String getChannelWatchUrl(int channelId, boolean watch) {
+        return build(API_V2 + "/channels/" + channelId + (watch ? "/watch" : "/unwatch"));
+    }
+
+    /** The danmaku comments of a video (GET, the AcFun JSON list) and the address a new comment is posted to. */
+    public static String getDanmuUrl(int articleId) {
+        return build(API_V2 + "/videos/" + articleId + "/danmus");
+    }
+
+    /** The playable address (JSON "url", and "download_link") of a bili video in the given quality. */
+    public static String getVideoPlayUrl(String biliUrl, String format) {
+        return build(API_V2 + "/videos/play_url", "bili_url", biliUrl, "format", format);
+    }
+
+    /** Reports a video as watched (type 1) or rated (type 2). */
+    public static String getVideoDataUrl(int type, int articleId) {
+        return build(API_V2 + "/videos/" + articleId + "/data", "type", type);
+    }
+
+    /** A chat room's articles, a page at a time (ChatRoomArticalListActivity). */
+    public static String getChatRoomArticlesUrl(int roomId, int page, int perPage) {
+        return build(API_V2 + "/chat_rooms/" + roomId + "/articles", "page", page, "per_page", perPage);
+    }
 }

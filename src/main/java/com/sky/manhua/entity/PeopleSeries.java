@@ -19,6 +19,19 @@ public class PeopleSeries {
     @SerializedName("serial_articles")
     public List<SeriesEntity> serial_articles;
 
+    /** The answer text read as PeopleSeries; null when it does not parse. */
+    public static PeopleSeries build(String json) {
+        try {
+            return new com.google.gson.Gson().fromJson(json, PeopleSeries.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public List<SeriesEntity> getSeries() {
+        return serial_articles;
+    }
+
 
     public static class SeriesEntity {
        @SerializedName("id")

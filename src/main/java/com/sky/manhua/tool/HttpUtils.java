@@ -116,6 +116,7 @@ public class HttpUtils {
                     @Override
                     public void run() {
                         callback.onSuccess(result);
+                        callback.onFinish();
                     }
                 });
             }
@@ -140,6 +141,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 callback.onSuccess(result);
+                callback.onFinish();
             }
         });
     }
@@ -151,6 +153,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 callback.onFailure(code, e);
+                callback.onFinish();
             }
         });
     }
@@ -162,6 +165,10 @@ public class HttpUtils {
         public abstract T parseObect(String str);
 
         public void onFail() {
+        }
+
+        /** After onSuccess or the failure, either way. */
+        public void onFinish() {
         }
 
         /** A failed request: the HTTP status (-1 without one) and the cause. */

@@ -156,6 +156,13 @@ public class UserApi {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return this;
         }
+
+        /** A list load's end: its items, or the failure's message. */
+        public interface TaskCallback {
+            void taskSuccess(List<?> result, String msg);
+
+            void taskFail(String result);
+        }
     }
 
     public static class CheckinNotesTask extends LoadTask {
@@ -501,6 +508,10 @@ public class UserApi {
         return text(url, null, callback);
     }
 
+    public LoadTask getTaskInfoList(String url, LoadCallback<String> callback) {
+        return text(url, null, callback);
+    }
+
     public LoadTask loadComments(String url, LoadCallback<String> callback) {
         return text(url, null, callback);
     }
@@ -512,6 +523,28 @@ public class UserApi {
     /** A ranking page; the screen reads the answer text. */
     public LoadTask loadRankingData(String url, LoadCallback<String> callback) {
         return text(url, null, callback);
+    }
+
+    /** A ranking page read as its articles. */
+    public LoadTask loadRankingData(String url, final LoadTask.TaskCallback callback) {
+        return text(url, null, new LoadCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                List<com.sky.manhua.entity.Article> list;
+                try {
+                    list = parseList(data, com.sky.manhua.entity.Article.class);
+                } catch (Exception e) {
+                    callback.taskFail(e.getMessage());
+                    return;
+                }
+                callback.taskSuccess(list, data);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                callback.taskFail(msg);
+            }
+        });
     }
 
     public LoadTask loadSmilesList(String url, LoadCallback<String> callback) {

@@ -301,6 +301,11 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Calls a hidden Activity method by reflection; any failure, including its absence, is ignored
    * and the activity starts normally.
    */
+  /** True for a page whose window is see-through over the screen that opened it. */
+  protected boolean isTranslucentPage() {
+    return false;
+  }
+
   private void exitTranslucent(Activity activity) {
     try {
       Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
+import com.telrivo.android.util.Navigator;
 import com.sky.manhua.adapter.PeopleSeriesAdapter;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.PeopleSeries;
@@ -179,7 +180,7 @@ public class LoadUsersSeriesActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes series directly, so no header or footer rows may be added to
                 // listView.
-                SeriesCreateActivity.goToDetail(LoadUsersSeriesActivity.this, series.get(position).getTaskId(), series.get(position).getTitle(), true);
+                Navigator.openSeriesDetail(LoadUsersSeriesActivity.this, series.get(position).id);
             }
         });
     }

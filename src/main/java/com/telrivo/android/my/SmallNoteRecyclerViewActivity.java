@@ -87,7 +87,7 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
      * If the JSON fails to parse, the message is dropped after printing the trace and the list
      * stays as it was.
      */
-    private void applyChatJson(String jsonString, boolean pushed) {
+    void applyChatJson(String jsonString, boolean pushed) {
         SmallNoteChatEntity notesItem;
         try {
             notesItem = JsonUtils.json2Bean(jsonString, SmallNoteChatEntity.class);

@@ -7,4 +7,7 @@ package com.telrivo.share.config;
 public class ShareConfig {
     public static String xVersion;
     public static String VersionName;
+
+    /** The analytics device id, once known (MainTabHostActivity fills it). */
+    public static String DEVICE_ID;
 }

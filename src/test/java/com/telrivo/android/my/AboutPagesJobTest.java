@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The about pages: each item names its page and title; an unknown item keeps the default title and loads nothing. */
+/** The about pages: each item names its page and title; an unknown item keeps the default title and loads nothing. The fans page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AboutPagesJobTest {
@@ -38,5 +38,15 @@ public class AboutPagesJobTest {
         AboutLorronoActivity about = open("nothing");
         assertEquals("关于暴走漫画", ((TextView) about.findViewById(R.id.my_title_tv)).getText().toString());
         assertEquals(null, shadowOf((WebView) about.findViewById(R.id.about_lorrono_wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fansPageShowsOnlyItsTitleAndBackCloses() {
+        MineSupport.app();
+        FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
+        assertEquals("粉丝", ((TextView) fans.findViewById(R.id.my_title_tv)).getText().toString());
+        assertEquals(android.view.View.GONE, fans.findViewById(R.id.my_set_btn).getVisibility());
+        fans.findViewById(R.id.my_back_btn).performClick();
+        assertTrue(fans.isFinishing());
     }
 }

@@ -1,0 +1,15 @@
+package com.telrivo.android;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/** HomeContentTablayoutActivity's tab pages: the page being left fades as it slides. */
+public class TabPageTransformer implements ViewPager.PageTransformer {
+    public TabPageTransformer(HomeContentTablayoutActivity activity) {
+    }
+
+    @Override
+    public void transformPage(View page, float position) {
+        page.setAlpha(Math.max(0.5f, 1 - Math.abs(position) * 0.5f));
+    }
+}

@@ -1,0 +1,20 @@
+package com.telrivo.android;
+
+import android.content.Intent;
+import android.view.View;
+
+/** HomeContentTablayoutActivity's floating menu: the menu closes and the contribute screen opens (signed in, else the login screen). */
+public class TougaoClickListener implements View.OnClickListener {
+    private final HomeContentTablayoutActivity activity;
+
+    public TougaoClickListener(HomeContentTablayoutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.closeFloatingMenu();
+        if (ApplicationContext.getUser(true, activity) != null)
+            activity.startActivity(new Intent(activity, TouGaoActivity.class));
+    }
+}

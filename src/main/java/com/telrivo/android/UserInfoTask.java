@@ -1,0 +1,44 @@
+package com.telrivo.android;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.User;
+import com.sky.manhua.tool.DataParser;
+import com.telrivo.server.ApiHost;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/** Reloads the signed-in user's details into ApplicationContext.user (kept as it was when the load fails). */
+public class UserInfoTask extends AsyncTask<Void, Void, User> {
+    private final Activity activity;
+
+    public UserInfoTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected User doInBackground(Void... voids) {
+        User user = ApplicationContext.user;
+        if (user == null) return null;
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(MUrl.getUserDetailUrl(user))).openConnection();
+            if (c.getResponseCode() / 100 != 2) return null;
+            InputStream in = c.getInputStream();
+            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            in.close();
+            return DataParser.parseUserDetailJson(body, user);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(User user) {
+        if (user != null && ApplicationContext.user != null && !activity.isFinishing()) ApplicationContext.user = user;
+    }
+}

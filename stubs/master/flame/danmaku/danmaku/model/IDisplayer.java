@@ -1,0 +1,6 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku, not served by any registry): called members only.
+package master.flame.danmaku.danmaku.model;
+
+public interface IDisplayer {
+    float getDensity();
+}

@@ -29,4 +29,9 @@ public class UMShareAPI {
     public void getPlatformInfo(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform, UMAuthListener listener) {
         if (listener != null) listener.onCancel(platform, 0);
     }
+
+    /** Platform authorisation: no platform is installed, so the listener hears it was cancelled. */
+    public void doOauthVerify(android.app.Activity activity, com.umeng.socialize.bean.SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener != null) listener.onCancel(platform, 0);
+    }
 }

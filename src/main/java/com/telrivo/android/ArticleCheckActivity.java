@@ -799,10 +799,6 @@ public class ArticleCheckActivity extends BaseActivity {
      */
     class ArticlePagerAdapter extends BasePagerAdapter {
 
-        GifViewListInfo gifInfo(int position) {
-            return gifInfoHolder.gifInfos.get(position);
-        }
-
         @Override
         public int getCount() {
             return articles.size();

@@ -157,4 +157,22 @@ public class GifView extends View {
 	public void setMovieFileName(String path) {
 		dataLength = path == null ? 0 : new java.io.File(path).length();
 	}
+
+	/** Plays the GIF file at path (a finished download) across the view's width and shows the view. */
+	public void setGifFile(String path) {
+		try {
+			java.io.File file = new java.io.File(path);
+			byte[] data = new byte[(int) file.length()];
+			java.io.DataInputStream in = new java.io.DataInputStream(new java.io.FileInputStream(file));
+			try {
+				in.readFully(data);
+			} finally {
+				in.close();
+			}
+			if (initMovie(data, getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels))
+				setVisibility(VISIBLE);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
 }

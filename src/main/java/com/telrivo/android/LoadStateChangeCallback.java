@@ -41,7 +41,7 @@ public class LoadStateChangeCallback implements DownloadCallback {
     @Override
     public void onPostExecute(Bitmap bitmap) {
         progressBar.setVisibility(View.GONE);
-        GifViewListInfo info = adapter.gifInfo(position);
+        GifViewListInfo info = ((ArticleCheckActivity) gifView.getContext()).gifInfoHolder.gifInfos.get(position);
         if (info == null) return;
         try {
             InputStream in = new FileInputStream(info.getGifPath());

@@ -25,6 +25,7 @@ import butterknife.Bind;
 import com.telrivo.callback.ActivityContextProvider;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.customview.DiscoveryItemAnimator;
+import com.telrivo.android.module.series.detail.SeriesDetailActivity;
 import com.telrivo.android.systembar.SystemBarTint;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.loopj.android.http.TextHttpResponseHandler;

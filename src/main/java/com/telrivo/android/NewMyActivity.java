@@ -700,7 +700,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 // Read before the new value is put, so it holds the previous mode for
                 // onActivityDarkChanged.
                 boolean currentSetting = AppUtils.isNightMode();
-                prefsEditor.putBoolean("nightmode", isChecked);
+                prefsEditor.putBoolean("night_model", isChecked);
                 ApplicationContext.sendActionThemeChangedBroadCast();
                 setNightMode(isChecked);
                 AppUtils.onActivityDarkChanged(currentSetting, NewMyActivity.this, true);
@@ -833,7 +833,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
 
                 if (canGo()) {
                     Intent intent = new Intent(NewMyActivity.this, MyChannelActivity.class);
-                    intent.putExtra("user_id", ApplicationContext.user.id);
+                    intent.putExtra("user_id", ApplicationContext.user.getUid());
                     startActivity(intent);
                 }
             }
@@ -871,7 +871,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 Analytics.otherPageEvent("我的页-粉");
                 markTipsRead("me-2", "me", headerHolder.meTvFensi);
                 Intent intent = new Intent(NewMyActivity.this, FansActivity.class);// 进入粉丝页面
-                intent.putExtra("user_id", ApplicationContext.user.id);
+                intent.putExtra("user_id", ApplicationContext.user.getUid());
                 startActivity(intent);
             }
         });
@@ -885,7 +885,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 Analytics.otherPageEvent("我的页-轻影友");
                 markTipsRead("me-8", "me", headerHolder.meTvFriend);
                 Intent intent = new Intent(NewMyActivity.this, FriendsActivity.class);// 进入好友页面
-                intent.putExtra("user_id", ApplicationContext.user.id);
+                intent.putExtra("user_id", ApplicationContext.user.getUid());
                 startActivity(intent);
             }
         });
@@ -899,7 +899,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 Intent intent = new Intent(NewMyActivity.this, InterestedActivity.class);
-                intent.putExtra("toId", ApplicationContext.user.id);
+                intent.putExtra("toId", ApplicationContext.user.getUid());
                 startActivity(intent);
             }
         });
@@ -912,7 +912,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 // The page address is the host-prefixed path with the user id appended.
-                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/levels?userId=") + ApplicationContext.user.id, "");
+                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/levels?userId=") + ApplicationContext.user.getUid(), "");
                 startActivity(intent);
             }
         });
@@ -924,7 +924,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(new Intent(NewMyActivity.this, LoginActivity.class));
                     return;
                 }
-                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/creativeScores?userId=") + ApplicationContext.user.id, "");
+                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/creativeScores?userId=") + ApplicationContext.user.getUid(), "");
                 startActivity(intent);
             }
         });
@@ -936,7 +936,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(new Intent(NewMyActivity.this, LoginActivity.class));
                     return;
                 }
-                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/participateScores?userId=") + ApplicationContext.user.id, "");
+                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/participateScores?userId=") + ApplicationContext.user.getUid(), "");
                 startActivity(intent);
             }
         });

@@ -5,7 +5,8 @@ import com.sky.manhua.tool.SeriesLoader;
 
 /**
  * A loaded page of the series: offset 1 (earlier episodes) goes before the list, the others after
- * it; the first load (offset 0) scrolls to the playing video. An empty page removes the footer.
+ * it; the first load (offset 0) scrolls to the playing video. An empty page removes the footer, a
+ * fresh list brings it back.
  */
 class SeriesLoadCallback implements SeriesLoader.Callback {
     private final VideoViewActivity activity;
@@ -22,6 +23,9 @@ class SeriesLoadCallback implements SeriesLoader.Callback {
     public void onLoaded(String body) {
         activity.seriesLoading = false;
         activity.pullToRefresh.setRefreshing(false);
+        if (refresh && activity.footerView != null && activity.lvVideoSeries.getFooterViewsCount() == 0) {
+            activity.lvVideoSeries.addFooterView(activity.footerView);
+        }
         VideoViewActivity.VideoSeriesResponse response;
         try {
             response = new Gson().fromJson(body, VideoViewActivity.VideoSeriesResponse.class);
@@ -36,9 +40,6 @@ class SeriesLoadCallback implements SeriesLoader.Callback {
         }
         if (response.title != null) {
             activity.tvVideoSeriesTitle.setText(response.title);
-        }
-        if (refresh) {
-            activity.seriesList.clear();
         }
         if (offset == 1) {
             activity.seriesList.addAll(0, response.data);

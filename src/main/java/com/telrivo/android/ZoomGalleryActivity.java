@@ -225,7 +225,7 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
             } else {
                 if (isGif) {
                     ImageView gifImageView = (ImageView) pageView.findViewById(R.id.gif_view);
-                    ImageLoader.getInstance().loadFileToByte(image.getUrl(), gifImageView, gifListener, true);
+                    GifBytesLoader.loadFileToByte(image.getUrl(), gifImageView, gifListener, true);
                 } else {
                     ImageLoader.getInstance().displayImage(image.getUrl(), iv, options, imageListener);
                 }
@@ -473,7 +473,7 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
                 fLayoutParams.height = (int) (scale * bitmap.getHeight());
                 iv.setLayoutParams(fLayoutParams);
             }
-            PhotoViewAttacher mAttacher = new PhotoViewAttacher(iv);
+            GalleryPhotoViewAttacher mAttacher = new GalleryPhotoViewAttacher(iv);
             mAttacher.setScaleLevels(1.0f, 1.5f, 2.0f);
             mAttacher.setIsLongPic(isLongPic);
             mAttacher.setOnLongClickListener(longClickListener);
@@ -494,7 +494,7 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    class GifLoadingListener implements com.nostra13.universalimageloader.core.d.a {
+    class GifLoadingListener implements GifBytesLoader.Listener {
         public void onLoadingStarted(String imageUri, View view) {
             if (getProcessView(view) != null) {
                 getProcessView(view).setVisibility(View.VISIBLE);
@@ -514,7 +514,7 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
             }
             GifImageView gifImageView = (GifImageView) v;
             gifImageView.setImageDrawable(gifDrawable);//一定要，初始化。
-            PhotoViewAttacher mAttacher2 = new PhotoViewAttacher(gifImageView);
+            GalleryPhotoViewAttacher mAttacher2 = new GalleryPhotoViewAttacher(gifImageView);
             mAttacher2.setScaleLevels(1.0f, 1.5f, 2.0f);
             mAttacher2.setOnLongClickListener(longClickListener);
             mAttacher2.setOnDoubleTapListener(new PhotoTapListener(mAttacher2));
@@ -549,7 +549,7 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
         void onLoadingCompleteCallBack(byte[] bitmap);
     }
 
-    private class ByteLoadingListener implements com.nostra13.universalimageloader.core.d.a {
+    private class ByteLoadingListener implements GifBytesLoader.Listener {
         LoadingCompleteCallback callback;
 
         public ByteLoadingListener(LoadingCompleteCallback callback) {

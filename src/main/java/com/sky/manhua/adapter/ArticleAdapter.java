@@ -75,6 +75,7 @@ import com.sky.manhua.entity.DisplayCountEntity;
 import com.sky.manhua.entity.DownloadCompletedListener;
 import com.sky.manhua.entity.GifViewListInfo;
 import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.ChannelDetailsEntity;
 import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.tool.AdStatistics;
 import com.sky.manhua.tool.AppUtils;
@@ -649,6 +650,8 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void optionFooterView(FooterHolder footerHolder, int position)
     {
         lastFooterView = footerHolder.footerView;
+        footerHolder.footerTip.setText(isPending ? "没有更多了" : "正在加载");
+        footerHolder.itemView.findViewById(R.id.footer_bar).setVisibility(isPending ? View.GONE : View.VISIBLE);
         if (this.isShowFooterView)
         {
             footerHolder.footerView.setVisibility(View.VISIBLE);
@@ -1415,6 +1418,34 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         isShowChannelTip = false;
     }
 
+    /** Channel tips again, except on the articles of channel (the one whose list this is). */
+    public void showChannelTip(ChannelDetailsEntity.ChannelDetailsHeaderEntity channel)
+    {
+        isShowChannelTip = true;
+        ownChannelName = channel == null ? null : channel.name;
+    }
+
+    /** After a page: with none to follow the footer says so (showPending), else it waits hidden. */
+    public void setHasMore(boolean hasMore)
+    {
+        if (hasMore)
+        {
+            hideFooterView();
+        }
+        else
+        {
+            showPending();
+        }
+    }
+
+    /** Paging stops (the last page came, or a page failed): the footer stays, without spinner, reading "没有更多了". */
+    public void showPending()
+    {
+        this.isPending = true;
+        this.isShowFooterView = true;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     public void hideUserContent()
     {
         hideUserContent = true;
@@ -1685,6 +1716,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private boolean isShowChannelTip = true;
 
+    private String ownChannelName;
+
+    private boolean isPending = false;
+
     private boolean otherCenterAnonymous = false;
 
     BroadcastReceiver pauseGifReveiver = new BroadcastReceiver()
@@ -1875,7 +1910,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.commonArticleTitleViewHolder.rlTitleContent.setOnClickListener(new TitleClickListener(article));
             
             String channel = "";
-            if(isShowChannelTip){
+            if(isShowChannelTip && !TextUtils.equals(ownChannelName, article.getChannelName())){
             	channel = article.getChannelName();
             }
             // Builds "channel | content". For channel "abc", the channel spans 0..3 and the
@@ -2168,6 +2203,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void showFooterView()
     {
+        this.isPending = false;
         this.isShowFooterView = true;
         notifyItemChanged(getItemCount() - 1);
     }
@@ -2559,11 +2595,12 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    public void setInfos(List<SuperArticle> infos)
+    @SuppressWarnings("unchecked")
+    public void setInfos(List<?> infos)
     {
         // Replaces the list reference and refreshes everything. GIF records stay keyed by
-        // position.
-        this.mArticles = infos;
+        // position. The items are SuperArticles, whatever the list's declared type.
+        this.mArticles = (List<SuperArticle>) infos;
         notifyDataSetChanged();
     }
 

@@ -1,7 +1,13 @@
 package com.sky.manhua.entity;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.sky.manhua.tool.UserApi;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +25,26 @@ public class ChannelDetailsEntity {
      */
     public ChannelDetailsEntity(){
         articles= new ArrayList<SuperArticle>();
+    }
+
+    /** The older answer's members (fragment.ChannelDetailsFragment): the page's articles and their channel. */
+    @JsonAdapter(ArticleList.class)
+    public List<SuperArticle> data;
+
+    public ChannelDetailsHeaderEntity channel;
+
+    /** Whether a page follows this one: by meta, else whether this page was full (20). */
+    public boolean hasMore() {
+        if (meta != null) return meta.getCurrentPage() < meta.getTotalPages();
+        return data != null && data.size() >= 20;
+    }
+
+    /** Reads "data" as UserApi reads a list answer; its items are Articles. */
+    static class ArticleList implements JsonDeserializer<List<SuperArticle>> {
+        @Override
+        public List<SuperArticle> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+            return new ArrayList<SuperArticle>(UserApi.parseList(json.toString(), Article.class));
+        }
     }
 
     /**

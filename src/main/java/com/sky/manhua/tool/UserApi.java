@@ -588,8 +588,8 @@ public class UserApi {
         return text(url, null, callback);
     }
 
-    public LoadTask unBindAuth(String url, int bindId, LoadCallback<String> callback) {
-        return text(url, form("id", String.valueOf(bindId)), callback);
+    public LoadTask unBindAuth(String url, String bindId, LoadCallback<String> callback) {
+        return text(url, form("id", bindId), callback);
     }
 
     public LoadTask bindThirdUid(String accessToken, String openId, LoadCallback<String> callback) {
@@ -615,6 +615,11 @@ public class UserApi {
 
     public LoadTask uploadActiveEmail(String email, LoadCallback<String> callback) {
         return text(com.sky.manhua.entity.MUrl.build(com.sky.manhua.entity.MUrl.API_V2 + "/users/activate_email"), form("email", email), callback);
+    }
+
+    /** PersonalInfoActivity's changes: the fields given (null ones are left out) as a form POST. */
+    public LoadTask updateUserInfo(String url, String uname, String sex, String birthday, String area, String signature, String gender, LoadCallback<String> callback) {
+        return text(url, form("name", uname, "sex", sex, "birthday", birthday, "area", area, "user_info", signature, "gender", gender), callback);
     }
 
     /** Saves the user's changed fields; the answer's user (or its error) goes to callBack. */

@@ -17,4 +17,27 @@ public class CacheUtils {
     public static String readHomeTabs(String key) {
         return getSp(ApplicationContext.mContext).getString(key, null);
     }
+
+    /** GameListFragment's first game list page kept under key; null when none is kept. */
+    public static String readGameList(String key) {
+        return getSp(ApplicationContext.mContext).getString(key, null);
+    }
+
+    /** How long a home tab's list stays fresh once checkShouldFresh let it load. */
+    private static final long FRESH_MILLIS = 30 * 60 * 1000L;
+
+    /** RecommendArticleFragment's list as it was last shown, kept as JSON under key (a tab's home_save_key). */
+    public static void storeHistory(Context context, java.util.List<com.sky.manhua.entity.SuperArticle> articles, String key) {
+        if (context == null || key == null) return;
+        getSp(context).edit().putString(key, new com.google.gson.Gson().toJson(articles)).apply();
+    }
+
+    /** Whether the list under key is due to load: never loaded or last loaded over FRESH_MILLIS ago; a yes counts as loaded now. */
+    public static boolean checkShouldFresh(String key) {
+        SharedPreferences sp = getSp(ApplicationContext.mContext);
+        long now = System.currentTimeMillis();
+        if (now - sp.getLong("fresh_" + key, 0) < FRESH_MILLIS) return false;
+        sp.edit().putLong("fresh_" + key, now).apply();
+        return true;
+    }
 }

@@ -33,7 +33,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Game;
 import com.sky.manhua.entity.MUrl;
-import com.sky.manhua.maker.FileUtils.DownloadPathHelper;
+import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DataParser;
 import com.sky.manhua.tool.HttpUtils;
@@ -70,7 +70,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
 
     private final int spanCount = 4;
 
-    cn.woblog.android.downloader.a.c downloadManager;
+    cn.woblog.android.downloader.callback.DownloadManager downloadManager;
     private DecimalFormat percentFormat = new DecimalFormat("0.00");
 
     private DisplayImageOptions imageOptions;
@@ -183,7 +183,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
     class GameListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public GameListAdapter() {
-            cn.woblog.android.downloader.b.a downloadConfig = new cn.woblog.android.downloader.b.a();
+            cn.woblog.android.downloader.config.Config downloadConfig = new cn.woblog.android.downloader.config.Config();
             downloadConfig.setDatabaseName(DATABASE_NAME);
             downloadManager = DownloadService.getDownloadManager(ApplicationContext.mContext, downloadConfig);
         }
@@ -379,7 +379,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
 
         private void startDownload(final Game game) {
             String path = DownloadPathHelper.getDownloadPath(apkFileName(game.getTitle()));
-            downloadInfo = new DownloadInfo.a().setUrl(game.getUrl()).setPath(path).build();
+            downloadInfo = new DownloadInfo.Builder().setUrl(game.getUrl()).setPath(path).build();
             downloadInfo.setDownloadListener(new RefreshingDownloadListener(new SoftReference<>(this)) {
                 @Override
                 public void onRefresh() {
@@ -510,7 +510,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
     /**
      * Forwards every download state change to {@link #onRefresh()}.
      */
-    abstract class RefreshingDownloadListener extends cn.woblog.android.downloader.a.a {
+    abstract class RefreshingDownloadListener extends cn.woblog.android.downloader.callback.AbsDownloadListener {
 
         public RefreshingDownloadListener() {
         }

@@ -28,13 +28,13 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MainActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.my.OfflineDownloadActivity;
-import com.sky.manhua.maker.FileUtils;
+import com.sky.manhua.maker.util.FolderUtils;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DownloadDatabase;
 import com.sky.manhua.tool.DownloadInfo2;
 import com.sky.manhua.tool.DownloadPathUtils;
-import com.sky.manhua.tool.ImageLoader;
-import com.sky.manhua.tool.ZipUtils;
+import com.sky.manhua.util.ImageLoader;
+import common.util.ZipUtils;
 import com.sky.manhua.view.GridViewWithHeaderAndFooter;
 import com.sky.manhua.view.LoadingDialog;
 import com.sky.manhua.view.TouchImageActivity;
@@ -539,7 +539,7 @@ public class OfflineBooksFragment extends Fragment {
 				String dirs_unzip = DownloadPathUtils.getUnZipDire();
 				// The whole unzip root is cleared first, so only one book's extracted pages exist
 				// at a time.
-				FileUtils.FolderUtils.DeleteFolder(dirs_unzip);
+				FolderUtils.DeleteFolder(dirs_unzip);
 				success = ZipUtils.unZipFile(params[0], params[1]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -609,7 +609,7 @@ public class OfflineBooksFragment extends Fragment {
 			try {
 				String filePath = DownloadPathUtils.getDownLoadFilePath(book
 						.getName());
-				FileUtils.FolderUtils.DeleteFolder(filePath);
+				FolderUtils.DeleteFolder(filePath);
 				// Any exception before this line leaves success false and the state untouched.
 				book.setState(4);
 				success = true;

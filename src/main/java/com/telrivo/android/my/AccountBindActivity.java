@@ -161,7 +161,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 	private final static int RENREN_TYPE = 3;
 	private final static int WEIXIN_TYPE = 4;
 	
-	private void bindThirdPlatform(int platform){
+	void bindThirdPlatform(int platform){
 		
 		// Without a network connection, no authorization is started for any platform.
 		if(!AppUtils.isNetworkAvailable(this)){
@@ -223,7 +223,7 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 	 * Does nothing until the bind list has loaded. Counts entries whose status is true. With 2
 	 * bound, unbinding is allowed and leaves 1. With 1 bound, it is refused.
 	 */
-	private void unbindAccount(String bindId){
+	void unbindAccount(String bindId){
 		if(bindData != null && bindData.data !=null){
 			int i;
 			int num=0;

@@ -39,7 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
-import com.sky.manhua.maker.task.ImageSaveTask;
+import com.sky.manhua.maker.task.ImageUploadTask;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DataParser;
 import com.sky.manhua.tool.FileUtils;
@@ -87,7 +87,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	public static final String PERSONAL_INFO_JSON = "personal_info_json";
 	SharedPreferences sharePreferences;
 	private View divider;
-	private ImageSaveTask avatarTask;
+	private ImageUploadTask avatarTask;
 	/**
 	 * Images are cached on disk only, not in memory. RGB_565 uses 2 bytes per pixel instead of 4,
 	 * and IN_SAMPLE_INT decodes at an integer fraction of full size.
@@ -124,7 +124,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	boolean isInfoLoading = false;
 
-	private void refreshPersonalInfo() {
+	void refreshPersonalInfo() {
 
 		if (ApplicationContext.user == null) {
 			return;
@@ -265,7 +265,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	 * Numbers are joined with "" because setText(int) would treat the value as a string resource
 	 * id.
 	 */
-	private void showUser(User user2) {
+	void showUser(User user2) {
 		coinTv.setText("" + user2.getSalary());
 		canYuZhiTv.setText("" + user2.getParticipateScore());
 		changYiZhiTv.setText("" + user2.getCreativeScore());
@@ -719,7 +719,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 
-		avatarTask = new ImageSaveTask(new HeadPhotoUploadCallback(this,bitmap),
+		avatarTask = new ImageUploadTask(new HeadPhotoUploadCallback(this,bitmap),
 				0);
 
 		avatarTask.execute(new String[] { HEAD_PHOTO_NAME,

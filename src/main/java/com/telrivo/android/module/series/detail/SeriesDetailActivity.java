@@ -288,4 +288,12 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
     }
 
+    /** Opens the series a discovery item refers to (its ref_id). */
+    public static void goToSeries(com.sky.manhua.entity.DiscoveryClassifyDetailsEntity entity, String name, android.content.Context context) {
+        try {
+            com.telrivo.android.util.Navigator.openSeriesDetail(context, Long.parseLong(entity.getRef_id()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,4 +1,0 @@
-package com.lorrono.library.view;
-
-public class OnLongClickListener {
-}

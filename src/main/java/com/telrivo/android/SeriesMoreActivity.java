@@ -1,0 +1,5 @@
+package com.telrivo.android;
+
+/** All series of a discovery section. */
+public class SeriesMoreActivity extends DiscoveryMoreActivity {
+}

@@ -1,0 +1,5 @@
+package com.telrivo.android;
+
+/** All users of a discovery section. */
+public class UserMoreActivity extends DiscoveryMoreActivity {
+}

@@ -35,7 +35,15 @@ import com.telrivo.android.customview.CircleImageView;
 import com.telrivo.android.customview.HeaderPercentScrollView;
 import com.telrivo.android.systembar.AppHelper;
 import com.telrivo.android.systembar.SystemBarTint;
+import com.telrivo.android.my.FansActivity;
+import com.telrivo.android.my.FindFriendsActivity;
+import com.telrivo.android.my.FriendsActivity;
+import com.telrivo.android.my.LoadUsersSeriesActivity;
+import com.telrivo.android.my.MyGodProductionActivity;
 import com.telrivo.android.my.MySetActivity;
+import com.telrivo.android.my.NewMyProduction;
+import com.telrivo.android.my.OfflineDownloadActivity;
+import com.telrivo.android.my.SmallNoteRecyclerViewActivity;
 import com.telrivo.android.my.PersonalInfoActivity;
 import com.telrivo.share.eventbus.EventMessage;
 import com.google.gson.Gson;
@@ -730,7 +738,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 markTipsRead("me-7", "me", smallNoteSeries.meSeriesIcon);
                 if (canGo()) {
-                    startActivity(new Intent(NewMyActivity.this, SmallNoteActivity.class));
+                    startActivity(new Intent(NewMyActivity.this, SmallNoteRecyclerViewActivity.class));
                     // The "new" flag is cleared only when the screen actually opens.
                     prefsEditor.putBoolean(AppConfig.SHAREPERFERENCES_KEY_SMALL_NOTE_NEW, false);
                     prefsEditor.commit();
@@ -742,7 +750,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 markTipsRead("me-3", "me", godMessageSeries.meSeriesIcon);
                 if (canGo()) {
-                    Intent intent = new Intent(NewMyActivity.this, GodWorksMsgActivity.class);
+                    Intent intent = new Intent(NewMyActivity.this, NewMyProduction.class);
                     startActivityForResult(intent, REQUEST_CODE_LOGIN);
                     prefsEditor.putBoolean(AppConfig.SHAREPERFERENCES_KEY_GOD_MSG_NEW, false);
                     prefsEditor.commit();
@@ -754,7 +762,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 markTipsRead("task-1", "me", shopSeries.meSeriesIcon);
                 if (canGo()) {
-                    startActivity(new Intent(NewMyActivity.this, ShopManagementSListActivity.class));
+                    startActivity(new Intent(NewMyActivity.this, ShopActivity.class));
                 }
             }
         });
@@ -763,7 +771,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
                 markTipsRead("task-2", "me", taskSeries.meSeriesIcon);
                 if (canGo()) {
-                    startActivity(new Intent(NewMyActivity.this, TaskActivity.class));
+                    startActivity(new Intent(NewMyActivity.this, TaskInfoActivity.class));
                 }
             }
         });
@@ -779,7 +787,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 if (canGo()) {
-                    startActivity(new Intent(NewMyActivity.this, MyPublishedActivity.class));
+                    startActivity(new Intent(NewMyActivity.this, MyGodProductionActivity.class));
                 }
             }
         });
@@ -812,7 +820,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 if (canGo()) {
-                    startActivity(new Intent(NewMyActivity.this, MyConnectionActivity.class));
+                    LoadUsersSeriesActivity.goToCreate(NewMyActivity.this, 0, ApplicationContext.user.getUid());
                 }
             }
         });
@@ -846,7 +854,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(new Intent(NewMyActivity.this, LoginActivity.class));
                     return;
                 }
-                startActivity(new Intent(NewMyActivity.this, InviteFriendsActivity.class));
+                startActivity(new Intent(NewMyActivity.this, FindFriendsActivity.class));
             }
         });
 
@@ -912,7 +920,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 // The page address is the host-prefixed path with the user id appended.
-                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/levels?userId=") + ApplicationContext.user.getUid(), "");
+                Intent intent = new Intent(NewMyActivity.this, SimpleWebActivity.class).putExtra("url", AppUtils.getHost("/levels?userId=") + ApplicationContext.user.getUid()).putExtra("title", "");
                 startActivity(intent);
             }
         });
@@ -924,7 +932,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(new Intent(NewMyActivity.this, LoginActivity.class));
                     return;
                 }
-                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/creativeScores?userId=") + ApplicationContext.user.getUid(), "");
+                Intent intent = new Intent(NewMyActivity.this, SimpleWebActivity.class).putExtra("url", AppUtils.getHost("/creativeScores?userId=") + ApplicationContext.user.getUid()).putExtra("title", "");
                 startActivity(intent);
             }
         });
@@ -936,7 +944,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(new Intent(NewMyActivity.this, LoginActivity.class));
                     return;
                 }
-                Intent intent = MyWebActivity.getMyWebIntent(NewMyActivity.this, AppUtils.getHost("/participateScores?userId=") + ApplicationContext.user.getUid(), "");
+                Intent intent = new Intent(NewMyActivity.this, SimpleWebActivity.class).putExtra("url", AppUtils.getHost("/participateScores?userId=") + ApplicationContext.user.getUid()).putExtra("title", "");
                 startActivity(intent);
             }
         });
@@ -1053,6 +1061,31 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
         tvPersonalSettingTop.setTypeface(ApplicationContext.mIconfont);
     }
 
+
+    /**
+     * True for a logged-in user; otherwise opens the login screen and returns false.
+     */
+    private boolean canGo() {
+        if (ApplicationContext.user == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Opens the offline downloads (videos first).
+     */
+    private void toDownload() {
+        OfflineDownloadActivity.goToOfflineActivity(OfflineDownloadActivity.OFFLINE_VIDEO, this);
+    }
+
+    /**
+     * Gives this screen the theme of the chosen mode.
+     */
+    private void setNightMode(boolean night) {
+        setTheme(night ? R.style.NightTheme : R.style.DayTheme);
+    }
 
     /**
      * This screen handles the status bar itself in setupStatusBar.
@@ -1312,7 +1345,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
         headerHolder.tvHisLorrono.post(new Runnable() {
             @Override
             public void run() {
-                fillBadges(headerHolder.llMedal, entity.badgesList, NewMyActivity.this, displayOptions);
+                fillBadges(headerHolder.llMedal, entity.badges, NewMyActivity.this, displayOptions);
             }
         });
         ImageLoader.getInstance().displayImage(entity.avatar, headerHolder.cvOtherImg, displayOptions);

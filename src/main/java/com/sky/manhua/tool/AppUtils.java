@@ -261,6 +261,11 @@ public class AppUtils {
         });
     }
 
+    /** The toast of a string resource. */
+    public static void showToast(int resId) {
+        showToast(app().getString(resId));
+    }
+
     /** A toast placed a third of the screen up from the bottom. */
     public static void showToastFromThreeBottom(final String msg) {
         onMain(new Runnable() {

@@ -63,6 +63,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    if (shouldUseImmersive()) {
+      setTransparentStatusBar();
+    }
 
     // Every instance is pushed here and removed again in onDestroy.
     ActivityStack.getInstance().push(this);
@@ -256,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     // setSystemUiVisibility replaces the whole flag set, so these flags supersede those set above.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isStatusBarLight()) {
       // 设置状态栏字体黑色
       this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
@@ -313,6 +316,16 @@ public abstract class BaseActivity extends AppCompatActivity {
       method.invoke(activity);
     } catch (Throwable t) {
     }
+  }
+
+  /** Whether the base makes the status bar see-through over this screen; a screen that does it itself says no. */
+  protected boolean shouldUseImmersive() {
+    return false;
+  }
+
+  /** Whether that see-through status bar gets dark icons (a light page behind it). */
+  protected boolean isStatusBarLight() {
+    return true;
   }
 
   /** Push tips (XiaomiReceiver): a screen of this kind is not inside the main tabs. */

@@ -1,0 +1,58 @@
+package com.ixtedex.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.ixtedex.MakerSupport;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The chat maker: typed lines become chat rows and the preview saves the whole chat as a picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatMakerJobTest {
+    @Test
+    public void sentLinesBecomeRowsAndThePreviewSavesTheChatPicture() {
+        Application app = MakerSupport.app();
+        Intent start = new Intent(app, ChatMakerActivity.class).putExtra("group_id", "1151");
+        ChatMakerActivity maker = Robolectric.buildActivity(ChatMakerActivity.class, start).setup().get();
+        EditText edit = maker.findViewById(R.id.paper_chat_edit);
+        edit.setText("在吗");
+        maker.findViewById(R.id.left_send_btn).performClick();
+        edit.setText("不在");
+        maker.findViewById(R.id.right_send_btn).performClick();
+        assertEquals(2, ((LinearLayout) maker.findViewById(R.id.chat_list)).getChildCount());
+
+        maker.findViewById(R.id.chat_maker_preview).performClick();
+        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        Intent saved = shadowOf(maker).getNextStartedActivity();
+        assertEquals(SaveChatDialog.class.getName(), saved.getComponent().getClassName());
+        File picture = new File(saved.getStringExtra("chat"));
+        assertTrue(picture.exists());
+        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getHeight() > 0);
+    }
+
+    @Test
+    public void anEmptyLineIsNotSent() {
+        Application app = MakerSupport.app();
+        ChatMakerActivity maker = Robolectric.buildActivity(ChatMakerActivity.class, new Intent(app, ChatMakerActivity.class)).setup().get();
+        maker.findViewById(R.id.left_send_btn).performClick();
+        assertEquals(0, ((LinearLayout) maker.findViewById(R.id.chat_list)).getChildCount());
+        assertEquals("请输入内容~", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,74 @@
+package com.ixtedex.naocan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
+
+import com.ixtedex.MakerPreviewActivity;
+import com.ixtedex.MakerState;
+import com.ixtedex.MakerSupport;
+import com.sky.manhua.entity.NaocanMuban;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The naocan maker: a template's text boxes take the user's lines and the result opens in the maker preview. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NaocanMakerJobTest {
+    @Test
+    public void filledTemplateTextIsRenderedIntoThePreviewPicture() throws Exception {
+        Application app = MakerSupport.app();
+        File picture = new File(app.getCacheDir(), "muban.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        String json = "{\"id\":3,\"title\":\"t\",\"url\":\"file://" + picture.getPath() + "\",\"face_id\":3,"
+                + "\"list\":[{\"x\":10,\"y\":10,\"width\":200,\"height\":40,\"font_color\":\"#000000\"},"
+                + "{\"x\":10,\"y\":150,\"width\":200,\"height\":40,\"font_color\":\"#ff0000\"}]}";
+        NaocanMuban muban = new com.google.gson.Gson().fromJson(json, NaocanMuban.class);
+
+        // As the template list starts it.
+        Intent start = new Intent(app, NaocanMakerActivity.class).putExtra("MubanParcelable", muban).putExtra("group_id", "295");
+        NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class, start).setup().get();
+        MakerSupport.await(() -> maker.editTexts.size() == 2);
+        assertEquals(2, maker.editTexts.size());
+        assertFalse(maker.findViewById(R.id.my_publish_btn).isEnabled());
+        maker.editTexts.get(0).setText("你瞅啥");
+        assertTrue(maker.findViewById(R.id.my_publish_btn).isEnabled());
+
+        maker.findViewById(R.id.my_publish_btn).performClick();
+        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        Intent next = shadowOf(maker).getNextStartedActivity();
+        assertEquals(MakerPreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(295, next.getIntExtra("mMakerType", 0));
+        assertNotNull(MakerState.mPublishBitmap);
+        assertEquals("你瞅啥", MakerState.makerInfo.getTextHashMap().get(0).content);
+    }
+
+    @Test
+    public void aTemplateSurvivesTheTripThroughAnIntent() {
+        NaocanMuban muban = new com.google.gson.Gson().fromJson(
+                "{\"title\":\"t\",\"url\":\"u\",\"face_id\":4,\"list\":[{\"x\":1,\"y\":2,\"font_color\":\"#fff\"}]}", NaocanMuban.class);
+        Parcel parcel = Parcel.obtain();
+        muban.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        NaocanMuban copy = NaocanMuban.CREATOR.createFromParcel(parcel);
+        assertEquals(4, copy.getFaceId());
+        assertEquals("#fff", copy.getList().get(0).getFontColor());
+    }
+}

@@ -46,7 +46,7 @@ import java.util.List;
  * Application subclass holding process-wide static state. Most statics stay null or zero until
  * onCreate has run, and they are set again in every process that starts this application.
  */
-public class ApplicationContext extends MultiDexApplication {
+public class ApplicationContext extends com.torbevia.main.MainApplication {
 
     private static final String TAG = "ApplicationContext";
     public static int dWidth;

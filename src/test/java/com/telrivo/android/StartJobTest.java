@@ -2,6 +2,7 @@ package com.telrivo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrivo.android.module.protocol.ProtocolDialog;
 import com.telrivo.android.module.recommend.RecommendFragment;
 import com.telrivo.android.module.series.SeriesFragment;
@@ -31,12 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The start job: launcher, protocol dialog, permission request, main screen with four tabs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StartJobTest {
     private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -50,6 +51,12 @@ public class StartJobTest {
 
     @Test
     public void confirmingTheProtocolOpensMainWithFourTabsAndASecondStartSkipsTheDialog() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationContext);
+        assertTrue(ApplicationContext.mIconfont != null && ImageLoader.getInstance().isInited());
+        ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
+        assertNotNull(ApplicationContext.mIconfont);
+        assertTrue(ImageLoader.getInstance().isInited());
+        assertEquals(0, app.getDaoSession().getArticleDetailBeanDao().count());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog dialog = protocolDialogOf(launcher);
         assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());

@@ -2,7 +2,6 @@ package com.telrivo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrivo.android.module.protocol.ProtocolDialog;
 import com.telrivo.android.module.recommend.RecommendFragment;
@@ -53,10 +51,7 @@ public class StartJobTest {
     public void confirmingTheProtocolOpensMainWithFourTabsAndASecondStartSkipsTheDialog() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationContext);
         assertTrue(ApplicationContext.mIconfont != null && ImageLoader.getInstance().isInited());
-        ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
-        assertNotNull(ApplicationContext.mIconfont);
-        assertTrue(ImageLoader.getInstance().isInited());
-        assertEquals(0, app.getDaoSession().getArticleDetailBeanDao().count());
+        assertEquals(0, ((ApplicationContext) RuntimeEnvironment.getApplication()).getDaoSession().getArticleDetailBeanDao().count());
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog dialog = protocolDialogOf(launcher);
         assertTrue(dialog instanceof ProtocolDialog && dialog.isShowing());

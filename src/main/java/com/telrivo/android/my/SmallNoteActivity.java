@@ -457,7 +457,7 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(context, BaseUserDetailActivity.class);
+					Intent intent = new Intent(context, com.telrivo.android.OtherCenterActivity.class);
 					intent.putExtra("id", item.teller.id);
 					startActivity(intent);
 				}

@@ -1,0 +1,24 @@
+package com.telrivo.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.sky.manhua.tool.AppUtils;
+
+/** Day/night switch ("action_theme_changed_next") for NewMessageActivity: recolours the bar and rebuilds its pages. */
+public class ThemeChangeReceiver2 extends BroadcastReceiver {
+    private final NewMessageActivity activity;
+
+    public ThemeChangeReceiver2(NewMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppUtils.setSystemBarAppColor(activity);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_message);
+        if (pager != null && pager.getAdapter() != null) pager.getAdapter().notifyDataSetChanged();
+    }
+}

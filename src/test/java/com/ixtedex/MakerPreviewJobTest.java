@@ -26,7 +26,7 @@ import java.io.File;
 
 /** Preview and publish of a maker's picture: the composed picture is written to a file and uploaded; a title is required. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class MakerPreviewJobTest {
 
     private org.robolectric.android.controller.ActivityController<MakerPreviewActivity> controller;

@@ -23,8 +23,8 @@ public class CountBindActivity extends Activity implements View.OnClickListener 
 		// 设定屏幕高亮
 		AppUtils.setLight(getWindow());
 		setContentView(R.layout.set_count_setting	);
-		// Called once per creation, after the content view is set.
-		MobclickAgent.onError(this);
+		// Error reporting on, once per creation, after the content view is set.
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		initViews();
 	}
 

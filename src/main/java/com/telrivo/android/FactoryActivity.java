@@ -10,8 +10,8 @@ import android.os.Environment;
 import android.view.View;
 
 import com.ixtedex.lormeza.LormezaMakerActivity;
-import com.renromex.RenroMexActivity;
-import com.valrenex.ValreNexActivity;
+import com.ixtedex.bzt.RenroMexActivity;
+import com.ixtedex.face.ValreNexActivity;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.UmengEvents;
 import com.ixtedex.tocao.TocaoMakerActivity;

@@ -47,7 +47,7 @@ public class MsgSettingActivity extends Activity implements View.OnClickListener
 		super.onCreate(arg0);
 		AppUtils.setLight(MsgSettingActivity.this.getWindow());
 		setContentView(R.layout.set_msg_setting);
-		MobclickAgent.onError(this);
+		MobclickAgent.setCatchUncaughtExceptions(true);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = prefs.edit();
 		// When nothing is stored yet, personal messages and the daily recommendation default to

@@ -195,7 +195,7 @@ public class ZoomSimpleGalleryActivity extends BaseActivity implements View.OnCl
 					imageView.setLayoutParams(fl);
 				}
 				// 设置PhotoView属性
-				PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
+				GalleryPhotoViewAttacher photoViewAttacher = new GalleryPhotoViewAttacher(imageView);
 				photoViewAttacher.setScaleLevels(1.0f, 1.5f, 2.0f);
 				photoViewAttacher.setIsLongPic(isLongImage);
 				photoViewAttacher.setOnDoubleTapListener(new PhotoDoubleTapListener(photoViewAttacher));

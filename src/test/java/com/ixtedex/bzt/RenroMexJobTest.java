@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The bzt maker: a face and a text become one picture that opens in the maker preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class RenroMexJobTest {
     @Test
     public void previewComposesFaceAndTextAndOpensThePublishPreview() {

@@ -24,7 +24,7 @@ import java.io.File;
 
 /** The chat maker: typed lines become chat rows and the preview saves the whole chat as a picture. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ChatMakerJobTest {
     @Test
     public void sentLinesBecomeRowsAndThePreviewSavesTheChatPicture() {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The face maker: the composed face, body and text open in the maker preview as one square picture. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ValreNexJobTest {
     @Test
     public void previewComposesTheSquarePictureAndOpensThePublishPreview() {

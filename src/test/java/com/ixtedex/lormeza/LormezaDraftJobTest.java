@@ -24,7 +24,7 @@ import java.io.File;
 
 /** Saved comic drafts: the draft box lists them and opening one hands its board back to the maker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LormezaDraftJobTest {
 
     @Test

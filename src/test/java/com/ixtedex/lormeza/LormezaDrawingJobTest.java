@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /** The comic maker's drawing: draw on the paper, pick a colour, hand the drawing back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LormezaDrawingJobTest {
 
     private static void touch(android.view.View v, int action, float x, float y) {

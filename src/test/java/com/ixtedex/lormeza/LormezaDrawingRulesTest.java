@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** The comic maker's drawing paper: what a stroke reports and which part of the paper becomes the drawing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LormezaDrawingRulesTest {
     private final int[] heard = new int[2];
 

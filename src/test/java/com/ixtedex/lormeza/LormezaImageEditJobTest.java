@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 
 /** Cutting a picture for a maker: the part inside the cutter is written to the maker's cut file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LormezaImageEditJobTest {
     @Test
     public void theCutPartIsWrittenToTheCutFileAndHandedBack() throws Exception {

@@ -33,7 +33,7 @@ import java.io.FileReader;
 
 /** The comic maker: a text typed in the editor lands on the board and the board is saved as a draft. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LormezaMakerJobTest {
     @Test
     public void anAddedTextIsSavedInTheDraftWhenTheMakerStops() throws Exception {

@@ -27,7 +27,7 @@ import java.util.zip.ZipFile;
 
 /** Sharing the collected smilies from the comic maker: a title is required, then the chosen smilies are packed into a zip for upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ShareCollectionJobTest {
     @Test
     public void theCollectedSmiliesArePackedIntoOneZipOnceATitleIsGiven() throws Exception {

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 /** The naocan maker: a template's text boxes take the user's lines and the result opens in the maker preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class NaocanMakerJobTest {
     @Test
     public void filledTemplateTextIsRenderedIntoThePreviewPicture() throws Exception {

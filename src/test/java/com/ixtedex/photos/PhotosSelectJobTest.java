@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 
 /** Selecting photos: the album button opens the albums; the albums found on the device open in the picker. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class PhotosSelectJobTest {
     @Test
     public void theAlbumButtonOpensTheAlbumsWithTheSameLimit() {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The tocao maker: title, picture and content are built into one picture that opens in the maker preview. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class TocaoMakerJobTest {
     @Test
     public void previewBuildsThePictureOffTheUiThreadAndOpensThePublishPreview() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Choosing a video: the capture tile records a new one; a pasted address must be a web address. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ChooseVideoJobTest {
     @Test
     public void theCaptureTileRecordsANewVideo() {

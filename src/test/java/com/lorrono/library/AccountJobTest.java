@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The account: signing up checks the form, then signs the new user in and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class AccountJobTest {
     @Before
     public void setUp() {

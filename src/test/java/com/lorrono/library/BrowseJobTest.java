@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Browsing: a subject link opens its themes in a grid, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class BrowseJobTest {
     @Before
     public void setUp() {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** A comic: its page loads the comic and its chapters from the server into the comic database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ComicJobTest {
     @Before
     public void setUp() {

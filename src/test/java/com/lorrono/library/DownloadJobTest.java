@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** Download: a queued chapter is fetched picture by picture into the download folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class DownloadJobTest {
     @Before
     public void setUp() {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The reader's JSON models and links, as its screens read them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ModelAndLinkRulesTest {
     private final Gson gson = new Gson();
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Reading: the reader opens a chapter from the server and keeps where it stopped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ReadJobTest {
     @Before
     public void setUp() {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** The reader's own start: the splash opens FragmentTabs, whose tabs show their screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ReaderStartJobTest {
     @Before
     public void setUp() {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** The rules the reading and download jobs keep in the comic database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class ReadingProgressRulesTest {
     private Context context;
 

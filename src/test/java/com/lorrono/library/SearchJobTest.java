@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** Search: a keyword finds comics on the server and goes into the search history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class SearchJobTest {
     @Before
     public void setUp() {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /** The template maker's captions, colour and font pickers hand their choice back to the template. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class TemplateMakerJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -340,4 +340,9 @@ public abstract class BaseActivity extends AppCompatActivity {
   /** Push tips (XiaomiReceiver): a screen of this kind has no tips layer to show them in. */
   public void showView(String tipsId, int tipType, int animationType) {
   }
+
+  /** Whether a swipe from the edge may close this screen; the base offers no swipe-back. */
+  protected boolean isSwipeBackEnabled() {
+    return false;
+  }
 }

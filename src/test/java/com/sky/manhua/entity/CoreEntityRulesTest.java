@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /** The rules the old screens' entities keep: user answers, comment trees, parcels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class CoreEntityRulesTest {
 
     private static Comments comment(int id, Comments... children) {

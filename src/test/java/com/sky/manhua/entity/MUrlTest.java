@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The old screens' API addresses: host and path, client id, the signed-in user's token, paging. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class MUrlTest {
     private Context app;
 

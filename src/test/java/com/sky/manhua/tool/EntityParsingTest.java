@@ -22,7 +22,7 @@ import java.util.List;
 
 /** How the old screens read API answers into their entities. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class EntityParsingTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Map;
 
 /** Counts, sizes, dates and signatures as the old screens show and send them; where downloads go. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class FormattingTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The old screens' own widgets: the nested radio group and the scroll-stop check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CoreWidgetsTest {
 
     @Test

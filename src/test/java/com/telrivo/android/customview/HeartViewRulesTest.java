@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** The like-heart layer: untagged children fill it, size-tagged ones take their sizes at their tagged spot, others 36dp. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class HeartViewRulesTest {
     @Test
     public void childrenAreSizedAndPlacedByTheirTags() {

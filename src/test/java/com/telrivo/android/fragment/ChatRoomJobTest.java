@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Chat rooms: the room list loads from the server; a room opens its chat, which sends no empty line. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class ChatRoomJobTest {
     @Test
     public void roomListOpensTheTappedRoomAndAnEmptyLineIsNotSent() {

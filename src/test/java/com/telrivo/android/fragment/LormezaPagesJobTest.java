@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The reader library's pages inside the app: the info page loads its themes below the title-bar padding; the search page shows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class LormezaPagesJobTest {
     @Test
     public void infoPageLoadsUnderTheBarPaddingAndSearchPageShows() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Popularity charts: users ranked in order; following a series needs a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class PopularityChartJobTest {
     private static RecyclerView.ViewHolder row(PopularutyChartsFragment fragment, int position) {
         RecyclerView.ViewHolder holder = fragment.adapter.onCreateViewHolder(new FrameLayout(fragment.getActivity()), position);

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** The sticker groups to download: the hot list loads from the server with each group's facts. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class StickerListJobTest {
     @Test
     public void hotStickerGroupsLoad() {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The video works list: the first page loads from the server, a work opens its page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class VideoProductJobTest {
     @Test
     public void videosLoadAndAWorkOpensItsPage() {

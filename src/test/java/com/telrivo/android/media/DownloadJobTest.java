@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The downloads job: a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class DownloadJobTest {
     @Test
     public void queuedChapterDownloadsInTheServiceAndLeavesTheLoadingList() {

@@ -33,7 +33,7 @@ import java.util.Collections;
 
 /** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches, unpacking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class DownloadRulesTest {
     @Test
     public void aFinishedChapterLeavesTheLoadingListAndDeletingItRemovesItsFiles() throws Exception {

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Games: the detail screen (as the game list opens it) shows the game, and a public game not installed offers its download link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class GameJobTest {
     @Test
     public void aPublicGameNotInstalledOffersItsDownload() {

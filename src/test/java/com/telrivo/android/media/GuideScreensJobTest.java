@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The guide layer (as NewInteractiveActivity opens it) closes on a tap; WeChat's callback screen closes at once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class GuideScreensJobTest {
     @Test
     public void guideLayerClosesOnTapAndWeChatEntryClosesAtOnce() {

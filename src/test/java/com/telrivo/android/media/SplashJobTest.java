@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /** The start with its ad: the splash shows the bottom logo, ends after its time, and opens the guide on the first run only. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class SplashJobTest {
     @Test
     public void splashEndsAndShowsTheGuideOnlyOnce() {

@@ -21,7 +21,7 @@ import java.io.File;
 
 /** The sticker job: a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class StickerDownloadJobTest {
     @Test
     public void stickerPackDownloadsUnpacksAndJoinsTheFinishedList() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** Sorting stickers: dragging a pack to a new place and going back stores the new order and reports the change (result 1111). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class StickerSortJobTest {
     @Test
     public void aDraggedPackKeepsItsNewPlace() {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /** Submitting: the upload service retries the works not yet published and keeps those that could not be sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class UploadJobTest {
     @Test
     public void aWorkWhoseFileIsGoneStaysQueuedAfterTheRetry() {

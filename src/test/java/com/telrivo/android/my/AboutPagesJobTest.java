@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** The about pages: each item names its page and title; an unknown item keeps the default title and loads nothing. The fans page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class AboutPagesJobTest {
     private static AboutLorronoActivity open(String item) {
         MineSupport.app();

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 /** The black list: the blocked users load; taking one off reloads the list without them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class BlackListJobTest {
     @Test
     public void blockedUserShowsAndUnblockingEmptiesTheList() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The calls the main screens rest on, through ApiClient's Retrofit service, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class ApiClientServerTest {
 
     static class Result<T> extends BaseObserver<T> {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class LoginRulesTest {
     @Test
     public void sendingNeedsElevenDigitsAndLoginASixDigitCode() {

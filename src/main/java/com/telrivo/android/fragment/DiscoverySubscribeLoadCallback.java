@@ -1,0 +1,46 @@
+package com.telrivo.android.fragment;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.sky.manhua.entity.SubscribeChannelEntity;
+import com.sky.manhua.tool.HttpUtils;
+
+/** A page of DiscoverySubscribeFragment's subscriptions: page 1 replaces the list, later pages extend it. */
+public class DiscoverySubscribeLoadCallback extends HttpUtils.HttpCallback<SubscribeChannelEntity> {
+    private final DiscoverySubscribeFragment fragment;
+
+    public DiscoverySubscribeLoadCallback(DiscoverySubscribeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public SubscribeChannelEntity parseObect(String str) {
+        return new Gson().fromJson(str, SubscribeChannelEntity.class);
+    }
+
+    @Override
+    public void onSuccess(SubscribeChannelEntity result) {
+        if (result == null || result.getSubscribeChannels() == null) return;
+        if (fragment.page == 1 || fragment.subscribeEntity == null) {
+            fragment.subscribeEntity = result;
+        } else {
+            fragment.subscribeEntity.getSubscribeChannels().addAll(result.getSubscribeChannels());
+            fragment.subscribeEntity.setMeta(result.getMeta());
+        }
+        fragment.page++;
+        fragment.adapter.setChannels(fragment.subscribeEntity.getSubscribeChannels());
+        fragment.loadFailLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onFail() {
+        if (fragment.adapter.getCount() == 0) fragment.loadFailLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFinish() {
+        fragment.loading = false;
+        fragment.loadLayout.setVisibility(View.GONE);
+    }
+}

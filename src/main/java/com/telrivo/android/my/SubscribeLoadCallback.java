@@ -1,0 +1,46 @@
+package com.telrivo.android.my;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.sky.manhua.entity.SubscribeChannelEntity;
+import com.sky.manhua.tool.HttpUtils;
+
+/** A page of PeopleSubscribeActivity's subscriptions: page 1 replaces the list, later pages extend it. */
+public class SubscribeLoadCallback extends HttpUtils.HttpCallback<SubscribeChannelEntity> {
+	private final PeopleSubscribeActivity activity;
+
+	public SubscribeLoadCallback(PeopleSubscribeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public SubscribeChannelEntity parseObect(String str) {
+		return new Gson().fromJson(str, SubscribeChannelEntity.class);
+	}
+
+	@Override
+	public void onSuccess(SubscribeChannelEntity result) {
+		if (result == null || result.getSubscribeChannels() == null) return;
+		if (activity.page == 1 || activity.subscribeEntity == null) {
+			activity.subscribeEntity = result;
+		} else {
+			activity.subscribeEntity.getSubscribeChannels().addAll(result.getSubscribeChannels());
+			activity.subscribeEntity.setMeta(result.getMeta());
+		}
+		activity.page++;
+		activity.adapter.setChannels(activity.subscribeEntity.getSubscribeChannels());
+		activity.loadFailLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onFinish() {
+		activity.loading = false;
+		activity.findViewById(com.telrivo.android.R.id.pullDownView_channel).post(new Runnable() {
+			@Override
+			public void run() {
+				((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(com.telrivo.android.R.id.pullDownView_channel)).setRefreshing(false);
+			}
+		});
+	}
+}

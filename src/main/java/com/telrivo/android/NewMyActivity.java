@@ -796,7 +796,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
             public void onClick(View v) {
 
                 if (canGo()) {
-                    Intent intent = new Intent(NewMyActivity.this, SubscribeActivity.class);
+                    Intent intent = new Intent(NewMyActivity.this, com.telrivo.android.my.PeopleSubscribeActivity.class);
                     startActivity(intent);
                 }
             }
@@ -840,7 +840,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 if (canGo()) {
-                    Intent intent = new Intent(NewMyActivity.this, MyChannelActivity.class);
+                    Intent intent = new Intent(NewMyActivity.this, com.telrivo.android.my.PeopleChannelActivity.class);
                     intent.putExtra("user_id", ApplicationContext.user.getUid());
                     startActivity(intent);
                 }

@@ -1,39 +1,14 @@
 package com.lorrono.library;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * The settings, from the account screen; signing out ends it with RESULT_OK.
  */
-public class SettingActivity extends BaseFragmentActivity {
+public class SettingActivity extends FragmentHostActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        if (savedInstanceState == null) {
-            Fragment fragment = new ReadSettingFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    public void back() {
-        finish();
+    protected Fragment newFragment() {
+        return new ReadSettingFragment();
     }
 
     public void backResultOk() {

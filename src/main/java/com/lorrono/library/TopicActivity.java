@@ -1,38 +1,13 @@
 package com.lorrono.library;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * One topic with its comments; the extras (comic, topic, user, type, reply_id) go to TopicFragment.
  */
-public class TopicActivity extends BaseFragmentActivity {
+public class TopicActivity extends FragmentHostActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_placeholder);
-        if (savedInstanceState == null) {
-            Fragment fragment = new TopicFragment();
-            fragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    public void back() {
-        finish();
+    protected Fragment newFragment() {
+        return new TopicFragment();
     }
 }

@@ -35,6 +35,9 @@ final class ApiRoutes {
     private final JsonArray banners;
     private final JsonArray modules;
     private final JsonArray faces;
+    private final JsonArray games;
+    private final JsonArray gifTabs;
+    private final List<JsonObject> danmus = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
     /** Relations by "kind:id": subs:user, ups:article, favs:user, follows:user, cups:comment, views:article. */
     private final Map<String, Set<Long>> rel = new HashMap<>();
@@ -53,6 +56,9 @@ final class ApiRoutes {
         banners = seed.getAsJsonArray("banners");
         modules = seed.getAsJsonArray("modules");
         faces = seed.getAsJsonArray("faces");
+        games = seed.getAsJsonArray("games");
+        gifTabs = seed.getAsJsonArray("gif_tabs");
+        for (JsonElement e : seed.getAsJsonArray("danmus")) danmus.add(e.getAsJsonObject());
         for (String kind : new String[]{"subscriptions:subs", "article_ups:ups", "follows:follows"}) {
             String[] k = kind.split(":");
             if (!seed.has(k[0])) continue;
@@ -73,6 +79,7 @@ final class ApiRoutes {
     }
 
     Object handle(Req r) {
+        Object made = MakerRoutes.handle(r, this::me, users, series, articles); if (made != null) return made;
         if (r.is("GET", "img/*")) return ApiServer.png(r.args.get(0));
         if (r.is("GET", "files/*")) {
             byte[] b = uploads.get(r.args.get(0));
@@ -273,6 +280,8 @@ final class ApiRoutes {
     // DataLoader, HttpUtils' handlers with the com.sky.manhua.entity classes); errors are HTTP 4xx.
 
     private Object legacy(Req r) {
+        Object more = moreScreens(r);
+        if (more != null) return more;
         if (r.is("GET", "api/v2/channels/*/articles")) {
             List<JsonObject> list = r.arg(0) > 0 && series.containsKey(r.arg(0)) ? articlesOf(r.arg(0)) : new ArrayList<>(articles.values());
             return articleList(r, list);
@@ -403,43 +412,282 @@ final class ApiRoutes {
             out.add("users", items);
             return out;
         }
-        if (r.is("GET", "api/v2/users/*") || r.is("GET", "api/v3/users/*")) {
-            JsonObject u = legacyUser(r.arg(0));
-            JsonObject me = me(r);
-            JsonObject p = profile(r, u, me != null && id(me) == id(u));
-            JsonObject o = userBean(u);
-            o.addProperty("signature", str(u, "summary"));
-            o.add("followers_count", p.get("followers_count"));
-            o.add("friends_count", p.get("watched_count"));
-            o.add("article_pos_count", p.get("pos_count"));
-            List<JsonObject> created = createdBy(id(u));
-            int count = 0;
-            JsonArray list = new JsonArray();
-            for (JsonObject s : created) {
-                count += articlesOf(id(s)).size();
-                JsonObject x = new JsonObject();
-                x.addProperty("id", id(s));
-                x.addProperty("name", str(s, "name"));
-                x.addProperty("icon", img("series-icon-" + id(s)));
-                x.addProperty("article_count", articlesOf(id(s)).size());
-                x.addProperty("update_status", str(s, "complete_status"));
-                list.add(x);
-            }
-            o.addProperty("articles_count", count);
-            o.addProperty("public_articles_count", count);
-            o.addProperty("serial_articles_count", count);
-            o.addProperty("series_count", created.size());
-            o.add("series", list);
-            o.addProperty("subscripted_series_count", set("subs", id(u)).size());
-            o.addProperty("favorites_count", set("favs", id(u)).size());
-            o.addProperty("following", p.get("watched").getAsBoolean());
-            o.addProperty("is_painter", !created.isEmpty());
-            o.add("badges", new JsonArray());
-            return o;
-        }
+        if (r.is("GET", "api/v2/users/*") || r.is("GET", "api/v3/users/*")) return legacyUserDetail(r, legacyUser(r.arg(0)));
         Object older = olderScreens(r);
         if (older != null) return older;
         throw unknown(r);
+    }
+
+    /** More of the older screens' API: games, comment gifs, channels, subscriptions, account binding, profile edits, videos. */
+    private Object moreScreens(Req r) {
+        if (r.is("GET", "api/v2/games") || r.is("GET", "api/v1/games")) {
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, toList(games), page);
+            out.add("data", map(page, this::game));
+            return out;
+        }
+        if (r.is("GET", "api/v2/games/*")) {
+            for (JsonElement g : games) if (id(g.getAsJsonObject()) == r.arg(0)) return game(g.getAsJsonObject());
+            throw new ApiError(404, "游戏不存在", 404);
+        }
+        if (r.is("GET", "api/v2/gifs/tabs")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement t : gifTabs) {
+                JsonObject o = new JsonObject();
+                o.add("id", t.getAsJsonObject().get("id"));
+                o.add("name", t.getAsJsonObject().get("name"));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        }
+        if (r.is("GET", "api/v2/comment_gifs")) {
+            JsonObject tab = null;
+            for (JsonElement t : gifTabs) if (str(t.getAsJsonObject(), "id").equals(r.str("column_id"))) tab = t.getAsJsonObject();
+            if (tab == null) throw new ApiError(404, "栏目不存在", 404);
+            List<JsonObject> all = new ArrayList<>();
+            for (int i = 0; i < tab.get("gifs").getAsInt(); i++) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", i + 1);
+                o.addProperty("pic_url", ApiServer.url() + "/files/gif-" + id(tab) + "-" + (i + 1) + ".gif");
+                o.addProperty("image_width", 1);
+                o.addProperty("image_height", 1);
+                all.add(o);
+            }
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, all, page);
+            out.add("rows", page);
+            return out;
+        }
+        if (r.is("GET", "api/v2/users/*/oauths") || r.is("POST", "api/v2/users/*/oauths/unbind")) {
+            JsonObject me = legacyAuth(r);
+            if (r.arg(0) != id(me)) throw new ApiError(403, "无权操作", 403);
+            String[][] kinds = {{"sina", "weibo", "新浪微博"}, {"tencent", "tencent", "腾讯微博"}, {"qq", "qq", "QQ"}, {"renren", "renren", "人人网"}, {"weixin", "wechat", "微信"}};
+            if (r.method.equals("POST")) {
+                String name = r.need("id");
+                for (String[] k : kinds) {
+                    if (k[0].equals(name) && oauth(me).has(k[1])) {
+                        oauth(me).remove(k[1]);
+                        return ok();
+                    }
+                }
+                throw new ApiError(422, "未绑定 " + name, 422);
+            }
+            JsonArray data = new JsonArray();
+            for (String[] k : kinds) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", k[0]);
+                o.addProperty("displayname", k[2]);
+                o.addProperty("status", oauth(me).has(k[1]));
+                data.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", data);
+            return out;
+        }
+        if (r.is("POST", "api/v2/oauths/qq/bind")) {
+            JsonObject me = legacyAuth(r);
+            String openId = r.need("openid");
+            JsonObject other = byOauth("qq", openId);
+            if (other != null && other != me) throw new ApiError(422, "该QQ已绑定其他账号", 422);
+            oauth(me).addProperty("qq", openId);
+            return ok();
+        }
+        if (r.is("POST", "api/v2/users/*/update")) {
+            JsonObject me = legacyAuth(r);
+            if (r.arg(0) != id(me)) throw new ApiError(403, "无权操作", 403);
+            String name = r.str("name").trim();
+            if (!name.isEmpty() && !name.equals(str(me, "login"))) {
+                for (JsonObject u : users.values()) if (name.equals(str(u, "login"))) throw new ApiError(422, "昵称已被占用", 422);
+                me.addProperty("login", name);
+            }
+            String[][] fields = {{"sex", "sex"}, {"gender", "sex"}, {"birthday", "birthday"}, {"area", "city"}, {"user_info", "summary"}};
+            for (String[] f : fields) if (r.params.containsKey(f[0])) me.addProperty(f[1], r.str(f[0]));
+            return legacyUserDetail(r, me);
+        }
+        if (r.is("GET", "api/v2/subscriptions")) {
+            JsonObject me = legacyAuth(r);
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, ids(series, set("subs", id(me))), page);
+            JsonArray list = new JsonArray();
+            for (JsonElement s : page) {
+                JsonObject o = new JsonObject();
+                o.add("id", s.getAsJsonObject().get("id"));
+                o.add("name", s.getAsJsonObject().get("name"));
+                list.add(o);
+            }
+            out.add("subscribeChannels", list);
+            return out;
+        }
+        if (r.is("GET", "api/v2/channels/*") && r.args.get(0).matches("\\d+")) {
+            JsonObject s = legacySeries(r.arg(0));
+            JsonObject me = me(r);
+            JsonObject head = new JsonObject();
+            head.addProperty("id", id(s));
+            head.addProperty("icon", img("series-icon-" + id(s)));
+            head.add("user_id", s.get("author_id"));
+            head.addProperty("user_name", str(users.get(s.get("author_id").getAsLong()), "login"));
+            head.addProperty("name", str(s, "name"));
+            head.addProperty("follower_count", subscribers(id(s)));
+            head.addProperty("description", str(s, "description"));
+            head.addProperty("open_degree", "public");
+            int ups = 0;
+            for (JsonObject a : articlesOf(id(s))) ups += set("ups", id(a)).size();
+            head.addProperty("god_count", ups);
+            head.addProperty("watched", me != null && set("subs", id(me)).contains(id(s)));
+            JsonObject out = articleList(r, articlesOf(id(s)));
+            out.add("data", out.remove("articles"));
+            JsonObject meta = out.getAsJsonObject("metadata").deepCopy();
+            meta.add("current_page", meta.get("page"));
+            out.add("meta", meta);
+            out.add("channelDetailsHeader", head);
+            out.add("channel", head);
+            return out;
+        }
+        if (r.is("GET", "api/v2/articles/latest_info")) {
+            JsonObject me = me(r);
+            JsonArray list = new JsonArray();
+            for (String idText : r.str("ids").split(",")) {
+                JsonObject a = idText.matches("\\d+") ? articles.get(Long.parseLong(idText)) : null;
+                if (a == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id(a));
+                o.addProperty("public_comment_count", commentsOf(id(a)).size());
+                o.addProperty("watched", me != null && set("views", id(a)).contains(id(me)));
+                o.addProperty("pos", set("ups", id(a)).size());
+                list.add(o);
+            }
+            return list;
+        }
+        if (r.is("GET", "api/v2/videos/*/danmus")) {
+            legacyArticle(r.arg(0));
+            JsonArray list = new JsonArray();
+            for (JsonObject d : danmus) {
+                if (d.get("article_id").getAsLong() != r.arg(0)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("c", d.get("stime").getAsInt() / 1000f + "," + str(d, "color") + "," + str(d, "mode") + "," + str(d, "size") + "," + str(d, "user_id"));
+                o.add("m", d.get("text"));
+                list.add(o);
+            }
+            return list;
+        }
+        if (r.is("POST", "api/v2/videos/*/danmus")) {
+            JsonObject me = legacyAuth(r);
+            legacyArticle(r.arg(0));
+            JsonObject d = new JsonObject();
+            d.addProperty("article_id", r.arg(0));
+            d.addProperty("user_id", id(me));
+            d.addProperty("text", r.need("text"));
+            for (String f : new String[]{"color", "mode", "size", "stime"}) {
+                if (!r.need(f).matches("-?\\d+")) throw new ApiError(422, "参数错误 " + f, 422);
+                d.addProperty(f, Integer.parseInt(r.str(f)));
+            }
+            danmus.add(d);
+            return ok();
+        }
+        if (r.is("GET", "api/v2/videos/play_url")) {
+            String from = r.need("bili_url");
+            String name = "video-" + Integer.toHexString(from.hashCode()) + "-" + r.str("format").replaceAll("\\W", "") + ".mp4";
+            JsonObject out = new JsonObject();
+            out.addProperty("url", ApiServer.url() + "/files/" + name);
+            out.addProperty("download_link", ApiServer.url() + "/files/" + name);
+            return out;
+        }
+        if (r.is("POST", "api/v2/videos/*/data")) {
+            JsonObject a = legacyArticle(r.arg(0));
+            String key = r.integer("type", 0) == 1 ? "view_count" : r.integer("type", 0) == 2 ? "rate_count" : null;
+            if (key == null) throw new ApiError(422, "参数错误 type", 422);
+            a.addProperty(key, (a.has(key) ? a.get(key).getAsInt() : 0) + 1);
+            return ok();
+        }
+        return null;
+    }
+
+    private JsonObject game(JsonObject g) {
+        long id = id(g);
+        JsonObject o = g.deepCopy();
+        o.addProperty("title", str(g, "name"));
+        o.addProperty("icon", img("game-icon-" + id));
+        o.addProperty("logo", img("game-logo-" + id));
+        o.addProperty("url", ApiServer.url() + "/files/game-" + id + ".apk");
+        o.addProperty("download_url", ApiServer.url() + "/files/game-" + id + ".apk");
+        JsonArray pics = new JsonArray();
+        for (int i = 1; i <= 3; i++) pics.add(img("game-" + id + "-" + i));
+        o.add("images", pics);
+        o.add("intro_pics", pics);
+        JsonArray ranks = new JsonArray();
+        int rank = 1;
+        for (JsonObject u : users.values()) {
+            JsonObject x = new JsonObject();
+            x.addProperty("name", str(u, "login"));
+            x.addProperty("user_avatar", avatar(u));
+            x.addProperty("rank", rank);
+            x.addProperty("score", 1000 / rank++);
+            ranks.add(x);
+        }
+        o.add("game_rank_users", ranks);
+        o.addProperty("all_players_count", users.size());
+        return o;
+    }
+
+    /** page() with the older screens' paging names too ("meta": current_page, total_pages, ...). */
+    private static JsonObject legacyPage(Req r, List<JsonObject> all, JsonArray out) {
+        JsonObject o = page(r, all, out);
+        JsonObject meta = o.getAsJsonObject("metadata").deepCopy();
+        meta.add("current_page", meta.get("page"));
+        o.add("meta", meta);
+        o.add("total_pages", meta.get("total_pages"));
+        return o;
+    }
+
+    private static List<JsonObject> toList(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    private JsonObject legacySeries(long id) {
+        JsonObject s = series.get(id);
+        if (s == null) throw new ApiError(404, "频道不存在", 404);
+        return s;
+    }
+
+    /** A user as com.sky.manhua.entity.User(String) and the old profile screens read it. */
+    private JsonObject legacyUserDetail(Req r, JsonObject u) {
+        JsonObject me = me(r);
+        JsonObject p = profile(r, u, me != null && id(me) == id(u));
+        JsonObject o = userBean(u);
+        o.addProperty("signature", str(u, "summary"));
+        o.addProperty("user_info", str(u, "summary"));
+        o.addProperty("salary", 0);
+        o.add("followers_count", p.get("followers_count"));
+        o.add("friends_count", p.get("watched_count"));
+        o.add("article_pos_count", p.get("pos_count"));
+        List<JsonObject> created = createdBy(id(u));
+        int count = 0;
+        JsonArray list = new JsonArray();
+        for (JsonObject s : created) {
+            count += articlesOf(id(s)).size();
+            JsonObject x = new JsonObject();
+            x.addProperty("id", id(s));
+            x.addProperty("name", str(s, "name"));
+            x.addProperty("icon", img("series-icon-" + id(s)));
+            x.addProperty("article_count", articlesOf(id(s)).size());
+            x.addProperty("update_status", str(s, "complete_status"));
+            list.add(x);
+        }
+        o.addProperty("articles_count", count);
+        o.addProperty("public_articles_count", count);
+        o.addProperty("serial_articles_count", count);
+        o.addProperty("series_count", created.size());
+        o.add("series", list);
+        o.addProperty("subscripted_series_count", set("subs", id(u)).size());
+        o.addProperty("favorites_count", set("favs", id(u)).size());
+        o.addProperty("following", p.get("watched").getAsBoolean());
+        o.addProperty("is_painter", !created.isEmpty());
+        o.add("badges", new JsonArray());
+        return o;
     }
 
     /** The older screens' lists (part "mine"): chat rooms, video works, popularity charts, sticker groups, black list. */

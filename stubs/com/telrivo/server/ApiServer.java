@@ -126,7 +126,8 @@ public final class ApiServer {
             }
             if (answer instanceof byte[]) {
                 out = (byte[]) answer;
-                type = req.path.endsWith(".png") ? "image/png" : req.path.endsWith(".gif") ? "image/gif" : "application/octet-stream";
+                type = req.path.endsWith(".png") ? "image/png" : req.path.endsWith(".gif") ? "image/gif"
+                        : req.path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
             } else {
                 out = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
             }
@@ -310,6 +311,7 @@ public final class ApiServer {
             return new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff, 0, 0, 0, 0, 0, 0x2c,
                     0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b};
         }
+        if (lower.endsWith(".mp4")) return mp4();
         if (lower.endsWith(".zip")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
@@ -324,6 +326,17 @@ public final class ApiServer {
             return out.toByteArray();
         }
         return ("placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** An MP4 file with no frames: an "isom" ftyp box and a movie header of duration 0 (no tracks). */
+    static byte[] mp4() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(136);
+        b.putInt(20).put("ftypisom".getBytes(StandardCharsets.ISO_8859_1)).putInt(0x200).put("isom".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(116).put("moov".getBytes(StandardCharsets.ISO_8859_1)).putInt(108).put("mvhd".getBytes(StandardCharsets.ISO_8859_1));
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(0).putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) b.putInt(m);
+        b.put(new byte[24]).putInt(1);
+        return b.array();
     }
 
     /** A small solid-colour PNG (16x16), its colour taken from name, so each image tells itself apart. */

@@ -3,6 +3,7 @@ package com.telrivo.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.telrivo.server.ApiServer.ApiError;
 import com.telrivo.server.ApiServer.Req;
 
 import java.util.ArrayList;
@@ -19,7 +20,8 @@ import java.util.UUID;
  * (com.lorrono.library's ApiRequests, http://api.lorrono.example/v2/...). Answers carry "code"
  * (1 when done, as the reader's screens check) and "message"; shapes are those of
  * com.lorrono.library.model. Comics, sections and themes come from seed.json's "reader" part;
- * sign-ups, favorites, profile edits and suggestions are kept while the server runs.
+ * sign-ups, favorites, profile edits and suggestions are kept while the server runs. Refusals the
+ * screens take only as a failed request (topic report/delete, welfare likes) are HTTP 4xx.
  */
 final class ReaderRoutes {
     private static final int PER_PAGE = 20;
@@ -28,6 +30,10 @@ final class ReaderRoutes {
     private final Map<Long, JsonObject> users = new LinkedHashMap<>();
     private final JsonArray themes;
     private final JsonArray banners;
+    private final JsonArray muds;
+    private final Map<Long, JsonObject> welfares = new LinkedHashMap<>();
+    private final Map<Long, Set<Long>> welfareUps = new HashMap<>();
+    private final List<JsonObject> reports = new ArrayList<>();
     /** Favorite comic ids by owner: "u<user id>" when signed in, else "d<device id>". */
     private final Map<String, Set<Long>> favorites = new HashMap<>();
     private final List<String> suggestions = new ArrayList<>();
@@ -49,6 +55,8 @@ final class ReaderRoutes {
         for (JsonElement e : seed.getAsJsonArray("topics")) topics.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         themes = seed.getAsJsonArray("themes");
         banners = seed.getAsJsonArray("banners");
+        muds = seed.getAsJsonArray("muds");
+        for (JsonElement e : seed.getAsJsonArray("welfares")) welfares.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
     }
 
     Object handle(Req r) {
@@ -281,6 +289,78 @@ final class ReaderRoutes {
             o.add("comment", topicComment(c, true));
             return o;
         }
+        if (r.is("POST", "v2/topics/*/report") || r.is("POST", "v2/topics/*/delete")) {
+            JsonObject me = signedIn(r);
+            JsonObject t = topics.get(r.arg(0));
+            if (me == null) throw new ApiError(401, "请重新登录", 401);
+            if (t == null) throw new ApiError(404, "话题不存在", 404);
+            if (r.path.endsWith("/report")) {
+                JsonObject rep = new JsonObject();
+                rep.addProperty("topic_id", r.arg(0));
+                rep.add("user_id", me.get("id"));
+                rep.addProperty("reason", r.str("reason"));
+                reports.add(rep);
+            } else {
+                if (t.get("user_id").getAsLong() != me.get("id").getAsLong()) throw new ApiError(403, "只能删除自己的话题", 403);
+                topics.remove(r.arg(0));
+                topicComments.values().removeIf(c -> c.get("topic_id").getAsLong() == r.arg(0));
+            }
+            return done();
+        }
+        if (r.is("GET", "v2/muds/*")) {
+            for (JsonElement e : muds) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("id").getAsLong() != r.arg(0)) continue;
+                JsonArray items = new JsonArray();
+                int i = 0;
+                for (JsonElement x : m.getAsJsonArray("items")) {
+                    JsonObject item = x.getAsJsonObject().deepCopy();
+                    if ("img".equals(item.get("t").getAsString())) item.add("image", image("reader-mud-" + r.arg(0) + "-" + (i++), item.remove("w"), item.remove("h")));
+                    items.add(item);
+                }
+                JsonObject theme = new JsonObject();
+                theme.add("id", m.get("id"));
+                theme.add("name", m.get("name"));
+                theme.add("items", items);
+                JsonObject out = done();
+                out.add("theme", theme);
+                return out;
+            }
+            throw new ApiError(404, "专题不存在", 404);
+        }
+        if (r.is("GET", "v2/welfares")) {
+            JsonObject me = signedIn(r);
+            List<JsonObject> list = new ArrayList<>(welfares.values());
+            list.sort((a, b) -> "h".equals(r.str("type")) ? ups(b).size() - ups(a).size()
+                    : Long.compare(b.get("uploaded_at").getAsLong(), a.get("uploaded_at").getAsLong()));
+            int page = Math.max(1, r.integer("page", 1));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(list.size(), page * PER_PAGE); i++) {
+                JsonObject w = list.get(i), o = new JsonObject();
+                o.add("id", w.get("id"));
+                o.addProperty("upped", me != null && ups(w).contains(me.get("id").getAsLong()) ? 1 : 0);
+                o.addProperty("up_count", ups(w).size());
+                o.addProperty("favorite_count", ups(w).size());
+                o.add("size", w.get("size"));
+                o.add("uploaded_at", w.get("uploaded_at"));
+                o.add("img", image("reader-welfare-" + w.get("id").getAsLong(), w.get("w"), w.get("h")));
+                out.add(o);
+            }
+            JsonObject o = done();
+            o.add("welfares", out);
+            return o;
+        }
+        if (r.is("POST", "v2/welfares/*/up") || r.is("POST", "v2/welfares/*/down")) {
+            JsonObject me = signedIn(r);
+            if (me == null) throw new ApiError(401, "请重新登录", 401);
+            JsonObject w = welfares.get(r.arg(0));
+            if (w == null) throw new ApiError(404, "图片不存在", 404);
+            if (r.path.endsWith("/up")) ups(w).add(me.get("id").getAsLong());
+            else ups(w).remove(me.get("id").getAsLong());
+            JsonObject out = done();
+            out.addProperty("up_count", ups(w).size());
+            return out;
+        }
         if (r.is("POST", "v2/devices")) {
             r.need("device_id");
             return done();
@@ -444,6 +524,19 @@ final class ReaderRoutes {
         o.addProperty("name", t.get("name").getAsString());
         o.addProperty("cover", ApiRoutes.img("reader-theme-" + t.get("id").getAsLong()));
         o.addProperty("url", "");
+        return o;
+    }
+
+    private Set<Long> ups(JsonObject welfare) {
+        return welfareUps.computeIfAbsent(welfare.get("id").getAsLong(), k -> new LinkedHashSet<>());
+    }
+
+    /** A picture as the reader's models hold it: u (address), w and h. */
+    private static JsonObject image(String name, JsonElement w, JsonElement h) {
+        JsonObject o = new JsonObject();
+        o.addProperty("u", ApiRoutes.img(name));
+        o.add("w", w);
+        o.add("h", h);
         return o;
     }
 

@@ -46,6 +46,19 @@ public final class MakerSupport {
         return app;
     }
 
+    /** Signs alice in on the API server, as the login screen does, and makes her the app's user. */
+    public static User signIn() throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ApiServer.url() + "/api.comics.example/api/v2/users/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("login=alice&password=alice123".getBytes("UTF-8"));
+        com.google.gson.JsonObject o = new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+        User user = new User();
+        user.setUid(o.get("user_id").getAsInt());
+        user.setToken(o.get("access_token").getAsString());
+        ApplicationContext.user = user;
+        return user;
+    }
+
     /** Runs the main looper until done holds or about ten seconds pass. */
     public static void await(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {

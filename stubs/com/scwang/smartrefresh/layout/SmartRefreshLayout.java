@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private static DefaultRefreshHeaderCreator headerCreator;
+    private static DefaultRefreshFooterCreator footerCreator;
     private OnRefreshLoadMoreListener listener;
     private boolean enableRefresh = true, enableLoadMore = true, enableAutoLoadMore = true;
     private boolean refreshing, loading, noMoreData;
@@ -31,6 +35,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (headerCreator != null) setRefreshHeader(headerCreator.createRefreshHeader(getContext(), this));
+        if (footerCreator != null) setRefreshFooter(footerCreator.createRefreshFooter(getContext(), this));
         RecyclerView list = findList(this);
         if (list != null) list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -49,6 +55,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             }
         }
         return null;
+    }
+
+    public static void setDefaultRefreshHeaderCreator(DefaultRefreshHeaderCreator creator) {
+        headerCreator = creator;
+    }
+
+    public static void setDefaultRefreshFooterCreator(DefaultRefreshFooterCreator creator) {
+        footerCreator = creator;
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {

@@ -1031,7 +1031,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 		}
 
 		@Override
-		public void sendGif(int articleId, String content, String gifPath, int parentId) {
+		public void sendGif(int articleId, String gifPath, String content, int parentId) {
 			if (!AppUtils.isNetworkAvailable(ApplicationContext.mContext)) {
 				AppUtils.showToast("你的网络正在开小差儿");
 			} else {

@@ -40,7 +40,7 @@ public class ArticleMoreActivity extends BaseActivity implements ActivityContext
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.my_title_tv)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.my_title_tv)).setText(title());
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.pullDownView);
         ListView list = (ListView) findViewById(R.id.article_lv);
         adapter = new CommonArticleAdapter(list, this);
@@ -74,13 +74,7 @@ public class ArticleMoreActivity extends BaseActivity implements ActivityContext
         }
         loading = true;
         final int next = refresh ? 1 : page + 1;
-        int code;
-        try {
-            code = Integer.parseInt(String.valueOf(getIntent().getStringExtra("code")));
-        } catch (NumberFormatException e) {
-            code = 0;
-        }
-        HttpUtils.doGet(MUrl.getDiscoveryBaoUrl(next, 20, getIntent().getStringExtra("type"), code), new HttpUtils.HttpCallback<List<SuperArticle>>() {
+        HttpUtils.doGet(pageUrl(next), new HttpUtils.HttpCallback<List<SuperArticle>>() {
             @Override
             public List<SuperArticle> parseObect(String str) {
                 return new ArrayList<SuperArticle>(UserApi.parseList(str, Article.class));
@@ -104,6 +98,20 @@ public class ArticleMoreActivity extends BaseActivity implements ActivityContext
                 AppUtils.showToast("加载失败，请稍后重试");
             }
         });
+    }
+
+    protected String title() {
+        return getIntent().getStringExtra("title");
+    }
+
+    protected String pageUrl(int next) {
+        int code;
+        try {
+            code = Integer.parseInt(String.valueOf(getIntent().getStringExtra("code")));
+        } catch (NumberFormatException e) {
+            code = 0;
+        }
+        return MUrl.getDiscoveryBaoUrl(next, 20, getIntent().getStringExtra("type"), code);
     }
 
     @Override

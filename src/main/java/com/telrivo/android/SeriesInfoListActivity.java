@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.sky.manhua.adapter.SeriesInfoAdapter;
-import com.sky.manhua.data.DbService;
+import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.SeriesItem;
 import com.sky.manhua.entity.User;

@@ -60,6 +60,11 @@ public class SeriesListAdapter extends BaseAdapter {
         this.series = series;
         this.seriesId = 0;
         this.fromUserSeries = false;
+        // The hidden "footview" row (load_tip_info, secondBar) MoviesSeriesActivity pages with.
+        View footView = View.inflate(activity, com.telrivo.android.R.layout.comic_list_footer, null);
+        footView.setTag("footview");
+        footView.setVisibility(View.GONE);
+        listView.addFooterView(footView, null, false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sky.manhua.entity.SubscribeChannel;
 import com.sky.manhua.tool.AppUtils;
@@ -45,6 +46,10 @@ public class SubscribeChannelAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return convertView != null ? convertView : View.inflate(activity, R.layout.item_mine_user, null);
+        if (convertView == null) {
+            convertView = View.inflate(activity, R.layout.item_mine_user, null);
+        }
+        ((TextView) convertView.findViewById(R.id.user_name_tv)).setText(channels.get(position).name);
+        return convertView;
     }
 }

@@ -10,6 +10,7 @@ import com.sky.manhua.download.DownloadConfig;
 import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.entity.MovieInfoLoad;
+import com.sky.manhua.entity.SeriesItem;
 import com.sky.manhua.entity.User;
 import com.google.gson.Gson;
 
@@ -34,6 +35,7 @@ public class DbService {
 			db.execSQL("CREATE TABLE comic_history (book_id INTEGER PRIMARY KEY, name TEXT, author TEXT, pic_url TEXT, status TEXT, info_id INTEGER DEFAULT -1, info_name TEXT, read_time INTEGER)");
 			db.execSQL("CREATE TABLE user (id INTEGER PRIMARY KEY, json TEXT)");
 			db.execSQL("CREATE TABLE movie_load (id INTEGER PRIMARY KEY, content TEXT, pic_url TEXT, load_url TEXT, percent INTEGER, load_length INTEGER, file_length INTEGER, watch_progress INTEGER)");
+			db.execSQL("CREATE TABLE series_history (series_id INTEGER PRIMARY KEY, no INTEGER)");
 		}
 
 		@Override
@@ -225,6 +227,22 @@ public class DbService {
 	/** 这部漫画读到的章节名，没有时为 null */
 	public static String queryComicHistoryInfoName(int bookId) {
 		return historyColumn(bookId, "info_name");
+	}
+
+	/** 记下这个系列读到的一话（SeriesInfoListActivity） */
+	public static void insertSeriesReadHistory(SeriesItem item, int seriesId) {
+		ContentValues v = new ContentValues();
+		v.put("series_id", seriesId);
+		v.put("no", item.getNo());
+		db().insertWithOnConflict("series_history", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	/** 这个系列读到的那一话的序号，没有时为 -1 */
+	public static int querySeriesHistoryInfoId(int seriesId) {
+		Cursor c = db().query("series_history", new String[] { "no" }, "series_id = ?", new String[] { String.valueOf(seriesId) }, null, null, null);
+		int no = c.moveToFirst() ? c.getInt(0) : -1;
+		c.close();
+		return no;
 	}
 
 	/** 保存登录的用户（只保留一个） */

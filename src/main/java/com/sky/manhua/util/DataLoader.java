@@ -91,8 +91,9 @@ public class DataLoader {
         return load(url, Article.class, null, callback);
     }
 
+    /** The episodes of a series (SeriesItem). */
     public UserApi.LoadTask loadSeriesInfo(String url, DataCallback callback) {
-        return load(url, Article.class, null, callback);
+        return load(url, "SeriesItem", callback);
     }
 
     public UserApi.LoadTask loadMovieSeries(String url, DataCallback callback) {

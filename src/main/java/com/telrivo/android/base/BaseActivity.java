@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.telrivo.android.data.api.ApiClient;
 import com.telrivo.android.module.event.BusEvent;
 import com.telrivo.android.module.event.RxBus;
@@ -35,6 +36,11 @@ import java.lang.reflect.Method;
  * event and hides the keyboard on taps outside the focused EditText.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+  static {
+    SmartRefreshLayout.setDefaultRefreshHeaderCreator(new StoreHouseHeaderCreator());
+    SmartRefreshLayout.setDefaultRefreshFooterCreator(new ClassicsFooterCreator());
+  }
 
   /**
    * Request code meant for asking the permissions listed below; results reach

@@ -26,7 +26,6 @@ import com.lorrono.library.view.KeyboardLayout;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.share.entity.BDSearchComic.ComicListEntity;
-import com.telrivo.share.util.NetworkUtils;
 import com.sky.manhua.tool.AppUtils;
 
 import java.util.ArrayList;
@@ -91,8 +90,8 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
         // parent first, because a View with a parent cannot be added to a new container.
         if (rootView4 == null) {
             View baseView = View.inflate(getActivity(), R.layout.activity_comic_search, null);
-            initBaseViews(baseView);
-            bindBaseViews(baseView);
+            showNightMode(baseView);
+            bindProgressViews(baseView);
             keyboardLayout = (KeyboardLayout) baseView.findViewById(R.id.keyboardLayout);
             keyboardLayout.setOnkbdStateListener(new KeyboardStateListener(this));
             listView = (ListView) baseView.findViewById(R.id.listview);
@@ -215,7 +214,7 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
         try {
             SearchTracker.search(getActivity());
             //提示没有网络
-            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            if (!AppUtils.isNetworkAvailable(getActivity())) {
                 showNoNetToast();
                 refreshLayout.setRefreshing(false);
                 return;

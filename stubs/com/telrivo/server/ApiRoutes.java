@@ -37,6 +37,13 @@ final class ApiRoutes {
     private final JsonArray faces;
     private final JsonArray games;
     private final JsonArray gifTabs;
+    private final JsonArray homeTabs;
+    private final JsonArray tasks;
+    private final JsonArray webMakers;
+    private final JsonElement notice;
+    private final Map<Long, JsonObject> pending = new LinkedHashMap<>();
+    private final List<JsonObject> dialogs = new ArrayList<>();
+    private final List<JsonObject> bbsPosts = new ArrayList<>();
     private final List<JsonObject> danmus = new ArrayList<>();
     private final Map<String, Long> tokens = new HashMap<>();
     /** Relations by "kind:id": subs:user, ups:article, favs:user, follows:user, cups:comment, views:article. */
@@ -58,6 +65,12 @@ final class ApiRoutes {
         faces = seed.getAsJsonArray("faces");
         games = seed.getAsJsonArray("games");
         gifTabs = seed.getAsJsonArray("gif_tabs");
+        homeTabs = seed.getAsJsonArray("home_tabs");
+        tasks = seed.getAsJsonArray("tasks");
+        webMakers = seed.getAsJsonArray("web_makers");
+        notice = seed.get("notice");
+        for (JsonElement e : seed.getAsJsonArray("pending_articles")) put(pending, e);
+        for (JsonElement e : seed.getAsJsonArray("dialogs")) dialogs.add(e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("danmus")) danmus.add(e.getAsJsonObject());
         for (String kind : new String[]{"subscriptions:subs", "article_ups:ups", "follows:follows"}) {
             String[] k = kind.split(":");
@@ -91,6 +104,11 @@ final class ApiRoutes {
             if (answer != null) return answer;
         }
         if (r.path.startsWith("api/")) return legacy(r);
+        if (r.is("GET", "notice")) { // the older main screen's notice (NoticeThread, http://comics.example/notice)
+            JsonObject o = new JsonObject();
+            o.add("content", notice);
+            return o;
+        }
         if (r.is("GET", "v1/recommend")) return recommend(r);
         if (r.is("GET", "v1/cartoons")) return cartoons(r);
         if (r.is("GET", "v1/series")) {
@@ -420,6 +438,10 @@ final class ApiRoutes {
 
     /** More of the older screens' API: games, comment gifs, channels, subscriptions, account binding, profile edits, videos. */
     private Object moreScreens(Req r) {
+        if (r.path.startsWith("api/v1/") && !r.path.startsWith("api/v1/faces") && !r.path.startsWith("api/v1/games") && !r.path.startsWith("api/v1/push")) {
+            Object comic = reader.olderComics(r);
+            if (comic != null) return comic;
+        }
         if (r.is("GET", "api/v2/games") || r.is("GET", "api/v1/games")) {
             JsonArray page = new JsonArray();
             JsonObject out = legacyPage(r, toList(games), page);
@@ -545,6 +567,527 @@ final class ApiRoutes {
             out.add("channel", head);
             return out;
         }
+        if (r.is("GET", "api/v2/home_menus")) {
+            JsonObject out = new JsonObject();
+            out.add("data", homeTabs);
+            return out;
+        }
+        if (r.is("GET", "api/v2/banners")) {
+            JsonObject out = new JsonObject();
+            out.add("data", bannerItems());
+            return out;
+        }
+        if (r.is("POST", "api/v2/channels/*/watch") || r.is("POST", "api/v2/channels/*/unwatch")) {
+            JsonObject me = legacyAuth(r);
+            toggle(set("subs", id(me)), id(legacySeries(r.arg(0))), r.path.endsWith("/watch"));
+            return ok();
+        }
+        if (r.is("GET", "api/v2/channels/*/series")) {
+            List<JsonObject> list = sortedArticles(articlesOf(id(legacySeries(r.arg(0)))), true);
+            JsonObject me = me(r);
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject a = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("no", list.indexOf(a) + 1);
+                o.addProperty("article_id", id(a));
+                o.addProperty("is_new", list.indexOf(a) == list.size() - 1 ? "1" : "0");
+                o.addProperty("is_histroy", me != null && set("views", id(a)).contains(id(me)));
+                o.addProperty("is_last_look", false);
+                items.add(o);
+            }
+            out.add("data", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/channels") || r.is("GET", "api/v2/users/*/channels")) {
+            JsonObject me = me(r);
+            List<JsonObject> all = r.path.startsWith("api/v2/users/") ? createdBy(id(legacyUser(r.arg(0)))) : new ArrayList<>(series.values());
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, all, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+                JsonObject u = users.get(s.get("author_id").getAsLong());
+                o.add("id", s.get("id"));
+                o.add("name", s.get("name"));
+                o.add("desc", s.get("description"));
+                o.add("description", s.get("description"));
+                o.addProperty("url", "http://comics.example/channels/" + id(s));
+                o.addProperty("icon", img("series-icon-" + id(s)));
+                o.addProperty("public_article_count", articlesOf(id(s)).size());
+                o.addProperty("article_count", articlesOf(id(s)).size());
+                o.addProperty("follower_count", subscribers(id(s)));
+                o.addProperty("star_users", subscribers(id(s)));
+                o.addProperty("is_follower", me != null && set("subs", id(me)).contains(id(s)));
+                o.add("user_id", s.get("author_id"));
+                o.addProperty("user_name", str(u, "login"));
+                items.add(o);
+            }
+            if (r.path.startsWith("api/v2/users/")) {
+                out.add("series", items);
+                for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+                return out;
+            }
+            JsonArray modules = new JsonArray();
+            if (r.integer("page", 1) <= 1) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("title", "推荐");
+                banner.addProperty("type", 1);
+                banner.add("channelItems", bannerItems());
+                modules.add(banner);
+            }
+            JsonObject channels = new JsonObject();
+            channels.addProperty("title", "全部频道");
+            channels.addProperty("type", 2);
+            channels.add("channelItems", items);
+            modules.add(channels);
+            out.add("data", modules);
+            return out;
+        }
+        if (r.is("GET", "api/v2/discovery")) {
+            JsonObject me = me(r);
+            JsonArray sections = new JsonArray();
+            String[][] kinds = {{"Series", "热门系列", "hot_series"}, {"User", "人气画手", "common_users"}, {"Article", "精选漫画", "choice"}};
+            for (String[] k : kinds) {
+                JsonObject o = new JsonObject();
+                o.addProperty("type", k[0]);
+                o.addProperty("title", k[1]);
+                o.addProperty("code", k[2]);
+                o.addProperty("tag", k[2]);
+                o.addProperty("cover_img", img("discovery-" + k[2]));
+                o.addProperty("logo_url", img("discovery-logo-" + k[2]));
+                o.addProperty("status", "show");
+                JsonArray items = new JsonArray();
+                if (k[0].equals("Article")) {
+                    for (JsonObject a : sortedArticles(articles.values(), false).subList(0, Math.min(3, articles.size()))) items.add(legacyArticle(a, me));
+                    o.add("articles", items);
+                } else {
+                    for (JsonObject x : k[0].equals("User") ? users.values() : series.values()) {
+                        JsonObject d = new JsonObject();
+                        d.add("id", x.get("id"));
+                        d.addProperty("name", k[0].equals("User") ? str(x, "login") : str(x, "name"));
+                        d.addProperty("icon", k[0].equals("User") ? avatar(x) : img("series-icon-" + id(x)));
+                        d.addProperty("hits", k[0].equals("User") ? createdBy(id(x)).size() : subscribers(id(x)));
+                        d.addProperty("type", k[0]);
+                        d.addProperty("ref_id", str(x, "id"));
+                        d.addProperty("status", "show");
+                        items.add(d);
+                    }
+                    o.add("items", items);
+                }
+                sections.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", sections);
+            return out;
+        }
+        if (r.is("POST", "api/v2/articles/*/comments")) {
+            JsonObject me = legacyAuth(r);
+            JsonObject a = legacyArticle(r.arg(0));
+            long parent = r.params.containsKey("parent_id") && r.str("parent_id").matches("\\d+") ? Long.parseLong(r.str("parent_id")) : 0;
+            if (parent > 0 && (!comments.containsKey(parent) || comments.get(parent).get("article_id").getAsLong() != id(a))) throw new ApiError(404, "评论不存在", 404);
+            String file = null;
+            for (String part : new String[]{"gif", "image", "record"}) {
+                if (r.files.get(part) == null) continue;
+                file = "comment-" + (nextId++) + "-" + r.str(part).replaceAll("[^A-Za-z0-9._-]", "");
+                uploads.put(file, r.files.get(part));
+            }
+            if (file == null && r.str("content").trim().isEmpty()) throw new ApiError(422, "评论内容不能为空", 422);
+            JsonObject c = new JsonObject();
+            c.addProperty("id", nextId++);
+            c.addProperty("article_id", id(a));
+            c.addProperty("user_id", id(me));
+            c.addProperty("content", r.str("content").trim());
+            c.addProperty("parent_id", parent);
+            if (file != null) c.addProperty("custom_url", ApiServer.url() + "/files/" + file);
+            c.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            comments.put(id(c), c);
+            return legacyComment(c, false);
+        }
+        if (r.is("GET", "api/v2/users/*/received_comments")) {
+            JsonObject me = legacyAuth(r);
+            if (r.arg(0) != id(me)) throw new ApiError(403, "无权查看", 403);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : comments.values()) {
+                if (c.get("user_id").getAsLong() == id(me)) continue;
+                JsonObject a = articles.get(c.get("article_id").getAsLong()), p = comments.get(c.has("parent_id") ? c.get("parent_id").getAsLong() : 0);
+                boolean mine = a != null && series.get(a.get("series_id").getAsLong()).get("author_id").getAsLong() == id(me);
+                if (mine || p != null && p.get("user_id").getAsLong() == id(me)) list.add(0, c);
+            }
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement c : page) items.add(legacyComment(c.getAsJsonObject(), false));
+            out.add("comments", items);
+            out.addProperty("total", list.size());
+            return out;
+        }
+        if (r.is("GET", "api/v2/articles/*/neighbours")) {
+            JsonObject a = legacyArticle(r.arg(0));
+            long seriesId = r.integer("series_id", 0);
+            List<JsonObject> list = sortedArticles(seriesId > 0 ? articlesOf(seriesId) : articles.values(), false);
+            int at = list.indexOf(a);
+            if (at < 0) throw new ApiError(404, "文章不在该系列", 404);
+            int per = Math.max(1, r.integer("per_page", 10));
+            List<JsonObject> part = r.integer("direction", 1) < 0 ? list.subList(Math.max(0, at - per), at) : list.subList(at + 1, Math.min(list.size(), at + 1 + per));
+            JsonArray items = new JsonArray();
+            for (JsonObject x : part) items.add(legacyArticle(x, me(r)));
+            JsonObject out = new JsonObject();
+            out.add("articles", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/interactives") || r.is("GET", "api/v2/chat_rooms/*/articles") || r.is("GET", "api/v2/videos/recent")) {
+            List<JsonObject> list = new ArrayList<>(articles.values());
+            if (r.path.startsWith("api/v2/chat_rooms/")) list = articlesOf(id(legacySeries(r.arg(0))));
+            JsonObject out = articleList(r, list);
+            JsonObject meta = out.getAsJsonObject("metadata").deepCopy();
+            meta.add("current_page", meta.get("page"));
+            out.add("meta", meta);
+            return out;
+        }
+        if (r.is("GET", "api/v2/users/recommend")) {
+            JsonObject me = me(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject u : users.values()) if (me == null || u != me && !set("follows", id(me)).contains(id(u))) list.add(u);
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement u : page) items.add(legacyUserDetail(r, u.getAsJsonObject()));
+            out.add("users", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/checkins") || r.is("POST", "api/v2/checkins")) {
+            JsonObject me = legacyAuth(r);
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            Set<Long> days = set("checkins", id(me));
+            long day = Long.parseLong(today.replace("-", ""));
+            if (r.method.equals("POST")) {
+                if (days.contains(day)) throw new ApiError(200101, "今日已签到", 422);
+                days.add(day);
+                me.addProperty("gold", (me.has("gold") ? me.get("gold").getAsInt() : 0) + 10);
+                JsonObject award = new JsonObject();
+                award.addProperty("name", "金币");
+                award.addProperty("icon", img("award-gold"));
+                award.addProperty("num", 10);
+                JsonArray list = new JsonArray();
+                list.add(award);
+                return list;
+            }
+            JsonArray checked = new JsonArray();
+            for (long d : days) if (String.valueOf(d).startsWith(today.substring(0, 7).replace("-", ""))) checked.add((int) (d % 100));
+            JsonObject o = new JsonObject();
+            o.addProperty("allGold", me.has("gold") ? me.get("gold").getAsInt() : 0);
+            o.addProperty("nextAward", 10);
+            o.addProperty("remainDay", 0);
+            o.addProperty("dateStr", today);
+            o.add("checkedList", checked);
+            o.add("checkinCalendars", new JsonArray());
+            o.addProperty("recheckinNum", 0);
+            o.addProperty("recheckinCost", 0);
+            return o;
+        }
+        if (r.is("POST", "api/v2/users/*/name") || r.is("POST", "api/v2/users/*/password") || r.is("POST", "api/v2/users/*/check_password")) {
+            JsonObject me = legacyAuth(r);
+            if (r.arg(0) != id(me)) throw new ApiError(403, "无权操作", 403);
+            if (r.path.endsWith("/name")) {
+                String name = r.need("name");
+                for (JsonObject u : users.values()) if (u != me && name.equals(str(u, "login"))) throw new ApiError(422, "昵称已被占用", 422);
+                me.addProperty("login", name);
+                return legacyUserDetail(r, me);
+            }
+            String old = r.path.endsWith("/check_password") ? r.need("password") : r.need("old_password");
+            if (!old.equals(str(me, "password"))) throw new ApiError(422, "密码错误", 422);
+            if (r.path.endsWith("/password")) me.addProperty("password", r.need("password"));
+            return ok();
+        }
+        if (r.is("POST", "api/v2/passwords/reset") || r.is("POST", "api/v2/users/activate_email")) {
+            String email = r.need("email");
+            for (JsonObject u : users.values()) if (email.equalsIgnoreCase(str(u, "email"))) return ok();
+            throw new ApiError(422, "邮箱未注册", 422);
+        }
+        if (r.is("GET", "api/v2/splash")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", img("splash"));
+            o.addProperty("name", "splash.png");
+            return o;
+        }
+        if (r.is("GET", "api/v2/switches")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("open", false);
+            return o;
+        }
+        if (r.is("GET", "api/v2/ads") || r.is("POST", "api/v2/ads/toutiao")) {
+            JsonObject o = new JsonObject(); // the stand-in serves no ads: no items, ret 403 (the app drops its parked ad)
+            o.add("data", new JsonArray());
+            o.add("ads", new JsonArray());
+            o.addProperty("ret", "403");
+            return o;
+        }
+        if (r.is("POST", "api/v1/push/devices") || r.is("DELETE", "api/v1/push/devices")) return ok();
+        if (r.is("POST", "api/v2/articles/*/play")) {
+            JsonObject a = legacyArticle(r.arg(0));
+            a.addProperty("play_count", (a.has("play_count") ? a.get("play_count").getAsInt() : 0) + 1);
+            return ok();
+        }
+        if (r.is("GET", "api/v2/pending_articles")) {
+            JsonObject me = me(r);
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, new ArrayList<>(pending.values()), page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject o = legacyArticle(e.getAsJsonObject(), me);
+                o.addProperty("status", "pending");
+                o.addProperty("like_count", set("pass", id(e.getAsJsonObject())).size());
+                items.add(o);
+            }
+            out.add("data", items);
+            return out;
+        }
+        if (r.is("POST", "api/v2/pending_articles/report")) {
+            JsonObject me = legacyAuth(r);
+            if (!pending.containsKey((long) r.integer("article_id", 0))) throw new ApiError(404, "文章不存在", 404);
+            JsonObject rep = new JsonObject();
+            rep.addProperty("type", "pending_article");
+            rep.addProperty("id", r.need("article_id"));
+            rep.addProperty("user_id", id(me));
+            rep.addProperty("reason", r.str("reason"));
+            reports.add(rep);
+            return ok();
+        }
+        if (r.is("POST", "api/v2/pending_articles/*/*")) {
+            JsonObject me = legacyAuth(r);
+            JsonObject a = pending.get(r.arg(0));
+            String action = r.args.get(1);
+            if (a == null) throw new ApiError(404, "文章不存在", 404);
+            if (!action.matches("like|unlike|buy_pass|help_pass|seeking_pass")) throw unknown(r);
+            toggle(set(action.equals("unlike") ? "pass" : action, id(a)), id(me), !action.equals("unlike"));
+            if (action.equals("unlike")) set("fail", id(a)).add(id(me));
+            return ok();
+        }
+        if (r.is("GET", "api/v2/tasks")) {
+            JsonObject me = me(r);
+            List<JsonObject> list = toList(tasks);
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject t = e.getAsJsonObject(), o = new JsonObject(), stage = new JsonObject();
+                int done = me == null ? 0 : progress(me, str(t, "action"));
+                o.addProperty("id", str(t, "id"));
+                o.add("name", t.get("name"));
+                o.addProperty("icon", img("task-" + str(t, "id")));
+                o.add("desc", t.get("desc"));
+                o.add("action", t.get("action"));
+                o.addProperty("end_icon", img("task-end-" + str(t, "id")));
+                o.addProperty("recommend", false);
+                stage.addProperty("id", str(t, "id"));
+                stage.add("name", t.get("name"));
+                stage.add("count", t.get("count"));
+                stage.addProperty("current_count", Math.min(done, t.get("count").getAsInt()));
+                stage.add("award", t.get("award"));
+                stage.addProperty("receive_status", 0);
+                o.add("stage", stage);
+                items.add(o);
+            }
+            out.add("data", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/messages/dialogs")) {
+            JsonObject me = legacyAuth(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : dialogs) if (d.get("user_id").getAsLong() == id(me)) list.add(d);
+            JsonArray page = new JsonArray();
+            JsonObject out = page(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject d = e.getAsJsonObject(), o = new JsonObject();
+                JsonObject u = users.get(d.get("teller_id").getAsLong());
+                o.add("id", d.get("id"));
+                o.add("unread", d.get("unread"));
+                o.add("created_at", d.get("updated_at"));
+                o.add("updated_at", d.get("updated_at"));
+                o.add("last_message_content", d.get("last"));
+                JsonObject teller = legacyUserDetail(r, u == null ? gone(d.get("teller_id").getAsLong()) : u);
+                o.add("teller", teller);
+                items.add(o);
+            }
+            out.add("dialogs", items);
+            for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+            return out;
+        }
+        if (r.is("POST", "api/v2/messages/dialogs/delete/*")) {
+            JsonObject me = me(r);
+            for (JsonObject d : dialogs) {
+                if (id(d) != r.arg(0)) continue;
+                if (me != null && d.get("user_id").getAsLong() != id(me)) throw new ApiError(403, "无权操作", 403);
+                dialogs.remove(d);
+                return ok();
+            }
+            throw new ApiError(404, "会话不存在", 404);
+        }
+        if (r.is("GET", "api/v2/series/*/videos")) {
+            JsonObject s = legacySeries(r.arg(0));
+            JsonObject me = me(r);
+            List<JsonObject> list = sortedArticles(articlesOf(id(s)), true);
+            JsonArray page = new JsonArray();
+            JsonObject out = page(r, list, page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject a = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("id", id(a));
+                o.addProperty("icon", img("article-" + id(a)));
+                o.add("title", a.get("title"));
+                o.addProperty("bili_url", "http://video.comics.example/" + id(a));
+                o.addProperty("comment", commentsOf(id(a)).size());
+                o.addProperty("watched", me != null && set("views", id(a)).contains(id(me)));
+                o.addProperty("pos", set("ups", id(a)).size());
+                o.addProperty("mp4_file_link", ApiServer.url() + "/files/video-" + id(a) + ".mp4");
+                items.add(o);
+            }
+            out.add("data", items);
+            out.add("title", s.get("name"));
+            for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+            return out;
+        }
+        if (r.is("POST", "api/v2/users/oauth_login")) {
+            String provider = r.need("provider"), uid = r.need("uid");
+            JsonObject u = byOauth(provider, uid);
+            if (u == null) {
+                try {
+                    u = newUser(r.need("login"), "");
+                } catch (ApiError e) {
+                    throw new ApiError(422, e.getMessage(), 422);
+                }
+                oauth(u).addProperty(provider, uid);
+            }
+            JsonObject o = legacyUserDetail(r, u);
+            o.addProperty("access_token", login(u).get("access_token").getAsString());
+            return o;
+        }
+        if (r.is("POST", "api/v2/users/avatar") || r.is("POST", "api/v2/works/upload")) {
+            JsonObject me = legacyAuth(r);
+            byte[] file = r.files.get("file");
+            if (file == null || file.length == 0) throw new ApiError(422, "缺少参数 file", 422);
+            String name = "upload-" + (nextId++) + "-" + r.str("name").replaceAll("[^A-Za-z0-9._-]", "");
+            uploads.put(name, file);
+            if (r.path.endsWith("/works/upload")) {
+                JsonObject o = ok();
+                o.addProperty("url", ApiServer.url() + "/files/" + name);
+                return o;
+            }
+            me.addProperty("avatar", ApiServer.url() + "/files/" + name);
+            return legacyUserDetail(r, me);
+        }
+        if (r.is("GET", "api/v2/chat_rooms/token")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("token", r.str("access_token").isEmpty() ? "" : "chat-" + id(legacyAuth(r)));
+            return o;
+        }
+        if (r.is("POST", "api/v2/bbs/sections/*/posts")) {
+            JsonObject me = legacyAuth(r);
+            String title = r.need("title");
+            JsonObject post = new JsonObject();
+            post.addProperty("id", nextId++);
+            post.addProperty("section_id", r.arg(0));
+            post.addProperty("user_id", id(me));
+            post.addProperty("title", title);
+            post.addProperty("content", r.str("content"));
+            if (r.files.get("file") != null) {
+                uploads.put("bbs-" + id(post), r.files.get("file"));
+                post.addProperty("picture", ApiServer.url() + "/files/bbs-" + id(post));
+            }
+            bbsPosts.add(post);
+            return post;
+        }
+        if (r.is("POST", "api/v2/smilies/*/download") || r.is("GET", "api/v2/smilies/*/download")) {
+            JsonObject group = legacySeries(r.arg(0));
+            JsonObject me = me(r);
+            set("smilies-dl", id(group)).add(me == null ? 0L : id(me));
+            if (me != null) set("smilies", id(me)).add(id(group));
+            return ok();
+        }
+        if (r.is("GET", "api/v2/users/*/series")) {
+            JsonObject u = legacyUser(r.arg(0));
+            JsonArray page = new JsonArray();
+            JsonObject out = page(r, createdBy(id(u)), page);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : page) {
+                JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+                o.add("id", x.get("id"));
+                o.add("name", x.get("name"));
+                o.add("status", x.get("complete_status"));
+                o.addProperty("user_name", str(u, "login"));
+                o.addProperty("picture", img("series-cover-" + id(x)));
+                o.addProperty("finished", "completed".equals(str(x, "complete_status")));
+                o.addProperty("update_to", articlesOf(id(x)).size());
+                items.add(o);
+            }
+            out.add("serial_articles", items);
+            for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+            return out;
+        }
+        if (r.is("GET", "api/v2/gifs/tabs/*")) {
+            for (JsonElement t : gifTabs) if (id(t.getAsJsonObject()) == r.arg(0)) return t;
+            throw new ApiError(404, "分类不存在", 404);
+        }
+        if (r.is("GET", "api/v2/search/*")) {
+            String type = r.args.get(0), kind = r.str("kind"), word = r.str("keyword").trim().toLowerCase();
+            if (!type.matches("series|user|lormeza|qutu|videos|text")) throw new ApiError(404, "no such search: " + type, 404);
+            if (word.isEmpty() && !kind.equals("hot")) throw new ApiError(422, "缺少参数 keyword", 422);
+            List<JsonObject> found = new ArrayList<>();
+            Map<JsonObject, Integer> counts = new HashMap<>();
+            for (JsonObject x : type.equals("series") ? series.values() : type.equals("user") ? users.values() : articles.values()) {
+                String name = str(x, type.equals("series") ? "name" : type.equals("user") ? "login" : "title");
+                counts.put(x, type.equals("series") ? subscribers(id(x)) : type.equals("user") ? createdBy(id(x)).size() : set("ups", id(x)).size());
+                if (kind.equals("hot") || name.toLowerCase().contains(word) || !type.matches("series|user") && str(x, "content").toLowerCase().contains(word)) found.add(x);
+            }
+            if (kind.equals("hot")) found.sort((a, b) -> counts.get(b) - counts.get(a));
+            JsonArray page = new JsonArray();
+            JsonObject out = legacyPage(r, found, page);
+            JsonArray items = new JsonArray();
+            if (kind.equals("hot") || kind.equals("suggest")) {
+                for (JsonElement e : page) {
+                    JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+                    o.addProperty("key", str(x, type.equals("series") ? "name" : type.equals("user") ? "login" : "title"));
+                    o.addProperty("count", counts.get(x));
+                    items.add(o);
+                }
+                out.add("data", items);
+                return out;
+            }
+            JsonObject me = me(r);
+            for (JsonElement e : page) {
+                JsonObject x = e.getAsJsonObject(), o;
+                if (type.equals("series")) {
+                    o = new JsonObject();
+                    o.add("id", x.get("id"));
+                    o.add("name", x.get("name"));
+                } else if (type.equals("user")) {
+                    o = legacyUserDetail(r, x);
+                    o.add("uid", x.get("id"));
+                    o.add("username", x.get("login"));
+                    o.addProperty("faceUrl", avatar(x));
+                    o.addProperty("signature", str(x, "summary"));
+                } else {
+                    o = legacyArticle(x, me);
+                }
+                items.add(o);
+            }
+            out.add(type.equals("series") ? "subscribeChannels" : "data", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/makers/web")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : webMakers) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("icon", img("web-maker-" + str(o, "tag")));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", list);
+            return out;
+        }
         if (r.is("GET", "api/v2/articles/latest_info")) {
             JsonObject me = me(r);
             JsonArray list = new JsonArray();
@@ -602,6 +1145,31 @@ final class ApiRoutes {
             return ok();
         }
         return null;
+    }
+
+    /** The seed's banners as the older screens' banner items (a picture, a title, a web address). */
+    private JsonArray bannerItems() {
+        JsonArray list = new JsonArray();
+        int i = 0;
+        for (JsonElement b : banners) {
+            JsonObject x = b.getAsJsonObject(), o = new JsonObject();
+            o.add("title", x.get("title"));
+            o.addProperty("pic", img("banner-" + (i++)));
+            o.addProperty("url", "http://comics.example/" + (str(x, "android_type").equals("series") ? "series" : str(x, "android_type") + "s") + "/" + str(x, "android_object"));
+            o.addProperty("is_allow_show", true);
+            o.addProperty("is_ad", false);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** How far the user is in a task's action: comments written, articles liked, days checked in. */
+    private int progress(JsonObject u, String action) {
+        int n = 0;
+        if (action.equals("comment")) for (JsonObject c : comments.values()) n += c.get("user_id").getAsLong() == id(u) ? 1 : 0;
+        if (action.equals("like")) for (JsonObject a : articles.values()) n += set("ups", id(a)).contains(id(u)) ? 1 : 0;
+        if (action.equals("checkin")) n = set("checkins", id(u)).size();
+        return n;
     }
 
     private JsonObject game(JsonObject g) {
@@ -707,9 +1275,10 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
-        if (r.is("GET", "api/v2/videos") || r.is("GET", "api/v2/discovery/*") || r.is("GET", "api/v2/smilies")) {
+        if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+|smilies|users/\\d+/smilies)")) {
             boolean people = r.path.endsWith("common_users");
             List<JsonObject> all = new ArrayList<>(people ? users.values() : series.values());
+            if (r.path.startsWith("api/v2/users/")) all = ids(series, set("smilies", Long.parseLong(r.path.split("/")[3]))); // the user's downloaded groups
             JsonArray items = new JsonArray();
             JsonObject out = page(r, all, items);
             JsonObject me = me(r);
@@ -726,7 +1295,7 @@ final class ApiRoutes {
                 o.addProperty("article_count", people ? createdBy(id(x)).size() : articlesOf(id(x)).size());
                 o.addProperty("is_follower", !people && me != null && set("subs", id(me)).contains(id(x)));
                 o.addProperty("tag", "funny");
-                o.addProperty("down_num", 0);
+                o.addProperty("down_num", set("smilies-dl", id(x)).size());
                 list.add(o);
             }
             out.add(r.path.endsWith("videos") ? "data" : r.path.endsWith("smilies") ? "face_groups" : "channelItems", list);
@@ -823,6 +1392,8 @@ final class ApiRoutes {
         o.addProperty("anonymous", c.has("anonymous") && c.get("anonymous").getAsBoolean());
         o.addProperty("created_at", str(c, "created_at"));
         o.addProperty("like_count", set("cups", id(c)).size());
+        o.addProperty("is_custom", c.has("custom_url"));
+        if (c.has("custom_url")) o.add("custom_url", c.get("custom_url"));
         JsonArray children = new JsonArray();
         if (withChildren) {
             for (JsonObject x : commentsOf(c.get("article_id").getAsLong())) if (x != c && root(x) == id(c)) children.add(legacyComment(x, false));

@@ -33,10 +33,11 @@ import java.util.zip.DeflaterOutputStream;
  * the app at it. Content comes from seed.json beside this file; what the app posts is kept in memory
  * for as long as the server runs. Routes: ApiRoutes (the Retrofit API, v1/..., and the older screens'
  * api/v2/... of MUrl, incl. POST api/v2/users/login with login|username and password) and
- * ReaderRoutes (com.lorrono.library's v2/...). Errors: {"error": "<int code>", "detail": "<message>"}
+ * ReaderRoutes (com.lorrono.library's v2/..., and the older comic screens' api/v1/...json); the makers'
+ * routes are MakerRoutes'. Errors: {"error": "<int code>", "detail": "<message>"}
  * (HTTP 200 on v1, which ApiClient's HttpResultFunc turns into an ApiException; HTTP 4xx on api/v2),
  * {"code": n, "message": ...} on the reader's v2 (code 1 is success). Images (/img/NAME.png) and
- * downloads (/files/NAME: PNG, GIF, a zip of page PNGs, else text) are small placeholders it makes.
+ * downloads (/files/NAME: PNG, GIF, a zip of page PNGs, an MP4 with no frames, else text) are small placeholders it makes.
  *   start(): starts it once (later calls return the same address) and sets the ApiHost property.
  *   main(): runs it standalone until killed (java -cp ... com.telrivo.server.ApiServer [port]).
  *   -Dtelrivo.api.log=true (or the environment variable TELRIVO_API_LOG set) prints each request and its answer.

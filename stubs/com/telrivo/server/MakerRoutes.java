@@ -28,7 +28,7 @@ import java.util.function.Function;
  * Part of the stand-in for the app's own API servers (see ApiServer): the makers' routes on the older
  * API (MUrl, api.comics.example/api/v2/...): picture/zip/video uploads (UserApi.uploadMedia, answered
  * with the "path" the makers put after Constant.UPYUN_WANZAO2_URL, and served back on the bucket's
- * host), publishing (articles/publish, {"success": "yes"}), the publish channels and the user's serials
+ * host), the template/naocan/face makers' finished pictures (works/upload), publishing (articles/publish, {"success": "yes"}), the publish channels and the user's serials
  * (BasePreviewActivity, ChooseChannelActivity), the comic maker's face categories and recommended
  * stickers, the naocan and tocao makers' keywords and templates, the steps of a published work
  * (WorkPublishActivity, api.comichub.example/api/v1/articles/{id}/events) and the maker channels'
@@ -68,8 +68,9 @@ final class MakerRoutes {
             return uploads.get(r.host + "/" + r.path);
         }
         if (r.is("GET", "api/v1/articles/*/events")) return events(work(r.arg(0)));
-        if (r.is("POST", "api/v2/uploads") && r.params.containsKey("bucket")) return upload(r);
+        if (r.is("POST", "api/v2/uploads") && r.params.containsKey("bucket")) return upload(r, r.need("bucket"));
         if (r.is("POST", "api/v2/articles/publish")) return publish(r);
+        if (r.is("POST", "api/v2/works/upload")) return finishedWork(r);
         if (r.is("GET", "api/v2/channels/pub_list")) {
             JsonObject o = new JsonObject();
             o.add("public", seed.get("channels"));
@@ -127,17 +128,45 @@ final class MakerRoutes {
     }
 
     /** Keeps an uploaded file under its bucket and name; it is then served at http://BUCKET.comics.example/NAME. */
-    private JsonObject upload(Req r) {
+    private JsonObject upload(Req r, String bucket) {
         String name = r.need("name");
         byte[] file = r.files.get("file");
         if (file == null || file.length == 0) throw new ApiError(422, "缺少文件 file", 422);
         if (!name.matches("[\\w.-]+")) throw new ApiError(422, "文件名不合法", 422);
-        String host = r.need("bucket") + ".comics.example";
+        String host = bucket + ".comics.example";
         uploads.put(host + "/" + name, file);
         JsonObject o = new JsonObject();
         o.addProperty("path", "/" + name);
         o.addProperty("url", "http://" + host + "/" + name);
         return o;
+    }
+
+    /**
+     * A finished picture from the template, naocan or face makers (ImageUploadTask, TYPE_WORK): kept
+     * with the size the app says it has, and published as the caller's work (anonymous when not signed in).
+     */
+    private JsonObject finishedWork(Req r) {
+        JsonObject answer = upload(r, "wanzao2");
+        if (uploadedSize(answer) != number(r.str("size"), -1)) throw new ApiError(422, "文件不完整", 422);
+        JsonObject user = me.apply(r);
+        JsonObject w = new JsonObject();
+        w.addProperty("id", nextId++);
+        w.addProperty("user_id", user == null ? 0 : id(user));
+        w.addProperty("title", r.str("name"));
+        w.addProperty("description", "");
+        JsonArray pics = new JsonArray();
+        pics.add(answer.get("url"));
+        w.add("pics", pics);
+        w.addProperty("channel_id", 0);
+        w.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        published.put(id(w), w);
+        answer.addProperty("success", "yes");
+        answer.addProperty("article_id", id(w));
+        return answer;
+    }
+
+    private int uploadedSize(JsonObject answer) {
+        return uploads.get(answer.get("url").getAsString().replaceFirst("^https?://", "")).length;
     }
 
     /**

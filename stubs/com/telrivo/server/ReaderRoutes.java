@@ -388,7 +388,103 @@ final class ReaderRoutes {
             out.add("data", new JsonArray());
             return out;
         }
+        // library helper: e-mail sign-in of the reader's SignInFragment; a wrong e-mail or password is refused
+        if (r.is("POST", "v2/sign_in")) {
+            String email = r.str("email").trim();
+            for (JsonObject u : users.values()) {
+                if (u.has("password") && email.equalsIgnoreCase(u.get("email").getAsString())
+                        && u.get("password").getAsString().equals(r.str("password"))) return withUser(u, true);
+            }
+            return fail(2, "邮箱或密码错误");
+        }
         return null;
+    }
+
+    /**
+     * The older comic screens' API on the same comics (api.comic-app.example, api.comicapp.example,
+     * api.example, api.reader.example: api/v1/...json), read by com.sky.manhua.entity's ComicBook,
+     * ComicSubject and ComicInfo. Favourites are kept by the user_id the address names. Null: no such route.
+     */
+    Object olderComics(Req r) {
+        String uid = r.str("user_id");
+        Set<Long> favs = favorites.computeIfAbsent("o" + uid, k -> new LinkedHashSet<>());
+        List<JsonObject> list = new ArrayList<>(comics.values());
+        if (r.is("GET", "api/v1/tags.json")) {
+            Set<String> tags = new LinkedHashSet<>();
+            for (JsonObject c : list) tags.add(c.get("category_name").getAsString());
+            JsonArray out = new JsonArray();
+            for (String t : tags) out.add(t);
+            return out;
+        }
+        if (r.is("GET", "api/v1/subjects.json")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement t : themes) {
+                JsonObject o = new JsonObject();
+                o.add("id", t.getAsJsonObject().get("id"));
+                o.add("name", t.getAsJsonObject().get("name"));
+                o.addProperty("info", t.getAsJsonObject().getAsJsonArray("comics").size() + " comics");
+                o.addProperty("cover_path", ApiRoutes.img("reader-theme-" + t.getAsJsonObject().get("id").getAsLong()));
+                o.addProperty("totalCnt", themes.size());
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("GET", "api/v1/lists/*")) {
+            JsonObject c = comics.get(r.arg(0));
+            if (c == null) throw new ApiError(404, "漫画不存在", 404);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("sections")) {
+                JsonObject sec = e.getAsJsonObject(), o = new JsonObject();
+                o.add("id", sec.get("id"));
+                o.add("name", sec.get("name"));
+                o.add("bookName", c.get("name"));
+                o.addProperty("picUrl", ApiRoutes.img("reader-" + sec.get("id").getAsLong() + "-1"));
+                o.addProperty("loadUrl", ApiServer.url() + "/files/comic-" + sec.get("id").getAsLong() + ".zip");
+                o.add("content", sec.get("name"));
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("POST", "api/v1/favorite/*") || r.is("GET", "api/v1/favorite/*") || r.is("POST", "api/v1/unfavorite/*") || r.is("GET", "api/v1/unfavorite/*")) {
+            if (!uid.matches("\\d+")) throw new ApiError(422, "缺少参数 user_id", 422);
+            if (!comics.containsKey(r.arg(0))) throw new ApiError(404, "漫画不存在", 404);
+            if (r.path.startsWith("api/v1/favorite/")) favs.add(r.arg(0));
+            else favs.remove(r.arg(0));
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            return out;
+        }
+        if (r.is("GET", "api/v1/favorites.json")) {
+            list.removeIf(c -> !favs.contains(c.get("id").getAsLong()));
+        } else if (r.is("GET", "api/v1/hot/*") || r.is("GET", "api/v1/fresh_list.json")) {
+            list.sort((a, b) -> r.path.contains("fresh") ? b.get("updated_at").getAsString().compareTo(a.get("updated_at").getAsString())
+                    : comic(b).get("favorite_count").getAsInt() - comic(a).get("favorite_count").getAsInt());
+        } else if (r.is("GET", "api/v1/subject/*/list.json")) {
+            JsonObject t = theme(r.arg(0));
+            if (t == null) throw new ApiError(404, "专题不存在", 404);
+            list.clear();
+            for (JsonElement id : t.getAsJsonArray("comics")) if (comics.containsKey(id.getAsLong())) list.add(comics.get(id.getAsLong()));
+        } else if (r.is("GET", "api/v1/lists.json")) {
+            String name = r.str("name").toLowerCase(), tag = r.str("tag");
+            list.removeIf(c -> !c.get("name").getAsString().toLowerCase().contains(name) || !tag.isEmpty() && !tag.equals(c.get("category_name").getAsString()));
+        } else {
+            return null;
+        }
+        int page = Math.max(1, r.integer("page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * PER_PAGE; i < Math.min(list.size(), page * PER_PAGE); i++) {
+            JsonObject c = list.get(i), o = new JsonObject();
+            o.add("id", c.get("id"));
+            o.add("name", c.get("name"));
+            o.add("author", c.get("author"));
+            o.addProperty("picUrl", ApiRoutes.img("reader-cover-" + c.get("id").getAsLong()));
+            o.addProperty("status", c.get("finished").getAsInt() == 1 ? "完结" : "连载");
+            o.add("description", c.get("introduction"));
+            o.addProperty("favorited", favs.contains(c.get("id").getAsLong()) ? 1 : -1);
+            o.addProperty("totalCnt", list.size());
+            out.add(o);
+        }
+        return out;
     }
 
     // ---- answers

@@ -17,7 +17,7 @@ public class MidMubanClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NaocanMubanActivity activity = (NaocanMubanActivity) v.getContext();
+		NaocanMubanActivity activity = LeftMubanClickListener.activityOf(v);
 		Intent intent = new Intent(activity, NaocanMakerActivity.class);
 		intent.putExtra("MubanParcelable", muban);
 		intent.putExtra("group_id", activity.groupId);

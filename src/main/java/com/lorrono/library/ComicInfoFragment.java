@@ -1142,7 +1142,7 @@ public class ComicInfoFragment extends BaseFragment implements
 			public void onResponse(Object response) {
 				hideProgress();
 				favoriteChecked = true;
-				onFavoriteInserted(onlyAdd, true);
+				insertFavorite(comicId, onlyAdd);
 			}
 		}, new ErrorListener() {
 			@Override
@@ -1167,7 +1167,7 @@ public class ComicInfoFragment extends BaseFragment implements
 			public void onResponse(Object response) {
 				hideProgress();
 				favoriteChecked = false;
-				onFavoriteDeleted(true);
+				deleteFavorite(comicId);
 			}
 		}, new ErrorListener() {
 			@Override

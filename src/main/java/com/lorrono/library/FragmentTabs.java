@@ -18,12 +18,14 @@ import android.widget.TextView;
 import com.lorrono.library.service.MyPushIntentService;
 import com.lorrono.library.util.AppUtils;
 import com.lorrono.library.util.ApiRequests;
+import com.lorrono.library.util.LoginNavigator;
 import com.lorrono.library.util.LoginState;
 import com.lorrono.library.util.PreferenceUtil;
 import com.lorrono.library.util.SearchTracker;
 import com.lorrono.library.util.UserUtils;
 import com.lorrono.library.view.FragmentTabHost;
 import com.telrivo.share.entity.BaoDianUser;
+import com.telrivo.share.eventbus.LoginPromptEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.message.PushAgent;
@@ -297,6 +299,11 @@ public class FragmentTabs extends BaseTabFragmentActivity implements
         if (tabHost != null) {
             tabHost.setCurrentTabByTag("search");
         }
+    }
+
+    /** A screen found nobody signed in (favourite, topic): the sign-in screen opens. */
+    public void onEvent(LoginPromptEvent event) {
+        LoginNavigator.gotoSignIn(this);
     }
 
     @Override

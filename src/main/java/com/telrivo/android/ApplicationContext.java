@@ -64,6 +64,8 @@ public class ApplicationContext extends com.torbevia.main.MainApplication {
     public static ArrayList<Biaoqing> biaoqings;
     private Handler uiHandler;
     public static User user;
+    /** Set once a user signed in on the bind-phone screen. */
+    public static boolean isLogin;
     /** Whether the "shualiang" switch is on (LoadActivity reads it from the server). */
     public static boolean isShowShuaLiang;
     /** The app's settings from the server (null until they are loaded). */

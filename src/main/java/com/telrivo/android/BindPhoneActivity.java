@@ -16,9 +16,11 @@ import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.my.AboutLorronoActivity;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.User;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.log.Logger;
+import com.sky.manhua.util.UserJsonParser;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -286,7 +288,7 @@ public class BindPhoneActivity  extends BaseActivity implements android.view.Vie
 					
 					Intent refreshIntent = new Intent(
 							BroadcastAction.RefreshCollectionStatus);
-					ApplicationContext.context.sendBroadcast(refreshIntent);
+					ApplicationContext.mContext.sendBroadcast(refreshIntent);
 				}
 			}
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.base.BaseFragmentActivity;
-import com.telrivo.android.helper.ActivityAssist;
+import com.telrivo.android.systembar.ActivityAssist;
 import com.telrivo.android.my.SmallNoteFragment;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.WorldChatUtils;

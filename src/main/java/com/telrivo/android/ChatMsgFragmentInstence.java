@@ -32,11 +32,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrivo.android.common.PreferenceUtil;
+import com.telrivo.android.helper.PreferenceUtil;
 import com.telrivo.share.listener.ShareAttachListener;
 import com.google.gson.Gson;
 import com.sky.manhua.adapter.ChatMsgAdapter;
-import com.sky.manhua.adapter.ChatMsgFaceAdapter;
+import com.sky.manhua.adapter.ChatFaceAdapter;
 import com.sky.manhua.adapter.ChatMsgFacePagerAdapter;
 import com.sky.manhua.entity.ChatJoinEntity;
 import com.sky.manhua.entity.ChatMsg;
@@ -112,7 +112,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
      * A manager's "entered the room" notice. Returns null if building fails, so callers must
      * check.
      */
-    private ChatMsg buildAdminJoinMsg(ChatJoinEntity joinEntity) {
+    ChatMsg buildAdminJoinMsg(ChatJoinEntity joinEntity) {
         ChatMsg joinMsg = null;
         try {
             joinMsg = new ChatMsg();
@@ -141,7 +141,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
      * left. For example, 3725 gives 1 hour 2 minutes, 150 gives 2 minutes, and 45 gives 0 minutes
      * 45 seconds. Zero or a negative value gives "".
      */
-    private String formatBanTime(int bt) {
+    String formatBanTime(int bt) {
         if (bt > 0) {
             int hour = bt / 3600;
             int minute = (bt - hour * 3600) / 60;
@@ -169,7 +169,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
     /**
      * Runs PollTask at once and then every 5000 ms on the Timer's own thread, not the UI thread.
      */
-    private void startPolling() {
+    void startPolling() {
         timer = new Timer();
         timerTask = new PollTask(this);
         timer.schedule(timerTask, 0, 5000);
@@ -309,7 +309,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
         for (int i = 0; i < faceList.getPageCount(); i++) {
             GridView gridView = new GridView(getActivity());
             List<ChatMsgFaceInfo> curPageFaceInfos = faceList.getFacePage(i);
-            ChatMsgFaceAdapter adapter = new ChatMsgFaceAdapter(getActivity(),
+            ChatFaceAdapter adapter = new ChatFaceAdapter(getActivity(),
                     curPageFaceInfos);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(this);
@@ -459,7 +459,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
         super.onDestroy();
     }
 
-    private void connectChatRoom() {
+    void connectChatRoom() {
         String url = MUrl.getChatUrl();
         WorldChatUtils.getInstance().connecte(url, chatCallback);
         LogUtil.v("WebSocket", "连接聊天室 url = " + url);
@@ -642,7 +642,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
      * Applies the server's reply to a sent message. The reply's timestamp is the key that
      * buildSendJson put into the outgoing message. Status 2 marks success and 3 marks failure.
      */
-    private void updateMsgStatus(JSONObject jsonObject) {
+    void updateMsgStatus(JSONObject jsonObject) {
         try {
             if (LogUtil.isDebug()) {
                 AppUtils.showToast("" + jsonObject);
@@ -683,7 +683,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
      * has already added them locally. When nobody is logged in, every message is accepted. A
      * message with a null user id is skipped while someone is logged in.
      */
-    private boolean addIncomingMsg(ChatMsg msg) {
+    boolean addIncomingMsg(ChatMsg msg) {
         boolean changed = false;
         if (msg != null && msgAdapter != null && msg.getChatContent() != null) {
             if (ApplicationContext.user == null
@@ -767,7 +767,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
                 + "," + "\"limit\": " + limit + " " + "}";
     }
 
-    private void showConnectionState(boolean disconnect) {
+    void showConnectionState(boolean disconnect) {
         try {
             hideSoftInput();
             if (disconnect) {

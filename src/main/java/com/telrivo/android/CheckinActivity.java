@@ -54,8 +54,8 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 	//你今天已经签到过了
 	protected static final String MSG_ALREADY_CHECKED_IN = "你今天签到过了～";
 
-    private static final int EVENT_CODE_1 = 200101;
-    private static final int EVENT_CODE_2 = 100105;
+    static final int EVENT_CODE_1 = 200101;
+    static final int EVENT_CODE_2 = 100105;
     private static final int EVENT_CODE_3 = 200904;
 	
 	RelativeLayout checkinSuccessToast;
@@ -254,7 +254,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 		notesTask = userApi.loadCheckinNotes(url, new CheckinNotesCallback(this));
 	}
 
-	private  void recheckin(int day) {
+	void recheckin(int day) {
 		
 		if(!AppUtils.isNetworkAvailable(this)){
 			AppUtils.showToast("你的网络正在开小差儿");

@@ -134,7 +134,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 		super.onDestroy();
 	}
 
-	private void switchFragment(String action){
+	void switchFragment(String action){
 		try {
 			// The next-month button is hidden while the current month is shown, so browsing never
 			// goes past today.

@@ -13,7 +13,7 @@ import com.telrivo.android.base.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.sky.manhua.adapter.SeriesListAdapter;
 import com.sky.manhua.entity.LorronoSeriesDetail;
-import com.sky.manhua.entity.LorronoSeriesDetail.SeriesList;
+import com.sky.manhua.entity.SeriesList;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.UserApi;

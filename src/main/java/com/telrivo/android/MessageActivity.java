@@ -72,7 +72,6 @@ public class MessageActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    @Override
     protected boolean isStatusBarOverlay() {
         return false;
     }
@@ -126,7 +125,6 @@ public class MessageActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    @Override
     protected boolean isSwipeBackDisabled() {
         return false;
     }

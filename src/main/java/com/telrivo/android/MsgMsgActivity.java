@@ -248,7 +248,7 @@ public class MsgMsgActivity extends Activity implements View.OnClickListener, Pu
 			if(msgs!=null&&msgs.size()!=0){	
 				// 点击进入私信聊天界面
 				int msgId = msgs.get(position).getMsgId();
-				Intent intent = new Intent(MsgMsgActivity.this,MsgChatActivity.class);
+				Intent intent = new Intent(MsgMsgActivity.this,PaperChatActivity.class);
 				intent.putExtra("msgId", msgId);
 				intent.putExtra("type","msgByDialog");
 				intent.putExtra("msgAvatar", msgs.get(position).getUserAvatar());

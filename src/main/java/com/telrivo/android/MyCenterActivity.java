@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.sky.manhua.adapter.ArticleAdapter;
+import com.sky.manhua.adapter.MyCenterArticleAdapter;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.PeopleCenter;
 import com.sky.manhua.entity.User;
@@ -56,7 +56,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 	boolean isFromOtherPage;
 	public static final int FOOT_ID = 1001;
 
-	ArticleAdapter articleAdapter;
+	MyCenterArticleAdapter articleAdapter;
 	ArrayList<Article> articles;
 	private ArrayList<String> badges;
 
@@ -331,7 +331,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 		}
 		findViewById(R.id.right_btn).setOnClickListener(this);
 
-		articleAdapter = new ArticleAdapter(MyCenterActivity.this, listView,
+		articleAdapter = new MyCenterArticleAdapter(MyCenterActivity.this, listView,
 				new ArrayList<Article>(), peopleCenter, true, R.drawable.my_home_title, badges, this);
 		listView.setAdapter(articleAdapter);
 	}

@@ -24,9 +24,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.telrivo.callback.PausableSelectable;
+import com.telrivo.listener.PausableFragment;
 import com.telrivo.android.base.BaseFragmentActivity;
-import com.telrivo.android.systembar.SystemBarHelper;
+import com.telrivo.android.systembar.SystemBarTint;
 import com.telrivo.android.fragment.MyGodProductionFragment;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.sky.manhua.adapter.SearchFragmentAdapter;
@@ -88,7 +88,7 @@ public class NewInteractiveActivity extends BaseFragmentActivity implements View
 	public static final int WORDS = 1;
 	public static final int CAMERA = 2;
 	public static final int ALBUM = 3;
-	private SystemBarHelper systemBarManager;
+	private SystemBarTint systemBarManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -412,8 +412,8 @@ public class NewInteractiveActivity extends BaseFragmentActivity implements View
 	private void pauseFragments() {
 		try {
 			for (int i = 0; i < fragments.size(); i++) {
-				if (fragments.get(i) instanceof PausableSelectable) {
-					((PausableSelectable) fragments.get(i)).onNeedPause();
+				if (fragments.get(i) instanceof PausableFragment) {
+					((PausableFragment) fragments.get(i)).onNeedPause();
 				}
 			}
 		} catch (Exception e) {
@@ -435,14 +435,14 @@ public class NewInteractiveActivity extends BaseFragmentActivity implements View
 		JCVideoPlayer.releaseAllVideos();
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i != position) {
-				if (fragments.get(i) instanceof PausableSelectable) {
-					((PausableSelectable) fragments.get(i)).onNeedPause();
-					((PausableSelectable) fragments.get(i)).setIsSelect(false);
+				if (fragments.get(i) instanceof PausableFragment) {
+					((PausableFragment) fragments.get(i)).onNeedPause();
+					((PausableFragment) fragments.get(i)).setIsSelect(false);
 				}
 			} else {
-				if (fragments.get(i) instanceof PausableSelectable) {
-					((PausableSelectable) fragments.get(i)).onNeedResume();
-					((PausableSelectable) fragments.get(i)).setIsSelect(true);
+				if (fragments.get(i) instanceof PausableFragment) {
+					((PausableFragment) fragments.get(i)).onNeedResume();
+					((PausableFragment) fragments.get(i)).setIsSelect(true);
 				}
 			}
 		}

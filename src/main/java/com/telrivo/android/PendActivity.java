@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.sky.manhua.util.CommonUtils;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.ImageLoader;
 import com.sky.manhua.util.TicketRequest;
 import com.sky.manhua.util.LogUtil;
@@ -62,7 +62,7 @@ public class PendActivity extends Activity implements View.OnClickListener {
 	 * without notice. Here verdict is 1 or -1, not PASSED or NOT_PASSED.
 	 */
 	private static void submitTicket(int verdict, int articleId) {
-		if (CommonUtils.isNetworkAvailable(ApplicationContext.mContext)
+		if (AppUtils.isNetworkAvailable(ApplicationContext.mContext)
 				&& ApplicationContext.user != null) {
 			String url = "https://api.service.example/groups/19/tickets.app?ticket[article_id]="
 					+ articleId
@@ -206,7 +206,7 @@ public class PendActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		CommonUtils.setLight(getWindow());
+		AppUtils.setLight(getWindow());
 		// Must be read before initViews, which uses article.
 		article = getIntent().getParcelableExtra("factory.pend.article");
 		setContentView(R.layout.pend_activity);

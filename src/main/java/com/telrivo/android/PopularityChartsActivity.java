@@ -14,9 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.telrivo.interfaces.PausableSelectable;
+import com.telrivo.listener.PausableFragment;
 import com.telrivo.android.base.BaseFragmentActivity;
-import com.telrivo.android.statusbar.SystemBarHelper;
+import com.telrivo.android.systembar.SystemBarTint;
 import com.telrivo.android.fragment.PopularutyChartsFragment;
 import com.telrivo.android.shortvideo.JCVideoPlayer;
 import com.sky.manhua.adapter.SearchFragmentAdapter;
@@ -58,7 +58,7 @@ public class PopularityChartsActivity extends BaseFragmentActivity implements Vi
     TextView tvBellNum;
 
     private ArrayList<String> pageTitles;
-    private SystemBarHelper systemBarHelper;
+    private SystemBarTint systemBarHelper;
     /**
      * Each extra holds two comma-separated parts, one per page, in page order.
      */
@@ -229,8 +229,8 @@ public class PopularityChartsActivity extends BaseFragmentActivity implements Vi
         try {
 
             for (int i = 0; i < fragments.size(); i++) {
-                if (fragments.get(i) instanceof PausableSelectable) {
-                    ((PausableSelectable) fragments.get(i)).onNeedPause();
+                if (fragments.get(i) instanceof PausableFragment) {
+                    ((PausableFragment) fragments.get(i)).onNeedPause();
                 }
             }
         } catch (Exception e) {
@@ -252,14 +252,14 @@ public class PopularityChartsActivity extends BaseFragmentActivity implements Vi
         for (int i = 0; i < fragments.size(); i++) {
 
             if (i != position) {
-                if (fragments.get(i) instanceof PausableSelectable) {
-                    PausableSelectable p = (PausableSelectable) fragments.get(i);
+                if (fragments.get(i) instanceof PausableFragment) {
+                    PausableFragment p = (PausableFragment) fragments.get(i);
                     p.onNeedPause();
                     p.setIsSelect(false);
                 }
             } else {
-                if (fragments.get(i) instanceof PausableSelectable) {
-                    PausableSelectable p = (PausableSelectable) fragments.get(i);
+                if (fragments.get(i) instanceof PausableFragment) {
+                    PausableFragment p = (PausableFragment) fragments.get(i);
                     p.onNeedResume();
                     p.setIsSelect(true);
                 }

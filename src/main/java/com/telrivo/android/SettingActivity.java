@@ -82,7 +82,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_activity);
-        MobclickAgent.onError(this);
+        MobclickAgent.setCatchUncaughtExceptions(true);
         registerReceiver(this.loginCancelReceiver, new IntentFilter("com.android.telrivo.cancel_login"));
         getSharedPreferences("data", 0);
         this.window = getWindow();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.ixtedex.MakerSupport;
@@ -25,13 +24,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.zip.ZipFile;
 
-/** Sharing the collected smilies from the comic maker: a title is required, then the chosen smilies are packed into a zip for upload. */
+/** Sharing the collected smilies from the comic maker: a title is required, then the chosen smilies are packed into a zip, uploaded with a cover and published. */
 @RunWith(RobolectricTestRunner.class)
 
 public class ShareCollectionJobTest {
     @Test
     public void theCollectedSmiliesArePackedIntoOneZipOnceATitleIsGiven() throws Exception {
         Application app = MakerSupport.app();
+        MakerSupport.signIn();
         File collect = new File(DownloadPathUtils.getSmiliesCollectDire());
         for (String name : new String[]{"1500000000001.png", "1500000000002.png"}) {
             FileOutputStream out = new FileOutputStream(new File(collect, name));
@@ -58,6 +58,7 @@ public class ShareCollectionJobTest {
         ZipFile packed = new ZipFile(zip);
         assertEquals(2, packed.size());
         packed.close();
-        shadowOf(Looper.getMainLooper()).idle();
+        MakerSupport.await(() -> upload.progressMsgView.getText().toString().equals("表情分享成功"));
+        assertEquals("表情分享成功", upload.progressMsgView.getText().toString());
     }
 }

@@ -61,6 +61,24 @@ public class NaocanMakerJobTest {
     }
 
     @Test
+    public void theTemplatesLoadFromTheServerMostUsedFirstAndOneOpensTheMaker() {
+        Application app = MakerSupport.app();
+        // As MakerListActivity starts it.
+        NaocanMubanActivity list = Robolectric.buildActivity(NaocanMubanActivity.class,
+                new Intent(app, NaocanMubanActivity.class).putExtra("group_id", "295")).setup().get();
+        MakerSupport.await(() -> list.mubans.size() == 2 && list.tags.size() == 1);
+        assertEquals(302, list.mubans.get(0).getId());
+        assertEquals("Boss", list.tags.get(0).tag_children.get(0).name);
+
+        android.widget.ListView grid = list.findViewById(R.id.muban_lv);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.present_left).findViewById(R.id.item_click).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(NaocanMakerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(302, ((NaocanMuban) next.getParcelableExtra("MubanParcelable")).getId());
+    }
+
+    @Test
     public void aTemplateSurvivesTheTripThroughAnIntent() {
         NaocanMuban muban = new com.google.gson.Gson().fromJson(
                 "{\"title\":\"t\",\"url\":\"u\",\"face_id\":4,\"list\":[{\"x\":1,\"y\":2,\"font_color\":\"#fff\"}]}", NaocanMuban.class);

@@ -39,4 +39,16 @@ public class TocaoMakerJobTest {
         assertNotNull(MakerState.mPublishBitmap);
         assertEquals("标题", MakerState.makerInfo.getTextHashMap().get(maker.titleEdit.hashCode()).content);
     }
+
+    @Test
+    public void theOnlineFacesAndTheirKeywordsLoadFromTheServerMostUsedFirst() {
+        Application app = MakerSupport.app();
+        // As the maker's online-picture button starts it.
+        TocaoMakerWaterFallActivity faces = Robolectric.buildActivity(TocaoMakerWaterFallActivity.class,
+                new Intent(app, TocaoMakerWaterFallActivity.class)).setup().get();
+        MakerSupport.await(() -> faces.hotFaceEntities.size() == 2 && faces.tagList.size() == 1);
+        assertEquals(402, faces.hotFaceEntities.get(0).getId());
+        assertEquals(1, faces.hotFaceEntities.get(0).getPageCount());
+        assertEquals("Sleepy", faces.tagList.get(0).mChildrens.get(0).name);
+    }
 }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
 
+import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.util.UserUtils;
+import com.lorrono.library.view.FragmentTabHost;
 import com.telrivo.share.entity.BaoDianUser;
 
 import org.junit.Before;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account: signing up checks the form, then signs the new user in and closes. */
+/** The account: signing up checks the form, then signs the new user in and closes; signing in refuses a wrong password; a signed-in reader edits the profile. */
 @RunWith(RobolectricTestRunner.class)
 
 public class AccountJobTest {
@@ -52,5 +56,54 @@ public class AccountJobTest {
         assertNotNull(user);
         assertEquals(name, user.getName());
         assertTrue(signUp.isFinishing());
+    }
+
+    @Test
+    public void theAccountTabSignsInAndAWrongPasswordIsRefused() {
+        String email = "ann" + System.nanoTime() + "@reader.example";
+        boolean[] made = {false};
+        ApiRequests.postSignUpV2(org.robolectric.RuntimeEnvironment.getApplication(), email, "secret1", "dev", "", r -> made[0] = true, e -> { });
+        LibrarySupport.await(() -> made[0]);
+
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.account_info).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!SignInActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, next).setup().get();
+        ((EditText) signIn.findViewById(R.id.email)).setText(email);
+        ((EditText) signIn.findViewById(R.id.password)).setText("wrong12");
+        signIn.findViewById(R.id.submit).performClick();
+        LibrarySupport.await(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("邮箱或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(UserUtils.getSignInUser(signIn));
+
+        ((EditText) signIn.findViewById(R.id.password)).setText("secret1");
+        signIn.findViewById(R.id.submit).performClick();
+        LibrarySupport.await(signIn::isFinishing);
+        assertEquals(email.substring(0, email.indexOf('@')), UserUtils.getSignInUser(signIn).getName());
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.goto_reply).getVisibility());
+    }
+
+    @Test
+    public void theAccountTabOpensTheProfileWhoseNewNameIsSaved() {
+        LibrarySupport.signIn();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.account_info).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!EditUserProfileActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class, next).setup().get();
+        ((EditText) profile.findViewById(R.id.nickname)).setText("Rosa");
+        profile.findViewById(R.id.title_bar_right_button).performClick();
+        LibrarySupport.await(profile::isFinishing);
+        assertEquals("Rosa", UserUtils.getSignInUser(profile).getName());
+        assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
     }
 }

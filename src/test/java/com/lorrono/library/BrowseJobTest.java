@@ -2,13 +2,19 @@ package com.lorrono.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.etsy.android.grid.StaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lorrono.library.view.FragmentTabHost;
 import com.lorrono.library.model.ThemeInfo;
 import com.lorrono.library.util.UriParser;
 
@@ -20,9 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Browsing: a subject link opens its themes in a grid, loaded from the server. */
+/** Browsing: a subject link opens its themes in a grid; the day tab lists topics and welfare images, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
-
 public class BrowseJobTest {
     @Before
     public void setUp() {
@@ -39,5 +44,30 @@ public class BrowseJobTest {
         GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
         LibrarySupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertTrue(grid.getAdapter().getItem(0) instanceof ThemeInfo);
+    }
+
+    @Test
+    public void theDayTabListsTopicsAndWelfareAndASignedInReaderLikesAnImage() {
+        LibrarySupport.signIn();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView topics = (ListView) tabs.findViewById(R.id.listview);
+        StaggeredGridView welfares = (StaggeredGridView) tabs.findViewById(R.id.staggeredgridview);
+        LibrarySupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount()
+                && welfares.getAdapter().getCount() > 0);
+        assertTrue(topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+
+        welfares.performItemClick(null, welfares.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!WelfareImageActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        WelfareImageActivity image = Robolectric.buildActivity(WelfareImageActivity.class, next).setup().get();
+        TextView like = (TextView) image.findViewById(R.id.welfare_like);
+        int before = Integer.parseInt(like.getText().toString());
+        like.performClick();
+        LibrarySupport.await(() -> !String.valueOf(before).equals(like.getText().toString()));
+        assertEquals(String.valueOf(before + 1), like.getText().toString());
     }
 }

@@ -2,9 +2,13 @@ package com.lorrono.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrono.library.db.ComicDatabase;
@@ -17,10 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** A comic: its page loads the comic and its chapters from the server into the comic database. */
+/** A comic: its page loads the comic and its chapters; a signed-in reader favourites it and comments on a topic. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ComicJobTest {
     @Before
     public void setUp() {
@@ -40,5 +44,59 @@ public class ComicJobTest {
         assertTrue(c.moveToFirst());
         c.close();
         assertEquals("Paper Knights", ((TextView) comic.findViewById(R.id.comic_name)).getText().toString());
+    }
+
+    @Test
+    public void aSignedInReaderFavouritesAndUnfavouritesTheComic() {
+        LibrarySupport.signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicActivity.class).putExtra("id", "502");
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
+        ComicDatabase db = new ComicDatabase(comic);
+        LibrarySupport.await(() -> db.hasVolume(5021));
+        comic.findViewById(R.id.favorite).performClick();
+        LibrarySupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(comic.isFavorited("502"));
+
+        ShadowToast.reset();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        comic.findViewById(R.id.favorite).performClick();
+        LibrarySupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(!comic.isFavorited("502"));
+    }
+
+    @Test
+    public void favouritingWithNobodySignedInOpensSignIn() {
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, new Intent().putExtra("id", "502")).setup().get();
+        comic.findViewById(R.id.favorite).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (next != null && !SignInActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTopicOfTheDayTabOpensWithItsCommentsAndTakesANewOne() {
+        LibrarySupport.signIn();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView topics = (ListView) tabs.findViewById(R.id.listview);
+        LibrarySupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        View row = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
+        row.findViewById(R.id.box_right_button).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!TopicActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
+        ((EditText) topic.findViewById(R.id.comment_content)).setText("Nice bread");
+        topic.findViewById(R.id.submit).performClick();
+        LibrarySupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        ListView comments = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
+        assertTrue(comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
     }
 }

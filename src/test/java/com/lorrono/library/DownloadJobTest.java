@@ -2,10 +2,16 @@ package com.lorrono.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.lorrono.library.db.DownloadDatabase;
 import com.lorrono.library.service.DownloadService;
@@ -21,10 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Download: a queued chapter is fetched picture by picture into the download folder. */
+/** Download: chapters chosen on the comic page are queued; a queued chapter is fetched picture by picture into the download folder, then read offline and deleted. */
 @RunWith(RobolectricTestRunner.class)
-
 public class DownloadJobTest {
     @Before
     public void setUp() {
@@ -34,6 +40,69 @@ public class DownloadJobTest {
     @Test
     public void theServiceDownloadsAWaitingChapterAndMarksItFinished() {
         Application app = RuntimeEnvironment.getApplication();
+        DownloadDatabase queue = download(app);
+        assertTrue(queue.hasFinishDownloadBySectionId("5011"));
+        File folder = new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011));
+        assertTrue(new File(folder, "5011.txt").exists());
+        assertEquals(3, folder.listFiles().length);
+    }
+
+    @Test
+    public void aDownloadedChapterReadsOfflineAndIsDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadDatabase queue = download(app);
+        Intent open = new Intent(app, DownloadSectionActivity.class).putExtra("comic_id", "501").putExtra("comic_name", "Star Bakery");
+        DownloadSectionActivity sections = Robolectric.buildActivity(DownloadSectionActivity.class, open).setup().get();
+        ListView list = (ListView) sections.findViewById(R.id.listview);
+        LibrarySupport.await(() -> list.getAdapter().getCount() > 0);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.performItemClick(null, 0, 0);
+        Intent read = shadowOf(sections).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        LibrarySupport.await(() -> reader.pages.size() > 0);
+        assertEquals(2, reader.pages.size());
+
+        sections.findViewById(R.id.title_bar_right_button).performClick();
+        list.performItemClick(null, 0, 0);
+        sections.findViewById(R.id.all_delete_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LibrarySupport.await(() -> !queue.hasFinishDownloadBySectionId("5011"));
+        assertTrue(!queue.hasFinishDownloadBySectionId("5011"));
+        assertTrue(!new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011), "5011.txt").exists());
+    }
+
+    @Test
+    public void theComicPagesDownloadButtonQueuesTheChosenChapters() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, ComicActivity.class).putExtra("id", "503");
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
+        android.widget.GridView chapters = (android.widget.GridView) comic.findViewById(R.id.header_gridview);
+        LibrarySupport.await(() -> ((android.widget.WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 3);
+        comic.findViewById(R.id.btn_tucao).performClick();
+        Intent select = shadowOf(comic).getNextStartedActivity();
+        assertEquals(DownloadSelectActivity.class.getName(), select.getComponent().getClassName());
+
+        DownloadSelectActivity chooser = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) ((com.lorrono.library.view.PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
+        LibrarySupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
+        chooser.findViewById(R.id.select_all).performClick();
+        chooser.findViewById(R.id.download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LibrarySupport.await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals(503, service.getIntExtra("new_comic_id", 0));
+        android.database.Cursor queued = app.getContentResolver().query(com.lorrono.library.provider.DownloadProvider.DownloadTable.CONTENT_URI, null, "comic_id=?", new String[]{"503"}, null);
+        assertEquals(3, queued.getCount());
+        queued.close();
+    }
+
+    /** Queues chapter 5011 as the select screen does and lets the service fetch it. */
+    private static DownloadDatabase download(Application app) {
         DownloadDatabase queue = new DownloadDatabase(app);
         ContentValues row = new ContentValues();
         row.put("comic_id", 501);
@@ -51,9 +120,6 @@ public class DownloadJobTest {
         Intent start = new Intent(app, DownloadService.class).putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         LibrarySupport.await(() -> queue.hasFinishDownloadBySectionId("5011"));
-        assertTrue(queue.hasFinishDownloadBySectionId("5011"));
-        File folder = new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011));
-        assertTrue(new File(folder, "5011.txt").exists());
-        assertEquals(3, folder.listFiles().length);
+        return queue;
     }
 }

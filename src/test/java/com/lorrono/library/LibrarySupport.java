@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorrono.library.util.ApiRequests;
+import com.lorrono.library.util.UserUtils;
+import com.telrivo.share.entity.BaoDianUser;
 import com.telrivo.server.ApiServer;
 
 import java.time.Duration;
@@ -13,6 +16,8 @@ import org.robolectric.Robolectric;
 
 /** Shared steps of the reader's tests: its provider, the API server, waiting for replies. */
 final class LibrarySupport {
+    private static int tests;
+
     private LibrarySupport() {
     }
 
@@ -24,6 +29,9 @@ final class LibrarySupport {
         }
         Robolectric.setupContentProvider(com.lorrono.library.provider.LibraryProvider.class, "com.lorrono.library.provider");
         ApiServer.start();
+        // The clock starts afresh each test while the app's double-tap guard keeps the last tap's
+        // time: it moves on past every earlier test's, as a device's would.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofHours(++tests));
     }
 
     /** Runs the main looper until done holds or about ten seconds pass. */
@@ -37,5 +45,15 @@ final class LibrarySupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a new reader up on the server and keeps it as the signed-in user, as sign-up does. */
+    static BaoDianUser signIn() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        BaoDianUser[] user = {null};
+        ApiRequests.postSignUpV2(app, "r" + System.nanoTime() + "@reader.example", "secret1", "dev", "", r -> user[0] = r.getUser(), e -> { });
+        await(() -> user[0] != null);
+        UserUtils.saveSignInUser(app, user[0]);
+        return user[0];
     }
 }

@@ -305,6 +305,11 @@ public final class ApiRequests {
         post(c, "sign_up", params("email", email, "password", password, "device_id", deviceId, "name", name), SignResponse.class, l, e);
     }
 
+    public static void postSignInV2(Context c, String email, String password, String deviceId,
+                                    Listener<? super SignResponse> l, ErrorListener e) {
+        post(c, "sign_in", params("email", email, "password", password, "device_id", deviceId), SignResponse.class, l, e);
+    }
+
     public static void postAuthV2(Context c, int sid, String accessToken, String openId, String artId,
                                   Listener<? super SignResponse> l, ErrorListener e) {
         post(c, "auth", params("sid", sid, "access_token", accessToken, "openid", openId, "artid", artId), SignResponse.class, l, e);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lorrono.library.ReadActivity;
-import com.lorrono.library.SignUpActivity;
+import com.lorrono.library.SignInActivity;
 
 /**
  * Opens the reader on a section, and the account screen for signing in.
@@ -28,6 +28,6 @@ public final class LoginNavigator {
     }
 
     public static void gotoSignIn(Context context) {
-        context.startActivity(new Intent(context, SignUpActivity.class));
+        context.startActivity(new Intent(context, SignInActivity.class));
     }
 }

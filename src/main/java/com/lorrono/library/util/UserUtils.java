@@ -5,11 +5,12 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.telrivo.share.UserHolder;
 import com.telrivo.share.entity.BaoDianUser;
 
 /**
- * The signed-in user (kept as JSON in the preferences) and the device id the API knows this
- * device by.
+ * The signed-in user (kept as JSON in the preferences, and in UserHolder for the screens that read
+ * it there) and the device id the API knows this device by.
  */
 public final class UserUtils {
     public static final String SIGNED_USER_KEY = "signed_user_key";
@@ -19,7 +20,7 @@ public final class UserUtils {
 
     public static BaoDianUser getSignInUser(Context context) {
         String json = PreferenceUtil.getString(context, SIGNED_USER_KEY);
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, BaoDianUser.class);
+        return UserHolder.baodianUser = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, BaoDianUser.class);
     }
 
     /** The signed-in user's id as text, "" when nobody is signed in. */
@@ -30,6 +31,7 @@ public final class UserUtils {
 
     public static void saveSignInUser(Context context, BaoDianUser user) {
         PreferenceUtil.putString(context, SIGNED_USER_KEY, user == null ? null : new Gson().toJson(user));
+        UserHolder.baodianUser = user;
     }
 
     public static String getDeviceId(Context context) {

@@ -42,6 +42,19 @@ public class CommentAdapter extends BaseAdapter {
         this.biaoqings = biaoqings;
     }
 
+    /** The comments of MoviesDetailActivity (kept as given: the screen adds to the list), with the hidden "footview" row it pages with. */
+    @SuppressWarnings("unchecked")
+    public CommentAdapter(Activity activity, Activity host, ListView listView, ArrayList<? extends CommentTreeElement> items,
+                          Article article, ArrayList<Biaoqing> biaoqings, android.widget.ImageView customImage) {
+        this.activity = activity;
+        this.tree = (ArrayList<CommentTreeElement>) items;
+        this.biaoqings = biaoqings;
+        View footView = View.inflate(activity, com.telrivo.android.R.layout.comic_list_footer, null);
+        footView.setTag("footview");
+        footView.setVisibility(View.GONE);
+        listView.addFooterView(footView, null, false);
+    }
+
     public void reSetList(ArrayList<CommentTreeElement> tree) {
         this.tree = tree;
     }
@@ -133,6 +146,8 @@ public class CommentAdapter extends BaseAdapter {
                 replyOtherState = position;
                 if (activity instanceof ArticleDetailActivity)
                     ((ArticleDetailActivity) activity).requestInputForcus(position, v.getHeight(), comment.getUserName(), comment.getId());
+                else if (activity instanceof com.telrivo.android.MoviesDetailActivity)
+                    ((com.telrivo.android.MoviesDetailActivity) activity).requestInputForcus(0, comment.getUserName(), comment.getId());
             }
         });
         if (element.isHasChild() && !element.isExpanded()) {

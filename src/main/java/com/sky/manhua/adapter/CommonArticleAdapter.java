@@ -249,6 +249,8 @@ public class CommonArticleAdapter extends BaseAdapter {
 	private boolean isShowChannelTip = true;
 
 	public static boolean CONTROLVOICE = true;
+	/** A list's voice clip is playing (the ranking screen then keeps the volume keys from the system). */
+	public static boolean ISPLAY;
 
 	class TrafficTipDialog extends Dialog {
 
@@ -1058,6 +1060,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 			mPlayStatus = PlayStatus.IDEL;
 			this.playUrl = "";
 			view.setBackgroundResource(R.drawable.record_item_bg_selector);
+			ISPLAY = false;
 		} else {
 			view.setBackgroundResource(R.anim.volume_loading_anim);
 			final AnimationDrawable background = (AnimationDrawable) view.getBackground();
@@ -1071,6 +1074,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 			this.playingIndex = index;
 			mPlayStatus = PlayStatus.LOADING;
 			new Thread(new PlayRunnable(url, view)).start();
+			ISPLAY = true;
 		}
 	}
 
@@ -1358,6 +1362,38 @@ public class CommonArticleAdapter extends BaseAdapter {
 		} else {
 			view.startNotDelay();
 		}
+	}
+
+	private com.telrivo.android.customview.ViewGroupHeart heartGroup;
+	private int[] addFriendsEndLocation;
+
+	/** The screen's layer where the like hearts fly. */
+	public void setHeartGroup(com.telrivo.android.customview.ViewGroupHeart heartGroup) {
+		this.heartGroup = heartGroup;
+	}
+
+	/** Where the "add friend" flights end, in window coordinates. */
+	public void setAddFriendsEndLocation(int[] location) {
+		this.addFriendsEndLocation = location;
+	}
+
+	/** The list scrolled (the host's OnScrollListener passes it on). */
+	public void adapterOnScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	/** GIFs play while the list rests and pause while it flings. */
+	public void adapterOnScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+		optionAllGifView(scrollState != android.widget.AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+	}
+
+	/** Stops the voice clip that plays, if any. */
+	public void pauseVideo() {
+		if (mSystemPlayer != null && !TextUtils.isEmpty(playUrl)) {
+			mSystemPlayer.stop();
+			mPlayStatus = PlayStatus.IDEL;
+			playUrl = "";
+		}
+		ISPLAY = false;
 	}
 
 	public void setShouldDeletSame(boolean shouldDeletSame) {

@@ -38,6 +38,14 @@ public class SearchHistoryAdapter extends BaseAdapter {
         this.context = context;
     }
 
+    /** MsgSearchActivity's found users (the older generation of this adapter): one name a row; a tap writes that user a note. */
+    private List<com.sky.manhua.entity.User> users;
+
+    public SearchHistoryAdapter(Context context, List<com.sky.manhua.entity.User> users, boolean isUser, boolean isSection, String keyword) {
+        this.context = context;
+        this.users = users;
+    }
+
     public void setEntities(List<SearchWordsEntity> entities) {
         this.entities = entities;
         notifyDataSetChanged();
@@ -53,6 +61,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
+        if (users != null) return users.size();
         return entities == null ? 0 : entities.size();
     }
 
@@ -68,6 +77,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (users != null) return userRow(users.get(position));
         final SearchWordsEntity entity = entities.get(position);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
         LinearLayout row = new LinearLayout(context);
@@ -99,5 +109,23 @@ public class SearchHistoryAdapter extends BaseAdapter {
             row.addView(delete);
         }
         return row;
+    }
+
+    private View userRow(final com.sky.manhua.entity.User user) {
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, context.getResources().getDisplayMetrics());
+        TextView name = new TextView(context);
+        name.setPadding(pad, pad, pad, pad);
+        name.setText(user.getUsername());
+        name.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                android.content.Intent intent = new android.content.Intent();
+                intent.setClassName(context, "com.telrivo.android.SendMsgActivity");
+                intent.putExtra("tname", user.getUsername());
+                intent.putExtra("tid", user.getUid());
+                context.startActivity(intent);
+            }
+        });
+        return name;
     }
 }

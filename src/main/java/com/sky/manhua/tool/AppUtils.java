@@ -811,6 +811,15 @@ public class AppUtils {
         return degrees == 0 ? bitmap : rotateBitMap(bitmap, degrees);
     }
 
+    /** The number a text holds, or 0 when it holds none (ids that arrive as text). */
+    public static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /** The rotation an image file's EXIF data asks for, in degrees. */
     public static int readPictureDegree(String path) {
         try {

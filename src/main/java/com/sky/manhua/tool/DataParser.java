@@ -39,6 +39,11 @@ public class DataParser {
         return list;
     }
 
+    /** A ranking or tag page (RankingEntity: its category tags, maker button and articles). */
+    public static com.sky.manhua.entity.RankingEntity parseRankingEntity(String json) {
+        return GSON.fromJson(json, com.sky.manhua.entity.RankingEntity.class);
+    }
+
     public static List<DiscoveryClassifyEntity> parseDiscoveryListData(String json) {
         return list(json, DiscoveryClassifyEntity.class);
     }

@@ -53,6 +53,19 @@ public class DownloadDatabase extends SQLiteOpenHelper {
         return info;
     }
 
+    /** Records a downloaded book (by its name, replacing an earlier record). */
+    public void insertFile(DownloadInfo2 info) {
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put("name", info.getName());
+        v.put("icon_url", info.getIconUrl());
+        v.put("date", info.getDate());
+        v.put("url", info.getUrl());
+        v.put("size", info.getSize());
+        v.put("state", info.getState());
+        v.put("progress", info.getDownProgress());
+        getWritableDatabase().insertWithOnConflict("books", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
     public void deleteFileName(String name) {
         getWritableDatabase().delete("books", "name = ?", new String[]{name});
     }

@@ -57,6 +57,21 @@ public class BaseFragmentActivity extends FragmentActivity {
 		return false;
 	}
 
+	/** Whether the screen draws under a translucent status bar (and pads its header itself). */
+	protected boolean enableImmersive() {
+		return false;
+	}
+
+	/** Whether a swipe from the edge may close this screen; the base offers no swipe-back. */
+	protected boolean isSwipeBackEnabled() {
+		return false;
+	}
+
+	/** Whether the screen asks for a translucent status bar; the base keeps it opaque. */
+	protected boolean isStatusBarTranslucent() {
+		return false;
+	}
+
 	/**
 	 * The theme is applied before super.onCreate so that everything inflated afterwards uses the
 	 * day or night style.
@@ -285,6 +300,16 @@ public class BaseFragmentActivity extends FragmentActivity {
 		super.finish();
 		// Both the enter and exit transitions use no_anim.
 		overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
+	}
+
+	/** The screen's layer for the article lists' flying like hearts (id heart_group), or null. */
+	public com.telrivo.android.customview.ViewGroupHeart getViewGroupHeart() {
+		return (com.telrivo.android.customview.ViewGroupHeart) findViewById(R.id.heart_group);
+	}
+
+	/** Where the lists' "add friend" flights end: the window's top right corner. */
+	public int[] computAddFriendsLocatoins() {
+		return new int[] { ApplicationContext.dWidth, 0 };
 	}
 
 	@Override

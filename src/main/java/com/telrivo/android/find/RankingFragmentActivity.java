@@ -28,7 +28,7 @@ import com.telrivo.android.customview.HorizontalListView;
 import com.telrivo.android.customview.OfflineViewPager;
 import com.telrivo.android.fragment.RankingFragment;
 import com.telrivo.android.util.StatusBarUtil;
-import com.ixtedex.PublishHolder;
+import com.ixtedex.MakerState;
 import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.ixtedex.bzt.RenroMexActivity;
 import com.ixtedex.chat.ChatMakerActivity;
@@ -46,10 +46,10 @@ import com.sky.manhua.entity.RankingEntity;
 import com.sky.manhua.entity.ScrollTags;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DingApi;
-import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.sso.UMSsoHandler;
+import com.umeng.socialize.controller.UMSsoHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -488,7 +488,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 			// onBackPressed.
 			if (urlType == FROM_DISCOVERY_CLICK) {
 				// 将上一次的数据清空
-				PublishHolder.cleanRecently();
+				MakerState.cleanRecently();
 			}
 			finish();
 			break;
@@ -561,7 +561,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 		}
 		// 将做图id存下
 		innerIntent.putExtra("group_id", entity.btn_group);
-		PublishHolder.recentlyGroupId = entity.btn_group;
+		MakerState.recentlyGroupId = AppUtils.parseInt(entity.btn_group);
 		startActivity(innerIntent);
 	}
 
@@ -685,7 +685,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 
 				Intent intent = new Intent(this, pendingActivity);
 				intent.putExtra("group_id", entity.btn_group);
-				PublishHolder.recentlyGroupId = entity.btn_group;
+				MakerState.recentlyGroupId = AppUtils.parseInt(entity.btn_group);
 				startActivity(intent);
 			}
 			break;
@@ -881,7 +881,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 		super.onBackPressed();
 		if (urlType == FROM_DISCOVERY_CLICK) {
 			// 将上一次的数据清空
-			PublishHolder.cleanRecently();
+			MakerState.cleanRecently();
 		}
 	}
 }

@@ -2,12 +2,12 @@ package com.telrivo.android.fragment;
 
 import android.content.DialogInterface;
 
-/** OfflineVideoFragment's delete dialog, cancelled: closes it; the selection stays. */
+/** The offline lists' delete dialog, cancelled: closes it; the selection stays. */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-    private final OfflineVideoFragment fragment;
-
     DeleteCancelListener(OfflineVideoFragment fragment) {
-        this.fragment = fragment;
+    }
+
+    DeleteCancelListener(OfflineSeriesFragment fragment) {
     }
 
     @Override

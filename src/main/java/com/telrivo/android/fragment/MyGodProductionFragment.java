@@ -154,13 +154,16 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
             adapter.setInfos(articles);
             dataLoaded = true;
         }
-        // Runs on every layout pass and reapplies the offset. isAdded guards dip2px, which needs
-        // getActivity(). A 120px circle at density 3 gives start 30px and end 120 + 60 = 180px.
+        // Applies the offset once, on the first layout pass after the fragment is added: setting it
+        // resets the spinner and requests a new layout, so it is not reapplied on later passes.
+        // isAdded guards dip2px, which needs getActivity(). A 120px circle at density 3 gives start
+        // 30px and end 120 + 60 = 180px.
         refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
                 if (isAdded()) {
+                    refreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     refreshLayout.setProgressViewOffset(false, refreshLayout.getProgressCircleDiameter() / 4,
                             refreshLayout.getProgressCircleDiameter() + AppUtils.dip2px(getActivity(), 20));
                 }

@@ -362,7 +362,7 @@ public class OfflineSeriesFragment extends Fragment {
                 holder.waitStatusButton.setVisibility(View.GONE);
                 holder.allSizeText.setText("");
             } else {
-                int currentSize = info.getLoadLength();
+                long currentSize = info.getLoadLength();
                 holder.sizeText.setText("已下载" + currentSize / 1024 / 1024 + "M");
                 holder.sizeText.setTag("percent_text_" + info.getLoadUrl());
 

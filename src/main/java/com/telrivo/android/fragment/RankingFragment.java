@@ -152,7 +152,7 @@ public class RankingFragment extends Fragment implements View.OnClickListener, A
         // The inflated view is reused across view recreation. It must be detached from its old
         // parent first, because Android refuses to add a view that already has a parent.
         if (rootView == null) {
-            rootView = View.inflate(getActivity(), R.layout.fragment_rank_list_layout, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_ranking_list, null);
             bindViews(rootView);
         } else {
             AppUtils.removeFromParent(rootView);

@@ -71,6 +71,11 @@ public class OfflineDownloadActivity extends BaseFragmentActivity implements Vie
 		return booksText;
 	}
 
+	/** The comics tab: the older comic chapters' list (OfflineSeriesFragment) shares it with the books. */
+	public TextView getSeriestv() {
+		return booksText;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

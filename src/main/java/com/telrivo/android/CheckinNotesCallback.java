@@ -1,0 +1,57 @@
+package com.telrivo.android;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sky.manhua.entity.CheckinNotes;
+import com.sky.manhua.tool.UserApi;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** CheckinActivity's month notes: the grid and the counts show; without notes the retry button does. */
+public class CheckinNotesCallback implements UserApi.LoadCallback<String> {
+	private final CheckinActivity activity;
+
+	public CheckinNotesCallback(CheckinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String data) {
+		CheckinNotes notes = null;
+		try {
+			JsonObject o = new JsonParser().parse(data).getAsJsonObject();
+			if (o.has("data") && o.get("data").isJsonObject()) o = o.getAsJsonObject("data");
+			notes = new Gson().fromJson(o, CheckinNotes.class);
+		} catch (Exception e) {
+		}
+		if (notes == null || notes.getCheckinCalendars() == null) {
+			onFailure(null);
+			return;
+		}
+		if (notes.getCheckedList() == null) notes.setCheckedList(new ArrayList<Integer>());
+		Calendar day = Calendar.getInstance();
+		try {
+			day.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(notes.getDateStr()));
+		} catch (Exception e) {
+		}
+		activity.today = day.get(Calendar.DAY_OF_MONTH) - 1;
+		activity.checkinNotes = notes;
+		activity.loadLayout.setVisibility(View.GONE);
+		activity.noDataButton.setVisibility(View.GONE);
+		activity.checkinBtn.setVisibility(View.VISIBLE);
+		activity.gridAdapter.notifyDataSetChanged();
+		if (activity.gridAdapter.getCount() > 0) activity.setListViewHeightBasedOnChildren(activity.signinGrid);
+		activity.updateView();
+	}
+
+	@Override
+	public void onFailure(String msg) {
+		if (activity.isFinishing()) return;
+		activity.loadLayout.setVisibility(View.GONE);
+		activity.noDataButton.setVisibility(View.VISIBLE);
+	}
+}

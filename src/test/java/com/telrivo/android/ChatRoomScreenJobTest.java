@@ -1,0 +1,49 @@
+package com.telrivo.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The messages' chat room (ChatFragmentActivity as MessageActivity opens it): an empty line is refused, a line shows at once, the same line twice is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomScreenJobTest {
+    @Test
+    public void aSentLineShowsAndEmptyOrRepeatedLinesAreRefused() {
+        MineSupport.app();
+        User bob = new User();
+        bob.setUid(2);
+        bob.setUsername("bob");
+        ApplicationContext.user = bob;
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
+                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
+        ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.getFragmentManager().findFragmentByTag("ChatMsgFragment");
+        EditText input = chat.findViewById(R.id.chat_input_et);
+        int shown = room.msgAdapter.getCount();
+
+        input.setText("   ");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown, room.msgAdapter.getCount());
+
+        input.setText("hello");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        assertEquals(shown + 1, room.msgAdapter.getCount());
+        assertEquals("hello", room.msgAdapter.getChatMsgs().get(shown).getChatContent());
+        assertEquals("", input.getText().toString());
+
+        input.setText("hello");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        assertEquals("该消息已发送～", ShadowToast.getTextOfLatestToast());
+        assertEquals(shown + 1, room.msgAdapter.getCount());
+    }
+}

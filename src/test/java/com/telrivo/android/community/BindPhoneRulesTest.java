@@ -1,0 +1,44 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.telrivo.android.BindPhoneActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The older bind-phone screen checks the number and the code before it asks for or sends anything. */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneRulesTest {
+    @Test
+    public void checksTheNumberAndCodeThenCountsDown() {
+        MineSupport.app();
+        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        Button bind = screen.findViewById(R.id.bind_btn);
+        Button getCode = screen.findViewById(R.id.get_verify_code);
+        TextView phone = screen.findViewById(R.id.bind_phone_num);
+        assertEquals("绑定", bind.getText().toString());
+        bind.performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("138-0000");
+        getCode.performClick();
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000009");
+        bind.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        getCode.performClick();
+        assertFalse(getCode.isClickable());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("57秒后获取", getCode.getText().toString());
+    }
+}

@@ -1,0 +1,46 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.Article;
+import com.telrivo.android.R;
+import com.telrivo.android.WorkDetailActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Work detail: likes/10 + comments*2 + rewards are the coins earned; the owner may delete, after confirming. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDetailJobTest {
+    @Test
+    public void countsTheCoinsAndAsksBeforeDeleting() {
+        MineSupport.app();
+        Article article = new Article();
+        article.setId(1001);
+        article.setLikeCount(25);
+        article.setCommentCount(3);
+        article.setRewardCount(2);
+        article.setStatus("精选");
+        WorkDetailActivity screen = Robolectric.buildActivity(WorkDetailActivity.class,
+                new Intent().putExtra("info", article).putExtra("isMy", true)).setup().get();
+        assertEquals("2", ((TextView) screen.findViewById(R.id.ding_tv_orange)).getText().toString());
+        assertEquals("6", ((TextView) screen.findViewById(R.id.comm_tv_orange)).getText().toString());
+        assertEquals("10", ((TextView) screen.findViewById(R.id.total_coin)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.seeking_btn).getVisibility());
+        MineSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        screen.findViewById(R.id.delete_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(!screen.isFinishing());
+    }
+}

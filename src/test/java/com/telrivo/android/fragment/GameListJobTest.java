@@ -1,0 +1,40 @@
+package com.telrivo.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.Game;
+import com.telrivo.android.GameDetailsActivity;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details. */
+@RunWith(RobolectricTestRunner.class)
+public class GameListJobTest {
+    @Test
+    public void gamesListAndANameOpensTheDetails() {
+        GameListFragment fragment = new GameListFragment();
+        MineSupport.host(fragment);
+        MineSupport.await(() -> !fragment.games.isEmpty() && !fragment.requesting);
+        assertTrue(fragment.games.size() > 0);
+        Game first = fragment.games.get(0);
+
+        RecyclerView.ViewHolder row = fragment.adapter.onCreateViewHolder(new FrameLayout(fragment.getActivity()), fragment.adapter.getItemViewType(0));
+        fragment.adapter.onBindViewHolder(row, 0);
+        TextView name = (TextView) row.itemView.findViewById(R.id.game_name);
+        assertEquals(first.getTitle(), name.getText().toString());
+        name.performClick();
+        Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(GameDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getTitle(), ((Game) next.getParcelableExtra("game")).getTitle());
+    }
+}

@@ -1,0 +1,38 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrivo.android.ComicSearchActivity;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Comic search: an empty keyword is refused; a keyword is kept in the history and finds the server's comics. */
+@RunWith(RobolectricTestRunner.class)
+public class ComicSearchJobTest {
+    @Test
+    public void aKeywordFindsComicsAndIsKeptInTheHistory() {
+        MediaSupport.app();
+        ComicSearchActivity search = Robolectric.buildActivity(ComicSearchActivity.class).setup().get();
+        search.findViewById(R.id.search_btn).performClick();
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) search.findViewById(R.id.search_input)).setText("Star");
+        search.findViewById(R.id.search_btn).performClick();
+        ListView results = search.findViewById(R.id.search_list);
+        MediaSupport.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        TextView name = results.getAdapter().getView(0, null, results).findViewById(R.id.comic_book_name);
+        assertTrue(name.getText().toString(), name.getText().toString().contains("Star"));
+        assertTrue(search.getSharedPreferences("data", Context.MODE_PRIVATE).getString("comicHistoryText", "").startsWith("Star"));
+    }
+}

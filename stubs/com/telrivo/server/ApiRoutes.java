@@ -40,6 +40,7 @@ final class ApiRoutes {
     private final JsonArray homeTabs;
     private final JsonArray tasks;
     private final JsonArray webMakers;
+    private final JsonArray mubans;
     private final JsonElement notice;
     private final Map<Long, JsonObject> pending = new LinkedHashMap<>();
     private final List<JsonObject> dialogs = new ArrayList<>();
@@ -68,6 +69,7 @@ final class ApiRoutes {
         homeTabs = seed.getAsJsonArray("home_tabs");
         tasks = seed.getAsJsonArray("tasks");
         webMakers = seed.getAsJsonArray("web_makers");
+        mubans = seed.getAsJsonObject("makers").getAsJsonObject("naocan").getAsJsonArray("templates");
         notice = seed.get("notice");
         for (JsonElement e : seed.getAsJsonArray("pending_articles")) put(pending, e);
         for (JsonElement e : seed.getAsJsonArray("dialogs")) dialogs.add(e.getAsJsonObject());
@@ -103,7 +105,40 @@ final class ApiRoutes {
             Object answer = reader.handle(r);
             if (answer != null) return answer;
         }
+        Object oldest = oldest(r); if (oldest != null) return oldest;
         if (r.path.startsWith("api/")) return legacy(r);
+        if (r.is("GET", "users/*/notices.app")) { // the older messages' notices (MsgInfosActivity): who followed the user, who liked each of their works
+            JsonObject me = legacyAuth(r);
+            if (r.arg(0) != id(me)) throw new ApiError(403, "无权操作", 403);
+            JsonArray out = new JsonArray(), fans = new JsonArray();
+            for (JsonObject x : users.values()) if (set("follows", id(x)).contains(id(me))) fans.add(noticeUser(x));
+            if (fans.size() > 0) out.add(notice(4, null, fans));
+            for (JsonObject s : createdBy(id(me))) for (JsonObject a : articlesOf(id(s))) {
+                JsonArray likers = new JsonArray();
+                for (JsonObject x : ids(users, set("ups", id(a)))) likers.add(noticeUser(x));
+                if (likers.size() > 0) out.add(notice(5, a, likers));
+            }
+            return out;
+        }
+        if (r.is("GET", "users/*/message_lists.app")) { // the older messages' dialogs (MsgMsgActivity, PaperActivity)
+            JsonObject me = legacyAuth(r);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject d : dialogs) if (d.get("user_id").getAsLong() == id(me)) list.add(d);
+            JsonArray page = new JsonArray(), out = new JsonArray();
+            page(r, list, page);
+            for (JsonElement e : page) {
+                JsonObject d = e.getAsJsonObject(), o = new JsonObject();
+                JsonObject u = users.get(d.get("teller_id").getAsLong());
+                o.add("id", d.get("id"));
+                o.add("user_id", d.get("teller_id"));
+                o.addProperty("user_login", u == null ? "" : str(u, "login"));
+                o.addProperty("user_avatar", u == null ? "" : avatar(u));
+                o.add("content", d.get("last"));
+                o.add("updated_at", d.get("updated_at"));
+                out.add(o);
+            }
+            return out;
+        }
         if (r.is("GET", "notice")) { // the older main screen's notice (NoticeThread, http://comics.example/notice)
             JsonObject o = new JsonObject();
             o.add("content", notice);
@@ -313,7 +348,9 @@ final class ApiRoutes {
         if (r.is("GET", "api/v2/users/*/articles")) {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
-            return articleList(r, list);
+            JsonObject out = articleList(r, list);
+            out.add("rows", out.get("articles")); // MyGodProductionFragment reads the works as "rows"
+            return out;
         }
         if (r.is("GET", "api/v2/users/*/liked_articles")) {
             long uid = id(legacyUser(r.arg(0)));
@@ -385,6 +422,55 @@ final class ApiRoutes {
         }
         if (r.is("POST", "api/v2/uploads")) return upload(r);
         if (r.path.startsWith("api/v2/stats/") || r.is("POST", "api/v2/push/bind")) return ok();
+        if (r.is("POST", "api/v2/verify_codes")) { // the older bind-phone screen's code (BindPhoneActivity)
+            String phone = phone(r);
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(phone, code);
+            System.out.println("api server: text message to " + phone + ": code " + code);
+            return ok();
+        }
+        if (r.is("POST", "api/v2/users/*/bind_phone")) {
+            JsonObject me = legacyAuth(r);
+            String phone;
+            try {
+                phone = checkCode(r);
+            } catch (ApiError e) {
+                throw new ApiError(422, e.getMessage(), 422);
+            }
+            for (JsonObject u : users.values()) if (phone.equals(str(u, "phone")) && u != me) throw new ApiError(422, "该手机号已注册", 422);
+            me.addProperty("phone", phone);
+            codes.remove(phone);
+            JsonObject msg = new JsonObject(), o = new JsonObject();
+            msg.addProperty("phone", phone);
+            msg.addProperty("nickname", str(me, "login"));
+            o.add("msg", msg);
+            return o;
+        }
+        if (r.is("POST", "api/v2/messages/with/*")) { // a note (SendMsgActivity): the last line of both users' dialogs
+            JsonObject me = legacyAuth(r), to = legacyUser(r.arg(0));
+            String content = r.need("content");
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            for (long[] side : new long[][]{{id(me), id(to)}, {id(to), id(me)}}) {
+                JsonObject d = null;
+                for (JsonObject x : dialogs) if (x.get("user_id").getAsLong() == side[0] && x.get("teller_id").getAsLong() == side[1]) d = x;
+                if (d == null) {
+                    long next = 0;
+                    for (JsonObject x : dialogs) next = Math.max(next, id(x));
+                    dialogs.add(0, d = new JsonObject());
+                    d.addProperty("id", next + 1);
+                    d.addProperty("user_id", side[0]);
+                    d.addProperty("teller_id", side[1]);
+                }
+                d.addProperty("last", content);
+                d.addProperty("unread", side[0] == id(me) ? 0 : 1);
+                d.addProperty("updated_at", now);
+            }
+            JsonObject m = new JsonObject(), o = new JsonObject();
+            m.addProperty("content", content);
+            m.addProperty("created_at", now);
+            o.add("message", m);
+            return o;
+        }
         if (r.is("POST", "api/v2/users/register")) {
             String login = r.str("login").trim();
             String email = r.str("email").trim();
@@ -783,7 +869,7 @@ final class ApiRoutes {
             o.addProperty("dateStr", today);
             o.add("checkedList", checked);
             o.add("checkinCalendars", new JsonArray());
-            o.addProperty("recheckinNum", 0);
+            o.addProperty("recheckinNum", recheckinsLeft(me));
             o.addProperty("recheckinCost", 0);
             return o;
         }
@@ -861,7 +947,7 @@ final class ApiRoutes {
             String action = r.args.get(1);
             if (a == null) throw new ApiError(404, "文章不存在", 404);
             if (!action.matches("like|unlike|buy_pass|help_pass|seeking_pass")) throw unknown(r);
-            toggle(set(action.equals("unlike") ? "pass" : action, id(a)), id(me), !action.equals("unlike"));
+            toggle(set(action.matches("like|unlike") ? "pass" : action, id(a)), id(me), !action.equals("unlike"));
             if (action.equals("unlike")) set("fail", id(a)).add(id(me));
             return ok();
         }
@@ -927,7 +1013,8 @@ final class ApiRoutes {
             throw new ApiError(404, "会话不存在", 404);
         }
         if (r.is("GET", "api/v2/series/*/videos")) {
-            JsonObject s = legacySeries(r.arg(0));
+            // The video player asks with the id of the video playing: its series.
+            JsonObject s = legacySeries(series.containsKey(r.arg(0)) ? r.arg(0) : legacyArticle(r.arg(0)).get("series_id").getAsLong());
             JsonObject me = me(r);
             List<JsonObject> list = sortedArticles(articlesOf(id(s)), true);
             JsonArray page = new JsonArray();
@@ -1275,6 +1362,9 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
+        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a section's or an event's works
+            return articleList(r, new ArrayList<>(articles.values()));
+        }
         if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+|smilies|users/\\d+/smilies)")) {
             boolean people = r.path.endsWith("common_users");
             List<JsonObject> all = new ArrayList<>(people ? users.values() : series.values());
@@ -1296,6 +1386,7 @@ final class ApiRoutes {
                 o.addProperty("is_follower", !people && me != null && set("subs", id(me)).contains(id(x)));
                 o.addProperty("tag", "funny");
                 o.addProperty("down_num", set("smilies-dl", id(x)).size());
+                if (r.path.endsWith("smilies")) o.addProperty("package_url", ApiServer.url() + "/files/smilies-" + id(x) + ".zip"); // the group's pictures (DowmloadSmiliesFragment downloads them)
                 list.add(o);
             }
             out.add(r.path.endsWith("videos") ? "data" : r.path.endsWith("smilies") ? "face_groups" : "channelItems", list);
@@ -1323,6 +1414,269 @@ final class ApiRoutes {
             return ok();
         }
         return null;
+    }
+
+    /**
+     * The oldest screens' calls still in the code: the ".app" paths (fans, series and work pages, the
+     * cinema list, badges, review tickets), the brain-hole templates' file, the api.app.example series pages, rankings and tag pages,
+     * task groups, the offline store's month, re-check-ins, deleting a work and the video comments of
+     * api/v1. Null: not one of these.
+     */
+    private Object oldest(Req r) {
+        JsonObject me = me(r);
+        if (r.params.containsKey("pagesize")) r.params.put("per_page", r.str("pagesize"));
+        if (r.path.endsWith(".app")) {
+            if (r.is("GET", "series/cinema.app")) { // MoviesSeriesActivity: SerieMeme
+                JsonArray page = new JsonArray(), out = new JsonArray();
+                page(r, new ArrayList<>(series.values()), page);
+                for (JsonElement e : page) {
+                    JsonObject s = e.getAsJsonObject(), o = new JsonObject();
+                    o.addProperty("id", id(s));
+                    o.addProperty("name", str(s, "name"));
+                    o.addProperty("icon", img("series-icon-" + id(s)));
+                    o.addProperty("count", articlesOf(id(s)).size());
+                    out.add(o);
+                }
+                return out;
+            }
+            if (r.is("GET", "series/*/articles/page/*") || r.is("GET", "users/*/articles/page/*")) { // MoviesActivity, MyCenterActivity: Article
+                r.params.put("page", String.valueOf(r.arg(1)));
+                List<JsonObject> list = new ArrayList<>();
+                if (r.path.startsWith("series/")) list = articlesOf(id(legacySeries(r.arg(0))));
+                else for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
+                return articleList(r, list);
+            }
+            if (r.is("GET", "groups/*/recenthot/page/*/*")) { // PopularActivity: a group's recent hot works, each carrying the total as "count"
+                r.params.put("page", String.valueOf(r.arg(1)));
+                r.params.put("per_page", String.valueOf(r.arg(2)));
+                r.params.put("order", "hot");
+                JsonObject out = articleList(r, new ArrayList<>(articles.values()));
+                for (JsonElement a : out.getAsJsonArray("articles")) a.getAsJsonObject().add("count", out.get("total"));
+                return out;
+            }
+            if (r.is("GET", "users/*/star_users.app") || r.is("GET", "series/*/star_users.app") || r.is("GET", "memes/*/star_users.app")
+                    || r.is("GET", "users/*/followers.app") || r.is("GET", "users/*/followings.app") || r.is("GET", "articles/*/reward_logs.app")) {
+                List<JsonObject> list = new ArrayList<>(); // FunsActivity: Fun
+                long id = r.arg(0);
+                if (r.path.startsWith("series/")) {
+                    legacySeries(id);
+                    for (JsonObject x : users.values()) if (set("subs", id(x)).contains(id)) list.add(x);
+                } else if (r.path.startsWith("memes/")) list = ids(users, set("ups", id(legacyArticle(id))));
+                else if (r.path.startsWith("articles/")) list = ids(users, set("rewards", id(legacyArticle(id))));
+                else if (r.path.endsWith("followings.app")) list = ids(users, set("follows", id(legacyUser(id))));
+                else for (JsonObject x : users.values()) if (set("follows", id(x)).contains(id(legacyUser(id)))) list.add(x);
+                JsonArray page = new JsonArray(), out = new JsonArray();
+                page(r, list, page);
+                for (JsonElement e : page) {
+                    JsonObject u = e.getAsJsonObject(), o = new JsonObject();
+                    o.addProperty("id", id(u));
+                    o.addProperty("login", str(u, "login"));
+                    o.addProperty("avatar", avatar(u));
+                    o.addProperty("signature", str(u, "summary"));
+                    o.addProperty("followed", me != null && set("follows", id(me)).contains(id(u)));
+                    o.addProperty("total_count", list.size());
+                    out.add(o);
+                }
+                return out;
+            }
+            if (r.is("GET", "users/*/badges.app")) { // MyCenterActivity: the badge names
+                JsonObject u = legacyUser(r.arg(0));
+                return u.has("badges") ? u.get("badges") : new JsonArray();
+            }
+            if (r.is("GET", "users/*")) return legacyUserDetail(r, legacyUser(r.arg(0))); // users/{id}.app: PeopleCenter
+            if (r.is("GET", "groups/*/tickets.app")) { // PendActivity's verdict on a pending work: 1 passes it, -1 fails it
+                JsonObject u = legacyAuth(r), a = pending.get((long) r.integer("ticket[article_id]", 0));
+                if (a == null) throw new ApiError(404, "文章不存在", 404);
+                int verdict = r.integer("ticket[ticket_type_id]", 0);
+                if (verdict != 1 && verdict != -1) throw new ApiError(422, "缺少参数 ticket[ticket_type_id]", 422);
+                toggle(set("pass", id(a)), id(u), verdict == 1);
+                toggle(set("fail", id(a)), id(u), verdict == -1);
+                return ok();
+            }
+            return null;
+        }
+        if (r.is("GET", "VersionControl/ncdh_moban.txt")) { // MubanActivity: Muban, the brain-hole maker's templates
+            JsonArray out = new JsonArray();
+            for (JsonElement e : mubans) {
+                JsonObject t = e.getAsJsonObject(), o = new JsonObject();
+                o.add("id", t.get("id"));
+                o.add("title", t.get("title"));
+                o.addProperty("url", img("naocan-" + id(t)));
+                o.add("list", t.get("list"));
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("GET", "api/v2/series/*/follow_status")) { // SeriesInfoListActivity
+            JsonObject o = new JsonObject();
+            o.addProperty("followed", me != null && set("subs", id(me)).contains(id(legacySeries(r.arg(0)))));
+            return o;
+        }
+        if (r.is("GET", "api/v2/series/*/articles")) { // SeriesInfoListActivity: SeriesItem
+            List<JsonObject> list = sortedArticles(articlesOf(id(legacySeries(r.arg(0)))), true);
+            JsonArray page = new JsonArray(), items = new JsonArray();
+            JsonObject out = page(r, list, page);
+            for (JsonElement e : page) {
+                JsonObject a = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("article_id", id(a));
+                o.addProperty("no", list.indexOf(a) + 1);
+                o.addProperty("title", str(a, "title"));
+                o.addProperty("history", me != null && set("views", id(a)).contains(id(me)));
+                items.add(o);
+            }
+            out.add("articles", items);
+            return out;
+        }
+        if (r.is("GET", "api/v2/series/*")) { // LorronoSeriesInfoActivity: LorronoSeriesDetail
+            JsonObject s = legacySeries(r.arg(0)), u = users.get(s.get("author_id").getAsLong()), o = new JsonObject(), d = new JsonObject();
+            List<JsonObject> list = sortedArticles(articlesOf(id(s)), true);
+            d.addProperty("id", id(s));
+            d.addProperty("name", str(s, "name"));
+            d.addProperty("description", str(s, "description"));
+            d.add("genre", s.get("style"));
+            d.addProperty("watched", me != null && set("subs", id(me)).contains(id(s)));
+            d.addProperty("complete_status", str(s, "complete_status"));
+            d.addProperty("icon", img("series-icon-" + id(s)));
+            d.addProperty("user_id", id(u));
+            d.addProperty("user_name", str(u, "login"));
+            JsonArray items = new JsonArray(), same = new JsonArray();
+            for (JsonObject a : list) {
+                JsonObject x = new JsonObject();
+                x.addProperty("article_id", id(a));
+                x.addProperty("no", items.size() + 1);
+                x.addProperty("is_new", a == list.get(list.size() - 1) ? "1" : "0");
+                items.add(x);
+            }
+            for (JsonObject x : createdBy(id(u))) {
+                if (x == s) continue;
+                JsonObject y = new JsonObject();
+                y.addProperty("id", id(x));
+                y.addProperty("name", str(x, "name"));
+                y.addProperty("icon", img("series-icon-" + id(x)));
+                y.addProperty("article_count", articlesOf(id(x)).size());
+                same.add(y);
+            }
+            o.add("series", d);
+            o.add("articles", items);
+            o.add("acq_series", same);
+            o.add("hot_tag", new JsonArray());
+            o.addProperty("new_date", list.isEmpty() ? "" : str(list.get(list.size() - 1), "published_at"));
+            return o;
+        }
+        if (r.is("GET", "api/v2/rankings/*/articles") || r.is("GET", "api/v2/tags/*/articles")) { // RankingFragment: RankingEntity, the id a series'
+            JsonObject s = legacySeries(r.arg(0));
+            if (r.str("sort").equals("1")) r.params.put("order", "hot");
+            JsonObject out = articleList(r, articlesOf(id(s))), meta = out.getAsJsonObject("metadata");
+            for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, meta.get(k));
+            out.addProperty("title", str(s, "name"));
+            out.add("data", out.remove("articles"));
+            return out;
+        }
+        if (r.is("GET", "api/v2/task_groups")) { // TaskGroupActivity: TaskGroup, one a task
+            JsonArray out = new JsonArray();
+            for (JsonObject t : toList(tasks)) {
+                JsonObject o = new JsonObject();
+                int done = 0;
+                for (JsonObject u : users.values()) if (progress(u, str(t, "action")) >= t.get("count").getAsInt()) done++;
+                o.add("id", t.get("id"));
+                o.add("name", t.get("name"));
+                o.addProperty("logo", img("task-" + str(t, "id")));
+                o.addProperty("users_count", done);
+                o.add("scores", t.get("award"));
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("GET", "api/v2/tasks/*")) { // TaskChallengeActivity: Task (status 3 once done)
+            JsonObject t = null;
+            for (JsonObject x : toList(tasks)) if (id(x) == r.arg(0)) t = x;
+            if (t == null) throw new ApiError(404, "任务不存在", 404);
+            JsonObject s = series.values().iterator().next(), o = new JsonObject(), out = new JsonObject();
+            o.add("id", t.get("id"));
+            o.add("title", t.get("name"));
+            o.add("description", t.get("desc"));
+            o.addProperty("status", me != null && progress(me, str(t, "action")) >= t.get("count").getAsInt() ? 3 : 1);
+            o.addProperty("channel_id", id(s));
+            o.addProperty("channel_name", str(s, "name"));
+            out.add("task", o);
+            return out;
+        }
+        if (r.is("GET", "api/v2/downloads")) { // the offline store (DownloadInfo2): the month's works, each a zip of its pages
+            String month = String.format("%04d-%02d", r.integer("year", 0), r.integer("month", 0));
+            JsonArray out = new JsonArray();
+            for (JsonObject a : sortedArticles(articles.values(), false)) {
+                if (!str(a, "published_at").startsWith(month)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id(a));
+                o.addProperty("name", str(a, "title"));
+                o.addProperty("icon_url", img("article-" + id(a) + "-0"));
+                o.addProperty("date", str(a, "published_at"));
+                o.addProperty("url", ApiServer.url() + "/files/article-" + id(a) + ".zip");
+                o.addProperty("size", String.format("%.1fK", ApiServer.placeholder("article-" + id(a) + ".zip").length / 1024f));
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("GET", "api/v1/users/rich")) { // WorkDetailActivity: RandomPerson, most gold first
+            List<JsonObject> list = new ArrayList<>(users.values());
+            list.sort(Comparator.comparingInt(u -> u.has("gold") ? -u.get("gold").getAsInt() : 0));
+            JsonArray out = new JsonArray();
+            for (JsonObject u : list) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id(u));
+                o.addProperty("login", str(u, "login"));
+                o.addProperty("avatar", avatar(u));
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("GET", "api/v1/articles/*/comments")) { // MoviesDetailActivity: CommentPage, each top comment with its replies
+            JsonObject a = legacyArticle(r.arg(0));
+            List<JsonObject> top = new ArrayList<>();
+            for (JsonObject c : commentsOf(id(a))) if (c.get("parent_id").getAsLong() == 0) top.add(0, c);
+            if ("hot".equals(r.str("order"))) top.sort(Comparator.comparingInt(c -> -set("cups", id(c)).size()));
+            JsonArray page = new JsonArray(), out = new JsonArray();
+            page(r, top, page);
+            for (JsonElement e : page) {
+                JsonObject o = legacyComment(e.getAsJsonObject(), true);
+                o.addProperty("count", commentsOf(id(a)).size());
+                o.addProperty("array_cnt", page.size());
+                out.add(o);
+            }
+            return out;
+        }
+        if (r.is("POST", "api/v2/articles/*/delete")) { // WorkDetailActivity: the author deletes a work
+            JsonObject u = legacyAuth(r), a = legacyArticle(r.arg(0));
+            if (series.get(a.get("series_id").getAsLong()).get("author_id").getAsLong() != id(u)) throw new ApiError(403, "无权操作", 403);
+            articles.remove(id(a));
+            return ok();
+        }
+        if (r.is("POST", "api/v2/checkins/recheckin")) { // CheckinActivity: a missed day of this month, three a month
+            JsonObject u = legacyAuth(r);
+            Date day = parse(r.need("date")), today = parse(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            if (day == null) throw new ApiError(422, "日期格式错误");
+            String d = new SimpleDateFormat("yyyyMMdd").format(day), month = d.substring(0, 6);
+            if (!day.before(today) || !new SimpleDateFormat("yyyyMM").format(today).equals(month)) throw new ApiError(422, "只能补签本月之前的日子");
+            if (set("checkins", id(u)).contains(Long.parseLong(d))) throw new ApiError(422, "该日已签到");
+            if (recheckinsLeft(u) <= 0) throw new ApiError(422, "补签次数为0");
+            set("checkins", id(u)).add(Long.parseLong(d));
+            set("recheckins", id(u)).add(Long.parseLong(d));
+            JsonObject award = new JsonObject();
+            award.addProperty("name", "金币");
+            award.addProperty("icon", img("award-gold"));
+            award.addProperty("num", 0);
+            JsonArray list = new JsonArray();
+            list.add(award);
+            return list;
+        }
+        return null;
+    }
+
+    private int recheckinsLeft(JsonObject u) {
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        int used = 0;
+        for (long d : set("recheckins", id(u))) if (String.valueOf(d).startsWith(month)) used++;
+        return 3 - used;
     }
 
     /** A path no route serves: 404, and a line on stdout naming it (what a caller may still need). */
@@ -1858,6 +2212,23 @@ final class ApiRoutes {
         String phone = phone(r);
         if (!r.need("code").equals(codes.get(phone))) throw new ApiError(100301, "验证码错误");
         return phone;
+    }
+
+    private static JsonObject noticeUser(JsonObject u) { // the older screens' User: uid and username
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", id(u));
+        o.addProperty("username", str(u, "login"));
+        return o;
+    }
+
+    private static JsonObject notice(int event, JsonObject article, JsonArray users) {
+        JsonObject o = new JsonObject();
+        o.addProperty("event_cd", event);
+        o.addProperty("article_id", article == null ? 0 : id(article));
+        o.addProperty("article_title", article == null ? "" : str(article, "title"));
+        o.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        o.add("users", users);
+        return o;
     }
 
     private String avatar(JsonObject u) {

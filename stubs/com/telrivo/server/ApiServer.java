@@ -46,6 +46,7 @@ public final class ApiServer {
     private static HttpServer server;
     private static String url;
     private static ApiRoutes routes;
+    private static String run;
 
     private ApiServer() {
     }
@@ -107,6 +108,16 @@ public final class ApiServer {
         }
     }
 
+    /** The seed afresh whenever the system property telrivo.api.run changes (each test sets it). */
+    private static synchronized ApiRoutes routes() throws IOException {
+        String now = System.getProperty("telrivo.api.run");
+        if (now != null && !now.equals(run)) {
+            run = now;
+            routes = new ApiRoutes(seed());
+        }
+        return routes;
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String type = "application/json; charset=utf-8";
@@ -115,8 +126,9 @@ public final class ApiServer {
             Object answer;
             Req req = new Req(ex);
             try {
-                synchronized (routes) {
-                    answer = routes.handle(req);
+                ApiRoutes now = routes();
+                synchronized (now) {
+                    answer = now.handle(req);
                 }
             } catch (ApiError e) {
                 JsonObject o = new JsonObject();

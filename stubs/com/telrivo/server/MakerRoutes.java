@@ -102,7 +102,15 @@ final class MakerRoutes {
             o.add("serials", list);
             return o;
         }
-        if (r.is("GET", "api/v2/faces/categories")) return withImages(seed.getAsJsonArray("categories"), "icon", "category");
+        if (r.is("GET", "api/v2/faces/categories")) {
+            JsonArray categories = withImages(seed.getAsJsonArray("categories"), "icon", "category");
+            for (JsonElement e : categories) {
+                JsonArray faces = new JsonArray();
+                for (int i = 1; i <= 2; i++) faces.add(ApiRoutes.img("face-" + id(e.getAsJsonObject()) + "-" + i));
+                e.getAsJsonObject().add("faces", faces);
+            }
+            return categories;
+        }
         if (r.is("GET", "api/v2/smilies/recommend")) {
             JsonArray groups = withImages(seed.getAsJsonArray("smilies"), "icon", "smilies");
             for (JsonElement e : groups) {
@@ -132,7 +140,7 @@ final class MakerRoutes {
         String name = r.need("name");
         byte[] file = r.files.get("file");
         if (file == null || file.length == 0) throw new ApiError(422, "缺少文件 file", 422);
-        if (!name.matches("[\\w.-]+")) throw new ApiError(422, "文件名不合法", 422);
+        if (!name.matches("(?U)[\\w.-]+")) throw new ApiError(422, "文件名不合法", 422);
         String host = bucket + ".comics.example";
         uploads.put(host + "/" + name, file);
         JsonObject o = new JsonObject();

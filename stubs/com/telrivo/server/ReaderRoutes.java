@@ -100,7 +100,10 @@ final class ReaderRoutes {
             JsonObject data = new JsonObject();
             data.add("comic", comic(c));
             JsonArray list = new JsonArray();
-            for (JsonElement s : c.getAsJsonArray("sections")) {
+            // library helper: newest section first, as the reader keeps them (its highest sort_id is the first section)
+            JsonArray secs = c.getAsJsonArray("sections");
+            for (int i = secs.size() - 1; i >= 0; i--) {
+                JsonElement s = secs.get(i);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", s.getAsJsonObject().get("id").getAsLong());
                 o.addProperty("comic_id", c.get("id").getAsLong());
@@ -383,9 +386,18 @@ final class ReaderRoutes {
             out.add("data", new JsonArray());
             return out;
         }
+        // library helper: the reader's groups (AppListActivity), two on page 1
         if (r.is("GET", "v2/qq_groups")) {
+            JsonArray groups = new JsonArray();
+            for (int i = 1; i <= 2 && r.integer("page", 1) == 1; i++) {
+                JsonObject g = new JsonObject();
+                g.addProperty("title", "读者" + i + "群");
+                g.addProperty("subtitle", "群号 1000" + i);
+                g.addProperty("group_icon", ApiRoutes.img("reader-group-" + i));
+                groups.add(g);
+            }
             JsonObject out = done();
-            out.add("data", new JsonArray());
+            out.add("data", groups);
             return out;
         }
         // library helper: e-mail sign-in of the reader's SignInFragment; a wrong e-mail or password is refused

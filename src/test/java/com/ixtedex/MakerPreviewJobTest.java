@@ -75,6 +75,7 @@ public class MakerPreviewJobTest {
     public void aTagTypedWithTwoTrailingSpacesIsAddedOnceAndKeptForTheNextPreview() {
         MakerPreviewActivity preview = open(MakerSupport.app());
         EditText tags = preview.findViewById(R.id.et_tags_input);
+        preview.tagsStrs.clear();
         tags.setText("cat ");
         assertEquals(0, preview.tagsStrs.size());
         tags.setText("cat  ");

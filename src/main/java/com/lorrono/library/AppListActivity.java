@@ -181,8 +181,8 @@ public class AppListActivity extends FragmentActivity {
         }
 
         @Override
-        protected void loadMore() {
-            super.loadMore();
+        protected void registerPush() {
+            super.registerPush();
         }
 
         class GroupListAdapter extends BaseAdapter {

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.telrivo.android.util.ActivityAssist2;
+import com.telrivo.android.systembar.ActivityAssist;
 import com.sky.manhua.entity.ChatRoomEntity;
 import com.sky.manhua.tool.AppUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +71,7 @@ public class ConversationActivity extends FragmentActivity implements
     if (AppUtils.canImm()){
       findViewById(R.id.root_view).setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
     }
-    ActivityAssist2.assistActivity(this, 0);
+    ActivityAssist.assistActivity(this, 0);
     Intent intent = getIntent();
 
     // Without a data URI the method stops here. The title bar, the fragment URI, the behavior

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.base.BaseFragmentActivity;
-import com.telrivo.android.util.PreferenceUtil;
+import com.telrivo.android.helper.PreferenceUtil;
 import com.telrivo.android.fragment.DiscoveryChannelFragment;
 import com.telrivo.android.fragment.DiscoverySubscribeFragment;
 import com.sky.manhua.tool.AppUtils;
@@ -52,7 +52,7 @@ public class DiscoveryActivity extends BaseFragmentActivity implements OnClickLi
         AppUtils.setSystemBarAppColor(this);
         setContentView(R.layout.activity_discovery_new);
         // Pushes the content below the status bar when the bar is see-through.
-        // isTranslucentBarEnabled returns true.
+        // isStatusBarTranslucent returns true.
         if (AppUtils.canImm())
             findViewById(R.id.activity_discovery).setPadding(0, AppUtils.getStatusBarHeight(this), 0, 0);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
@@ -61,7 +61,7 @@ public class DiscoveryActivity extends BaseFragmentActivity implements OnClickLi
     }
 
     @Override
-    protected boolean isSlidingEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -190,7 +190,7 @@ public class DiscoveryActivity extends BaseFragmentActivity implements OnClickLi
     }
 
     @Override
-    protected boolean isTranslucentBarEnabled() {
+    protected boolean isStatusBarTranslucent() {
         return true;
     }
 

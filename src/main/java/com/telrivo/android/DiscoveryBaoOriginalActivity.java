@@ -67,7 +67,7 @@ public class DiscoveryBaoOriginalActivity extends BaseActivity implements
   private DisplayImageOptions roundedImageOptions = new DisplayImageOptions.Builder()
       .cacheInMemory(false).cacheOnDisk(true)
       .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-      .displayer(new com.nostra13.universalimageloader.core.b.c(6))
+      .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(6))
       .build();
 
 

@@ -5,10 +5,9 @@ import android.content.Intent;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.DataParser;
+import com.sky.manhua.util.UserJsonParser;
 import com.sky.manhua.tool.HttpUtils;
 
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,13 +33,7 @@ public class LoginTask extends HttpUtils.HttpCallback<User> {
 
 	@Override
 	public User parseObect(String str) {
-		try {
-			User user = DataParser.parseUserDetailJson(str, null);
-			if (user != null) user.setToken(new JSONObject(str).optString("access_token"));
-			return user;
-		} catch (Exception e) {
-			return null;
-		}
+		return UserJsonParser.parseRegistJson(str);
 	}
 
 	private void resetButton() {

@@ -77,7 +77,7 @@ public class MsgActivity extends TabActivity implements View.OnClickListener {
         
         TabHost.TabSpec spec_comment = tabHost.newTabSpec(TAB_COMMENT);
         spec_comment.setIndicator(TAB_COMMENT, getResources().getDrawable(R.drawable.default_face));
-        spec_comment.setContent(new Intent(this,MsgCommentActivity.class));
+        spec_comment.setContent(new Intent(this,NewCommentActivity.class));
         
         TabHost.TabSpec spec_infos = tabHost.newTabSpec(TAB_INFOS);
         spec_infos.setIndicator(TAB_INFOS, getResources().getDrawable(R.drawable.default_face));

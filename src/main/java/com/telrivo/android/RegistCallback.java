@@ -4,10 +4,9 @@ import android.content.Intent;
 
 import com.sky.manhua.entity.User;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.DataParser;
+import com.sky.manhua.util.UserJsonParser;
 import com.sky.manhua.tool.HttpUtils;
 
-import org.json.JSONObject;
 
 /** RegistActivity's registration answer: the new user is signed in and the screen closes; else the send button comes back. */
 public class RegistCallback extends HttpUtils.HttpCallback<User> {
@@ -20,13 +19,7 @@ public class RegistCallback extends HttpUtils.HttpCallback<User> {
 
 	@Override
 	public User parseObect(String str) {
-		try {
-			User user = DataParser.parseUserDetailJson(str, null);
-			if (user != null) user.setToken(new JSONObject(str).optString("access_token"));
-			return user;
-		} catch (Exception e) {
-			return null;
-		}
+		return UserJsonParser.parseRegistJson(str);
 	}
 
 	@Override

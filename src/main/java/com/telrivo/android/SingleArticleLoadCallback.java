@@ -1,5 +1,7 @@
 package com.telrivo.android;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.tool.AppUtils;
@@ -28,7 +30,10 @@ public class SingleArticleLoadCallback implements UserApi.LoadCallback<String> {
         done();
         List<SuperArticle> list = new ArrayList<SuperArticle>();
         try {
-            list.addAll(UserApi.parseList(data, Article.class));
+            // The first load asks for the one article (an object); later pages are lists.
+            JsonElement root = new JsonParser().parse(data);
+            if (root.isJsonObject() && root.getAsJsonObject().has("id")) list.add(UserApi.parseObject(data, Article.class));
+            else list.addAll(UserApi.parseList(data, Article.class));
         } catch (Exception e) {
             onFailure(e.getMessage());
             return;

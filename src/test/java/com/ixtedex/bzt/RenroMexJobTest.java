@@ -2,11 +2,21 @@ package com.ixtedex.bzt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.sky.manhua.entity.ValreNex;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
@@ -45,5 +55,39 @@ public class RenroMexJobTest {
         RenroMexActivity maker = Robolectric.buildActivity(RenroMexActivity.class, new Intent(app, RenroMexActivity.class)).setup().get();
         maker.findViewById(R.id.bzt_face_btn).performClick();
         assertEquals(BztFaceSelectActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFacePickedInTheSelectionGoesIntoTheMakersPicture() {
+        Application app = MakerSupport.app();
+        RenroMexActivity maker = Robolectric.buildActivity(RenroMexActivity.class, new Intent(app, RenroMexActivity.class)).setup().get();
+        maker.findViewById(R.id.bzt_face_btn).performClick();
+        Intent selectIntent = shadowOf(maker).getNextStartedActivity();
+        BztFaceSelectActivity select = Robolectric.buildActivity(BztFaceSelectActivity.class, selectIntent).setup().get();
+        // The faces' list lives on the host that Geft hides in its native library: handed to the grid's load callback here.
+        ValreNex face = new ValreNex();
+        face.setId(5);
+        face.setImageUrl("http://img.comics.example/faces/5.png");
+        select.new FaceLoadCallback().dataBack("faces", new ArrayList<>(Arrays.asList(face)));
+        GridView grid = select.findViewById(R.id.bzt_face_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.bzt_face_select_btn).performClick();
+        assertEquals(1001, shadowOf(select).getResultCode());
+        assertTrue(select.isFinishing());
+
+        shadowOf(maker).receiveResult(selectIntent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        maker.findViewById(R.id.bzt_preview).performClick();
+        assertEquals(5, MakerState.makerInfo.getFaceHashMap().values().iterator().next().id);
+    }
+
+    @Test
+    public void offlineTheSelectionShowsTheNetworkTip() {
+        Application app = MakerSupport.app();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BztFaceSelectActivity select = Robolectric.buildActivity(BztFaceSelectActivity.class, new Intent(app, BztFaceSelectActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.no_network_tip).getVisibility());
+        select.findViewById(R.id.no_network_tip).performClick();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.no_network_tip).getVisibility());
     }
 }

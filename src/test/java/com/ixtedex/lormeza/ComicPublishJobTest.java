@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerSupport;
+import com.ixtedex.WorkPublishActivity;
+import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.maker.util.DownloadPathHelper;
@@ -71,5 +75,24 @@ public class ComicPublishJobTest {
     @Test
     public void aSessionTheServerDoesNotKnowFailsThePublish() {
         assertEquals("发布失败，请重试…", publish(MakerSupport.app()));
+    }
+
+    @Test
+    public void aPublishedWorksReviewStepsAreListed() throws Exception {
+        Application app = MakerSupport.app();
+        MakerSupport.signIn();
+        publish(app);
+        JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
+        Article work = new Article();
+        work.setId(list.getAsJsonArray("articles").get(0).getAsJsonObject().get("id").getAsInt());
+        work.setStatus("审核中");
+        // Nothing in the code starts it: opened on the work just published.
+        WorkPublishActivity steps = Robolectric.buildActivity(WorkPublishActivity.class, new Intent(app, WorkPublishActivity.class).putExtra("mArticle", work)).setup().get();
+        ViewGroup rows = steps.findViewById(R.id.pass_layout);
+        MakerSupport.await(() -> rows.getChildCount() > 0);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("投稿成功", ((TextView) rows.getChildAt(0).findViewById(R.id.status_tv)).getText().toString());
+        assertEquals("审核中", ((TextView) rows.getChildAt(1).findViewById(R.id.status_tv)).getText().toString());
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.line_bottom).getVisibility());
     }
 }

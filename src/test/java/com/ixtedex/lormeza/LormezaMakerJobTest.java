@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -17,6 +23,7 @@ import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerSupport;
 import com.ixtedex.lormeza.draft.DraftStorage;
 import com.ixtedex.lormeza.view.BubbleEditLayout;
+import com.ixtedex.lormeza.view.LormezaMakerImage;
 import com.sky.manhua.entity.LormezaMakerBean;
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.telrivo.android.R;
@@ -29,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 
 /** The comic maker: a text typed in the editor lands on the board and the board is saved as a draft. */
@@ -83,5 +91,70 @@ public class LormezaMakerJobTest {
         File[] works = new File(DownloadPathHelper.getWorkSaveDire()).listFiles((dir, name) -> !name.equals(new File(preview.getStringExtra("path")).getName()));
         assertEquals(1, works.length);
         assertEquals(600, BitmapFactory.decodeFile(works[0].getPath()).getWidth());
+    }
+
+    @Test
+    public void aFacePickedFromACategoryIsPastedOnTheBoard() {
+        Application app = MakerSupport.app();
+        Intent start = new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19");
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = maker.mFatherLayout.getChildCount();
+
+        // Nothing in the code starts the category list; its answer goes back to the maker as the category request's.
+        Intent categoryIntent = new Intent(maker, LormezaMakerCategoryActivity.class);
+        LormezaMakerCategoryActivity categories = Robolectric.buildActivity(LormezaMakerCategoryActivity.class, categoryIntent).setup().get();
+        ListView list = categories.findViewById(R.id.category_lv);
+        MakerSupport.await(() -> list.getAdapter().getCount() > 0);
+        View cat = list.getAdapter().getView(1, null, list);
+        assertEquals("Cats", ((TextView) cat.findViewById(R.id.title_tv)).getText().toString());
+        cat.findViewById(R.id.item_layout).performClick();
+
+        Intent facesIntent = shadowOf(categories).getNextStartedActivity();
+        LormezaMakerFacesActivity faces = Robolectric.buildActivity(LormezaMakerFacesActivity.class, facesIntent).setup().get();
+        GridView grid = faces.findViewById(R.id.face_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_layout).performClick();
+        String url = shadowOf(faces).getResultIntent().getStringExtra("imgurl");
+        assertTrue(url.endsWith("/face-2-1.png"));
+
+        shadowOf(categories).receiveResult(facesIntent, shadowOf(faces).getResultCode(), shadowOf(faces).getResultIntent());
+        assertTrue(categories.isFinishing());
+        maker.onActivityResult(LormezaMakerActivity.REQUEST_CODE_CATEGORY, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
+        MakerSupport.await(() -> maker.mFatherLayout.getChildCount() > before);
+        assertTrue(maker.paperItems.get(0) instanceof LormezaMakerImage);
+        assertEquals(maker.mFatherLayout, ((View) maker.paperItems.get(0)).getParent());
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void aPastedItemIsDraggedByTheFingerAndTurnedByItsTopRightCorner() throws Exception {
+        Application app = MakerSupport.app();
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        File picture = new File(app.getCacheDir(), "face.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        maker.onActivityResult(LormezaMakerActivity.REQUEST_CODE_CATEGORY, LormezaMakerActivity.REQUEST_CODE_CATEGORY,
+                new Intent().putExtra("imgurl", "file://" + picture.getPath()));
+        MakerSupport.await(() -> !maker.paperItems.isEmpty() && ((View) maker.paperItems.get(0)).getWidth() > 0);
+        LormezaMakerImage face = (LormezaMakerImage) maker.paperItems.get(0);
+        int w = face.getWidth(), h = face.getHeight(), left = face.getLeft(), top = face.getTop();
+        touch(face, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+        touch(face, MotionEvent.ACTION_MOVE, w / 2f + 50, h / 2f + 30);
+        touch(face, MotionEvent.ACTION_UP, w / 2f + 50, h / 2f + 30);
+        assertEquals(left + 50, face.getLeft());
+        assertEquals(top + 30, face.getTop());
+
+        touch(face, MotionEvent.ACTION_DOWN, w - 5, 5);
+        touch(face, MotionEvent.ACTION_MOVE, w - 5, h - 5);
+        touch(face, MotionEvent.ACTION_UP, w - 5, h - 5);
+        face.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        // A quarter turn clockwise (stored as -270 or 90).
+        assertEquals(90f, (face.getBean().getRotateValue() + 360) % 360, 1f);
     }
 }

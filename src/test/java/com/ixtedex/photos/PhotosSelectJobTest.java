@@ -1,16 +1,28 @@
 package com.ixtedex.photos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtedex.MakerSupport;
 import com.ixtedex.photos.ui.PhotoAlbumActivity;
+import com.ixtedex.photos.ui.PhotoWallActivity;
+import com.sky.manhua.entity.LormezaPicCollectionBean;
+import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.R;
 
 import org.junit.Test;
@@ -21,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /** Selecting photos: the album button opens the albums; the albums found on the device open in the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +70,74 @@ public class PhotosSelectJobTest {
         assertEquals(PhotosSelectActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(100, picker.getIntExtra("code", 0));
         assertEquals(camera.getAbsolutePath(), picker.getStringExtra("folderPath"));
+    }
+
+    /** Opens the photo wall on a folder of two pictures, 20.png (20x30) and 40.png (40x30). */
+    private static PhotoWallActivity photoWall(Application app) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Wall");
+        folder.mkdirs();
+        for (int width : new int[]{20, 40}) {
+            FileOutputStream out = new FileOutputStream(new File(folder, width + ".png"));
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        Intent start = new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", folder.getAbsolutePath());
+        return Robolectric.buildActivity(PhotoWallActivity.class, start).setup().get();
+    }
+
+    private static View cell(PhotoWallActivity wall, int position) {
+        GridView grid = wall.findViewById(R.id.photo_wall_grid);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    @Test
+    public void thePhotoWallsPicturesArePublishedInTapOrder() throws Exception {
+        Application app = MakerSupport.app();
+        PhotoWallActivity wall = photoWall(app);
+        assertEquals("Wall", ((TextView) wall.findViewById(R.id.topbar_title_tv)).getText().toString());
+        GridView grid = wall.findViewById(R.id.photo_wall_grid);
+        assertEquals(3, grid.getAdapter().getCount());
+        String first = (String) grid.getAdapter().getItem(1);
+        cell(wall, 1).findViewById(R.id.photo_wall_item_photo).performClick();
+        cell(wall, 0).findViewById(R.id.photo_wall_item_photo).performClick();
+        assertEquals("1", ((TextView) cell(wall, 1).findViewById(R.id.photo_wall_item_tv)).getText().toString());
+        assertEquals("2", ((TextView) cell(wall, 0).findViewById(R.id.photo_wall_item_tv)).getText().toString());
+
+        wall.findViewById(R.id.topbar_right_btn).performClick();
+        Intent preview = shadowOf(wall).getNextStartedActivity();
+        assertEquals(MakerImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1152, preview.getIntExtra("mMakerType", 0));
+        ArrayList<LormezaPicCollectionBean> pics = preview.getParcelableArrayListExtra("urlList");
+        assertEquals(2, pics.size());
+        assertEquals("file://" + first, pics.get(0).getUrl());
+        assertEquals(1, pics.get(1).getRow());
+        assertEquals(2, pics.get(1).getIndex());
+        assertEquals(new File(first).getName(), pics.get(0).getWidth() + ".png");
+        assertEquals(30, pics.get(0).getHeight());
+
+        MakerSupport.signIn();
+        MakerImagePreviewActivity publish = Robolectric.buildActivity(MakerImagePreviewActivity.class, preview).setup().get();
+        ((EditText) publish.findViewById(R.id.et_title)).setText("墙上两张");
+        publish.findViewById(R.id.my_publish_btn).performClick();
+        TextView msg = publish.publishDialog.findViewById(R.id.tv_progress_msg);
+        MakerSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
+        assertEquals("神作发布成功\n可前往［我-我的神作］查看", msg.getText().toString());
+        JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
+        assertEquals("墙上两张", list.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void droppingAPictureRenumbersTheRestAndNoneLeftStopsPublishing() throws Exception {
+        Application app = MakerSupport.app();
+        PhotoWallActivity wall = photoWall(app);
+        assertFalse(wall.findViewById(R.id.topbar_right_btn).isEnabled());
+        cell(wall, 0).findViewById(R.id.photo_wall_item_photo).performClick();
+        cell(wall, 1).findViewById(R.id.photo_wall_item_photo).performClick();
+        assertTrue(wall.findViewById(R.id.topbar_right_btn).isEnabled());
+        cell(wall, 0).findViewById(R.id.photo_wall_item_photo).performClick();
+        assertEquals("", ((TextView) cell(wall, 0).findViewById(R.id.photo_wall_item_tv)).getText().toString());
+        assertEquals("1", ((TextView) cell(wall, 1).findViewById(R.id.photo_wall_item_tv)).getText().toString());
+        cell(wall, 1).findViewById(R.id.photo_wall_item_photo).performClick();
+        assertFalse(wall.findViewById(R.id.topbar_right_btn).isEnabled());
     }
 }

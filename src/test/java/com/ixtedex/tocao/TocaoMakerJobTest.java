@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixtedex.MakerPreviewActivity;
@@ -18,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** The tocao maker: title, picture and content are built into one picture that opens in the maker preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +58,31 @@ public class TocaoMakerJobTest {
         assertEquals(402, faces.hotFaceEntities.get(0).getId());
         assertEquals(1, faces.hotFaceEntities.get(0).getPageCount());
         assertEquals("Sleepy", faces.tagList.get(0).mChildrens.get(0).name);
+    }
+
+    @Test
+    public void aPhonePhotoIsCutInTheEditorAndBecomesTheMakersPicture() throws Exception {
+        Application app = MakerSupport.app();
+        TocaoMakerActivity maker = Robolectric.buildActivity(TocaoMakerActivity.class, new Intent(app, TocaoMakerActivity.class)).setup().get();
+        maker.findViewById(R.id.photos_btn).performClick();
+        Intent pick = shadowOf(maker).getNextStartedActivity();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(maker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Intent editIntent = shadowOf(maker).getNextStartedActivity();
+        assertEquals(ImageEditeActivity.class.getName(), editIntent.getComponent().getClassName());
+        ImageEditeActivity edit = Robolectric.buildActivity(ImageEditeActivity.class, editIntent).setup().get();
+        MakerSupport.await(() -> edit.findViewById(R.id.fl_image_container).getVisibility() == View.VISIBLE);
+        edit.findViewById(R.id.btn_i_kenow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.tv_commite).performClick();
+        assertEquals(ImageEditeActivity.CUTED_IMAGE, shadowOf(edit).getResultCode());
+
+        shadowOf(maker).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals(View.VISIBLE, maker.findViewById(R.id.bzt_preview).getVisibility());
+        assertNotNull(TocaoMakerActivity.bitmap);
     }
 }

@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
@@ -20,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** Choosing a video: the capture tile records a new one; a pasted address must be a web address. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,26 @@ public class ChooseVideoJobTest {
         parse.findViewById(R.id.parse_add).performClick();
         assertEquals(2, shadowOf(parse).getResultCode());
         assertEquals("http://www.video.example/1", shadowOf(parse).getResultIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void theChosenVideoPlaysInThePreviewButWithoutACoverPictureIsNotPublished() throws Exception {
+        Application app = MakerSupport.app();
+        MakerSupport.signIn();
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        // As ChooseVideoActivity starts it for a picked video.
+        Intent start = new Intent(app, VideoPreviewActivity.class).putExtra("videoData", video.getPath())
+                .putExtra("display_name", "clip.mp4").putExtra("group_id", "19");
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, start).setup().get();
+        preview.findViewById(R.id.iv_video_play).performClick();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.vv_video).getVisibility());
+
+        ((EditText) preview.findViewById(R.id.et_title)).setText("小视频");
+        preview.findViewById(R.id.my_publish_btn).performClick();
+        TextView msg = preview.publishDialog.findViewById(R.id.tv_progress_msg);
+        MakerSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
+        // No cover frame can be read from this clip, so nothing is uploaded.
+        assertEquals("发布失败，请重试…", msg.getText().toString());
     }
 }

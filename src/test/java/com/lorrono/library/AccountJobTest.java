@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account: signing up checks the form, then signs the new user in and closes; signing in refuses a wrong password; a signed-in reader edits the profile. */
+/** The account: signing up checks the form, then signs the new user in and closes; signing in refuses a wrong password; a signed-in reader edits the profile; the user center and the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 
 public class AccountJobTest {
@@ -105,5 +105,43 @@ public class AccountJobTest {
         LibrarySupport.await(profile::isFinishing);
         assertEquals("Rosa", UserUtils.getSignInUser(profile).getName());
         assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProfilesGenderDialogChangesTheSavedGender() {
+        LibrarySupport.signIn();
+        EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        profile.findViewById(R.id.edit_gender).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("男", ((android.widget.TextView) profile.findViewById(R.id.gender)).getText().toString());
+        profile.findViewById(R.id.title_bar_right_button).performClick();
+        LibrarySupport.await(profile::isFinishing);
+        assertEquals("男", UserUtils.getSignInUser(profile).getGender());
+    }
+
+    @Test
+    public void theUserCenterShowsSignInUntilAReaderIsSignedIn() {
+        FragmentTabs host = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        UserCenterFragment center = new UserCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(center.getChildFragmentManager().findFragmentByTag("signin") instanceof SignInFragment);
+
+        BaoDianUser user = LibrarySupport.signIn();
+        center.signChanged(user.getId(), user.getToken());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(center.getChildFragmentManager().findFragmentByTag("signedin") instanceof UserFragment);
+    }
+
+    @Test
+    public void aCancelledWeixinAnswerIsToldAndClosesTheCallback() {
+        com.lorrono.library.wxapi.WXEntryActivity callback = Robolectric.buildActivity(com.lorrono.library.wxapi.WXEntryActivity.class).setup().get();
+        com.tencent.mm.sdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.sdk.modelmsg.SendAuth.Resp();
+        answer.errCode = com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        callback.onResp(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(callback.isFinishing());
     }
 }

@@ -26,12 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Browsing: a subject link opens its themes in a grid; the day tab lists topics and welfare images, loaded from the server. */
+/** Browsing: a subject link opens its themes in a grid; the day tab lists topics and welfare images; the app list shows the groups, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
     @Before
     public void setUp() {
         LibrarySupport.setUp();
+    }
+
+    @Test
+    public void aCommonListLinkOpensTheThemesComics() {
+        Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://cl.com/61/g");
+        assertEquals(CommonActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class, link).setup().get();
+        CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
+        LibrarySupport.await(() -> list.comics.size() > 0);
+        assertEquals(2, list.comics.size());
     }
 
     @Test
@@ -69,5 +80,14 @@ public class BrowseJobTest {
         like.performClick();
         LibrarySupport.await(() -> !String.valueOf(before).equals(like.getText().toString()));
         assertEquals(String.valueOf(before + 1), like.getText().toString());
+    }
+
+    @Test
+    public void theAppListShowsTheGroupsFromTheServer() {
+        AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        ListView groups = ((com.handmark.pulltorefresh.library.PullToRefreshListView) apps.findViewById(R.id.listview)).getRefreshableView();
+        LibrarySupport.await(() -> groups.getAdapter().getCount() > groups.getHeaderViewsCount() + groups.getFooterViewsCount());
+        assertEquals(2, groups.getAdapter().getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount());
+        assertEquals("读者1群", ((com.lorrono.library.model.QQGroup) groups.getAdapter().getItem(groups.getHeaderViewsCount())).getTitle());
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A comic: its page loads the comic and its chapters; a signed-in reader favourites it and comments on a topic. */
+/** A comic: its page loads the comic and its chapters; a signed-in reader favourites it and comments on a topic; the image editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicJobTest {
     @Before
@@ -38,12 +38,13 @@ public class ComicJobTest {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         assertTrue(comic.getSupportFragmentManager().findFragmentByTag("detail") instanceof DetailFragment);
         ComicDatabase db = new ComicDatabase(comic);
-        LibrarySupport.await(() -> db.hasVolume(5033));
+        TextView name = (TextView) comic.findViewById(R.id.comic_name);
+        LibrarySupport.await(() -> db.hasVolume(5033) && name.getText().length() > 0);
         assertTrue(db.hasVolume(5031) && db.hasVolume(5033));
         Cursor c = comic.getContentResolver().query(ComicTable.CONTENT_URI, null, "comic_id=?", new String[]{"503"}, null);
         assertTrue(c.moveToFirst());
         c.close();
-        assertEquals("Paper Knights", ((TextView) comic.findViewById(R.id.comic_name)).getText().toString());
+        assertEquals("Paper Knights", name.getText().toString());
     }
 
     @Test
@@ -92,11 +93,32 @@ public class ComicJobTest {
             next = shadowOf(tabs).getNextStartedActivity();
         }
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
+        TopicFragment page = (TopicFragment) topic.getSupportFragmentManager().getFragments().get(0);
+        LibrarySupport.await(() -> !page.loadingData);
         ((EditText) topic.findViewById(R.id.comment_content)).setText("Nice bread");
         topic.findViewById(R.id.submit).performClick();
         LibrarySupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         ListView comments = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
+        LibrarySupport.await(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
         assertTrue(comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+    }
+
+    @Test
+    public void theImageEditorTakesBackAStrokeAndAsksBeforeDroppingTheRest() {
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+        com.lorrono.library.view.TouchDrawView canvas = (com.lorrono.library.view.TouchDrawView) editor.findViewById(R.id.touch_view);
+        canvas.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        editor.findViewById(R.id.color_back).performClick();
+        assertTrue(!canvas.hasStep());
+
+        canvas.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        editor.findViewById(R.id.back).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(!editor.isFinishing());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(editor.isFinishing());
     }
 }

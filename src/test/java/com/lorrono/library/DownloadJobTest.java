@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Download: chapters chosen on the comic page are queued; a queued chapter is fetched picture by picture into the download folder, then read offline and deleted. */
+/** Download: chapters chosen on the comic page are queued; a queued chapter is fetched picture by picture into the download folder, then read offline and deleted; the download folder changes. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
     @Before
@@ -101,6 +101,30 @@ public class DownloadJobTest {
         queued.close();
     }
 
+    @Test
+    public void wifiComingBackResumesPausedDownloadsWhileMobileDataDoesNot() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues row = new ContentValues();
+        row.put("comic_id", 502);
+        row.put("section_id", 5021);
+        row.put("status", DownloadDatabase.PAUSED);
+        new DownloadDatabase(app).insert(row);
+        new com.lorrono.library.service.ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_MOBILE));
+        assertEquals(null, shadowOf(app).peekNextStartedService());
+
+        new com.lorrono.library.service.ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_WIFI));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        assertEquals(99, service.getIntExtra("from_status", 0));
+        assertEquals(0, new DownloadDatabase(app).getPauseCount());
+    }
+
+    private static Intent connectivity(int type) {
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+    }
+
     /** Queues chapter 5011 as the select screen does and lets the service fetch it. */
     private static DownloadDatabase download(Application app) {
         DownloadDatabase queue = new DownloadDatabase(app);
@@ -121,5 +145,29 @@ public class DownloadJobTest {
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         LibrarySupport.await(() -> queue.hasFinishDownloadBySectionId("5011"));
         return queue;
+    }
+
+    @Test
+    public void theFolderDialogMarksTheExactRootAndMovesTheDownloadsToTheChosenOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        com.lorrono.library.fragment.DownloadDirDialogFragment.newInstance(new String[]{"/a/b", "/x/a/b"}, new String[]{"one", "two"},
+                "/a/b/" + com.lorrono.library.util.AppUtils.STORE_FOLDER_NAME).show(host.getSupportFragmentManager(), "dir");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(0, dialog.getListView().getCheckedItemPosition());
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals(StorageManager.getInstance().getComicsFolder("/x/a/b"), StorageManager.getInstance().getConfig(app).getDownload_path());
+    }
+
+    @Test
+    public void aDownloadFolderOnAGoneRootMovesToTheFirstRootAndIsTold() {
+        Application app = RuntimeEnvironment.getApplication();
+        StorageManager.getInstance().setDownloadPath(app, "/gone/card/" + com.lorrono.library.util.AppUtils.STORE_FOLDER_NAME + "/");
+        Robolectric.buildService(com.lorrono.library.service.ChangeDownloadDirService.class, new Intent()).create().startCommand(0, 1);
+        LibrarySupport.await(() -> app.getString(R.string.auto_change_dir_toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.auto_change_dir_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(StorageManager.getInstance().getComicsFolder(StorageManager.getInstance().getStorageDirectories(app)[0]),
+                StorageManager.getInstance().getConfig(app).getDownload_path());
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Reading: the reader opens a chapter from the server and keeps where it stopped. */
+/** Reading: the reader opens a chapter from the server and keeps where it stopped; its settings and chapter steps. */
 @RunWith(RobolectricTestRunner.class)
 
 public class ReadJobTest {
@@ -41,5 +41,38 @@ public class ReadJobTest {
         Recent recent = new ComicDatabase(reader).queryRecent(501);
         assertNotNull(recent);
         assertEquals(5011, recent.getSection_id());
+    }
+
+    @Test
+    public void theReadersSettingsSavePageTurningTopToBottom() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        reader.findViewById(R.id.settings).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity();
+        assertEquals(ReadSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        ReadSettingActivity settings = Robolectric.buildActivity(ReadSettingActivity.class, next).setup().get();
+        settings.findViewById(R.id.setting_reader_port_mode).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(1, com.lorrono.library.util.PreferenceUtil.getInt(settings, "read_port_mode_key"));
+        assertEquals(android.view.View.GONE, settings.findViewById(R.id.setting_left_to_right_control).getVisibility());
+    }
+
+    @Test
+    public void previousStopsAtTheFirstChapterAndNextOpensTheFollowingOne() {
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, new Intent().putExtra("id", "501")).setup().get();
+        LibrarySupport.await(() -> new ComicDatabase(comic).hasVolume(5012));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        LibrarySupport.await(() -> reader.pages.size() > 0);
+        reader.findViewById(R.id.section_go_prev).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(reader.getString(R.string.reader_arrived_first_volume), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        reader.findViewById(R.id.section_go_next).performClick();
+        LibrarySupport.await(() -> "5012".equals(reader.sectionId));
+        assertEquals("5012", reader.sectionId);
     }
 }

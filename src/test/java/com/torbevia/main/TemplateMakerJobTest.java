@@ -1,16 +1,21 @@
 package com.torbevia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.EditText;
 
+import com.ixtedex.MakerSupport;
+import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.HttpUtils;
 import com.torbevia.constants.MaskTemplate;
 import com.torbevia.db.TemplateDatabase;
@@ -23,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,5 +119,120 @@ public class TemplateMakerJobTest {
         assertEquals(0xFF0000FF, stored.get(0).backgroundPatternInfo.thirdColor);
         assertEquals("/t/2/fullPath.png", stored.get(1).fullPath);
         assertEquals(0, stored.get(1).backgroundPatternInfo.count);
+    }
+
+    @Test
+    public void theCaptionedPictureIsSavedAsAFileAndUploaded() throws Exception {
+        MakerSupport.app();
+        MakerSupport.signIn();
+        // Nothing outside the template maker starts it; its template editor returns to it.
+        TocaoMainActivity main = Robolectric.buildActivity(TocaoMainActivity.class, new Intent(app, TocaoMainActivity.class)).setup().get();
+        main.findViewById(R.id.topCaptionTextView).performClick();
+        Intent captions = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddCaptionActivity.class.getName(), captions.getComponent().getClassName());
+        shadowOf(main).receiveResult(captions, Activity.RESULT_OK, new Intent().putExtra("top", "上班").putExtra("bottom", "好累"));
+        main.findViewById(R.id.doneButton).performClick();
+        ((EditText) main.findViewById(R.id.name_et)).setText("周一");
+        main.findViewById(R.id.exitButton0).performClick();
+
+        Bitmap saved = BitmapFactory.decodeFile(new File(DownloadPathHelper.getWorkSaveDire(), "周一.jpg").getPath());
+        assertEquals(main.findViewById(R.id.drawlayout).getWidth(), saved.getWidth());
+        MakerSupport.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A stored template (pictures in template/1), opened for editing from the maker's templates list as the code does. */
+    private Activity editStoredTemplate(TemplateDatabase store) throws Exception {
+        MakerSupport.app();
+        File dir = new File(Environment.getExternalStorageDirectory(), "template/1");
+        dir.mkdirs();
+        MaskTemplate stored = new MaskTemplate();
+        for (String name : new String[]{"fullPath", "maskPath"}) {
+            FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF000000);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        stored.fullPath = new File(dir, "fullPath.png").getPath();
+        stored.maskPath = new File(dir, "maskPath.png").getPath();
+        store.open();
+        store.newTemplateInfo(stored);
+        store.close();
+
+        TocaoMainActivity main = Robolectric.buildActivity(TocaoMainActivity.class, new Intent(app, TocaoMainActivity.class)).setup().get();
+        main.findViewById(R.id.templatesButton).performClick();
+        Activity templates = Robolectric.buildActivity(MaskTemplatesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        templates.findViewById(R.id.editButton).performClick();
+        GridView grid = templates.findViewById(R.id.pictureGridView);
+        grid.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.editbtn).performClick();
+        return Robolectric.buildActivity(TemplateEditorActivity.class, shadowOf(templates).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void anEditedTemplateIsSavedOverItsRowAndTheMakerReopensOnIt() throws Exception {
+        TemplateDatabase store = new TemplateDatabase(app);
+        Activity editor = editStoredTemplate(store);
+        editor.findViewById(R.id.saveButton).performClick();
+
+        Intent back = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TocaoMainActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        String saved = back.getStringExtra("template");
+        assertEquals(editor.findViewById(R.id.templateRelativeLayout).getWidth(), BitmapFactory.decodeFile(saved).getWidth());
+        store.open();
+        ArrayList<MaskTemplate> rows = store.getTemplateInfo();
+        store.close();
+        assertEquals(1, rows.size());
+        assertEquals(saved, rows.get(0).fullPath);
+    }
+
+    @Test
+    public void aBackgroundPatternPickedForTheTemplateIsStoredWithIt() throws Exception {
+        TemplateDatabase store = new TemplateDatabase(app);
+        Activity editor = editStoredTemplate(store);
+        editor.findViewById(R.id.backgroundButton).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        Activity background = Robolectric.buildActivity(SettingBackgroundActivity.class, pick).setup().get();
+        background.findViewById(R.id.pattern02Layout).performClick();
+        background.findViewById(R.id.closeButton).performClick();
+        int wedges = TemplateEditorActivity.patternInfo_.count;
+        assertTrue(wedges > 0);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        editor.findViewById(R.id.saveButton).performClick();
+
+        store.open();
+        ArrayList<MaskTemplate> rows = store.getTemplateInfo();
+        store.close();
+        assertEquals(wedges, rows.get(0).backgroundPatternInfo.count);
+    }
+
+    @Test
+    public void aMaskDrawnOnTheCameraPhotoIsStoredWithTheTemplate() throws Exception {
+        TemplateDatabase store = new TemplateDatabase(app);
+        Activity editor = editStoredTemplate(store);
+        editor.findViewById(R.id.photoButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takebtn).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("captureString", photo.getPath()));
+
+        editor.findViewById(R.id.editMaskButton).performClick();
+        Activity mask = Robolectric.buildActivity(EditMaskActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        mask.findViewById(R.id.doneButton).performClick();
+        assertTrue(mask.isFinishing());
+        Bitmap drawn = TemplateEditorActivity.maskBitmap_;
+        editor.findViewById(R.id.saveButton).performClick();
+
+        store.open();
+        ArrayList<MaskTemplate> rows = store.getTemplateInfo();
+        store.close();
+        Bitmap stored = BitmapFactory.decodeFile(rows.get(0).maskPath);
+        assertEquals(drawn.getWidth(), stored.getWidth());
+        assertEquals(drawn.getHeight(), stored.getHeight());
     }
 }

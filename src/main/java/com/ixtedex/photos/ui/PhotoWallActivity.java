@@ -382,7 +382,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
 		if (names != null && names.length != 0) {
 			paths = new ArrayList<String>();
 			for (int i = names.length - 1; i >= 0; i--) {//这里加载图片按照从后向前顺序加入list
-				if (com.ixtedex.photos.util.ImageFileUtil.isImage(names[i])) {//判断是否是图片文件
+				if (com.ixtedex.photos.util.PhotoUtils.isImage(names[i])) {//判断是否是图片文件
 				    paths.add(localPath + File.separator + names[i]);//添加完整路径
 				 }
 			 }
@@ -561,9 +561,9 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
                         holder = new ViewHolder();
                         holder.image = (ImageView) convertView
                                 .findViewById(R.id.photo_wall_item_photo);
-                        holder.image.setMaxWidth(com.ixtedex.photos.util.ScreenUtil
+                        holder.image.setMaxWidth(com.ixtedex.photos.util.ScreenUtils
                                 .getScreenW() / 6);//占1/6
-                        holder.image.setMaxHeight(com.ixtedex.photos.util.ScreenUtil
+                        holder.image.setMaxHeight(com.ixtedex.photos.util.ScreenUtils
                                 .getScreenW() / 6);
                         holder.label = (TextView) convertView
                                 .findViewById(R.id.photo_wall_item_tv);
@@ -574,7 +574,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
                     // 位置未变时不重新加载图片
                     if (holder.position != position) {
                         imageLoader.displayImage(
-                                com.ixtedex.photos.image.UriUtil.encapsalutionUriPath(path),
+                                com.ixtedex.photos.model.AlbumInfo.encapsalutionUriPath(path),
                                 holder.image, displayOptions, new PhotoLoadingListener(this));
                     }
 
@@ -595,12 +595,12 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
                         }
                         // There is only one camera view, and a View can have only one parent. It
                         // is detached from its old container before being added to a new one.
-                        ViewGroup parent = (ViewGroup) cameraView.getParent();
-                        if (parent == null) {
+                        ViewGroup cameraParent = (ViewGroup) cameraView.getParent();
+                        if (cameraParent == null) {
                             ((ViewGroup) convertView).addView(cameraView, 0);
                             cameraView.container = (ViewGroup) convertView;
-                        } else if (parent != cameraView.container) {
-                            parent.removeView(cameraView);
+                        } else if (cameraParent != cameraView.container) {
+                            cameraParent.removeView(cameraView);
                             ((ViewGroup) convertView).addView(cameraView, 0);
                             cameraView.container = (ViewGroup) convertView;
                         }

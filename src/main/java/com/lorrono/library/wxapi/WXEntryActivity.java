@@ -100,7 +100,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 		ApiRequests.postAuthV2(this, sid, access_token, openid, artid, new AuthV2SuccessListener(this), new AuthV2ErrorListener(this));
 	}	
 	
-	private void handleError(VolleyError err) {
+	void handleError(VolleyError err) {
 		err.printStackTrace();
 		// Each Volley error type gets its own toast. Anything not listed falls through to the
 		// generic failure message.

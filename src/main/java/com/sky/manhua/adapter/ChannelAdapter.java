@@ -112,7 +112,16 @@ public class ChannelAdapter extends BaseAdapter {
             int pad = AppUtils.dip2px(activity, 14);
             name.setPadding(pad, pad, pad, pad);
             name.setTextSize(16);
-            name.setText(channels.get(position).getName());
+            final ChannelBean channel = channels.get(position);
+            name.setText(channel.getName());
+            // The chooser (ChooseChannelActivity) hands the picked channel back to the post maker.
+            name.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.setResult(101, new Intent().putExtra("id", String.valueOf(channel.getId())).putExtra("name", channel.getName()));
+                    activity.finish();
+                }
+            });
             return name;
         }
         if (getItemViewType(position) == 1) return bannerView();

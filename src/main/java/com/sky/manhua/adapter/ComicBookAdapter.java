@@ -64,7 +64,6 @@ public class ComicBookAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, ComicInfoListActivity.class);
-				intent.putExtra("bookId", book.getId());
 				intent.putExtra("comic.book.key", book);
 				activity.startActivity(intent);
 			}

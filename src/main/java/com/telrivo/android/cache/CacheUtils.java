@@ -18,6 +18,12 @@ public class CacheUtils {
         return getSp(ApplicationContext.mContext).getString(key, null);
     }
 
+    /** The home tabs kept by the home screen's last menu load ("home_tabs_data"); null when none is kept. */
+    public static java.util.List<com.sky.manhua.entity.HomeTabEntity> getHomeTabs() {
+        String json = readHomeTabs("home_tabs_data");
+        return json == null ? null : com.sky.manhua.tool.DataParser.parseHomeTabEntity(json);
+    }
+
     /** GameListFragment's first game list page kept under key; null when none is kept. */
     public static String readGameList(String key) {
         return getSp(ApplicationContext.mContext).getString(key, null);

@@ -28,10 +28,12 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.sky.manhua.adapter.ArticleAdapter;
 import com.sky.manhua.log.Logger;
+import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.HttpUtils;
+import com.sky.manhua.tool.UserApi;
 import com.sky.manhua.view.EndlessRecyclerOnScrollListener;
 
 import org.json.JSONArray;
@@ -301,7 +303,7 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
                         if (length != 0) {
                             hasMore = true;
                             for (int i = 0; i < length; i++) {
-                                SuperArticle info = new SuperArticle(row.optJSONObject(i));
+                                SuperArticle info = UserApi.parseObject(row.optJSONObject(i).toString(), Article.class);
                                 articles.add(info);
                             }
                             adapter.notifyDataSetChanged();

@@ -13,6 +13,6 @@ public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	@Override
 	public void onGlobalLayout() {
 		activity.refreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		activity.loadRank(true, true);
+		activity.loadRank(true, false);
 	}
 }

@@ -2,8 +2,11 @@ package com.sky.manhua.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sky.manhua.entity.ChannelDetailsEntity;
 import com.sky.manhua.entity.ComicBook;
 import com.sky.manhua.entity.Danmu;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -131,5 +136,28 @@ public class OlderApiCallsTest {
         MineSupport.await(() -> result[0] != null);
         assertEquals("HTTP 422", result[0]);
         assertTrue(get(MUrl.getSubscribeListUrl(1, 20)).body.contains("\"subscribeChannels\":[{\"id\":102,\"name\":\"Bob at Work\"}]"));
+    }
+
+    @Test
+    public void recheckinFillsAMissedDayOnceAndUsesOneOfTheMonthsThree() throws Exception {
+        Calendar day = Calendar.getInstance();
+        assumeTrue(day.get(Calendar.DAY_OF_MONTH) > 1);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        MineSupport.signIn("carol", "carol123");
+        int left = notes().get("recheckinNum").getAsInt();
+        Map<String, String> params = new HashMap<>();
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+        Text first = new Text();
+        HttpUtils.doPost(MUrl.getRecheckinUrl(), params, first);
+        assertTrue(first.await().body.contains("\"name\":\"金币\""));
+        Text again = new Text();
+        HttpUtils.doPost(MUrl.getRecheckinUrl(), params, again);
+        assertTrue(again.await().body.contains("该日已签到"));
+        assertTrue(notes().getAsJsonArray("checkedList").contains(new JsonPrimitive(day.get(Calendar.DAY_OF_MONTH))));
+        assertEquals(left - 1, notes().get("recheckinNum").getAsInt());
+    }
+
+    private static JsonObject notes() {
+        return new Gson().fromJson(get(MUrl.getCheckinUrl()).body, JsonObject.class);
     }
 }

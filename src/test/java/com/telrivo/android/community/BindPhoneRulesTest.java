@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.BindPhoneActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.MineSupport;
+
+import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The older bind-phone screen checks the number and the code before it asks for or sends anything. */
+/** The older bind-phone screen checks the number and the code before it asks for or sends anything; the texted code binds the number. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneRulesTest {
     @Test
@@ -40,5 +44,29 @@ public class BindPhoneRulesTest {
         assertFalse(getCode.isClickable());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals("57秒后获取", getCode.getText().toString());
+    }
+
+    @Test
+    public void bindsTheNumberWithTheTextedCode() throws Exception {
+        MineSupport.signIn("bob", "bob123");
+        User bob = new User();
+        bob.setUid(2);
+        bob.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = bob;
+        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ((TextView) screen.findViewById(R.id.bind_phone_num)).setText("13900000277");
+        screen.findViewById(R.id.get_verify_code).performClick();
+        MineSupport.await(() -> ApiServer.smsCode("13900000277") != null);
+        ((TextView) screen.findViewById(R.id.bind_verify_code)).setText("000000".equals(ApiServer.smsCode("13900000277")) ? "111111" : "000000");
+        screen.findViewById(R.id.bind_btn).performClick();
+        MineSupport.await(() -> false);
+        assertFalse(screen.isFinishing());
+
+        ((TextView) screen.findViewById(R.id.bind_verify_code)).setText(ApiServer.smsCode("13900000277"));
+        screen.findViewById(R.id.bind_btn).performClick();
+        MineSupport.await(screen::isFinishing);
+        assertEquals("bob", ApplicationContext.user.getUsername());
+        MineSupport.signIn("13900000277", "bob123");
+        assertEquals(2, MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
     }
 }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The check-in screen's rules: signed out it asks for a login; no notes give the retry button; notes show the month. */
+/** The check-in screen's rules: signed out it asks for a login; no notes give the retry button; notes show the month; today's check-in goes once. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinRulesTest {
     @Before
@@ -71,5 +71,27 @@ public class CheckinRulesTest {
         assertEquals(View.VISIBLE, missed.findViewById(R.id.recheckin_btn).getVisibility());
         assertEquals(View.GONE, missed.findViewById(R.id.signed_tip).getVisibility());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.signed_tip).getVisibility());
+    }
+
+    @Test
+    public void checksInOnceADay() throws Exception {
+        MineSupport.signIn("carol", "carol123");
+        User carol = new User();
+        carol.setUid(3);
+        carol.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = carol;
+        CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class).setup().get();
+        MineSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
+        TextView checkin = screen.findViewById(R.id.checkin_btn);
+        assertTrue(checkin.isClickable());
+        checkin.performClick();
+        MineSupport.await(() -> screen.findViewById(R.id.checkin_success_toast).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.checkin_success_toast).getVisibility());
+        assertTrue(((TextView) screen.findViewById(R.id.recheckin_num_tv)).getText().toString().startsWith("本月已签到1天"));
+
+        CheckinActivity again = Robolectric.buildActivity(CheckinActivity.class).setup().get();
+        MineSupport.await(() -> again.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        assertFalse(again.findViewById(R.id.checkin_btn).isClickable());
     }
 }

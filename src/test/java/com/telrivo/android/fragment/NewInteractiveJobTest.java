@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Interactive screen: opens on the "暴友圈" page with the user's works; the publish panel opens the text post maker. */
+/** Interactive screen: opens on the "暴友圈" page; the publish panel opens the text post maker, whose finished post reloads the user's works. */
 @RunWith(RobolectricTestRunner.class)
 public class NewInteractiveJobTest {
     @Test
@@ -33,15 +33,19 @@ public class NewInteractiveJobTest {
         ViewPager pager = screen.findViewById(R.id.vp_home);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("暴友圈", pager.getAdapter().getPageTitle(1));
-        MyGodProductionFragment feed = (MyGodProductionFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        MineSupport.await(() -> feed.articles != null && !feed.articles.isEmpty());
-        assertTrue(!feed.articles.isEmpty());
-
         screen.findViewById(R.id.mood_iv).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.publish_rl).getVisibility());
         screen.findViewById(R.id.tv_words).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TouGaoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(NewInteractiveActivity.WORDS, next.getIntExtra("type", 0));
+
+        // A finished post (result 1) turns to 暴友圈 and reloads the user's works there.
+        pager.setCurrentItem(0);
+        shadowOf(screen).receiveResult(next, 1, null);
+        assertEquals(1, pager.getCurrentItem());
+        MyGodProductionFragment feed = (MyGodProductionFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        MineSupport.await(() -> !feed.articles.isEmpty());
+        assertTrue(!feed.articles.isEmpty());
     }
 }

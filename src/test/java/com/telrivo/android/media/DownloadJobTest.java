@@ -13,6 +13,10 @@ import com.sky.manhua.entity.ComicInfoLoad;
 import com.telrivo.android.ComicDownLoadService;
 import com.telrivo.android.ComicLoadActivity;
 import com.telrivo.android.ComicLoadingStatusActivity;
+import com.telrivo.android.MovieDownLoadService;
+import com.telrivo.android.MovieFinishedStatusActivity;
+import com.telrivo.android.VideoViewActivity;
+import com.telrivo.server.ApiServer;
 import com.sky.manhua.entity.ComicInfo;
 import com.sky.manhua.util.AppState;
 import com.telrivo.android.R;
@@ -33,7 +37,7 @@ import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The downloads job: a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list. */
+/** The downloads job: a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list; a video queued in the player downloads and plays from the finished videos. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadJobTest {
@@ -95,5 +99,27 @@ public class DownloadJobTest {
         Intent started = shadowOf(picker).getNextStartedService();
         assertEquals(ComicDownLoadService.class.getName(), started.getComponent().getClassName());
         assertEquals(21, started.getIntExtra("infoId", 0));
+    }
+
+    @Test
+    public void aVideoQueuedInThePlayerDownloadsAndPlaysFromTheFinishedList() {
+        Application app = MediaSupport.app();
+        String mp4 = ApiServer.url() + "/files/video-1002.mp4";
+        VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
+                .putExtra("url", mp4).putExtra("id", 1002).putExtra("title", "第二天")).setup().get();
+        player.findViewById(R.id.down_load_btn).performClick();
+        Intent queued = shadowOf(app).getNextStartedService();
+        assertEquals(MovieDownLoadService.class.getName(), queued.getComponent().getClassName());
+
+        Robolectric.buildService(MovieDownLoadService.class, queued).create().startCommand(0, 1);
+        MediaSupport.await(() -> DbService.queryMovieLoadFinishedList().size() == 1);
+        ActivityController<MovieFinishedStatusActivity> finished = Robolectric.buildActivity(MovieFinishedStatusActivity.class).setup();
+        ListView list = finished.get().findViewById(R.id.comic_loading_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent play = shadowOf(finished.get()).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("第二天", play.getStringExtra("title"));
+        assertTrue(new File(play.getStringExtra("path")).isFile());
     }
 }

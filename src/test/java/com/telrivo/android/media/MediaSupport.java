@@ -77,4 +77,19 @@ final class MediaSupport {
         String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("url").getAsString();
     }
+
+    /** Signs in on the API server (api/v2 users/login) and returns the user as the app keeps it. */
+    static com.sky.manhua.entity.User signIn(String login, String password) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/users/login").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = conn.getOutputStream();
+        out.write(("login=" + login + "&password=" + password).getBytes("UTF-8"));
+        out.close();
+        com.google.gson.JsonObject answer = new com.google.gson.JsonParser().parse(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+        com.sky.manhua.entity.User user = new com.sky.manhua.entity.User();
+        user.setUid(answer.get("user_id").getAsInt());
+        user.setToken(answer.get("access_token").getAsString());
+        return user;
+    }
 }

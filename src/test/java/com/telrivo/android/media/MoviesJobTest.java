@@ -1,13 +1,21 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sky.manhua.entity.Article;
 import com.telrivo.android.MoviesListActivity;
+import com.telrivo.android.MoviesSeriesActivity;
+import com.telrivo.android.VideoViewActivity;
 import com.telrivo.android.R;
 
 import org.junit.Test;
@@ -15,9 +23,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Movies: a cinema series' video list (as a cinema row opens it) asks the server; a series it does not know shows the retry view, and a tap on it asks again. */
+/** Movies: the cinema lists the server's series, a series row opens its videos and a video row the player; a series the server does not know shows the retry view, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesJobTest {
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void aCinemaSeriesOpensItsVideosAndAVideoThePlayer() {
+        MediaSupport.app();
+        MoviesSeriesActivity cinema = Robolectric.buildActivity(MoviesSeriesActivity.class).setup().get();
+        ListView series = cinema.findViewById(R.id.movies_list);
+        MediaSupport.await(() -> rows(series).getCount() == 4);
+        LinearLayout first = (LinearLayout) rows(series).getView(0, null, series);
+        assertEquals("Cat Office", ((TextView) first.getChildAt(1)).getText().toString());
+        first.performClick();
+        Intent open = shadowOf(cinema).getNextStartedActivity();
+        assertEquals(MoviesListActivity.class.getName(), open.getComponent().getClassName());
+
+        MoviesListActivity list = Robolectric.buildActivity(MoviesListActivity.class, open).setup().get();
+        assertEquals("Cat Office", ((TextView) list.findViewById(R.id.movies_title)).getText().toString());
+        ListView videos = list.findViewById(R.id.movies_list);
+        MediaSupport.await(() -> rows(videos).getCount() > 0);
+        rows(videos).getView(0, null, videos).performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        Article video = (Article) rows(videos).getItem(0);
+        assertEquals(video.getId(), play.getIntExtra("id", 0));
+        assertEquals(video.getContent(), play.getStringExtra("title"));
+    }
+
     @Test
     public void anUnknownSeriesShowsTheRetryViewAndATapAsksAgain() {
         Application app = MediaSupport.app();

@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorrono.ads.splash.SplashAd;
 import com.telrivo.android.GuideActivity;
+import com.telrivo.android.HugoSplashActivity;
+import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SplashActivity;
 
@@ -25,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The start with its ad: the splash shows the bottom logo, ends after its time, and opens the guide on the first run only. */
+/** The start with its ad: the splash shows the bottom logo, ends after its time, and opens the guide on the first run only; the Hugo ad splash counts down to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 
 public class SplashJobTest {
@@ -49,5 +52,25 @@ public class SplashJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashAd.SHOW_MILLIS));
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHugoSplashCountsDownToTheMainScreenAndItsPictureOpensTheAdvertiser() {
+        Application app = MediaSupport.app();
+        String ad = "{\"ads\":[{\"adm\":\"\",\"imageUrl\":\"http://ads.comics.example/a.png\",\"clickUrl\":\"http://shop.example/sale\","
+                + "\"viewTracks\":[],\"clickTracks\":[]}]}";
+        Intent intent = new Intent(app, HugoSplashActivity.class).putExtra("ad", ad);
+        HugoSplashActivity splash = Robolectric.buildActivity(HugoSplashActivity.class, intent).setup().get();
+        assertEquals("4s ", ((TextView) splash.findViewById(R.id.jump)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(splash.isFinishing());
+        assertEquals(MainTabHostActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        HugoSplashActivity again = Robolectric.buildActivity(HugoSplashActivity.class, intent).setup().get();
+        again.findViewById(R.id.image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
+        assertEquals(MainTabHostActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("http://shop.example/sale", shadowOf(again).getNextStartedActivity().getDataString());
     }
 }

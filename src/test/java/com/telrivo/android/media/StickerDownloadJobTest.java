@@ -2,12 +2,18 @@ package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sky.manhua.db.SmiliesDao;
 import com.sky.manhua.tool.DownloadPathUtils;
+import com.telrivo.android.DownloadSmiliesActivity;
+import com.telrivo.android.R;
 import com.telrivo.android.SmiliesIntentService;
 import com.telrivo.greendao.SmiliesDownloadInfo;
 
@@ -19,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
+/** The sticker job: the sticker store queues a pack; a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
@@ -50,5 +56,26 @@ public class StickerDownloadJobTest {
         assertTrue(new File(done.getLocal_url(), "a.png").isFile());
         assertEquals("file://" + new File(done.getLocal_url(), "a.png").getPath(), done.getIcon_url());
         assertEquals(1, SmiliesDao.querySmiliesLoadFinishedList(app).size());
+    }
+
+    @Test
+    public void theStickerStoreQueuesAPackForDownload() {
+        Application app = MediaSupport.app();
+        // As the comic maker's add-sticker button opens it.
+        DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class).setup().get();
+        ListView groups = store.findViewById(R.id.recommend_lv);
+        MediaSupport.await(() -> groups.getAdapter().getCount() > 1);
+        View row = groups.getAdapter().getView(0, null, groups);
+        String name = ((TextView) row.findViewById(R.id.title_smilies_tv)).getText().toString();
+        TextView download = row.findViewById(R.id.down_load_btn);
+        assertEquals("免费下载", download.getText().toString());
+        download.performClick();
+
+        Intent queued = shadowOf(app).getNextStartedService();
+        assertEquals(SmiliesIntentService.class.getName(), queued.getComponent().getClassName());
+        int id = queued.getIntExtra("infoId", 0);
+        assertEquals(name + "_" + id, queued.getStringExtra("saveName"));
+        assertTrue(queued.getStringExtra("downloadUrl").endsWith(".zip"));
+        assertEquals(name, SmiliesDao.querySmilies(app, id).getSmilies_name());
     }
 }

@@ -3,9 +3,12 @@ package com.telrivo.android.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.ApplicationContext;
@@ -20,14 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The task challenge: the teams' rules show on the first visit until confirmed, and a team's
- * task screen asks for its task. The server has no task routes yet, so both loads end in their
- * failure paths: the teams' spinner stops, the task stays empty and joining does nothing.
+ * The task challenge: the teams' rules show on the first visit until confirmed, the teams load
+ * and a team opens its task; a task already joined only says so, and an unknown task fails to
+ * load and ignores joining.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskGroupJobTest {
     @Test
-    public void rulesShowOnceAndTheLoadEndsItsSpinner() {
+    public void rulesShowOnceAndATeamOpensItsTask() {
         MineSupport.app();
         TaskGroupActivity groups = Robolectric.buildActivity(TaskGroupActivity.class).setup().get();
         Dialog rules = ShadowDialog.getLatestDialog();
@@ -35,15 +38,26 @@ public class TaskGroupJobTest {
         rules.findViewById(R.id.checkin_btn).performClick();
         assertFalse(rules.isShowing());
         assertFalse(ApplicationContext.sharepre.getBoolean("first_add_group_tip", true));
-        MineSupport.await(() -> !groups.refreshLayout.isRefreshing());
-        assertEquals(0, groups.adapter.getItemCount());
+        MineSupport.await(() -> !groups.refreshLayout.isRefreshing() && groups.adapter.getItemCount() > 0);
+        assertEquals(3, groups.adapter.getItemCount());
+        RecyclerView.ViewHolder first = groups.adapter.onCreateViewHolder(new FrameLayout(groups), 0);
+        groups.adapter.onBindViewHolder(first, 0);
+        first.itemView.findViewById(R.id.group_item).performClick();
+        Intent next = shadowOf(groups).getNextStartedActivity();
+        assertEquals(TaskChallengeActivity.class.getName(), next.getComponent().getClassName());
+
+        TaskChallengeActivity task = Robolectric.buildActivity(TaskChallengeActivity.class, next).setup().get();
+        MineSupport.await(() -> task.task != null);
+        assertEquals("Say something", ((TextView) task.findViewById(R.id.task_title)).getText().toString());
+        task.findViewById(R.id.task_submit).performClick();
+        assertEquals("每人只能加入一个战队哦", ShadowToast.getTextOfLatestToast());
 
         TaskGroupActivity again = Robolectric.buildActivity(TaskGroupActivity.class).setup().get();
         assertFalse(again.remindDialog != null && again.remindDialog.isShowing());
     }
 
     @Test
-    public void teamTaskWithoutAnswerIgnoresJoining() {
+    public void unknownTaskFailsAndIgnoresJoining() {
         MineSupport.app();
         TaskChallengeActivity task = Robolectric.buildActivity(TaskChallengeActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();
@@ -52,6 +66,6 @@ public class TaskGroupJobTest {
         task.findViewById(R.id.task_submit).performClick();
         assertEquals(null, task.task);
         assertEquals("", ((TextView) task.findViewById(R.id.task_title)).getText().toString());
-        assertEquals(null, org.robolectric.Shadows.shadowOf(task).getNextStartedActivity());
+        assertEquals(null, shadowOf(task).getNextStartedActivity());
     }
 }

@@ -1,0 +1,73 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ActiveEmailActivity;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.R;
+import com.telrivo.android.my.AccountBindActivity;
+import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.server.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Activating the account's e-mail (from account binding): the button waits for an address; an unknown one gets the alert, a known one the success tips. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveEmailJobTest {
+    static Dialog alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.find_email_alert_ok) != null ? d : null;
+    }
+
+    @Test
+    public void sendsTheActivationMail() throws Exception {
+        MineSupport.app();
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/users/register").openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write("login=emmareads&email=emma@example.com&password=emma1234&password_confirmation=emma1234".getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        User bob = new User();
+        bob.setUid(2);
+        bob.setToken("t");
+        ApplicationContext.user = bob;
+
+        AccountBindActivity binding = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
+        binding.findViewById(R.id.email).performClick();
+        ActiveEmailActivity screen = Robolectric.buildActivity(ActiveEmailActivity.class, shadowOf(binding).getNextStartedActivity()).setup().get();
+        EditText email = screen.findViewById(R.id.active_email_edittext);
+        View ok = screen.findViewById(R.id.active_email_ok_button);
+        email.setText("emma@");
+        assertFalse(ok.isEnabled());
+        email.setText("nobody@example.com");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        MineSupport.await(() -> alert() != null);
+        Dialog alert = alert();
+        alert.findViewById(R.id.find_email_alert_ok).performClick();
+        assertFalse(alert.isShowing());
+
+        email.setText("emma@example.com");
+        ok.performClick();
+        MineSupport.await(() -> screen.findViewById(R.id.success_tips).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.success_tips).getVisibility());
+        assertEquals(View.GONE, email.getVisibility());
+    }
+}

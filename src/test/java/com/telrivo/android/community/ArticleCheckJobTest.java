@@ -1,0 +1,50 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.ArticleCheckActivity;
+import com.telrivo.android.HomeTabActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Article check, opened from the home bar: pending works one a page; a signed-in "fun" vote passes it and turns the page. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleCheckJobTest {
+    @Test
+    public void pendingWorksShowAndAVoteTurnsThePage() throws Exception {
+        MineSupport.app();
+        MineSupport.signIn("alice", "alice123");
+        User user = new User();
+        user.setUid(MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
+        user.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = user;
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        home.findViewById(R.id.check_article).performClick();
+        Intent next = shadowOf((Activity) home).getNextStartedActivity();
+        assertEquals(ArticleCheckActivity.class.getName(), next.getComponent().getClassName());
+
+        ArticleCheckActivity screen = Robolectric.buildActivity(ArticleCheckActivity.class, next).setup().get();
+        ViewPager pages = screen.findViewById(R.id.view_pager);
+        MineSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 2);
+        View first = pages.getChildAt(0);
+        assertEquals("Up the table leg.", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.findViewById(R.id.have_fun).performClick();
+        MineSupport.await(() -> pages.getCurrentItem() == 1);
+        assertEquals(1, pages.getCurrentItem());
+        ApplicationContext.user = null;
+    }
+}

@@ -1,0 +1,61 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.FindPWDActivity;
+import com.telrivo.android.LoginActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.RegistActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** From the older login: a new account registered with its e-mail, then that e-mail gets the password reset; an unknown one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordJobTest {
+    @Test
+    public void registersThenResetsByMail() {
+        MineSupport.app();
+        ApplicationContext.user = null;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.regist_user).performClick();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        TextView send = regist.findViewById(R.id.send_tv);
+        ((EditText) regist.findViewById(R.id.regist_email_et)).setText("dora@example.com");
+        ((EditText) regist.findViewById(R.id.regist_username_et)).setText("dorareads");
+        ((EditText) regist.findViewById(R.id.regist_pwd_et)).setText("dora1234");
+        ((EditText) regist.findViewById(R.id.regist_confirm_pwd_et)).setText("dora12");
+        assertEquals(false, send.isClickable());
+        ((EditText) regist.findViewById(R.id.regist_confirm_pwd_et)).setText("dora1234");
+        assertTrue(send.isClickable());
+        send.performClick();
+        MineSupport.await(regist::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("dorareads", ApplicationContext.user.getUsername());
+
+        login.findViewById(R.id.find_pwd_tv).performClick();
+        FindPWDActivity find = Robolectric.buildActivity(FindPWDActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText email = find.findViewById(R.id.email_et);
+        TextView dialog = find.findViewById(R.id.dialog_content_tv);
+        find.findViewById(R.id.send_btn).performClick();
+        assertEquals("请输入邮箱", dialog.getText().toString());
+        email.setText("nobody@example.com");
+        find.findViewById(R.id.send_btn).performClick();
+        MineSupport.await(() -> "发送失败，请检查邮箱后重试".equals(dialog.getText().toString()));
+        assertEquals("发送失败，请检查邮箱后重试", dialog.getText().toString());
+        email.setText("dora@example.com");
+        find.findViewById(R.id.send_btn).performClick();
+        MineSupport.await(() -> "重置密码的邮件已发送到你的邮箱".equals(dialog.getText().toString()));
+        assertEquals("重置密码的邮件已发送到你的邮箱", dialog.getText().toString());
+    }
+}

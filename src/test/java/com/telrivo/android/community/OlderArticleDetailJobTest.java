@@ -1,0 +1,37 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.Article;
+import com.sky.manhua.entity.CommentTreeElement;
+import com.telrivo.android.ArticleDetailActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older article detail (an article list's comment button opens it at the comments): the article's comments load, newest first
+ * (this screen and the newer detail name one layout; the theme picks its body). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderArticleDetailJobTest {
+    @Test
+    public void commentsOfTheArticleLoad() {
+        MineSupport.app();
+        Article article = new Article();
+        article.setId(1001);
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("article", article).putExtra("scrollToComment", true)).setup().get();
+        assertEquals("详情", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
+        ListView comments = screen.findViewById(R.id.comment_lv);
+        MineSupport.await(() -> comments.getAdapter().getCount() > 2);
+        assertEquals("More cats please.", ((CommentTreeElement) comments.getAdapter().getItem(1)).getSelf().getContent());
+        assertEquals("Ha, that desk.", ((CommentTreeElement) comments.getAdapter().getItem(2)).getSelf().getContent());
+    }
+}

@@ -1,0 +1,98 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.telrivo.android.CleanActivity;
+import com.telrivo.android.DiscoveryActivity;
+import com.telrivo.android.DiscoveryBaoOriginalActivity;
+import com.telrivo.android.DiscoveryHotActivity;
+import com.sky.manhua.entity.SuperArticle;
+import com.telrivo.android.FindTabHostActivity;
+import com.telrivo.android.HomeContentTablayoutActivity;
+import com.telrivo.android.HomeTabActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.UserPageActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older home and discovery screens that nothing in the first commit starts any more. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderTabScreensJobTest {
+    @Test
+    public void homeTabsSwitchTheFeedAndItsLabel() {
+        MineSupport.app();
+        HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        assertTrue(home.findViewById(R.id.home_tab_choice_tv).isSelected());
+        assertEquals("selected", home.getCurrentActivity().getIntent().getStringExtra("order"));
+        home.findViewById(R.id.home_tab_follow_tv).performClick();
+        assertTrue(home.getCurrentActivity() instanceof HomeContentTablayoutActivity);
+        assertEquals("follow", home.getCurrentActivity().getIntent().getStringExtra("order"));
+        assertTrue(home.findViewById(R.id.home_tab_follow_tv).isSelected());
+        assertFalse(home.findViewById(R.id.home_tab_choice_tv).isSelected());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_tab_follow_tv_line).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.home_tab_choice_tv_line).getVisibility());
+    }
+
+    @Test
+    public void findTabShowsTheCleanList() {
+        MineSupport.app();
+        FindTabHostActivity find = Robolectric.buildActivity(FindTabHostActivity.class).setup().get();
+        assertTrue(find.getCurrentActivity() instanceof CleanActivity);
+        assertTrue(((RadioButton) find.findViewById(R.id.radio_clean)).isChecked());
+    }
+
+    @Test
+    public void discoveryTabsTurnThePages() {
+        MineSupport.app();
+        DiscoveryActivity screen = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        ViewPager pages = screen.findViewById(R.id.discovery_content);
+        screen.findViewById(R.id.discovery_subscribe).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.view_subscribe).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.view_channel).getVisibility());
+    }
+
+    @Test
+    public void popularPaintersListAndOpenAPainter() {
+        MineSupport.app();
+        DiscoveryBaoOriginalActivity screen = Robolectric.buildActivity(DiscoveryBaoOriginalActivity.class,
+                new Intent().putExtra("type", "User").putExtra("title", "人气画手").putExtra("code", 2)).setup().get();
+        assertEquals("人气画手", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.bao_original);
+        MineSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        assertEquals("1", ((TextView) first.findViewById(R.id.channel_subscribe)).getText().toString());
+        assertEquals("alice", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        first.findViewById(R.id.item_linerlayout).performClick();
+        Intent next = shadowOf((Activity) screen).getNextStartedActivity();
+        assertEquals(UserPageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void hotSectionListsItsWorks() {
+        MineSupport.app();
+        DiscoveryHotActivity screen = Robolectric.buildActivity(DiscoveryHotActivity.class,
+                new Intent().putExtra("code", 3).putExtra("title", "精选漫画")).setup().get();
+        MineSupport.await(() -> screen.mInfos.size() > 0);
+        assertEquals(1009, ((SuperArticle) screen.mInfos.get(0)).getId());
+        assertEquals(9, screen.mInfos.size());
+    }
+}

@@ -1,0 +1,86 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.Pager;
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.PaperActivity;
+import com.telrivo.android.PaperChatActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.SendMsgActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** A note sent to a fan (as the fans list opens the note screen) heads the paper list, whose row opens the chat with them. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperNoteJobTest {
+    /**
+     * The paper list's pull frame scrolls back with a Scroller that posts itself at once until the
+     * clock moves on; while the screen runs, the clock moves on as it would on a device.
+     */
+    static Thread tickingClock() {
+        Thread clock = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(4));
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        return clock;
+    }
+
+    @Test
+    public void aSentNoteHeadsThePaperList() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = alice;
+
+        SendMsgActivity note = Robolectric.buildActivity(SendMsgActivity.class,
+                new Intent().putExtra("tid", 3).putExtra("tname", "carol")).setup().get();
+        ((EditText) note.findViewById(R.id.msg_et)).setText("See you at the desk");
+        note.findViewById(R.id.send_btn).performClick();
+        MineSupport.await(note::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        Thread clock = tickingClock();
+        try {
+            PaperActivity paper = Robolectric.buildActivity(PaperActivity.class).setup().get();
+            assertEquals("小纸条", ((TextView) paper.findViewById(R.id.my_title_tv)).getText().toString());
+            ListView list = paper.findViewById(R.id.msg_msg_list);
+            MineSupport.await(() -> list.getAdapter().getCount() >= 2);
+            Pager first = (Pager) list.getAdapter().getItem(0);
+            assertEquals("carol", first.getUser());
+            assertEquals("See you at the desk", first.getContent());
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Intent chat = shadowOf(paper).getNextStartedActivity();
+            assertEquals(PaperChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(3, chat.getIntExtra("msgUserId", 0));
+            assertTrue(chat.getIntExtra("msgId", 0) > 0);
+        } finally {
+            clock.interrupt();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.MyCenterActivity;
+import com.telrivo.android.PeopleDetailActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.SettingActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older "my center": the user's profile loads; its detail button opens the people detail with the counts; the top button opens settings. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleDetailJobTest {
+    @Test
+    public void myCenterOpensTheDetail() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = alice;
+        MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+        MineSupport.await(() -> center.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        ListView list = center.findViewById(R.id.my_listView);
+        View header = list.getAdapter().getView(0, null, list);
+        header.findViewById(R.id.my_center_detail_btn).performClick();
+        Intent next = shadowOf(center).getNextStartedActivity();
+        PeopleDetailActivity detail = Robolectric.buildActivity(PeopleDetailActivity.class, next).setup().get();
+        assertEquals("alice", ((TextView) detail.findViewById(R.id.user_name_tv)).getText().toString());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.shenzuo_count_tv)).getText().toString());
+
+        center.findViewById(R.id.right_btn).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+}

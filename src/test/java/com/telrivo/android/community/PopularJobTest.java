@@ -1,0 +1,34 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.sky.manhua.entity.Article;
+import com.telrivo.android.PopularActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Popular works (an older screen nothing starts any more): the group's recent hot works load page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class PopularJobTest {
+    @Test
+    public void recentHotWorksLoadAndPage() {
+        MineSupport.app();
+        PopularActivity screen = Robolectric.buildActivity(PopularActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.msg_list);
+        MineSupport.await(() -> list.getAdapter().getCount() > 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.load_layout).getVisibility());
+        assertEquals(6, list.getAdapter().getCount());
+        int total = ((Article) list.getAdapter().getItem(0)).getCount();
+        screen.nextPage();
+        MineSupport.await(() -> list.getAdapter().getCount() > 6);
+        assertEquals(Math.min(total, 10) + 1, list.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,83 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.SuperArticle;
+import com.sky.manhua.entity.CommentTreeElement;
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.NewCommentActivity;
+import com.telrivo.android.OtherCenterActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.SingleArticleActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A push message opens the main screen with a type: "27" opens the single article it names, which loads it; "46" opens
+ * another user's center and "-111" the new comments on the user's works and replies, both on the "me" tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushOpensJobTest {
+    /** The screen the main screen started of that class (the first run's splash may come too). */
+    static Intent started(Activity main, Class<?> screen) {
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    @Test
+    public void singleArticlePushShowsTheArticle() {
+        MineSupport.app();
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class,
+                new Intent().putExtra("type", "27").putExtra("articleId", 1003)).setup().get();
+        assertEquals(0, main.getTabHost().getCurrentTab());
+        Intent next = started(main, SingleArticleActivity.class);
+        SingleArticleActivity screen = Robolectric.buildActivity(SingleArticleActivity.class, next).setup().get();
+        ListView list = screen.findViewById(R.id.article_lv);
+        MineSupport.await(() -> list.getAdapter().getItem(0) != null);
+        assertEquals(1003, ((SuperArticle) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void otherUserPushShowsTheirCenter() {
+        MineSupport.app();
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class,
+                new Intent().putExtra("type", "46").putExtra("id", 2)).setup().get();
+        assertEquals(3, main.getTabHost().getCurrentTab());
+        Intent next = started(main, OtherCenterActivity.class);
+        OtherCenterActivity screen = Robolectric.buildActivity(OtherCenterActivity.class, next).setup().get();
+        TextView title = screen.findViewById(R.id.tv_title_white);
+        MineSupport.await(() -> "bob".contentEquals(title.getText()));
+        assertEquals("bob", title.getText().toString());
+    }
+
+    @Test
+    public void newCommentsPushListsTheCommentsOnMyWorks() throws Exception {
+        MineSupport.signIn("carol", "carol123");
+        User me = new User();
+        me.setUid(MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
+        me.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = me;
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class,
+                new Intent().putExtra("type", "-111")).setup().get();
+        assertEquals(3, main.getTabHost().getCurrentTab());
+        NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class, started(main, NewCommentActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.comment_lv);
+        MineSupport.await(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
+        assertEquals("Coming soon!", ((CommentTreeElement) list.getAdapter().getItem(1)).getSelf().getContent());
+        ApplicationContext.user = null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.NewDiscoveryActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.SearchFragmentActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search from the discovery screen: a typed name searched on the users tab lists that user. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+    @Test
+    public void searchFindsAUser() {
+        MineSupport.app();
+        NewDiscoveryActivity find = Robolectric.buildActivity(NewDiscoveryActivity.class).setup().get();
+        find.findViewById(R.id.search_tv).performClick();
+        Intent next = shadowOf(find).getNextStartedActivity();
+        assertEquals(SearchFragmentActivity.class.getName(), next.getComponent().getClassName());
+        SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class, next).setup().get();
+        search.getVpSearch().setCurrentItem(1);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("bob");
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        ListView list = search.getVpSearch().getChildAt(1).findViewById(R.id.lv);
+        MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+        assertEquals("bob", ((User) list.getAdapter().getItem(0)).getUsername());
+    }
+}

@@ -1,0 +1,35 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrivo.android.R;
+import com.telrivo.android.TaskInfoActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Tasks (as the "me" screen opens them): each task with its progress and award, from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskInfoJobTest {
+    @Test
+    public void listsTheTasksWithProgress() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        TaskInfoActivity screen = Robolectric.buildActivity(TaskInfoActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.task_info_listview);
+        MineSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View first = list.getChildAt(0);
+        assertEquals("Say something", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+        assertTrue(((TextView) first.findViewById(android.R.id.text2)).getText().toString().endsWith("/3  +10"));
+        assertEquals(View.GONE, screen.findViewById(R.id.load_progress_bar).getVisibility());
+    }
+}

@@ -1,0 +1,51 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.R;
+import com.telrivo.android.UserSignatureEditActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Signature edit (as the profile opens it): save stays off until the text changes; a save is kept on the server and handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSignatureEditJobTest {
+    @Test
+    public void savesTheNewSignature() throws Exception {
+        Application app = MineSupport.app();
+        MineSupport.signIn("alice", "alice123");
+        User user = new User();
+        user.setUid(app.getSharedPreferences("data", 0).getInt("user_id", 0));
+        user.setToken(app.getSharedPreferences("data", 0).getString("access_token", ""));
+        user.setUserInfo("old words");
+        ApplicationContext.user = user;
+        UserSignatureEditActivity.callMe("old words", app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        UserSignatureEditActivity screen = Robolectric.buildActivity(UserSignatureEditActivity.class, next).setup().get();
+        TextView save = screen.findViewById(R.id.my_publish_btn);
+        assertFalse(save.isEnabled());
+        ((EditText) screen.findViewById(R.id.et_desc)).setText("Cats first ");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        MineSupport.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("Cats first", shadowOf(screen).getResultIntent().getStringExtra("user_info"));
+        assertEquals("Cats first", ApplicationContext.user.getUserInfo());
+        ApplicationContext.user = null;
+    }
+}

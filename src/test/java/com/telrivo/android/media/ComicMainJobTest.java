@@ -1,0 +1,66 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.ComicBook;
+import com.telrivo.android.ComicCategoryActivity;
+import com.telrivo.android.ComicMainActivity;
+import com.telrivo.android.ComicSubjectDetailActivity;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * Comic main: it shows the server's subjects, a subject opens its detail screen, and the category
+ * screen it opens lists the comics of the tag picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComicMainJobTest {
+    private static ListAdapter books(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void subjectsShowAndACategoryListsItsComics() {
+        Application app = MediaSupport.app();
+        ComicMainActivity main = Robolectric.buildActivity(ComicMainActivity.class).setup().get();
+        TextView firstSubject = main.findViewById(R.id.subject_title_one);
+        MediaSupport.await(() -> "New this week".equals(firstSubject.getText().toString()));
+        assertEquals("Finished", ((TextView) main.findViewById(R.id.subject_title_two)).getText().toString());
+        main.findViewById(R.id.subject_img_one).performClick();
+        Intent subject = shadowOf(main).getNextStartedActivity();
+        assertEquals(ComicSubjectDetailActivity.class.getName(), subject.getComponent().getClassName());
+        assertEquals(61, subject.getIntExtra("id", 0));
+
+        // Taps closer than 200 ms apart count as one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        main.findViewById(R.id.comic_main_cate_btn).performClick();
+        Intent cate = shadowOf(main).getNextStartedActivity();
+        ComicCategoryActivity category = Robolectric.buildActivity(ComicCategoryActivity.class, cate).setup().get();
+        LinearLayout tags = category.findViewById(R.id.tag_lin);
+        ListView list = category.findViewById(R.id.category_list);
+        MediaSupport.await(() -> tags.getChildCount() == 4 && books(list).getCount() == 3);
+        assertEquals("fantasy", ((TextView) tags.getChildAt(2).findViewById(R.id.item_tv)).getText().toString());
+
+        tags.getChildAt(2).findViewById(R.id.item_tv).performClick();
+        MediaSupport.await(() -> books(list).getCount() == 1 && "Rain Fox".equals(((ComicBook) books(list).getItem(0)).getName()));
+        TextView name = books(list).getView(0, null, list).findViewById(R.id.comic_book_name);
+        assertEquals("Rain Fox", name.getText().toString());
+        assertEquals(1, books(list).getCount());
+    }
+}

@@ -1,0 +1,69 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+
+import com.sky.manhua.db.DbService;
+import com.sky.manhua.entity.ComicInfoLoad;
+import com.telrivo.android.ComicDownLoadService;
+import com.telrivo.android.ComicLoadingActivity;
+import com.telrivo.android.ComicSettingActivity;
+import com.telrivo.android.ComicWiFiAutoLoadReceiver;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Collections;
+
+/** Comic settings (as the downloads screen opens them): with Wi-Fi auto-load off, Wi-Fi coming up resumes nothing; on, it resumes the queued chapter in the download service. */
+@RunWith(RobolectricTestRunner.class)
+public class ComicSettingsJobTest {
+    @Test
+    public void wifiAutoLoadFollowsTheSetting() {
+        Application app = MediaSupport.app();
+        ComicInfoLoad info = new ComicInfoLoad();
+        info.setId(8);
+        info.setName("第8话");
+        info.setBookName("示例漫画");
+        info.setLoadUrl("http://files.comics.example/files/8.zip");
+        DbService.insertInfoLoadNew(Collections.singletonList(info));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        assertEquals("WIFI", cm.getActiveNetworkInfo().getTypeName());
+
+        ComicLoadingActivity loading = Robolectric.buildActivity(ComicLoadingActivity.class).setup().get();
+        loading.findViewById(R.id.set_btn).performClick();
+        Intent set = shadowOf((android.app.Activity) loading).getNextStartedActivity();
+        ComicSettingActivity settings = Robolectric.buildActivity(ComicSettingActivity.class, set).setup().get();
+        CheckBox auto = settings.findViewById(R.id.wifi_auto_load_check);
+        assertTrue(auto.isChecked());
+        auto.performClick();
+
+        Intent wifiUp = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        new ComicWiFiAutoLoadReceiver().onReceive(app, wifiUp);
+        assertNull(shadowOf(app).getNextStartedService());
+
+        auto.performClick();
+        new ComicWiFiAutoLoadReceiver().onReceive(app, wifiUp);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ComicDownLoadService.class.getName(), started.getComponent().getClassName());
+        assertEquals(8, started.getIntExtra("infoId", 0));
+    }
+}

@@ -1,0 +1,60 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixtedex.MakerState;
+import com.sky.manhua.entity.User;
+import com.telrivo.android.Actions;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.LoginActivity;
+import com.telrivo.android.MakerListActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.WebMakerActivity;
+import com.ixtedex.lormeza.LormezaMakerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers, a row passing its tag on. */
+@RunWith(RobolectricTestRunner.class)
+public class MakerListJobTest {
+    @Test
+    public void signedInTheMakersOpenAndTheWebMakerListsItsMakers() {
+        Application app = MediaSupport.app();
+        ApplicationContext.user = null;
+        MakerListActivity list = Robolectric.buildActivity(MakerListActivity.class).setup().get();
+        list.findViewById(R.id.maker_manhua).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken("t");
+        ApplicationContext.user = alice;
+        list.findViewById(R.id.maker_manhua).performClick();
+        Intent comic = shadowOf(list).getNextStartedActivity();
+        assertEquals(LormezaMakerActivity.class.getName(), comic.getComponent().getClassName());
+        assertEquals("19", comic.getStringExtra("group_id"));
+        list.findViewById(R.id.maker_html).performClick();
+        Intent web = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebMakerActivity.class.getName(), web.getComponent().getClassName());
+
+        WebMakerActivity makers = Robolectric.buildActivity(WebMakerActivity.class, web).setup().get();
+        ListView rows = makers.findViewById(R.id.webmaker_list);
+        MediaSupport.await(() -> rows.getAdapter().getCount() == 2);
+        View row = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Roast", ((TextView) row.findViewById(R.id.webmaker_item_name)).getText().toString());
+        rows.performItemClick(row, 1, 1);
+        assertEquals("tocao", MakerState.recentlyTag);
+        assertEquals(Actions.WEBMAKER_ACTION, shadowOf(makers).getNextStartedActivity().getAction());
+        ApplicationContext.user = null;
+    }
+}

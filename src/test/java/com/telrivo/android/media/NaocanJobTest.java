@@ -1,0 +1,73 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.sky.manhua.maker.util.WorkFileUtil;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.FactoryActivity;
+import com.telrivo.android.LoginActivity;
+import com.telrivo.android.MubanActivity;
+import com.telrivo.android.NaocanMakerActivity;
+import com.telrivo.android.NaocanSaveActivity;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The brain-hole maker (as the factory opens it): a template of the server's list opens in the
+ * maker, the filled-in picture is saved as a work; publishing it asks for the sign-in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the maker draws on an RGB_565 bitmap, which the legacy graphics cannot
+public class NaocanJobTest {
+    @Test
+    public void aFilledTemplateIsSavedAndPublishingAsksForTheSignIn() {
+        Application app = MediaSupport.app();
+        ApplicationContext.user = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FactoryActivity factory = Robolectric.buildActivity(FactoryActivity.class).setup().get();
+        factory.findViewById(R.id.naocan_btn).performClick();
+        Intent templates = shadowOf(factory).getNextStartedActivity();
+        assertEquals(MubanActivity.class.getName(), templates.getComponent().getClassName());
+
+        MubanActivity muban = Robolectric.buildActivity(MubanActivity.class, templates).setup().get();
+        GridView grid = muban.findViewById(R.id.muban_gv);
+        MediaSupport.await(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Intent make = shadowOf(muban).getNextStartedActivity();
+        assertEquals(NaocanMakerActivity.class.getName(), make.getComponent().getClassName());
+
+        NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class, make).setup().get();
+        FrameLayout picture = maker.findViewById(R.id.image_layout);
+        MediaSupport.await(() -> picture.getChildCount() > 1);
+        ((EditText) picture.getChildAt(1)).setText("我太难了");
+        maker.findViewById(R.id.save).performClick();
+        Intent save = shadowOf(maker).getNextStartedActivity();
+        NaocanSaveActivity saving = Robolectric.buildActivity(NaocanSaveActivity.class, save).setup().get();
+        ((EditText) saving.findViewById(R.id.name_et)).setText("周一");
+        saving.exitbutton1(null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String[] works = new File(WorkFileUtil.getWorkSaveDire()).list();
+        assertTrue(works != null && works.length == 1 && works[0].endsWith("-周一.jpg"));
+
+        saving.exitbutton0(null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(saving).getNextStartedActivity().getComponent().getClassName());
+    }
+}

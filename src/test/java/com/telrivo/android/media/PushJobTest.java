@@ -1,0 +1,64 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.telrivo.android.LoadActivity;
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.PushMessageReceiver;
+import com.telrivo.android.ireceiver.XiaomiReceiver;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Push: a tapped notification while the app is not running starts the load screen with its article; push binding keeps the channel only when the bind succeeded. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobTest {
+    @Test
+    public void aTappedNotificationStartsTheLoadScreenWhichFetchesTheSplash() {
+        Application app = MediaSupport.app();
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"extra\":{\"article_id\":\"1001\",\"type\":\"1\"}}");
+        new XiaomiReceiver().onNotificationMessageClicked(app, message);
+        Intent load = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoadActivity.class.getName(), load.getComponent().getClassName());
+        assertEquals(1001, load.getIntExtra("articleId", 0));
+        assertEquals("27", load.getStringExtra("type"));
+
+        LoadActivity screen = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
+        MediaSupport.await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertEquals("splash.png", app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("splashFileName", null));
+    }
+
+    @Test
+    public void onlyASuccessfulBindKeepsTheChannelAndATapOpensTheHome() {
+        Application app = MediaSupport.app();
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(app);
+        String content = "{\"response_params\":{\"appid\":\"a1\",\"channel_id\":\"c1\",\"user_id\":\"u1\"}}";
+        Intent failed = new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
+                .putExtra("error_msg", 30607).putExtra("content", content.getBytes());
+        new PushMessageReceiver().onReceive(app, failed);
+        assertFalse(sp.contains("baidu_channel_id"));
+
+        Intent bound = new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")
+                .putExtra("content", content.getBytes());
+        new PushMessageReceiver().onReceive(app, bound);
+        assertEquals("c1", sp.getString("baidu_channel_id", null));
+        assertEquals("u1", sp.getString("baidu_user_id", null));
+
+        new PushMessageReceiver().onReceive(app, new Intent("com.baidu.android.pushservice.action.notification.CLICK"));
+        assertEquals(MainTabHostActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,60 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.LoginActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.RewardGiftAnimationActivity;
+import com.telrivo.android.ShopActivity;
+import com.telrivo.android.ireceiver.XiaomiReceiver;
+import com.telrivo.server.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The shop (as the gift-shop push opens it) wants a signed-in user and loads the signed shop address; the reward gift animation closes its screen when the gifts have fallen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopGiftJobTest {
+    @Test
+    public void theGiftShopPushOpensTheSignedShopOnlyForASignedInUser() {
+        Application app = MediaSupport.app();
+        ApplicationContext.user = null;
+        XiaomiReceiver.mGiftShopPushType(app);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken("tok");
+        ApplicationContext.user = alice;
+        XiaomiReceiver.mGiftShopPushType(app);
+        Intent shop = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
+        ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, shop).setup().get();
+        String url = shadowOf((WebView) screen.findViewById(R.id.ad_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("?access_token=tok&client_id=") && url.contains("&user_id=1&sign=") && url.endsWith("&v=1"));
+        ApplicationContext.user = null;
+    }
+
+    @Test
+    public void theGiftAnimationClosesWhenTheGiftsHaveFallen() {
+        Application app = MediaSupport.app();
+        ArrayList<String> gifts = new ArrayList<String>(Arrays.asList(ApiServer.url() + "/img/gift-1.png", ApiServer.url() + "/img/gift-2.png"));
+        RewardGiftAnimationActivity anim = Robolectric.buildActivity(RewardGiftAnimationActivity.class,
+                new Intent(app, RewardGiftAnimationActivity.class).putStringArrayListExtra("giftUrls", gifts)).setup().get();
+        MediaSupport.await(anim::isFinishing);
+        assertTrue(anim.isFinishing());
+    }
+}

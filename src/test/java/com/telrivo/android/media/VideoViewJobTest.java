@@ -1,0 +1,45 @@
+package com.telrivo.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.R;
+import com.telrivo.android.VideoViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The video player (as a movie row opens it): its series panel lists the video's series, an episode tapped plays in place. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoViewJobTest {
+    @Test
+    public void theSeriesPanelListsTheEpisodesAndOnePlaysInPlace() {
+        Application app = MediaSupport.app();
+        ApplicationContext.user = null;
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
+                .putExtra("url", "").putExtra("id", 1001).putExtra("title", "First day")).setup();
+        VideoViewActivity video = player.get();
+        TextView title = video.findViewById(R.id.video_title);
+        assertEquals("First day", title.getText().toString());
+
+        video.findViewById(R.id.ll_icon_video_series).performClick();
+        ListView episodes = video.findViewById(R.id.lv_video_series);
+        MediaSupport.await(() -> episodes.getAdapter().getCount() > 3);
+        assertEquals("Cat Office", ((TextView) video.findViewById(R.id.tv_video_series_title)).getText().toString());
+        // Row 0 is the panel's blank header.
+        TextView second = episodes.getAdapter().getView(2, null, episodes).findViewById(R.id.tv_video_item_title);
+        assertNotEquals("First day", second.getText().toString());
+        episodes.performItemClick(null, 2, 0);
+        assertEquals(second.getText().toString(), title.getText().toString());
+        player.pause().stop().destroy();
+    }
+}

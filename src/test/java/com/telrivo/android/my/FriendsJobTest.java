@@ -1,0 +1,68 @@
+package com.telrivo.android.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.fragment.RecommendFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * Friends: the friends page leads to finding friends, which opens the recommended users (two
+ * pages, the first loading its users); inviting QQ friends without QQ says so and clears its badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsJobTest {
+    private static FindFriendsActivity openFindFriends() {
+        MineSupport.app();
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
+        assertEquals("好友", ((TextView) friends.findViewById(R.id.my_title_tv)).getText().toString());
+        friends.findViewById(R.id.find_friends_tv).performClick();
+        assertTrue(friends.isFinishing());
+        Intent next = shadowOf(friends).getNextStartedActivity();
+        return Robolectric.buildActivity(FindFriendsActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void findFriendsOpensTheRecommendedUsers() {
+        FindFriendsActivity find = openFindFriends();
+        find.findViewById(R.id.recommend_tv).performClick();
+        Intent next = shadowOf(find).getNextStartedActivity();
+        assertEquals(RecomendActivity.class.getName(), next.getComponent().getClassName());
+        RecomendActivity recommend = Robolectric.buildActivity(RecomendActivity.class, next).setup().get();
+        assertEquals("为你推荐的暴走好友", ((TextView) recommend.findViewById(R.id.my_title_tv)).getText().toString());
+        assertTrue(recommend.findViewById(R.id.caoshen_tv).isSelected());
+        ViewPager pager = recommend.findViewById(R.id.recommend_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecommendFragment first = null;
+        for (Fragment f : recommend.getSupportFragmentManager().getFragments()) if (f instanceof RecommendFragment) first = (RecommendFragment) f;
+        final RecommendFragment page = first;
+        MineSupport.await(() -> !((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
+        assertFalse(((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
+    }
+
+    @Test
+    public void invitingQqFriendsWithoutQqSaysSo() {
+        FindFriendsActivity find = openFindFriends();
+        find.findViewById(R.id.qq_tv).performClick();
+        assertEquals("请安装QQ客户端后再重试！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, find.findViewById(R.id.me_qq_friends).getVisibility());
+    }
+}

@@ -1,0 +1,70 @@
+package com.telrivo.android.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.fragment.MyGodProductionFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * My productions (我的神作): three tabs of the user's works by state; the bell shows the count's
+ * digits; pulling a tab down loads its works, and a user the server does not know gets the
+ * server-failure page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyProductionJobTest {
+    private static MyGodProductionFragment open(int uid, String bell) {
+        MineSupport.app();
+        User user = new User();
+        user.setUid(uid);
+        user.setToken("t");
+        ApplicationContext.user = user;
+        MyGodProductionActivity screen = Robolectric.buildActivity(MyGodProductionActivity.class,
+                new Intent().putExtra("bell_num", bell)).setup().get();
+        assertEquals("我的神作", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
+        ViewPager pager = screen.findViewById(R.id.vp_home);
+        assertEquals("已通过", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        MyGodProductionFragment tab = (MyGodProductionFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        SwipeRefreshLayout pull = tab.getView().findViewById(R.id.pullDownView);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        MineSupport.await(() -> !pull.isRefreshing());
+        return tab;
+    }
+
+    @Test
+    public void pullingDownLoadsTheUsersWorks() {
+        MyGodProductionFragment tab = open(1, "12+");
+        TextView bell = tab.getActivity().findViewById(R.id.my_message_num_tv_god);
+        assertEquals("12", bell.getText().toString());
+        assertEquals(View.VISIBLE, bell.getVisibility());
+        assertTrue(((RecyclerView) tab.getView().findViewById(R.id.lv_rank_list)).getAdapter().getItemCount() > 1);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.load_fail).getVisibility());
+    }
+
+    @Test
+    public void unknownUserGetsTheServerFailurePage() {
+        MyGodProductionFragment tab = open(99, "-1");
+        assertFalse(tab.getActivity().findViewById(R.id.my_bell_btn_god).isSelected());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.load_fail).getVisibility());
+        assertEquals("笨蛋服务器开小差啦~", ((TextView) tab.getView().findViewById(R.id.load_fail_text)).getText().toString());
+    }
+}

@@ -1,0 +1,85 @@
+package com.telrivo.android.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.LoginActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Settings: the account entries open their pages for a signed-in user and the login page for a
+ * signed-out one; changing the password checks the current one with the server, asks for a new one
+ * of 8+ letters and digits, and closes once the server takes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MySetJobTest {
+    private static ChangePasswordActivity openChangePassword(String login, String password, int uid) throws Exception {
+        MineSupport.signIn(login, password);
+        User user = new User();
+        user.setUid(uid);
+        user.setToken("t");
+        ApplicationContext.user = user;
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
+        set.findViewById(R.id.tv_change_password).performClick();
+        Intent next = shadowOf(set).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
+    }
+
+    private static void checkNow(ChangePasswordActivity page, String password) {
+        EditText now = page.findViewById(R.id.now_password_a);
+        now.setText(password);
+        now.getOnFocusChangeListener().onFocusChange(now, false);
+    }
+
+    @Test
+    public void passwordChangesOnceTheCurrentOneIsConfirmed() throws Exception {
+        ChangePasswordActivity page = openChangePassword("bob", "bob123", 2);
+        assertEquals("修改密码", ((TextView) page.findViewById(R.id.my_title_tv)).getText().toString());
+        checkNow(page, "bob123");
+        MineSupport.await(() -> page.findViewById(R.id.iv_now_pwd_correct_tips).getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(R.id.new_password)).setText("abcd1234");
+        ((EditText) page.findViewById(R.id.again_new_password)).setText("abcd1234");
+        assertTrue(page.findViewById(R.id.commit_tv).isClickable());
+        page.findViewById(R.id.commit_tv).performClick();
+        MineSupport.await(page::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongCurrentAndWeakNewPasswordsAreRefused() throws Exception {
+        ChangePasswordActivity page = openChangePassword("carol", "carol123", 3);
+        checkNow(page, "nope");
+        MineSupport.await(() -> page.findViewById(R.id.tv_now_pwd_tips).getVisibility() == View.VISIBLE);
+        assertEquals("验证错误", ((TextView) page.findViewById(R.id.tv_now_pwd_tips)).getText().toString());
+        ((EditText) page.findViewById(R.id.new_password)).setText("12345678");
+        assertEquals("格式错误", ((TextView) page.findViewById(R.id.tv_new_pwd_tips)).getText().toString());
+        ((EditText) page.findViewById(R.id.again_new_password)).setText("12345678");
+        assertFalse(page.findViewById(R.id.commit_tv).isClickable());
+    }
+
+    @Test
+    public void signedOutAccountEntryOpensLogin() {
+        MineSupport.app();
+        ApplicationContext.user = null;
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
+        set.findViewById(R.id.tv_bind_account).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+}

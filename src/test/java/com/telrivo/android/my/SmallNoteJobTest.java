@@ -1,0 +1,51 @@
+package com.telrivo.android.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Small notes: the user's dialogs load; the add button opens 发起聊天 with its two tabs (people the
+ * user follows, fans), and leaving it answers 1 to the notes page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallNoteJobTest {
+    @Test
+    public void notesLoadAndANewChatOpens() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken("t");
+        ApplicationContext.user = alice;
+        SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class).setup().get();
+        assertEquals("小纸条", ((TextView) notes.findViewById(R.id.my_title_tv)).getText().toString());
+        MineSupport.await(() -> !notes.items.isEmpty());
+        assertFalse(notes.items.isEmpty());
+
+        notes.findViewById(R.id.news_add_notes_btn).performClick();
+        Intent next = shadowOf(notes).getNextStartedActivity();
+        assertEquals(PaperCreateActivity.class.getName(), next.getComponent().getClassName());
+        PaperCreateActivity create = Robolectric.buildActivity(PaperCreateActivity.class, next).setup().get();
+        assertEquals("发起聊天", ((TextView) create.findViewById(R.id.my_title_tv)).getText().toString());
+        assertTrue(create.friendsText.isSelected());
+        create.fansText.performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) create.findViewById(R.id.addchat_view_pager)).getCurrentItem());
+        create.findViewById(R.id.my_back_btn).performClick();
+        assertEquals(1, shadowOf(create).getResultCode());
+        assertTrue(create.isFinishing());
+    }
+}

@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.telrivo.server.ApiHost;
+
 /**
  * Fetches a url into a file through a ".tmp" sibling, so that a broken download never leaves a
  * file that looks complete. A file already there is kept.
@@ -22,7 +24,7 @@ final class FileFetcher {
 		File tmp = new File(file.getPath() + ".tmp");
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() / 100 != 2) {

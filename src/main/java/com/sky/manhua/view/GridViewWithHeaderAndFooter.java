@@ -58,12 +58,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         super.setAdapter(adapter == null || headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
     }
 
-    /** The adapter given to setAdapter (items only). */
-    @Override
-    public ListAdapter getAdapter() {
-        return original;
-    }
-
     @Override
     public void setOnItemClickListener(OnItemClickListener l) {
         clickListener = l;

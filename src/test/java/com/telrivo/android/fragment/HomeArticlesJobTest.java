@@ -1,0 +1,52 @@
+package com.telrivo.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.HomeContentTablayoutActivity;
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home tabs: the recommend tab lists the channel's articles; the follow tab lists the signed-in user's subscribed articles. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeArticlesJobTest {
+    @Test
+    public void recommendAndFollowTabsList() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = alice;
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) main.getCurrentActivity();
+        ViewPager pages = home.findViewById(R.id.vp_home);
+        MineSupport.await(() -> pages.getAdapter() != null);
+        FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) pages.getAdapter();
+
+        RecommendArticleFragment recommend = (RecommendArticleFragment) tabs.getItem(0);
+        MineSupport.await(() -> !recommend.articles.isEmpty() && !recommend.isLoading);
+        assertTrue(recommend.articles.size() > 0);
+
+        FollowTabFragment follow = (FollowTabFragment) tabs.getItem(2);
+        RecommendArticleFragment[] authors = new RecommendArticleFragment[1];
+        MineSupport.await(() -> {
+            for (Fragment f : follow.getChildFragmentManager().getFragments())
+                if (f instanceof RecommendArticleFragment && f.getArguments().getInt("id") == 0) authors[0] = (RecommendArticleFragment) f;
+            return authors[0] != null && !authors[0].articles.isEmpty() && !authors[0].isLoading;
+        });
+        assertEquals(2, authors[0].articles.size());
+        for (Object a : authors[0].articles) assertEquals(102, ((com.sky.manhua.entity.Article) a).getSeriesId());
+        assertEquals("follow", authors[0].order);
+    }
+}

@@ -1,0 +1,52 @@
+package com.telrivo.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.sky.manhua.db.DbService;
+import com.sky.manhua.db.MovieDbHelper;
+import com.sky.manhua.entity.ComicInfoLoad;
+import com.telrivo.android.my.OfflineDownloadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/**
+ * The comic chapters' download list, on the downloads screen whose bars it borrows (nothing in the
+ * first commit puts it on a page): an unfinished chapter lists and is deleted with select all.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineSeriesJobTest {
+    @Test
+    public void unfinishedChapterListsAndIsDeleted() {
+        MineSupport.app();
+        ComicInfoLoad chapter = new ComicInfoLoad();
+        chapter.setId(31);
+        chapter.setName("Chapter 1");
+        chapter.setBookName("Cat Office");
+        chapter.setLoadUrl("http://comic.example/31.zip");
+        chapter.setPercent(40);
+        DbService.insertInfoLoadNew(Collections.singletonList(chapter));
+
+        OfflineDownloadActivity screen = Robolectric.buildActivity(OfflineDownloadActivity.class).setup().get();
+        OfflineSeriesFragment series = new OfflineSeriesFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, series).commitNow();
+        assertEquals(1, series.seriesList.getCount());
+
+        series.manage();
+        series.selectAll();
+        series.delete();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MineSupport.await(() -> series.seriesList.getCount() == 0);
+        assertTrue(MovieDbHelper.queryAllInfoLoadingList().isEmpty());
+        assertEquals(0, series.seriesList.getCount());
+    }
+}

@@ -1,0 +1,52 @@
+package com.telrivo.android.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.sky.manhua.entity.Article;
+import com.telrivo.android.R;
+import com.telrivo.android.SearchFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The search screen's channel tab and its article ("everything") tabs: a keyword searched on a tab lists what matches. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSuperJobTest {
+    private static SearchFragmentActivity search(int tab, String keyword) {
+        MineSupport.app();
+        SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class).setup().get();
+        search.getVpSearch().setCurrentItem(tab);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText(keyword);
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        return search;
+    }
+
+    @Test
+    public void channelTabListsTheMatchingChannel() {
+        SearchFragmentActivity search = search(0, "cat");
+        SearchChannelFragment channels = (SearchChannelFragment) search.getSupportFragmentManager().getFragments().get(0);
+        MineSupport.await(() -> !channels.loading && channels.channelEntity.getSubscribeChannels() != null);
+        assertEquals(1, channels.channelEntity.getSubscribeChannels().size());
+        assertEquals("Cat Office", channels.channelEntity.getSubscribeChannels().get(0).name);
+    }
+
+    @Test
+    public void articleTabListsTheMatchingArticle() {
+        SearchFragmentActivity search = search(2, "coffee");
+        SearchSuperFragment articles = null;
+        for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchSuperFragment && ((SearchSuperFragment) f).status == 3) articles = (SearchSuperFragment) f;
+        }
+        final SearchSuperFragment found = articles;
+        MineSupport.await(() -> !found.loading && found.articles != null);
+        assertEquals(1, found.articles.size());
+        assertEquals("Coffee", ((Article) found.articles.get(0)).getTitle());
+        assertEquals(1, found.adapter.getCount());
+    }
+}

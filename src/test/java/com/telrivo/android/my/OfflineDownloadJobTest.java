@@ -1,0 +1,86 @@
+package com.telrivo.android.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.sky.manhua.db.BookPositionStore;
+import com.sky.manhua.entity.MovieInfoLoad;
+import com.sky.manhua.tool.DownloadDatabase;
+import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.DownloadPathUtils;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.fragment.OfflineBooksFragment;
+import com.telrivo.android.fragment.OfflineVideoFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineDownloadJobTest {
+    private static OfflineDownloadActivity open(int type) {
+        android.app.Application app = MineSupport.app();
+        OfflineDownloadActivity.goToOfflineActivity(type, app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(OfflineDownloadActivity.class, next).setup().get();
+    }
+
+    private static <T> T page(OfflineDownloadActivity screen, Class<T> type) {
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void videoDownloadListsAndIsDeleted() {
+        MineSupport.app();
+        MovieInfoLoad movie = new MovieInfoLoad();
+        movie.setId(77);
+        movie.setContent("Opening night");
+        movie.setLoadUrl("http://video.example/77.mp4");
+        BookPositionStore.insertMovieLoad(movie);
+
+        OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_VIDEO);
+        OfflineVideoFragment videos = page(screen, OfflineVideoFragment.class);
+        assertEquals(1, BookPositionStore.queryAllMovieLoadingList().size());
+        assertEquals(2, ((android.widget.ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
+
+        screen.findViewById(R.id.my_manage_tv).performClick();
+        screen.findViewById(R.id.select_all_tv).performClick();
+        screen.findViewById(R.id.delete_tv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MineSupport.await(() -> BookPositionStore.queryMovieLoad(77) == null);
+        assertNull(BookPositionStore.queryMovieLoad(77));
+        assertEquals(1, ((android.widget.ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
+    }
+
+    @Test
+    public void downloadedBookShowsOnTheBooksTab() throws Exception {
+        MineSupport.app();
+        new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).getParentFile().mkdirs();
+        new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).createNewFile();
+        DownloadInfo2 book = new DownloadInfo2();
+        book.setName("cat-office.zip");
+        new DownloadDatabase(MineSupport.app()).insertFile(book);
+
+        OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_BOOK);
+        assertEquals(OfflineDownloadActivity.OFFLINE_BOOK, screen.offline_download_viewpager.getCurrentItem());
+        MineSupport.await(() -> page(screen, OfflineBooksFragment.class) != null && page(screen, OfflineBooksFragment.class).isResumed());
+        OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
+        assertEquals(1, OfflineBooksFragment.getOffFiles(new DownloadDatabase(screen)).size());
+        assertEquals(1, books.getView().<android.widget.GridView>findViewById(R.id.offline_download_books_gv).getAdapter().getCount() - 3);
+    }
+}

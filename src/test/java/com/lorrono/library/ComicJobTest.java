@@ -54,13 +54,15 @@ public class ComicJobTest {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         ComicDatabase db = new ComicDatabase(comic);
         LibrarySupport.await(() -> db.hasVolume(5021));
-        comic.findViewById(R.id.favorite).performClick();
+        // The button sits in the chapter list's header, which leaves the window when the list scrolls.
+        android.view.View favorite = comic.findViewById(R.id.favorite);
+        favorite.performClick();
         LibrarySupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(comic.isFavorited("502"));
 
         ShadowToast.reset();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
-        comic.findViewById(R.id.favorite).performClick();
+        favorite.performClick();
         LibrarySupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(!comic.isFavorited("502"));

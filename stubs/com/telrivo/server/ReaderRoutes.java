@@ -618,7 +618,6 @@ final class ReaderRoutes {
         o.addProperty("cover", ApiRoutes.img("reader-theme-" + t.get("id").getAsLong()));
         o.addProperty("need_login", 0);
         o.add("theme_info", themeInfo(t));
-        o.add("theme_list", new JsonArray());
         JsonArray list = new JsonArray();
         for (JsonElement id : t.getAsJsonArray("comics")) if (comics.containsKey(id.getAsLong())) list.add(comic(comics.get(id.getAsLong())));
         o.add("comics", list);
@@ -631,7 +630,7 @@ final class ReaderRoutes {
         o.addProperty("id", t.get("id").getAsLong());
         o.addProperty("name", t.get("name").getAsString());
         o.addProperty("cover", ApiRoutes.img("reader-theme-" + t.get("id").getAsLong()));
-        o.addProperty("url", "");
+        o.addProperty("url", "bdComic://cl.com/" + t.get("id").getAsLong() + "/g");
         return o;
     }
 

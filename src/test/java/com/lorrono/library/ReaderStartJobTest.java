@@ -46,6 +46,14 @@ public class ReaderStartJobTest {
         ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
         LibrarySupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         assertTrue(themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+        // The first row is a book row: its comics show, and its title opens the theme's list.
+        android.view.View row = themes.getAdapter().getView(themes.getHeaderViewsCount(), null, themes);
+        assertEquals("Star Bakery", ((android.widget.TextView) row.findViewById(R.id.name1)).getText().toString());
+        row.findViewById(R.id.category).performClick();
+        Intent list = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("bdComic://cl.com/61/g", list.getDataString());
+        assertEquals(CommonActivity.class.getName(),
+                tabs.getPackageManager().resolveActivity(list, 0).activityInfo.name);
 
         host.setCurrentTabByTag("search");
         shadowOf(Looper.getMainLooper()).idle();

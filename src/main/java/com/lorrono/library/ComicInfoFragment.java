@@ -226,13 +226,24 @@ public class ComicInfoFragment extends BaseFragment implements
 		adapter = new SimpleCursorAdapter(getActivity(),
 				R.layout.item_detail_check_section, null,
 				new String[]{"comic_id"}, new int[]{R.id.button_bg}, 0);
-		// Returning false lets SimpleCursorAdapter do its own binding of comic_id into button_bg.
+		// Each cell shows its chapter's name and opens that chapter.
 		adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 
 			@Override
 			public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
-
-				return false;
+				final Section section = new Section();
+				section.setComic_id(cursor.getInt(cursor.getColumnIndex("comic_id")));
+				section.setId(cursor.getInt(cursor.getColumnIndex("section_id")));
+				section.setName(cursor.getString(cursor.getColumnIndex("name")));
+				section.setStatus(cursor.getInt(cursor.getColumnIndex("status")));
+				((TextView) view).setText(section.getName());
+				view.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						openSection(section, false);
+					}
+				});
+				return true;
 			}
 		});
 

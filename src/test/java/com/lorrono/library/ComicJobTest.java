@@ -32,7 +32,7 @@ public class ComicJobTest {
     }
 
     @Test
-    public void theComicPageSavesTheComicAndListsItsChapters() {
+    public void theComicPageSavesTheComicAndListsItsChapters() throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicActivity.class)
                 .putExtra("hand", "0").putExtra("id", "503").putExtra("name", "Paper Knights");
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
@@ -45,6 +45,23 @@ public class ComicJobTest {
         assertTrue(c.moveToFirst());
         c.close();
         assertEquals("Paper Knights", name.getText().toString());
+
+        // The header stays on the page; the newest chapter's cell shows its name and, on mobile data once asked, opens it.
+        com.lorrono.library.view.HeaderGridView grid = (com.lorrono.library.view.HeaderGridView) comic.findViewById(R.id.header_gridview);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(name.isShown());
+        TextView cell = (TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button_bg);
+        assertEquals("Final", cell.getText().toString());
+        cell.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent read = shadowOf(comic).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals("5033", read.getStringExtra("section_id"));
     }
 
     @Test
@@ -54,7 +71,6 @@ public class ComicJobTest {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         ComicDatabase db = new ComicDatabase(comic);
         LibrarySupport.await(() -> db.hasVolume(5021));
-        // The button sits in the chapter list's header, which leaves the window when the list scrolls.
         android.view.View favorite = comic.findViewById(R.id.favorite);
         favorite.performClick();
         LibrarySupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));

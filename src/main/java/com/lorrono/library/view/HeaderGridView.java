@@ -147,6 +147,8 @@ public class HeaderGridView extends GridView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (position >= headerCells()) return wrapped.getView(position - headerCells(), convertView, parent);
+            // A header keeps the holder it was first put in, so it stays in the window.
+            if (position % columns() == 0 && headers.get(position / columns()).getParent() instanceof FullWidthLayout) return (View) headers.get(position / columns()).getParent();
             FrameLayout holder = position % columns() == 0 ? new FullWidthLayout(getContext()) : new FrameLayout(getContext());
             if (position % columns() == 0) {
                 View header = headers.get(position / columns());

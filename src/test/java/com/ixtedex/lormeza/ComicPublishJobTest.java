@@ -2,10 +2,12 @@ package com.ixtedex.lormeza;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,5 +96,7 @@ public class ComicPublishJobTest {
         assertEquals("投稿成功", ((TextView) rows.getChildAt(0).findViewById(R.id.status_tv)).getText().toString());
         assertEquals("审核中", ((TextView) rows.getChildAt(1).findViewById(R.id.status_tv)).getText().toString());
         assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.line_bottom).getVisibility());
+        MakerSupport.await(() -> rows.getChildAt(1).getHeight() > 0);
+        assertTrue(rows.getChildAt(1).findViewById(R.id.status_tv).getGlobalVisibleRect(new Rect()));
     }
 }

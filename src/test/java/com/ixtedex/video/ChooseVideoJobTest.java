@@ -1,11 +1,13 @@
 package com.ixtedex.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -49,6 +51,7 @@ public class ChooseVideoJobTest {
         Application app = MakerSupport.app();
         Activity parse = Robolectric.buildActivity(ChooseVideoParseActivity.class, new Intent(app, ChooseVideoParseActivity.class)).setup().get();
         EditText input = parse.findViewById(R.id.edit_btn);
+        assertTrue(input.getGlobalVisibleRect(new Rect()) && parse.findViewById(R.id.parse_add).getGlobalVisibleRect(new Rect()));
         input.setText("www.video.example/1");
         parse.findViewById(R.id.parse_add).performClick();
         assertEquals("请输入正确格式地址", ShadowToast.getTextOfLatestToast());

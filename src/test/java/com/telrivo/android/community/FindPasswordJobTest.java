@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class FindPasswordJobTest {
         login.findViewById(R.id.regist_user).performClick();
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         TextView send = regist.findViewById(R.id.send_tv);
+        assertTrue(send.getGlobalVisibleRect(new Rect()) && regist.findViewById(R.id.regist_email_et).getGlobalVisibleRect(new Rect()));
         ((EditText) regist.findViewById(R.id.regist_email_et)).setText("dora@example.com");
         ((EditText) regist.findViewById(R.id.regist_username_et)).setText("dorareads");
         ((EditText) regist.findViewById(R.id.regist_pwd_et)).setText("dora1234");
@@ -47,8 +49,11 @@ public class FindPasswordJobTest {
         FindPWDActivity find = Robolectric.buildActivity(FindPWDActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         EditText email = find.findViewById(R.id.email_et);
         TextView dialog = find.findViewById(R.id.dialog_content_tv);
+        assertTrue(email.getGlobalVisibleRect(new Rect()));
         find.findViewById(R.id.send_btn).performClick();
         assertEquals("请输入邮箱", dialog.getText().toString());
+        MineSupport.await(() -> dialog.getGlobalVisibleRect(new Rect()));
+        assertTrue(dialog.getGlobalVisibleRect(new Rect()));
         email.setText("nobody@example.com");
         find.findViewById(R.id.send_btn).performClick();
         MineSupport.await(() -> "发送失败，请检查邮箱后重试".equals(dialog.getText().toString()));

@@ -1,10 +1,12 @@
 package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +49,8 @@ public class PushOpensJobTest {
         Intent next = started(main, SingleArticleActivity.class);
         SingleArticleActivity screen = Robolectric.buildActivity(SingleArticleActivity.class, next).setup().get();
         ListView list = screen.findViewById(R.id.article_lv);
-        MineSupport.await(() -> list.getAdapter().getItem(0) != null);
+        MineSupport.await(() -> list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
         assertEquals(1003, ((SuperArticle) list.getAdapter().getItem(0)).getId());
     }
 

@@ -1,6 +1,7 @@
 package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -35,7 +36,8 @@ public class SearchJobTest {
         input.setText("bob");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(1).findViewById(R.id.lv);
-        MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+        MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
         assertEquals("bob", ((User) list.getAdapter().getItem(0)).getUsername());
     }
 }

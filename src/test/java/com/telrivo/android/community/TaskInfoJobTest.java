@@ -3,6 +3,7 @@ package com.telrivo.android.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,10 +25,9 @@ public class TaskInfoJobTest {
         MineSupport.signIn("alice", "alice123");
         TaskInfoActivity screen = Robolectric.buildActivity(TaskInfoActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.task_info_listview);
-        MineSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        MineSupport.await(() -> list.getChildCount() > 0);
         View first = list.getChildAt(0);
+        assertTrue(first.getGlobalVisibleRect(new Rect()));
         assertEquals("Say something", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
         assertTrue(((TextView) first.findViewById(android.R.id.text2)).getText().toString().endsWith("/3  +10"));
         assertEquals(View.GONE, screen.findViewById(R.id.load_progress_bar).getVisibility());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -36,6 +37,8 @@ public class OldLoginJobTest {
         EditText name = login.findViewById(R.id.login_username);
         EditText password = login.findViewById(R.id.login_password);
         TextView dialog = login.findViewById(R.id.dialog_content_tv);
+        assertNull(login.findViewById(R.id.et_phone));
+        assertTrue(name.getGlobalVisibleRect(new Rect()) && password.getGlobalVisibleRect(new Rect()));
 
         password.setText("bob123");
         password.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.telrivo.android.PaperChatActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SendMsgActivity;
 import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.service.ChatPaperService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A note sent to a fan (as the fans list opens the note screen) heads the paper list, whose row opens the chat with them. */
+/** A note sent to a fan (as the fans list opens the note screen) heads the paper list, whose row opens the chat with them, where a line sent shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperNoteJobTest {
     /**
@@ -79,6 +82,18 @@ public class PaperNoteJobTest {
             assertEquals(PaperChatActivity.class.getName(), chat.getComponent().getClassName());
             assertEquals(3, chat.getIntExtra("msgUserId", 0));
             assertTrue(chat.getIntExtra("msgId", 0) > 0);
+            ChatPaperService service = Robolectric.buildService(ChatPaperService.class).create().get();
+            shadowOf(MineSupport.app()).setComponentNameAndServiceForBindService(
+                    new ComponentName(MineSupport.app(), ChatPaperService.class), service.onBind(null));
+            PaperChatActivity talk = Robolectric.buildActivity(PaperChatActivity.class, chat).setup().get();
+            assertEquals("carol", ((TextView) talk.findViewById(R.id.my_title_tv)).getText().toString());
+            ((EditText) talk.findViewById(R.id.paper_chat_edit)).setText("Bring the cat");
+            talk.findViewById(R.id.chat_send_btn).performClick();
+            ListView said = talk.findViewById(R.id.msg_msg_list);
+            MineSupport.await(() -> said.getChildCount() > 0);
+            TextView last = said.getChildAt(said.getChildCount() - 1).findViewById(R.id.msg_content);
+            assertEquals("Bring the cat", last.getText().toString());
+            assertTrue(last.getGlobalVisibleRect(new Rect()));
         } finally {
             clock.interrupt();
         }

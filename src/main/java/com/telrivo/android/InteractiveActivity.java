@@ -206,7 +206,7 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
             if (!str.equals("")) {
                 interactiveEntity = DataParser.parseInteractiveArticleWithMeta(str);
                 mInfos = interactiveEntity.articles;
-                articleAdapter.notifyDataSetChanged();
+                articleAdapter.setInfos(mInfos);
             }
             AppUtils.showNoNetToast();
             swipeRefresh.setRefreshing(false);
@@ -270,7 +270,7 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
                         } else {
                             mInfos.addAll(superArticle);
                         }
-                        articleAdapter.notifyDataSetChanged();
+                        articleAdapter.setInfos(mInfos);
                         page++;
                     }
                     if (swipeRefresh.isRefreshing()) {

@@ -346,8 +346,15 @@ final class ApiRoutes {
             return articleList(r, list);
         }
         if (r.is("GET", "api/v2/users/*/articles")) {
+            if (r.str("state").equals("pending")) { // 审核中: the works the user submitted, waiting for review
+                JsonArray rows = new JsonArray();
+                JsonObject out = page(r, MakerRoutes.works(id(legacyUser(r.arg(0)))), rows);
+                for (JsonElement w : rows) w.getAsJsonObject().addProperty("status", "pending");
+                out.add("rows", rows);
+                return out;
+            }
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
+            if (!r.str("state").equals("private")) for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s))); // 未通过: none is refused here
             JsonObject out = articleList(r, list);
             out.add("rows", out.get("articles")); // MyGodProductionFragment reads the works as "rows"
             return out;

@@ -109,8 +109,7 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created before onCreateView, so initViews always sees a non-null list and sets
-        // dataLoaded. After that, any loadRank(..., true) returns without a request.
+        // Created before onCreateView, so initViews always sees a non-null list.
         articles = new ArrayList<SuperArticle>();
         Bundle args = getArguments();
         state = args.getString("state", "");
@@ -154,12 +153,11 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
         recyclerView.setAdapter(adapter);
         if (articles != null) {
             adapter.setInfos(articles);
-            dataLoaded = true;
         }
-        // Applies the offset once, on the first layout pass after the fragment is added: setting it
-        // resets the spinner and requests a new layout, so it is not reapplied on later passes.
-        // isAdded guards dip2px, which needs getActivity(). A 120px circle at density 3 gives start
-        // 30px and end 120 + 60 = 180px.
+        // Applies the offset and loads the first page once, on the first layout pass after the
+        // fragment is added: setting it resets the spinner and requests a new layout, so it is not
+        // reapplied on later passes. isAdded guards dip2px, which needs getActivity(). A 120px
+        // circle at density 3 gives start 30px and end 120 + 60 = 180px.
         refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -168,6 +166,7 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
                     refreshLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     refreshLayout.setProgressViewOffset(false, refreshLayout.getProgressCircleDiameter() / 4,
                             refreshLayout.getProgressCircleDiameter() + AppUtils.dip2px(getActivity(), 20));
+                    loadRank(true, true);
                 }
             }
         });

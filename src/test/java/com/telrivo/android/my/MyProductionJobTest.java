@@ -10,7 +10,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sky.manhua.entity.Article;
+import com.telrivo.android.TouGaoActivity;
 
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
@@ -22,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 /**
- * My productions (我的神作): three tabs of the user's works by state; the bell shows the count's
- * digits; pulling a tab down loads its works, and a user the server does not know gets the
- * server-failure page.
+ * My productions (我的神作): three tabs of the user's works by state, each loaded when it shows; a
+ * work submitted from its 投稿 button waits in 审核中; the bell shows the count's digits; pulling a
+ * tab down loads its works, and a user the server does not know gets the server-failure page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductionJobTest {
@@ -48,6 +55,36 @@ public class MyProductionJobTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
         MineSupport.await(() -> !pull.isRefreshing());
         return tab;
+    }
+
+    @Test
+    public void aSubmittedWorkWaitsInReviewAndEachTabLoadsWhenShown() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        User user = new User();
+        user.setUid(1);
+        user.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = user;
+        MyGodProductionActivity mine = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
+        mine.findViewById(R.id.tougao_tv_god).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity();
+        TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, next).setup().get();
+        ((EditText) tougao.findViewById(R.id.content)).setText("今天上班又迟到了一次");
+        tougao.findViewById(R.id.my_publish_btn).performClick();
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg);
+        MineSupport.await(() -> "神作发布成功".equals(progress.getText().toString()));
+
+        MyGodProductionActivity screen = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.vp_home);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        List<Article> pending = ReflectionHelpers.getField(tabs.getItem(0), "articles");
+        MineSupport.await(() -> !pending.isEmpty());
+        assertEquals(1, pending.size());
+        assertEquals("今天上班又迟到了一次", pending.get(0).getTitle());
+        pager.setCurrentItem(2);
+        MyGodProductionFragment refused = (MyGodProductionFragment) tabs.getItem(2);
+        MineSupport.await(() -> refused.getView() != null && refused.getView().findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        assertEquals("暂无内容", ((TextView) refused.getView().findViewById(R.id.load_fail_text)).getText().toString());
+        assertTrue(ReflectionHelpers.<List<?>>getField(tabs.getItem(1), "articles").size() > 0);
     }
 
     @Test

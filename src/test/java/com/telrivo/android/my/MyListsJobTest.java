@@ -42,6 +42,8 @@ public class MyListsJobTest {
         signedIn(1);
         NewMyProduction works = Robolectric.buildActivity(NewMyProduction.class).setup().get();
         assertEquals("我的神作", text(works, R.id.my_title_tv));
+        assertEquals(View.VISIBLE, works.findViewById(R.id.my_message_btn).getVisibility()); // the title bar shows only what the screen asks for
+        assertEquals(View.GONE, works.findViewById(R.id.my_set_btn).getVisibility());
         MineSupport.await(() -> !works.productions.isEmpty());
         assertFalse(works.productions.isEmpty());
     }

@@ -580,11 +580,11 @@ public class AppUtils {
         return size;
     }
 
-    /** Free bytes on the external storage (the internal data dir without one). */
+    /** Free kilobytes on the external storage (the internal data dir without one). */
     public static long getAvailaleSize() {
         File dir = externalStorageAvailable() ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory();
         StatFs stat = new StatFs(dir.getPath());
-        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1024;
     }
 
     /** Bytes taken by the comic reader's zoomed page cache. */
@@ -602,13 +602,11 @@ public class AppUtils {
         return dir != null ? dir : context.getCacheDir();
     }
 
-    /** Sizes as B, K, M or G with two decimals: 1536 -> "1.50K". */
+    /** Sizes in megabytes as M or G with two decimals: 1536 -> "1.50G". */
     public static String formatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("0.00");
-        if (size < 1024) return size + "B";
-        if (size < 1024 * 1024) return df.format(size / 1024.0) + "K";
-        if (size < 1024L * 1024 * 1024) return df.format(size / (1024.0 * 1024)) + "M";
-        return df.format(size / (1024.0 * 1024 * 1024)) + "G";
+        if (size < 1024) return df.format(size) + "M";
+        return df.format(size / 1024.0) + "G";
     }
 
     public static String getMimeType(String path) {

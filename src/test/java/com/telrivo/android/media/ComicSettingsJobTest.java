@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicInfoLoad;
@@ -25,11 +27,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** Comic settings (as the downloads screen opens them): with Wi-Fi auto-load off, Wi-Fi coming up resumes nothing; on, it resumes the queued chapter in the download service. */
+/**
+ * Comic settings (as the downloads screen opens them): with Wi-Fi auto-load off, Wi-Fi coming up resumes nothing; on, it
+ * resumes the queued chapter in the download service. The reader's page caches and the free space show in megabytes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComicSettingsJobTest {
     @Test
@@ -65,5 +74,27 @@ public class ComicSettingsJobTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(ComicDownLoadService.class.getName(), started.getComponent().getClassName());
         assertEquals(8, started.getIntExtra("infoId", 0));
+    }
+
+    @Test
+    public void theCachesAndTheFreeSpaceShowTheirSize() throws Exception {
+        Application app = MediaSupport.app();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File zoom = new File(app.getExternalCacheDir(), "zoom");
+        zoom.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(zoom, "page1"));
+        out.write(new byte[3 * 1024 * 1024]);
+        out.close();
+        // 512 MB free, in blocks of 4096 bytes.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
+
+        ComicLoadingActivity loading = Robolectric.buildActivity(ComicLoadingActivity.class).setup().get();
+        loading.findViewById(R.id.set_btn).performClick();
+        ComicSettingActivity settings = Robolectric.buildActivity(ComicSettingActivity.class,
+                shadowOf((android.app.Activity) loading).getNextStartedActivity()).setup().get();
+        TextView used = settings.findViewById(R.id.used_size_total), free = settings.findViewById(R.id.available_size_total);
+        MediaSupport.await(() -> !"0.0 M".equals(used.getText().toString()));
+        assertEquals("3.00M", used.getText().toString());
+        assertEquals("509.00M", free.getText().toString());
     }
 }

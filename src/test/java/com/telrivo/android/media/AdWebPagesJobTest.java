@@ -1,11 +1,13 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -69,5 +71,16 @@ public class AdWebPagesJobTest {
         xunfei.findViewById(R.id.ad_skip_btn).performClick();
         assertTrue(xunfei.isFinishing());
         assertEquals(MainTabHostActivity.class.getName(), shadowOf(xunfei).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToutiaoAdSkippedWhileItsAnswerArrivesStartsTheMainScreenOnce() throws InterruptedException {
+        MediaSupport.app();
+        ToutiaoFullscreenAdInfoActivity toutiao = Robolectric.buildActivity(ToutiaoFullscreenAdInfoActivity.class).setup().get();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        toutiao.findViewById(R.id.ad_skip_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainTabHostActivity.class.getName(), shadowOf(toutiao).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(toutiao).getNextStartedActivity());
     }
 }

@@ -1439,12 +1439,14 @@ final class ApiRoutes {
                 }
                 return out;
             }
-            if (r.is("GET", "series/*/articles/page/*") || r.is("GET", "users/*/articles/page/*")) { // MoviesActivity, MyCenterActivity: Article
+            if (r.is("GET", "series/*/articles/page/*") || r.is("GET", "users/*/articles/page/*")) { // MoviesActivity (with each video's address), MyCenterActivity: Article
                 r.params.put("page", String.valueOf(r.arg(1)));
                 List<JsonObject> list = new ArrayList<>();
                 if (r.path.startsWith("series/")) list = articlesOf(id(legacySeries(r.arg(0))));
                 else for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
-                return articleList(r, list);
+                JsonObject out = articleList(r, list);
+                if (r.path.startsWith("series/")) for (JsonElement a : out.getAsJsonArray("articles")) a.getAsJsonObject().addProperty("video_url", ApiServer.url() + "/files/video-" + id(a.getAsJsonObject()) + ".mp4");
+                return out;
             }
             if (r.is("GET", "groups/*/recenthot/page/*/*")) { // PopularActivity: a group's recent hot works, each carrying the total as "count"
                 r.params.put("page", String.valueOf(r.arg(1)));

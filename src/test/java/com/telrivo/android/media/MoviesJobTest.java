@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Movies: the cinema lists the server's series, a series row opens its videos and a video row the player; a series the server does not know shows the retry view, and a tap on it asks again. */
+import java.net.URL;
+
+/** Movies: the cinema lists the server's series, a series row opens its videos and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesJobTest {
     private static ListAdapter rows(ListView list) {
@@ -31,7 +33,7 @@ public class MoviesJobTest {
     }
 
     @Test
-    public void aCinemaSeriesOpensItsVideosAndAVideoThePlayer() {
+    public void aCinemaSeriesOpensItsVideosAndAVideoThePlayer() throws Exception {
         MediaSupport.app();
         MoviesSeriesActivity cinema = Robolectric.buildActivity(MoviesSeriesActivity.class).setup().get();
         ListView series = cinema.findViewById(R.id.movies_list);
@@ -52,6 +54,7 @@ public class MoviesJobTest {
         Article video = (Article) rows(videos).getItem(0);
         assertEquals(video.getId(), play.getIntExtra("id", 0));
         assertEquals(video.getContent(), play.getStringExtra("title"));
+        assertEquals("video/mp4", new URL(play.getStringExtra("url")).openConnection().getContentType());
     }
 
     @Test

@@ -1013,10 +1013,15 @@ final class ApiRoutes {
             throw new ApiError(404, "会话不存在", 404);
         }
         if (r.is("GET", "api/v2/series/*/videos")) {
-            // The video player asks with the id of the video playing: its series.
+            // The video player asks with the id of a video: its series, from the page holding it (offset 0),
+            // the episodes after it (offset -1) or those before it (offset 1).
             JsonObject s = legacySeries(series.containsKey(r.arg(0)) ? r.arg(0) : legacyArticle(r.arg(0)).get("series_id").getAsLong());
             JsonObject me = me(r);
             List<JsonObject> list = sortedArticles(articlesOf(id(s)), true);
+            int at = list.indexOf(articles.get(r.arg(0))), per = Math.max(1, r.integer("per_page", 20));
+            if (at >= 0 && r.integer("offset", 0) == -1) list = list.subList(at + 1, list.size());
+            else if (at >= 0 && r.integer("offset", 0) == 1) list = list.subList(Math.max(0, at - per), at);
+            else if (at >= 0) r.params.put("page", String.valueOf(at / per + 1));
             JsonArray page = new JsonArray();
             JsonObject out = page(r, list, page);
             JsonArray items = new JsonArray();

@@ -198,8 +198,9 @@ public class MUrl {
         return build(API_V2 + "/series/" + seriesId);
     }
 
-    public static String getVideoSeries(String seriesId, int page) {
-        return build(API_V2 + "/series/" + seriesId + "/videos", "page", page);
+    /** The series of video videoId: offset 0 the page holding it, -1 the episodes after it, 1 those before it. */
+    public static String getVideoSeries(String videoId, int offset) {
+        return build(API_V2 + "/series/" + videoId + "/videos", "offset", offset);
     }
 
     public static String getLorroNoRecentVideo(int page, int perPage) {

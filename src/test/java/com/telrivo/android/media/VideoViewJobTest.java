@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The video player (as a movie row opens it): its series panel lists the video's series, an episode tapped plays in place. */
+/** The video player (as a movie row opens it): its series panel lists the video's series, each episode once, an episode tapped plays in place. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewJobTest {
     @Test
@@ -33,8 +35,11 @@ public class VideoViewJobTest {
 
         video.findViewById(R.id.ll_icon_video_series).performClick();
         ListView episodes = video.findViewById(R.id.lv_video_series);
-        MediaSupport.await(() -> episodes.getAdapter().getCount() > 3);
+        ListAdapter rows = ((HeaderViewListAdapter) episodes.getAdapter()).getWrappedAdapter();
+        // Shown whole, the list asks for the episodes after its last one: none, and its footer goes.
+        MediaSupport.await(() -> rows.getCount() > 3 || rows.getCount() > 0 && episodes.getFooterViewsCount() == 0);
         assertEquals("Cat Office", ((TextView) video.findViewById(R.id.tv_video_series_title)).getText().toString());
+        assertEquals(3, rows.getCount());
         // Row 0 is the panel's blank header.
         TextView second = episodes.getAdapter().getView(2, null, episodes).findViewById(R.id.tv_video_item_title);
         assertNotEquals("First day", second.getText().toString());

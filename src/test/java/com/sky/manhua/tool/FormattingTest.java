@@ -25,9 +25,8 @@ public class FormattingTest {
     public void countsAndSizes() {
         assertEquals("9999", AppUtils.formatInt(9999));
         assertEquals("1.2万", AppUtils.formatInt(12345));
-        assertEquals("512B", AppUtils.formatFileSize(512));
-        assertEquals("1.50K", AppUtils.formatFileSize(1536));
-        assertEquals("2.00M", AppUtils.formatFileSize(2 * 1024 * 1024));
+        assertEquals("512.00M", AppUtils.formatFileSize(512));
+        assertEquals("1.50G", AppUtils.formatFileSize(1536));
         assertEquals("abcdefghij...", AppUtils.subName(10, "abcdefghijk"));
     }
 

@@ -41,6 +41,7 @@ final class ApiRoutes {
     private final JsonArray tasks;
     private final JsonArray webMakers;
     private final JsonArray mubans;
+    private final JsonArray smilies;
     private final JsonElement notice;
     private final Map<Long, JsonObject> pending = new LinkedHashMap<>();
     private final List<JsonObject> dialogs = new ArrayList<>();
@@ -70,6 +71,7 @@ final class ApiRoutes {
         tasks = seed.getAsJsonArray("tasks");
         webMakers = seed.getAsJsonArray("web_makers");
         mubans = seed.getAsJsonObject("makers").getAsJsonObject("naocan").getAsJsonArray("templates");
+        smilies = seed.getAsJsonObject("makers").getAsJsonArray("smilies");
         notice = seed.get("notice");
         for (JsonElement e : seed.getAsJsonArray("pending_articles")) put(pending, e);
         for (JsonElement e : seed.getAsJsonArray("dialogs")) dialogs.add(e.getAsJsonObject());
@@ -1093,7 +1095,9 @@ final class ApiRoutes {
             return post;
         }
         if (r.is("POST", "api/v2/smilies/*/download") || r.is("GET", "api/v2/smilies/*/download")) {
-            JsonObject group = legacySeries(r.arg(0));
+            JsonObject group = null;
+            for (JsonElement e : smilies) if (id(e.getAsJsonObject()) == r.arg(0)) group = e.getAsJsonObject();
+            if (group == null) throw new ApiError(404, "表情不存在", 404);
             JsonObject me = me(r);
             set("smilies-dl", id(group)).add(me == null ? 0L : id(me));
             if (me != null) set("smilies", id(me)).add(id(group));
@@ -1370,10 +1374,26 @@ final class ApiRoutes {
         if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a section's or an event's works
             return articleList(r, new ArrayList<>(articles.values()));
         }
-        if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+|smilies|users/\\d+/smilies)")) {
+        if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : smilies) if (!r.path.startsWith("api/v2/users/") || set("smilies", r.arg(0)).contains(id(e.getAsJsonObject()))) all.add(e.getAsJsonObject());
+            JsonArray items = new JsonArray(), list = new JsonArray();
+            JsonObject out = page(r, all, items);
+            for (JsonElement e : items) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("icon", img("smilies-" + id(o)));
+                o.addProperty("show_url", img("smilies-show-" + id(o)));
+                o.addProperty("package_url", ApiServer.url() + "/files/smilies-" + id(o) + ".zip"); // the pack's pictures
+                o.addProperty("down_num", o.get("down_num").getAsInt() + set("smilies-dl", id(o)).size());
+                list.add(o);
+            }
+            out.add("face_groups", list);
+            for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+            return out;
+        }
+        if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+)")) {
             boolean people = r.path.endsWith("common_users");
             List<JsonObject> all = new ArrayList<>(people ? users.values() : series.values());
-            if (r.path.startsWith("api/v2/users/")) all = ids(series, set("smilies", Long.parseLong(r.path.split("/")[3]))); // the user's downloaded groups
             JsonArray items = new JsonArray();
             JsonObject out = page(r, all, items);
             JsonObject me = me(r);
@@ -1390,11 +1410,9 @@ final class ApiRoutes {
                 o.addProperty("article_count", people ? createdBy(id(x)).size() : articlesOf(id(x)).size());
                 o.addProperty("is_follower", !people && me != null && set("subs", id(me)).contains(id(x)));
                 o.addProperty("tag", "funny");
-                o.addProperty("down_num", set("smilies-dl", id(x)).size());
-                if (r.path.endsWith("smilies")) o.addProperty("package_url", ApiServer.url() + "/files/smilies-" + id(x) + ".zip"); // the group's pictures (DowmloadSmiliesFragment downloads them)
                 list.add(o);
             }
-            out.add(r.path.endsWith("videos") ? "data" : r.path.endsWith("smilies") ? "face_groups" : "channelItems", list);
+            out.add(r.path.endsWith("videos") ? "data" : "channelItems", list);
             JsonObject meta = out.getAsJsonObject("metadata");
             out.add("meta", meta);
             out.add("total_pages", meta.get("total_pages"));

@@ -24,10 +24,10 @@ public class StickerListJobTest {
         args.putInt("type", 0);
         fragment.setArguments(args);
         MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.smiliesList != null && fragment.smiliesList.size() == 4
+        MineSupport.await(() -> fragment.smiliesList != null && fragment.smiliesList.size() == 1
                 && fragment.getView().findViewById(R.id.load_layout).getVisibility() == android.view.View.GONE);
         ListView list = fragment.getView().findViewById(R.id.recommend_lv);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.title_smilies_tv);
-        assertEquals("Cat Office", name.getText().toString());
+        assertEquals("Cat faces", name.getText().toString());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: the sticker store queues a pack; a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
+/** The sticker job: the sticker store lists the server's packs and queues one; a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
@@ -67,6 +67,9 @@ public class StickerDownloadJobTest {
         MediaSupport.await(() -> groups.getAdapter().getCount() > 1);
         View row = groups.getAdapter().getView(0, null, groups);
         String name = ((TextView) row.findViewById(R.id.title_smilies_tv)).getText().toString();
+        assertEquals("Cat faces", name);
+        assertEquals("分类：funny", ((TextView) row.findViewById(R.id.type_smilies_tv)).getText().toString());
+        assertEquals("更新：2026-12-01", ((TextView) row.findViewById(R.id.update_smilies_tv)).getText().toString());
         TextView download = row.findViewById(R.id.down_load_btn);
         assertEquals("免费下载", download.getText().toString());
         download.performClick();

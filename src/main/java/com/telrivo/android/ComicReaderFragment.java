@@ -1,7 +1,9 @@
 package com.telrivo.android;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -13,14 +15,21 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.sky.manhua.entity.ComicInfo;
+import com.telrivo.server.ApiHost;
 
 import common.util.FilePathUtils;
 
 import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
- * 阅读器的一页：一话已下载解压的图片从上到下排列，点击切换菜单栏
+ * 阅读器的一页：一话已下载解压的图片（未下载的从服务器读这一话的压缩包）从上到下排列，点击切换菜单栏
  */
 @SuppressLint("ValidFragment")
 public class ComicReaderFragment extends Fragment {
@@ -52,6 +61,8 @@ public class ComicReaderFragment extends Fragment {
 				image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 				pages.addView(image);
 			}
+		} else if (info != null && info.getLoadUrl() != null) {
+			new OnlinePagesTask(pages).execute(info.getLoadUrl());
 		}
 		scroll.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -68,5 +79,40 @@ public class ComicReaderFragment extends Fragment {
 			}
 		});
 		return scroll;
+	}
+
+	/** A chapter not downloaded: its pages read from the chapter's zip on the server, in name order. */
+	private static class OnlinePagesTask extends AsyncTask<String, Void, List<Bitmap>> {
+		private final LinearLayout pages;
+
+		OnlinePagesTask(LinearLayout pages) {
+			this.pages = pages;
+		}
+
+		@Override
+		protected List<Bitmap> doInBackground(String... urls) {
+			TreeMap<String, Bitmap> bitmaps = new TreeMap<String, Bitmap>();
+			try {
+				ZipInputStream zip = new ZipInputStream(new URL(ApiHost.url(urls[0])).openStream());
+				for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+					if (!entry.isDirectory())
+						bitmaps.put(entry.getName(), BitmapFactory.decodeStream(zip));
+				}
+				zip.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return new ArrayList<Bitmap>(bitmaps.values());
+		}
+
+		@Override
+		protected void onPostExecute(List<Bitmap> bitmaps) {
+			for (Bitmap bitmap : bitmaps) {
+				ImageView image = new ImageView(pages.getContext());
+				image.setAdjustViewBounds(true);
+				image.setImageBitmap(bitmap);
+				pages.addView(image);
+			}
+		}
 	}
 }

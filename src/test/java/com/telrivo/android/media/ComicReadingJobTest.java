@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Comic reading: a subject's comic (as the subject screen opens it) lists its chapters; the reader
  * opens on the first, pages up to the last and no further, and on return the chapter reached is the
- * one to continue from.
+ * one to continue from. A chapter not downloaded is read from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicReadingJobTest {
@@ -53,6 +54,11 @@ public class ComicReadingJobTest {
 
         ComicReaderFragmentActivity reader = Robolectric.buildActivity(ComicReaderFragmentActivity.class, read).setup().get();
         assertEquals("Vol 1", ((TextView) reader.findViewById(R.id.guide_title)).getText().toString());
+        // Not downloaded: the chapter's three pages come from the server.
+        ViewGroup pager = reader.findViewById(R.id.comic_reader_pager);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        MediaSupport.await(() -> pages.getChildCount() == 3);
+        assertEquals(3, pages.getChildCount());
         reader.findViewById(R.id.pre_page).performClick();
         reader.findViewById(R.id.next_page).performClick();
         reader.findViewById(R.id.next_page).performClick();

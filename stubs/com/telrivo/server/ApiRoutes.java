@@ -41,6 +41,7 @@ final class ApiRoutes {
     private final JsonArray tasks;
     private final JsonArray webMakers;
     private final JsonArray mubans;
+    private final JsonArray smilies;
     private final JsonElement notice;
     private final Map<Long, JsonObject> pending = new LinkedHashMap<>();
     private final List<JsonObject> dialogs = new ArrayList<>();
@@ -70,6 +71,7 @@ final class ApiRoutes {
         tasks = seed.getAsJsonArray("tasks");
         webMakers = seed.getAsJsonArray("web_makers");
         mubans = seed.getAsJsonObject("makers").getAsJsonObject("naocan").getAsJsonArray("templates");
+        smilies = seed.getAsJsonObject("makers").getAsJsonArray("smilies");
         notice = seed.get("notice");
         for (JsonElement e : seed.getAsJsonArray("pending_articles")) put(pending, e);
         for (JsonElement e : seed.getAsJsonArray("dialogs")) dialogs.add(e.getAsJsonObject());
@@ -1020,10 +1022,15 @@ final class ApiRoutes {
             throw new ApiError(404, "会话不存在", 404);
         }
         if (r.is("GET", "api/v2/series/*/videos")) {
-            // The video player asks with the id of the video playing: its series.
+            // The video player asks with the id of a video: its series, from the page holding it (offset 0),
+            // the episodes after it (offset -1) or those before it (offset 1).
             JsonObject s = legacySeries(series.containsKey(r.arg(0)) ? r.arg(0) : legacyArticle(r.arg(0)).get("series_id").getAsLong());
             JsonObject me = me(r);
             List<JsonObject> list = sortedArticles(articlesOf(id(s)), true);
+            int at = list.indexOf(articles.get(r.arg(0))), per = Math.max(1, r.integer("per_page", 20));
+            if (at >= 0 && r.integer("offset", 0) == -1) list = list.subList(at + 1, list.size());
+            else if (at >= 0 && r.integer("offset", 0) == 1) list = list.subList(Math.max(0, at - per), at);
+            else if (at >= 0) r.params.put("page", String.valueOf(at / per + 1));
             JsonArray page = new JsonArray();
             JsonObject out = page(r, list, page);
             JsonArray items = new JsonArray();
@@ -1095,7 +1102,9 @@ final class ApiRoutes {
             return post;
         }
         if (r.is("POST", "api/v2/smilies/*/download") || r.is("GET", "api/v2/smilies/*/download")) {
-            JsonObject group = legacySeries(r.arg(0));
+            JsonObject group = null;
+            for (JsonElement e : smilies) if (id(e.getAsJsonObject()) == r.arg(0)) group = e.getAsJsonObject();
+            if (group == null) throw new ApiError(404, "表情不存在", 404);
             JsonObject me = me(r);
             set("smilies-dl", id(group)).add(me == null ? 0L : id(me));
             if (me != null) set("smilies", id(me)).add(id(group));
@@ -1372,10 +1381,26 @@ final class ApiRoutes {
         if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a section's or an event's works
             return articleList(r, new ArrayList<>(articles.values()));
         }
-        if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+|smilies|users/\\d+/smilies)")) {
+        if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : smilies) if (!r.path.startsWith("api/v2/users/") || set("smilies", r.arg(0)).contains(id(e.getAsJsonObject()))) all.add(e.getAsJsonObject());
+            JsonArray items = new JsonArray(), list = new JsonArray();
+            JsonObject out = page(r, all, items);
+            for (JsonElement e : items) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("icon", img("smilies-" + id(o)));
+                o.addProperty("show_url", img("smilies-show-" + id(o)));
+                o.addProperty("package_url", ApiServer.url() + "/files/smilies-" + id(o) + ".zip"); // the pack's pictures
+                o.addProperty("down_num", o.get("down_num").getAsInt() + set("smilies-dl", id(o)).size());
+                list.add(o);
+            }
+            out.add("face_groups", list);
+            for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+            return out;
+        }
+        if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+)")) {
             boolean people = r.path.endsWith("common_users");
             List<JsonObject> all = new ArrayList<>(people ? users.values() : series.values());
-            if (r.path.startsWith("api/v2/users/")) all = ids(series, set("smilies", Long.parseLong(r.path.split("/")[3]))); // the user's downloaded groups
             JsonArray items = new JsonArray();
             JsonObject out = page(r, all, items);
             JsonObject me = me(r);
@@ -1392,11 +1417,9 @@ final class ApiRoutes {
                 o.addProperty("article_count", people ? createdBy(id(x)).size() : articlesOf(id(x)).size());
                 o.addProperty("is_follower", !people && me != null && set("subs", id(me)).contains(id(x)));
                 o.addProperty("tag", "funny");
-                o.addProperty("down_num", set("smilies-dl", id(x)).size());
-                if (r.path.endsWith("smilies")) o.addProperty("package_url", ApiServer.url() + "/files/smilies-" + id(x) + ".zip"); // the group's pictures (DowmloadSmiliesFragment downloads them)
                 list.add(o);
             }
-            out.add(r.path.endsWith("videos") ? "data" : r.path.endsWith("smilies") ? "face_groups" : "channelItems", list);
+            out.add(r.path.endsWith("videos") ? "data" : "channelItems", list);
             JsonObject meta = out.getAsJsonObject("metadata");
             out.add("meta", meta);
             out.add("total_pages", meta.get("total_pages"));
@@ -1446,12 +1469,14 @@ final class ApiRoutes {
                 }
                 return out;
             }
-            if (r.is("GET", "series/*/articles/page/*") || r.is("GET", "users/*/articles/page/*")) { // MoviesActivity, MyCenterActivity: Article
+            if (r.is("GET", "series/*/articles/page/*") || r.is("GET", "users/*/articles/page/*")) { // MoviesActivity (with each video's address), MyCenterActivity: Article
                 r.params.put("page", String.valueOf(r.arg(1)));
                 List<JsonObject> list = new ArrayList<>();
                 if (r.path.startsWith("series/")) list = articlesOf(id(legacySeries(r.arg(0))));
                 else for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
-                return articleList(r, list);
+                JsonObject out = articleList(r, list);
+                if (r.path.startsWith("series/")) for (JsonElement a : out.getAsJsonArray("articles")) a.getAsJsonObject().addProperty("video_url", ApiServer.url() + "/files/video-" + id(a.getAsJsonObject()) + ".mp4");
+                return out;
             }
             if (r.is("GET", "groups/*/recenthot/page/*/*")) { // PopularActivity: a group's recent hot works, each carrying the total as "count"
                 r.params.put("page", String.valueOf(r.arg(1)));

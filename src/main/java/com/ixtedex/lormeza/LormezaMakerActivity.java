@@ -678,14 +678,15 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         final UserApi.LoadCallback<RecommendSmiliesList> callback = new UserApi.LoadCallback<RecommendSmiliesList>() {
             @Override
             public void onSuccess(RecommendSmiliesList data) {
-                // Only a response with face groups replaces the list. The tabs pick it up on the
-                // next refreshSmiliesList.
+                // Only a response with face groups replaces the list; the tabs and pages are
+                // redrawn with it.
                 if (data != null && data.face_groups != null) {
                     recommendSmiliesList = data;
                     recommendSmilies.clear();
                     for (int i = 0; i < recommendSmiliesList.face_groups.size(); i++) {
                         recommendSmilies.add(recommendSmiliesList.face_groups.get(i));
                     }
+                    refreshSmiliesList();
                 }
             }
 

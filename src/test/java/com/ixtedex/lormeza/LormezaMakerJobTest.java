@@ -126,6 +126,21 @@ public class LormezaMakerJobTest {
         assertEquals(maker.mFatherLayout, ((View) maker.paperItems.get(0)).getParent());
     }
 
+    @Test
+    public void theRecommendedFaceSetsGetTheirOwnTabsInTheFacePanel() {
+        Application app = MakerSupport.app();
+        // As MainTabHostActivity starts it for push type 29.
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
+        MakerSupport.await(() -> !maker.recommendSmilies.isEmpty());
+        maker.findViewById(R.id.category_btn).performClick();
+        MakerSupport.await(() -> maker.findViewById(R.id.smilies_rl).getVisibility() == View.VISIBLE);
+
+        android.support.v4.view.ViewPager pager = maker.findViewById(R.id.smilies_content_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        // The collection, the recommended set and the settings tab.
+        assertEquals(3, ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildCount());
+    }
+
     private static void touch(View v, int action, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }

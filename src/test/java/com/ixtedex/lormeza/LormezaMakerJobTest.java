@@ -141,6 +141,31 @@ public class LormezaMakerJobTest {
         assertEquals(3, ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildCount());
     }
 
+    @Test
+    public void theBubbleButtonOfATextsMenuPutsABubbleAroundItAndTakesItAway() {
+        Application app = MakerSupport.app();
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        maker.findViewById(R.id.add_text_btn).performClick();
+        Intent text = new Intent().putExtra("text", "气泡里的话").putExtra("textColor", Color.BLACK).putExtra("textSize", 20f);
+        shadowOf(maker).receiveResult(shadowOf(maker).getNextStartedActivity(), LormezaMakerActivity.REQUEST_CODE_TEXT, text);
+        shadowOf(Looper.getMainLooper()).idle();
+        BubbleEditLayout bubble = (BubbleEditLayout) maker.paperItems.get(0);
+        // A new text shows its menu at once.
+        TextView bubbleButton = maker.mFatherLayout.findViewById(R.id.bubble_btn);
+        assertEquals("气泡", bubbleButton.getText().toString());
+
+        bubbleButton.performClick();
+        assertEquals(2, bubble.getItemType());
+        assertEquals(2, bubble.getBean().getViewType());
+        assertEquals(View.VISIBLE, bubble.getChildAt(0).getVisibility());
+        bubbleButton = maker.mFatherLayout.findViewById(R.id.bubble_btn);
+        assertEquals("取消气泡", bubbleButton.getText().toString());
+        bubbleButton.performClick();
+        assertEquals(1, bubble.getItemType());
+        assertEquals(View.INVISIBLE, bubble.getChildAt(0).getVisibility());
+    }
+
     private static void touch(View v, int action, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }

@@ -774,6 +774,11 @@ public class LormezaMakerTextView extends ImageView implements View.OnClickListe
 			activity.mFatherLayout.removeView(view);
 			
 			break;
+		case R.id.bubble_btn:// 气泡 / 取消气泡
+			BubbleEditLayout bubble = (BubbleEditLayout) view;
+			bubble.setViewType(bubble.getItemType() == 2 ? 1 : 2);
+			scrollView.showImagePopWindow(view, this);
+			break;
 		default:
 			break;
 		}

@@ -1,7 +1,6 @@
 package com.ixtedex.lormeza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.ixtedex.MakerSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrivo.android.R;
 
 import org.junit.Test;
@@ -20,25 +22,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /** Cutting a picture for a maker: the part inside the cutter is written to the maker's cut file. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 
 public class LormezaImageEditJobTest {
     @Test
-    public void theCutPartIsWrittenToTheCutFileAndHandedBack() throws Exception {
+    public void theCutPartOfALandscapePictureIsWrittenToTheCutFileAndHandedBack() throws Exception {
         Application app = MakerSupport.app();
-        File photo = new File(app.getCacheDir(), "photo.png");
+        // A gallery picture (the screen empties the image loader's cache folder before it loads).
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+        photo.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
 
-        // As the bzt maker's startPhotoZoom starts it.
+        // As the bzt maker's startPhotoZoom starts it; the picture is decoded after the screen's first layout.
         Intent start = new Intent(app, LormezaImageEditActivity.class).setData(Uri.fromFile(photo)).putExtra("type", 2);
+        ImageLoader.getInstance().pause();
         Activity edit = Robolectric.buildActivity(LormezaImageEditActivity.class, start).setup().get();
+        ImageLoader.getInstance().resume();
         MakerSupport.await(() -> ((ImageView) edit.findViewById(R.id.image)).getDrawable() != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_commite).performClick();
@@ -46,6 +56,7 @@ public class LormezaImageEditJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         String path = shadowOf(edit).getResultIntent().getStringExtra("path");
         assertEquals(LormezaMakerActivity.getPathCutPhoto(), path);
-        assertNotNull(BitmapFactory.decodeFile(path));
+        Bitmap cut = BitmapFactory.decodeFile(path);
+        assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2));
     }
 }

@@ -1,6 +1,7 @@
 package com.telrivo.server;
 
 import java.io.IOException;
+import java.net.URI;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -17,6 +18,9 @@ import okhttp3.Request;
  *     (scheme+host+port rewritten, the original host kept as the first path segment; other hosts unchanged).
  *     Rewrite when the request is made (not in a static final), so the address in force is used.
  *   - an OkHttp 3 client: builder.addInterceptor(ApiHost.interceptor()) (ApiClient does this).
+ *   - a socket address (ws:// or wss://, the de.tavendo.autobahn stand-in): ApiHost.url gives
+ *       "ws://api.foo.example/a?x=1" -> "ws://127.0.0.1:41235/api.foo.example/a?x=1",
+ *     the server's socket port being the one after its HTTP port (ApiServer's SocketServer).
  */
 public final class ApiHost {
     public static final String PROPERTY = "telrivo.api";
@@ -47,7 +51,14 @@ public final class ApiHost {
         if (!host.toLowerCase().endsWith(".example")) return url;
         String rest = url.substring(e);
         if (!rest.startsWith("/")) rest = "/" + rest;
-        return base + "/" + host.toLowerCase() + rest;
+        return (url.regionMatches(true, 0, "ws", 0, 2) ? socketBase(base) : base) + "/" + host.toLowerCase() + rest;
+    }
+
+    /** The server's socket address: ws:// on base's host at the port after base's. */
+    private static String socketBase(String base) {
+        URI u = URI.create(base);
+        int port = u.getPort() >= 0 ? u.getPort() : "https".equalsIgnoreCase(u.getScheme()) ? 443 : 80;
+        return "ws://" + u.getHost() + ":" + (port + 1) + (u.getRawPath() == null ? "" : u.getRawPath());
     }
 
     /** An OkHttp 3 interceptor that sends every .example request to the server. */

@@ -450,6 +450,7 @@ final class ApiRoutes {
             JsonObject me = legacyAuth(r), to = legacyUser(r.arg(0));
             String content = r.need("content");
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            long dialog = 0;
             for (long[] side : new long[][]{{id(me), id(to)}, {id(to), id(me)}}) {
                 JsonObject d = null;
                 for (JsonObject x : dialogs) if (x.get("user_id").getAsLong() == side[0] && x.get("teller_id").getAsLong() == side[1]) d = x;
@@ -464,7 +465,9 @@ final class ApiRoutes {
                 d.addProperty("last", content);
                 d.addProperty("unread", side[0] == id(me) ? 0 : 1);
                 d.addProperty("updated_at", now);
+                if (side[0] == id(to)) dialog = id(d);
             }
+            SocketServer.note(id(to), dialog, userBean(me), userBean(to), content, now); // to the recipient's open paper socket
             JsonObject m = new JsonObject(), o = new JsonObject();
             m.addProperty("content", content);
             m.addProperty("created_at", now);
@@ -2158,6 +2161,12 @@ final class ApiRoutes {
     private JsonObject me(Req r) {
         Long id = tokens.get(r.str("access_token"));
         return id == null ? null : users.get(id);
+    }
+
+    /** The user a socket's access token belongs to (SocketServer), null when the token is unknown. */
+    JsonObject socketUser(String token) {
+        Long id = tokens.get(token);
+        return id == null || !users.containsKey(id) ? null : userBean(users.get(id));
     }
 
     /** The signed-in caller: the access token must be known and belong to the user_id sent with it. */

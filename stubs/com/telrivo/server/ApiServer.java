@@ -60,6 +60,12 @@ public final class ApiServer {
             try {
                 routes = new ApiRoutes(seed());
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                // Its sockets (SocketServer) listen on the next port, where ApiHost sends ws:// addresses.
+                while (!SocketServer.startOn(server.getAddress().getPort() + 1)) {
+                    server.stop(0);
+                    if (port != 0) throw new IOException("port " + (port + 1) + " (sockets) is taken");
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                }
                 server.createContext("/", ApiServer::handle);
                 server.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "api-server");
@@ -80,6 +86,7 @@ public final class ApiServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            SocketServer.stopRunning();
             System.clearProperty(ApiHost.PROPERTY);
         }
     }
@@ -109,7 +116,7 @@ public final class ApiServer {
     }
 
     /** The seed afresh whenever the system property telrivo.api.run changes (each test sets it). */
-    private static synchronized ApiRoutes routes() throws IOException {
+    static synchronized ApiRoutes routes() throws IOException {
         String now = System.getProperty("telrivo.api.run");
         if (now != null && !now.equals(run)) {
             run = now;

@@ -60,7 +60,8 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
         try {
-            WorldChatUtils.getInstance().sendMsg(new JSONObject().put("room_id", roomId).put("content", text).toString());
+            WorldChatUtils.getInstance().sendMsg(new JSONObject().put("action", "say")
+                    .put("args", new JSONObject().put("content", text).put("timestamp", "" + System.currentTimeMillis())).toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +81,9 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 String content = msg;
                 try {
-                    content = new JSONObject(msg).optString("content", msg);
+                    JSONObject json = new JSONObject(msg);
+                    if (json.has("success")) return; // the answer to one's own line, shown already
+                    content = json.has("args") ? json.getJSONObject("args").optString("content", msg) : json.optString("content", msg);
                 } catch (Exception e) {
                 }
                 messages.add(content);

@@ -1,0 +1,142 @@
+package com.telrivo.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sky.manhua.entity.ChatMsg;
+import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.User;
+import com.sky.manhua.util.WorldChatUtils;
+import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.server.ApiHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Chat rooms over their socket (ChatFragmentActivity as MessageActivity opens it, ChatDetailActivity from the
+ * chat page's room list): another user's line in the room reaches the screen, the screen's line reaches the
+ * other user; a stale sign-in is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSocketJobTest {
+    private WebSocket other;
+    private ActivityController<ChatFragmentActivity> chat;
+
+    @After
+    public void leaveTheRoom() {
+        if (other != null) other.close(1000, null);
+        if (chat != null) chat.pause().stop().destroy();
+        WorldChatUtils.getInstance().realse(true);
+    }
+
+    @Test
+    public void aLineFromOneReachesTheOtherInTheRoom() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        BlockingQueue<String> aliceHears = new LinkedBlockingQueue<String>();
+        other = otherPhone(MUrl.getChatUrl(), aliceHears);
+        ChatMsgFragmentInstence room = openChatRoom("bob", "bob123", 2);
+        MineSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
+        assertEquals("发消息", room.actionButton.getText().toString());
+
+        other.send("{\"action\":\"say\",\"args\":{\"uid\":1,\"timestamp\":\"1\",\"content\":\"lunch at noon?\"}}");
+        ArrayList<ChatMsg> shown = room.msgAdapter.getChatMsgs();
+        MineSupport.await(() -> "lunch at noon?".equals(shown.get(shown.size() - 1).getChatContent()));
+        assertEquals("lunch at noon?", shown.get(shown.size() - 1).getChatContent());
+        assertEquals("alice", shown.get(shown.size() - 1).getUserName());
+
+        ((EditText) room.getView().findViewById(R.id.chat_input_et)).setText("sure, see you");
+        room.getView().findViewById(R.id.chat_send_btn).performClick();
+        JsonObject said = said(aliceHears);
+        assertEquals("sure, see you", said.get("content").getAsString());
+        assertEquals("bob", said.get("user_login").getAsString());
+    }
+
+    @Test
+    public void aRoomOpenedFromTheRoomListHearsTheOthersInIt() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        BlockingQueue<String> aliceHears = new LinkedBlockingQueue<String>();
+        other = otherPhone(MUrl.getChatUrl() + "&room_id=102", aliceHears);
+        MineSupport.signIn("bob", "bob123");
+        NewMessageActivity chatPage = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        ListView rooms = chatPage.findViewById(R.id.lv_chatroomlist);
+        MineSupport.await(() -> rooms.getAdapter().getCount() == 4);
+        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.item_layout).performClick();
+        ChatDetailActivity room = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(chatPage).getNextStartedActivity()).setup().get();
+        MineSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
+
+        other.send("{\"action\":\"say\",\"args\":{\"uid\":1,\"timestamp\":\"1\",\"content\":\"meeting moved\"}}");
+        MineSupport.await(() -> room.messages.contains("meeting moved"));
+        assertEquals("[meeting moved]", room.messages.toString());
+
+        ((EditText) room.findViewById(R.id.chat_detail_input)).setText("thanks");
+        room.findViewById(R.id.chat_detail_send).performClick();
+        assertEquals("thanks", said(aliceHears).get("content").getAsString());
+    }
+
+    @Test
+    public void aStaleSignInIsRefused() throws Exception {
+        MineSupport.app().getSharedPreferences("data", 0).edit().putString("access_token", "stale").putInt("user_id", 2).commit();
+        User bob = new User();
+        bob.setUid(2);
+        bob.setUsername("bob");
+        ApplicationContext.user = bob;
+        chat = Robolectric.buildActivity(ChatFragmentActivity.class,
+                new android.content.Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
+        ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.get().getFragmentManager().findFragmentByTag("ChatMsgFragment");
+        MineSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.CLOSE);
+        assertEquals(WorldChatUtils.OpenStatus.CLOSE, WorldChatUtils.getInstance().getCheckState());
+        assertEquals("你已与聊天室断开了连接，请重新进入", room.actionButton.getText().toString());
+    }
+
+    /** Signs in as login (uid) and opens the chat room as MessageActivity's chat room entry does. */
+    private ChatMsgFragmentInstence openChatRoom(String login, String password, int uid) throws Exception {
+        MineSupport.signIn(login, password);
+        User user = new User();
+        user.setUid(uid);
+        user.setUsername(login);
+        ApplicationContext.user = user;
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        messages.findViewById(R.id.chat_room_tv).performClick();
+        chat = Robolectric.buildActivity(ChatFragmentActivity.class, shadowOf(messages).getNextStartedActivity()).setup();
+        return (ChatMsgFragmentInstence) chat.get().getFragmentManager().findFragmentByTag("ChatMsgFragment");
+    }
+
+    /** The next line the other phone hears someone say (the answers to its own lines left out). */
+    private static JsonObject said(BlockingQueue<String> heard) throws InterruptedException {
+        for (String text; (text = heard.poll(10, TimeUnit.SECONDS)) != null; ) {
+            JsonObject o = new JsonParser().parse(text).getAsJsonObject();
+            if (o.has("args")) return o.getAsJsonObject("args");
+        }
+        throw new AssertionError("the other phone heard nothing");
+    }
+
+    /** Another user's phone in the same room: a plain socket to address, whatever it hears goes to heard. */
+    private static WebSocket otherPhone(String address, final BlockingQueue<String> heard) {
+        return new OkHttpClient().newWebSocket(new Request.Builder().url(ApiHost.url(address)).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                heard.add(text);
+            }
+        });
+    }
+}

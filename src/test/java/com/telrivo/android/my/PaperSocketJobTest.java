@@ -1,0 +1,78 @@
+package com.telrivo.android.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.SmallNote;
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.MessageActivity;
+import com.telrivo.android.R;
+import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.service.ChatPaperService;
+import com.telrivo.server.ApiHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/** Small notes over the paper socket: a note another user posts to the user shows at once on the user's open notes list. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperSocketJobTest {
+    private ServiceController<ChatPaperService> service;
+
+    @After
+    public void stopTheService() {
+        if (service != null) service.destroy();
+    }
+
+    @Test
+    public void aNotePostedToTheUserArrivesOnTheirOpenList() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        String aliceSends = ApiHost.url(MUrl.build(MUrl.API_V2 + "/messages/with/2", "user_id", 1));
+        MineSupport.signIn("bob", "bob123");
+        User bob = new User();
+        bob.setUid(2);
+        bob.setUsername("bob");
+        ApplicationContext.user = bob;
+        Application app = MineSupport.app();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        messages.findViewById(R.id.small_note_tv).performClick();
+        SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class,
+                shadowOf(messages).getNextStartedActivity()).setup().get();
+        MineSupport.await(() -> !notes.items.isEmpty());
+        SmallNote.SmallNoteItem withAlice = notes.items.get(0);
+        assertEquals("Thanks, bob!", withAlice.last_message_content);
+        service = Robolectric.buildService(ChatPaperService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        MineSupport.await(() -> opened(app));
+
+        HttpURLConnection post = (HttpURLConnection) new URL(aliceSends).openConnection();
+        post.setDoOutput(true);
+        OutputStream out = post.getOutputStream();
+        out.write("content=lunch%20tomorrow%3F".getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, post.getResponseCode());
+        MineSupport.await(() -> "lunch tomorrow?".equals(withAlice.last_message_content));
+        assertEquals("lunch tomorrow?", withAlice.last_message_content);
+        assertEquals(1, withAlice.unread);
+    }
+
+    /** Whether the service has told the app that its socket is open. */
+    private static boolean opened(Application app) {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("OPEN".equals(sent.getStringExtra(ChatPaperService.CHAT_MSG_KEY))) return true;
+        }
+        return false;
+    }
+}

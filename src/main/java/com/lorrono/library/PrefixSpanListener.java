@@ -1,26 +1,8 @@
 package com.lorrono.library;
 
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
-import android.view.View;
-
-import com.lorrono.library.model.Topic;
-
-/** The comment before a reply: it opens the topic (the text view's tag). */
-public class PrefixSpanListener extends ClickableSpan {
-    private final CommentsFragment.CommentAdapter adapter;
-
+/** The comment before a reply: it opens the topic, as TopicTextSpanListener does. */
+public class PrefixSpanListener extends TopicTextSpanListener {
     public PrefixSpanListener(CommentsFragment.CommentAdapter adapter) {
-        this.adapter = adapter;
-    }
-
-    @Override
-    public void onClick(View widget) {
-        if (widget.getTag() instanceof Topic) adapter.openTopic(widget);
-    }
-
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.setUnderlineText(false);
+        super(adapter);
     }
 }

@@ -1,23 +1,17 @@
 package com.telrivo.android;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-/** The footer's "网络异常,点击重试!" of MyCenterActivity: shows the spinner again and asks for the failed page once more. */
-public class WorksRetryClickListener implements View.OnClickListener {
-	private final TextView tipView;
-	private final View footView;
-
+/** The footer's "网络异常,点击重试!" of MyCenterActivity: as RetryClickListener, asking MyCenterActivity for the failed page once more. */
+public class WorksRetryClickListener extends RetryClickListener {
 	public WorksRetryClickListener(Object callback, TextView tipView, View footView) {
-		this.tipView = tipView;
-		this.footView = footView;
+		super(callback, tipView, footView);
 	}
 
 	@Override
-	public void onClick(View v) {
-		tipView.setClickable(false);
-		tipView.setText("正在加载...");
-		footView.findViewById(R.id.secondBar).setVisibility(View.VISIBLE);
-		((MyCenterActivity) footView.getContext()).loadData2(false, false, false);
+	protected void retry(Context screen) {
+		((MyCenterActivity) screen).loadData2(false, false, false);
 	}
 }

@@ -1,28 +1,13 @@
 package com.lorrono.library;
 
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
-
-/** The repeated password field is filled or not; the submit button is on only when all three are. */
-public class ConfirmPasswordWatcher implements TextWatcher {
-    private final SignUpActivity activity;
-
+/** The repeated password field is filled or not; the submit button is on only when all three are (as EmailWatcher). */
+public class ConfirmPasswordWatcher extends EmailWatcher {
     public ConfirmPasswordWatcher(SignUpActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        activity.confirmValid = !TextUtils.isEmpty(s);
-        activity.submitButton.setEnabled(activity.emailValid && activity.passwordValid && activity.confirmValid);
+    void setFilled(boolean filled) {
+        activity.confirmValid = filled;
     }
 }

@@ -4,9 +4,12 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-/** The e-mail field is filled or not; the submit button is on only when all three are. */
+/**
+ * The e-mail field is filled or not; the submit button is on only when all three are.
+ * PasswordWatcher and ConfirmPasswordWatcher extend it for the other two fields.
+ */
 public class EmailWatcher implements TextWatcher {
-    private final SignUpActivity activity;
+    final SignUpActivity activity;
 
     public EmailWatcher(SignUpActivity activity) {
         this.activity = activity;
@@ -22,7 +25,12 @@ public class EmailWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        activity.emailValid = !TextUtils.isEmpty(s);
+        setFilled(!TextUtils.isEmpty(s));
         activity.submitButton.setEnabled(activity.emailValid && activity.passwordValid && activity.confirmValid);
+    }
+
+    /** Notes whether this watcher's field is filled. */
+    void setFilled(boolean filled) {
+        activity.emailValid = filled;
     }
 }

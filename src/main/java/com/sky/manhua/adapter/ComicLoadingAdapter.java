@@ -1,12 +1,5 @@
 package com.sky.manhua.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.telrivo.android.ComicLoadingStatusActivity;
 import com.telrivo.android.R;
@@ -16,36 +9,19 @@ import java.util.ArrayList;
 /**
  * 下载中的漫画章节：名称、进度，暂停与删除
  */
-public class ComicLoadingAdapter extends BaseAdapter {
-	private ArrayList<ComicInfoLoad> infos;
+public class ComicLoadingAdapter extends DownloadStatusAdapter<ComicInfoLoad> {
 	private ComicLoadingStatusActivity activity;
 
 	public ComicLoadingAdapter(ArrayList<ComicInfoLoad> infos, ComicLoadingStatusActivity activity) {
-		this.infos = infos;
+		super(infos, activity, R.layout.download_status_item);
 		this.activity = activity;
 	}
 
-	public int getCount() { return infos == null ? 0 : infos.size(); }
-	public Object getItem(int position) { return infos.get(position); }
-	public long getItemId(int position) { return position; }
+	String name(ComicInfoLoad info) { return info.getBookName() + " " + info.getName(); }
 
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(activity).inflate(R.layout.download_status_item, parent, false);
-		ComicInfoLoad info = infos.get(position);
-		((TextView) convertView.findViewById(R.id.download_item_name)).setText(info.getBookName() + " " + info.getName());
-		((TextView) convertView.findViewById(R.id.download_item_percent)).setText(info.getPercent() + "%");
-		((ProgressBar) convertView.findViewById(R.id.download_item_progress)).setProgress(info.getPercent());
-		convertView.findViewById(R.id.download_item_pause).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				activity.pauseInfoload(position);
-			}
-		});
-		convertView.findViewById(R.id.download_item_delete).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				activity.deleteInfoload(position);
-			}
-		});
-		return convertView;
-	}
+	int percent(ComicInfoLoad info) { return info.getPercent(); }
+
+	void pause(int position) { activity.pauseInfoload(position); }
+
+	void delete(int position) { activity.deleteInfoload(position); }
 }

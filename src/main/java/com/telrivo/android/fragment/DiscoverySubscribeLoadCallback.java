@@ -22,15 +22,18 @@ public class DiscoverySubscribeLoadCallback extends HttpUtils.HttpCallback<Subsc
     @Override
     public void onSuccess(SubscribeChannelEntity result) {
         if (result == null || result.getSubscribeChannels() == null) return;
-        if (fragment.page == 1 || fragment.subscribeEntity == null) {
-            fragment.subscribeEntity = result;
-        } else {
-            fragment.subscribeEntity.getSubscribeChannels().addAll(result.getSubscribeChannels());
-            fragment.subscribeEntity.setMeta(result.getMeta());
-        }
+        fragment.subscribeEntity = addPage(fragment.page, fragment.subscribeEntity, result);
         fragment.page++;
         fragment.adapter.setChannels(fragment.subscribeEntity.getSubscribeChannels());
         fragment.loadFailLayout.setVisibility(View.GONE);
+    }
+
+    /** The list after a page: page 1 (or no list yet) is the page itself; a later page's channels and meta are added to the list. */
+    public static SubscribeChannelEntity addPage(int page, SubscribeChannelEntity list, SubscribeChannelEntity result) {
+        if (page == 1 || list == null) return result;
+        list.getSubscribeChannels().addAll(result.getSubscribeChannels());
+        list.setMeta(result.getMeta());
+        return list;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.sky.manhua.entity.SubscribeChannelEntity;
 import com.sky.manhua.tool.HttpUtils;
+import com.telrivo.android.fragment.DiscoverySubscribeLoadCallback;
 
 /** A page of PeopleSubscribeActivity's subscriptions: page 1 replaces the list, later pages extend it. */
 public class SubscribeLoadCallback extends HttpUtils.HttpCallback<SubscribeChannelEntity> {
@@ -22,12 +23,7 @@ public class SubscribeLoadCallback extends HttpUtils.HttpCallback<SubscribeChann
 	@Override
 	public void onSuccess(SubscribeChannelEntity result) {
 		if (result == null || result.getSubscribeChannels() == null) return;
-		if (activity.page == 1 || activity.subscribeEntity == null) {
-			activity.subscribeEntity = result;
-		} else {
-			activity.subscribeEntity.getSubscribeChannels().addAll(result.getSubscribeChannels());
-			activity.subscribeEntity.setMeta(result.getMeta());
-		}
+		activity.subscribeEntity = DiscoverySubscribeLoadCallback.addPage(activity.page, activity.subscribeEntity, result);
 		activity.page++;
 		activity.adapter.setChannels(activity.subscribeEntity.getSubscribeChannels());
 		activity.loadFailLayout.setVisibility(View.GONE);

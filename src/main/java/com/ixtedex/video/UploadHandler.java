@@ -4,19 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ixtedex.WorkPublisher;
 import com.sky.manhua.entity.Constant;
-import com.sky.manhua.entity.MUrl;
-import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.AsyncHttpRequest;
-import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.ApplicationContext;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,37 +74,19 @@ public class UploadHandler extends Handler {
 
 	private void post(String cover, String video) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("access_token", ApplicationContext.user.getToken());
-		params.put("user_id", ApplicationContext.user.getUid() + "");
-		params.put("timestamp", System.currentTimeMillis() / 1000 + "");
-		params.put("client_id", Constant.CLIENT_ID + "");
 		params.put("article[title]", activity.getInputText());
 		params.put("tags", activity.getAllTag());
 		params.put("pics", cover);
 		params.put("video", video);
 		params.put("group_id", activity.groupId);
-		List<String> keys = new ArrayList<String>();
-		keys.add("access_token");
-		keys.add("user_id");
-		keys.add("timestamp");
-		keys.add("client_id");
-		params.put("sign", AppUtils.getMD5Sign(params, keys));
-		HttpUtils.doPost(MUrl.getTougaoPublishUrl(), params, new AsyncHttpRequest.RequestStringCallback() {
+		WorkPublisher.post(params, ApplicationContext.user.getUid(), new WorkPublisher.Posted() {
 			@Override
-			public void onRequestSuccess(String url, String result) {
-				try {
-					if ("yes".equals(new JSONObject(result).opt("success"))) {
-						activity.onPublishSuccess();
-						return;
-					}
-				} catch (Exception e) {
+			public void done(boolean success) {
+				if (success) {
+					activity.onPublishSuccess();
+				} else {
+					activity.onPublishFailed();
 				}
-				activity.onPublishFailed();
-			}
-
-			@Override
-			public void onRequestFailed(String url, String errorMessage, int statusCode) {
-				activity.onPublishFailed();
 			}
 		});
 	}

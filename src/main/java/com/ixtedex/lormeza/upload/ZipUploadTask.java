@@ -2,13 +2,10 @@ package com.ixtedex.lormeza.upload;
 
 import android.os.Handler;
 
+import com.ixtedex.WorkPublisher;
 import com.sky.manhua.entity.Constant;
-import com.sky.manhua.entity.MUrl;
-import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.AsyncHttpRequest;
-import com.sky.manhua.tool.HttpUtils;
 import com.sky.manhua.tool.UserApi;
-import com.telrivo.android.ApplicationContext;
 
 import org.json.JSONObject;
 
@@ -17,7 +14,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -152,38 +148,20 @@ public class ZipUploadTask {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("access_token", ApplicationContext.user.getToken());
-		params.put("user_id", uid + "");
-		params.put("timestamp", System.currentTimeMillis() / 1000 + "");
-		params.put("client_id", Constant.CLIENT_ID + "");
 		params.put("article[title]", title);
 		params.put("article[description]", description);
 		params.put("pics", cover);
 		params.put("zip", zipUrl);
 		params.put("type", type + "");
-		List<String> keys = new ArrayList<String>();
-		keys.add("access_token");
-		keys.add("user_id");
-		keys.add("timestamp");
-		keys.add("client_id");
-		params.put("sign", AppUtils.getMD5Sign(params, keys));
-		HttpUtils.doPost(MUrl.getTougaoPublishUrl(), params, new AsyncHttpRequest.RequestStringCallback() {
+		WorkPublisher.post(params, uid, new WorkPublisher.Posted() {
 			@Override
-			public void onRequestSuccess(String url, String result) {
-				try {
-					if ("yes".equals(new JSONObject(result).opt("success"))) {
-						progress(100);
-						result(true, "表情分享成功");
-						return;
-					}
-				} catch (Exception e) {
+			public void done(boolean success) {
+				if (success) {
+					progress(100);
+					result(true, "表情分享成功");
+				} else {
+					result(false, "上传失败，请重试");
 				}
-				result(false, "上传失败，请重试");
-			}
-
-			@Override
-			public void onRequestFailed(String url, String errorMessage, int statusCode) {
-				result(false, "上传失败，请重试");
 			}
 		});
 	}

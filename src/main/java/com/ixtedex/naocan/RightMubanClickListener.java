@@ -1,26 +1,10 @@
 package com.ixtedex.naocan;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.sky.manhua.entity.NaocanMuban;
 
 /** Tapping a template in the right column opens the naocan maker with it. */
-public class RightMubanClickListener implements View.OnClickListener {
-	private final NaocanMubanActivity.MubanGridAdapter adapter;
-	private final NaocanMuban muban;
-
+public class RightMubanClickListener extends LeftMubanClickListener {
 	public RightMubanClickListener(NaocanMubanActivity.MubanGridAdapter adapter, NaocanMuban muban) {
-		this.adapter = adapter;
-		this.muban = muban;
-	}
-
-	@Override
-	public void onClick(View v) {
-		NaocanMubanActivity activity = LeftMubanClickListener.activityOf(v);
-		Intent intent = new Intent(activity, NaocanMakerActivity.class);
-		intent.putExtra("MubanParcelable", muban);
-		intent.putExtra("group_id", activity.groupId);
-		activity.startActivity(intent);
+		super(adapter, muban);
 	}
 }

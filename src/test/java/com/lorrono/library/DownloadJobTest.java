@@ -29,22 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Download: chapters chosen on the comic page are queued; a queued chapter is fetched picture by picture into the download folder, then read offline and deleted; the download folder changes. */
+/** Download: chapters chosen on the comic page are fetched picture by picture into the download folder and finish; a downloaded chapter is read offline and deleted; the download folder changes. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
     @Before
     public void setUp() {
         LibrarySupport.setUp();
-    }
-
-    @Test
-    public void theServiceDownloadsAWaitingChapterAndMarksItFinished() {
-        Application app = RuntimeEnvironment.getApplication();
-        DownloadDatabase queue = download(app);
-        assertTrue(queue.hasFinishDownloadBySectionId("5011"));
-        File folder = new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011));
-        assertTrue(new File(folder, "5011.txt").exists());
-        assertEquals(3, folder.listFiles().length);
     }
 
     @Test
@@ -75,12 +65,12 @@ public class DownloadJobTest {
     }
 
     @Test
-    public void theComicPagesDownloadButtonQueuesTheChosenChapters() {
+    public void twoChaptersChosenOnTheComicPageDownloadAndBothFinish() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, ComicActivity.class).putExtra("id", "503");
+        Intent open = new Intent(app, ComicActivity.class).putExtra("id", "501");
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         android.widget.GridView chapters = (android.widget.GridView) comic.findViewById(R.id.header_gridview);
-        LibrarySupport.await(() -> ((android.widget.WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 3);
+        LibrarySupport.await(() -> ((android.widget.WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 2);
         comic.findViewById(R.id.btn_tucao).performClick();
         Intent select = shadowOf(comic).getNextStartedActivity();
         assertEquals(DownloadSelectActivity.class.getName(), select.getComponent().getClassName());
@@ -95,10 +85,15 @@ public class DownloadJobTest {
         LibrarySupport.await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
-        assertEquals(503, service.getIntExtra("new_comic_id", 0));
-        android.database.Cursor queued = app.getContentResolver().query(com.lorrono.library.provider.DownloadProvider.DownloadTable.CONTENT_URI, null, "comic_id=?", new String[]{"503"}, null);
-        assertEquals(3, queued.getCount());
-        queued.close();
+        assertEquals(501, service.getIntExtra("new_comic_id", 0));
+
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        DownloadDatabase queue = new DownloadDatabase(app);
+        LibrarySupport.await(() -> queue.hasFinishDownloadBySectionId("5011") && queue.hasFinishDownloadBySectionId("5012"));
+        assertTrue(queue.hasFinishDownloadBySectionId("5011") && queue.hasFinishDownloadBySectionId("5012"));
+        File folder = new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011));
+        assertTrue(new File(folder, "5011.txt").exists());
+        assertEquals(5, folder.listFiles().length);
     }
 
     @Test
@@ -135,7 +130,6 @@ public class DownloadJobTest {
         row.put("section_name", "1");
         row.put("status", DownloadDatabase.WAITING);
         row.put("current", 0);
-        row.put("total", 2);
         row.put("sort_id", 1);
         row.put("headers", "{}");
         row.put("urls", "[{\"id\":1,\"url\":\"" + ApiServer.url() + "/img/p1.png\"},{\"id\":2,\"url\":\"" + ApiServer.url() + "/img/p2.png\"}]");

@@ -114,6 +114,12 @@ public class DownloadDatabase {
         db.update("download", values, "section_id=?", new String[]{String.valueOf(sectionId)});
     }
 
+    public void updateDownloadTotal(int sectionId, int total) {
+        ContentValues values = new ContentValues();
+        values.put("total", total);
+        db.update("download", values, "section_id=?", new String[]{String.valueOf(sectionId)});
+    }
+
     /** Sections whose every picture is saved become finished. */
     public void updateAllFinishStatus() {
         db.execSQL("UPDATE download SET status=0 WHERE status<>0 AND total>0 AND CAST(current AS INTEGER)>=CAST(total AS INTEGER)");

@@ -338,6 +338,15 @@ public class DownloadService extends IntentService {
                 return;
             }
 
+            try {
+                database = new DownloadDatabase(getApplicationContext());
+                database.updateDownloadTotal(sectionId, pictureList.size());
+            } finally {
+                if (database != null) {
+                    database.close();
+                }
+            }
+
             if (TextUtils.isEmpty(comicName)) {
                 showProgressNotification("示例应用", "下载中...", false, true);
             } else {

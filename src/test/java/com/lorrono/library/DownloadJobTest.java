@@ -41,7 +41,24 @@ public class DownloadJobTest {
     public void aDownloadedChapterReadsOfflineAndIsDeleted() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadDatabase queue = download(app);
-        Intent open = new Intent(app, DownloadSectionActivity.class).putExtra("comic_id", "501").putExtra("comic_name", "Star Bakery");
+        // 我的 → 下载: the downloaded comic is listed and opens its downloaded sections.
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.findViewById(R.id.goto_download).performClick();
+        Intent mine = shadowOf(tabs).getNextStartedActivity();
+        while (!MyComicActivity.class.getName().equals(mine.getComponent().getClassName())) {
+            mine = shadowOf(tabs).getNextStartedActivity();
+        }
+        MyComicActivity my = Robolectric.buildActivity(MyComicActivity.class, mine).setup().get();
+        MyComicPagerFragment pager = (MyComicPagerFragment) my.getSupportFragmentManager().getFragments().get(0);
+        DownloadFragment downloads = (DownloadFragment) pager.getChildFragmentManager()
+                .findFragmentByTag(MyComicPagerFragment.makeFragmentName(R.id.pager, 1));
+        ListView comics = (ListView) downloads.getView().findViewById(R.id.listview);
+        LibrarySupport.await(() -> comics.getAdapter() != null && comics.getAdapter().getCount() > 0);
+        comics.performItemClick(comics.getAdapter().getView(0, null, comics), 0, 0);
+        Intent open = shadowOf(my).getNextStartedActivity();
+        assertEquals("501", open.getStringExtra("comic_id"));
         DownloadSectionActivity sections = Robolectric.buildActivity(DownloadSectionActivity.class, open).setup().get();
         ListView list = (ListView) sections.findViewById(R.id.listview);
         LibrarySupport.await(() -> list.getAdapter().getCount() > 0);

@@ -590,6 +590,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 						commentInput.setText("");
 						commentInput.setHint("评论几句吧：");
 						replyId = 0;
+						hideProgress();
 						showToast("评论成功");
 						return;
 					}

@@ -117,9 +117,11 @@ public class ComicJobTest {
         topic.findViewById(R.id.submit).performClick();
         LibrarySupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, topic.findViewById(R.id.progress_layout).getVisibility());
         ListView comments = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
         LibrarySupport.await(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
-        assertTrue(comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        View comment = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+        assertEquals("Nice bread", ((TextView) comment.findViewById(R.id.content)).getText().toString());
     }
 
     @Test

@@ -58,6 +58,16 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void aSubjectListLinkShowsItsThemesWithTheirCovers() {
+        Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/7/l");
+        SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) subject.findViewById(R.id.listview)).getRefreshableView();
+        LibrarySupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("New this week", ((TextView) row.findViewById(R.id.text1)).getText().toString());
+    }
+
+    @Test
     public void theDayTabListsTopicsAndWelfareAndASignedInReaderLikesAnImage() {
         LibrarySupport.signIn();
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();

@@ -1688,7 +1688,7 @@ final class ApiRoutes {
     private JsonObject articleList(Req r, List<JsonObject> list) {
         JsonObject me = me(r);
         list = sortedArticles(list, false);
-        if ("hot".equals(r.str("order"))) list.sort(Comparator.comparingInt(a -> -set("ups", id(a)).size()));
+        if ("hot".equals(r.str("order")) || "selected".equals(r.str("order"))) list.sort(Comparator.comparingInt(a -> -set("ups", id(a)).size()));
         JsonArray page = new JsonArray();
         JsonObject out = page(r, list, page);
         JsonArray items = new JsonArray();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.fragment.RecommendArticleFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +48,32 @@ public class MainTabHostJobTest {
         main.findViewById(R.id.mine_text_tv).performClick();
         assertTrue(main.getCurrentActivity() instanceof NewMyActivity);
         assertEquals(3, main.getTabHost().getCurrentTab());
+    }
+
+    /** Signed out, 推荐 lists the most liked works first and 最新 the newest first, each on its page. */
+    @Test
+    public void homeChoiceAndNewestTabsListTheirWorks() {
+        MineSupport.app();
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) main.getCurrentActivity();
+        ViewPager pages = home.findViewById(R.id.vp_home);
+        MineSupport.await(() -> pages.getAdapter() != null);
+        RecommendArticleFragment choice = tab(home, "choice");
+        MineSupport.await(() -> !choice.articles.isEmpty());
+        assertEquals(1001, choice.articles.get(0).getId());
+        pages.setCurrentItem(1);
+        RecommendArticleFragment newest = tab(home, "newest");
+        MineSupport.await(() -> !newest.articles.isEmpty());
+        assertEquals(1009, newest.articles.get(0).getId());
+        RecyclerView rows = newest.getView().findViewById(R.id.lv_rank_list);
+        MineSupport.await(() -> rows.getChildCount() > 0);
+        assertTrue(rows.getChildCount() > 0);
+    }
+
+    private static RecommendArticleFragment tab(HomeContentTablayoutActivity home, String codeName) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecommendArticleFragment && codeName.equals(f.getArguments().getString("code_name"))) return (RecommendArticleFragment) f;
+        }
+        throw new AssertionError(codeName + " tab is not shown");
     }
 }

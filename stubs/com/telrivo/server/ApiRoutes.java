@@ -1563,10 +1563,12 @@ final class ApiRoutes {
             o.addProperty("new_date", list.isEmpty() ? "" : str(list.get(list.size() - 1), "published_at"));
             return o;
         }
-        if (r.is("GET", "api/v2/rankings/*/articles") || r.is("GET", "api/v2/tags/*/articles")) { // RankingFragment: RankingEntity, the id a series'
-            JsonObject s = legacySeries(r.arg(0));
+        if (r.is("GET", "api/v2/rankings/*/articles") || r.is("GET", "api/v2/tags/*/articles")) { // RankingFragment: RankingEntity, the id a series' or (rankings) a task group's, whose ranking holds every work
+            JsonObject s = null;
+            if (r.path.startsWith("api/v2/rankings/")) for (JsonObject t : toList(tasks)) if (id(t) == r.arg(0)) s = t;
+            List<JsonObject> works = s != null ? new ArrayList<>(articles.values()) : articlesOf(id(s = legacySeries(r.arg(0))));
             if (r.str("sort").equals("1")) r.params.put("order", "hot");
-            JsonObject out = articleList(r, articlesOf(id(s))), meta = out.getAsJsonObject("metadata");
+            JsonObject out = articleList(r, works), meta = out.getAsJsonObject("metadata");
             for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, meta.get(k));
             out.addProperty("title", str(s, "name"));
             out.add("data", out.remove("articles"));

@@ -1,0 +1,33 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.telrivo.android.R;
+import com.telrivo.android.find.RankingFragmentActivity;
+import com.telrivo.android.fragment.MineSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A task group's ranking (a group tapped, as RankingFragmentActivity is opened for it) lists the works. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRankingJobTest {
+    @Test
+    public void aTaskGroupsRankingListsTheWorks() {
+        MineSupport.app();
+        RankingFragmentActivity screen = Robolectric.buildActivity(RankingFragmentActivity.class, new Intent()
+                .putExtra("urlType", RankingFragmentActivity.FROM_GROUP_CLICK).putExtra("urlId", "51").putExtra("name", "Say something"))
+                .setup().get();
+        MineSupport.await(() -> screen.findViewById(R.id.lv_rank_list) != null
+                && ((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.ranking_load_fail).getVisibility());
+        assertTrue(((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
+    }
+}

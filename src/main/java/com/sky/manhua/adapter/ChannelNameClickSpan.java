@@ -1,5 +1,6 @@
 package com.sky.manhua.adapter;
 
+import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -8,7 +9,7 @@ import com.sky.manhua.entity.Article;
 
 /**
  * The channel name in front of an article's title: clickable, drawn in the colour set by the
- * title's other spans, without underline. A tap does nothing more.
+ * title's other spans, without underline. A tap opens the channel (ChannelDetailsActivity, "channel_id").
  */
 class ChannelNameClickSpan extends ClickableSpan {
 	private final CommonArticleAdapter adapter;
@@ -21,6 +22,8 @@ class ChannelNameClickSpan extends ClickableSpan {
 
 	@Override
 	public void onClick(View widget) {
+		adapter.mActivity.startActivity(new Intent().setClassName(adapter.mActivity, "com.telrivo.android.ChannelDetailsActivity")
+				.putExtra("channel_id", article.getChannelId()));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.entity.CommentTreeElement;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewCommentActivity;
 import com.telrivo.android.OtherCenterActivity;
@@ -27,7 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A push message opens the main screen with a type: "27" opens the single article it names, which loads it; "46" opens
+ * A push message opens the main screen with a type: "27" opens the single article it names, which loads it (its channel
+ * name opens the channel); "46" opens
  * another user's center and "-111" the new comments on the user's works and replies, both on the "me" tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,14 @@ public class PushOpensJobTest {
         MineSupport.await(() -> list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
         assertTrue(list.getChildAt(0).getGlobalVisibleRect(new Rect()));
         assertEquals(1003, ((SuperArticle) list.getAdapter().getItem(0)).getId());
+
+        TextView title = list.getChildAt(0).findViewById(R.id.content);
+        assertTrue(title.getText().toString().startsWith("Cat Office | "));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            title.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, title.getTotalPaddingLeft() + 2, title.getTotalPaddingTop() + 2, 0));
+        }
+        Intent channel = started(screen, ChannelDetailsActivity.class);
+        assertEquals(101, channel.getIntExtra("channel_id", 0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sky.manhua.entity.User;
+import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SearchFragmentActivity;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search from the discovery screen: a typed name searched on the users tab lists that user. */
+/** Search from the discovery screen: a typed name searched on the users tab lists that user; a found channel opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
     @Test
@@ -39,5 +40,22 @@ public class SearchJobTest {
         MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
         assertTrue(list.getChildAt(0).getHeight() > 0);
         assertEquals("bob", ((User) list.getAdapter().getItem(0)).getUsername());
+    }
+
+    @Test
+    public void aFoundChannelOpensItsPage() {
+        MineSupport.app();
+        NewDiscoveryActivity find = Robolectric.buildActivity(NewDiscoveryActivity.class).setup().get();
+        find.findViewById(R.id.search_tv).performClick();
+        SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("cat");
+        search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
+        ListView list = search.getVpSearch().getChildAt(0).findViewById(R.id.lv_serache_shenzuo);
+        MineSupport.await(() -> list.getChildCount() > 0 && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, next.getIntExtra("channel_id", 0));
     }
 }

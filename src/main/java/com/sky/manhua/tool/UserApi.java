@@ -200,11 +200,23 @@ public class UserApi {
         Response response = HttpUtils.client().newCall(request.build()).execute();
         try {
             String text = response.body() != null ? response.body().string() : "";
-            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+            if (!response.isSuccessful()) throw new IOException(refusal(text, response.code()));
             return text;
         } finally {
             response.close();
         }
+    }
+
+    /** A refused request's reason: the answer's "detail" (or "message") when it has one, else "HTTP <code>". */
+    static String refusal(String body, int code) {
+        try {
+            JsonObject o = new JsonParser().parse(body).getAsJsonObject();
+            JsonElement reason = o.has("detail") ? o.get("detail") : o.get("message");
+            if (reason != null && reason.isJsonPrimitive() && !reason.getAsString().isEmpty()) return reason.getAsString();
+        } catch (RuntimeException e) {
+            // not a JSON object: only the status tells
+        }
+        return "HTTP " + code;
     }
 
     /** A GET of url on the calling thread; the answer text. */

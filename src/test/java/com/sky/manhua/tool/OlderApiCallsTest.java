@@ -134,7 +134,7 @@ public class OlderApiCallsTest {
             @Override public void onFailure(String msg) { result[0] = msg; }
         });
         MineSupport.await(() -> result[0] != null);
-        assertEquals("HTTP 422", result[0]);
+        assertEquals("未绑定 qq", result[0]);
         assertTrue(get(MUrl.getSubscribeListUrl(1, 20)).body.contains("\"subscribeChannels\":[{\"id\":102,\"name\":\"Bob at Work\"}]"));
     }
 

@@ -2,7 +2,6 @@ package com.telrivo.android.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +78,7 @@ public class PersonalInfoJobTest {
         assertEquals("长度不足", tips.getText().toString());
         edit.setText("a_b");
         assertEquals("格式错误", tips.getText().toString());
-        assertNotEquals("修改成功", submit(page, "alice"));
+        assertEquals("昵称已被占用", submit(page, "alice"));
         assertFalse(page.isFinishing());
     }
 }

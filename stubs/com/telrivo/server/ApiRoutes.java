@@ -1461,6 +1461,11 @@ final class ApiRoutes {
                 for (JsonElement a : out.getAsJsonArray("articles")) a.getAsJsonObject().add("count", out.get("total"));
                 return out;
             }
+            if (r.is("GET", "favorites.app")) { // PopularActivity's favourites (CollectionActivity): the works the user marked, each carrying the total as "count"
+                JsonObject out = articleList(r, ids(articles, set("favs", id(legacyAuth(r)))));
+                for (JsonElement a : out.getAsJsonArray("articles")) a.getAsJsonObject().add("count", out.get("total"));
+                return out;
+            }
             if (r.is("GET", "users/*/star_users.app") || r.is("GET", "series/*/star_users.app") || r.is("GET", "memes/*/star_users.app")
                     || r.is("GET", "users/*/followers.app") || r.is("GET", "users/*/followings.app") || r.is("GET", "articles/*/reward_logs.app")) {
                 List<JsonObject> list = new ArrayList<>(); // FunsActivity: Fun

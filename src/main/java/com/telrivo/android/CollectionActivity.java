@@ -1,17 +1,12 @@
 package com.telrivo.android;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
-/** The user's favourites, reached from the "me" tab (NewMyActivity); it shows its title. */
-public class CollectionActivity extends Activity {
+/** The user's favourites, reached from the "me" tab (NewMyActivity): PopularActivity's favourites list ("isFavor"). */
+public class CollectionActivity extends PopularActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("isFavor", true);
         super.onCreate(savedInstanceState);
-        setTitle("我的收藏");
-        TextView title = new TextView(this);
-        title.setText("我的收藏");
-        setContentView(title);
     }
 }

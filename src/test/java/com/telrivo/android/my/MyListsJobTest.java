@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sky.manhua.entity.Article;
+import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.CollectionActivity;
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.MineSupport;
 
@@ -46,6 +51,26 @@ public class MyListsJobTest {
         assertEquals(View.GONE, works.findViewById(R.id.my_set_btn).getVisibility());
         MineSupport.await(() -> !works.productions.isEmpty());
         assertFalse(works.productions.isEmpty());
+    }
+
+    @Test
+    public void favouritesList() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        User alice = new User();
+        alice.setUid(1);
+        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        ApplicationContext.user = alice;
+        new java.net.URL(com.telrivo.server.ApiHost.url(MUrl.getAddFavoriteUrl(1002))).openStream().close(); // 收藏 on a work
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.mine_text_tv).performClick();
+        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        me.findViewById(R.id.ll_zan_product).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(me).getNextStartedActivity();
+        CollectionActivity favourites = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
+        android.widget.ListView list = favourites.findViewById(R.id.msg_list);
+        MineSupport.await(() -> list.getAdapter().getCount() > 1);
+        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(1002, ((Article) list.getAdapter().getItem(0)).getId());
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.telrivo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.telrivo.android.fragment.MineSupport;
 
@@ -11,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older main screen's 互动 tab: the server's articles list under the chat rooms. */
+/** The older main screen's 互动 tab: the server's articles list under the chat rooms; a chat room's row opens that room's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveJobTest {
     @Test
@@ -24,5 +29,23 @@ public class InteractiveJobTest {
         MineSupport.await(() -> feed.getAdapter().getItemCount() > 0);
         assertEquals(9 + 1, feed.getAdapter().getItemCount()); // the nine articles and the paging footer
         assertEquals(9, screen.mInfos.size());
+    }
+
+    @Test
+    public void aChatRoomRowOpensItsArticles() {
+        MineSupport.app();
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.gift_tv).performClick();
+        InteractiveActivity screen = (InteractiveActivity) main.getCurrentActivity();
+        RecyclerView rooms = screen.findViewById(R.id.id_recyclerview_horizontal_2);
+        MineSupport.await(() -> rooms.getChildCount() > 0);
+        rooms.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(101, next.getIntExtra(Constants.CATEGORY_NEW_ID, 0));
+        ChatRoomArticalListActivity room = Robolectric.buildActivity(ChatRoomArticalListActivity.class, next).setup().get();
+        ListView list = room.findViewById(R.id.article_lv);
+        MineSupport.await(() -> list.getChildCount() > 0);
+        assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // Cat Office's three episodes
+        assertTrue(list.getChildAt(0).getHeight() > 0);
     }
 }

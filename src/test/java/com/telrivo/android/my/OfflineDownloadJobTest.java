@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab. */
+/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab, whose 下载更多图书 opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
@@ -82,5 +82,10 @@ public class OfflineDownloadJobTest {
         OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
         assertEquals(1, OfflineBooksFragment.getOffFiles(new DownloadDatabase(screen)).size());
         assertEquals(1, books.getView().<android.widget.GridView>findViewById(R.id.offline_download_books_gv).getAdapter().getCount() - 3);
+
+        ((android.view.View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
+        Intent more = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.telrivo.android.MainActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("recommend_books", more.getStringExtra("goto"));
     }
 }

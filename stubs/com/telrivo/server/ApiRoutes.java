@@ -781,7 +781,7 @@ final class ApiRoutes {
                 file = "comment-" + (nextId++) + "-" + r.str(part).replaceAll("[^A-Za-z0-9._-]", "");
                 uploads.put(file, r.files.get(part));
             }
-            if (file == null && r.str("content").trim().isEmpty()) throw new ApiError(422, "评论内容不能为空", 422);
+            if (file == null && r.str("content").trim().isEmpty() && r.str("gif_url").isEmpty()) throw new ApiError(422, "评论内容不能为空", 422);
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId++);
             c.addProperty("article_id", id(a));
@@ -789,6 +789,7 @@ final class ApiRoutes {
             c.addProperty("content", r.str("content").trim());
             c.addProperty("parent_id", parent);
             if (file != null) c.addProperty("custom_url", ApiServer.url() + "/files/" + file);
+            else if (!r.str("gif_url").isEmpty()) c.addProperty("custom_url", r.str("gif_url")); // a GIF of the gif lists, by its address
             c.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             comments.put(id(c), c);
             return legacyComment(c, false);

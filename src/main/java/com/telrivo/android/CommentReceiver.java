@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.sky.manhua.tool.AppUtils;
 
-/** ArticleDetailActivity: a changed comment count redraws the article; a failed send is told; a sent GIF comment reloads the comments. */
+/** ArticleDetailActivity: a changed comment count redraws the article; a failed send is told; a GIF chosen with its text is sent as a comment. */
 public class CommentReceiver extends BroadcastReceiver {
 	private final ArticleDetailActivity activity;
 
@@ -21,8 +21,9 @@ public class CommentReceiver extends BroadcastReceiver {
 			activity.articleAdapter.notifyDataSetChanged();
 		} else if (ArticleDetailActivity.SEND_COMMENT_ERROR.equals(action)) {
 			AppUtils.showToast("评论发送失败，请稍后重试");
-		} else if (ArticleDetailActivity.SEND_GIF_COMMENT.equals(action)) {
-			activity.loadComments2(true);
+		} else if (ArticleDetailActivity.SEND_GIF_COMMENT.equals(action) && activity.mRecordHelper != null) {
+			activity.mRecordHelper.isGif = true;
+			activity.mRecordHelper.sendGifComment(intent.getStringExtra("gif_text"), intent.getStringExtra("gif_url"));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.sky.manhua.entity.User;
 
 import okhttp3.MultipartBody;
 
-/** ArticleDetailActivity: sends a GIF comment and its text. */
+/** ArticleDetailActivity: sends a GIF comment (the GIF's address) and its text. */
 public class SendGifCommentTask extends CommentPostTask {
 	private final String gifPath;
 	private final String content;
@@ -18,6 +18,6 @@ public class SendGifCommentTask extends CommentPostTask {
 	@Override
 	void fill(MultipartBody.Builder form) {
 		if (content != null) form.addFormDataPart("content", content);
-		addFile(form, "gif", gifPath);
+		if (gifPath != null) form.addFormDataPart("gif_url", gifPath);
 	}
 }

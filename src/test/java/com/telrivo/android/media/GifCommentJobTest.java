@@ -9,6 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sky.manhua.entity.Article;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.ArticleDetailActivity;
 import com.telrivo.android.CommentGifSendActivity;
 import com.telrivo.android.R;
 import com.telrivo.server.ApiServer;
@@ -18,14 +24,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
-/** A gif comment (as the gif list opens it): the gif loads, and sending hands its address and the typed text to the comment screen and closes the gif picker. */
+/**
+ * A gif comment on an article (the gif list opens the gif screen over the article's comments): the gif loads, sending
+ * closes the gif picker and posts the gif with the typed text as the signed-in user's comment on the article.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GifCommentJobTest {
+    /** The article's comment carrying gif, as the server keeps it; null while there is none. */
+    private static JsonObject gifComment(int articleId, String gif) {
+        try {
+            String body = new Scanner(new URL(ApiServer.url() + "/api.comics.example/api/v2/articles/" + articleId + "/comments?per_page=50")
+                    .openStream(), "UTF-8").useDelimiter("\\A").next();
+            for (JsonElement c : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("comments")) {
+                JsonObject o = c.getAsJsonObject();
+                if (o.has("custom_url") && gif.equals(o.get("custom_url").getAsString())) return o;
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
-    public void theGifIsSentWithItsText() {
+    public void theGifIsPostedWithItsText() throws Exception {
         Application app = MediaSupport.app();
+        ApplicationContext.user = MediaSupport.signIn("alice", "alice123");
+        Article article = new Article();
+        article.setId(1002);
+        Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("article", article).putExtra("scrollToComment", true)).setup();
+
         String gif = ApiServer.url() + "/files/gif-1-1.gif";
         CommentGifSendActivity send = Robolectric.buildActivity(CommentGifSendActivity.class, new Intent(app, CommentGifSendActivity.class)
                 .putExtra("url", gif).putExtra("width", 200).putExtra("height", 150)).setup().get();
@@ -36,11 +67,12 @@ public class GifCommentJobTest {
         ((EditText) send.findViewById(R.id.msg_input)).setText("好图");
         send.findViewById(R.id.send_comment_gif).performClick();
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent comment = sent.get(sent.size() - 2);
-        assertEquals("telrivo.send_gif_comment", comment.getAction());
-        assertEquals(gif, comment.getStringExtra("gif_url"));
-        assertEquals("好图", comment.getStringExtra("gif_text"));
         assertEquals("telrivo.finish_gif_main_activity", sent.get(sent.size() - 1).getAction());
         assertTrue(send.isFinishing());
+        MediaSupport.await(() -> gifComment(1002, gif) != null);
+        JsonObject comment = gifComment(1002, gif);
+        assertEquals("好图", comment.get("content").getAsString());
+        assertEquals(1, comment.get("uid").getAsInt());
+        ApplicationContext.user = null;
     }
 }

@@ -10,6 +10,7 @@ import com.sky.manhua.db.DbService;
 import com.sky.manhua.db.FinishedDbService;
 import com.sky.manhua.download.FileDownloader;
 import com.sky.manhua.entity.ComicInfoLoad;
+import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.telrivo.android.WifiDownFaceService;
 import com.telrivo.server.ApiServer;
 
@@ -31,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches, unpacking. */
+/** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches, unpacking, the faces fetched once on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadRulesTest {
@@ -93,6 +94,9 @@ public class DownloadRulesTest {
         service.onStart(new Intent(app, WifiDownFaceService.class), 1);
         MediaSupport.await(() -> Shadows.shadowOf(service).isStoppedBySelf());
         assertTrue(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("download_over", false));
+        // Each face category of the server, in a folder of its name, with its faces.
+        assertEquals(2, new File(DownloadPathHelper.getFaceDire("Classic faces")).list().length);
+        assertEquals(2, new File(DownloadPathHelper.getFaceDire("Cats")).list().length);
 
         WifiDownFaceService again = Robolectric.buildService(WifiDownFaceService.class).create().get();
         again.onStart(new Intent(app, WifiDownFaceService.class), 1);

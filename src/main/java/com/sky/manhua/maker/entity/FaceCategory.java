@@ -10,5 +10,6 @@ public class FaceCategory {
 	private ArrayList<FaceImage> images = new ArrayList<FaceImage>();
 
 	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 	public ArrayList<FaceImage> getImages() { return images; }
 }

@@ -2,21 +2,22 @@ package com.telrivo.android;
 
 import android.app.Service;
 
+import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.User;
 import com.sky.manhua.entity.Work;
 import com.sky.manhua.maker.upload.UploadManager;
-import com.telrivo.server.ApiHost;
+import com.sky.manhua.tool.AppUtils;
+import com.sky.manhua.tool.UserApi;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * 逐个上传未发布的作品图片（multipart，字段 title 与 file），上传成功的从待上传列表中移除
+ * 逐个发布未发布的作品，同投稿页：先上传图片，再以登录用户签名发布（pictures 为上传后的文件名）；发布成功的从待上传列表中移除
  */
 public class UploadThread extends Thread {
 	private Service service;
@@ -40,27 +41,26 @@ public class UploadThread extends Thread {
 
 	static boolean upload(Work work) {
 		File file = new File(work.getFilePath() == null ? "" : work.getFilePath());
-		if (!file.isFile())
+		User user = ApplicationContext.user;
+		if (!file.isFile() || user == null)
 			return false;
-		String boundary = "----telrivo" + System.currentTimeMillis();
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(MUrl.getTougaoPublishUrl())).openConnection();
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			OutputStream out = conn.getOutputStream();
-			String title = work.getName() == null ? "" : work.getName();
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title + "\r\n").getBytes("UTF-8"));
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + file.getName()
-					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-			InputStream in = new FileInputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			in.close();
-			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-			out.close();
-			return conn.getResponseCode() / 100 == 2;
+			String name = user.getUid() + "_" + System.currentTimeMillis() + ".png";
+			Map<String, String> upload = new HashMap<String, String>();
+			upload.put("name", name);
+			upload.put("bucket", "wanzao2");
+			upload.put("sign", AppUtils.get32MD5(name + Constant.APISECRET_PIC));
+			UserApi.upload(MUrl.build(MUrl.API_V2 + "/uploads"), upload, file);
+			Map<String, String> paramWithSign = new HashMap<String, String>();
+			paramWithSign.put("access_token", user.getToken());
+			paramWithSign.put("user_id", user.getUid() + "");
+			paramWithSign.put("timestamp", System.currentTimeMillis() / 1000 + "");
+			paramWithSign.put("client_id", Constant.CLIENT_ID + "");
+			paramWithSign.put("article[title]", work.getName() == null ? "" : work.getName());
+			paramWithSign.put("pictures", name);
+			paramWithSign.put("sign", AppUtils.getMD5Sign(paramWithSign, Arrays.asList("access_token", "user_id", "timestamp", "client_id")));
+			UserApi.upload(MUrl.getTougaoPublishUrl(), paramWithSign, null);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

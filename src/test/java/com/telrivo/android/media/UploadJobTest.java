@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sky.manhua.entity.Work;
+import com.telrivo.android.ApplicationContext;
 import com.sky.manhua.maker.upload.UploadManager;
 import com.telrivo.android.UploadService;
 
@@ -16,9 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** Submitting: the upload service retries the works not yet published and keeps those that could not be sent. */
+/** Submitting: the upload service publishes the works not yet published as the signed-in user and keeps those that could not be sent. */
 @RunWith(RobolectricTestRunner.class)
 
 public class UploadJobTest {
@@ -36,5 +38,25 @@ public class UploadJobTest {
         assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
         assertEquals(1, new UploadManager().getUnUploadWorks().size());
         assertEquals("丢失的作品", new UploadManager().getUnUploadWorks().get(0).getName());
+    }
+
+    @Test
+    public void aQueuedWorkIsPublishedAndLeavesTheQueue() throws Exception {
+        Application app = MediaSupport.app();
+        ApplicationContext.user = MediaSupport.signIn("alice", "alice123");
+        FileOutputStream out = new FileOutputStream(app.getFilesDir() + "/work.png");
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        ArrayList<Work> works = new ArrayList<Work>();
+        works.add(new Work(2, "猫的新作", app.getFilesDir() + "/work.png", "2026-12-15"));
+        new UploadManager().saveUnUploadWorks(works);
+
+        UploadService service = Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)).create().get();
+        service.onStart(new Intent(app, UploadService.class), 1);
+        MediaSupport.await(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+
+        assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        assertTrue(new UploadManager().getUnUploadWorks().isEmpty());
+        ApplicationContext.user = null;
     }
 }

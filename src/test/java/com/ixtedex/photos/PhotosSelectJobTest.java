@@ -117,6 +117,9 @@ public class PhotosSelectJobTest {
 
         MakerSupport.signIn();
         MakerImagePreviewActivity publish = Robolectric.buildActivity(MakerImagePreviewActivity.class, preview).setup().get();
+        // Both pictures show, side by side in one row.
+        assertEquals(1, publish.picLayout.getChildCount());
+        assertEquals(2, ((android.view.ViewGroup) publish.picLayout.getChildAt(0)).getChildCount());
         ((EditText) publish.findViewById(R.id.et_title)).setText("墙上两张");
         publish.findViewById(R.id.my_publish_btn).performClick();
         TextView msg = publish.publishDialog.findViewById(R.id.tv_progress_msg);

@@ -172,7 +172,7 @@ public class PicCollectionLayout extends LinearLayout {
 
 	private void layoutRows() {
 		for (int i = 0; i < rowMap.size(); i++) {
-			List<PicCell> row = rowMap.get(i);
+			List<PicCell> row = rowMap.get(i + 1);
 			if (row == null)
 				continue;
 			rowList.add(row);

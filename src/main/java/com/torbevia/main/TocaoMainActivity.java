@@ -426,7 +426,7 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
     			opts.inSampleSize =  2;
     		}
     		ImageLoader.getInstance()
-            .displayImage(fname, drawImageView, displayOptions, new ImageLoadingListener(){
+            .displayImage("file://" + fname, drawImageView, displayOptions, new ImageLoadingListener(){
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {
 				}

@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.ixtedex.MakerSupport;
 import com.sky.manhua.maker.util.DownloadPathHelper;
@@ -180,12 +182,18 @@ public class TemplateMakerJobTest {
         assertEquals(TocaoMainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         String saved = back.getStringExtra("template");
-        assertEquals(editor.findViewById(R.id.templateRelativeLayout).getWidth(), BitmapFactory.decodeFile(saved).getWidth());
+        int width = editor.findViewById(R.id.templateRelativeLayout).getWidth();
+        assertEquals(width, BitmapFactory.decodeFile(saved).getWidth());
         store.open();
         ArrayList<MaskTemplate> rows = store.getTemplateInfo();
         store.close();
         assertEquals(1, rows.size());
         assertEquals(saved, rows.get(0).fullPath);
+
+        TocaoMainActivity main = Robolectric.buildActivity(TocaoMainActivity.class, back).setup().get();
+        ImageView picture = main.findViewById(R.id.drawImageView);
+        MakerSupport.await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == width);
+        assertEquals(width, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

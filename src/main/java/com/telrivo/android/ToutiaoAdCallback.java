@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 头条全屏广告的回答：显示第一条广告的图片，三秒后进入首页；没有广告或请求失败直接进入首页（已跳过的不再进入）
+ * 头条全屏广告的回答：显示第一条广告的图片，三秒后进入首页；没有广告或请求失败直接进入首页
  */
 public class ToutiaoAdCallback extends HttpUtils.HttpCallBack {
 	private ToutiaoFullscreenAdInfoActivity activity;
@@ -18,8 +18,6 @@ public class ToutiaoAdCallback extends HttpUtils.HttpCallBack {
 
 	@Override
 	public void success(String result) {
-		if (activity.isFinishing())
-			return;
 		String image = null;
 		try {
 			JSONArray ads = new JSONObject(result).getJSONArray("ads");
@@ -37,7 +35,6 @@ public class ToutiaoAdCallback extends HttpUtils.HttpCallBack {
 
 	@Override
 	public void fail(int code) {
-		if (!activity.isFinishing())
-			activity.skipToMain();
+		activity.skipToMain();
 	}
 }

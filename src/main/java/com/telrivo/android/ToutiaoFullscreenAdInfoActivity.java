@@ -123,7 +123,11 @@ public class ToutiaoFullscreenAdInfoActivity extends Activity implements View.On
     }
 
     final void skipToMain() {
-        // Finishes first so this page is not kept beneath the main screen.
+        // Finishes first so this page is not kept beneath the main screen; once finishing (skipped,
+        // or the answer came), a later skip, answer or resume starts nothing more.
+        if (this.isFinishing()) {
+            return;
+        }
         this.finish();
         this.startActivity(new Intent(ToutiaoFullscreenAdInfoActivity.this, MainTabHostActivity.class));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Ad and web pages: an own page opens with the signed-in user's parameters, an ad page started
  * without its source closes; the full-screen ad pages go on to the main screen when no ad is served
- * or the ad is skipped.
+ * or the ad is skipped, once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWebPagesJobTest {
@@ -65,7 +64,10 @@ public class AdWebPagesJobTest {
         Application app = MediaSupport.app();
         ToutiaoFullscreenAdInfoActivity toutiao = Robolectric.buildActivity(ToutiaoFullscreenAdInfoActivity.class).setup().get();
         MediaSupport.await(toutiao::isFinishing);
+        // Skip tapped as the page closes: the main screen starts once.
+        toutiao.findViewById(R.id.ad_skip_btn).performClick();
         assertEquals(MainTabHostActivity.class.getName(), shadowOf(toutiao).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(toutiao).getNextStartedActivity());
 
         XunfeiFullscreenAdInfoActivity xunfei = Robolectric.buildActivity(XunfeiFullscreenAdInfoActivity.class).setup().get();
         xunfei.findViewById(R.id.ad_skip_btn).performClick();
@@ -73,14 +75,4 @@ public class AdWebPagesJobTest {
         assertEquals(MainTabHostActivity.class.getName(), shadowOf(xunfei).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theToutiaoAdSkippedWhileItsAnswerArrivesStartsTheMainScreenOnce() throws InterruptedException {
-        MediaSupport.app();
-        ToutiaoFullscreenAdInfoActivity toutiao = Robolectric.buildActivity(ToutiaoFullscreenAdInfoActivity.class).setup().get();
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-        toutiao.findViewById(R.id.ad_skip_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MainTabHostActivity.class.getName(), shadowOf(toutiao).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(toutiao).getNextStartedActivity());
-    }
 }

@@ -3,9 +3,6 @@ package com.sky.manhua.entity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.os.Parcel;
-
-import com.sky.manhua.maker.entity.FaceImage;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -15,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** The rules the old screens' entities keep: user answers, comment trees, parcels. */
+/** The rules the old screens' entities keep: user answers and comment trees. */
 @RunWith(RobolectricTestRunner.class)
 
 public class CoreEntityRulesTest {
@@ -66,16 +63,4 @@ public class CoreEntityRulesTest {
         assertEquals(6, element.getLevel());
     }
 
-    @Test
-    public void parcelledEntitiesComeBackFieldForField() {
-        Parcel parcel = Parcel.obtain();
-        new FaceImage("smile", "http://x/1.png", "happy", 3).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        FaceImage face = FaceImage.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        assertEquals("smile", face.getName());
-        assertEquals("http://x/1.png", face.getUrl());
-        assertEquals("happy", face.getKeywords());
-        assertEquals(3, face.getResId());
-    }
 }

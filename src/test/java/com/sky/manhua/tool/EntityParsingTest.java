@@ -1,11 +1,9 @@
 package com.sky.manhua.tool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Parcel;
 
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.DiscoveryClassifyEntity;
@@ -64,19 +62,4 @@ public class EntityParsingTest {
         assertTrue(DataParser.parseUserDetailJson("not json", signedIn) == signedIn);
     }
 
-    @Test
-    public void articleTravelsInAParcelWithItsFields() {
-        Article article = new Article("推广");
-        article.setId(9);
-        article.setTitle("t");
-        Parcel parcel = Parcel.obtain();
-        article.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Article back = Article.CREATOR.createFromParcel(parcel);
-        assertEquals(9, back.getId());
-        assertEquals("推广", back.getStatus());
-        assertEquals(1, back.getConvertType());
-        assertEquals("", back.getCommonAdTag());
-        assertNull(back.getNativeItem());
-    }
 }

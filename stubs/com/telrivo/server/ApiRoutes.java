@@ -868,7 +868,19 @@ final class ApiRoutes {
             o.addProperty("remainDay", 0);
             o.addProperty("dateStr", today);
             o.add("checkedList", checked);
-            o.add("checkinCalendars", new JsonArray());
+            JsonArray calendar = new JsonArray(); // each day of this month with its award (what a check-in gives)
+            for (int d = 1; d <= Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH); d++) {
+                JsonObject award = new JsonObject();
+                award.addProperty("name", "金币");
+                award.addProperty("icon", img("award-gold"));
+                award.addProperty("num", 10);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", d);
+                entry.add("awards", new JsonArray());
+                entry.getAsJsonArray("awards").add(award);
+                calendar.add(entry);
+            }
+            o.add("checkinCalendars", calendar);
             o.addProperty("recheckinNum", recheckinsLeft(me));
             o.addProperty("recheckinCost", 0);
             return o;

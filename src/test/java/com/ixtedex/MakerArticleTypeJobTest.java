@@ -15,6 +15,7 @@ import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.cache.CacheUtils;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,22 +34,22 @@ public class MakerArticleTypeJobTest {
 
     @Test
     public void listsTheCachedHomeTabsAndReturnsThePickedOne() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // The home screen loads its tabs from the server and keeps them.
         Robolectric.buildActivity(HomeContentTablayoutActivity.class).setup();
-        MakerSupport.await(() -> CacheUtils.readHomeTabs("home_tabs_data") != null);
+        JobSupport.await(() -> CacheUtils.readHomeTabs("home_tabs_data") != null);
 
         Intent start = new Intent(app, MakerArticleTypeActivity.class).putExtra("x", 100).putExtra("y", 300);
         MakerArticleTypeActivity type = Robolectric.buildActivity(MakerArticleTypeActivity.class, start).setup().get();
         ListView list = type.findViewById(R.id.listView);
-        MakerSupport.await(() -> list.getAdapter() != null);
+        JobSupport.await(() -> list.getAdapter() != null);
         assertEquals(5, list.getAdapter().getCount());
-        MakerSupport.await(() -> list.getCheckedItemPosition() == 1);
+        JobSupport.await(() -> list.getCheckedItemPosition() == 1);
         assertEquals(1, list.getCheckedItemPosition());
         assertEquals("推荐", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
-        MakerSupport.await(type::isFinishing);
+        JobSupport.await(type::isFinishing);
         assertTrue(type.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(type).getResultCode());
         assertTrue(shadowOf(type).getResultIntent().getBooleanExtra("change_group_id", false));
@@ -57,10 +58,10 @@ public class MakerArticleTypeJobTest {
 
     @Test
     public void withNoCachedTabsBackChangesNothing() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         MakerArticleTypeActivity type = Robolectric.buildActivity(MakerArticleTypeActivity.class, new Intent(app, MakerArticleTypeActivity.class)).setup().get();
         ListView list = type.findViewById(R.id.listView);
-        MakerSupport.await(() -> list.getAdapter() != null);
+        JobSupport.await(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         type.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(type).getResultCode());

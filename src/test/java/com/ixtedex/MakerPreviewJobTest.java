@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,8 @@ public class MakerPreviewJobTest {
 
     @Test
     public void publishingWritesThePictureScaledTo600WideAndStartsTheUpload() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         MakerPreviewActivity preview = open(app);
         ((EditText) preview.findViewById(R.id.et_title)).setText("我的神作");
         preview.findViewById(R.id.my_publish_btn).performClick();
@@ -65,7 +67,7 @@ public class MakerPreviewJobTest {
 
     @Test
     public void anEmptyTitleIsRefusedAndNothingIsWritten() {
-        MakerPreviewActivity preview = open(MakerSupport.app());
+        MakerPreviewActivity preview = open(JobSupport.app());
         preview.findViewById(R.id.my_publish_btn).performClick();
         assertEquals("作品标题不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, works().length);
@@ -73,7 +75,7 @@ public class MakerPreviewJobTest {
 
     @Test
     public void aTagTypedWithTwoTrailingSpacesIsAddedOnceAndKeptForTheNextPreview() {
-        MakerPreviewActivity preview = open(MakerSupport.app());
+        MakerPreviewActivity preview = open(JobSupport.app());
         EditText tags = preview.findViewById(R.id.et_tags_input);
         preview.tagsStrs.clear();
         tags.setText("cat ");

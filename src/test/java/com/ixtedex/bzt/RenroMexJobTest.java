@@ -20,8 +20,8 @@ import java.util.Arrays;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 public class RenroMexJobTest {
     @Test
     public void previewComposesFaceAndTextAndOpensThePublishPreview() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // As MakerListActivity starts it.
         Intent start = new Intent(app, RenroMexActivity.class).putExtra("group_id", "1132");
         RenroMexActivity maker = Robolectric.buildActivity(RenroMexActivity.class, start).setup().get();
@@ -51,7 +51,7 @@ public class RenroMexJobTest {
 
     @Test
     public void theFaceButtonOpensTheFaceSelection() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         RenroMexActivity maker = Robolectric.buildActivity(RenroMexActivity.class, new Intent(app, RenroMexActivity.class)).setup().get();
         maker.findViewById(R.id.bzt_face_btn).performClick();
         assertEquals(BztFaceSelectActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
@@ -59,7 +59,7 @@ public class RenroMexJobTest {
 
     @Test
     public void aFacePickedInTheSelectionGoesIntoTheMakersPicture() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         RenroMexActivity maker = Robolectric.buildActivity(RenroMexActivity.class, new Intent(app, RenroMexActivity.class)).setup().get();
         maker.findViewById(R.id.bzt_face_btn).performClick();
         Intent selectIntent = shadowOf(maker).getNextStartedActivity();
@@ -82,7 +82,7 @@ public class RenroMexJobTest {
 
     @Test
     public void offlineTheSelectionShowsTheNetworkTip() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         BztFaceSelectActivity select = Robolectric.buildActivity(BztFaceSelectActivity.class, new Intent(app, BztFaceSelectActivity.class)).setup().get();

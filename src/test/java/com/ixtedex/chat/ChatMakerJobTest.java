@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ import java.io.File;
 public class ChatMakerJobTest {
     @Test
     public void sentLinesBecomeRowsAndThePreviewSavesTheChatPicture() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         Intent start = new Intent(app, ChatMakerActivity.class).putExtra("group_id", "1151");
         ChatMakerActivity maker = Robolectric.buildActivity(ChatMakerActivity.class, start).setup().get();
         EditText edit = maker.findViewById(R.id.paper_chat_edit);
@@ -39,7 +39,7 @@ public class ChatMakerJobTest {
         assertEquals(2, ((LinearLayout) maker.findViewById(R.id.chat_list)).getChildCount());
 
         maker.findViewById(R.id.chat_maker_preview).performClick();
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         Intent saved = shadowOf(maker).getNextStartedActivity();
         assertEquals(SaveChatDialog.class.getName(), saved.getComponent().getClassName());
         File picture = new File(saved.getStringExtra("chat"));
@@ -49,7 +49,7 @@ public class ChatMakerJobTest {
 
     @Test
     public void anEmptyLineIsNotSent() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         ChatMakerActivity maker = Robolectric.buildActivity(ChatMakerActivity.class, new Intent(app, ChatMakerActivity.class)).setup().get();
         maker.findViewById(R.id.left_send_btn).performClick();
         assertEquals(0, ((LinearLayout) maker.findViewById(R.id.chat_list)).getChildCount());

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class ValreNexJobTest {
     @Test
     public void previewComposesTheSquarePictureAndOpensThePublishPreview() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         Intent start = new Intent(app, ValreNexActivity.class).putExtra("group_id", "1141");
         ValreNexActivity maker = Robolectric.buildActivity(ValreNexActivity.class, start).setup().get();
         maker.findViewById(R.id.face_maker_preview).performClick();
@@ -42,7 +42,7 @@ public class ValreNexJobTest {
 
     @Test
     public void theTextToolOpensTheTextEditor() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         ValreNexActivity maker = Robolectric.buildActivity(ValreNexActivity.class, new Intent(app, ValreNexActivity.class)).setup().get();
         maker.findViewById(R.id.face_maker_tool_text).performClick();
         assertEquals(ValreNexTextEditActivity.class.getName(), shadowOf(maker).getNextStartedActivity().getComponent().getClassName());
@@ -50,7 +50,7 @@ public class ValreNexJobTest {
 
     @Test
     public void theEditedTextComesBackInThePickedColourAndEndsUpOnTheFace() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         ValreNexActivity maker = Robolectric.buildActivity(ValreNexActivity.class, new Intent(app, ValreNexActivity.class)).setup().get();
         maker.findViewById(R.id.face_maker_tool_text).performClick();
         Intent editIntent = shadowOf(maker).getNextStartedActivity();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtedex.MakerPreviewActivity;
-import com.ixtedex.MakerSupport;
 import com.ixtedex.WorkPublishActivity;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.MUrl;
@@ -23,6 +22,7 @@ import com.sky.manhua.entity.User;
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiHost;
 
 import org.junit.Test;
@@ -47,21 +47,21 @@ public class ComicPublishJobTest {
                 new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         maker.findViewById(R.id.preview_btn).performClick();
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         Intent next = shadowOf(maker).getNextStartedActivity();
         MakerPreviewActivity preview = Robolectric.buildActivity(MakerPreviewActivity.class, next).setup().get();
         ((EditText) preview.findViewById(R.id.et_title)).setText("两格漫画");
         preview.findViewById(R.id.my_publish_btn).performClick();
         TextView msg = preview.publishDialog.findViewById(R.id.tv_progress_msg);
-        MakerSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
+        JobSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
         written = new File(DownloadPathHelper.getWorkSaveDire()).listFiles((d, n) -> !n.equals(new File(next.getStringExtra("path")).getName()))[0];
         return msg.getText().toString();
     }
 
     @Test
     public void theComicIsUploadedAndPublishedInTheMakersChannel() throws Exception {
-        Application app = MakerSupport.app();
-        User alice = MakerSupport.signIn();
+        Application app = JobSupport.app();
+        User alice = JobSupport.signInOlder("alice", "alice123");
         assertEquals("神作发布成功\n可前往［我-我的神作］查看", publish(app));
 
         JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
@@ -74,13 +74,15 @@ public class ComicPublishJobTest {
 
     @Test
     public void aSessionTheServerDoesNotKnowFailsThePublish() {
-        assertEquals("发布失败，请重试…", publish(MakerSupport.app()));
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123").setToken("expired");
+        assertEquals("发布失败，请重试…", publish(app));
     }
 
     @Test
     public void aPublishedWorksReviewStepsAreListed() throws Exception {
-        Application app = MakerSupport.app();
-        MakerSupport.signIn();
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         publish(app);
         JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
         Article work = new Article();
@@ -89,7 +91,7 @@ public class ComicPublishJobTest {
         // Nothing in the code starts it: opened on the work just published.
         WorkPublishActivity steps = Robolectric.buildActivity(WorkPublishActivity.class, new Intent(app, WorkPublishActivity.class).putExtra("mArticle", work)).setup().get();
         ViewGroup rows = steps.findViewById(R.id.pass_layout);
-        MakerSupport.await(() -> rows.getChildCount() > 0);
+        JobSupport.await(() -> rows.getChildCount() > 0);
         assertEquals(2, rows.getChildCount());
         assertEquals("投稿成功", ((TextView) rows.getChildAt(0).findViewById(R.id.status_tv)).getText().toString());
         assertEquals("审核中", ((TextView) rows.getChildAt(1).findViewById(R.id.status_tv)).getText().toString());

@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 
-import com.ixtedex.MakerSupport;
 import com.ixtedex.lormeza.draft.DraftStorage;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class LormezaDraftJobTest {
 
     @Test
     public void openingASavedDraftReturnsItsBoardToTheMaker() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         DraftStorage draft = new DraftStorage(app, "5");
         String board = "{\"index\":5,\"canvasCount\":2}";
         draft.writerCharacter(board);
@@ -54,7 +54,7 @@ public class LormezaDraftJobTest {
 
     @Test
     public void aDraftFolderWithoutItsBoardFileIsDeleted() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         DraftStorage broken = new DraftStorage(app, "9");
         broken.saveThumb(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
 

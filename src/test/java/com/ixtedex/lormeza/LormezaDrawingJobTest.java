@@ -15,9 +15,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class LormezaDrawingJobTest {
 
     @Test
     public void aDrawingCanBeHandedBackOnlyOnceSomethingIsDrawn() {
-        MakerSupport.app();
+        JobSupport.app();
         ActivityController<LormezaMakerDrawingActivity> c = Robolectric.buildActivity(LormezaMakerDrawingActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         LormezaMakerDrawingActivity drawing = c.get();
@@ -60,7 +60,7 @@ public class LormezaDrawingJobTest {
 
     @Test
     public void thePickedColourBecomesThePenColourAndIsRemembered() {
-        MakerSupport.app();
+        JobSupport.app();
         LormezaMakerColorsActivity colors = Robolectric.buildActivity(LormezaMakerColorsActivity.class).setup().get();
         RelativeLayout layout = colors.findViewById(R.id.color_layout);
         android.view.View picker = layout.getChildAt(0);
@@ -79,8 +79,8 @@ public class LormezaDrawingJobTest {
 
     @Test
     public void theTextEditorGrowsTheTextWithinItsLimitAndReturnsANewText() {
-        MakerSupport.app();
-        Intent intent = new Intent(MakerSupport.app(), LormezaTextEditActivity.class);
+        JobSupport.app();
+        Intent intent = new Intent(JobSupport.app(), LormezaTextEditActivity.class);
         intent.putExtra("text", "");
         Activity edit = Robolectric.buildActivity(LormezaTextEditActivity.class, intent).setup().get();
         assertFalse(edit.findViewById(R.id.my_publish_btn).isEnabled());

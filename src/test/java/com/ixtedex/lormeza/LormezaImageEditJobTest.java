@@ -12,8 +12,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public class LormezaImageEditJobTest {
     @Test
     public void theCutPartIsWrittenToTheCutFileAndHandedBack() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         File photo = new File(app.getCacheDir(), "photo.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -39,7 +39,7 @@ public class LormezaImageEditJobTest {
         // As the bzt maker's startPhotoZoom starts it.
         Intent start = new Intent(app, LormezaImageEditActivity.class).setData(Uri.fromFile(photo)).putExtra("type", 2);
         Activity edit = Robolectric.buildActivity(LormezaImageEditActivity.class, start).setup().get();
-        MakerSupport.await(() -> ((ImageView) edit.findViewById(R.id.image)).getDrawable() != null);
+        JobSupport.await(() -> ((ImageView) edit.findViewById(R.id.image)).getDrawable() != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_commite).performClick();
 

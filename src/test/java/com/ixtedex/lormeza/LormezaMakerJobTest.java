@@ -20,13 +20,13 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.ixtedex.MakerPreviewActivity;
-import com.ixtedex.MakerSupport;
 import com.ixtedex.lormeza.draft.DraftStorage;
 import com.ixtedex.lormeza.view.BubbleEditLayout;
 import com.ixtedex.lormeza.view.LormezaMakerImage;
 import com.sky.manhua.entity.LormezaMakerBean;
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ import java.io.FileReader;
 public class LormezaMakerJobTest {
     @Test
     public void anAddedTextIsSavedInTheDraftWhenTheMakerStops() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // As MakerListActivity starts it.
         Intent start = new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19");
         ActivityController<LormezaMakerActivity> c = Robolectric.buildActivity(LormezaMakerActivity.class, start).setup();
@@ -72,12 +72,13 @@ public class LormezaMakerJobTest {
 
     @Test
     public void previewStitchesThePagesIntoOneFileThatIsPublishedFrom() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         Intent start = new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19");
         LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         maker.findViewById(R.id.preview_btn).performClick();
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
 
         Intent preview = shadowOf(maker).getNextStartedActivity();
         assertEquals(MakerPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -95,7 +96,7 @@ public class LormezaMakerJobTest {
 
     @Test
     public void aFacePickedFromACategoryIsPastedOnTheBoard() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         Intent start = new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19");
         LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +106,7 @@ public class LormezaMakerJobTest {
         Intent categoryIntent = new Intent(maker, LormezaMakerCategoryActivity.class);
         LormezaMakerCategoryActivity categories = Robolectric.buildActivity(LormezaMakerCategoryActivity.class, categoryIntent).setup().get();
         ListView list = categories.findViewById(R.id.category_lv);
-        MakerSupport.await(() -> list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getAdapter().getCount() > 0);
         View cat = list.getAdapter().getView(1, null, list);
         assertEquals("Cats", ((TextView) cat.findViewById(R.id.title_tv)).getText().toString());
         cat.findViewById(R.id.item_layout).performClick();
@@ -121,7 +122,7 @@ public class LormezaMakerJobTest {
         shadowOf(categories).receiveResult(facesIntent, shadowOf(faces).getResultCode(), shadowOf(faces).getResultIntent());
         assertTrue(categories.isFinishing());
         maker.onActivityResult(LormezaMakerActivity.REQUEST_CODE_CATEGORY, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
-        MakerSupport.await(() -> maker.mFatherLayout.getChildCount() > before);
+        JobSupport.await(() -> maker.mFatherLayout.getChildCount() > before);
         assertTrue(maker.paperItems.get(0) instanceof LormezaMakerImage);
         assertEquals(maker.mFatherLayout, ((View) maker.paperItems.get(0)).getParent());
     }
@@ -132,7 +133,7 @@ public class LormezaMakerJobTest {
 
     @Test
     public void aPastedItemIsDraggedByTheFingerAndTurnedByItsTopRightCorner() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         File picture = new File(app.getCacheDir(), "face.png");
@@ -141,7 +142,7 @@ public class LormezaMakerJobTest {
         out.close();
         maker.onActivityResult(LormezaMakerActivity.REQUEST_CODE_CATEGORY, LormezaMakerActivity.REQUEST_CODE_CATEGORY,
                 new Intent().putExtra("imgurl", "file://" + picture.getPath()));
-        MakerSupport.await(() -> !maker.paperItems.isEmpty() && ((View) maker.paperItems.get(0)).getWidth() > 0);
+        JobSupport.await(() -> !maker.paperItems.isEmpty() && ((View) maker.paperItems.get(0)).getWidth() > 0);
         LormezaMakerImage face = (LormezaMakerImage) maker.paperItems.get(0);
         int w = face.getWidth(), h = face.getHeight(), left = face.getLeft(), top = face.getTop();
         touch(face, MotionEvent.ACTION_DOWN, w / 2f, h / 2f);

@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import com.ixtedex.MakerSupport;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,8 @@ import java.util.zip.ZipFile;
 public class ShareCollectionJobTest {
     @Test
     public void theCollectedSmiliesArePackedIntoOneZipOnceATitleIsGiven() throws Exception {
-        Application app = MakerSupport.app();
-        MakerSupport.signIn();
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         File collect = new File(DownloadPathUtils.getSmiliesCollectDire());
         for (String name : new String[]{"1500000000001.png", "1500000000002.png"}) {
             FileOutputStream out = new FileOutputStream(new File(collect, name));
@@ -52,13 +52,13 @@ public class ShareCollectionJobTest {
         upload.findViewById(R.id.my_publish_btn).performClick();
         assertTrue(upload.uploadDialog.isShowing());
         File uploadDir = new File(collect, "upload");
-        MakerSupport.await(() -> uploadDir.listFiles() != null && uploadDir.listFiles((d, n) -> n.endsWith(".zip")).length == 1
+        JobSupport.await(() -> uploadDir.listFiles() != null && uploadDir.listFiles((d, n) -> n.endsWith(".zip")).length == 1
                 && uploadDir.listFiles((d, n) -> n.endsWith(".png")).length == 1);
         File zip = uploadDir.listFiles((d, n) -> n.endsWith(".zip"))[0];
         ZipFile packed = new ZipFile(zip);
         assertEquals(2, packed.size());
         packed.close();
-        MakerSupport.await(() -> upload.progressMsgView.getText().toString().equals("表情分享成功"));
+        JobSupport.await(() -> upload.progressMsgView.getText().toString().equals("表情分享成功"));
         assertEquals("表情分享成功", upload.progressMsgView.getText().toString());
     }
 }

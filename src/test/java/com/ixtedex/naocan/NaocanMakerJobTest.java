@@ -13,9 +13,9 @@ import android.os.Parcel;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
-import com.ixtedex.MakerSupport;
 import com.sky.manhua.entity.NaocanMuban;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 public class NaocanMakerJobTest {
     @Test
     public void filledTemplateTextIsRenderedIntoThePreviewPicture() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         File picture = new File(app.getCacheDir(), "muban.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -45,14 +45,14 @@ public class NaocanMakerJobTest {
         // As the template list starts it.
         Intent start = new Intent(app, NaocanMakerActivity.class).putExtra("MubanParcelable", muban).putExtra("group_id", "295");
         NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class, start).setup().get();
-        MakerSupport.await(() -> maker.editTexts.size() == 2);
+        JobSupport.await(() -> maker.editTexts.size() == 2);
         assertEquals(2, maker.editTexts.size());
         assertFalse(maker.findViewById(R.id.my_publish_btn).isEnabled());
         maker.editTexts.get(0).setText("你瞅啥");
         assertTrue(maker.findViewById(R.id.my_publish_btn).isEnabled());
 
         maker.findViewById(R.id.my_publish_btn).performClick();
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         Intent next = shadowOf(maker).getNextStartedActivity();
         assertEquals(MakerPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(295, next.getIntExtra("mMakerType", 0));
@@ -62,11 +62,11 @@ public class NaocanMakerJobTest {
 
     @Test
     public void theTemplatesLoadFromTheServerMostUsedFirstAndOneOpensTheMaker() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // As MakerListActivity starts it.
         NaocanMubanActivity list = Robolectric.buildActivity(NaocanMubanActivity.class,
                 new Intent(app, NaocanMubanActivity.class).putExtra("group_id", "295")).setup().get();
-        MakerSupport.await(() -> list.mubans.size() == 2 && list.tags.size() == 1);
+        JobSupport.await(() -> list.mubans.size() == 2 && list.tags.size() == 1);
         assertEquals(302, list.mubans.get(0).getId());
         assertEquals("Boss", list.tags.get(0).tag_children.get(0).name);
 

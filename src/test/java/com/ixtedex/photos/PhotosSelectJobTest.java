@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ixtedex.MakerSupport;
 import com.ixtedex.photos.ui.PhotoAlbumActivity;
 import com.ixtedex.photos.ui.PhotoWallActivity;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class PhotosSelectJobTest {
     @Test
     public void theAlbumButtonOpensTheAlbumsWithTheSameLimit() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         Intent start = new Intent(app, PhotosSelectActivity.class).putExtra(PhotosSelectActivity.NUM_PIC_SELECT, 9);
         PhotosSelectActivity select = Robolectric.buildActivity(PhotosSelectActivity.class, start).setup().get();
         select.findViewById(R.id.select_photo_btnbtn).performClick();
@@ -52,7 +52,7 @@ public class PhotosSelectJobTest {
 
     @Test
     public void aFolderOfPicturesIsListedAsAnAlbumThatOpensInThePicker() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         for (String name : new String[]{"a.jpg", "b.png", "notes.txt"}) {
@@ -61,7 +61,7 @@ public class PhotosSelectJobTest {
         Intent start = new Intent(app, PhotoAlbumActivity.class).putExtra(PhotosSelectActivity.NUM_PIC_SELECT, 9);
         PhotoAlbumActivity albums = Robolectric.buildActivity(PhotoAlbumActivity.class, start).setup().get();
         ListView list = albums.findViewById(R.id.select_img_listView);
-        MakerSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Camera (2)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 
@@ -92,7 +92,7 @@ public class PhotosSelectJobTest {
 
     @Test
     public void thePhotoWallsPicturesArePublishedInTapOrder() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         PhotoWallActivity wall = photoWall(app);
         assertEquals("Wall", ((TextView) wall.findViewById(R.id.topbar_title_tv)).getText().toString());
         GridView grid = wall.findViewById(R.id.photo_wall_grid);
@@ -115,12 +115,12 @@ public class PhotosSelectJobTest {
         assertEquals(new File(first).getName(), pics.get(0).getWidth() + ".png");
         assertEquals(30, pics.get(0).getHeight());
 
-        MakerSupport.signIn();
+        JobSupport.signInOlder("alice", "alice123");
         MakerImagePreviewActivity publish = Robolectric.buildActivity(MakerImagePreviewActivity.class, preview).setup().get();
         ((EditText) publish.findViewById(R.id.et_title)).setText("墙上两张");
         publish.findViewById(R.id.my_publish_btn).performClick();
         TextView msg = publish.publishDialog.findViewById(R.id.tv_progress_msg);
-        MakerSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
+        JobSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
         assertEquals("神作发布成功\n可前往［我-我的神作］查看", msg.getText().toString());
         JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
         assertEquals("墙上两张", list.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
@@ -128,7 +128,7 @@ public class PhotosSelectJobTest {
 
     @Test
     public void droppingAPictureRenumbersTheRestAndNoneLeftStopsPublishing() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         PhotoWallActivity wall = photoWall(app);
         assertFalse(wall.findViewById(R.id.topbar_right_btn).isEnabled());
         cell(wall, 0).findViewById(R.id.photo_wall_item_photo).performClick();

@@ -15,8 +15,8 @@ import android.widget.EditText;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +33,14 @@ import java.io.FileOutputStream;
 public class TocaoMakerJobTest {
     @Test
     public void previewBuildsThePictureOffTheUiThreadAndOpensThePublishPreview() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         Intent start = new Intent(app, TocaoMakerActivity.class).putExtra("group_id", "28");
         TocaoMakerActivity maker = Robolectric.buildActivity(TocaoMakerActivity.class, start).setup().get();
         ((EditText) maker.findViewById(R.id.title)).setText("标题");
         ((EditText) maker.findViewById(R.id.content)).setText("内容");
         maker.findViewById(R.id.bzt_preview).performClick();
 
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         Intent next = shadowOf(maker).getNextStartedActivity();
         assertEquals(MakerPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(28, next.getIntExtra("mMakerType", 0));
@@ -50,11 +50,11 @@ public class TocaoMakerJobTest {
 
     @Test
     public void theOnlineFacesAndTheirKeywordsLoadFromTheServerMostUsedFirst() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // As the maker's online-picture button starts it.
         TocaoMakerWaterFallActivity faces = Robolectric.buildActivity(TocaoMakerWaterFallActivity.class,
                 new Intent(app, TocaoMakerWaterFallActivity.class)).setup().get();
-        MakerSupport.await(() -> faces.hotFaceEntities.size() == 2 && faces.tagList.size() == 1);
+        JobSupport.await(() -> faces.hotFaceEntities.size() == 2 && faces.tagList.size() == 1);
         assertEquals(402, faces.hotFaceEntities.get(0).getId());
         assertEquals(1, faces.hotFaceEntities.get(0).getPageCount());
         assertEquals("Sleepy", faces.tagList.get(0).mChildrens.get(0).name);
@@ -62,7 +62,7 @@ public class TocaoMakerJobTest {
 
     @Test
     public void aPhonePhotoIsCutInTheEditorAndBecomesTheMakersPicture() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         TocaoMakerActivity maker = Robolectric.buildActivity(TocaoMakerActivity.class, new Intent(app, TocaoMakerActivity.class)).setup().get();
         maker.findViewById(R.id.photos_btn).performClick();
         Intent pick = shadowOf(maker).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class TocaoMakerJobTest {
         Intent editIntent = shadowOf(maker).getNextStartedActivity();
         assertEquals(ImageEditeActivity.class.getName(), editIntent.getComponent().getClassName());
         ImageEditeActivity edit = Robolectric.buildActivity(ImageEditeActivity.class, editIntent).setup().get();
-        MakerSupport.await(() -> edit.findViewById(R.id.fl_image_container).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> edit.findViewById(R.id.fl_image_container).getVisibility() == View.VISIBLE);
         edit.findViewById(R.id.btn_i_kenow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_commite).performClick();

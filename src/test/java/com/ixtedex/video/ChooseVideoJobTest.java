@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ixtedex.MakerSupport;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +32,11 @@ import java.nio.file.Files;
 public class ChooseVideoJobTest {
     @Test
     public void theCaptureTileRecordsANewVideo() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // As TouGaoActivity starts it.
         Intent start = new Intent(app, ChooseVideoActivity.class).putExtra("group_id", "19");
         ChooseVideoActivity choose = Robolectric.buildActivity(ChooseVideoActivity.class, start).setup().get();
-        MakerSupport.await(() -> ((GridView) choose.findViewById(R.id.video_contain)).getAdapter() != null);
+        JobSupport.await(() -> ((GridView) choose.findViewById(R.id.video_contain)).getAdapter() != null);
         GridView grid = choose.findViewById(R.id.video_contain);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, last, grid.getAdapter().getItemId(last));
@@ -46,7 +46,7 @@ public class ChooseVideoJobTest {
 
     @Test
     public void aPastedAddressMustBeAWebAddress() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         Activity parse = Robolectric.buildActivity(ChooseVideoParseActivity.class, new Intent(app, ChooseVideoParseActivity.class)).setup().get();
         EditText input = parse.findViewById(R.id.edit_btn);
         input.setText("www.video.example/1");
@@ -61,8 +61,8 @@ public class ChooseVideoJobTest {
 
     @Test
     public void theChosenVideoPlaysInThePreviewButWithoutACoverPictureIsNotPublished() throws Exception {
-        Application app = MakerSupport.app();
-        MakerSupport.signIn();
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         File video = new File(app.getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
         // As ChooseVideoActivity starts it for a picked video.
@@ -75,7 +75,7 @@ public class ChooseVideoJobTest {
         ((EditText) preview.findViewById(R.id.et_title)).setText("小视频");
         preview.findViewById(R.id.my_publish_btn).performClick();
         TextView msg = preview.publishDialog.findViewById(R.id.tv_progress_msg);
-        MakerSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
+        JobSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
         // No cover frame can be read from this clip, so nothing is uploaded.
         assertEquals("发布失败，请重试…", msg.getText().toString());
     }

@@ -17,6 +17,7 @@ import java.time.Duration;
 import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.util.UserUtils;
 import com.lorrono.library.view.FragmentTabHost;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.share.entity.BaoDianUser;
 
 import org.junit.Before;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -51,7 +52,7 @@ public class AccountJobTest {
         ((EditText) signUp.findViewById(R.id.email)).setText(name + "@reader.example");
         assertTrue(signUp.findViewById(R.id.submit).isEnabled());
         signUp.findViewById(R.id.submit).performClick();
-        LibrarySupport.await(signUp::isFinishing);
+        JobSupport.await(signUp::isFinishing);
         BaoDianUser user = UserUtils.getSignInUser(signUp);
         assertNotNull(user);
         assertEquals(name, user.getName());
@@ -63,7 +64,7 @@ public class AccountJobTest {
         String email = "ann" + System.nanoTime() + "@reader.example";
         boolean[] made = {false};
         ApiRequests.postSignUpV2(org.robolectric.RuntimeEnvironment.getApplication(), email, "secret1", "dev", "", r -> made[0] = true, e -> { });
-        LibrarySupport.await(() -> made[0]);
+        JobSupport.await(() -> made[0]);
 
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
@@ -77,20 +78,20 @@ public class AccountJobTest {
         ((EditText) signIn.findViewById(R.id.email)).setText(email);
         ((EditText) signIn.findViewById(R.id.password)).setText("wrong12");
         signIn.findViewById(R.id.submit).performClick();
-        LibrarySupport.await(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        JobSupport.await(() -> "邮箱或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("邮箱或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(UserUtils.getSignInUser(signIn));
 
         ((EditText) signIn.findViewById(R.id.password)).setText("secret1");
         signIn.findViewById(R.id.submit).performClick();
-        LibrarySupport.await(signIn::isFinishing);
+        JobSupport.await(signIn::isFinishing);
         assertEquals(email.substring(0, email.indexOf('@')), UserUtils.getSignInUser(signIn).getName());
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.goto_reply).getVisibility());
     }
 
     @Test
     public void theAccountTabOpensTheProfileWhoseNewNameIsSaved() {
-        LibrarySupport.signIn();
+        JobSupport.signInReader();
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,21 +103,21 @@ public class AccountJobTest {
         EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class, next).setup().get();
         ((EditText) profile.findViewById(R.id.nickname)).setText("Rosa");
         profile.findViewById(R.id.title_bar_right_button).performClick();
-        LibrarySupport.await(profile::isFinishing);
+        JobSupport.await(profile::isFinishing);
         assertEquals("Rosa", UserUtils.getSignInUser(profile).getName());
         assertEquals("个人资料修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theProfilesGenderDialogChangesTheSavedGender() {
-        LibrarySupport.signIn();
+        JobSupport.signInReader();
         EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
         profile.findViewById(R.id.edit_gender).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("男", ((android.widget.TextView) profile.findViewById(R.id.gender)).getText().toString());
         profile.findViewById(R.id.title_bar_right_button).performClick();
-        LibrarySupport.await(profile::isFinishing);
+        JobSupport.await(profile::isFinishing);
         assertEquals("男", UserUtils.getSignInUser(profile).getGender());
     }
 
@@ -128,7 +129,7 @@ public class AccountJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(center.getChildFragmentManager().findFragmentByTag("signin") instanceof SignInFragment);
 
-        BaoDianUser user = LibrarySupport.signIn();
+        BaoDianUser user = JobSupport.signInReader();
         center.signChanged(user.getId(), user.getToken());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(center.getChildFragmentManager().findFragmentByTag("signedin") instanceof UserFragment);

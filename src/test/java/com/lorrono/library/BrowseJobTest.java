@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lorrono.library.view.FragmentTabHost;
 import com.lorrono.library.model.ThemeInfo;
 import com.lorrono.library.util.UriParser;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config;
 public class BrowseJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -41,7 +42,7 @@ public class BrowseJobTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         CommonActivity common = Robolectric.buildActivity(CommonActivity.class, link).setup().get();
         CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
-        LibrarySupport.await(() -> list.comics.size() > 0);
+        JobSupport.await(() -> list.comics.size() > 0);
         assertEquals(2, list.comics.size());
     }
 
@@ -53,19 +54,19 @@ public class BrowseJobTest {
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
         GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
-        LibrarySupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertTrue(grid.getAdapter().getItem(0) instanceof ThemeInfo);
     }
 
     @Test
     public void theDayTabListsTopicsAndWelfareAndASignedInReaderLikesAnImage() {
-        LibrarySupport.signIn();
+        JobSupport.signInReader();
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
         shadowOf(Looper.getMainLooper()).idle();
         ListView topics = (ListView) tabs.findViewById(R.id.listview);
         StaggeredGridView welfares = (StaggeredGridView) tabs.findViewById(R.id.staggeredgridview);
-        LibrarySupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount()
+        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount()
                 && welfares.getAdapter().getCount() > 0);
         assertTrue(topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
 
@@ -78,7 +79,7 @@ public class BrowseJobTest {
         TextView like = (TextView) image.findViewById(R.id.welfare_like);
         int before = Integer.parseInt(like.getText().toString());
         like.performClick();
-        LibrarySupport.await(() -> !String.valueOf(before).equals(like.getText().toString()));
+        JobSupport.await(() -> !String.valueOf(before).equals(like.getText().toString()));
         assertEquals(String.valueOf(before + 1), like.getText().toString());
     }
 
@@ -86,7 +87,7 @@ public class BrowseJobTest {
     public void theAppListShowsTheGroupsFromTheServer() {
         AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
         ListView groups = ((com.handmark.pulltorefresh.library.PullToRefreshListView) apps.findViewById(R.id.listview)).getRefreshableView();
-        LibrarySupport.await(() -> groups.getAdapter().getCount() > groups.getHeaderViewsCount() + groups.getFooterViewsCount());
+        JobSupport.await(() -> groups.getAdapter().getCount() > groups.getHeaderViewsCount() + groups.getFooterViewsCount());
         assertEquals(2, groups.getAdapter().getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount());
         assertEquals("读者1群", ((com.lorrono.library.model.QQGroup) groups.getAdapter().getItem(groups.getHeaderViewsCount())).getTitle());
     }

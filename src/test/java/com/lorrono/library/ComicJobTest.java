@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.provider.ComicContracts.ComicTable;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ComicJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -39,7 +40,7 @@ public class ComicJobTest {
         assertTrue(comic.getSupportFragmentManager().findFragmentByTag("detail") instanceof DetailFragment);
         ComicDatabase db = new ComicDatabase(comic);
         TextView name = (TextView) comic.findViewById(R.id.comic_name);
-        LibrarySupport.await(() -> db.hasVolume(5033) && name.getText().length() > 0);
+        JobSupport.await(() -> db.hasVolume(5033) && name.getText().length() > 0);
         assertTrue(db.hasVolume(5031) && db.hasVolume(5033));
         Cursor c = comic.getContentResolver().query(ComicTable.CONTENT_URI, null, "comic_id=?", new String[]{"503"}, null);
         assertTrue(c.moveToFirst());
@@ -49,21 +50,21 @@ public class ComicJobTest {
 
     @Test
     public void aSignedInReaderFavouritesAndUnfavouritesTheComic() {
-        LibrarySupport.signIn();
+        JobSupport.signInReader();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ComicActivity.class).putExtra("id", "502");
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         ComicDatabase db = new ComicDatabase(comic);
-        LibrarySupport.await(() -> db.hasVolume(5021));
+        JobSupport.await(() -> db.hasVolume(5021));
         // The button sits in the chapter list's header, which leaves the window when the list scrolls.
         android.view.View favorite = comic.findViewById(R.id.favorite);
         favorite.performClick();
-        LibrarySupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        JobSupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(comic.isFavorited("502"));
 
         ShadowToast.reset();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
         favorite.performClick();
-        LibrarySupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(!comic.isFavorited("502"));
     }
@@ -82,12 +83,12 @@ public class ComicJobTest {
 
     @Test
     public void aTopicOfTheDayTabOpensWithItsCommentsAndTakesANewOne() {
-        LibrarySupport.signIn();
+        JobSupport.signInReader();
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView topics = (ListView) tabs.findViewById(R.id.listview);
-        LibrarySupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
         View row = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
         row.findViewById(R.id.box_right_button).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
@@ -96,13 +97,13 @@ public class ComicJobTest {
         }
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
         TopicFragment page = (TopicFragment) topic.getSupportFragmentManager().getFragments().get(0);
-        LibrarySupport.await(() -> !page.loadingData);
+        JobSupport.await(() -> !page.loadingData);
         ((EditText) topic.findViewById(R.id.comment_content)).setText("Nice bread");
         topic.findViewById(R.id.submit).performClick();
-        LibrarySupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        JobSupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         ListView comments = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
-        LibrarySupport.await(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
+        JobSupport.await(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
         assertTrue(comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
     }
 

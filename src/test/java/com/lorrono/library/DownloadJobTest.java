@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.lorrono.library.db.DownloadDatabase;
 import com.lorrono.library.service.DownloadService;
 import com.lorrono.library.util.StorageManager;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import java.io.File;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class DownloadJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -54,14 +55,14 @@ public class DownloadJobTest {
         Intent open = new Intent(app, DownloadSectionActivity.class).putExtra("comic_id", "501").putExtra("comic_name", "Star Bakery");
         DownloadSectionActivity sections = Robolectric.buildActivity(DownloadSectionActivity.class, open).setup().get();
         ListView list = (ListView) sections.findViewById(R.id.listview);
-        LibrarySupport.await(() -> list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getAdapter().getCount() > 0);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         list.performItemClick(null, 0, 0);
         Intent read = shadowOf(sections).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
-        LibrarySupport.await(() -> reader.pages.size() > 0);
+        JobSupport.await(() -> reader.pages.size() > 0);
         assertEquals(2, reader.pages.size());
 
         sections.findViewById(R.id.title_bar_right_button).performClick();
@@ -69,7 +70,7 @@ public class DownloadJobTest {
         sections.findViewById(R.id.all_delete_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LibrarySupport.await(() -> !queue.hasFinishDownloadBySectionId("5011"));
+        JobSupport.await(() -> !queue.hasFinishDownloadBySectionId("5011"));
         assertTrue(!queue.hasFinishDownloadBySectionId("5011"));
         assertTrue(!new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011), "5011.txt").exists());
     }
@@ -80,19 +81,19 @@ public class DownloadJobTest {
         Intent open = new Intent(app, ComicActivity.class).putExtra("id", "503");
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         android.widget.GridView chapters = (android.widget.GridView) comic.findViewById(R.id.header_gridview);
-        LibrarySupport.await(() -> ((android.widget.WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 3);
+        JobSupport.await(() -> ((android.widget.WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 3);
         comic.findViewById(R.id.btn_tucao).performClick();
         Intent select = shadowOf(comic).getNextStartedActivity();
         assertEquals(DownloadSelectActivity.class.getName(), select.getComponent().getClassName());
 
         DownloadSelectActivity chooser = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
         android.widget.GridView grid = (android.widget.GridView) ((com.lorrono.library.view.PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
-        LibrarySupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
+        JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
         chooser.findViewById(R.id.select_all).performClick();
         chooser.findViewById(R.id.download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        LibrarySupport.await(() -> shadowOf(app).peekNextStartedService() != null);
+        JobSupport.await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals(503, service.getIntExtra("new_comic_id", 0));
@@ -143,7 +144,7 @@ public class DownloadJobTest {
 
         Intent start = new Intent(app, DownloadService.class).putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        LibrarySupport.await(() -> queue.hasFinishDownloadBySectionId("5011"));
+        JobSupport.await(() -> queue.hasFinishDownloadBySectionId("5011"));
         return queue;
     }
 
@@ -165,7 +166,7 @@ public class DownloadJobTest {
         Application app = RuntimeEnvironment.getApplication();
         StorageManager.getInstance().setDownloadPath(app, "/gone/card/" + com.lorrono.library.util.AppUtils.STORE_FOLDER_NAME + "/");
         Robolectric.buildService(com.lorrono.library.service.ChangeDownloadDirService.class, new Intent()).create().startCommand(0, 1);
-        LibrarySupport.await(() -> app.getString(R.string.auto_change_dir_toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        JobSupport.await(() -> app.getString(R.string.auto_change_dir_toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.auto_change_dir_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(StorageManager.getInstance().getComicsFolder(StorageManager.getInstance().getStorageDirectories(app)[0]),
                 StorageManager.getInstance().getConfig(app).getDownload_path());

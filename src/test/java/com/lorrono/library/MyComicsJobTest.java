@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.view.FragmentTabHost;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class MyComicsJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -51,7 +52,7 @@ public class MyComicsJobTest {
         RecentFragment recent = (RecentFragment) pager.getChildFragmentManager()
                 .findFragmentByTag(MyComicPagerFragment.makeFragmentName(R.id.pager, 0));
         ListView list = (ListView) recent.getView().findViewById(R.id.listview);
-        LibrarySupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         Cursor row = (Cursor) list.getAdapter().getItem(0);
         assertEquals("Rain Fox", row.getString(row.getColumnIndex("comic_name")));
         assertTrue(pager.tabHost.getCurrentTab() == 0);

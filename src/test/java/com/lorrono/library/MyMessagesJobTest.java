@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.telrivo.android.module.JobSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class MyMessagesJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -30,7 +32,7 @@ public class MyMessagesJobTest {
         TopicsFragment topics = (TopicsFragment) messages.getChildFragmentManager()
                 .findFragmentByTag(MyComicPagerFragment.makeFragmentName(R.id.pager, 1));
         ListView list = (ListView) topics.getView().findViewById(R.id.listview);
-        LibrarySupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.model.Recent;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class ReadJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -34,7 +35,7 @@ public class ReadJobTest {
                 .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ReadActivity reader = controller.get();
-        LibrarySupport.await(() -> reader.pages.size() > 0);
+        JobSupport.await(() -> reader.pages.size() > 0);
         assertTrue(reader.pages.size() > 0);
 
         controller.pause();
@@ -63,16 +64,16 @@ public class ReadJobTest {
     @Test
     public void previousStopsAtTheFirstChapterAndNextOpensTheFollowingOne() {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, new Intent().putExtra("id", "501")).setup().get();
-        LibrarySupport.await(() -> new ComicDatabase(comic).hasVolume(5012));
+        JobSupport.await(() -> new ComicDatabase(comic).hasVolume(5012));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        LibrarySupport.await(() -> reader.pages.size() > 0);
+        JobSupport.await(() -> reader.pages.size() > 0);
         reader.findViewById(R.id.section_go_prev).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(reader.getString(R.string.reader_arrived_first_volume), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         reader.findViewById(R.id.section_go_next).performClick();
-        LibrarySupport.await(() -> "5012".equals(reader.sectionId));
+        JobSupport.await(() -> "5012".equals(reader.sectionId));
         assertEquals("5012", reader.sectionId);
     }
 }

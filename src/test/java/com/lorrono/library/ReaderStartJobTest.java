@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.lorrono.library.view.FragmentTabHost;
+import com.telrivo.android.module.JobSupport;
 
 import java.time.Duration;
 
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class ReaderStartJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -44,7 +45,7 @@ public class ReaderStartJobTest {
         assertEquals("main", host.getCurrentTabTag());
         assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("main") instanceof InfoFragment);
         ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
-        LibrarySupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+        JobSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         assertTrue(themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
 
         host.setCurrentTabByTag("search");

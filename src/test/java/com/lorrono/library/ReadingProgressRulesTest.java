@@ -14,6 +14,7 @@ import com.lorrono.library.db.DownloadDatabase;
 import com.lorrono.library.model.Recent;
 import com.lorrono.library.model.Section;
 import com.lorrono.library.provider.LibraryProvider;
+import com.telrivo.android.module.JobSupport;
 
 import java.util.Arrays;
 
@@ -33,7 +34,7 @@ public class ReadingProgressRulesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrono.library.provider.HistoryContract.HistoryColumns;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class SearchJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -34,7 +35,7 @@ public class SearchJobTest {
         ((EditText) search.findViewById(R.id.et_name)).setText("Fox");
         search.findViewById(R.id.search).performClick();
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
-        LibrarySupport.await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
+        JobSupport.await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
         assertEquals("Rain Fox", ((com.lorrono.library.model.Comic) results.getItemAtPosition(results.getHeaderViewsCount())).getName());
         Cursor history = search.getContentResolver().query(HistoryColumns.CONTENT_URI, null, "content=?", new String[]{"Fox"}, null);
         assertTrue(history.moveToFirst());

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.sky.manhua.entity.User;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ChatRoomScreenJobTest {
     @Test
     public void aSentLineShowsAndEmptyOrRepeatedLinesAreRefused() {
-        MineSupport.app();
-        User bob = new User();
-        bob.setUid(2);
-        bob.setUsername("bob");
-        ApplicationContext.user = bob;
+        JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123");
         ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
                 new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
         ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.getFragmentManager().findFragmentByTag("ChatMsgFragment");

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.User;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,19 +24,16 @@ import org.robolectric.shadows.ShadowDialog;
 public class FansListJobTest {
     @Test
     public void fansTabListsFollowersAndAFanOpensANoteToThem() {
-        MineSupport.app();
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("t");
-        ApplicationContext.user = alice;
+        JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         MsgFunsListActivity screen = Robolectric.buildActivity(MsgFunsListActivity.class).setup().get();
         View noData = screen.findViewById(R.id.no_data);
-        MineSupport.await(() -> noData.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noData.getVisibility());
 
         screen.findViewById(R.id.msg_funs).performClick();
         ListView list = screen.findViewById(R.id.msg_funs_list);
-        MineSupport.await(() -> screen.funs.size() == 2);
+        JobSupport.await(() -> screen.funs.size() == 2);
         assertEquals(View.GONE, noData.getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("bob", ((TextView) row.findViewById(R.id.user_name_tv)).getText().toString());

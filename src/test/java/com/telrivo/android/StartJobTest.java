@@ -23,10 +23,8 @@ import com.telrivo.android.module.update.UpdateFragment;
 import com.telrivo.android.module.user.me.MeFragment;
 import com.telrivo.android.util.PreferenceUtils;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
-    /** The app keeps PreferenceUtils in a static; each test reads the preferences of its own app. */
-    @Before
-    public void freshPreferences() throws Exception {
-        Field instance = PreferenceUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void confirmingTheProtocolOpensMainWithFourTabsAndASecondStartSkipsTheDialog() {

@@ -14,14 +14,12 @@ import android.os.Environment;
 import android.widget.GridView;
 import android.widget.EditText;
 
-import com.ixtedex.MakerSupport;
 import com.sky.manhua.maker.util.DownloadPathHelper;
-import com.sky.manhua.tool.HttpUtils;
+import com.telrivo.android.module.JobSupport;
 import com.torbevia.constants.MaskTemplate;
 import com.torbevia.db.TemplateDatabase;
 import com.telrivo.android.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,12 +38,6 @@ import java.util.ArrayList;
 
 public class TemplateMakerJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        // As ApplicationContext.onCreate gives the old helpers the app.
-        HttpUtils.init(app, false);
-    }
 
     @Test
     public void editedCaptionsComeBackAndCancelKeepsTheOldOnes() {
@@ -81,7 +72,7 @@ public class TemplateMakerJobTest {
 
     @Test
     public void aSavedPictureTappedInTheAlbumGoesBack() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JobSupport.app();
         File saved = new File(Environment.getExternalStorageDirectory(), "TorbeVia/1.png");
         saved.getParentFile().mkdirs();
         new FileOutputStream(saved).close();
@@ -123,8 +114,8 @@ public class TemplateMakerJobTest {
 
     @Test
     public void theCaptionedPictureIsSavedAsAFileAndUploaded() throws Exception {
-        MakerSupport.app();
-        MakerSupport.signIn();
+        JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         // Nothing outside the template maker starts it; its template editor returns to it.
         TocaoMainActivity main = Robolectric.buildActivity(TocaoMainActivity.class, new Intent(app, TocaoMainActivity.class)).setup().get();
         main.findViewById(R.id.topCaptionTextView).performClick();
@@ -137,13 +128,13 @@ public class TemplateMakerJobTest {
 
         Bitmap saved = BitmapFactory.decodeFile(new File(DownloadPathHelper.getWorkSaveDire(), "周一.jpg").getPath());
         assertEquals(main.findViewById(R.id.drawlayout).getWidth(), saved.getWidth());
-        MakerSupport.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        JobSupport.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** A stored template (pictures in template/1), opened for editing from the maker's templates list as the code does. */
     private Activity editStoredTemplate(TemplateDatabase store) throws Exception {
-        MakerSupport.app();
+        JobSupport.app();
         File dir = new File(Environment.getExternalStorageDirectory(), "template/1");
         dir.mkdirs();
         MaskTemplate stored = new MaskTemplate();

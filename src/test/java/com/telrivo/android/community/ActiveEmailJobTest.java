@@ -13,8 +13,8 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ActiveEmailActivity;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.my.AccountBindActivity;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -37,17 +37,14 @@ public class ActiveEmailJobTest {
 
     @Test
     public void sendsTheActivationMail() throws Exception {
-        MineSupport.app();
+        JobSupport.app();
         HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/users/register").openConnection();
         c.setDoOutput(true);
         OutputStream out = c.getOutputStream();
         out.write("login=emmareads&email=emma@example.com&password=emma1234&password_confirmation=emma1234".getBytes("UTF-8"));
         out.close();
         assertEquals(200, c.getResponseCode());
-        User bob = new User();
-        bob.setUid(2);
-        bob.setToken("t");
-        ApplicationContext.user = bob;
+        JobSupport.signInOlder("bob", "bob123");
 
         AccountBindActivity binding = Robolectric.buildActivity(AccountBindActivity.class).setup().get();
         binding.findViewById(R.id.email).performClick();
@@ -59,14 +56,14 @@ public class ActiveEmailJobTest {
         email.setText("nobody@example.com");
         assertTrue(ok.isEnabled());
         ok.performClick();
-        MineSupport.await(() -> alert() != null);
+        JobSupport.await(() -> alert() != null);
         Dialog alert = alert();
         alert.findViewById(R.id.find_email_alert_ok).performClick();
         assertFalse(alert.isShowing());
 
         email.setText("emma@example.com");
         ok.performClick();
-        MineSupport.await(() -> screen.findViewById(R.id.success_tips).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> screen.findViewById(R.id.success_tips).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.success_tips).getVisibility());
         assertEquals(View.GONE, email.getVisibility());
     }

@@ -11,7 +11,7 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.AddArticleComment;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AddArticleCommentJobTest {
     @Test
     public void countsDownAndRefusesAnEmptyComment() {
-        MineSupport.app();
-        User user = new User();
-        user.setUid(2);
-        user.setToken("t");
-        ApplicationContext.user = user;
+        JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123");
         AddArticleComment screen = Robolectric.buildActivity(AddArticleComment.class,
                 new Intent().putExtra("articleId", 1001)).setup().get();
         EditText input = screen.findViewById(R.id.msg_input);

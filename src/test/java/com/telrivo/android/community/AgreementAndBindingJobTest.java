@@ -13,7 +13,7 @@ import com.telrivo.android.CountBindActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SettingActivity;
 import com.telrivo.android.UserAgreementActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AgreementAndBindingJobTest {
     @Test
     public void settingsOpenTheAgreementPage() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.user_agreement).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -42,7 +41,7 @@ public class AgreementAndBindingJobTest {
 
     @Test
     public void accountBindingGoesBackOnly() {
-        MineSupport.app();
+        JobSupport.app();
         CountBindActivity binding = Robolectric.buildActivity(CountBindActivity.class).setup().get();
         binding.findViewById(R.id.sina_count_btn).performClick();
         assertFalse(binding.isFinishing());

@@ -14,7 +14,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ArticleCheckActivity;
 import com.telrivo.android.HomeTabActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ArticleCheckJobTest {
     @Test
     public void pendingWorksShowAndAVoteTurnsThePage() throws Exception {
-        MineSupport.app();
-        MineSupport.signIn("alice", "alice123");
-        User user = new User();
-        user.setUid(MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
-        user.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = user;
+        JobSupport.app();
+        User user = JobSupport.signInOlder("alice", "alice123");
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         home.findViewById(R.id.check_article).performClick();
         Intent next = shadowOf((Activity) home).getNextStartedActivity();
@@ -39,12 +35,11 @@ public class ArticleCheckJobTest {
 
         ArticleCheckActivity screen = Robolectric.buildActivity(ArticleCheckActivity.class, next).setup().get();
         ViewPager pages = screen.findViewById(R.id.view_pager);
-        MineSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 2);
+        JobSupport.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() >= 2);
         View first = pages.getChildAt(0);
         assertEquals("Up the table leg.", ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.findViewById(R.id.have_fun).performClick();
-        MineSupport.await(() -> pages.getCurrentItem() == 1);
+        JobSupport.await(() -> pages.getCurrentItem() == 1);
         assertEquals(1, pages.getCurrentItem());
-        ApplicationContext.user = null;
     }
 }

@@ -11,7 +11,7 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.BBSPostMakerActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BBSPostMakerJobTest {
     @Test
     public void textPostIsPublished() throws Exception {
-        MineSupport.signIn("bob", "bob123");
-        User bob = new User();
-        bob.setUid(MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
-        bob.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = bob;
+        JobSupport.signInOlder("bob", "bob123");
         BBSPostMakerActivity maker = Robolectric.buildActivity(BBSPostMakerActivity.class,
                 new Intent().putExtra("type", 1).putExtra("sectionId", 3)).setup().get();
         assertEquals("发文字", ((TextView) maker.findViewById(R.id.bbs_maker_title)).getText().toString());
@@ -39,9 +35,8 @@ public class BBSPostMakerJobTest {
         assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
         ((EditText) maker.findViewById(R.id.post_content)).setText("Who else has one?");
         maker.findViewById(R.id.publish_btn).performClick();
-        MineSupport.await(maker::isFinishing);
+        JobSupport.await(maker::isFinishing);
         assertTrue(maker.isFinishing());
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        ApplicationContext.user = null;
     }
 }

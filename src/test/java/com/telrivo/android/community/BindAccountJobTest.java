@@ -13,7 +13,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.BindExistUserActivity;
 import com.telrivo.android.BindRegistUserActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BindAccountJobTest {
     @Before
     public void setUp() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
     }
 
     BindRegistUserActivity openRegist(String uid, String name) {
@@ -44,7 +43,7 @@ public class BindAccountJobTest {
     public void opensANewAccountForTheThirdPartyLogin() {
         BindRegistUserActivity screen = openRegist("wb-7001", "weiboreader");
         screen.findViewById(R.id.bind_user_btn).performClick();
-        MineSupport.await(screen::isFinishing);
+        JobSupport.await(screen::isFinishing);
         assertEquals(1001, shadowOf(screen).getResultCode());
         assertEquals("weiboreader", ApplicationContext.user.getUsername());
     }
@@ -59,7 +58,7 @@ public class BindAccountJobTest {
         ((TextView) bind.findViewById(R.id.bind_user_username)).setText("bob");
         ((TextView) bind.findViewById(R.id.bind_user_password)).setText("bob123");
         bind.findViewById(R.id.bind_user_btn).performClick();
-        MineSupport.await(bind::isFinishing);
+        JobSupport.await(bind::isFinishing);
         assertEquals(BindRegistUserActivity.SUCCESS, shadowOf(bind).getResultCode());
         assertEquals(2, ApplicationContext.user.getUid());
         shadowOf(regist).receiveResult(toBind, BindRegistUserActivity.SUCCESS, null);
@@ -73,7 +72,7 @@ public class BindAccountJobTest {
         assertEquals("用户名长度太短", dialog(regist));
         ((TextView) regist.findViewById(R.id.bind_regist_username)).setText("alice2");
         regist.findViewById(R.id.bind_user_btn).performClick();
-        MineSupport.await(() -> "该账号已注册".equals(((TextView) regist.findViewById(R.id.dialog_content_tv)).getText().toString()));
+        JobSupport.await(() -> "该账号已注册".equals(((TextView) regist.findViewById(R.id.dialog_content_tv)).getText().toString()));
         assertEquals("该账号已注册", dialog(regist));
 
         BindExistUserActivity bind = Robolectric.buildActivity(BindExistUserActivity.class,
@@ -84,7 +83,7 @@ public class BindAccountJobTest {
         assertEquals("密码长度太短", dialog(bind));
         ((TextView) bind.findViewById(R.id.bind_user_password)).setText("wrong-pass");
         bind.findViewById(R.id.bind_user_btn).performClick();
-        MineSupport.await(() -> "用户名或密码错误".equals(((TextView) bind.findViewById(R.id.dialog_content_tv)).getText().toString()));
+        JobSupport.await(() -> "用户名或密码错误".equals(((TextView) bind.findViewById(R.id.dialog_content_tv)).getText().toString()));
         assertEquals("用户名或密码错误", dialog(bind));
         assertFalse(bind.isFinishing());
         assertEquals(null, ApplicationContext.user);

@@ -11,8 +11,8 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.BindPhoneActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BindPhoneRulesTest {
     @Test
     public void checksTheNumberAndCodeThenCountsDown() {
-        MineSupport.app();
+        JobSupport.app();
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("type", 2)).setup().get();
         Button bind = screen.findViewById(R.id.bind_btn);
         Button getCode = screen.findViewById(R.id.get_verify_code);
@@ -48,25 +48,21 @@ public class BindPhoneRulesTest {
 
     @Test
     public void bindsTheNumberWithTheTextedCode() throws Exception {
-        MineSupport.signIn("bob", "bob123");
-        User bob = new User();
-        bob.setUid(2);
-        bob.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = bob;
+        User bob = JobSupport.signInOlder("bob", "bob123");
         BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("type", 2)).setup().get();
         ((TextView) screen.findViewById(R.id.bind_phone_num)).setText("13900000277");
         screen.findViewById(R.id.get_verify_code).performClick();
-        MineSupport.await(() -> ApiServer.smsCode("13900000277") != null);
+        JobSupport.await(() -> ApiServer.smsCode("13900000277") != null);
         ((TextView) screen.findViewById(R.id.bind_verify_code)).setText("000000".equals(ApiServer.smsCode("13900000277")) ? "111111" : "000000");
         screen.findViewById(R.id.bind_btn).performClick();
-        MineSupport.await(() -> false);
+        JobSupport.await(() -> false);
         assertFalse(screen.isFinishing());
 
         ((TextView) screen.findViewById(R.id.bind_verify_code)).setText(ApiServer.smsCode("13900000277"));
         screen.findViewById(R.id.bind_btn).performClick();
-        MineSupport.await(screen::isFinishing);
+        JobSupport.await(screen::isFinishing);
         assertEquals("bob", ApplicationContext.user.getUsername());
-        MineSupport.signIn("13900000277", "bob123");
-        assertEquals(2, MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
+        JobSupport.signInOlder("13900000277", "bob123");
+        assertEquals(2, JobSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
     }
 }

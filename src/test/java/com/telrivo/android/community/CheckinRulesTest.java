@@ -9,13 +9,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.CheckinActivity;
-import com.telrivo.android.CheckinNotesCallback;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,21 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The check-in screen's rules: signed out it asks for a login; no notes give the retry button; notes show the month; today's check-in goes once. */
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** The check-in screen's rules: signed out it asks for a login; no notes give the retry button, which loads them; the notes show the month; today's check-in goes once. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinRulesTest {
     @Before
     public void setUp() {
-        MineSupport.app();
-        ApplicationContext.user = null;
-    }
-
-    CheckinActivity signedIn() {
-        User user = new User();
-        user.setUid(2);
-        user.setToken("t");
-        ApplicationContext.user = user;
-        return Robolectric.buildActivity(CheckinActivity.class).setup().get();
+        JobSupport.app();
     }
 
     @Test
@@ -47,51 +38,46 @@ public class CheckinRulesTest {
     }
 
     @Test
-    public void withoutNotesTheRetryButtonShows() {
-        CheckinActivity screen = signedIn();
-        View retry = screen.findViewById(R.id.no_data);
-        MineSupport.await(() -> retry.getVisibility() == View.VISIBLE);
+    public void withoutNotesTheRetryButtonShowsAndLoadsThem() {
+        JobSupport.signInOlder("bob", "bob123");
+        CheckinActivity[] screen = {null};
+        JobSupport.serverDown(() -> {
+            screen[0] = Robolectric.buildActivity(CheckinActivity.class).setup().get();
+            JobSupport.await(() -> screen[0].findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        });
+        View retry = screen[0].findViewById(R.id.no_data);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.load_layout).getVisibility());
+        assertEquals(View.GONE, screen[0].findViewById(R.id.load_layout).getVisibility());
+
+        retry.performClick();
+        JobSupport.await(() -> retry.getVisibility() == View.GONE);
+        assertEquals(View.GONE, retry.getVisibility());
+        assertTrue(screen[0].findViewById(R.id.checkin_btn).isClickable());
     }
 
     @Test
-    public void notesShowTheMonthAndTodaysCheckinClosesTheButton() {
-        CheckinActivity screen = signedIn();
-        StringBuilder days = new StringBuilder();
-        for (int i = 1; i <= 30; i++) days.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"awards\":[{\"name\":\"gold\",\"num\":5}]}");
-        new CheckinNotesCallback(screen).onSuccess("{\"data\":{\"dateStr\":\"2026-04-03\",\"checkedList\":[1,3],\"recheckinNum\":1,"
-                + "\"checkinCalendars\":[" + days + "]}}");
-        assertEquals("2026年04月", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
-        assertEquals("本月已签到2天 | 可补签1天", ((TextView) screen.findViewById(R.id.recheckin_num_tv)).getText().toString());
-        assertFalse(screen.findViewById(R.id.checkin_btn).isClickable());
-        GridView grid = screen.findViewById(R.id.signin_gv);
-        assertEquals(30, grid.getAdapter().getCount());
-        View missed = grid.getAdapter().getView(1, null, grid);
-        assertEquals(View.VISIBLE, missed.findViewById(R.id.recheckin_btn).getVisibility());
-        assertEquals(View.GONE, missed.findViewById(R.id.signed_tip).getVisibility());
-        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.signed_tip).getVisibility());
-    }
-
-    @Test
-    public void checksInOnceADay() throws Exception {
-        MineSupport.signIn("carol", "carol123");
-        User carol = new User();
-        carol.setUid(3);
-        carol.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = carol;
+    public void theMonthShowsAndTodaysCheckinGoesOnce() {
+        JobSupport.signInOlder("carol", "carol123");
         CheckinActivity screen = Robolectric.buildActivity(CheckinActivity.class).setup().get();
-        MineSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        JobSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.findViewById(R.id.no_data).getVisibility());
+        Calendar today = Calendar.getInstance();
+        assertEquals(new SimpleDateFormat("yyyy年MM月").format(today.getTime()), ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
+        assertEquals("本月已签到0天 | 可补签3天", ((TextView) screen.findViewById(R.id.recheckin_num_tv)).getText().toString());
+        GridView grid = screen.findViewById(R.id.signin_gv);
+        assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), grid.getAdapter().getCount());
+        int day = today.get(Calendar.DAY_OF_MONTH) - 1;
+        assertEquals(View.GONE, grid.getAdapter().getView(day, null, grid).findViewById(R.id.signed_tip).getVisibility());
         TextView checkin = screen.findViewById(R.id.checkin_btn);
         assertTrue(checkin.isClickable());
         checkin.performClick();
-        MineSupport.await(() -> screen.findViewById(R.id.checkin_success_toast).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> screen.findViewById(R.id.checkin_success_toast).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.checkin_success_toast).getVisibility());
         assertTrue(((TextView) screen.findViewById(R.id.recheckin_num_tv)).getText().toString().startsWith("本月已签到1天"));
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(day, null, grid).findViewById(R.id.signed_tip).getVisibility());
 
         CheckinActivity again = Robolectric.buildActivity(CheckinActivity.class).setup().get();
-        MineSupport.await(() -> again.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        JobSupport.await(() -> again.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         assertFalse(again.findViewById(R.id.checkin_btn).isClickable());
     }
 }

@@ -13,7 +13,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ChooseChannelActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class ChooseChannelJobTest {
     @Test
     public void pickedChannelGoesBackToThePostMaker() throws Exception {
-        Application app = MineSupport.app();
-        User user = new User();
-        user.setUid(1);
-        user.setToken("t");
-        ApplicationContext.user = user;
+        Application app = JobSupport.app();
+        User user = JobSupport.signInOlder("alice", "alice123");
         TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, new Intent(app, TouGaoActivity.class)).setup().get();
         tougao.findViewById(R.id.choose_channel).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(tougao).getNextStartedActivityForResult();
@@ -38,7 +35,7 @@ public class ChooseChannelJobTest {
 
         ChooseChannelActivity chooser = Robolectric.buildActivity(ChooseChannelActivity.class, asked.intent).setup().get();
         ListView list = chooser.findViewById(R.id.channel_listview);
-        MineSupport.await(() -> list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getAdapter().getCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();
@@ -46,6 +43,5 @@ public class ChooseChannelJobTest {
         assertEquals("5608", picked.getStringExtra("id"));
         shadowOf(tougao).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), picked);
         assertEquals("神吐槽", ((TextView) tougao.findViewById(R.id.choose_channel)).getText().toString());
-        ApplicationContext.user = null;
     }
 }

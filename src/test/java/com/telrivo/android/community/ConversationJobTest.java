@@ -12,7 +12,7 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ConversationActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +28,8 @@ import io.rong.imkit.fragment.ConversationFragment;
 public class ConversationJobTest {
     @Before
     public void setUp() {
-        MineSupport.app();
-        User bob = new User();
-        bob.setUid(2);
-        bob.setUsername("bob");
-        bob.setFaceUrl("http://img.comics.example/avatar-2.png");
-        ApplicationContext.user = bob;
+        JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123");
     }
 
     @Test
@@ -44,7 +40,7 @@ public class ConversationJobTest {
         assertEquals("Bob at Work", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
         assertEquals("2", RongIM.getInstance().getCurrentUserInfo().getUserId());
         ConversationFragment room = (ConversationFragment) screen.getSupportFragmentManager().findFragmentById(R.id.conversation);
-        MineSupport.await(() -> room.getUri() != null);
+        JobSupport.await(() -> room.getUri() != null);
         assertEquals("rong://com.telrivo.android/conversation/chatroom?targetId=102&android._move_to_background=true",
                 room.getUri().toString());
         TextView exit = screen.findViewById(R.id.my_manage_tv);

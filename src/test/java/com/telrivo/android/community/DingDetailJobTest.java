@@ -10,7 +10,7 @@ import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.DingUser;
 import com.telrivo.android.DingDetailActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DingDetailJobTest {
     @Test
     public void listsTheAuthorThenTheLikers() {
-        MineSupport.app();
+        JobSupport.app();
         Article article = new Article();
         article.setId(1001);
         article.setUid(1);
@@ -32,7 +32,7 @@ public class DingDetailJobTest {
                 new Intent().putExtra("article", article).putExtra("x", 100).putExtra("y", 300)).setup().get();
         assertEquals("2位暴友赞过", ((TextView) screen.findViewById(R.id.ding_count)).getText().toString());
         ListView list = screen.findViewById(R.id.ding_lv);
-        MineSupport.await(() -> list.getAdapter().getCount() == 3);
+        JobSupport.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("alice", ((DingUser) list.getAdapter().getItem(0)).login);
         assertEquals("bob", ((DingUser) list.getAdapter().getItem(1)).login);
         assertEquals(3, ((DingUser) list.getAdapter().getItem(2)).id);

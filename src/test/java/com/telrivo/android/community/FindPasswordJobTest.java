@@ -12,7 +12,7 @@ import com.telrivo.android.FindPWDActivity;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.RegistActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FindPasswordJobTest {
     @Test
     public void registersThenResetsByMail() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.regist_user).performClick();
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
@@ -39,7 +38,7 @@ public class FindPasswordJobTest {
         ((EditText) regist.findViewById(R.id.regist_confirm_pwd_et)).setText("dora1234");
         assertTrue(send.isClickable());
         send.performClick();
-        MineSupport.await(regist::isFinishing);
+        JobSupport.await(regist::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("dorareads", ApplicationContext.user.getUsername());
 
@@ -51,11 +50,11 @@ public class FindPasswordJobTest {
         assertEquals("请输入邮箱", dialog.getText().toString());
         email.setText("nobody@example.com");
         find.findViewById(R.id.send_btn).performClick();
-        MineSupport.await(() -> "发送失败，请检查邮箱后重试".equals(dialog.getText().toString()));
+        JobSupport.await(() -> "发送失败，请检查邮箱后重试".equals(dialog.getText().toString()));
         assertEquals("发送失败，请检查邮箱后重试", dialog.getText().toString());
         email.setText("dora@example.com");
         find.findViewById(R.id.send_btn).performClick();
-        MineSupport.await(() -> "重置密码的邮件已发送到你的邮箱".equals(dialog.getText().toString()));
+        JobSupport.await(() -> "重置密码的邮件已发送到你的邮箱".equals(dialog.getText().toString()));
         assertEquals("重置密码的邮件已发送到你的邮箱", dialog.getText().toString());
     }
 }

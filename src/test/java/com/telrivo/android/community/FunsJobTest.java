@@ -12,7 +12,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.FunsActivity;
 import com.telrivo.android.OtherCenterActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 public class FunsJobTest {
     @Test
     public void listsTheFansAndOpensOne() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         FunsActivity screen = Robolectric.buildActivity(FunsActivity.class,
                 new Intent().putExtra("id", 1).putExtra("type", 17)).setup().get();
-        MineSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        JobSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         ListView list = screen.findViewById(R.id.topic_fun_listView);
-        MineSupport.await(() -> list.getAdapter().getCount() >= 2);
+        JobSupport.await(() -> list.getAdapter().getCount() >= 2);
         assertEquals("bob", ((Fun) list.getAdapter().getItem(0)).getLogin());
         assertEquals("carol", ((Fun) list.getAdapter().getItem(1)).getLogin());
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -41,7 +40,7 @@ public class FunsJobTest {
         FunsActivity unknown = Robolectric.buildActivity(FunsActivity.class,
                 new Intent().putExtra("id", 99).putExtra("type", 17)).setup().get();
         View retry = unknown.findViewById(R.id.no_data);
-        MineSupport.await(() -> retry.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
     }
 }

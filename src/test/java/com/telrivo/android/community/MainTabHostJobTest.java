@@ -13,7 +13,7 @@ import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTabHostJobTest {
     @Test
     public void homeTabsLoadAndBottomTabsOpenTheirScreens() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) main.getCurrentActivity();
         ViewPager pages = home.findViewById(R.id.vp_home);
-        MineSupport.await(() -> pages.getAdapter() != null);
+        JobSupport.await(() -> pages.getAdapter() != null);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
 
@@ -38,7 +38,7 @@ public class MainTabHostJobTest {
         assertTrue(main.findViewById(R.id.find_text_tv).isSelected());
         assertFalse(main.findViewById(R.id.home_text_tv).isSelected());
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
-        MineSupport.await(() -> sections.getAdapter().getItemCount() > 0);
+        JobSupport.await(() -> sections.getAdapter().getItemCount() > 0);
         assertEquals(3, sections.getAdapter().getItemCount());
 
         main.findViewById(R.id.gift_tv).performClick();

@@ -19,7 +19,7 @@ import com.telrivo.android.MsgFunsListActivity;
 import com.telrivo.android.MsgInfosActivity;
 import com.telrivo.android.MsgMsgActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MessagesJobTest {
     @Before
     public void signIn() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
     }
 
     @Test
@@ -45,7 +41,7 @@ public class MessagesJobTest {
         Activity notes = screen.getLocalActivityManager().getActivity(MsgActivity.TAB_MSG);
         assertTrue(notes instanceof MsgMsgActivity);
         ListView noteList = notes.findViewById(R.id.msg_msg_list);
-        MineSupport.await(() -> noteList.getAdapter().getCount() > 1);
+        JobSupport.await(() -> noteList.getAdapter().getCount() > 1);
         MsgEntity fromBob = null;
         for (int i = 0; i < noteList.getAdapter().getCount(); i++) {
             Object item = noteList.getAdapter().getItem(i);
@@ -57,7 +53,7 @@ public class MessagesJobTest {
         Activity notices = screen.getLocalActivityManager().getActivity(MsgActivity.TAB_INFOS);
         assertTrue(notices instanceof MsgInfosActivity);
         ListView list = notices.findViewById(R.id.msg_msg_list);
-        MineSupport.await(() -> list.getAdapter().getCount() >= 2);
+        JobSupport.await(() -> list.getAdapter().getCount() >= 2);
         View fans = list.getAdapter().getView(0, null, list);
         assertEquals("关注了我", ((TextView) fans.findViewById(R.id.msg_event)).getText().toString());
         LinearLayout who = fans.findViewById(R.id.msg_info_layout);
@@ -78,7 +74,7 @@ public class MessagesJobTest {
         screen.findViewById(R.id.msg_infos_btn).performClick();
         Activity notices = screen.getLocalActivityManager().getActivity(MsgActivity.TAB_INFOS);
         View retry = notices.findViewById(R.id.no_data);
-        MineSupport.await(() -> retry.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
         assertEquals(View.VISIBLE, notices.findViewById(R.id.load_layout).getVisibility());

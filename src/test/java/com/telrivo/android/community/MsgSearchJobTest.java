@@ -15,7 +15,7 @@ import com.telrivo.android.MsgFunsListActivity;
 import com.telrivo.android.MsgSearchActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SendMsgActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MsgSearchJobTest {
     @Test
     public void findsAUserByName() {
-        MineSupport.app();
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("t");
-        ApplicationContext.user = alice;
+        JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         MsgFunsListActivity fans = Robolectric.buildActivity(MsgFunsListActivity.class).setup().get();
         fans.findViewById(R.id.search_btn).performClick();
         MsgSearchActivity search = Robolectric.buildActivity(MsgSearchActivity.class, shadowOf(fans).getNextStartedActivity()).setup().get();
@@ -43,7 +40,7 @@ public class MsgSearchJobTest {
         input.setText("carol");
         search.findViewById(R.id.search_btn).performClick();
         ListView list = search.findViewById(R.id.search_list);
-        MineSupport.await(() -> search.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        JobSupport.await(() -> search.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         TextView found = (TextView) list.getAdapter().getView(0, null, list);
         assertEquals("carol", found.getText().toString());
         found.performClick();
@@ -54,7 +51,7 @@ public class MsgSearchJobTest {
         input.setText("nobody-like-this");
         search.findViewById(R.id.search_btn).performClick();
         View none = search.findViewById(R.id.no_data);
-        MineSupport.await(() -> none.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, none.getVisibility());
     }
 }

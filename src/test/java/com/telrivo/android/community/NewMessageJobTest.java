@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.telrivo.android.NewMessageActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.ChatRoomListFragment;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 public class NewMessageJobTest {
     @Test
     public void listsTheChatRooms() {
-        MineSupport.app();
+        JobSupport.app();
         NewMessageActivity screen = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
         assertEquals("聊天", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
         ViewPager pager = screen.findViewById(R.id.vp_message);
         assertEquals("聊天室", pager.getAdapter().getPageTitle(0).toString());
         ChatRoomListFragment rooms = (ChatRoomListFragment) screen.getSupportFragmentManager().getFragments().get(0);
         ListView list = rooms.getView().findViewById(R.id.lv_chatroomlist);
-        MineSupport.await(() -> list.getAdapter().getCount() == 4);
+        JobSupport.await(() -> list.getAdapter().getCount() == 4);
         assertEquals(4, list.getAdapter().getCount());
         screen.findViewById(R.id.my_back_btn).performClick();
         assertTrue(screen.isFinishing());

@@ -16,7 +16,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.CheckinActivity;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OldLoginJobTest {
     @Test
     public void refusesEmptyAndWrongThenSignsIn() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         CheckinActivity checkin = Robolectric.buildActivity(CheckinActivity.class).setup().get();
         Intent toLogin = shadowOf(checkin).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
@@ -45,14 +44,14 @@ public class OldLoginJobTest {
         name.setText("bob");
         password.setText("bob1234");
         login.findViewById(R.id.login_btn).performClick();
-        MineSupport.await(() -> "用户名或密码错误".equals(dialog.getText().toString()));
+        JobSupport.await(() -> "用户名或密码错误".equals(dialog.getText().toString()));
         assertEquals("用户名或密码错误", dialog.getText().toString());
         assertNull(ApplicationContext.user);
         assertFalse(login.isFinishing());
 
         password.setText("bob123");
         login.findViewById(R.id.login_btn).performClick();
-        MineSupport.await(login::isFinishing);
+        JobSupport.await(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(2, ApplicationContext.user.getUid());
         assertEquals(LoginActivity.SUCCESS, shadowOf(login).getResultCode());

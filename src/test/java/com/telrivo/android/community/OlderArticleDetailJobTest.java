@@ -10,7 +10,7 @@ import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.CommentTreeElement;
 import com.telrivo.android.ArticleDetailActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 public class OlderArticleDetailJobTest {
     @Test
     public void commentsOfTheArticleLoad() {
-        MineSupport.app();
+        JobSupport.app();
         Article article = new Article();
         article.setId(1001);
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class,
                 new Intent().putExtra("article", article).putExtra("scrollToComment", true)).setup().get();
         assertEquals("详情", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
         ListView comments = screen.findViewById(R.id.comment_lv);
-        MineSupport.await(() -> comments.getAdapter().getCount() > 2);
+        JobSupport.await(() -> comments.getAdapter().getCount() > 2);
         assertEquals("More cats please.", ((CommentTreeElement) comments.getAdapter().getItem(1)).getSelf().getContent());
         assertEquals("Ha, that desk.", ((CommentTreeElement) comments.getAdapter().getItem(2)).getSelf().getContent());
     }

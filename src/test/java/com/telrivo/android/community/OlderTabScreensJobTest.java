@@ -23,7 +23,7 @@ import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.HomeTabActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.UserPageActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class OlderTabScreensJobTest {
     @Test
     public void homeTabsSwitchTheFeedAndItsLabel() {
-        MineSupport.app();
+        JobSupport.app();
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         assertTrue(home.findViewById(R.id.home_tab_choice_tv).isSelected());
         assertEquals("selected", home.getCurrentActivity().getIntent().getStringExtra("order"));
@@ -50,7 +50,7 @@ public class OlderTabScreensJobTest {
 
     @Test
     public void findTabShowsTheCleanList() {
-        MineSupport.app();
+        JobSupport.app();
         FindTabHostActivity find = Robolectric.buildActivity(FindTabHostActivity.class).setup().get();
         assertTrue(find.getCurrentActivity() instanceof CleanActivity);
         assertTrue(((RadioButton) find.findViewById(R.id.radio_clean)).isChecked());
@@ -58,7 +58,7 @@ public class OlderTabScreensJobTest {
 
     @Test
     public void discoveryTabsTurnThePages() {
-        MineSupport.app();
+        JobSupport.app();
         DiscoveryActivity screen = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         ViewPager pages = screen.findViewById(R.id.discovery_content);
         screen.findViewById(R.id.discovery_subscribe).performClick();
@@ -69,12 +69,12 @@ public class OlderTabScreensJobTest {
 
     @Test
     public void popularPaintersListAndOpenAPainter() {
-        MineSupport.app();
+        JobSupport.app();
         DiscoveryBaoOriginalActivity screen = Robolectric.buildActivity(DiscoveryBaoOriginalActivity.class,
                 new Intent().putExtra("type", "User").putExtra("title", "人气画手").putExtra("code", 2)).setup().get();
         assertEquals("人气画手", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.bao_original);
-        MineSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        JobSupport.await(() -> list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View first = list.getChildAt(0);
@@ -88,10 +88,10 @@ public class OlderTabScreensJobTest {
 
     @Test
     public void hotSectionListsItsWorks() {
-        MineSupport.app();
+        JobSupport.app();
         DiscoveryHotActivity screen = Robolectric.buildActivity(DiscoveryHotActivity.class,
                 new Intent().putExtra("code", 3).putExtra("title", "精选漫画")).setup().get();
-        MineSupport.await(() -> screen.mInfos.size() > 0);
+        JobSupport.await(() -> screen.mInfos.size() > 0);
         assertEquals(1009, ((SuperArticle) screen.mInfos.get(0)).getId());
         assertEquals(9, screen.mInfos.size());
     }

@@ -16,7 +16,7 @@ import com.telrivo.android.PaperActivity;
 import com.telrivo.android.PaperChatActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SendMsgActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +52,13 @@ public class PaperNoteJobTest {
 
     @Test
     public void aSentNoteHeadsThePaperList() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
 
         SendMsgActivity note = Robolectric.buildActivity(SendMsgActivity.class,
                 new Intent().putExtra("tid", 3).putExtra("tname", "carol")).setup().get();
         ((EditText) note.findViewById(R.id.msg_et)).setText("See you at the desk");
         note.findViewById(R.id.send_btn).performClick();
-        MineSupport.await(note::isFinishing);
+        JobSupport.await(note::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
         Thread clock = tickingClock();
@@ -70,7 +66,7 @@ public class PaperNoteJobTest {
             PaperActivity paper = Robolectric.buildActivity(PaperActivity.class).setup().get();
             assertEquals("小纸条", ((TextView) paper.findViewById(R.id.my_title_tv)).getText().toString());
             ListView list = paper.findViewById(R.id.msg_msg_list);
-            MineSupport.await(() -> list.getAdapter().getCount() >= 2);
+            JobSupport.await(() -> list.getAdapter().getCount() >= 2);
             Pager first = (Pager) list.getAdapter().getItem(0);
             assertEquals("carol", first.getUser());
             assertEquals("See you at the desk", first.getContent());

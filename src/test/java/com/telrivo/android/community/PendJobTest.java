@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.PendActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import java.util.List;
 public class PendJobTest {
     @Test
     public void verdictGoesOnAndTheResultShows() {
-        Application app = MineSupport.app();
+        Application app = JobSupport.app();
         Article article = new Article();
         article.setId(1001);
         article.setContent("The cat gets a desk.");
@@ -41,7 +41,7 @@ public class PendJobTest {
         assertEquals("FactoryActivity.next", sent.get(sent.size() - 1).getAction());
         assertEquals(PendActivity.PASSED, sent.get(sent.size() - 1).getIntExtra("result", 0));
         app.sendBroadcast(new Intent(PendActivity.REFRESH).putExtra("result", PendActivity.PASSED));
-        MineSupport.await(() -> screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> screen.findViewById(R.id.result_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.pending_layout).getVisibility());
     }
 }

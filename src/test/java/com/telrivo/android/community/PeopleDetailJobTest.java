@@ -14,7 +14,7 @@ import com.telrivo.android.MyCenterActivity;
 import com.telrivo.android.PeopleDetailActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SettingActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class PeopleDetailJobTest {
     @Test
     public void myCenterOpensTheDetail() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
+        User alice = JobSupport.signInOlder("alice", "alice123");
         MyCenterActivity center = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
-        MineSupport.await(() -> center.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        JobSupport.await(() -> center.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         ListView list = center.findViewById(R.id.my_listView);
         View header = list.getAdapter().getView(0, null, list);
         header.findViewById(R.id.my_center_detail_btn).performClick();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.PopularActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 public class PopularJobTest {
     @Test
     public void recentHotWorksLoadAndPage() {
-        MineSupport.app();
+        JobSupport.app();
         PopularActivity screen = Robolectric.buildActivity(PopularActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.msg_list);
-        MineSupport.await(() -> list.getAdapter().getCount() > 1);
+        JobSupport.await(() -> list.getAdapter().getCount() > 1);
         assertEquals(View.GONE, screen.findViewById(R.id.load_layout).getVisibility());
         assertEquals(6, list.getAdapter().getCount());
         int total = ((Article) list.getAdapter().getItem(0)).getCount();
         screen.nextPage();
-        MineSupport.await(() -> list.getAdapter().getCount() > 6);
+        JobSupport.await(() -> list.getAdapter().getCount() > 6);
         assertEquals(Math.min(total, 10) + 1, list.getAdapter().getCount());
     }
 }

@@ -17,7 +17,7 @@ import com.telrivo.android.NewCommentActivity;
 import com.telrivo.android.OtherCenterActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SingleArticleActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,44 +40,39 @@ public class PushOpensJobTest {
 
     @Test
     public void singleArticlePushShowsTheArticle() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class,
                 new Intent().putExtra("type", "27").putExtra("articleId", 1003)).setup().get();
         assertEquals(0, main.getTabHost().getCurrentTab());
         Intent next = started(main, SingleArticleActivity.class);
         SingleArticleActivity screen = Robolectric.buildActivity(SingleArticleActivity.class, next).setup().get();
         ListView list = screen.findViewById(R.id.article_lv);
-        MineSupport.await(() -> list.getAdapter().getItem(0) != null);
+        JobSupport.await(() -> list.getAdapter().getItem(0) != null);
         assertEquals(1003, ((SuperArticle) list.getAdapter().getItem(0)).getId());
     }
 
     @Test
     public void otherUserPushShowsTheirCenter() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class,
                 new Intent().putExtra("type", "46").putExtra("id", 2)).setup().get();
         assertEquals(3, main.getTabHost().getCurrentTab());
         Intent next = started(main, OtherCenterActivity.class);
         OtherCenterActivity screen = Robolectric.buildActivity(OtherCenterActivity.class, next).setup().get();
         TextView title = screen.findViewById(R.id.tv_title_white);
-        MineSupport.await(() -> "bob".contentEquals(title.getText()));
+        JobSupport.await(() -> "bob".contentEquals(title.getText()));
         assertEquals("bob", title.getText().toString());
     }
 
     @Test
     public void newCommentsPushListsTheCommentsOnMyWorks() throws Exception {
-        MineSupport.signIn("carol", "carol123");
-        User me = new User();
-        me.setUid(MineSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
-        me.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = me;
+        JobSupport.signInOlder("carol", "carol123");
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class,
                 new Intent().putExtra("type", "-111")).setup().get();
         assertEquals(3, main.getTabHost().getCurrentTab());
         NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class, started(main, NewCommentActivity.class)).setup().get();
         ListView list = screen.findViewById(R.id.comment_lv);
-        MineSupport.await(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
+        JobSupport.await(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
         assertEquals("Coming soon!", ((CommentTreeElement) list.getAdapter().getItem(1)).getSelf().getContent());
-        ApplicationContext.user = null;
     }
 }

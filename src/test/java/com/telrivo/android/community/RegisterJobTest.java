@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.RegisterActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +26,7 @@ public class RegisterJobTest {
 
     @Before
     public void setUp() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
     }
 
@@ -46,7 +45,7 @@ public class RegisterJobTest {
     @Test
     public void registersAndSignsIn() {
         fill("newreader", "newreader@mail.example", "secret1", "secret1");
-        MineSupport.await(screen::isFinishing);
+        JobSupport.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals(1001, shadowOf(screen).getResultCode());
         assertEquals("newreader", ApplicationContext.user.getUsername());

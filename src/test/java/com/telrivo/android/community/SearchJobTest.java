@@ -12,7 +12,7 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SearchFragmentActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchJobTest {
     @Test
     public void searchFindsAUser() {
-        MineSupport.app();
+        JobSupport.app();
         NewDiscoveryActivity find = Robolectric.buildActivity(NewDiscoveryActivity.class).setup().get();
         find.findViewById(R.id.search_tv).performClick();
         Intent next = shadowOf(find).getNextStartedActivity();
@@ -35,7 +35,7 @@ public class SearchJobTest {
         input.setText("bob");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(1).findViewById(R.id.lv);
-        MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+        JobSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
         assertEquals("bob", ((User) list.getAdapter().getItem(0)).getUsername());
     }
 }

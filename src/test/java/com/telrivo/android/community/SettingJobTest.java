@@ -18,7 +18,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SettingActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,13 +39,10 @@ public class SettingJobTest {
 
     @Before
     public void setUp() {
-        MineSupport.app();
-        User user = new User();
-        user.setUid(2);
-        user.setToken("t");
-        user.setUsername("bob");
-        ApplicationContext.user = user;
-        ApplicationContext.sharepre.edit().putString("access_token", "t").putInt("user_id", 2).commit();
+        JobSupport.app();
+    }
+
+    void open() {
         screen = Robolectric.buildActivity(SettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)).setup().get();
     }
@@ -61,6 +58,8 @@ public class SettingJobTest {
 
     @Test
     public void logsOutAndClearsThePictureCache() throws Exception {
+        JobSupport.signInOlder("bob", "bob123");
+        open();
         assertEquals("bob", text(R.id.cancel_username));
         screen.findViewById(R.id.user_count_bind).performClick();
         confirm();
@@ -73,17 +72,18 @@ public class SettingJobTest {
         out.write(new byte[300 * 1024]);
         out.close();
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        MineSupport.await(() -> text(R.id.cache_tv).equals("0.3 M"));
+        JobSupport.await(() -> text(R.id.cache_tv).equals("0.3 M"));
         assertEquals("0.3 M", text(R.id.cache_tv));
         screen.findViewById(R.id.clean_mem).performClick();
         confirm();
-        MineSupport.await(() -> !cached.exists());
+        JobSupport.await(() -> !cached.exists());
         assertFalse(cached.exists());
         assertEquals("0.0 M", text(R.id.cache_tv));
     }
 
     @Test
     public void brightnessFollowsTheSystemOrTheBarAndUpdatesAreChecked() {
+        open();
         screen.findViewById(R.id.light_check).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.seek_light).getVisibility());
         assertFalse(ApplicationContext.sharepre.getBoolean("light_follow_sys", true));
@@ -92,13 +92,13 @@ public class SettingJobTest {
         assertTrue(ApplicationContext.sharepre.getBoolean("light_follow_sys", false));
 
         screen.findViewById(R.id.check).performClick();
-        MineSupport.await(() -> ShadowToast.getLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void signedOutTheAccountRowAsksForALogin() {
-        ApplicationContext.user = null;
+        open();
         screen.findViewById(R.id.user_count_bind).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.TaskInfoActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 public class TaskInfoJobTest {
     @Test
     public void listsTheTasksWithProgress() throws Exception {
-        MineSupport.signIn("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         TaskInfoActivity screen = Robolectric.buildActivity(TaskInfoActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.task_info_listview);
-        MineSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View first = list.getChildAt(0);

@@ -15,7 +15,7 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.UserSignatureEditActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 public class UserSignatureEditJobTest {
     @Test
     public void savesTheNewSignature() throws Exception {
-        Application app = MineSupport.app();
-        MineSupport.signIn("alice", "alice123");
-        User user = new User();
-        user.setUid(app.getSharedPreferences("data", 0).getInt("user_id", 0));
-        user.setToken(app.getSharedPreferences("data", 0).getString("access_token", ""));
-        user.setUserInfo("old words");
-        ApplicationContext.user = user;
-        UserSignatureEditActivity.callMe("old words", app);
+        Application app = JobSupport.app();
+        User user = JobSupport.signInOlder("alice", "alice123");
+        UserSignatureEditActivity.callMe(user.getUserInfo(), app);
         Intent next = shadowOf(app).getNextStartedActivity();
         UserSignatureEditActivity screen = Robolectric.buildActivity(UserSignatureEditActivity.class, next).setup().get();
         TextView save = screen.findViewById(R.id.my_publish_btn);
@@ -42,10 +37,9 @@ public class UserSignatureEditJobTest {
         ((EditText) screen.findViewById(R.id.et_desc)).setText("Cats first ");
         assertTrue(save.isEnabled());
         save.performClick();
-        MineSupport.await(screen::isFinishing);
+        JobSupport.await(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Cats first", shadowOf(screen).getResultIntent().getStringExtra("user_info"));
         assertEquals("Cats first", ApplicationContext.user.getUserInfo());
-        ApplicationContext.user = null;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.R;
 import com.telrivo.android.WorkDetailActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class WorkDetailJobTest {
     @Test
     public void countsTheCoinsAndAsksBeforeDeleting() {
-        MineSupport.app();
+        JobSupport.app();
         Article article = new Article();
         article.setId(1001);
         article.setLikeCount(25);
@@ -37,7 +37,7 @@ public class WorkDetailJobTest {
         assertEquals("6", ((TextView) screen.findViewById(R.id.comm_tv_orange)).getText().toString());
         assertEquals("10", ((TextView) screen.findViewById(R.id.total_coin)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.seeking_btn).getVisibility());
-        MineSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        JobSupport.await(() -> screen.findViewById(R.id.load_layout).getVisibility() == View.GONE);
         screen.findViewById(R.id.delete_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 public class HeartViewRulesTest {
     @Test
     public void childrenAreSizedAndPlacedByTheirTags() {
-        MineSupport.app();
+        JobSupport.app();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroupHeart heart = new ViewGroupHeart(activity, null);
         View plain = new View(activity);

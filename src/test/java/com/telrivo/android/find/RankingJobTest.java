@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +22,19 @@ import org.robolectric.RobolectricTestRunner;
 public class RankingJobTest {
     @Test
     public void unknownListTypeCloses() {
-        MineSupport.app();
+        JobSupport.app();
         RankingFragmentActivity screen = Robolectric.buildActivity(RankingFragmentActivity.class, new Intent()).setup().get();
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void unansweredRankingShowsTheRetry() {
-        MineSupport.app();
+        JobSupport.app();
         RankingFragmentActivity screen = Robolectric.buildActivity(RankingFragmentActivity.class, new Intent()
                 .putExtra("urlType", RankingFragmentActivity.FROM_GROUP_CLICK).putExtra("urlId", "3").putExtra("name", "排行"))
                 .setup().get();
         View fail = screen.findViewById(R.id.ranking_load_fail);
-        MineSupport.await(() -> fail.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> fail.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fail.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.load_layout).getVisibility());
     }

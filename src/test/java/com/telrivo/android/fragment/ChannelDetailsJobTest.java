@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 
+import com.telrivo.android.module.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +21,8 @@ public class ChannelDetailsJobTest {
         args.putInt("channel_id", 101);
         args.putString("order", "");
         fragment.setArguments(args);
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.entity != null);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.entity != null);
         assertEquals(3, fragment.mInfos.size());
         for (Object a : fragment.mInfos) assertEquals(101, ((com.sky.manhua.entity.Article) a).getSeriesId());
         assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.ChatDetailActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,8 @@ public class ChatRoomJobTest {
     @Test
     public void roomListOpensTheTappedRoomAndAnEmptyLineIsNotSent() {
         ChatRoomListFragment fragment = new ChatRoomListFragment();
-        FragmentActivity host = MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.rooms.size() == 4 && !fragment.refreshLayout.isRefreshing());
+        FragmentActivity host = JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.rooms.size() == 4 && !fragment.refreshLayout.isRefreshing());
         ListView list = fragment.getView().findViewById(R.id.lv_chatroomlist);
         assertEquals(4, list.getAdapter().getCount());
 
@@ -39,7 +40,7 @@ public class ChatRoomJobTest {
         ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, next).setup().get();
         assertEquals("Bob at Work聊天室", ((TextView) chat.findViewById(R.id.chat_detail_title)).getText().toString());
         chat.findViewById(R.id.chat_detail_send).performClick();
-        MineSupport.await(() -> ShadowToast.getLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
         assertTrue(((ListView) chat.findViewById(R.id.chat_detail_lv)).getAdapter().isEmpty());
     }

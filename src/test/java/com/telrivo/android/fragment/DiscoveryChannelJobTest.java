@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.sky.manhua.entity.ChannelEntity;
 import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,8 @@ public class DiscoveryChannelJobTest {
     @Test
     public void channelsListAreKeptAndOneOpens() {
         DiscoveryChannelFragment fragment = new DiscoveryChannelFragment();
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.channelEntity != null);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.channelEntity != null);
         assertEquals(4, fragment.channelEntity.getChannelEntity().channelItemList.size());
         assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());
         assertEquals(false, ApplicationContext.sharepre.getString(DiscoveryChannelFragment.DISCOVERY_JSON, "").isEmpty());

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,14 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 public class DiscoverySubscribeJobTest {
     @Test
     public void subscriptionsListAndOneOpens() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
         DiscoverySubscribeFragment fragment = new DiscoverySubscribeFragment();
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.subscribeEntity != null && !fragment.loading);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.subscribeEntity != null && !fragment.loading);
         assertEquals(1, fragment.subscribeEntity.getSubscribeChannels().size());
 
         int first = 0;

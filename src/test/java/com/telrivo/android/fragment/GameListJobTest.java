@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.Game;
 import com.telrivo.android.GameDetailsActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,8 @@ public class GameListJobTest {
     @Test
     public void gamesListAndANameOpensTheDetails() {
         GameListFragment fragment = new GameListFragment();
-        MineSupport.host(fragment);
-        MineSupport.await(() -> !fragment.games.isEmpty() && !fragment.requesting);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> !fragment.games.isEmpty() && !fragment.requesting);
         assertTrue(fragment.games.size() > 0);
         Game first = fragment.games.get(0);
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 
+import com.telrivo.android.module.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +20,8 @@ public class GifJobTest {
         Bundle bundle = new Bundle();
         bundle.putInt("column_id", 42);
         fragment.setArguments(bundle);
-        MineSupport.host(fragment);
-        MineSupport.await(() -> !fragment.gifList.isEmpty() && !fragment.loading);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> !fragment.gifList.isEmpty() && !fragment.loading);
         assertEquals(3, fragment.gifList.size());
         assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());
     }

@@ -12,6 +12,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeArticlesJobTest {
     @Test
     public void recommendAndFollowTabsList() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) main.getCurrentActivity();
         ViewPager pages = home.findViewById(R.id.vp_home);
-        MineSupport.await(() -> pages.getAdapter() != null);
+        JobSupport.await(() -> pages.getAdapter() != null);
         FragmentStatePagerAdapter tabs = (FragmentStatePagerAdapter) pages.getAdapter();
 
         RecommendArticleFragment recommend = (RecommendArticleFragment) tabs.getItem(0);
-        MineSupport.await(() -> !recommend.articles.isEmpty() && !recommend.isLoading);
+        JobSupport.await(() -> !recommend.articles.isEmpty() && !recommend.isLoading);
         assertTrue(recommend.articles.size() > 0);
 
         FollowTabFragment follow = (FollowTabFragment) tabs.getItem(2);
         RecommendArticleFragment[] authors = new RecommendArticleFragment[1];
-        MineSupport.await(() -> {
+        JobSupport.await(() -> {
             for (Fragment f : follow.getChildFragmentManager().getFragments())
                 if (f instanceof RecommendArticleFragment && f.getArguments().getInt("id") == 0) authors[0] = (RecommendArticleFragment) f;
             return authors[0] != null && !authors[0].articles.isEmpty() && !authors[0].isLoading;

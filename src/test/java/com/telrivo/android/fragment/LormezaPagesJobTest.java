@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.lorrono.library.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +20,15 @@ import org.robolectric.annotation.Config;
 public class LormezaPagesJobTest {
     @Test
     public void infoPageLoadsUnderTheBarPaddingAndSearchPageShows() {
-        Robolectric.setupContentProvider(com.lorrono.library.provider.LibraryProvider.class, "com.lorrono.library.provider");
         LormezaInfoFragment info = new LormezaInfoFragment();
-        MineSupport.host(info);
+        JobSupport.host(info);
         ListView themes = (ListView) info.getView().findViewById(R.id.main_listview);
         assertEquals(2, themes.getHeaderViewsCount());
-        MineSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+        JobSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         assertTrue(themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
 
         LormezaBaodianSearchFragment search = new LormezaBaodianSearchFragment();
-        MineSupport.host(search);
+        JobSupport.host(search);
         assertTrue(search.getView() != null && search.getView().isShown());
     }
 }

@@ -13,6 +13,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.NewInteractiveActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class NewInteractiveJobTest {
     @Test
     public void feedLoadsAndPublishOpensThePostMaker() {
-        MineSupport.app();
-        User user = new User();
-        user.setUid(1);
-        user.setToken("t");
-        ApplicationContext.user = user;
+        JobSupport.app();
+        User user = JobSupport.signInOlder("alice", "alice123");
         NewInteractiveActivity screen = Robolectric.buildActivity(NewInteractiveActivity.class).setup().get();
         ViewPager pager = screen.findViewById(R.id.vp_home);
         assertEquals(1, pager.getCurrentItem());
@@ -45,7 +43,7 @@ public class NewInteractiveJobTest {
         shadowOf(screen).receiveResult(next, 1, null);
         assertEquals(1, pager.getCurrentItem());
         MyGodProductionFragment feed = (MyGodProductionFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        MineSupport.await(() -> !feed.articles.isEmpty());
+        JobSupport.await(() -> !feed.articles.isEmpty());
         assertTrue(!feed.articles.isEmpty());
     }
 }

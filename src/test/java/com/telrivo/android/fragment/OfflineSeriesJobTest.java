@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.db.MovieDbHelper;
 import com.sky.manhua.entity.ComicInfoLoad;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.my.OfflineDownloadActivity;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import java.util.Collections;
 public class OfflineSeriesJobTest {
     @Test
     public void unfinishedChapterListsAndIsDeleted() {
-        MineSupport.app();
+        JobSupport.app();
         ComicInfoLoad chapter = new ComicInfoLoad();
         chapter.setId(31);
         chapter.setName("Chapter 1");
@@ -45,7 +46,7 @@ public class OfflineSeriesJobTest {
         series.selectAll();
         series.delete();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MineSupport.await(() -> series.seriesList.getCount() == 0);
+        JobSupport.await(() -> series.seriesList.getCount() == 0);
         assertTrue(MovieDbHelper.queryAllInfoLoadingList().isEmpty());
         assertEquals(0, series.seriesList.getCount());
     }

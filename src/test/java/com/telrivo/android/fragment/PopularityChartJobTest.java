@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,8 @@ public class PopularityChartJobTest {
     @Test
     public void userChartShowsRanksAndNames() {
         PopularutyChartsFragment fragment = PopularutyChartsFragment.newInstance("User", 7);
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.adapter.getItemCount() == 3 && !fragment.loading);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.adapter.getItemCount() == 3 && !fragment.loading);
         RecyclerView.ViewHolder first = row(fragment, 0);
         assertEquals("1", text(first, R.id.channel_subscribe));
         assertEquals("alice", text(first, R.id.name));
@@ -40,19 +41,19 @@ public class PopularityChartJobTest {
     @Test
     public void followingASeriesFailsSignedOutAndHoldsSignedIn() throws Exception {
         PopularutyChartsFragment fragment = PopularutyChartsFragment.newInstance("Series", 7);
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.adapter.getItemCount() == 4 && !fragment.loading);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.adapter.getItemCount() == 4 && !fragment.loading);
         row(fragment, 0).itemView.findViewById(R.id.channel_subscribe).performClick();
-        MineSupport.await(() -> ShadowToast.getLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.discoveryBaoEntity.discoveryBaoList.get(0).is_follower);
 
-        MineSupport.signIn("bob", "bob123");
+        JobSupport.signInOlder("bob", "bob123");
         row(fragment, 0).itemView.findViewById(R.id.channel_subscribe).performClick();
-        MineSupport.await(() -> fragment.discoveryBaoEntity.discoveryBaoList.get(0).is_follower);
+        JobSupport.await(() -> fragment.discoveryBaoEntity.discoveryBaoList.get(0).is_follower);
         assertTrue(fragment.discoveryBaoEntity.discoveryBaoList.get(0).is_follower);
         fragment.onRefresh();
-        MineSupport.await(() -> !fragment.loading);
+        JobSupport.await(() -> !fragment.loading);
         assertTrue(fragment.discoveryBaoEntity.discoveryBaoList.get(0).is_follower);
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.PopularityChartsActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PopularityChartsJobTest {
     @Test
     public void twoChartsAsPagesWithTheBellCount() {
-        MineSupport.app();
+        JobSupport.app();
         PopularityChartsActivity screen = Robolectric.buildActivity(PopularityChartsActivity.class, new Intent()
                 .putExtra("code", "7,8").putExtra("code_name", "人气榜,新人榜").putExtra("bell_num", "-3x")).setup().get();
         assertEquals("排行榜", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
@@ -31,7 +32,7 @@ public class PopularityChartsJobTest {
         ViewPager pager = screen.findViewById(R.id.vp_home);
         assertEquals("新人榜", pager.getAdapter().getPageTitle(1));
         PopularutyChartsFragment first = (PopularutyChartsFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        MineSupport.await(() -> first.adapter != null && first.adapter.getItemCount() > 0);
+        JobSupport.await(() -> first.adapter != null && first.adapter.getItemCount() > 0);
         assertTrue(first.adapter.getItemCount() > 0);
     }
 }

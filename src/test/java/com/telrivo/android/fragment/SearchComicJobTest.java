@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorrono.library.ComicActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,8 @@ public class SearchComicJobTest {
         Bundle args = new Bundle();
         args.putString("keyword", keyword);
         fragment.setArguments(args);
-        MineSupport.host(fragment);
-        MineSupport.await(() -> !fragment.loadingData);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> !fragment.loadingData);
         return fragment;
     }
 

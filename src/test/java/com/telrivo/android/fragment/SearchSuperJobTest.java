@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.R;
 import com.telrivo.android.SearchFragmentActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuperJobTest {
     private static SearchFragmentActivity search(int tab, String keyword) {
-        MineSupport.app();
+        JobSupport.app();
         SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class).setup().get();
         search.getVpSearch().setCurrentItem(tab);
         EditText input = search.findViewById(R.id.et_search_input);
@@ -31,7 +32,7 @@ public class SearchSuperJobTest {
     public void channelTabListsTheMatchingChannel() {
         SearchFragmentActivity search = search(0, "cat");
         SearchChannelFragment channels = (SearchChannelFragment) search.getSupportFragmentManager().getFragments().get(0);
-        MineSupport.await(() -> !channels.loading && channels.channelEntity.getSubscribeChannels() != null);
+        JobSupport.await(() -> !channels.loading && channels.channelEntity.getSubscribeChannels() != null);
         assertEquals(1, channels.channelEntity.getSubscribeChannels().size());
         assertEquals("Cat Office", channels.channelEntity.getSubscribeChannels().get(0).name);
     }
@@ -44,7 +45,7 @@ public class SearchSuperJobTest {
             if (f instanceof SearchSuperFragment && ((SearchSuperFragment) f).status == 3) articles = (SearchSuperFragment) f;
         }
         final SearchSuperFragment found = articles;
-        MineSupport.await(() -> !found.loading && found.articles != null);
+        JobSupport.await(() -> !found.loading && found.articles != null);
         assertEquals(1, found.articles.size());
         assertEquals("Coffee", ((Article) found.articles.get(0)).getTitle());
         assertEquals(1, found.adapter.getCount());

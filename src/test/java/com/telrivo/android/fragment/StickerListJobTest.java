@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,8 @@ public class StickerListJobTest {
         Bundle args = new Bundle();
         args.putInt("type", 0);
         fragment.setArguments(args);
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.smiliesList != null && fragment.smiliesList.size() == 4
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.smiliesList != null && fragment.smiliesList.size() == 4
                 && fragment.getView().findViewById(R.id.load_layout).getVisibility() == android.view.View.GONE);
         ListView list = fragment.getView().findViewById(R.id.recommend_lv);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.title_smilies_tv);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.module.common.IntentExtras;
 import com.telrivo.android.module.common.WebViewActivity;
 
@@ -22,8 +23,8 @@ public class VideoProductJobTest {
     @Test
     public void videosLoadAndAWorkOpensItsPage() {
         VideoProductListFragment fragment = new VideoProductListFragment();
-        FragmentActivity host = MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.videoList.size() == 4 && !fragment.pullDownView.isRefreshing());
+        FragmentActivity host = JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.videoList.size() == 4 && !fragment.pullDownView.isRefreshing());
         assertEquals("Cat Office", fragment.videoList.get(0).name);
         assertTrue(!fragment.hasMore);
 

@@ -2,6 +2,8 @@ package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import com.telrivo.android.module.JobSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,8 +14,8 @@ public class VideoRecentUpdateJobTest {
     @Test
     public void recentVideosList() {
         VideoRecentUpdateFragment fragment = new VideoRecentUpdateFragment();
-        MineSupport.host(fragment);
-        MineSupport.await(() -> fragment.articles != null && !fragment.articles.isEmpty() && !fragment.loading);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.articles != null && !fragment.articles.isEmpty() && !fragment.loading);
         assertEquals(9, fragment.articles.size());
     }
 }

@@ -17,6 +17,7 @@ import com.telrivo.android.R;
 import com.telrivo.android.SimpleWebActivity;
 import com.telrivo.android.ToutiaoFullscreenAdInfoActivity;
 import com.telrivo.android.XunfeiFullscreenAdInfoActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 public class AdWebPagesJobTest {
     @Test
     public void ownPagesCarryTheUserAndAPageWithoutSourceCloses() {
-        Application app = MediaSupport.app();
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("tok");
-        ApplicationContext.user = alice;
+        Application app = JobSupport.app();
+        String token = JobSupport.signInOlder("alice", "alice123").getToken();
         // As the home list's video strip opens it.
         ADWebActivity ad = Robolectric.buildActivity(ADWebActivity.class, new Intent(app, ADWebActivity.class)
                 .putExtra("ad_uri", "http://www.comics.example/event").putExtra("series_title", "猫的办公室").putExtra("from", "HomeActivity")).setup().get();
         assertEquals("猫的办公室", ((TextView) ad.findViewById(R.id.title_ad)).getText().toString());
         String url = shadowOf((WebView) ad.findViewById(R.id.ad_webview)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://www.comics.example/event?user_id=1&access_token=tok&client_id="));
+        assertTrue(url, url.startsWith("http://www.comics.example/event?user_id=1&access_token=" + token + "&client_id="));
 
         // As the me tab opens the levels page.
         SimpleWebActivity page = Robolectric.buildActivity(SimpleWebActivity.class, new Intent(app, SimpleWebActivity.class)
                 .putExtra("url", "http://comics.example/levels?userId=1").putExtra("title", "")).setup().get();
         url = shadowOf((WebView) page.findViewById(R.id.nimabi_wv)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://comics.example/levels?userId=1&user_id=1&access_token=tok"));
-        ApplicationContext.user = null;
+        assertTrue(url, url.startsWith("http://comics.example/levels?userId=1&user_id=1&access_token=" + token));
 
         ADWebActivity lost = Robolectric.buildActivity(ADWebActivity.class, new Intent(app, ADWebActivity.class)
                 .putExtra("ad_uri", "http://www.comics.example/event")).setup().get();
@@ -60,9 +57,9 @@ public class AdWebPagesJobTest {
 
     @Test
     public void fullScreenAdPagesGoOnToTheMainScreen() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ToutiaoFullscreenAdInfoActivity toutiao = Robolectric.buildActivity(ToutiaoFullscreenAdInfoActivity.class).setup().get();
-        MediaSupport.await(toutiao::isFinishing);
+        JobSupport.await(toutiao::isFinishing);
         assertEquals(MainTabHostActivity.class.getName(), shadowOf(toutiao).getNextStartedActivity().getComponent().getClassName());
 
         XunfeiFullscreenAdInfoActivity xunfei = Robolectric.buildActivity(XunfeiFullscreenAdInfoActivity.class).setup().get();

@@ -17,6 +17,7 @@ import com.telrivo.android.ComicCategoryActivity;
 import com.telrivo.android.ComicMainActivity;
 import com.telrivo.android.ComicSubjectDetailActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +38,10 @@ public class ComicMainJobTest {
 
     @Test
     public void subjectsShowAndACategoryListsItsComics() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ComicMainActivity main = Robolectric.buildActivity(ComicMainActivity.class).setup().get();
         TextView firstSubject = main.findViewById(R.id.subject_title_one);
-        MediaSupport.await(() -> "New this week".equals(firstSubject.getText().toString()));
+        JobSupport.await(() -> "New this week".equals(firstSubject.getText().toString()));
         assertEquals("Finished", ((TextView) main.findViewById(R.id.subject_title_two)).getText().toString());
         main.findViewById(R.id.subject_img_one).performClick();
         Intent subject = shadowOf(main).getNextStartedActivity();
@@ -54,11 +55,11 @@ public class ComicMainJobTest {
         ComicCategoryActivity category = Robolectric.buildActivity(ComicCategoryActivity.class, cate).setup().get();
         LinearLayout tags = category.findViewById(R.id.tag_lin);
         ListView list = category.findViewById(R.id.category_list);
-        MediaSupport.await(() -> tags.getChildCount() == 4 && books(list).getCount() == 3);
+        JobSupport.await(() -> tags.getChildCount() == 4 && books(list).getCount() == 3);
         assertEquals("fantasy", ((TextView) tags.getChildAt(2).findViewById(R.id.item_tv)).getText().toString());
 
         tags.getChildAt(2).findViewById(R.id.item_tv).performClick();
-        MediaSupport.await(() -> books(list).getCount() == 1 && "Rain Fox".equals(((ComicBook) books(list).getItem(0)).getName()));
+        JobSupport.await(() -> books(list).getCount() == 1 && "Rain Fox".equals(((ComicBook) books(list).getItem(0)).getName()));
         TextView name = books(list).getView(0, null, list).findViewById(R.id.comic_book_name);
         assertEquals("Rain Fox", name.getText().toString());
         assertEquals(1, books(list).getCount());

@@ -15,6 +15,7 @@ import com.telrivo.android.ComicInfoListActivity;
 import com.telrivo.android.ComicReaderFragmentActivity;
 import com.telrivo.android.ComicSubjectDetailActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 public class ComicReadingJobTest {
     @Test
     public void aSubjectsComicIsReadToItsLastChapterAndContinuedFromThere() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ComicSubjectDetailActivity subject = Robolectric.buildActivity(ComicSubjectDetailActivity.class,
                 new Intent(app, ComicSubjectDetailActivity.class).putExtra("id", 61).putExtra("name", "New this week")).setup().get();
         ListView books = subject.findViewById(R.id.comic_book_lv);
-        MediaSupport.await(() -> books.getAdapter().getCount() > 2);
+        JobSupport.await(() -> books.getAdapter().getCount() > 2);
         // Position 0 is the subject's header.
         books.getAdapter().getView(1, null, books).performClick();
         Intent open = shadowOf(subject).getNextStartedActivity();
@@ -45,7 +46,7 @@ public class ComicReadingJobTest {
         ComicInfoListActivity info = infoController.get();
         assertEquals("Star Bakery", ((TextView) info.findViewById(R.id.comic_info_title)).getText().toString());
         GridView chapters = info.findViewById(R.id.comic_info_lv);
-        MediaSupport.await(() -> chapters.getAdapter().getCount() == 2);
+        JobSupport.await(() -> chapters.getAdapter().getCount() == 2);
         info.findViewById(R.id.comic_info_read_btn).performClick();
         Intent read = shadowOf(info).getNextStartedActivity();
         assertEquals(ComicReaderFragmentActivity.class.getName(), read.getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.ComicSearchActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ComicSearchJobTest {
     @Test
     public void aKeywordFindsComicsAndIsKeptInTheHistory() {
-        MediaSupport.app();
+        JobSupport.app();
         ComicSearchActivity search = Robolectric.buildActivity(ComicSearchActivity.class).setup().get();
         search.findViewById(R.id.search_btn).performClick();
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
@@ -30,7 +31,7 @@ public class ComicSearchJobTest {
         ((EditText) search.findViewById(R.id.search_input)).setText("Star");
         search.findViewById(R.id.search_btn).performClick();
         ListView results = search.findViewById(R.id.search_list);
-        MediaSupport.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        JobSupport.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
         TextView name = results.getAdapter().getView(0, null, results).findViewById(R.id.comic_book_name);
         assertTrue(name.getText().toString(), name.getText().toString().contains("Star"));
         assertTrue(search.getSharedPreferences("data", Context.MODE_PRIVATE).getString("comicHistoryText", "").startsWith("Star"));

@@ -19,6 +19,7 @@ import com.telrivo.android.ComicLoadingActivity;
 import com.telrivo.android.ComicSettingActivity;
 import com.telrivo.android.ComicWiFiAutoLoadReceiver;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import java.util.Collections;
 public class ComicSettingsJobTest {
     @Test
     public void wifiAutoLoadFollowsTheSetting() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ComicInfoLoad info = new ComicInfoLoad();
         info.setId(8);
         info.setName("第8话");

@@ -16,6 +16,7 @@ import com.telrivo.android.ComicLoadingStatusActivity;
 import com.telrivo.android.MovieDownLoadService;
 import com.telrivo.android.MovieFinishedStatusActivity;
 import com.telrivo.android.VideoViewActivity;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 import com.sky.manhua.entity.ComicInfo;
 import com.sky.manhua.util.AppState;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadJobTest {
     @Test
     public void queuedChapterDownloadsInTheServiceAndLeavesTheLoadingList() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ComicInfoLoad info = new ComicInfoLoad();
         info.setId(7);
         info.setName("第7话");
@@ -64,7 +65,7 @@ public class DownloadJobTest {
         intent.putExtra("infoId", 7);
         intent.putExtra("saveName", "示例漫画_第7话");
         Robolectric.buildService(ComicDownLoadService.class, intent).create().startCommand(0, 1);
-        MediaSupport.await(() -> DbService.queryInfoLoadFinishedList().size() == 1);
+        JobSupport.await(() -> DbService.queryInfoLoadFinishedList().size() == 1);
 
         assertEquals(7, DbService.queryInfoLoadFinishedList().get(0).getId());
         assertEquals(100, DbService.queryInfoLoadFinishedList().get(0).getPercent());
@@ -76,7 +77,7 @@ public class DownloadJobTest {
 
     @Test
     public void choosingAllChaptersQueuesThemAndStartsTheDownloadService() {
-        MediaSupport.app();
+        JobSupport.app();
         ArrayList<ComicInfo> chapters = new ArrayList<ComicInfo>();
         for (int i = 1; i <= 2; i++) {
             ComicInfo chapter = new ComicInfo();
@@ -103,7 +104,7 @@ public class DownloadJobTest {
 
     @Test
     public void aVideoQueuedInThePlayerDownloadsAndPlaysFromTheFinishedList() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         String mp4 = ApiServer.url() + "/files/video-1002.mp4";
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
                 .putExtra("url", mp4).putExtra("id", 1002).putExtra("title", "第二天")).setup().get();
@@ -112,7 +113,7 @@ public class DownloadJobTest {
         assertEquals(MovieDownLoadService.class.getName(), queued.getComponent().getClassName());
 
         Robolectric.buildService(MovieDownLoadService.class, queued).create().startCommand(0, 1);
-        MediaSupport.await(() -> DbService.queryMovieLoadFinishedList().size() == 1);
+        JobSupport.await(() -> DbService.queryMovieLoadFinishedList().size() == 1);
         ActivityController<MovieFinishedStatusActivity> finished = Robolectric.buildActivity(MovieFinishedStatusActivity.class).setup();
         ListView list = finished.get().findViewById(R.id.comic_loading_lv);
         assertEquals(1, list.getAdapter().getCount());

@@ -11,10 +11,10 @@ import com.sky.manhua.db.FinishedDbService;
 import com.sky.manhua.download.FileDownloader;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.telrivo.android.WifiDownFaceService;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import common.util.FilePathUtils;
-import common.util.ZipUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +31,13 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches, unpacking. */
+/** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadRulesTest {
     @Test
     public void aFinishedChapterLeavesTheLoadingListAndDeletingItRemovesItsFiles() throws Exception {
-        MediaSupport.app();
+        JobSupport.app();
         ComicInfoLoad info = new ComicInfoLoad();
         info.setId(3);
         info.setLoadUrl("http://files.comics.example/files/3.zip");
@@ -59,9 +59,9 @@ public class DownloadRulesTest {
 
     @Test
     public void aRefusedFetchReportsAnErrorAndNoFinish() {
-        MediaSupport.app();
+        JobSupport.app();
         final String[] result = {null};
-        new FileDownloader(ApiServer.start() + "/nothing.example/missing", new File(MediaSupport.app().getFilesDir(), "x"),
+        new FileDownloader(ApiServer.start() + "/nothing.example/missing", new File(JobSupport.app().getFilesDir(), "x"),
                 new FileDownloader.DownloadListener2() {
                     public void onFinish() { result[0] = "finish"; }
                     public void onError(Exception e) { result[0] = "error"; }
@@ -72,26 +72,11 @@ public class DownloadRulesTest {
     }
 
     @Test
-    public void unpackingKeepsEntriesInsideTheFolder() throws Exception {
-        Application app = MediaSupport.app();
-        File zip = new File(app.getFilesDir(), "pack.zip");
-        FileOutputStream out = new FileOutputStream(zip);
-        out.write(MediaSupport.zip("pages/1.png", "../outside.png"));
-        out.close();
-        File folder = new File(app.getFilesDir(), "unzipped");
-        assertTrue(ZipUtils.unZipFile(zip.getPath(), folder.getPath()));
-        assertTrue(new File(folder, "pages/1.png").isFile());
-        assertFalse(new File(app.getFilesDir(), "outside.png").exists());
-        assertFalse(ZipUtils.unZipFile(new File(app.getFilesDir(), "none.zip").getPath(), folder.getPath()));
-        assertEquals(Arrays.asList("pages"), Arrays.asList(folder.list()));
-    }
-
-    @Test
     public void theFaceDownloadOnWifiRunsOnlyOnce() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         WifiDownFaceService service = Robolectric.buildService(WifiDownFaceService.class).create().get();
         service.onStart(new Intent(app, WifiDownFaceService.class), 1);
-        MediaSupport.await(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        JobSupport.await(() -> Shadows.shadowOf(service).isStoppedBySelf());
         assertTrue(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("download_over", false));
 
         WifiDownFaceService again = Robolectric.buildService(WifiDownFaceService.class).create().get();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.DownloadFragmentActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import java.util.Calendar;
 public class DownloadStoreJobTest {
     @Test
     public void browsingBackAMonthAndForwardAgain() {
-        MediaSupport.app();
+        JobSupport.app();
         DownloadFragmentActivity store = Robolectric.buildActivity(DownloadFragmentActivity.class).setup().get();
         Calendar now = Calendar.getInstance();
         TextView date = store.findViewById(R.id.date_text);

@@ -14,6 +14,7 @@ import com.sky.manhua.entity.Game;
 import com.telrivo.android.GameDetailActivity;
 import com.telrivo.android.GameListActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 public class GameJobTest {
     @Test
     public void theListOpensAGameWhoseDetailOffersItsDownload() {
-        MediaSupport.app();
+        JobSupport.app();
         GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
         ListView games = list.findViewById(R.id.game_listview);
-        MediaSupport.await(() -> games.getAdapter().getCount() >= 3);
+        JobSupport.await(() -> games.getAdapter().getCount() >= 3);
         int first = games.getHeaderViewsCount();
         View row = games.getAdapter().getView(first, null, games);
         assertEquals("Cat Jump", ((TextView) row.findViewById(R.id.game_name)).getText().toString());

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.telrivo.android.CommentGifSendActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -25,12 +26,12 @@ import java.util.List;
 public class GifCommentJobTest {
     @Test
     public void theGifIsSentWithItsText() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         String gif = ApiServer.url() + "/files/gif-1-1.gif";
         CommentGifSendActivity send = Robolectric.buildActivity(CommentGifSendActivity.class, new Intent(app, CommentGifSendActivity.class)
                 .putExtra("url", gif).putExtra("width", 200).putExtra("height", 150)).setup().get();
         View progress = send.findViewById(R.id.gif_view_progressBar);
-        MediaSupport.await(() -> progress.getVisibility() == View.GONE);
+        JobSupport.await(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.GONE, progress.getVisibility());
 
         ((EditText) send.findViewById(R.id.msg_input)).setText("好图");

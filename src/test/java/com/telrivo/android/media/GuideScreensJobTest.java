@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.telrivo.android.MengCengActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 public class GuideScreensJobTest {
     @Test
     public void guideLayerClosesOnTapAndWeChatEntryClosesAtOnce() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         Intent intent = new Intent(app, MengCengActivity.class).putExtra("from", "new_interactive");
         MengCengActivity guide = Robolectric.buildActivity(MengCengActivity.class, intent).setup().get();
         guide.findViewById(R.id.image).performClick();

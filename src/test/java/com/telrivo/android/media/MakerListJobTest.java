@@ -18,6 +18,7 @@ import com.telrivo.android.MakerListActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.WebMakerActivity;
 import com.ixtedex.lormeza.LormezaMakerActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MakerListJobTest {
     @Test
     public void signedInTheMakersOpenAndTheWebMakerListsItsMakers() {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = null;
+        Application app = JobSupport.app();
         MakerListActivity list = Robolectric.buildActivity(MakerListActivity.class).setup().get();
         list.findViewById(R.id.maker_manhua).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("t");
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
         list.findViewById(R.id.maker_manhua).performClick();
         Intent comic = shadowOf(list).getNextStartedActivity();
         assertEquals(LormezaMakerActivity.class.getName(), comic.getComponent().getClassName());
@@ -49,12 +46,11 @@ public class MakerListJobTest {
 
         WebMakerActivity makers = Robolectric.buildActivity(WebMakerActivity.class, web).setup().get();
         ListView rows = makers.findViewById(R.id.webmaker_list);
-        MediaSupport.await(() -> rows.getAdapter().getCount() == 2);
+        JobSupport.await(() -> rows.getAdapter().getCount() == 2);
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("Roast", ((TextView) row.findViewById(R.id.webmaker_item_name)).getText().toString());
         rows.performItemClick(row, 1, 1);
         assertEquals("tocao", MakerState.recentlyTag);
         assertEquals(Actions.WEBMAKER_ACTION, shadowOf(makers).getNextStartedActivity().getAction());
-        ApplicationContext.user = null;
     }
 }

@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MoviesDetailActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class MovieCommentsJobTest {
         return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    private static MoviesDetailActivity open(Application app, User user) {
-        ApplicationContext.user = user;
+    private static MoviesDetailActivity open(Application app) {
         Article article = new Article();
         article.setId(1001);
         article.setContent("First day");
@@ -55,18 +53,15 @@ public class MovieCommentsJobTest {
 
     @Test
     public void theSignedInUsersCommentIsSent() throws Exception {
-        Application app = MediaSupport.app();
-        JsonObject login = new JsonParser().parse(http("POST", "users/login", "login=bob&password=bob123")).getAsJsonObject();
-        User bob = new User();
-        bob.setUid(login.get("user_id").getAsInt());
-        bob.setToken(login.get("access_token").getAsString());
-        MoviesDetailActivity detail = open(app, bob);
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123");
+        MoviesDetailActivity detail = open(app);
         assertEquals("First day", ((TextView) detail.findViewById(R.id.movies_title)).getText().toString());
 
         EditText input = detail.findViewById(R.id.comment_input);
         input.setText("电影好笑");
         detail.findViewById(R.id.comment_send_btn).performClick();
-        MediaSupport.await(() -> "评论发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        JobSupport.await(() -> "评论发表成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", input.getText().toString());
         assertTrue(http("GET", "articles/1001/comments", null).contains("电影好笑"));
@@ -74,14 +69,12 @@ public class MovieCommentsJobTest {
 
     @Test
     public void anExpiredSignInIsToldAndForgotten() {
-        Application app = MediaSupport.app();
-        User stale = new User();
-        stale.setUid(2);
-        stale.setToken("expired");
-        MoviesDetailActivity detail = open(app, stale);
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123").setToken("expired");
+        MoviesDetailActivity detail = open(app);
         ((EditText) detail.findViewById(R.id.comment_input)).setText("电影好笑");
         detail.findViewById(R.id.comment_send_btn).performClick();
-        MediaSupport.await(() -> ApplicationContext.user == null);
+        JobSupport.await(() -> ApplicationContext.user == null);
         assertEquals("授权过期,请重新登录！", ShadowToast.getTextOfLatestToast());
         assertNull(ApplicationContext.user);
     }

@@ -17,6 +17,7 @@ import com.telrivo.android.MoviesListActivity;
 import com.telrivo.android.MoviesSeriesActivity;
 import com.telrivo.android.VideoViewActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,10 @@ public class MoviesJobTest {
 
     @Test
     public void aCinemaSeriesOpensItsVideosAndAVideoThePlayer() {
-        MediaSupport.app();
+        JobSupport.app();
         MoviesSeriesActivity cinema = Robolectric.buildActivity(MoviesSeriesActivity.class).setup().get();
         ListView series = cinema.findViewById(R.id.movies_list);
-        MediaSupport.await(() -> rows(series).getCount() == 4);
+        JobSupport.await(() -> rows(series).getCount() == 4);
         LinearLayout first = (LinearLayout) rows(series).getView(0, null, series);
         assertEquals("Cat Office", ((TextView) first.getChildAt(1)).getText().toString());
         first.performClick();
@@ -45,7 +46,7 @@ public class MoviesJobTest {
         MoviesListActivity list = Robolectric.buildActivity(MoviesListActivity.class, open).setup().get();
         assertEquals("Cat Office", ((TextView) list.findViewById(R.id.movies_title)).getText().toString());
         ListView videos = list.findViewById(R.id.movies_list);
-        MediaSupport.await(() -> rows(videos).getCount() > 0);
+        JobSupport.await(() -> rows(videos).getCount() > 0);
         rows(videos).getView(0, null, videos).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
@@ -56,20 +57,20 @@ public class MoviesJobTest {
 
     @Test
     public void anUnknownSeriesShowsTheRetryViewAndATapAsksAgain() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         Intent intent = new Intent(app, MoviesListActivity.class).putExtra("series_id", 999).putExtra("series_name", "暴影");
         MoviesListActivity list = Robolectric.buildActivity(MoviesListActivity.class, intent).setup().get();
         assertEquals("暴影", ((TextView) list.findViewById(R.id.movies_title)).getText().toString());
         View noData = list.findViewById(R.id.no_data);
         View loading = list.findViewById(R.id.load_layout);
-        MediaSupport.await(() -> noData.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(View.GONE, loading.getVisibility());
 
         noData.performClick();
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(View.VISIBLE, loading.getVisibility());
-        MediaSupport.await(() -> noData.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, loading.getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import com.sky.manhua.tool.DownloadInfo2;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.MyDownLoadActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import java.io.FileOutputStream;
 public class MyDownloadsJobTest {
     @Test
     public void recordedBooksAreListedAndEditModeDeletesOne() throws Exception {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         DownloadInfo2 book = new DownloadInfo2();
         book.setName("2026-12.zip");
         book.setDate("2026-12");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -19,13 +18,13 @@ import com.telrivo.android.MubanActivity;
 import com.telrivo.android.NaocanMakerActivity;
 import com.telrivo.android.NaocanSaveActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,9 +38,7 @@ import java.io.File;
 public class NaocanJobTest {
     @Test
     public void aFilledTemplateIsSavedAndPublishingAsksForTheSignIn() {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = null;
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = JobSupport.app();
         FactoryActivity factory = Robolectric.buildActivity(FactoryActivity.class).setup().get();
         factory.findViewById(R.id.naocan_btn).performClick();
         Intent templates = shadowOf(factory).getNextStartedActivity();
@@ -49,14 +46,14 @@ public class NaocanJobTest {
 
         MubanActivity muban = Robolectric.buildActivity(MubanActivity.class, templates).setup().get();
         GridView grid = muban.findViewById(R.id.muban_gv);
-        MediaSupport.await(() -> grid.getAdapter().getCount() > 0);
+        JobSupport.await(() -> grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, 0, 0);
         Intent make = shadowOf(muban).getNextStartedActivity();
         assertEquals(NaocanMakerActivity.class.getName(), make.getComponent().getClassName());
 
         NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class, make).setup().get();
         FrameLayout picture = maker.findViewById(R.id.image_layout);
-        MediaSupport.await(() -> picture.getChildCount() > 1);
+        JobSupport.await(() -> picture.getChildCount() > 1);
         ((EditText) picture.getChildAt(1)).setText("我太难了");
         maker.findViewById(R.id.save).performClick();
         Intent save = shadowOf(maker).getNextStartedActivity();

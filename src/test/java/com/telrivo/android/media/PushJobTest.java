@@ -15,6 +15,7 @@ import com.telrivo.android.LoadActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.PushMessageReceiver;
 import com.telrivo.android.ireceiver.XiaomiReceiver;
+import com.telrivo.android.module.JobSupport;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PushJobTest {
     @Test
     public void aTappedNotificationStartsTheLoadScreenWhichFetchesTheSplash() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         MiPushMessage message = new MiPushMessage();
         message.setContent("{\"extra\":{\"article_id\":\"1001\",\"type\":\"1\"}}");
         new XiaomiReceiver().onNotificationMessageClicked(app, message);
@@ -37,14 +38,14 @@ public class PushJobTest {
         assertEquals("27", load.getStringExtra("type"));
 
         LoadActivity screen = Robolectric.buildActivity(LoadActivity.class, load).setup().get();
-        MediaSupport.await(screen::isFinishing);
+        JobSupport.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("splash.png", app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("splashFileName", null));
     }
 
     @Test
     public void onlyASuccessfulBindKeepsTheChannelAndATapOpensTheHome() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(app);
         String content = "{\"response_params\":{\"appid\":\"a1\",\"channel_id\":\"c1\",\"user_id\":\"u1\"}}";
         Intent failed = new Intent("com.baidu.android.pushservice.action.RECEIVE").putExtra("method", "method_bind")

@@ -11,6 +11,7 @@ import com.sky.manhua.entity.Article;
 import com.telrivo.android.LorronoSeriesInfoActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SeriesInfoListActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SeriesInfoJobTest {
     @Test
     public void theArticlesSeriesShowsAndAnUnknownSeriesOffersARetry() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         Article article = new Article();
         article.setSeriesId(999);
         article.setSeriesName("猫的办公室");
@@ -32,7 +33,7 @@ public class SeriesInfoJobTest {
         assertEquals("猫的办公室", ((TextView) info.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("作者: alice", ((TextView) info.findViewById(R.id.series_info_author)).getText().toString());
         View noData = info.findViewById(R.id.no_data);
-        MediaSupport.await(() -> noData.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, info.findViewById(R.id.load_layout).getVisibility());
         noData.performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.load_layout).getVisibility());
@@ -40,11 +41,11 @@ public class SeriesInfoJobTest {
 
     @Test
     public void anUnknownSerializedSeriesShowsTheLoadFailView() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         LorronoSeriesInfoActivity info = Robolectric.buildActivity(LorronoSeriesInfoActivity.class,
                 new Intent(app, LorronoSeriesInfoActivity.class).putExtra("series_id", 999)).setup().get();
         View fail = info.findViewById(R.id.load_fail);
-        MediaSupport.await(() -> fail.getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> fail.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, fail.getVisibility());
         assertEquals(View.GONE, info.findViewById(R.id.loading_rl).getVisibility());
     }

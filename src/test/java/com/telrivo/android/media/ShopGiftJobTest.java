@@ -15,6 +15,7 @@ import com.telrivo.android.R;
 import com.telrivo.android.RewardGiftAnimationActivity;
 import com.telrivo.android.ShopActivity;
 import com.telrivo.android.ireceiver.XiaomiReceiver;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -30,31 +31,26 @@ import java.util.Arrays;
 public class ShopGiftJobTest {
     @Test
     public void theGiftShopPushOpensTheSignedShopOnlyForASignedInUser() {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = null;
+        Application app = JobSupport.app();
         XiaomiReceiver.mGiftShopPushType(app);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("tok");
-        ApplicationContext.user = alice;
+        String token = JobSupport.signInOlder("alice", "alice123").getToken();
         XiaomiReceiver.mGiftShopPushType(app);
         Intent shop = shadowOf(app).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
         ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, shop).setup().get();
         String url = shadowOf((WebView) screen.findViewById(R.id.ad_webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("?access_token=tok&client_id=") && url.contains("&user_id=1&sign=") && url.endsWith("&v=1"));
-        ApplicationContext.user = null;
+        assertTrue(url, url.contains("?access_token=" + token + "&client_id=") && url.contains("&user_id=1&sign=") && url.endsWith("&v=1"));
     }
 
     @Test
     public void theGiftAnimationClosesWhenTheGiftsHaveFallen() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ArrayList<String> gifts = new ArrayList<String>(Arrays.asList(ApiServer.url() + "/img/gift-1.png", ApiServer.url() + "/img/gift-2.png"));
         RewardGiftAnimationActivity anim = Robolectric.buildActivity(RewardGiftAnimationActivity.class,
                 new Intent(app, RewardGiftAnimationActivity.class).putStringArrayListExtra("giftUrls", gifts)).setup().get();
-        MediaSupport.await(anim::isFinishing);
+        JobSupport.await(anim::isFinishing);
         assertTrue(anim.isFinishing());
     }
 }

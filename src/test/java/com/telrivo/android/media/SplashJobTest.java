@@ -19,6 +19,7 @@ import com.telrivo.android.HugoSplashActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SplashActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import java.time.Duration;
 public class SplashJobTest {
     @Test
     public void splashEndsAndShowsTheGuideOnlyOnce() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)).setup().get();
         assertEquals(1, ((ViewGroup) splash.findViewById(R.id.splash_layout)).getChildCount());
         assertFalse(splash.isFinishing());
@@ -56,7 +57,7 @@ public class SplashJobTest {
 
     @Test
     public void theHugoSplashCountsDownToTheMainScreenAndItsPictureOpensTheAdvertiser() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         String ad = "{\"ads\":[{\"adm\":\"\",\"imageUrl\":\"http://ads.comics.example/a.png\",\"clickUrl\":\"http://shop.example/sale\","
                 + "\"viewTracks\":[],\"clickTracks\":[]}]}";
         Intent intent = new Intent(app, HugoSplashActivity.class).putExtra("ad", ad);

@@ -14,6 +14,7 @@ import com.ixtedex.lormeza.LormezaImageEditActivity;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.AddSmiliesActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import java.io.FileOutputStream;
 public class StickerAddJobTest {
     @Test
     public void aPickedPictureJoinsTheCollection() throws Exception {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         File picture = new File(app.getCacheDir(), "pick.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -41,7 +42,7 @@ public class StickerAddJobTest {
         ActivityController<AddSmiliesActivity> controller = Robolectric.buildActivity(AddSmiliesActivity.class).setup();
         AddSmiliesActivity add = controller.get();
         GridView grid = add.findViewById(R.id.add_smilies_grid_view);
-        MediaSupport.await(() -> grid.getAdapter().getCount() == 1);
+        JobSupport.await(() -> grid.getAdapter().getCount() == 1);
         // The last cell is the add tile.
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.picture_iv).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -58,7 +59,7 @@ public class StickerAddJobTest {
         assertEquals(1, new File(DownloadPathUtils.getSmiliesCollectDire()).list().length);
 
         controller.pause().resume();
-        MediaSupport.await(() -> grid.getAdapter().getCount() == 2);
+        JobSupport.await(() -> grid.getAdapter().getCount() == 2);
         assertEquals(2, grid.getAdapter().getCount());
     }
 }

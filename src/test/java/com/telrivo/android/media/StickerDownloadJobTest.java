@@ -15,6 +15,7 @@ import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.DownloadSmiliesActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SmiliesIntentService;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.greendao.SmiliesDownloadInfo;
 
 import org.junit.Test;
@@ -31,8 +32,8 @@ import java.io.File;
 public class StickerDownloadJobTest {
     @Test
     public void stickerPackDownloadsUnpacksAndJoinsTheFinishedList() throws Exception {
-        Application app = MediaSupport.app();
-        String url = MediaSupport.serve("pack.zip", MediaSupport.zip("b.png", "a.png"));
+        Application app = JobSupport.app();
+        String url = JobSupport.serve("pack.zip", JobSupport.zip("b.png", "a.png"));
         SmiliesDownloadInfo info = new SmiliesDownloadInfo();
         info.setSmilies_id(12);
         info.setSmilies_name("示例表情");
@@ -48,7 +49,7 @@ public class StickerDownloadJobTest {
         intent.putExtra("infoId", 12);
         intent.putExtra("saveName", "示例表情");
         Robolectric.buildService(SmiliesIntentService.class, intent).create().startCommand(0, 1);
-        MediaSupport.await(() -> SmiliesDao.querySmilies(app, 12).getIcon_url() != null);
+        JobSupport.await(() -> SmiliesDao.querySmilies(app, 12).getIcon_url() != null);
 
         SmiliesDownloadInfo done = SmiliesDao.querySmilies(app, 12);
         assertEquals(100, (int) done.getSmilies_percent());
@@ -60,11 +61,11 @@ public class StickerDownloadJobTest {
 
     @Test
     public void theStickerStoreQueuesAPackForDownload() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         // As the comic maker's add-sticker button opens it.
         DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class).setup().get();
         ListView groups = store.findViewById(R.id.recommend_lv);
-        MediaSupport.await(() -> groups.getAdapter().getCount() > 1);
+        JobSupport.await(() -> groups.getAdapter().getCount() > 1);
         View row = groups.getAdapter().getView(0, null, groups);
         String name = ((TextView) row.findViewById(R.id.title_smilies_tv)).getText().toString();
         TextView download = row.findViewById(R.id.down_load_btn);

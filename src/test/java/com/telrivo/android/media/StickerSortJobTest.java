@@ -10,6 +10,7 @@ import com.sky.manhua.db.SmiliesDao;
 import com.telrivo.android.R;
 import com.telrivo.android.SmiliesListSortActivity;
 import com.telrivo.android.SortDragListener;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.greendao.SmiliesDownloadInfo;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 public class StickerSortJobTest {
     @Test
     public void aDraggedPackKeepsItsNewPlace() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         for (int i = 0; i < 3; i++) {
             SmiliesDownloadInfo info = new SmiliesDownloadInfo();
             info.setSmilies_id(30 + i);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 public class TougaoJobTest {
     @Test
     public void aTextLongEnoughIsPublished() throws Exception {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = MediaSupport.signIn("alice", "alice123");
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
         TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, new Intent(app, TouGaoActivity.class)).setup().get();
         tougao.findViewById(R.id.my_publish_btn).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -36,8 +37,7 @@ public class TougaoJobTest {
         content.setText("今天上班又迟到了一次");
         tougao.findViewById(R.id.my_publish_btn).performClick();
         TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg);
-        MediaSupport.await(() -> "神作发布成功".equals(progress.getText().toString()));
+        JobSupport.await(() -> "神作发布成功".equals(progress.getText().toString()));
         assertEquals("神作发布成功", progress.getText().toString());
-        ApplicationContext.user = null;
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.sky.manhua.entity.Work;
 import com.sky.manhua.maker.upload.UploadManager;
 import com.telrivo.android.UploadService;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +25,14 @@ import java.util.ArrayList;
 public class UploadJobTest {
     @Test
     public void aWorkWhoseFileIsGoneStaysQueuedAfterTheRetry() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ArrayList<Work> works = new ArrayList<Work>();
         works.add(new Work(1, "丢失的作品", app.getFilesDir() + "/missing.png", "2026-12-15"));
         new UploadManager().saveUnUploadWorks(works);
 
         UploadService service = Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)).create().get();
         service.onStart(new Intent(app, UploadService.class), 1);
-        MediaSupport.await(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        JobSupport.await(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
 
         assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
         assertEquals(1, new UploadManager().getUnUploadWorks().size());

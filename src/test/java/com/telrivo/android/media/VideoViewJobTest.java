@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.VideoViewActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class VideoViewJobTest {
     @Test
     public void theSeriesPanelListsTheEpisodesAndOnePlaysInPlace() {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = null;
+        Application app = JobSupport.app();
         ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
                 .putExtra("url", "").putExtra("id", 1001).putExtra("title", "First day")).setup();
         VideoViewActivity video = player.get();
@@ -33,7 +33,7 @@ public class VideoViewJobTest {
 
         video.findViewById(R.id.ll_icon_video_series).performClick();
         ListView episodes = video.findViewById(R.id.lv_video_series);
-        MediaSupport.await(() -> episodes.getAdapter().getCount() > 3);
+        JobSupport.await(() -> episodes.getAdapter().getCount() > 3);
         assertEquals("Cat Office", ((TextView) video.findViewById(R.id.tv_video_series_title)).getText().toString());
         // Row 0 is the panel's blank header.
         TextView second = episodes.getAdapter().getView(2, null, episodes).findViewById(R.id.tv_video_item_title);

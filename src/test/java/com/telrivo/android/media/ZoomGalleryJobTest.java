@@ -11,6 +11,7 @@ import com.sky.manhua.entity.LormezaPicCollectionBean;
 import com.sky.manhua.view.PicCollectionLayout;
 import com.telrivo.android.R;
 import com.telrivo.android.ZoomGalleryActivity;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -46,16 +47,16 @@ public class ZoomGalleryJobTest {
 
     @Test
     public void thePictureIsSavedToTheAlbumAndAMissingOneIsNot() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         File album = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + File.separator + app.getString(R.string.app_name));
         open(app, ApiServer.url() + "/img/zoom-1.png").findViewById(R.id.download_tv).performClick();
-        MediaSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.list().length);
 
         ShadowToast.reset();
         open(app, "http://nothing.comics.example/zoom-2.png").findViewById(R.id.download_tv).performClick();
-        MediaSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
         assertEquals(1, album.list().length);
     }

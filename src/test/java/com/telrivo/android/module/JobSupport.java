@@ -3,11 +3,27 @@ package com.telrivo.android.module;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lorrono.library.SignInActivity;
+import com.lorrono.library.util.UserUtils;
+import com.sky.manhua.entity.User;
+import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.LoginActivity;
+import com.telrivo.android.R;
 
 import com.telrivo.android.data.api.ApiClient;
 import com.telrivo.android.data.api.BaseObserver;
@@ -17,24 +33,71 @@ import com.telrivo.android.data.bean.UserProfileResp;
 import com.telrivo.android.util.ActivityHelper;
 import com.telrivo.android.util.PreferenceUtils;
 import com.telrivo.server.ApiServer;
+import com.telrivo.share.entity.BaoDianUser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the screens' job tests: the API server, waiting for replies, a signed-in user. */
+/**
+ * Shared steps of the job tests: the API server, waiting for replies, signing in through the app.
+ * The app is what Robolectric starts from the manifest (ApplicationContext, its onCreate run); each
+ * test starts signed out on fresh preferences (see com.telrivo.android.FreshProcess).
+ */
 public final class JobSupport {
     private JobSupport() {
     }
 
+    /**
+     * Starts the API server and returns the app, on a device whose shared storage is mounted. The
+     * content providers the manifest registers are installed as the system installs them at process
+     * start: Robolectric 4.18 does not install them.
+     */
+    public static Application app() {
+        ApiServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+                if (client != null) {
+                    client.close();
+                    continue;
+                }
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return app;
+    }
+
     /** Starts the API server and returns a plain activity to open screens from, set up as every screen sets the app up. */
     public static Activity host() {
-        ApiServer.start();
+        app();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityHelper.init(host);
+        return host;
+    }
+
+    /** A screen hosting fragment as its screen does (added in onCreate). */
+    public static FragmentActivity host(Fragment fragment) {
+        app();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 
@@ -106,8 +169,44 @@ public final class JobSupport {
         }
     }
 
-    public static void signOut() {
-        PreferenceUtils.getInstance().clear2();
+    /** Signs in on the older screens' login screen (LoginActivity), as a user types and taps there; returns the app's user. */
+    public static User signInOlder(String login, String password) {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_username)).setText(login);
+        ((EditText) screen.findViewById(R.id.login_password)).setText(password);
+        screen.findViewById(R.id.login_btn).performClick();
+        await(screen::isFinishing);
+        if (ApplicationContext.user == null) throw new AssertionError("older login refused " + login);
+        return ApplicationContext.user;
+    }
+
+    /** Signs the seed's reader (mia) in on the reader's sign-in screen, as a user types and taps there. */
+    public static BaoDianUser signInReader() {
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) screen.findViewById(com.lorrono.library.R.id.email)).setText("mia@reader.example");
+        ((EditText) screen.findViewById(com.lorrono.library.R.id.password)).setText("mia123");
+        screen.findViewById(com.lorrono.library.R.id.submit).performClick();
+        await(screen::isFinishing);
+        BaoDianUser user = UserUtils.getSignInUser(screen);
+        if (user == null) throw new AssertionError("reader sign-in refused");
+        return user;
+    }
+
+    /** Runs step while the API server cannot be reached (as without a network): the app is pointed at a closed port. */
+    public static void serverDown(Runnable step) {
+        String address = ApiServer.start();
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(com.telrivo.server.ApiHost.PROPERTY, "http://127.0.0.1:" + closed);
+        try {
+            step.run();
+        } finally {
+            System.setProperty(com.telrivo.server.ApiHost.PROPERTY, address);
+        }
     }
 
     /** Starts the activity of an intent a caller built (the next one started from from). */
@@ -142,5 +241,33 @@ public final class JobSupport {
             }
         }
         return null;
+    }
+
+    /** A zip holding the given file names (each with a few bytes). */
+    public static byte[] zip(String... names) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        for (String name : names) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(("data of " + name).getBytes("UTF-8"));
+            zip.closeEntry();
+        }
+        zip.close();
+        return bytes.toByteArray();
+    }
+
+    /** Puts a file on the API server (its upload route) and returns the address it is served at. */
+    public static String serve(String name, byte[] data) throws Exception {
+        String boundary = "----job";
+        HttpURLConnection conn = (HttpURLConnection) new URL(ApiServer.start() + "/api2.example/v1/uploads").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = conn.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes("UTF-8"));
+        out.write(data);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("url").getAsString();
     }
 }

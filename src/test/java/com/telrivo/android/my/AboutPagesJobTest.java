@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 public class AboutPagesJobTest {
     private static AboutLorronoActivity open(String item) {
-        MineSupport.app();
+        JobSupport.app();
         return Robolectric.buildActivity(AboutLorronoActivity.class, new Intent().putExtra("item", item)).setup().get();
     }
 
@@ -42,7 +42,7 @@ public class AboutPagesJobTest {
 
     @Test
     public void fansPageShowsOnlyItsTitleAndBackCloses() {
-        MineSupport.app();
+        JobSupport.app();
         FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
         assertEquals("粉丝", ((TextView) fans.findViewById(R.id.my_title_tv)).getText().toString());
         assertEquals(android.view.View.GONE, fans.findViewById(R.id.my_set_btn).getVisibility());

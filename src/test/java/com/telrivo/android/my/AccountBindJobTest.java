@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,18 +22,15 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountBindJobTest {
     @Test
     public void platformsListAndWeChatNeedsItsApp() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("t");
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.tv_bind_account).performClick();
         AccountBindActivity bind = Robolectric.buildActivity(AccountBindActivity.class,
                 shadowOf(set).getNextStartedActivity()).setup().get();
         assertEquals("帐号绑定", ((TextView) bind.findViewById(R.id.my_title_tv)).getText().toString());
         LinearLayout rows = bind.findViewById(R.id.ll_bindlist);
-        MineSupport.await(() -> rows.getChildCount() == 5);
+        JobSupport.await(() -> rows.getChildCount() == 5);
         assertEquals("微信    未绑定", ((TextView) rows.getChildAt(4)).getText().toString());
         rows.getChildAt(4).performClick();
         assertEquals("请安装微信后重试!", ShadowToast.getTextOfLatestToast());

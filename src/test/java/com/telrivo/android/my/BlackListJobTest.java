@@ -8,7 +8,7 @@ import android.view.View;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.HttpUtils;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class BlackListJobTest {
     @Test
     public void blockedUserShowsAndUnblockingEmptiesTheList() throws Exception {
-        MineSupport.signIn("bob", "bob123");
+        JobSupport.signInOlder("bob", "bob123");
         final boolean[] blocked = {false};
         HttpUtils.doPost(MUrl.build(MUrl.API_V2 + "/users/1/block"), new HashMap<String, String>(), new HttpUtils.HttpCallBack() {
             @Override
@@ -32,15 +32,15 @@ public class BlackListJobTest {
                 blocked[0] = true;
             }
         });
-        MineSupport.await(() -> blocked[0]);
+        JobSupport.await(() -> blocked[0]);
 
         BlackUserActivity screen = Robolectric.buildActivity(BlackUserActivity.class,
                 new Intent().putExtra("userId", 2)).setup().get();
-        MineSupport.await(() -> screen.userList.size() == 1 && !screen.loading);
+        JobSupport.await(() -> screen.userList.size() == 1 && !screen.loading);
         assertEquals("alice", screen.userList.get(0).login);
 
         screen.adapter.getView(0, null, screen.listView).findViewById(R.id.user_action_tv).performClick();
-        MineSupport.await(() -> screen.userList.isEmpty() && !screen.loading);
+        JobSupport.await(() -> screen.userList.isEmpty() && !screen.loading);
         assertEquals(View.VISIBLE, screen.noFriendsLayout.getVisibility());
     }
 }

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.fragment.RecommendFragment;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
     private static FindFriendsActivity openFindFriends() {
-        MineSupport.app();
+        JobSupport.app();
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         assertEquals("好友", ((TextView) friends.findViewById(R.id.my_title_tv)).getText().toString());
         friends.findViewById(R.id.find_friends_tv).performClick();
@@ -54,7 +54,7 @@ public class FriendsJobTest {
         RecommendFragment first = null;
         for (Fragment f : recommend.getSupportFragmentManager().getFragments()) if (f instanceof RecommendFragment) first = (RecommendFragment) f;
         final RecommendFragment page = first;
-        MineSupport.await(() -> !((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
+        JobSupport.await(() -> !((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
         assertFalse(((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
     }
 

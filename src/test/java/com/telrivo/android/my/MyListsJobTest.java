@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,65 +25,54 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
-    private static void signedIn(int uid) {
-        MineSupport.app();
-        User user = new User();
-        user.setUid(uid);
-        user.setToken("t");
-        ApplicationContext.user = user;
-    }
-
     private static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
     public void myWorksLoad() {
-        signedIn(1);
+        JobSupport.signInOlder("alice", "alice123");
         NewMyProduction works = Robolectric.buildActivity(NewMyProduction.class).setup().get();
         assertEquals("我的神作", text(works, R.id.my_title_tv));
-        MineSupport.await(() -> !works.productions.isEmpty());
+        JobSupport.await(() -> !works.productions.isEmpty());
         assertFalse(works.productions.isEmpty());
     }
 
     @Test
     public void fansLoadAndNoFansSaysSo() {
-        signedIn(1);
+        JobSupport.signInOlder("alice", "alice123");
         FriendsFunsActivity fans = Robolectric.buildActivity(FriendsFunsActivity.class,
                 new Intent().putExtra("type", FriendsFunsActivity.FUNS).putExtra("userId", 1)).setup().get();
         assertEquals("粉丝", text(fans, R.id.my_title_tv));
-        MineSupport.await(() -> fans.users != null && fans.users.size() == 2);
+        JobSupport.await(() -> fans.users != null && fans.users.size() == 2);
         assertEquals(2, fans.users.size());
 
         FriendsFunsActivity none = Robolectric.buildActivity(FriendsFunsActivity.class,
                 new Intent().putExtra("type", FriendsFunsActivity.FUNS).putExtra("userId", 3)).setup().get();
-        MineSupport.await(() -> none.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> none.findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
         assertEquals("你还没有粉丝呦~", text(none, R.id.load_fail_text));
     }
 
     @Test
     public void mySeriesLoad() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        signedIn(1);
+        JobSupport.signInOlder("alice", "alice123");
         LoadUsersSeriesActivity mine = Robolectric.buildActivity(LoadUsersSeriesActivity.class,
                 new Intent().putExtra(LoadUsersSeriesActivity.URL_KEY, 0).putExtra("userId", 1)).setup().get();
         assertEquals("我的连载", text(mine, R.id.my_title_tv));
-        MineSupport.await(() -> mine.series.size() == 2);
+        JobSupport.await(() -> mine.series.size() == 2);
         assertEquals(2, mine.series.size());
     }
 
     @Test
     public void subscriptionsLoadAndAskASignedOutUserToSignIn() throws Exception {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         PeopleSubscribeActivity out = Robolectric.buildActivity(PeopleSubscribeActivity.class).setup().get();
         assertEquals("还未登录？快去登录吧~", text(out, R.id.find_friend_tip));
 
-        MineSupport.signIn("bob", "bob123");
-        signedIn(2);
+        JobSupport.signInOlder("bob", "bob123");
         PeopleSubscribeActivity subs = Robolectric.buildActivity(PeopleSubscribeActivity.class).setup().get();
         assertEquals("我的订阅", text(subs, R.id.my_title_tv));
-        MineSupport.await(() -> subs.subscribeEntity != null);
+        JobSupport.await(() -> subs.subscribeEntity != null);
         assertTrue(subs.subscribeEntity != null);
         assertEquals(View.GONE, subs.findViewById(R.id.load_fail).getVisibility());
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.fragment.MyGodProductionFragment;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductionJobTest {
-    private static MyGodProductionFragment open(int uid, String bell) {
-        MineSupport.app();
-        User user = new User();
-        user.setUid(uid);
-        user.setToken("t");
-        ApplicationContext.user = user;
+    private static MyGodProductionFragment open(String bell) {
         MyGodProductionActivity screen = Robolectric.buildActivity(MyGodProductionActivity.class,
                 new Intent().putExtra("bell_num", bell)).setup().get();
         assertEquals("我的神作", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
@@ -46,13 +41,14 @@ public class MyProductionJobTest {
         MyGodProductionFragment tab = (MyGodProductionFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         SwipeRefreshLayout pull = tab.getView().findViewById(R.id.pullDownView);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        MineSupport.await(() -> !pull.isRefreshing());
+        JobSupport.await(() -> !pull.isRefreshing());
         return tab;
     }
 
     @Test
     public void pullingDownLoadsTheUsersWorks() {
-        MyGodProductionFragment tab = open(1, "12+");
+        JobSupport.signInOlder("alice", "alice123");
+        MyGodProductionFragment tab = open("12+");
         TextView bell = tab.getActivity().findViewById(R.id.my_message_num_tv_god);
         assertEquals("12", bell.getText().toString());
         assertEquals(View.VISIBLE, bell.getVisibility());
@@ -61,8 +57,11 @@ public class MyProductionJobTest {
     }
 
     @Test
-    public void unknownUserGetsTheServerFailurePage() {
-        MyGodProductionFragment tab = open(99, "-1");
+    public void aFailedLoadGetsTheServerFailurePage() {
+        JobSupport.signInOlder("alice", "alice123");
+        MyGodProductionFragment[] opened = {null};
+        JobSupport.serverDown(() -> opened[0] = open("-1"));
+        MyGodProductionFragment tab = opened[0];
         assertFalse(tab.getActivity().findViewById(R.id.my_bell_btn_god).isSelected());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.load_fail).getVisibility());
         assertEquals("笨蛋服务器开小差啦~", ((TextView) tab.getView().findViewById(R.id.load_fail_text)).getText().toString());

@@ -14,7 +14,7 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySetJobTest {
-    private static ChangePasswordActivity openChangePassword(String login, String password, int uid) throws Exception {
-        MineSupport.signIn(login, password);
-        User user = new User();
-        user.setUid(uid);
-        user.setToken("t");
-        ApplicationContext.user = user;
+    private static ChangePasswordActivity openChangePassword(String login, String password) throws Exception {
+        JobSupport.signInOlder(login, password);
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.tv_change_password).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();
@@ -50,23 +46,23 @@ public class MySetJobTest {
 
     @Test
     public void passwordChangesOnceTheCurrentOneIsConfirmed() throws Exception {
-        ChangePasswordActivity page = openChangePassword("bob", "bob123", 2);
+        ChangePasswordActivity page = openChangePassword("bob", "bob123");
         assertEquals("修改密码", ((TextView) page.findViewById(R.id.my_title_tv)).getText().toString());
         checkNow(page, "bob123");
-        MineSupport.await(() -> page.findViewById(R.id.iv_now_pwd_correct_tips).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> page.findViewById(R.id.iv_now_pwd_correct_tips).getVisibility() == View.VISIBLE);
         ((EditText) page.findViewById(R.id.new_password)).setText("abcd1234");
         ((EditText) page.findViewById(R.id.again_new_password)).setText("abcd1234");
         assertTrue(page.findViewById(R.id.commit_tv).isClickable());
         page.findViewById(R.id.commit_tv).performClick();
-        MineSupport.await(page::isFinishing);
+        JobSupport.await(page::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void wrongCurrentAndWeakNewPasswordsAreRefused() throws Exception {
-        ChangePasswordActivity page = openChangePassword("carol", "carol123", 3);
+        ChangePasswordActivity page = openChangePassword("carol", "carol123");
         checkNow(page, "nope");
-        MineSupport.await(() -> page.findViewById(R.id.tv_now_pwd_tips).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> page.findViewById(R.id.tv_now_pwd_tips).getVisibility() == View.VISIBLE);
         assertEquals("验证错误", ((TextView) page.findViewById(R.id.tv_now_pwd_tips)).getText().toString());
         ((EditText) page.findViewById(R.id.new_password)).setText("12345678");
         assertEquals("格式错误", ((TextView) page.findViewById(R.id.tv_new_pwd_tips)).getText().toString());
@@ -76,8 +72,7 @@ public class MySetJobTest {
 
     @Test
     public void signedOutAccountEntryOpensLogin() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.tv_bind_account).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());

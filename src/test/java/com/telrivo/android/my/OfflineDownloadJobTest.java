@@ -14,9 +14,9 @@ import com.sky.manhua.tool.DownloadDatabase;
 import com.sky.manhua.tool.DownloadInfo2;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.fragment.OfflineBooksFragment;
 import com.telrivo.android.fragment.OfflineVideoFragment;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
-        android.app.Application app = MineSupport.app();
+        android.app.Application app = JobSupport.app();
         OfflineDownloadActivity.goToOfflineActivity(type, app);
         Intent next = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(OfflineDownloadActivity.class, next).setup().get();
@@ -45,7 +45,7 @@ public class OfflineDownloadJobTest {
 
     @Test
     public void videoDownloadListsAndIsDeleted() {
-        MineSupport.app();
+        JobSupport.app();
         MovieInfoLoad movie = new MovieInfoLoad();
         movie.setId(77);
         movie.setContent("Opening night");
@@ -62,23 +62,23 @@ public class OfflineDownloadJobTest {
         screen.findViewById(R.id.delete_tv).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MineSupport.await(() -> BookPositionStore.queryMovieLoad(77) == null);
+        JobSupport.await(() -> BookPositionStore.queryMovieLoad(77) == null);
         assertNull(BookPositionStore.queryMovieLoad(77));
         assertEquals(1, ((android.widget.ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
     }
 
     @Test
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
-        MineSupport.app();
+        JobSupport.app();
         new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).getParentFile().mkdirs();
         new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).createNewFile();
         DownloadInfo2 book = new DownloadInfo2();
         book.setName("cat-office.zip");
-        new DownloadDatabase(MineSupport.app()).insertFile(book);
+        new DownloadDatabase(JobSupport.app()).insertFile(book);
 
         OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_BOOK);
         assertEquals(OfflineDownloadActivity.OFFLINE_BOOK, screen.offline_download_viewpager.getCurrentItem());
-        MineSupport.await(() -> page(screen, OfflineBooksFragment.class) != null && page(screen, OfflineBooksFragment.class).isResumed());
+        JobSupport.await(() -> page(screen, OfflineBooksFragment.class) != null && page(screen, OfflineBooksFragment.class).isResumed());
         OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
         assertEquals(1, OfflineBooksFragment.getOffFiles(new DownloadDatabase(screen)).size());
         assertEquals(1, books.getView().<android.widget.GridView>findViewById(R.id.offline_download_books_gv).getAdapter().getCount() - 3);

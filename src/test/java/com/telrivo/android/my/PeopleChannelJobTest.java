@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 public class PeopleChannelJobTest {
     @Test
     public void aUsersChannelsListAndOneOpens() {
-        MineSupport.app();
+        JobSupport.app();
         PeopleChannelActivity screen = Robolectric.buildActivity(PeopleChannelActivity.class,
                 new Intent().putExtra("user_id", 1)).setup().get();
-        MineSupport.await(() -> screen.channels.size() == 2 && !screen.refreshLayout.isRefreshing());
+        JobSupport.await(() -> screen.channels.size() == 2 && !screen.refreshLayout.isRefreshing());
         assertEquals("TA的频道", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
         assertEquals("Cat Office", screen.channels.get(0).name);
         assertEquals("Moon Noodles", screen.channels.get(1).name);

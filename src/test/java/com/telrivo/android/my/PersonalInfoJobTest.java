@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +29,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoJobTest {
     private static ChangeInfoActivity openNamePage() throws Exception {
-        MineSupport.signIn("carol", "carol123");
-        User carol = new User();
-        carol.setUid(3);
-        carol.setToken("t");
-        ApplicationContext.user = carol;
+        User carol = JobSupport.signInOlder("carol", "carol123");
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.tv_personal_info).performClick();
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class,
                 shadowOf(set).getNextStartedActivity()).setup().get();
         TextView name = info.findViewById(R.id.user_name);
-        MineSupport.await(() -> "carol".equals(name.getText().toString()));
+        JobSupport.await(() -> "carol".equals(name.getText().toString()));
         assertEquals("carol", name.getText().toString());
         info.findViewById(R.id.lorrono_name_rl).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
@@ -49,9 +45,9 @@ public class PersonalInfoJobTest {
 
     private static String submit(ChangeInfoActivity page, String name) {
         ((EditText) page.findViewById(R.id.lorrono_name_et)).setText(name);
-        MineSupport.await(() -> page.findViewById(R.id.commit_tv).isClickable());
+        JobSupport.await(() -> page.findViewById(R.id.commit_tv).isClickable());
         page.findViewById(R.id.commit_tv).performClick();
-        MineSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        JobSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String text = ((TextView) dialog.getWindow().findViewById(R.id.description)).getText().toString();
         dialog.getWindow().findViewById(R.id.sure).performClick();

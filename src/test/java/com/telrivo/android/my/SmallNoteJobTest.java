@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SmallNoteJobTest {
     @Test
     public void notesLoadAndANewChatOpens() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken("t");
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class).setup().get();
         assertEquals("小纸条", ((TextView) notes.findViewById(R.id.my_title_tv)).getText().toString());
-        MineSupport.await(() -> !notes.items.isEmpty());
+        JobSupport.await(() -> !notes.items.isEmpty());
         assertFalse(notes.items.isEmpty());
 
         notes.findViewById(R.id.news_add_notes_btn).performClick();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 public class TaskGroupJobTest {
     @Test
     public void rulesShowOnceAndATeamOpensItsTask() {
-        MineSupport.app();
+        JobSupport.app();
         TaskGroupActivity groups = Robolectric.buildActivity(TaskGroupActivity.class).setup().get();
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue(rules.isShowing());
         rules.findViewById(R.id.checkin_btn).performClick();
         assertFalse(rules.isShowing());
         assertFalse(ApplicationContext.sharepre.getBoolean("first_add_group_tip", true));
-        MineSupport.await(() -> !groups.refreshLayout.isRefreshing() && groups.adapter.getItemCount() > 0);
+        JobSupport.await(() -> !groups.refreshLayout.isRefreshing() && groups.adapter.getItemCount() > 0);
         assertEquals(3, groups.adapter.getItemCount());
         RecyclerView.ViewHolder first = groups.adapter.onCreateViewHolder(new FrameLayout(groups), 0);
         groups.adapter.onBindViewHolder(first, 0);
@@ -47,7 +47,7 @@ public class TaskGroupJobTest {
         assertEquals(TaskChallengeActivity.class.getName(), next.getComponent().getClassName());
 
         TaskChallengeActivity task = Robolectric.buildActivity(TaskChallengeActivity.class, next).setup().get();
-        MineSupport.await(() -> task.task != null);
+        JobSupport.await(() -> task.task != null);
         assertEquals("Say something", ((TextView) task.findViewById(R.id.task_title)).getText().toString());
         task.findViewById(R.id.task_submit).performClick();
         assertEquals("每人只能加入一个战队哦", ShadowToast.getTextOfLatestToast());
@@ -58,10 +58,10 @@ public class TaskGroupJobTest {
 
     @Test
     public void unknownTaskFailsAndIgnoresJoining() {
-        MineSupport.app();
+        JobSupport.app();
         TaskChallengeActivity task = Robolectric.buildActivity(TaskChallengeActivity.class,
                 new Intent().putExtra("id", 2)).setup().get();
-        MineSupport.await(() -> ShadowToast.getLatestToast() != null);
+        JobSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         task.findViewById(R.id.task_submit).performClick();
         assertEquals(null, task.task);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ import java.time.Duration;
 public class WantToJobTest {
     @Test
     public void talkOpensTheChannelAndCopyFillsTheClipboard() {
-        MineSupport.app();
+        JobSupport.app();
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.want_talk).performClick();
         Intent next = shadowOf(set).getNextStartedActivity();

@@ -31,7 +31,6 @@ public class LoginJobTest {
     @Before
     public void setUp() {
         JobSupport.host();
-        JobSupport.signOut();
     }
 
     LoginActivity login;
@@ -155,16 +154,11 @@ public class LoginJobTest {
         account.etName.setText("alice");
         account.etPassword.setText("alice123");
         account.cbProtocol.setChecked(true);
-        String address = ApiServer.url();
-        ApiServer.stop();
-        System.setProperty(com.telrivo.server.ApiHost.PROPERTY, address);
-        try {
+        JobSupport.serverDown(() -> {
             JobSupport.click(account.btnLogin);
             JobSupport.await(() -> "连接失败".equals(JobSupport.lastToast()));
-            assertEquals("连接失败", JobSupport.lastToast());
-            assertFalse(account.isFinishing());
-        } finally {
-            ApiServer.start();
-        }
+        });
+        assertEquals("连接失败", JobSupport.lastToast());
+        assertFalse(account.isFinishing());
     }
 }

@@ -83,7 +83,6 @@ public class CommentsJobTest {
 
     @Test
     public void sendingNeedsTextASignedInUserAndABoundPhone() {
-        JobSupport.signOut();
         ArticleDetailActivity activity = openArticle();
         activity.etComment.setText("");
         assertFalse(activity.icfSend.isEnabled());

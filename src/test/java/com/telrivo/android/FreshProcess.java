@@ -1,0 +1,72 @@
+package com.telrivo.android;
+
+import com.ixtedex.MakerState;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telrivo.android.util.PreferenceUtils;
+import com.telrivo.android.util.ToastUtils;
+import com.telrivo.share.UserHolder;
+
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.ShadowProvider;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Each test runs as a new process of the app would: Robolectric makes a new ApplicationContext and
+ * fresh preferences for every test, but the app's statics outlive it in the test JVM. After each
+ * test (Robolectric resets every ShadowProvider named in META-INF/services), this clears the
+ * statics that hold the signed-in user, the preferences or context of the last test's Application,
+ * and the time of the last toast or tap, so the next test starts signed out, unconfirmed and on
+ * its own Application (whose onCreate sets the image loader up afresh).
+ */
+public class FreshProcess implements ShadowProvider {
+    @Override
+    public void reset(ClassTracker classTracker) {
+        ApplicationContext.user = null;
+        ApplicationContext.isLogin = false;
+        ApplicationContext.config = null;
+        ApplicationContext.biaoqings = null;
+        ApplicationContext.topActivity = null;
+        ApplicationContext.topTabActivity = null;
+        ApplicationContext.topFragmentActivity = null;
+        ApplicationContext.mainTabHostActivity = null;
+        ApplicationContext.isRunning = false;
+        ApplicationContext.isFirsh = true;
+        ApplicationContext.hasAddPushTags = false;
+        ApplicationContext.isShowShuaLiang = false;
+        ApplicationContext.faceMap.clear();
+        UserHolder.baodianUser = null;
+        MakerState.mPublishBitmap = null;
+        MakerState.makerPreviewData = new MakerState.PreviewData();
+        set(PreferenceUtils.class, "instance", null);
+        set(PreferenceUtils.class, "preferences", null);
+        set(com.sky.manhua.tool.AppUtils.class, "instance", null);
+        set(ToastUtils.class, "lastShownAt", 0L);
+        set(ToastUtils.class, "lastMessage", null);
+        set(com.lorrono.library.util.AppUtils.class, "lastClickTime", 0L);
+        if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(type.getName() + "." + name, e);
+        }
+    }
+
+    @Override
+    public String[] getProvidedPackageNames() {
+        return new String[0];
+    }
+
+    @Override
+    public Collection<Map.Entry<String, String>> getShadows() {
+        return Collections.emptyList();
+    }
+}

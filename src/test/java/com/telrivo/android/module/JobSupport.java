@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.lorrono.library.util.UserUtils;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
+import com.telrivo.android.MainActivity;
 import com.telrivo.android.R;
 
 import com.telrivo.android.data.api.ApiClient;
@@ -99,6 +101,18 @@ public final class JobSupport {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
+    }
+
+    /** Opens the main screen as the launcher does and selects its tab at index; returns that tab's page. */
+    public static <T extends Fragment> T mainTab(int index, Class<T> type) {
+        app();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_nav)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " at tab " + index);
     }
 
     /** Runs the main looper (and its delayed tasks) until done holds or about ten seconds pass. */

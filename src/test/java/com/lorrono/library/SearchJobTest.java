@@ -3,7 +3,6 @@ package com.lorrono.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;

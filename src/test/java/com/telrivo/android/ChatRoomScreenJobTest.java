@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.sky.manhua.entity.User;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;

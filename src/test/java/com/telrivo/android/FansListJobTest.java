@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;

@@ -2,7 +2,6 @@ package com.sky.manhua.entity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.json.JSONException;
 import org.junit.Test;

@@ -3,7 +3,6 @@ package com.sky.manhua.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.DiscoveryClassifyEntity;

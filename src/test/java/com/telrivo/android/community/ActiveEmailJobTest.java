@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.sky.manhua.entity.User;
 import com.telrivo.android.ActiveEmailActivity;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.my.AccountBindActivity;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.CountBindActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SettingActivity;

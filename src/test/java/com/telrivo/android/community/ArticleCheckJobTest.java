@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ArticleCheckActivity;
 import com.telrivo.android.HomeTabActivity;
 import com.telrivo.android.R;

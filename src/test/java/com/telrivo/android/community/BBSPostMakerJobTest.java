@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.BBSPostMakerActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ChooseChannelActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;

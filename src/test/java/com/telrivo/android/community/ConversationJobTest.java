@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ConversationActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sky.manhua.entity.Fun;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.FunsActivity;
 import com.telrivo.android.OtherCenterActivity;
 import com.telrivo.android.R;

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.MsgEntity;
-import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MsgActivity;
 import com.telrivo.android.MsgFunsListActivity;

@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MsgFunsListActivity;
 import com.telrivo.android.MsgSearchActivity;
 import com.telrivo.android.R;

@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Pager;
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.PaperActivity;
 import com.telrivo.android.PaperChatActivity;
 import com.telrivo.android.R;

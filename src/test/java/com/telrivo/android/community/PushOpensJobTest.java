@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.sky.manhua.entity.SuperArticle;
 import com.sky.manhua.entity.CommentTreeElement;
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewCommentActivity;
 import com.telrivo.android.OtherCenterActivity;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,8 @@ public class SearchJobTest {
         assertEquals(SearchFragmentActivity.class.getName(), next.getComponent().getClassName());
         SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class, next).setup().get();
         search.getVpSearch().setCurrentItem(1);
+        View loading = search.getVpSearch().getChildAt(1).findViewById(R.id.load_layout);
+        JobSupport.await(() -> loading.getVisibility() == View.GONE);
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText("bob");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);

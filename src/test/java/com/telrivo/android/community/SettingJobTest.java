@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
 import com.sky.manhua.util.ImageCache;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;

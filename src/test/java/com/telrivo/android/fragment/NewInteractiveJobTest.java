@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.NewInteractiveActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
 import com.telrivo.android.ADWebActivity;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SimpleWebActivity;

@@ -10,9 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtedex.MakerState;
-import com.sky.manhua.entity.User;
 import com.telrivo.android.Actions;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.MakerListActivity;
 import com.telrivo.android.R;

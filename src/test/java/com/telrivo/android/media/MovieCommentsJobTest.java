@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Article;
-import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MoviesDetailActivity;
 import com.telrivo.android.R;

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.sky.manhua.maker.util.WorkFileUtil;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.FactoryActivity;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.MubanActivity;

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.RewardGiftAnimationActivity;

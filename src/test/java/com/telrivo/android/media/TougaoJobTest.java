@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;
 import com.telrivo.android.module.JobSupport;

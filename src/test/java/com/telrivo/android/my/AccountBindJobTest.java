@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 

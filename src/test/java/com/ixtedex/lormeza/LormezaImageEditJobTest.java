@@ -13,9 +13,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.ixtedex.MakerSupport;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 public class LormezaImageEditJobTest {
     @Test
     public void theCutPartOfALandscapePictureIsWrittenToTheCutFileAndHandedBack() throws Exception {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // A gallery picture (the screen empties the image loader's cache folder before it loads).
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
         photo.getParentFile().mkdirs();
@@ -49,7 +49,7 @@ public class LormezaImageEditJobTest {
         ImageLoader.getInstance().pause();
         Activity edit = Robolectric.buildActivity(LormezaImageEditActivity.class, start).setup().get();
         ImageLoader.getInstance().resume();
-        MakerSupport.await(() -> ((ImageView) edit.findViewById(R.id.image)).getDrawable() != null);
+        JobSupport.await(() -> ((ImageView) edit.findViewById(R.id.image)).getDrawable() != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_commite).performClick();
 

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.lorrono.library.view.FragmentTabHost;
+import com.telrivo.android.module.JobSupport;
 
 import java.time.Duration;
 
@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class ReaderStartJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -44,7 +44,7 @@ public class ReaderStartJobTest {
         assertEquals("main", host.getCurrentTabTag());
         assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("main") instanceof InfoFragment);
         ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
-        LibrarySupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+        JobSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         assertTrue(themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         // The first row is a book row: its comics show, and its title opens the theme's list.
         android.view.View row = themes.getAdapter().getView(themes.getHeaderViewsCount(), null, themes);

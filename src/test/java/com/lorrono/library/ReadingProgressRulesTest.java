@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -14,6 +13,7 @@ import com.lorrono.library.db.DownloadDatabase;
 import com.lorrono.library.model.Recent;
 import com.lorrono.library.model.Section;
 import com.lorrono.library.provider.LibraryProvider;
+import com.telrivo.android.module.JobSupport;
 
 import java.util.Arrays;
 
@@ -33,7 +33,7 @@ public class ReadingProgressRulesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lorrono.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
@@ -11,6 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrono.library.provider.HistoryContract.HistoryColumns;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 public class SearchJobTest {
     @Before
     public void setUp() {
-        LibrarySupport.setUp();
+        JobSupport.app();
     }
 
     @Test
@@ -34,7 +34,7 @@ public class SearchJobTest {
         ((EditText) search.findViewById(R.id.et_name)).setText("Fox");
         search.findViewById(R.id.search).performClick();
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
-        LibrarySupport.await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
+        JobSupport.await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
         assertEquals("Rain Fox", ((com.lorrono.library.model.Comic) results.getItemAtPosition(results.getHeaderViewsCount())).getName());
         Cursor history = search.getContentResolver().query(HistoryColumns.CONTENT_URI, null, "content=?", new String[]{"Fox"}, null);
         assertTrue(history.moveToFirst());

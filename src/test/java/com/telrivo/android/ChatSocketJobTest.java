@@ -1,5 +1,7 @@
 package com.telrivo.android;
 
+import com.telrivo.android.module.JobSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import com.sky.manhua.entity.ChatMsg;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.util.WorldChatUtils;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.server.ApiHost;
 
 import org.junit.After;
@@ -51,16 +52,16 @@ public class ChatSocketJobTest {
 
     @Test
     public void aLineFromOneReachesTheOtherInTheRoom() throws Exception {
-        MineSupport.signIn("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         BlockingQueue<String> aliceHears = new LinkedBlockingQueue<String>();
         other = otherPhone(MUrl.getChatUrl(), aliceHears);
         ChatMsgFragmentInstence room = openChatRoom("bob", "bob123", 2);
-        MineSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
+        JobSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
         assertEquals("发消息", room.actionButton.getText().toString());
 
         other.send("{\"action\":\"say\",\"args\":{\"uid\":1,\"timestamp\":\"1\",\"content\":\"lunch at noon?\"}}");
         ArrayList<ChatMsg> shown = room.msgAdapter.getChatMsgs();
-        MineSupport.await(() -> "lunch at noon?".equals(shown.get(shown.size() - 1).getChatContent()));
+        JobSupport.await(() -> "lunch at noon?".equals(shown.get(shown.size() - 1).getChatContent()));
         assertEquals("lunch at noon?", shown.get(shown.size() - 1).getChatContent());
         assertEquals("alice", shown.get(shown.size() - 1).getUserName());
 
@@ -73,19 +74,19 @@ public class ChatSocketJobTest {
 
     @Test
     public void aRoomOpenedFromTheRoomListHearsTheOthersInIt() throws Exception {
-        MineSupport.signIn("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         BlockingQueue<String> aliceHears = new LinkedBlockingQueue<String>();
         other = otherPhone(MUrl.getChatUrl() + "&room_id=102", aliceHears);
-        MineSupport.signIn("bob", "bob123");
+        JobSupport.signInOlder("bob", "bob123");
         NewMessageActivity chatPage = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
         ListView rooms = chatPage.findViewById(R.id.lv_chatroomlist);
-        MineSupport.await(() -> rooms.getAdapter().getCount() == 4);
+        JobSupport.await(() -> rooms.getAdapter().getCount() == 4);
         rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.item_layout).performClick();
         ChatDetailActivity room = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(chatPage).getNextStartedActivity()).setup().get();
-        MineSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
+        JobSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
 
         other.send("{\"action\":\"say\",\"args\":{\"uid\":1,\"timestamp\":\"1\",\"content\":\"meeting moved\"}}");
-        MineSupport.await(() -> room.messages.contains("meeting moved"));
+        JobSupport.await(() -> room.messages.contains("meeting moved"));
         assertEquals("[meeting moved]", room.messages.toString());
 
         ((EditText) room.findViewById(R.id.chat_detail_input)).setText("thanks");
@@ -95,7 +96,7 @@ public class ChatSocketJobTest {
 
     @Test
     public void aStaleSignInIsRefused() throws Exception {
-        MineSupport.app().getSharedPreferences("data", 0).edit().putString("access_token", "stale").putInt("user_id", 2).commit();
+        JobSupport.app().getSharedPreferences("data", 0).edit().putString("access_token", "stale").putInt("user_id", 2).commit();
         User bob = new User();
         bob.setUid(2);
         bob.setUsername("bob");
@@ -103,14 +104,14 @@ public class ChatSocketJobTest {
         chat = Robolectric.buildActivity(ChatFragmentActivity.class,
                 new android.content.Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
         ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.get().getFragmentManager().findFragmentByTag("ChatMsgFragment");
-        MineSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.CLOSE);
+        JobSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.CLOSE);
         assertEquals(WorldChatUtils.OpenStatus.CLOSE, WorldChatUtils.getInstance().getCheckState());
         assertEquals("你已与聊天室断开了连接，请重新进入", room.actionButton.getText().toString());
     }
 
     /** Signs in as login (uid) and opens the chat room as MessageActivity's chat room entry does. */
     private ChatMsgFragmentInstence openChatRoom(String login, String password, int uid) throws Exception {
-        MineSupport.signIn(login, password);
+        JobSupport.signInOlder(login, password);
         User user = new User();
         user.setUid(uid);
         user.setUsername(login);

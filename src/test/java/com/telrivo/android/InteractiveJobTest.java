@@ -1,5 +1,7 @@
 package com.telrivo.android;
 
+import com.telrivo.android.module.JobSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.telrivo.android.fragment.MineSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,30 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 public class InteractiveJobTest {
     @Test
     public void articleFeedLists() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         main.findViewById(R.id.gift_tv).performClick();
         InteractiveActivity screen = (InteractiveActivity) main.getCurrentActivity();
         RecyclerView feed = screen.findViewById(R.id.id_recyclerview_horizontal_1);
-        MineSupport.await(() -> feed.getAdapter().getItemCount() > 0);
+        JobSupport.await(() -> feed.getAdapter().getItemCount() > 0);
         assertEquals(9 + 1, feed.getAdapter().getItemCount()); // the nine articles and the paging footer
         assertEquals(9, screen.mInfos.size());
     }
 
     @Test
     public void aChatRoomRowOpensItsArticles() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         main.findViewById(R.id.gift_tv).performClick();
         InteractiveActivity screen = (InteractiveActivity) main.getCurrentActivity();
         RecyclerView rooms = screen.findViewById(R.id.id_recyclerview_horizontal_2);
-        MineSupport.await(() -> rooms.getChildCount() > 0);
+        JobSupport.await(() -> rooms.getChildCount() > 0);
         rooms.getChildAt(0).findViewById(R.id.item_layout).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(101, next.getIntExtra(Constants.CATEGORY_NEW_ID, 0));
         ChatRoomArticalListActivity room = Robolectric.buildActivity(ChatRoomArticalListActivity.class, next).setup().get();
         ListView list = room.findViewById(R.id.article_lv);
-        MineSupport.await(() -> list.getChildCount() > 0);
+        JobSupport.await(() -> list.getChildCount() > 0);
         assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // Cat Office's three episodes
         assertTrue(list.getChildAt(0).getHeight() > 0);
     }

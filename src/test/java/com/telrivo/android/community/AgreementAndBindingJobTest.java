@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.CountBindActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SettingActivity;
 import com.telrivo.android.UserAgreementActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AgreementAndBindingJobTest {
     @Test
     public void settingsOpenTheAgreementPage() {
-        MineSupport.app();
-        ApplicationContext.user = null;
+        JobSupport.app();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.user_agreement).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -42,7 +40,7 @@ public class AgreementAndBindingJobTest {
 
     @Test
     public void accountBindingGoesBackOnly() {
-        MineSupport.app();
+        JobSupport.app();
         CountBindActivity binding = Robolectric.buildActivity(CountBindActivity.class).setup().get();
         binding.findViewById(R.id.sina_count_btn).performClick();
         assertFalse(binding.isFinishing());

@@ -1,5 +1,7 @@
 package com.telrivo.android.community;
 
+import com.telrivo.android.module.JobSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +11,6 @@ import android.widget.ListView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.find.RankingFragmentActivity;
-import com.telrivo.android.fragment.MineSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 public class GroupRankingJobTest {
     @Test
     public void aTaskGroupsRankingListsTheWorks() {
-        MineSupport.app();
+        JobSupport.app();
         RankingFragmentActivity screen = Robolectric.buildActivity(RankingFragmentActivity.class, new Intent()
                 .putExtra("urlType", RankingFragmentActivity.FROM_GROUP_CLICK).putExtra("urlId", "51").putExtra("name", "Say something"))
                 .setup().get();
-        MineSupport.await(() -> screen.findViewById(R.id.lv_rank_list) != null
+        JobSupport.await(() -> screen.findViewById(R.id.lv_rank_list) != null
                 && ((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.ranking_load_fail).getVisibility());
         assertTrue(((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);

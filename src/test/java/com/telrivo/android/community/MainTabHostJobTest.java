@@ -1,5 +1,7 @@
 package com.telrivo.android.community;
 
+import com.telrivo.android.module.JobSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.fragment.RecommendArticleFragment;
 
 import org.junit.Test;
@@ -27,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MainTabHostJobTest {
     @Test
     public void homeTabsLoadAndBottomTabsOpenTheirScreens() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) main.getCurrentActivity();
         ViewPager pages = home.findViewById(R.id.vp_home);
-        MineSupport.await(() -> pages.getAdapter() != null);
+        JobSupport.await(() -> pages.getAdapter() != null);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
 
@@ -40,7 +41,7 @@ public class MainTabHostJobTest {
         assertTrue(main.findViewById(R.id.find_text_tv).isSelected());
         assertFalse(main.findViewById(R.id.home_text_tv).isSelected());
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
-        MineSupport.await(() -> sections.getAdapter().getItemCount() > 0);
+        JobSupport.await(() -> sections.getAdapter().getItemCount() > 0);
         assertEquals(3, sections.getAdapter().getItemCount());
 
         main.findViewById(R.id.gift_tv).performClick();
@@ -53,20 +54,20 @@ public class MainTabHostJobTest {
     /** Signed out, 推荐 lists the most liked works first and 最新 the newest first, each on its page. */
     @Test
     public void homeChoiceAndNewestTabsListTheirWorks() {
-        MineSupport.app();
+        JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) main.getCurrentActivity();
         ViewPager pages = home.findViewById(R.id.vp_home);
-        MineSupport.await(() -> pages.getAdapter() != null);
+        JobSupport.await(() -> pages.getAdapter() != null);
         RecommendArticleFragment choice = tab(home, "choice");
-        MineSupport.await(() -> !choice.articles.isEmpty());
+        JobSupport.await(() -> !choice.articles.isEmpty());
         assertEquals(1001, choice.articles.get(0).getId());
         pages.setCurrentItem(1);
         RecommendArticleFragment newest = tab(home, "newest");
-        MineSupport.await(() -> !newest.articles.isEmpty());
+        JobSupport.await(() -> !newest.articles.isEmpty());
         assertEquals(1009, newest.articles.get(0).getId());
         RecyclerView rows = newest.getView().findViewById(R.id.lv_rank_list);
-        MineSupport.await(() -> rows.getChildCount() > 0);
+        JobSupport.await(() -> rows.getChildCount() > 0);
         assertTrue(rows.getChildCount() > 0);
     }
 

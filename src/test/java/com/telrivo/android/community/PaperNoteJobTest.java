@@ -1,5 +1,7 @@
 package com.telrivo.android.community;
 
+import com.telrivo.android.module.JobSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +14,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Pager;
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.PaperActivity;
 import com.telrivo.android.PaperChatActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SendMsgActivity;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.service.ChatPaperService;
 
 import org.junit.Test;
@@ -55,17 +54,13 @@ public class PaperNoteJobTest {
 
     @Test
     public void aSentNoteHeadsThePaperList() throws Exception {
-        MineSupport.signIn("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
+        JobSupport.signInOlder("alice", "alice123");
 
         SendMsgActivity note = Robolectric.buildActivity(SendMsgActivity.class,
                 new Intent().putExtra("tid", 3).putExtra("tname", "carol")).setup().get();
         ((EditText) note.findViewById(R.id.msg_et)).setText("See you at the desk");
         note.findViewById(R.id.send_btn).performClick();
-        MineSupport.await(note::isFinishing);
+        JobSupport.await(note::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
         Thread clock = tickingClock();
@@ -73,7 +68,7 @@ public class PaperNoteJobTest {
             PaperActivity paper = Robolectric.buildActivity(PaperActivity.class).setup().get();
             assertEquals("小纸条", ((TextView) paper.findViewById(R.id.my_title_tv)).getText().toString());
             ListView list = paper.findViewById(R.id.msg_msg_list);
-            MineSupport.await(() -> list.getAdapter().getCount() >= 2);
+            JobSupport.await(() -> list.getAdapter().getCount() >= 2);
             Pager first = (Pager) list.getAdapter().getItem(0);
             assertEquals("carol", first.getUser());
             assertEquals("See you at the desk", first.getContent());
@@ -83,14 +78,14 @@ public class PaperNoteJobTest {
             assertEquals(3, chat.getIntExtra("msgUserId", 0));
             assertTrue(chat.getIntExtra("msgId", 0) > 0);
             ChatPaperService service = Robolectric.buildService(ChatPaperService.class).create().get();
-            shadowOf(MineSupport.app()).setComponentNameAndServiceForBindService(
-                    new ComponentName(MineSupport.app(), ChatPaperService.class), service.onBind(null));
+            shadowOf(JobSupport.app()).setComponentNameAndServiceForBindService(
+                    new ComponentName(JobSupport.app(), ChatPaperService.class), service.onBind(null));
             PaperChatActivity talk = Robolectric.buildActivity(PaperChatActivity.class, chat).setup().get();
             assertEquals("carol", ((TextView) talk.findViewById(R.id.my_title_tv)).getText().toString());
             ((EditText) talk.findViewById(R.id.paper_chat_edit)).setText("Bring the cat");
             talk.findViewById(R.id.chat_send_btn).performClick();
             ListView said = talk.findViewById(R.id.msg_msg_list);
-            MineSupport.await(() -> said.getChildCount() > 0);
+            JobSupport.await(() -> said.getChildCount() > 0);
             TextView last = said.getChildAt(said.getChildCount() - 1).findViewById(R.id.msg_content);
             assertEquals("Bring the cat", last.getText().toString());
             assertTrue(last.getGlobalVisibleRect(new Rect()));

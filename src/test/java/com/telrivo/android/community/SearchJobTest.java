@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +15,7 @@ import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SearchFragmentActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +27,27 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchJobTest {
     @Test
     public void searchFindsAUser() {
-        MineSupport.app();
+        JobSupport.app();
         NewDiscoveryActivity find = Robolectric.buildActivity(NewDiscoveryActivity.class).setup().get();
         find.findViewById(R.id.search_tv).performClick();
         Intent next = shadowOf(find).getNextStartedActivity();
         assertEquals(SearchFragmentActivity.class.getName(), next.getComponent().getClassName());
         SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class, next).setup().get();
         search.getVpSearch().setCurrentItem(1);
+        View loading = search.getVpSearch().getChildAt(1).findViewById(R.id.load_layout);
+        JobSupport.await(() -> loading.getVisibility() == View.GONE);
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText("bob");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(1).findViewById(R.id.lv);
-        MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
+        JobSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
         assertTrue(list.getChildAt(0).getHeight() > 0);
         assertEquals("bob", ((User) list.getAdapter().getItem(0)).getUsername());
     }
 
     @Test
     public void aFoundChannelOpensItsPage() {
-        MineSupport.app();
+        JobSupport.app();
         NewDiscoveryActivity find = Robolectric.buildActivity(NewDiscoveryActivity.class).setup().get();
         find.findViewById(R.id.search_tv).performClick();
         SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
@@ -52,7 +55,7 @@ public class SearchJobTest {
         input.setText("cat");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(0).findViewById(R.id.lv_serache_shenzuo);
-        MineSupport.await(() -> list.getChildCount() > 0 && list.getAdapter().getCount() > 0);
+        JobSupport.await(() -> list.getChildCount() > 0 && list.getAdapter().getCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());

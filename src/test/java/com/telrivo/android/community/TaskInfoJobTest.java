@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.TaskInfoActivity;
-import com.telrivo.android.fragment.MineSupport;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 public class TaskInfoJobTest {
     @Test
     public void listsTheTasksWithProgress() throws Exception {
-        MineSupport.signIn("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         TaskInfoActivity screen = Robolectric.buildActivity(TaskInfoActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.task_info_listview);
-        MineSupport.await(() -> list.getChildCount() > 0);
+        JobSupport.await(() -> list.getChildCount() > 0);
         View first = list.getChildAt(0);
         assertTrue(first.getGlobalVisibleRect(new Rect()));
         assertEquals("Say something", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());

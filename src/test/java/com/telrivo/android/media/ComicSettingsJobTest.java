@@ -21,6 +21,7 @@ import com.telrivo.android.ComicLoadingActivity;
 import com.telrivo.android.ComicSettingActivity;
 import com.telrivo.android.ComicWiFiAutoLoadReceiver;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ import java.util.Collections;
 public class ComicSettingsJobTest {
     @Test
     public void wifiAutoLoadFollowsTheSetting() {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ComicInfoLoad info = new ComicInfoLoad();
         info.setId(8);
         info.setName("第8话");
@@ -78,7 +79,7 @@ public class ComicSettingsJobTest {
 
     @Test
     public void theCachesAndTheFreeSpaceShowTheirSize() throws Exception {
-        Application app = MediaSupport.app();
+        Application app = JobSupport.app();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File zoom = new File(app.getExternalCacheDir(), "zoom");
         zoom.mkdirs();
@@ -93,7 +94,7 @@ public class ComicSettingsJobTest {
         ComicSettingActivity settings = Robolectric.buildActivity(ComicSettingActivity.class,
                 shadowOf((android.app.Activity) loading).getNextStartedActivity()).setup().get();
         TextView used = settings.findViewById(R.id.used_size_total), free = settings.findViewById(R.id.available_size_total);
-        MediaSupport.await(() -> !"0.0 M".equals(used.getText().toString()));
+        JobSupport.await(() -> !"0.0 M".equals(used.getText().toString()));
         assertEquals("3.00M", used.getText().toString());
         assertEquals("509.00M", free.getText().toString());
     }

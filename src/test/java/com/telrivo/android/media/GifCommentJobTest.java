@@ -17,6 +17,7 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ArticleDetailActivity;
 import com.telrivo.android.CommentGifSendActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.module.JobSupport;
 import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
@@ -51,8 +52,8 @@ public class GifCommentJobTest {
 
     @Test
     public void theGifIsPostedWithItsText() throws Exception {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = MediaSupport.signIn("alice", "alice123");
+        Application app = JobSupport.app();
+        ApplicationContext.user = JobSupport.signInOlder("alice", "alice123");
         Article article = new Article();
         article.setId(1002);
         Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("article", article).putExtra("scrollToComment", true)).setup();
@@ -61,7 +62,7 @@ public class GifCommentJobTest {
         CommentGifSendActivity send = Robolectric.buildActivity(CommentGifSendActivity.class, new Intent(app, CommentGifSendActivity.class)
                 .putExtra("url", gif).putExtra("width", 200).putExtra("height", 150)).setup().get();
         View progress = send.findViewById(R.id.gif_view_progressBar);
-        MediaSupport.await(() -> progress.getVisibility() == View.GONE);
+        JobSupport.await(() -> progress.getVisibility() == View.GONE);
         assertEquals(View.GONE, progress.getVisibility());
 
         ((EditText) send.findViewById(R.id.msg_input)).setText("好图");
@@ -69,7 +70,7 @@ public class GifCommentJobTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("telrivo.finish_gif_main_activity", sent.get(sent.size() - 1).getAction());
         assertTrue(send.isFinishing());
-        MediaSupport.await(() -> gifComment(1002, gif) != null);
+        JobSupport.await(() -> gifComment(1002, gif) != null);
         JsonObject comment = gifComment(1002, gif);
         assertEquals("好图", comment.get("content").getAsString());
         assertEquals(1, comment.get("uid").getAsInt());

@@ -10,9 +10,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.VideoViewActivity;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 public class VideoViewJobTest {
     @Test
     public void theSeriesPanelListsTheEpisodesAndOnePlaysInPlace() {
-        Application app = MediaSupport.app();
-        ApplicationContext.user = null;
+        Application app = JobSupport.app();
         ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
                 .putExtra("url", "").putExtra("id", 1001).putExtra("title", "First day")).setup();
         VideoViewActivity video = player.get();
@@ -37,7 +36,7 @@ public class VideoViewJobTest {
         ListView episodes = video.findViewById(R.id.lv_video_series);
         ListAdapter rows = ((HeaderViewListAdapter) episodes.getAdapter()).getWrappedAdapter();
         // Shown whole, the list asks for the episodes after its last one: none, and its footer goes.
-        MediaSupport.await(() -> rows.getCount() > 3 || rows.getCount() > 0 && episodes.getFooterViewsCount() == 0);
+        JobSupport.await(() -> rows.getCount() > 3 || rows.getCount() > 0 && episodes.getFooterViewsCount() == 0);
         assertEquals("Cat Office", ((TextView) video.findViewById(R.id.tv_video_series_title)).getText().toString());
         assertEquals(3, rows.getCount());
         // Row 0 is the panel's blank header.

@@ -19,8 +19,8 @@ import com.telrivo.android.TouGaoActivity;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.fragment.MyGodProductionFragment;
+import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +38,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductionJobTest {
-    private static MyGodProductionFragment open(int uid, String bell) {
-        MineSupport.app();
-        User user = new User();
-        user.setUid(uid);
-        user.setToken("t");
-        ApplicationContext.user = user;
+    private static MyGodProductionFragment open(String bell) {
         MyGodProductionActivity screen = Robolectric.buildActivity(MyGodProductionActivity.class,
                 new Intent().putExtra("bell_num", bell)).setup().get();
         assertEquals("我的神作", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
@@ -53,16 +48,16 @@ public class MyProductionJobTest {
         MyGodProductionFragment tab = (MyGodProductionFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         SwipeRefreshLayout pull = tab.getView().findViewById(R.id.pullDownView);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
-        MineSupport.await(() -> !pull.isRefreshing());
+        JobSupport.await(() -> !pull.isRefreshing());
         return tab;
     }
 
     @Test
     public void aSubmittedWorkWaitsInReviewAndEachTabLoadsWhenShown() throws Exception {
-        MineSupport.signIn("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         User user = new User();
         user.setUid(1);
-        user.setToken(MineSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
+        user.setToken(JobSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
         ApplicationContext.user = user;
         MyGodProductionActivity mine = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
         mine.findViewById(R.id.tougao_tv_god).performClick();
@@ -71,25 +66,26 @@ public class MyProductionJobTest {
         ((EditText) tougao.findViewById(R.id.content)).setText("今天上班又迟到了一次");
         tougao.findViewById(R.id.my_publish_btn).performClick();
         TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg);
-        MineSupport.await(() -> "神作发布成功".equals(progress.getText().toString()));
+        JobSupport.await(() -> "神作发布成功".equals(progress.getText().toString()));
 
         MyGodProductionActivity screen = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
         ViewPager pager = screen.findViewById(R.id.vp_home);
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
         List<Article> pending = ReflectionHelpers.getField(tabs.getItem(0), "articles");
-        MineSupport.await(() -> !pending.isEmpty());
+        JobSupport.await(() -> !pending.isEmpty());
         assertEquals(1, pending.size());
         assertEquals("今天上班又迟到了一次", pending.get(0).getTitle());
         pager.setCurrentItem(2);
         MyGodProductionFragment refused = (MyGodProductionFragment) tabs.getItem(2);
-        MineSupport.await(() -> refused.getView() != null && refused.getView().findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
+        JobSupport.await(() -> refused.getView() != null && refused.getView().findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
         assertEquals("暂无内容", ((TextView) refused.getView().findViewById(R.id.load_fail_text)).getText().toString());
         assertTrue(ReflectionHelpers.<List<?>>getField(tabs.getItem(1), "articles").size() > 0);
     }
 
     @Test
     public void pullingDownLoadsTheUsersWorks() {
-        MyGodProductionFragment tab = open(1, "12+");
+        JobSupport.signInOlder("alice", "alice123");
+        MyGodProductionFragment tab = open("12+");
         TextView bell = tab.getActivity().findViewById(R.id.my_message_num_tv_god);
         assertEquals("12", bell.getText().toString());
         assertEquals(View.VISIBLE, bell.getVisibility());
@@ -98,8 +94,11 @@ public class MyProductionJobTest {
     }
 
     @Test
-    public void unknownUserGetsTheServerFailurePage() {
-        MyGodProductionFragment tab = open(99, "-1");
+    public void aFailedLoadGetsTheServerFailurePage() {
+        JobSupport.signInOlder("alice", "alice123");
+        MyGodProductionFragment[] opened = {null};
+        JobSupport.serverDown(() -> opened[0] = open("-1"));
+        MyGodProductionFragment tab = opened[0];
         assertFalse(tab.getActivity().findViewById(R.id.my_bell_btn_god).isSelected());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.load_fail).getVisibility());
         assertEquals("笨蛋服务器开小差啦~", ((TextView) tab.getView().findViewById(R.id.load_fail_text)).getText().toString());

@@ -1,5 +1,7 @@
 package com.telrivo.android.my;
 
+import com.telrivo.android.module.JobSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MessageActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.fragment.MineSupport;
 import com.telrivo.android.service.ChatPaperService;
 import com.telrivo.server.ApiHost;
 
@@ -39,23 +40,23 @@ public class PaperSocketJobTest {
 
     @Test
     public void aNotePostedToTheUserArrivesOnTheirOpenList() throws Exception {
-        MineSupport.signIn("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         String aliceSends = ApiHost.url(MUrl.build(MUrl.API_V2 + "/messages/with/2", "user_id", 1));
-        MineSupport.signIn("bob", "bob123");
+        JobSupport.signInOlder("bob", "bob123");
         User bob = new User();
         bob.setUid(2);
         bob.setUsername("bob");
         ApplicationContext.user = bob;
-        Application app = MineSupport.app();
+        Application app = JobSupport.app();
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         messages.findViewById(R.id.small_note_tv).performClick();
         SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class,
                 shadowOf(messages).getNextStartedActivity()).setup().get();
-        MineSupport.await(() -> !notes.items.isEmpty());
+        JobSupport.await(() -> !notes.items.isEmpty());
         SmallNote.SmallNoteItem withAlice = notes.items.get(0);
         assertEquals("Thanks, bob!", withAlice.last_message_content);
         service = Robolectric.buildService(ChatPaperService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        MineSupport.await(() -> opened(app));
+        JobSupport.await(() -> opened(app));
 
         HttpURLConnection post = (HttpURLConnection) new URL(aliceSends).openConnection();
         post.setDoOutput(true);
@@ -63,7 +64,7 @@ public class PaperSocketJobTest {
         out.write("content=lunch%20tomorrow%3F".getBytes("UTF-8"));
         out.close();
         assertEquals(200, post.getResponseCode());
-        MineSupport.await(() -> "lunch tomorrow?".equals(withAlice.last_message_content));
+        JobSupport.await(() -> "lunch tomorrow?".equals(withAlice.last_message_content));
         assertEquals("lunch tomorrow?", withAlice.last_message_content);
         assertEquals(1, withAlice.unread);
     }

@@ -51,6 +51,8 @@ public class SearchJobTest {
         NewDiscoveryActivity find = Robolectric.buildActivity(NewDiscoveryActivity.class).setup().get();
         find.findViewById(R.id.search_tv).performClick();
         SearchFragmentActivity search = Robolectric.buildActivity(SearchFragmentActivity.class, shadowOf(find).getNextStartedActivity()).setup().get();
+        View loading = search.getVpSearch().getChildAt(0).findViewById(R.id.load_layout);
+        JobSupport.await(() -> loading.getVisibility() == View.GONE);
         EditText input = search.findViewById(R.id.et_search_input);
         input.setText("cat");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);

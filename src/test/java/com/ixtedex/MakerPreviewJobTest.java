@@ -49,7 +49,7 @@ public class MakerPreviewJobTest {
     }
 
     @Test
-    public void publishingWritesThePictureScaledTo600WideAndStartsTheUpload() {
+    public void publishingWritesThePictureScaledTo600WideAndPublishesIt() {
         Application app = JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");
         MakerPreviewActivity preview = open(app);
@@ -62,7 +62,10 @@ public class MakerPreviewJobTest {
         assertEquals(600, saved.getWidth());
         assertEquals(400, saved.getHeight());
         assertTrue(preview.publishDialog.isShowing());
-        assertTrue(((TextView) preview.publishDialog.findViewById(R.id.tv_progress_msg)).getText().toString().startsWith("正在上传神作"));
+        TextView message = preview.publishDialog.findViewById(R.id.tv_progress_msg);
+        assertTrue(message.getText().toString().startsWith("正在上传神作"));
+        JobSupport.await(() -> message.getText().toString().startsWith("神作发布成功"));
+        assertTrue(message.getText().toString().startsWith("神作发布成功"));
     }
 
     @Test

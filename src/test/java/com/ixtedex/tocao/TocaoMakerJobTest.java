@@ -2,12 +2,15 @@ package com.ixtedex.tocao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +50,37 @@ public class TocaoMakerJobTest {
         assertEquals(28, next.getIntExtra("mMakerType", 0));
         assertNotNull(MakerState.mPublishBitmap);
         assertEquals("标题", MakerState.makerInfo.getTextHashMap().get(maker.titleEdit.hashCode()).content);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080 px wide screen MakerSupport gives the app
+    public void theTitleIsDrawnWholeBelowThePictureInThePublishedPicture() {
+        Application app = MakerSupport.app();
+        // As MainTabHostActivity starts it for push type 31.
+        TocaoMakerActivity maker = Robolectric.buildActivity(TocaoMakerActivity.class, new Intent(app, TocaoMakerActivity.class)).setup().get();
+        ((EditText) maker.findViewById(R.id.title)).setText("标题");
+        // The screen is drawn as the phone shows it (the title's paint takes its colour there).
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = maker.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        maker.findViewById(R.id.bzt_preview).performClick();
+        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+
+        Bitmap picture = MakerState.mPublishBitmap;
+        View face = maker.findViewById(R.id.face_image);
+        int faceBottom = (picture.getWidth() - face.getWidth()) / 2 + face.getHeight();
+        int firstTitleRow = -1;
+        for (int y = 0; y < picture.getHeight() && firstTitleRow < 0; y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int p = picture.getPixel(x, y);
+                if (Color.red(p) > 240 && Color.green(p) > 240 && Color.blue(p) > 240) {
+                    firstTitleRow = y;
+                    break;
+                }
+            }
+        }
+        assertTrue("title starts at row " + firstTitleRow, firstTitleRow > faceBottom);
     }
 
     @Test

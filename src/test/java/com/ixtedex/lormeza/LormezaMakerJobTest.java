@@ -166,6 +166,22 @@ public class LormezaMakerJobTest {
         assertEquals(View.INVISIBLE, bubble.getChildAt(0).getVisibility());
     }
 
+    @Test
+    public void theFourToolButtonsEachShowTheirOwnPictureAndWord() {
+        Application app = MakerSupport.app();
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
+        int[] buttons = {R.id.camera_btn, R.id.category_btn, R.id.add_text_btn, R.id.draw_btn};
+        String[] words = {"拍照", "表情", "文字", "涂鸦"};
+        java.util.Set<Object> pictures = new java.util.HashSet<>();
+        for (int i = 0; i < buttons.length; i++) {
+            android.widget.ImageButton button = maker.findViewById(buttons[i]);
+            pictures.add(button.getDrawable().getConstantState());
+            android.view.ViewGroup cell = (android.view.ViewGroup) button.getParent();
+            assertEquals(words[i], ((TextView) cell.getChildAt(1)).getText().toString());
+        }
+        assertEquals(4, pictures.size());
+    }
+
     private static void touch(View v, int action, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }

@@ -354,13 +354,18 @@ public final class ApiServer {
 
     /** A small solid-colour PNG (16x16), its colour taken from name, so each image tells itself apart. */
     static byte[] png(String name) {
+        return png(name, 16, 16);
+    }
+
+    /** A solid-colour PNG of width x height, its colour taken from name. */
+    static byte[] png(String name, int width, int height) {
         int rgb = name.hashCode() & 0xffffff | 0x404040;
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                for (int y = 0; y < 16; y++) {
+                for (int y = 0; y < height; y++) {
                     z.write(0);
-                    for (int x = 0; x < 16; x++) {
+                    for (int x = 0; x < width; x++) {
                         z.write(rgb >> 16);
                         z.write(rgb >> 8);
                         z.write(rgb);
@@ -369,7 +374,7 @@ public final class ApiServer {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(png, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0});
+            chunk(png, "IHDR", new byte[]{0, 0, (byte) (width >> 8), (byte) width, 0, 0, (byte) (height >> 8), (byte) height, 8, 2, 0, 0, 0});
             chunk(png, "IDAT", raw.toByteArray());
             chunk(png, "IEND", new byte[0]);
             return png.toByteArray();

@@ -32,7 +32,7 @@ import java.util.function.Function;
  * (BasePreviewActivity, ChooseChannelActivity), the comic maker's face categories and recommended
  * stickers, the naocan and tocao makers' keywords and templates, the steps of a published work
  * (WorkPublishActivity, api.comichub.example/api/v1/articles/{id}/events) and the maker channels'
- * article lists. Content: seed.json's "makers". ApiRoutes hands every request here first (null: not
+ * article lists, and the faces' and templates' pictures at the size the makers draw them. Content: seed.json's "makers". ApiRoutes hands every request here first (null: not
  * a makers' route) with its signed-in-user lookup and its users, series and articles: a work published
  * into one of the user's own series joins that series' articles, so it shows in the app's lists.
  */
@@ -67,6 +67,7 @@ final class MakerRoutes {
         if (r.method.equals("GET") && r.host.matches("\\w+\\.comics\\.example") && uploads.containsKey(r.host + "/" + r.path)) {
             return uploads.get(r.host + "/" + r.path);
         }
+        if (r.is("GET", "img/*") && r.args.get(0).matches("(face-\\d+-\\d+|naocan-\\d+|tocao-\\d+)\\.png")) return picture(r.args.get(0));
         if (r.is("GET", "api/v1/articles/*/events")) return events(work(r.arg(0)));
         if (r.is("POST", "api/v2/uploads") && r.params.containsKey("bucket")) return upload(r, r.need("bucket"));
         if (r.is("POST", "api/v2/articles/publish")) return publish(r);
@@ -133,6 +134,17 @@ final class MakerRoutes {
             if (r.is("GET", "api/v2/" + maker + "/tags/*/templates")) return templates(r, maker, m, r.arg(0));
         }
         return null;
+    }
+
+    /**
+     * A face or template placeholder at the size the makers draw it on the 1080 px wide screen (ApplicationContext.dWidth):
+     * a face fills the comic maker's face frame (two fifths of the width), a naocan template the screen's width (its text
+     * boxes in seed.json are in its pixels), a tocao picture the tocao maker's width (the screen less 16dp).
+     */
+    private static byte[] picture(String name) {
+        if (name.startsWith("face-")) return ApiServer.png(name, 432, 432);
+        if (name.startsWith("naocan-")) return ApiServer.png(name, 1080, 1080);
+        return ApiServer.png(name, 1032, 774);
     }
 
     /** Keeps an uploaded file under its bucket and name; it is then served at http://BUCKET.comics.example/NAME. */

@@ -124,6 +124,9 @@ public class LormezaMakerJobTest {
         MakerSupport.await(() -> maker.mFatherLayout.getChildCount() > before);
         assertTrue(maker.paperItems.get(0) instanceof LormezaMakerImage);
         assertEquals(maker.mFatherLayout, ((View) maker.paperItems.get(0)).getParent());
+        shadowOf(Looper.getMainLooper()).idle();
+        // At the size of the maker's face frame, two fifths of the screen's width.
+        assertEquals(com.telrivo.android.ApplicationContext.dWidth * 2 / 5, ((View) maker.paperItems.get(0)).getWidth());
     }
 
     @Test

@@ -61,6 +61,7 @@ public class NaocanMakerJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080 px wide screen MakerSupport gives the app
     public void theTemplatesLoadFromTheServerMostUsedFirstAndOneOpensTheMaker() {
         Application app = MakerSupport.app();
         // As MakerListActivity starts it.
@@ -76,6 +77,14 @@ public class NaocanMakerJobTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(NaocanMakerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(302, ((NaocanMuban) next.getParcelableExtra("MubanParcelable")).getId());
+
+        NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class, next).setup().get();
+        MakerSupport.await(() -> maker.editTexts.size() == 1);
+        maker.editTexts.get(0).setText("老板说");
+        maker.findViewById(R.id.my_publish_btn).performClick();
+        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        // The maker writes its texts at their places on the screen, so the template comes as wide as it is shown.
+        assertEquals(maker.imageView.getWidth(), MakerState.mPublishBitmap.getWidth());
     }
 
     @Test

@@ -663,10 +663,10 @@ public class AppUtils {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
-    /** A time in milliseconds (as text), or a server date (an article's created_at), in the server's date form, yyyy-MM-dd'T'HH:mm:ss. */
+    /** A time in milliseconds (as text), or a server date (an article's created_at), as the screens show it, yyyy-MM-dd HH:mm:ss. */
     public static String formatTime(String millis) {
         long time = millis.trim().matches("-?\\d+") ? Long.parseLong(millis.trim()) : getTimeStampByDate(millis);
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA).format(new Date(time));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
     /** The milliseconds of a server date (yyyy-MM-dd'T'HH:mm:ss, optionally with a zone; or yyyy-MM-dd HH:mm:ss); 0 if unreadable. */

@@ -947,6 +947,11 @@ final class ApiRoutes {
             String action = r.args.get(1);
             if (a == null) throw new ApiError(404, "文章不存在", 404);
             if (!action.matches("like|unlike|buy_pass|help_pass|seeking_pass")) throw unknown(r);
+            int gold = me.has("gold") ? me.get("gold").getAsInt() : 0; // a pass costs 20 gold, once a work
+            if (action.equals("buy_pass") && !set("buy_pass", id(a)).contains(id(me))) {
+                if (gold < 20) throw new ApiError(422, "金币不足", 422);
+                me.addProperty("gold", gold - 20);
+            }
             toggle(set(action.matches("like|unlike") ? "pass" : action, id(a)), id(me), !action.equals("unlike"));
             if (action.equals("unlike")) set("fail", id(a)).add(id(me));
             return ok();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Article;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Work detail: likes/10 + comments*2 + rewards are the coins earned; the owner may delete, after confirming. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,30 @@ public class WorkDetailJobTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(!screen.isFinishing());
+    }
+
+    /** The pass button (hidden by the screen, reached through its tap): alice's 25 gold buy one pass (20) and fall short of a second. */
+    @Test
+    public void aPassSpendsGoldAndIsRefusedWhenGoldIsShort() throws Exception {
+        MineSupport.signIn("alice", "alice123");
+        Button first = passButton(1101);
+        first.performClick();
+        MineSupport.await(() -> "已购买".contentEquals(first.getText()));
+        assertEquals("已购买", first.getText().toString());
+
+        Button second = passButton(1102);
+        second.performClick();
+        MineSupport.await(second::isEnabled);
+        assertEquals("购买", second.getText().toString());
+        assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Button passButton(int workId) {
+        Article work = new Article();
+        work.setId(workId);
+        work.setStatus("审核中");
+        WorkDetailActivity screen = Robolectric.buildActivity(WorkDetailActivity.class,
+                new Intent().putExtra("info", work).putExtra("isMy", false)).setup().get();
+        return screen.findViewById(R.id.buy_pass_btn);
     }
 }

@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sky.manhua.entity.SubscribeChannel;
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.NewDiscoveryActivity;
@@ -37,9 +38,10 @@ public class SearchJobTest {
         input.setText("bob");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(1).findViewById(R.id.lv);
-        MineSupport.await(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
+        MineSupport.await(() -> list.getChildCount() > 1 && list.getItemAtPosition(0) instanceof User);
+        User first = (User) list.getItemAtPosition(0);
         assertTrue(list.getChildAt(0).getHeight() > 0);
-        assertEquals("bob", ((User) list.getAdapter().getItem(0)).getUsername());
+        assertEquals("bob", first.getUsername());
     }
 
     @Test
@@ -52,7 +54,8 @@ public class SearchJobTest {
         input.setText("cat");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(0).findViewById(R.id.lv_serache_shenzuo);
-        MineSupport.await(() -> list.getChildCount() > 0 && list.getAdapter().getCount() > 0);
+        MineSupport.await(() -> list.getChildCount() > 1 && list.getItemAtPosition(0) instanceof SubscribeChannel);
+        assertEquals("Cat Office", ((SubscribeChannel) list.getItemAtPosition(0)).name);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,10 +37,11 @@ public class SearchJobTest {
         input.setText("bob");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(1).findViewById(R.id.lv);
-        MineSupport.await(() -> list.getChildCount() > 1 && list.getItemAtPosition(0) instanceof User);
-        User first = (User) list.getItemAtPosition(0);
-        assertTrue(list.getChildAt(0).getHeight() > 0);
-        assertEquals("bob", first.getUsername());
+        // The row is taken as soon as it shows: the tab's own reload may empty the list again afterwards.
+        User[] shown = new User[1];
+        MineSupport.await(() -> list.getChildCount() > 1 && list.getChildAt(0).getHeight() > 0
+                && list.getItemAtPosition(0) instanceof User && (shown[0] = (User) list.getItemAtPosition(0)) != null);
+        assertEquals("bob", shown[0].getUsername());
     }
 
     @Test
@@ -54,10 +54,17 @@ public class SearchJobTest {
         input.setText("cat");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         ListView list = search.getVpSearch().getChildAt(0).findViewById(R.id.lv_serache_shenzuo);
-        MineSupport.await(() -> list.getChildCount() > 1 && list.getItemAtPosition(0) instanceof SubscribeChannel);
-        assertEquals("Cat Office", ((SubscribeChannel) list.getItemAtPosition(0)).name);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent next = shadowOf(search).getNextStartedActivity();
+        // The row is tapped as soon as it shows: the tab's own reload may empty the list again afterwards.
+        Intent[] opened = new Intent[1];
+        MineSupport.await(() -> {
+            if (opened[0] == null && list.getChildCount() > 1 && list.getItemAtPosition(0) instanceof SubscribeChannel) {
+                assertEquals("Cat Office", ((SubscribeChannel) list.getItemAtPosition(0)).name);
+                list.performItemClick(list.getChildAt(0), 0, 0);
+                opened[0] = shadowOf(search).getNextStartedActivity();
+            }
+            return opened[0] != null;
+        });
+        Intent next = opened[0];
         assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("channel_id", 0));
     }

@@ -172,7 +172,7 @@ public class LormezaMakerJobTest {
 
     @Test
     public void theFourToolButtonsEachShowTheirOwnPictureAndWord() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
         int[] buttons = {R.id.camera_btn, R.id.category_btn, R.id.add_text_btn, R.id.draw_btn};
         String[] words = {"拍照", "表情", "文字", "涂鸦"};

@@ -79,10 +79,10 @@ public class NaocanMakerJobTest {
         assertEquals(302, ((NaocanMuban) next.getParcelableExtra("MubanParcelable")).getId());
 
         NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class, next).setup().get();
-        MakerSupport.await(() -> maker.editTexts.size() == 1);
+        JobSupport.await(() -> maker.editTexts.size() == 1);
         maker.editTexts.get(0).setText("老板说");
         maker.findViewById(R.id.my_publish_btn).performClick();
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         // The maker writes its texts at their places on the screen, so the template comes as wide as it is shown.
         assertEquals(maker.imageView.getWidth(), MakerState.mPublishBitmap.getWidth());
     }

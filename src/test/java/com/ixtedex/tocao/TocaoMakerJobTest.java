@@ -56,7 +56,7 @@ public class TocaoMakerJobTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080 px wide screen MakerSupport gives the app
     public void theTitleIsDrawnWholeBelowThePictureInThePublishedPicture() {
-        Application app = MakerSupport.app();
+        Application app = JobSupport.app();
         // As MainTabHostActivity starts it for push type 31.
         TocaoMakerActivity maker = Robolectric.buildActivity(TocaoMakerActivity.class, new Intent(app, TocaoMakerActivity.class)).setup().get();
         ((EditText) maker.findViewById(R.id.title)).setText("标题");
@@ -65,7 +65,7 @@ public class TocaoMakerJobTest {
         View screen = maker.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         maker.findViewById(R.id.bzt_preview).performClick();
-        MakerSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
 
         Bitmap picture = MakerState.mPublishBitmap;
         View face = maker.findViewById(R.id.face_image);

@@ -605,7 +605,8 @@ final class ReaderRoutes {
         o.addProperty("cover_img", ApiRoutes.img("reader-cover-" + id));
         o.add("finished", c.get("finished"));
         o.addProperty("last_volume", secs.size() == 0 ? "" : secs.get(secs.size() - 1).getAsJsonObject().get("name").getAsString());
-        o.addProperty("last_volume_updated_at", c.get("updated_at").getAsString());
+        // unix seconds, as the reader's models keep it
+        o.addProperty("last_volume_updated_at", String.valueOf(java.time.LocalDate.parse(c.get("updated_at").getAsString()).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond()));
         o.addProperty("favorite_count", favs);
         o.addProperty("topic_count", 0);
         o.addProperty("hand", "");

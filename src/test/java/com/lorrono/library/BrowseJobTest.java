@@ -43,6 +43,10 @@ public class BrowseJobTest {
         CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
         LibrarySupport.await(() -> list.comics.size() > 0);
         assertEquals(2, list.comics.size());
+        // The grid takes the page below the title: its first row (after the header's) shows the comics.
+        GridView grid = (GridView) common.findViewById(R.id.refresh_gridview);
+        LibrarySupport.await(() -> grid.getChildCount() > grid.getNumColumns());
+        assertEquals("Star Bakery", ((TextView) grid.getChildAt(grid.getNumColumns()).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

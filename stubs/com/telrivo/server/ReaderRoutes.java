@@ -37,6 +37,8 @@ final class ReaderRoutes {
     /** Favorite comic ids by owner: "u<user id>" when signed in, else "d<device id>". */
     private final Map<String, Set<Long>> favorites = new HashMap<>();
     private final List<String> suggestions = new ArrayList<>();
+    /** Uploaded avatars by file name, served at v2/avatars/<name>. */
+    private final Map<String, byte[]> avatars = new HashMap<>();
     private final Map<Long, JsonObject> topics = new LinkedHashMap<>();
     private final Map<Long, JsonObject> topicComments = new LinkedHashMap<>();
     private final Map<Long, Set<Long>> topicLikes = new HashMap<>();
@@ -190,10 +192,22 @@ final class ReaderRoutes {
         if (r.is("POST", "v2/users/*")) {
             JsonObject u = signedIn(r);
             if (u == null || u.get("id").getAsLong() != r.arg(0)) return fail(2, "请重新登录");
-            for (String f : new String[]{"name", "gender", "birthday", "note", "avatar"}) {
+            for (String f : new String[]{"name", "gender", "birthday", "note"}) {
                 if (!r.str(f).isEmpty()) u.addProperty(f, r.str(f));
             }
+            if ("true".equals(r.str("change_avatar"))) {
+                byte[] picture = r.files.get("avatar");
+                if (picture == null || picture.length == 0) return fail(3, "请选择头像");
+                String name = "avatar-" + u.get("id").getAsLong() + "-" + (nextId++) + ".jpg";
+                avatars.put(name, picture);
+                u.addProperty("avatar", ApiServer.url() + "/v2/avatars/" + name);
+            }
             return withUser(u, false);
+        }
+        if (r.is("GET", "v2/avatars/*")) {
+            byte[] picture = avatars.get(r.args.get(0));
+            if (picture == null) throw new ApiError(404, "头像不存在", 404);
+            return picture;
         }
         if (r.is("GET", "v2/favorites")) {
             String owner = owner(r);

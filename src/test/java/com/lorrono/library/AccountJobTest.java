@@ -121,6 +121,33 @@ public class AccountJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPictureFromTheGalleryBecomesTheAvatarTheServerServes() throws Exception {
+        LibrarySupport.signIn();
+        EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        profile.findViewById(R.id.edit_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.png");
+        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(24, 24, android.graphics.Bitmap.Config.ARGB_8888);
+        red.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+
+        profile.findViewById(R.id.title_bar_right_button).performClick();
+        LibrarySupport.await(profile::isFinishing);
+        String avatar = UserUtils.getSignInUser(profile).getAvatar();
+        byte[] saved = java.nio.file.Files.readAllBytes(com.lorrono.library.util.StorageManager.getInstance().getAvatarFile(profile).toPath());
+        try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
+            org.junit.Assert.assertArrayEquals(saved, in.readAllBytes());
+        }
+    }
+
+    @Test
     public void theUserCenterShowsSignInUntilAReaderIsSignedIn() {
         FragmentTabs host = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         UserCenterFragment center = new UserCenterFragment();

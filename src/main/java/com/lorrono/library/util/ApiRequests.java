@@ -48,6 +48,7 @@ public final class ApiRequests {
     private static RequestQueue queue;
     private static Context appContext;
     private static final Gson gson = new Gson();
+    private static final String BOUNDARY = "lorronoFormBoundary";
 
     private ApiRequests() {
     }
@@ -114,6 +115,32 @@ public final class ApiRequests {
         @Override
         protected Map<String, String> getParams() throws AuthFailureError {
             return form;
+        }
+
+        /** Sent with the form as a multipart body, in the part named "avatar", when set. */
+        java.io.File file;
+
+        @Override
+        public String getBodyContentType() {
+            return file == null ? super.getBodyContentType() : "multipart/form-data; boundary=" + BOUNDARY;
+        }
+
+        @Override
+        public byte[] getBody() throws AuthFailureError {
+            if (file == null) return super.getBody();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try {
+                for (Map.Entry<String, String> e : form.entrySet()) {
+                    out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
+                }
+                out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"avatar\"; filename=\"" + file.getName()
+                        + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+                out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+                out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+            } catch (java.io.IOException e) {
+                throw new AuthFailureError(e.getMessage());
+            }
+            return out.toByteArray();
         }
 
         @Override
@@ -332,7 +359,11 @@ public final class ApiRequests {
                                       Listener<? super UserInfoResponse> l, ErrorListener e) {
         Map<String, String> all = params("user_id", userId, "token", token, "change_avatar", changeAvatar);
         if (form != null) all.putAll(form);
-        post(c, "users/" + userId, all, UserInfoResponse.class, l, e);
+        ApiRequest<UserInfoResponse> r = new ApiRequest<UserInfoResponse>(Request.Method.POST, url("users/" + userId, null), all, UserInfoResponse.class, l, e);
+        // the picture the profile screen saved from the gallery or camera
+        if (changeAvatar) r.file = StorageManager.getInstance().getAvatarFile(c);
+        r.setTag(c);
+        queue(c).add(r);
     }
 
     public static void postDeviceV2(Context c, int userId, Listener<? super JSONObject> l, ErrorListener e) {

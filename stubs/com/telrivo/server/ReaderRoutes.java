@@ -31,6 +31,10 @@ final class ReaderRoutes {
     private final JsonArray themes;
     private final JsonArray banners;
     private final JsonArray muds;
+    private final JsonArray subjects;
+    private final JsonArray qqGroups;
+    /** Per reader, the newest message (comment id) seen in the first page of v2/messages. */
+    private final Map<Long, Long> messagesRead = new HashMap<>();
     private final Map<Long, JsonObject> welfares = new LinkedHashMap<>();
     private final Map<Long, Set<Long>> welfareUps = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
@@ -58,6 +62,9 @@ final class ReaderRoutes {
         themes = seed.getAsJsonArray("themes");
         banners = seed.getAsJsonArray("banners");
         muds = seed.getAsJsonArray("muds");
+        subjects = seed.getAsJsonArray("subjects");
+        qqGroups = seed.getAsJsonArray("qq_groups");
+        for (JsonElement e : seed.getAsJsonArray("comments")) topicComments.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("welfares")) welfares.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
     }
 
@@ -145,15 +152,21 @@ final class ReaderRoutes {
             return out;
         }
         if (r.is("GET", "v2/subjects/*")) {
-            JsonObject out = done();
+            JsonObject subject = null;
+            for (JsonElement e : subjects) if (e.getAsJsonObject().get("id").getAsLong() == r.arg(0)) subject = e.getAsJsonObject();
+            if (subject == null) throw new ApiError(404, "专题不存在", 404);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement id : subject.getAsJsonArray("themes")) if (theme(id.getAsLong()) != null) all.add(theme(id.getAsLong()));
+            int page = Math.max(1, r.integer("page", 1));
             JsonArray list = new JsonArray();
-            for (JsonElement t : themes) list.add(themeInfo(t.getAsJsonObject()));
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(all.size(), page * PER_PAGE); i++) list.add(themeInfo(all.get(i)));
+            JsonObject out = done();
             out.add("theme_list", list);
-            out.addProperty("total", list.size());
-            JsonObject subject = new JsonObject();
-            subject.addProperty("id", r.arg(0));
-            subject.addProperty("name", "专题");
-            out.add("theme", subject);
+            out.addProperty("total", all.size());
+            JsonObject info = new JsonObject();
+            info.add("id", subject.get("id"));
+            info.add("name", subject.get("name"));
+            out.add("theme", info);
             return out;
         }
         if (r.is("POST", "v2/sign_up")) {
@@ -387,27 +400,50 @@ final class ReaderRoutes {
             return done();
         }
         if (r.is("GET", "v2/messages/unread")) {
+            JsonObject me = signedIn(r);
+            if (me == null) return fail(2, "请重新登录");
+            List<JsonObject> mine = messages(me.get("id").getAsLong());
+            long read = messagesRead.getOrDefault(me.get("id").getAsLong(), 0L);
+            int unread = 0;
+            for (JsonObject c : mine) if (c.get("id").getAsLong() > read) unread++;
             JsonObject out = done();
-            out.addProperty("messages", 0);
+            out.addProperty("messages", unread);
             JsonObject count = new JsonObject();
-            count.addProperty("total", 0);
-            count.addProperty("unread", 0);
+            count.addProperty("total", mine.size());
+            count.addProperty("unread", unread);
             out.add("msg_count", count);
             return out;
         }
         if (r.is("GET", "v2/messages")) {
+            JsonObject me = signedIn(r);
+            if (me == null) return fail(2, "请重新登录");
+            long id = me.get("id").getAsLong();
+            List<JsonObject> mine = messages(id);
+            int page = Math.max(1, r.integer("page", 1));
+            if (page == 1 && !mine.isEmpty()) messagesRead.put(id, Math.max(messagesRead.getOrDefault(id, 0L), mine.get(0).get("id").getAsLong()));
+            JsonArray replies = new JsonArray();
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(mine.size(), page * PER_PAGE); i++) {
+                JsonObject c = mine.get(i), o = new JsonObject();
+                JsonObject replied = topicComments.get(c.get("reply_id").getAsLong());
+                boolean toMyComment = replied != null && replied.get("user_id").getAsLong() == id;
+                o.addProperty("content_type", toMyComment ? "r_tc" : "c_t");
+                o.add("create_timestr", c.get("time"));
+                o.add("topic", topic(topics.get(c.get("topic_id").getAsLong()), me));
+                o.add("comment", topicComment(c, true));
+                o.add("sender", userInfo(users.get(c.get("user_id").getAsLong())));
+                replies.add(o);
+            }
             JsonObject out = done();
-            out.add("data", new JsonArray());
+            out.add("replies", replies);
             return out;
         }
-        // library helper: the reader's groups (AppListActivity), two on page 1
+        // library helper: the reader's groups (AppListActivity), from the seed
         if (r.is("GET", "v2/qq_groups")) {
+            int page = Math.max(1, r.integer("page", 1));
             JsonArray groups = new JsonArray();
-            for (int i = 1; i <= 2 && r.integer("page", 1) == 1; i++) {
-                JsonObject g = new JsonObject();
-                g.addProperty("title", "读者" + i + "群");
-                g.addProperty("subtitle", "群号 1000" + i);
-                g.addProperty("group_icon", ApiRoutes.img("reader-group-" + i));
+            for (int i = (page - 1) * PER_PAGE; i < Math.min(qqGroups.size(), page * PER_PAGE); i++) {
+                JsonObject g = qqGroups.get(i).getAsJsonObject().deepCopy();
+                g.addProperty("group_icon", ApiRoutes.img("reader-group-" + (i + 1)));
                 groups.add(g);
             }
             JsonObject out = done();
@@ -597,6 +633,18 @@ final class ReaderRoutes {
         JsonObject reply = topicComments.get(c.get("reply_id").getAsLong());
         if (withReply && reply != null) o.add("reply", topicComment(reply, false));
         return o;
+    }
+
+    /** A reader's messages, newest first: others' comments on the reader's topics and replies to the reader's comments. */
+    private List<JsonObject> messages(long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : topicComments.values()) {
+            if (c.get("user_id").getAsLong() == userId || !topics.containsKey(c.get("topic_id").getAsLong())) continue;
+            JsonObject replied = topicComments.get(c.get("reply_id").getAsLong());
+            if (replied != null ? replied.get("user_id").getAsLong() == userId
+                    : topics.get(c.get("topic_id").getAsLong()).get("user_id").getAsLong() == userId) out.add(0, c);
+        }
+        return out;
     }
 
     private static JsonObject userInfo(JsonObject u) {

@@ -62,6 +62,17 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void anUnknownSubjectIsRefusedAndShowsNoThemes() {
+        Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/99/g");
+        SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
+        GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
+        android.view.View spinner = subject.findViewById(R.id.progressbar);
+        LibrarySupport.await(() -> spinner.getVisibility() == android.view.View.GONE || grid.getAdapter().getCount() > 0);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, subject.findViewById(R.id.hint).getVisibility());
+    }
+
+    @Test
     public void aSubjectListLinkShowsItsThemesWithTheirCovers() {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/7/l");
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();

@@ -1,6 +1,8 @@
 package com.lorrono.library;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -13,12 +15,45 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** My messages: its topics tab (the account's "topics") lists the topics from the server. */
+/** My messages: another reader's comment on my topic is counted unread on the account tab and listed in my replies; its topics tab lists the topics from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessagesJobTest {
     @Before
     public void setUp() {
         LibrarySupport.setUp();
+    }
+
+    @Test
+    public void anotherReadersCommentOnMyTopicIsCountedUnreadAndListedInMyReplies() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.telrivo.share.entity.BaoDianUser other = LibrarySupport.signIn();
+        com.telrivo.share.entity.BaoDianUser me = LibrarySupport.signIn();
+        int[] topic = {0};
+        com.lorrono.library.util.ApiRequests.postTopicV2(app, me.getId(), "Best bakery in space", 501, me.getToken(), r -> topic[0] = r.getTopic().getId(), e -> { });
+        LibrarySupport.await(() -> topic[0] != 0);
+        boolean[] commented = {false};
+        com.lorrono.library.util.ApiRequests.postCommentV2(app, other.getId(), "Agreed, the bagels!", topic[0], "0", other.getToken(), r -> commented[0] = true, e -> { });
+        LibrarySupport.await(() -> commented[0]);
+
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView bubble = (android.widget.TextView) tabs.findViewById(R.id.reply_bubble);
+        LibrarySupport.await(() -> bubble.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("1", bubble.getText().toString());
+
+        tabs.findViewById(R.id.goto_reply).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!MyMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        MyMessageActivity my = Robolectric.buildActivity(MyMessageActivity.class, next).setup().get();
+        MyMessageFragment messages = (MyMessageFragment) my.getSupportFragmentManager().getFragments().get(0);
+        CommentsFragment replies = (CommentsFragment) messages.getChildFragmentManager()
+                .findFragmentByTag(MyComicPagerFragment.makeFragmentName(R.id.pager, 0));
+        LibrarySupport.await(() -> !replies.replies.isEmpty());
+        assertEquals(1, replies.replies.size());
+        assertEquals("Agreed, the bagels!", replies.replies.get(0).getComment().getContent());
     }
 
     @Test

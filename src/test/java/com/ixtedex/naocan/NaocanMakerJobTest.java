@@ -61,7 +61,7 @@ public class NaocanMakerJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080 px wide screen MakerSupport gives the app
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080 px wide screen
     public void theTemplatesLoadFromTheServerMostUsedFirstAndOneOpensTheMaker() {
         Application app = JobSupport.app();
         // As MakerListActivity starts it.

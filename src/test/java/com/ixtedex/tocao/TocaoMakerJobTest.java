@@ -54,7 +54,7 @@ public class TocaoMakerJobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the 1080 px wide screen MakerSupport gives the app
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080 px wide screen
     public void theTitleIsDrawnWholeBelowThePictureInThePublishedPicture() {
         Application app = JobSupport.app();
         // As MainTabHostActivity starts it for push type 31.

@@ -43,6 +43,10 @@ public class BrowseJobTest {
         CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
         JobSupport.await(() -> list.comics.size() > 0);
         assertEquals(2, list.comics.size());
+        // The grid takes the page below the title: its first row (after the header's) shows the comics.
+        GridView grid = (GridView) common.findViewById(R.id.refresh_gridview);
+        JobSupport.await(() -> grid.getChildCount() > grid.getNumColumns());
+        assertEquals("Star Bakery", ((TextView) grid.getChildAt(grid.getNumColumns()).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
@@ -55,6 +59,17 @@ public class BrowseJobTest {
         GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
         JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertTrue(grid.getAdapter().getItem(0) instanceof ThemeInfo);
+    }
+
+    @Test
+    public void anUnknownSubjectIsRefusedAndShowsNoThemes() {
+        Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/99/g");
+        SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
+        GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
+        android.view.View spinner = subject.findViewById(R.id.progressbar);
+        JobSupport.await(() -> spinner.getVisibility() == android.view.View.GONE || grid.getAdapter().getCount() > 0);
+        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(android.view.View.VISIBLE, subject.findViewById(R.id.hint).getVisibility());
     }
 
     @Test

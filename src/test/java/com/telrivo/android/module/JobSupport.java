@@ -196,9 +196,14 @@ public final class JobSupport {
 
     /** Signs the seed's reader (mia) in on the reader's sign-in screen, as a user types and taps there. */
     public static BaoDianUser signInReader() {
+        return signInReader("mia@reader.example", "mia123");
+    }
+
+    /** Signs a seed reader in on the reader's sign-in screen; the last one signed in is the app's reader. */
+    public static BaoDianUser signInReader(String email, String password) {
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) screen.findViewById(com.lorrono.library.R.id.email)).setText("mia@reader.example");
-        ((EditText) screen.findViewById(com.lorrono.library.R.id.password)).setText("mia123");
+        ((EditText) screen.findViewById(com.lorrono.library.R.id.email)).setText(email);
+        ((EditText) screen.findViewById(com.lorrono.library.R.id.password)).setText(password);
         screen.findViewById(com.lorrono.library.R.id.submit).performClick();
         await(screen::isFinishing);
         BaoDianUser user = UserUtils.getSignInUser(screen);

@@ -71,7 +71,6 @@ public class MyListsJobTest {
         MineSupport.await(() -> list.getAdapter().getCount() > 1);
         assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals(1002, ((Article) list.getAdapter().getItem(0)).getId());
-        ApplicationContext.user = null;
     }
 
     @Test

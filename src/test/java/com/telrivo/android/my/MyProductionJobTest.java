@@ -85,7 +85,6 @@ public class MyProductionJobTest {
         MineSupport.await(() -> refused.getView() != null && refused.getView().findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);
         assertEquals("暂无内容", ((TextView) refused.getView().findViewById(R.id.load_fail_text)).getText().toString());
         assertTrue(ReflectionHelpers.<List<?>>getField(tabs.getItem(1), "articles").size() > 0);
-        ApplicationContext.user = null;
     }
 
     @Test

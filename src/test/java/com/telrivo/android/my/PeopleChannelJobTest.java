@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.MineSupport;
 
@@ -22,7 +21,6 @@ public class PeopleChannelJobTest {
     @Test
     public void aUsersChannelsListAndOneOpens() {
         MineSupport.app();
-        ApplicationContext.user = null; // seen signed out: another user's channels
         PeopleChannelActivity screen = Robolectric.buildActivity(PeopleChannelActivity.class,
                 new Intent().putExtra("user_id", 1)).setup().get();
         MineSupport.await(() -> screen.channels.size() == 2 && !screen.refreshLayout.isRefreshing());

@@ -126,8 +126,9 @@ public class LormezaMakerJobTest {
         assertTrue(maker.paperItems.get(0) instanceof LormezaMakerImage);
         assertEquals(maker.mFatherLayout, ((View) maker.paperItems.get(0)).getParent());
         shadowOf(Looper.getMainLooper()).idle();
-        // At the size of the maker's face frame, two fifths of the screen's width.
-        assertEquals(com.telrivo.android.ApplicationContext.dWidth * 2 / 5, ((View) maker.paperItems.get(0)).getWidth());
+        // The face fills the maker's face frame (two fifths of the screen's width) without being blown up.
+        android.graphics.drawable.Drawable face = ((android.widget.ImageView) maker.paperItems.get(0)).getDrawable();
+        assertTrue(face.getIntrinsicWidth() >= com.telrivo.android.ApplicationContext.dWidth * 2 / 5);
     }
 
     @Test

@@ -42,7 +42,8 @@ public class MyMessagesJobTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.TextView bubble = (android.widget.TextView) tabs.findViewById(R.id.reply_bubble);
         JobSupport.await(() -> bubble.getVisibility() == android.view.View.VISIBLE);
-        assertEquals("1", bubble.getText().toString());
+        // mia's seed topic already has one unread reply from lee (seed.json).
+        assertEquals("2", bubble.getText().toString());
 
         tabs.findViewById(R.id.goto_reply).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
@@ -54,8 +55,8 @@ public class MyMessagesJobTest {
         CommentsFragment replies = (CommentsFragment) messages.getChildFragmentManager()
                 .findFragmentByTag(MyComicPagerFragment.makeFragmentName(R.id.pager, 0));
         JobSupport.await(() -> !replies.replies.isEmpty());
-        assertEquals(1, replies.replies.size());
-        assertEquals("Agreed, the bagels!", replies.replies.get(0).getComment().getContent());
+        assertEquals(2, replies.replies.size());
+        assertTrue(replies.replies.stream().anyMatch(r -> "Agreed, the bagels!".equals(r.getComment().getContent())));
     }
 
     @Test

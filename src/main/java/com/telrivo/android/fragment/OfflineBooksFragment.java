@@ -143,10 +143,8 @@ public class OfflineBooksFragment extends Fragment {
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					// Reads the item through the grid's own adapter with the same position the
-					// grid reported.
-					DownloadInfo2 info = (DownloadInfo2) parent.getAdapter()
-							.getItem(position);
+					// The grid reports the book's position in the books' adapter, past the header row.
+					DownloadInfo2 info = adapter.getItem(position);
 					if (info != null && info.getName() != null) {
 						openBook(info.getName(), info);
 					}

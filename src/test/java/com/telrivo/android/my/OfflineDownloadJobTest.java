@@ -2,6 +2,7 @@ package com.telrivo.android.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab, whose 下载更多图书 opens the main screen. */
+/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab and opens on a tap; the tab's 下载更多图书 opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
@@ -71,7 +72,7 @@ public class OfflineDownloadJobTest {
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
         JobSupport.app();
         new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).getParentFile().mkdirs();
-        new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).createNewFile();
+        java.nio.file.Files.write(new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).toPath(), JobSupport.zip("page-1.png"));
         DownloadInfo2 book = new DownloadInfo2();
         book.setName("cat-office.zip");
         new DownloadDatabase(JobSupport.app()).insertFile(book);
@@ -82,6 +83,13 @@ public class OfflineDownloadJobTest {
         OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
         assertEquals(1, OfflineBooksFragment.getOffFiles(new DownloadDatabase(screen)).size());
         assertEquals(1, books.getView().<android.widget.GridView>findViewById(R.id.offline_download_books_gv).getAdapter().getCount() - 3);
+
+        android.widget.GridView grid = books.getView().findViewById(R.id.offline_download_books_gv);
+        grid.performItemClick(null, 3, 0); // the first book, after the header row's three cells
+        JobSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent read = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.sky.manhua.view.TouchImageActivity.class.getName(), read.getComponent().getClassName());
+        assertTrue(new File(read.getStringExtra("filePath"), "page-1.png").exists());
 
         ((android.view.View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
         Intent more = shadowOf(screen).getNextStartedActivity();

@@ -178,6 +178,9 @@ public class AppUtils {
         SystemBarTint tint = new SystemBarTint(activity);
         tint.setStatusBarTintEnabled(true);
         tint.setStatusBarTintResource(colorRes);
+        // The translucent status bar lays the content under the tint: the content starts below it.
+        View content = activity.findViewById(android.R.id.content);
+        content.setPadding(content.getPaddingLeft(), tint.getConfig().getStatusBarHeight(), content.getPaddingRight(), content.getPaddingBottom());
         return tint;
     }
 

@@ -55,6 +55,22 @@ public class ReadingProgressRulesTest {
     }
 
     @Test
+    public void aSectionsRowIsReadByItsIdTogetherWithTheCallersSelection() {
+        ComicDatabase db = new ComicDatabase(context);
+        Section s = new Section();
+        s.setId(80);
+        s.setName("第1话");
+        db.insertVolumes(Arrays.asList(s), 8);
+        android.net.Uri uri = android.content.ContentUris.withAppendedId(com.lorrono.library.provider.VolumeContracts.VolumeTable.CONTENT_ID_URI_PATTERN, 80);
+        Cursor mine = context.getContentResolver().query(uri, null, "comic_id=?", new String[]{"8"}, null);
+        Cursor other = context.getContentResolver().query(uri, null, "comic_id=?", new String[]{"9"}, null);
+        assertEquals(1, mine.getCount());
+        assertEquals(0, other.getCount());
+        mine.close();
+        other.close();
+    }
+
+    @Test
     public void sectionsReplaceTheComicsListAndKeepTheirDownloadStatus() {
         ComicDatabase db = new ComicDatabase(context);
         assertTrue(db.insertVolumes(Arrays.asList(section(1, "a"), section(2, "b")), 9));

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -95,7 +96,9 @@ public class LibraryProvider extends ContentProvider {
             if (sort == null) sort = "modified DESC";
         } else if ("volume".equals(path) && uri.getPathSegments().size() > 1) {
             from = "volume";
-            selection = "section_id=" + ContentUris.parseId(uri);
+            // The uri's section, with the caller's selection and its arguments.
+            selection = DatabaseUtils.concatenateWhere(selection, "section_id=?");
+            args = DatabaseUtils.appendSelectionArgs(args, new String[]{String.valueOf(ContentUris.parseId(uri))});
         } else {
             from = table(uri);
         }

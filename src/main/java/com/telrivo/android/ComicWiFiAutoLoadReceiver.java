@@ -38,12 +38,12 @@ public class ComicWiFiAutoLoadReceiver extends BroadcastReceiver {
 				Logger.i("ComicWiFiAutoLoadReceiver", "当前网络名称："+typeName);
 				// Resumes only when nothing is downloading (id 0) and the auto-load setting is on;
 				// the setting defaults to true.
-				if (typeName.equals("WIFI")&&AppState.getServiceCurrLoadingId() == 0 && ApplicationContext.sharepre.getBoolean("comic_wifi_auto_load", true)) {
+				if ("WIFI".equals(typeName)&&AppState.getServiceCurrLoadingId() == 0 && ApplicationContext.sharepre.getBoolean("comic_wifi_auto_load", true)) {
 					Logger.i("ComicWiFiAutoLoadReceiver", "自动开始下载_漫画");
 					resumeComicDownloads();
 				}
 				// Movies use the same "comic_wifi_auto_load" setting as comics.
-				if (typeName.equals("WIFI")&&MovieDownloadState.getServiceCurrLoadingId() == 0 && ApplicationContext.sharepre.getBoolean("comic_wifi_auto_load", true)) {
+				if ("WIFI".equals(typeName)&&MovieDownloadState.getServiceCurrLoadingId() == 0 && ApplicationContext.sharepre.getBoolean("comic_wifi_auto_load", true)) {
 					Logger.i("ComicWiFiAutoLoadReceiver", "自动开始下载_视频");
 					resumeMovieDownloads();
 				}

@@ -131,6 +131,24 @@ public class DownloadJobTest {
         assertEquals(0, new DownloadDatabase(app).getPauseCount());
     }
 
+    @Test
+    public void aConnectivityBroadcastOfAnUnnamedNetworkReachesTheReadersReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues row = new ContentValues();
+        row.put("comic_id", 502);
+        row.put("section_id", 5021);
+        row.put("status", DownloadDatabase.PAUSED);
+        new DownloadDatabase(app).insert(row);
+        Intent broadcast = connectivity(ConnectivityManager.TYPE_WIFI);
+        android.net.NetworkInfo unnamed = broadcast.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+        assertEquals(null, unnamed.getTypeName());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(unnamed);
+        // Every receiver of the manifest takes it, the app's comic and movie one among them.
+        app.sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
     private static Intent connectivity(int type) {
         android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, android.net.NetworkInfo.State.CONNECTED);

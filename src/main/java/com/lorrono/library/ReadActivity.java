@@ -990,6 +990,12 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 	}
 
 	@Override
+	public void refreshPage(int position) {
+		// getItemPosition is POSITION_NONE: every live page is built again and loads its picture.
+		pagerAdapter.notifyDataSetChanged();
+	}
+
+	@Override
 	public void closeMenu() {
 		if (isControlsVisible())
 			hideControls();

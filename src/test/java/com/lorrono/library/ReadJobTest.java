@@ -44,6 +44,26 @@ public class ReadJobTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp") // the reader's layout leaves its page pager room only on a tall screen
+    public void aPageThatFailedToLoadLoadsAgainWhenItsReloadIsTapped() {
+        // Pages turn one by one in the reader's landscape mode, as its screen button leaves it.
+        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        LibrarySupport.await(() -> reader.getCurrentPager() != null);
+        com.lorrono.library.view.PicassoViewPager failed = reader.getCurrentPager();
+        // The image loader tells the page its picture could not be fetched.
+        failed.onLoadingFailed("", failed, new com.nostra13.universalimageloader.core.assist.FailReason(
+                com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR, new java.io.IOException("offline")));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        failed.findViewById(R.id.refresh).performClick();
+        LibrarySupport.await(() -> reader.getCurrentPager() != null
+                && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
+        assertTrue(reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
+    }
+
+    @Test
     public void theReadersSettingsSavePageTurningTopToBottom() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);

@@ -16,7 +16,6 @@ public interface ReadControl {
 
     void closeMenu();
 
-    /** The page at the position was reloaded; the pager redraws it from its adapter. */
-    default void refreshPage(int position) {
-    }
+    /** The page at the (displayed) position failed to load and its reload was tapped: the reader loads it again. */
+    void refreshPage(int position);
 }

@@ -668,7 +668,7 @@ final class ReaderRoutes {
         o.add("finished", c.get("finished"));
         o.addProperty("last_volume", secs.size() == 0 ? "" : secs.get(secs.size() - 1).getAsJsonObject().get("name").getAsString());
         // unix seconds, as the reader's models keep it
-        o.addProperty("last_volume_updated_at", String.valueOf(java.time.LocalDate.parse(c.get("updated_at").getAsString()).atStartOfDay(java.time.ZoneOffset.ofHours(8)).toEpochSecond()));
+        o.addProperty("last_volume_updated_at", String.valueOf(java.time.LocalDate.parse(c.get("updated_at").getAsString()).atTime(12, 0).toEpochSecond(java.time.ZoneOffset.UTC)));
         o.addProperty("favorite_count", favs);
         o.addProperty("topic_count", 0);
         o.addProperty("hand", "");

@@ -51,14 +51,14 @@ public class ReadJobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        LibrarySupport.await(() -> reader.getCurrentPager() != null);
+        JobSupport.await(() -> reader.getCurrentPager() != null);
         com.lorrono.library.view.PicassoViewPager failed = reader.getCurrentPager();
         // The image loader tells the page its picture could not be fetched.
         failed.onLoadingFailed("", failed, new com.nostra13.universalimageloader.core.assist.FailReason(
                 com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR, new java.io.IOException("offline")));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         failed.findViewById(R.id.refresh).performClick();
-        LibrarySupport.await(() -> reader.getCurrentPager() != null
+        JobSupport.await(() -> reader.getCurrentPager() != null
                 && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
         assertTrue(reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
     }

@@ -45,7 +45,7 @@ public class InteractiveJobTest {
         assertEquals(101, next.getIntExtra(Constants.CATEGORY_NEW_ID, 0));
         ChatRoomArticalListActivity room = Robolectric.buildActivity(ChatRoomArticalListActivity.class, next).setup().get();
         ListView list = room.findViewById(R.id.article_lv);
-        JobSupport.await(() -> list.getChildCount() > 0);
+        JobSupport.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0 && list.getChildCount() > 0);
         assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // Cat Office's three episodes
         assertTrue(list.getChildAt(0).getHeight() > 0);
     }

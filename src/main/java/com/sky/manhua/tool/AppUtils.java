@@ -178,10 +178,30 @@ public class AppUtils {
         SystemBarTint tint = new SystemBarTint(activity);
         tint.setStatusBarTintEnabled(true);
         tint.setStatusBarTintResource(colorRes);
-        // The translucent status bar lays the content under the tint: the content starts below it.
-        View content = activity.findViewById(android.R.id.content);
-        content.setPadding(content.getPaddingLeft(), tint.getConfig().getStatusBarHeight(), content.getPaddingRight(), content.getPaddingBottom());
+        // The translucent status bar lays the content under the tint. Screens that move a view of
+        // their own below it (root_view, comment_bg, the toolbar) keep it; the others' content
+        // starts below the tint.
+        final int height = tint.getConfig().getStatusBarHeight();
+        final View content = activity.findViewById(android.R.id.content);
+        content.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!startsBelow(content, height)) content.setPadding(0, height, 0, 0);
+            }
+        });
         return tint;
+    }
+
+    private static boolean startsBelow(View view, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (view.getPaddingTop() == height || params instanceof ViewGroup.MarginLayoutParams && ((ViewGroup.MarginLayoutParams) params).topMargin == height)
+            return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (startsBelow(((ViewGroup) view).getChildAt(i), height)) return true;
+            }
+        }
+        return false;
     }
 
     /** The status bar in the app's colour, the night colour in night mode. */

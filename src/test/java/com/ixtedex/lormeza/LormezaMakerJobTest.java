@@ -92,6 +92,9 @@ public class LormezaMakerJobTest {
         File[] works = new File(DownloadPathHelper.getWorkSaveDire()).listFiles((dir, name) -> !name.equals(new File(preview.getStringExtra("path")).getName()));
         assertEquals(1, works.length);
         assertEquals(600, BitmapFactory.decodeFile(works[0].getPath()).getWidth());
+        TextView message = publish.publishDialog.findViewById(R.id.tv_progress_msg);
+        JobSupport.await(() -> message.getText().toString().startsWith("神作发布成功"));
+        assertTrue(message.getText().toString().startsWith("神作发布成功"));
     }
 
     @Test

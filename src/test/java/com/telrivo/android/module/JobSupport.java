@@ -185,6 +185,7 @@ public final class JobSupport {
 
     /** Signs in on the older screens' login screen (LoginActivity), as a user types and taps there; returns the app's user. */
     public static User signInOlder(String login, String password) {
+        app();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_username)).setText(login);
         ((EditText) screen.findViewById(R.id.login_password)).setText(password);

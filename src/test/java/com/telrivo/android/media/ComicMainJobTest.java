@@ -1,11 +1,14 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.sky.manhua.entity.ComicBook;
 import com.telrivo.android.ComicCategoryActivity;
+import com.telrivo.android.ComicInfoListActivity;
 import com.telrivo.android.ComicMainActivity;
 import com.telrivo.android.ComicSubjectDetailActivity;
 import com.telrivo.android.R;
@@ -23,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
  * Comic main: it shows the server's subjects, a subject opens its detail screen, and the category
- * screen it opens lists the comics of the tag picked.
+ * screen it opens lists the comics of the tag picked. A comic collected on its info screen shows in
+ * the main screen's favourites on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicMainJobTest {
@@ -63,5 +69,35 @@ public class ComicMainJobTest {
         TextView name = books(list).getView(0, null, list).findViewById(R.id.comic_book_name);
         assertEquals("Rain Fox", name.getText().toString());
         assertEquals(1, books(list).getCount());
+    }
+
+    @Test
+    public void aComicCollectedOnItsInfoScreenShowsInTheFavourites() {
+        JobSupport.signInOlder("alice", "alice123");
+        ActivityController<ComicMainActivity> mainController = Robolectric.buildActivity(ComicMainActivity.class).setup();
+        ComicMainActivity main = mainController.get();
+        JobSupport.await(() -> "New this week".equals(((TextView) main.findViewById(R.id.subject_title_one)).getText().toString()));
+        assertNull(main.findViewById(R.id.favor_title_one));
+        main.findViewById(R.id.subject_img_one).performClick();
+        ComicSubjectDetailActivity subject = Robolectric.buildActivity(ComicSubjectDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        mainController.pause().stop();
+        ListView books = subject.findViewById(R.id.comic_book_lv);
+        JobSupport.await(() -> books.getAdapter().getCount() > 2);
+        // Position 0 is the subject's header.
+        books.getAdapter().getView(1, null, books).performClick();
+        ComicInfoListActivity info = Robolectric.buildActivity(ComicInfoListActivity.class,
+                shadowOf(subject).getNextStartedActivity()).setup().get();
+        assertEquals("Star Bakery", ((TextView) info.findViewById(R.id.comic_info_title)).getText().toString());
+        info.findViewById(R.id.comic_info_collect_btn).performClick();
+        JobSupport.await(() -> "收藏成功".equals(JobSupport.lastToast()));
+        assertEquals("收藏成功", JobSupport.lastToast());
+
+        mainController.restart().resume();
+        JobSupport.await(() -> main.findViewById(R.id.favor_title_one) != null);
+        TextView first = main.findViewById(R.id.favor_title_one);
+        assertNotNull("no favourites shown", first);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.favorited_layout).getVisibility());
+        assertEquals("Star Bakery", first.getText().toString());
     }
 }

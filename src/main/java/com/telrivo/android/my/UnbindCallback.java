@@ -1,9 +1,11 @@
 package com.telrivo.android.my;
 
+import android.text.TextUtils;
+
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.UserApi;
 
-/** AccountBindActivity's answer to unbinding the platform bindId: the dialog closes and, once unbound, the bind list loads again. */
+/** AccountBindActivity's answer to unbinding the platform bindId: the dialog closes and, once unbound, the bind list loads again; a refusal tells the server's reason. */
 public class UnbindCallback implements UserApi.LoadCallback<String> {
 	private final AccountBindActivity activity;
 
@@ -21,6 +23,6 @@ public class UnbindCallback implements UserApi.LoadCallback<String> {
 	@Override
 	public void onFailure(String msg) {
 		if (activity.loadingDialog != null) activity.loadingDialog.dismiss();
-		AppUtils.showToast("取消绑定失败");
+		AppUtils.showToast(TextUtils.isEmpty(msg) ? "取消绑定失败" : msg);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.sky.manhua.entity.SuperArticle;
 import com.telrivo.android.FindTabHostActivity;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.HomeTabActivity;
+import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.UserPageActivity;
 import com.telrivo.android.module.JobSupport;
@@ -65,6 +67,13 @@ public class OlderTabScreensJobTest {
         assertEquals(1, pages.getCurrentItem());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.view_subscribe).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.view_channel).getVisibility());
+
+        // Signed out, the subscriptions page asks for a sign-in, and its button opens the login screen.
+        View subscriptions = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        assertEquals(View.VISIBLE, subscriptions.findViewById(R.id.load_fail).getVisibility());
+        assertEquals("还未登录？快去登录吧~", ((TextView) subscriptions.findViewById(R.id.find_friend_tip)).getText().toString());
+        subscriptions.findViewById(R.id.load_fail_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf((Activity) screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

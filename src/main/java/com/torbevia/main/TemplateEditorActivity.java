@@ -256,6 +256,7 @@ public class TemplateEditorActivity extends BaseActivity implements View.OnTouch
 				if (templateInfo_ == null && selectedBitmap_ != null && selectedBitmap_.isRecycled() == false) {
 					selectedBitmap_ = getResizedBitmap(selectedBitmap_);
 				} else if (templateInfo_ != null) {
+					EditMaskActivity.backgroundBitmap_ = selectedBitmap_;
 					// A pattern chosen in this session replaces the saved background pattern.
 					if (patternInfo_.count > 0) {
 						templateInfo_.backgroundPatternInfo = patternInfo_;

@@ -136,6 +136,11 @@ public class TemplateMakerJobTest {
 
     /** A stored template (pictures in template/1), opened for editing from the maker's templates list as the code does. */
     private Activity editStoredTemplate(TemplateDatabase store) throws Exception {
+        return editStoredTemplate(store, false);
+    }
+
+    /** The same, for a template saved with the photo it was made from (fullPath.png) when withPhoto. */
+    private Activity editStoredTemplate(TemplateDatabase store, boolean withPhoto) throws Exception {
         JobSupport.app();
         File dir = new File(Environment.getExternalStorageDirectory(), "template/1");
         dir.mkdirs();
@@ -149,6 +154,7 @@ public class TemplateMakerJobTest {
         }
         stored.fullPath = new File(dir, "fullPath.png").getPath();
         stored.maskPath = new File(dir, "maskPath.png").getPath();
+        if (withPhoto) stored.imagePath = stored.fullPath;
         store.open();
         store.newTemplateInfo(stored);
         store.close();
@@ -185,6 +191,16 @@ public class TemplateMakerJobTest {
         ImageView picture = main.findViewById(R.id.drawImageView);
         JobSupport.await(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == width);
         assertEquals(width, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aStoredTemplatesPhotoOpensInTheMaskEditor() throws Exception {
+        // As in a later run of the app: no photo was picked in this one.
+        EditMaskActivity.backgroundBitmap_ = null;
+        Activity editor = editStoredTemplate(new TemplateDatabase(app), true);
+        editor.findViewById(R.id.editMaskButton).performClick();
+        Activity mask = Robolectric.buildActivity(EditMaskActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertTrue(((ImageView) mask.findViewById(R.id.backgroundImageView)).getDrawable() != null);
     }
 
     @Test

@@ -48,6 +48,8 @@ public class ArticleDetailJobTest {
 
         assertEquals("Ep 1 First day", activity.mToolbarTitle.getText().toString());
         assertEquals(3, fragment.pics.size());
+        // The article starts below the toolbar, not under it.
+        assertEquals(activity.mToolbar.getBottom(), activity.mFrame.getTop());
 
         boolean liked = fragment.liked;
         int count = fragment.article.pos;

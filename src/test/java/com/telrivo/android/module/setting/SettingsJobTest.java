@@ -2,6 +2,7 @@ package com.telrivo.android.module.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,6 +95,8 @@ public class SettingsJobTest {
         assertFalse(password.isFinishing());
         JobSupport.click(security.tpPhone);
         BindPhoneActivity bind = JobSupport.open(BindPhoneActivity.class, JobSupport.nextStarted(security));
+        // Only this page's form shows, not the older bind screen's (the two share the layout's name).
+        assertNull(bind.findViewById(R.id.bind_phone_num));
 
         bind.etPhone.setText("13700000003");
         JobSupport.click(bind.tvSendVcode);

@@ -8,10 +8,10 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /* Small working replacement for TouchImageView (com.ortiz.touch, not served): pinch zoom and pan;
- * the reader's copy also keeps the page height and the reader's controls. */
+ * the reader's copy also keeps the page height and hands a tap to the reader's controls. */
 public class TouchImageView extends ImageView {
     private final Matrix matrix = new Matrix();
-    private float scale = 1f, lastX, lastY;
+    private float scale = 1f, lastX, lastY, downX, downY;
     private ScaleGestureDetector detector;
     private int deviceHeight;
     private com.lorrono.library.view.ReadControl readControl;
@@ -37,7 +37,7 @@ public class TouchImageView extends ImageView {
         return matrix;
     }
 
-    /** The reader's page height, and its controls (taps reach them through the reader's layout). */
+    /** The reader's page height. */
     public void setDevice_h(int h) {
         deviceHeight = h;
     }
@@ -56,6 +56,14 @@ public class TouchImageView extends ImageView {
         if (e.getActionMasked() == MotionEvent.ACTION_MOVE && isZoomed() && e.getPointerCount() == 1) {
             zoom().postTranslate(e.getX() - lastX, e.getY() - lastY);
             setImageMatrix(matrix);
+        }
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && readControl != null) {
+            int slop = android.view.ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            // A tap (no drag) goes to the reader, which turns the page or shows its menu.
+            if (Math.abs(e.getX() - downX) < slop && Math.abs(e.getY() - downY) < slop) readControl.dispatch(e);
         }
         lastX = e.getX();
         lastY = e.getY();

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** Reading: the reader opens a chapter from the server and keeps where it stopped; its settings and chapter steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +43,14 @@ public class ReadJobTest {
     }
 
     @Test
-    @Config(qualifiers = "h900dp") // the reader's layout leaves its page pager room only on a tall screen
     public void aPageThatFailedToLoadLoadsAgainWhenItsReloadIsTapped() {
         // Pages turn one by one in the reader's landscape mode, as its screen button leaves it.
         com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
-        JobSupport.await(() -> reader.getCurrentPager() != null);
+        JobSupport.await(() -> reader.getCurrentPager() != null
+                && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
         com.lorrono.library.view.PicassoViewPager failed = reader.getCurrentPager();
         // The image loader tells the page its picture could not be fetched.
         failed.onLoadingFailed("", failed, new com.nostra13.universalimageloader.core.assist.FailReason(
@@ -61,6 +60,31 @@ public class ReadJobTest {
         JobSupport.await(() -> reader.getCurrentPager() != null
                 && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
         assertTrue(reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
+    }
+
+    @Test
+    public void theFirstTapClosesTheHintAndATapInThePagesMiddleThenShowsTheMenu() {
+        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        JobSupport.await(() -> reader.getCurrentPager() != null
+                && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
+        android.view.View page = reader.findViewById(R.id.viewpager);
+        tap(reader, page.getWidth() / 2f, page.getHeight() / 2f);
+        assertEquals(android.view.View.GONE, reader.findViewById(R.id.viewRegionTips).getVisibility());
+        assertEquals(android.view.View.GONE, reader.findViewById(R.id.title_bar).getVisibility());
+        tap(reader, page.getWidth() / 2f, page.getHeight() / 2f);
+        assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.bottom_bar).getVisibility());
+    }
+
+    /** A finger's tap on the reader's window at x, y. */
+    private static void tap(ReadActivity reader, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        reader.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        reader.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -205,7 +205,7 @@ final class ReaderRoutes {
         if (r.is("POST", "v2/users/*")) {
             JsonObject u = signedIn(r);
             if (u == null || u.get("id").getAsLong() != r.arg(0)) return fail(2, "请重新登录");
-            for (String f : new String[]{"name", "gender", "birthday", "note"}) {
+            for (String f : new String[]{"name", "gender", "birthday", "note", "from"}) {
                 if (!r.str(f).isEmpty()) u.addProperty(f, r.str(f));
             }
             if ("true".equals(r.str("change_avatar"))) {
@@ -595,8 +595,7 @@ final class ReaderRoutes {
         o.addProperty("name", u.get("name").getAsString());
         o.addProperty("avatar", u.has("avatar") ? u.get("avatar").getAsString() : ApiRoutes.img("reader-avatar-" + u.get("id").getAsLong()));
         o.addProperty("token", u.get("token").getAsString());
-        for (String f : new String[]{"gender", "birthday", "note"}) o.addProperty(f, u.has(f) ? u.get(f).getAsString() : "");
-        o.addProperty("from", u.has("openid") ? "auth" : "email");
+        for (String f : new String[]{"gender", "birthday", "note", "from"}) o.addProperty(f, u.has(f) ? u.get(f).getAsString() : "");
         o.addProperty("official", 0);
         JsonObject out = done();
         out.add("user", o);

@@ -145,6 +145,26 @@ public class AccountJobTest {
         try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
             org.junit.Assert.assertArrayEquals(saved, in.readAllBytes());
         }
+
+        // Opened again, the profile shows the served picture at an avatar's size.
+        EditUserProfileActivity again = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        android.widget.ImageView avatarView = again.findViewById(R.id.avatar);
+        JobSupport.await(() -> avatarView.getDrawable() instanceof com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable);
+        assertTrue(avatarView.getDrawable() instanceof com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable);
+        float density = again.getResources().getDisplayMetrics().density;
+        assertTrue(avatarView.getWidth() >= 40 * density && avatarView.getHeight() >= 40 * density);
+    }
+
+    @Test
+    public void theProfileShowsTheReadersHometownAndSavesANewOne() {
+        JobSupport.signInReader();
+        EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        EditText from = profile.findViewById(R.id.from);
+        assertEquals("杭州", from.getText().toString());
+        from.setText("苏州");
+        profile.findViewById(R.id.title_bar_right_button).performClick();
+        JobSupport.await(profile::isFinishing);
+        assertEquals("苏州", UserUtils.getSignInUser(profile).getFrom());
     }
 
     @Test

@@ -50,6 +50,34 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void aCommonListPulledDownAtItsTopLoadsItsFirstPageAgain() {
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class,
+                UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://cl.com/61/g")).setup().get();
+        CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
+        JobSupport.await(() -> list.comics.size() > 0 && !list.loadingData);
+        android.support.v4.widget.SwipeRefreshLayout refresh = common.findViewById(R.id.swipeRefreshLayout);
+        int[] at = new int[2];
+        refresh.getLocationInWindow(at);
+        float x = at[0] + refresh.getWidth() / 2f;
+        float top = at[1] + 10;
+        android.view.View window = common.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, top + i * 30, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, top + 300, 0));
+        assertTrue(refresh.isRefreshing());
+        // The spinner settles (an animation Robolectric draws no frames for), then the list loads again.
+        android.view.View spinner = refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+        assertTrue(list.loadingData);
+        JobSupport.await(() -> !refresh.isRefreshing());
+        assertEquals(false, refresh.isRefreshing());
+        assertEquals(2, list.comics.size());
+    }
+
+    @Test
     public void aSubjectLinkOpensItsThemeGrid() {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/7/g");
         assertEquals(UriParser.ACTION, link.getAction());

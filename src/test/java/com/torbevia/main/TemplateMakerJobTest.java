@@ -173,6 +173,7 @@ public class TemplateMakerJobTest {
     public void anEditedTemplateIsSavedOverItsRowAndTheMakerReopensOnIt() throws Exception {
         TemplateDatabase store = new TemplateDatabase(app);
         Activity editor = editStoredTemplate(store);
+        assertTrue(editor.findViewById(R.id.saveButton).getGlobalVisibleRect(new android.graphics.Rect()));
         editor.findViewById(R.id.saveButton).performClick();
 
         Intent back = shadowOf(editor).getNextStartedActivity();
@@ -238,6 +239,7 @@ public class TemplateMakerJobTest {
 
         editor.findViewById(R.id.editMaskButton).performClick();
         Activity mask = Robolectric.buildActivity(EditMaskActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertTrue(mask.findViewById(R.id.doneButton).getGlobalVisibleRect(new android.graphics.Rect()));
         mask.findViewById(R.id.doneButton).performClick();
         assertTrue(mask.isFinishing());
         Bitmap drawn = TemplateEditorActivity.maskBitmap_;

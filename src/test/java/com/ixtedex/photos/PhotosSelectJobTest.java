@@ -97,6 +97,8 @@ public class PhotosSelectJobTest {
         assertEquals("Wall", ((TextView) wall.findViewById(R.id.topbar_title_tv)).getText().toString());
         GridView grid = wall.findViewById(R.id.photo_wall_grid);
         assertEquals(3, grid.getAdapter().getCount());
+        // Each picture shows as a square cell.
+        assertEquals(grid.getChildAt(0).getWidth(), grid.getChildAt(0).getHeight());
         String first = (String) grid.getAdapter().getItem(1);
         cell(wall, 1).findViewById(R.id.photo_wall_item_photo).performClick();
         cell(wall, 0).findViewById(R.id.photo_wall_item_photo).performClick();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SmallNoteJobTest {
     @Test
     public void notesLoadAndANewChatOpens() throws Exception {
-        JobSupport.signInOlder("alice", "alice123");
+        JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");
         SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class).setup().get();
         assertEquals("小纸条", ((TextView) notes.findViewById(R.id.my_title_tv)).getText().toString());
@@ -42,5 +42,15 @@ public class SmallNoteJobTest {
         create.findViewById(R.id.my_back_btn).performClick();
         assertEquals(1, shadowOf(create).getResultCode());
         assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void theOlderNotesScreenOpensAndItsAddButtonStartsANewChat() {
+        JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
+        SmallNoteActivity notes = Robolectric.buildActivity(SmallNoteActivity.class).setup().get();
+        assertEquals("小纸条", ((TextView) notes.findViewById(R.id.my_title_tv)).getText().toString());
+        notes.findViewById(R.id.news_add_notes_btn).performClick();
+        assertEquals(PaperCreateActivity.class.getName(), shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
     }
 }

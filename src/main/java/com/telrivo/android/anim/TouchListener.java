@@ -10,8 +10,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * The ranking screen's title animation: dragging the list up slides the tab header away and shows
- * the one-line title over the bar; dragging it down brings the header back. The list passes its
- * touches; beginAnimation runs the slide once the pager settles, resetView shows the header again.
+ * the one-line title over the bar in place of the title; dragging it down brings the header and the
+ * title back. The list passes its touches; beginAnimation runs the slide once the pager settles,
+ * resetView shows the header again.
  */
 public class TouchListener implements com.telrivo.android.listener.TouchListener {
 	private final TextView titleTv;
@@ -40,6 +41,7 @@ public class TouchListener implements com.telrivo.android.listener.TouchListener
 
 	public void setOverTitle(TextView overTitle) {
 		this.overTitle = overTitle;
+		overTitle.setVisibility(hidden ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -68,6 +70,7 @@ public class TouchListener implements com.telrivo.android.listener.TouchListener
 	public void beginAnimation() {
 		ObjectAnimator.ofFloat(topContent, "translationY", hidden ? -titleHeight : 0).setDuration(200).start();
 		if (overTitle != null) overTitle.setVisibility(hidden ? View.VISIBLE : View.GONE);
+		titleTv.setVisibility(hidden ? View.GONE : View.VISIBLE);
 		secondTitleTv.setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}
 
@@ -76,6 +79,7 @@ public class TouchListener implements com.telrivo.android.listener.TouchListener
 		hidden = false;
 		topContent.setTranslationY(0);
 		if (overTitle != null) overTitle.setVisibility(View.GONE);
+		titleTv.setVisibility(View.VISIBLE);
 		secondTitleTv.setVisibility(View.VISIBLE);
 	}
 }

@@ -30,5 +30,8 @@ public class GroupRankingJobTest {
                 && ((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.ranking_load_fail).getVisibility());
         assertTrue(((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
+        // The title shows once: the one-line title over the bar only while the header is slid away.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.my_title_mul_tv).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.my_over_title_tv).getVisibility());
     }
 }

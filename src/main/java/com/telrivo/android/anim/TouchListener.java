@@ -70,6 +70,7 @@ public class TouchListener implements com.telrivo.android.listener.TouchListener
 	public void beginAnimation() {
 		ObjectAnimator.ofFloat(topContent, "translationY", hidden ? -titleHeight : 0).setDuration(200).start();
 		if (overTitle != null) overTitle.setVisibility(hidden ? View.VISIBLE : View.GONE);
+		if (overTitle != null) overTitle.setAlpha(hidden ? 1f : 0f);
 		titleTv.setVisibility(hidden ? View.GONE : View.VISIBLE);
 		secondTitleTv.setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}

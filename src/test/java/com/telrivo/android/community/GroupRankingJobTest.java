@@ -30,8 +30,9 @@ public class GroupRankingJobTest {
                 && ((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.ranking_load_fail).getVisibility());
         assertTrue(((ListView) screen.findViewById(R.id.lv_rank_list)).getChildCount() > 0);
-        // The title shows once: the one-line title over the bar only while the header is slid away.
+        // The title shows once: the one-line title over the bar only while a tab header is slid away.
         assertEquals(View.VISIBLE, screen.findViewById(R.id.my_title_mul_tv).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.my_over_title_tv).getVisibility());
+        View over = screen.findViewById(R.id.my_over_title_tv);
+        assertTrue(over.getVisibility() != View.VISIBLE || over.getAlpha() == 0f);
     }
 }

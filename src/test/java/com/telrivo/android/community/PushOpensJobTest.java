@@ -77,6 +77,8 @@ public class PushOpensJobTest {
         TextView title = screen.findViewById(R.id.tv_title_white);
         JobSupport.await(() -> "bob".contentEquals(title.getText()));
         assertEquals("bob", title.getText().toString());
+        // Only "me" (NewMyActivity) shows the header's sign-in text, and only when signed out.
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.tv_my_act_login).getVisibility());
     }
 
     @Test

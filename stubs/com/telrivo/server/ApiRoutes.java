@@ -746,13 +746,13 @@ final class ApiRoutes {
         if (r.is("GET", "api/v2/discovery")) {
             JsonObject me = me(r);
             JsonArray sections = new JsonArray();
-            String[][] kinds = {{"Series", "热门系列", "hot_series"}, {"User", "人气画手", "common_users"}, {"Article", "精选漫画", "choice"}};
+            String[][] kinds = {{"Series", "热门系列", "hot_series", "每日更新"}, {"User", "人气画手", "common_users", "本周人气"}, {"Article", "精选漫画", "choice", "编辑推荐"}};
             for (String[] k : kinds) {
                 JsonObject o = new JsonObject();
                 o.addProperty("type", k[0]);
                 o.addProperty("title", k[1]);
                 o.addProperty("code", k[2]);
-                o.addProperty("tag", k[2]);
+                o.addProperty("tag", k[3]);
                 o.addProperty("cover_img", img("discovery-" + k[2]));
                 o.addProperty("logo_url", img("discovery-logo-" + k[2]));
                 o.addProperty("status", "show");

@@ -121,10 +121,6 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 		int margin = (int)(getResources().getDisplayMetrics().density * PAGE_MARGIN_DP + 0.5f);
 		viewPager.setPageMargin(margin);
 		viewPager.setPageMarginDrawable(new ColorDrawable(Color.BLACK));
-		adapter = new ImagePagerAdapter();
-		viewPager.setAdapter(adapter);
-		viewPager.setOnPageChangeListener(pageChangeListener);
-		initGestures(viewPager);
 		imagePaths = new ArrayList<String>();
 		File file = new File(filePath);
 		File[] files = file.listFiles();
@@ -138,6 +134,10 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 			Toast.makeText(this, "暂无内容", Toast.LENGTH_SHORT).show();
 			finish();
 		}
+		adapter = new ImagePagerAdapter();
+		viewPager.setAdapter(adapter);
+		viewPager.setOnPageChangeListener(pageChangeListener);
+		initGestures(viewPager);
 		
 		currentIndex = BookPositionStore.getDownloadBookPosition(filePath);
 		if(viewPager.getAdapter().getCount() > currentIndex){

@@ -90,6 +90,8 @@ public class OfflineDownloadJobTest {
         Intent read = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.sky.manhua.view.TouchImageActivity.class.getName(), read.getComponent().getClassName());
         assertTrue(new File(read.getStringExtra("filePath"), "page-1.png").exists());
+        com.sky.manhua.view.TouchImageActivity reader = JobSupport.open(com.sky.manhua.view.TouchImageActivity.class, read);
+        assertEquals(1, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         ((android.view.View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
         Intent more = shadowOf(screen).getNextStartedActivity();

@@ -20,7 +20,8 @@ import java.util.Map;
  * test (Robolectric resets every ShadowProvider named in META-INF/services), this clears the
  * statics that hold the signed-in user, the preferences or context of the last test's Application,
  * and the time of the last toast or tap, so the next test starts signed out, unconfirmed and on
- * its own Application (whose onCreate sets the image loader up afresh).
+ * its own Application (whose onCreate sets the image loader up afresh). The reader's requests still
+ * in flight are dropped: their answers would reach the next test's screens.
  */
 public class FreshProcess implements ShadowProvider {
     @Override
@@ -47,6 +48,7 @@ public class FreshProcess implements ShadowProvider {
         set(ToastUtils.class, "lastShownAt", 0L);
         set(ToastUtils.class, "lastMessage", null);
         set(com.lorrono.library.util.AppUtils.class, "lastClickTime", 0L);
+        com.lorrono.library.util.ApiRequests.cancelAll();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
     }
 

@@ -16,15 +16,17 @@ import com.sky.manhua.entity.Biaoqing;
 import com.sky.manhua.entity.CommentTreeElement;
 import com.sky.manhua.entity.Comments;
 import com.sky.manhua.entity.NewCommentsEntity;
+import com.sky.manhua.tool.BiaoqingGraphicHelper;
 import com.telrivo.android.ArticleDetailActivity;
 import com.telrivo.callback.ActivityContextProvider;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The article's comment tree as list rows: a section title before the hot and the new comments,
- * each comment indented by its level; a tap on a comment replies to it, a tap on "展开" opens its
- * replies under it.
+ * each comment indented by its level, its face codes drawn as the faces' pictures; a tap on a
+ * comment replies to it, a tap on "展开" opens its replies under it.
  */
 public class CommentAdapter extends BaseAdapter {
     private final Activity activity;
@@ -137,7 +139,10 @@ public class CommentAdapter extends BaseAdapter {
         name.setTextColor(Color.GRAY);
         row.addView(name);
         TextView content = new TextView(activity);
-        content.setText(comment.isCostom() && TextUtils.isEmpty(comment.getContent()) ? "[照片]" : comment.getContent());
+        HashMap<String, String> faces = new HashMap<String, String>();
+        if (biaoqings != null) for (Biaoqing face : biaoqings) faces.put(face.getCode(), face.getUrl());
+        new BiaoqingGraphicHelper(activity, biaoqings, faces).getGraphicMixed(content,
+                comment.isCostom() && TextUtils.isEmpty(comment.getContent()) ? "[照片]" : comment.getContent(), 14);
         row.addView(content);
         row.setOnClickListener(new View.OnClickListener() {
             @Override

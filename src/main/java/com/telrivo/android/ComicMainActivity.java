@@ -583,7 +583,7 @@ public class ComicMainActivity extends Activity implements View.OnClickListener 
 			showCover(book, img, (ApplicationContext.dWidth - space) / 4);
 			title.setText(book.getName());
 			serie.setText(book.getStatus());
-			// Category items use the same listener as favorites; both open the book by its id.
+			// Category items use the same listener as favorites; both hand the book to its info screen.
 			btn.setOnClickListener(new FavorClickListener(book));
 			Logger.v("pull", "initCateView ---- i = " + i + " list.size() = " + listBooks.size());
 			// Filling stops after the eighth slot or the last book, whichever comes first.
@@ -696,7 +696,7 @@ public class ComicMainActivity extends Activity implements View.OnClickListener 
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(ComicMainActivity.this, ComicInfoListActivity.class);
-			intent.putExtra("bookId", book.getId());
+			intent.putExtra("comic.book.key", book);
 			startActivity(intent);
 		}
 	}

@@ -34,7 +34,7 @@ import java.time.Duration;
 /**
  * Comic main: it shows the server's subjects, a subject opens its detail screen, and the category
  * screen it opens lists the comics of the tag picked. A comic collected on its info screen shows in
- * the main screen's favourites on return.
+ * the main screen's favourites on return, and opened from there it can be taken out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicMainJobTest {
@@ -99,5 +99,14 @@ public class ComicMainJobTest {
         assertNotNull("no favourites shown", first);
         assertEquals(View.VISIBLE, main.findViewById(R.id.favorited_layout).getVisibility());
         assertEquals("Star Bakery", first.getText().toString());
+
+        // Tapped there, it opens on its info screen as collected; collecting again takes it out.
+        main.findViewById(R.id.favor_img_one_btn).performClick();
+        ComicInfoListActivity again = Robolectric.buildActivity(ComicInfoListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Star Bakery", ((TextView) again.findViewById(R.id.comic_info_title)).getText().toString());
+        again.findViewById(R.id.comic_info_collect_btn).performClick();
+        JobSupport.await(() -> "已取消收藏".equals(JobSupport.lastToast()));
+        assertEquals("已取消收藏", JobSupport.lastToast());
     }
 }

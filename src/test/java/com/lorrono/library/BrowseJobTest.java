@@ -136,6 +136,37 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void aSignedInReaderLikesAnImageFromTheWelfareList() {
+        JobSupport.signInReader();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+        shadowOf(Looper.getMainLooper()).idle();
+        StaggeredGridView welfares = (StaggeredGridView) tabs.findViewById(R.id.staggeredgridview);
+        JobSupport.await(() -> welfares.getAdapter() != null && welfares.getAdapter().getCount() > 0);
+        int first = welfares.getHeaderViewsCount();
+        com.lorrono.library.model.Welfare welfare = (com.lorrono.library.model.Welfare) welfares.getAdapter().getItem(first);
+        int before = welfare.getUp_count();
+        welfares.getAdapter().getView(first, null, welfares).findViewById(R.id.like).performClick();
+        JobSupport.await(() -> welfare.getUpped() == 1);
+        assertEquals(before + 1, welfare.getUp_count());
+    }
+
+    @Test
+    public void aMudLinkShowsItsTextAndPictures() {
+        Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://rt.com/91");
+        assertEquals(MudActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MudActivity mud = Robolectric.buildActivity(MudActivity.class, link).setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mud.findViewById(R.id.listview)).getRefreshableView();
+        JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("Bakery week", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_within)).getText().toString());
+        int first = list.getHeaderViewsCount();
+        assertEquals("Seven days of bread in space.",
+                ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.text)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(first + 1, null, list).findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
     public void theAppListShowsTheGroupsFromTheServer() {
         AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
         ListView groups = ((com.handmark.pulltorefresh.library.PullToRefreshListView) apps.findViewById(R.id.listview)).getRefreshableView();

@@ -126,6 +126,37 @@ public class ComicJobTest {
     }
 
     @Test
+    public void aReaderDeletesTheirOwnTopicFromItsMenuAndTheListDropsIt() {
+        JobSupport.signInReader();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView topics = (ListView) tabs.findViewById(R.id.listview);
+        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        int row = topics.getHeaderViewsCount();
+        while (((com.lorrono.library.model.Topic) topics.getAdapter().getItem(row)).getId() != 7001) row++;
+        topics.getAdapter().getView(row, null, topics).findViewById(R.id.box_top_button).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!ReportActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        ReportActivity menu = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        menu.findViewById(R.id.submit).performClick();
+        JobSupport.await(menu::isFinishing);
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        JobSupport.await(() -> !topicListed(topics, 7001));
+        assertTrue(!topicListed(topics, 7001));
+    }
+
+    private static boolean topicListed(ListView topics, long id) {
+        for (int i = 0; i < topics.getAdapter().getCount(); i++) {
+            Object item = topics.getAdapter().getItem(i);
+            if (item instanceof com.lorrono.library.model.Topic && ((com.lorrono.library.model.Topic) item).getId() == id) return true;
+        }
+        return false;
+    }
+
+    @Test
     public void theImageEditorTakesBackAStrokeAndAsksBeforeDroppingTheRest() {
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class).setup().get();
         com.lorrono.library.view.TouchDrawView canvas = (com.lorrono.library.view.TouchDrawView) editor.findViewById(R.id.touch_view);

@@ -241,10 +241,17 @@ final class ReaderRoutes {
             return out;
         }
         if (r.is("GET", "v2/topics")) {
-            long comic = num(r.str("id"));
+            // type 0: the signed-in reader's topics, 1: a comic's (id), 2: another reader's (id), else all.
+            int type = r.integer("type", 3);
+            long id = num(r.str("id"));
+            long owner = type == 0 ? num(r.str("user_id")) : type == 2 ? id : 0;
             JsonObject me = signedIn(r);
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject t : topics.values()) if (comic <= 0 || t.get("comic_id").getAsLong() == comic) list.add(0, t);
+            for (JsonObject t : topics.values()) {
+                if (type == 1 && t.get("comic_id").getAsLong() != id) continue;
+                if ((type == 0 || type == 2) && t.get("user_id").getAsLong() != owner) continue;
+                list.add(0, t);
+            }
             int page = Math.max(1, r.integer("page", 1));
             JsonArray out = new JsonArray();
             for (int i = (page - 1) * PER_PAGE; i < Math.min(list.size(), page * PER_PAGE); i++) out.add(topic(list.get(i), me));

@@ -148,6 +148,33 @@ public class ComicJobTest {
         assertTrue(!topicListed(topics, 7001));
     }
 
+    @Test
+    public void aTopicsAuthorOpensTheirPageListingOnlyTheirTopics() {
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView topics = (ListView) tabs.findViewById(R.id.listview);
+        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        int row = topics.getHeaderViewsCount();
+        while (((com.lorrono.library.model.Topic) topics.getAdapter().getItem(row)).getId() != 7003) row++;
+        // The square lists rows left and right by turns: the author's name is on the row's side.
+        View author = topics.getAdapter().getView(row, null, topics);
+        ((row - topics.getHeaderViewsCount()) % 2 == 1 ? author.findViewById(R.id.user_name_right) : author.findViewById(R.id.user_name_left)).performClick();
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (!UserOtherActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        UserOtherActivity page = Robolectric.buildActivity(UserOtherActivity.class, next).setup().get();
+        assertEquals("lee", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        ListView theirs = (ListView) page.findViewById(R.id.listview);
+        JobSupport.await(() -> theirs.getAdapter() != null && theirs.getAdapter().getCount() > theirs.getHeaderViewsCount() + theirs.getFooterViewsCount());
+        assertTrue(topicListed(theirs, 7003));
+        for (int i = 0; i < theirs.getAdapter().getCount(); i++) {
+            Object item = theirs.getAdapter().getItem(i);
+            if (item instanceof com.lorrono.library.model.Topic) assertEquals(2, ((com.lorrono.library.model.Topic) item).getUser_info().getId());
+        }
+    }
+
     private static boolean topicListed(ListView topics, long id) {
         for (int i = 0; i < topics.getAdapter().getCount(); i++) {
             Object item = topics.getAdapter().getItem(i);

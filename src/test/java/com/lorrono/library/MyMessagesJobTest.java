@@ -60,7 +60,8 @@ public class MyMessagesJobTest {
     }
 
     @Test
-    public void theTopicsTabListsTopicsFromTheServer() {
+    public void theTopicsTabListsTheReadersTopicsFromTheServer() {
+        JobSupport.signInReader();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("tab", 1);
         MyMessageActivity my = Robolectric.buildActivity(MyMessageActivity.class, open).setup().get();
         MyMessageFragment messages = (MyMessageFragment) my.getSupportFragmentManager().getFragments().get(0);
@@ -70,5 +71,8 @@ public class MyMessagesJobTest {
         ListView list = (ListView) topics.getView().findViewById(R.id.listview);
         JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            assertEquals(1, ((com.lorrono.library.model.Topic) list.getAdapter().getItem(i)).getUser_info().getId());
+        }
     }
 }

@@ -194,7 +194,7 @@ public class ComicMainActivity extends Activity implements View.OnClickListener 
 
 			imageView.setVisibility(View.VISIBLE);
 			button.setVisibility(View.VISIBLE);
-			button.setOnClickListener(new HistoryClickListener(book.getId()));
+			button.setOnClickListener(new FavorClickListener(book));
 			// The loop ends after the last history entry, so any slot without a book keeps its
 			// previous visibility.
 			if (i == 5 || i == histories.size() - 1)
@@ -583,7 +583,7 @@ public class ComicMainActivity extends Activity implements View.OnClickListener 
 			showCover(book, img, (ApplicationContext.dWidth - space) / 4);
 			title.setText(book.getName());
 			serie.setText(book.getStatus());
-			// Category items use the same listener as favorites; both hand the book to its info screen.
+			// Category items and the history slots use the same listener as favorites: each hands the book to its info screen.
 			btn.setOnClickListener(new FavorClickListener(book));
 			Logger.v("pull", "initCateView ---- i = " + i + " list.size() = " + listBooks.size());
 			// Filling stops after the eighth slot or the last book, whichever comes first.

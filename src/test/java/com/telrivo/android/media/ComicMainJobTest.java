@@ -109,4 +109,36 @@ public class ComicMainJobTest {
         JobSupport.await(() -> "已取消收藏".equals(JobSupport.lastToast()));
         assertEquals("已取消收藏", JobSupport.lastToast());
     }
+
+    @Test
+    public void aComicReadFromItsInfoScreenComesBackInTheHistoryAndOpensFromThere() {
+        JobSupport.signInOlder("alice", "alice123");
+        ActivityController<ComicMainActivity> mainController = Robolectric.buildActivity(ComicMainActivity.class).setup();
+        ComicMainActivity main = mainController.get();
+        JobSupport.await(() -> "New this week".equals(((TextView) main.findViewById(R.id.subject_title_one)).getText().toString()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.comic_histor_none).getVisibility());
+        main.findViewById(R.id.subject_img_one).performClick();
+        ComicSubjectDetailActivity subject = Robolectric.buildActivity(ComicSubjectDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        mainController.pause().stop();
+        ListView books = subject.findViewById(R.id.comic_book_lv);
+        JobSupport.await(() -> books.getAdapter().getCount() > 2);
+        books.getAdapter().getView(1, null, books).performClick();
+        ActivityController<ComicInfoListActivity> infoController = Robolectric.buildActivity(ComicInfoListActivity.class,
+                shadowOf(subject).getNextStartedActivity()).setup();
+        android.widget.GridView chapters = infoController.get().findViewById(R.id.comic_info_lv);
+        JobSupport.await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0);
+        infoController.get().findViewById(R.id.comic_info_read_btn).performClick();
+        infoController.pause().resume(); // back from the reader: the chapter read is kept as history
+
+        mainController.restart().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.comic_histor_one_btn).getVisibility());
+        main.findViewById(R.id.comic_histor_one_btn).performClick();
+        ComicInfoListActivity again = Robolectric.buildActivity(ComicInfoListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Star Bakery", ((TextView) again.findViewById(R.id.comic_info_title)).getText().toString());
+        again.findViewById(R.id.comic_info_collect_btn).performClick();
+        JobSupport.await(() -> "收藏成功".equals(JobSupport.lastToast()));
+        assertEquals("收藏成功", JobSupport.lastToast());
+    }
 }

@@ -588,9 +588,9 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
 
         switch (v.getId()) {
             case R.id.chat_face_btn:
-                // The face button works only while the hint is "说点什么吧", null or empty. With any
-                // other hint the click is ignored.
-                if ("说点什么吧".equals(m_edtMsg.getHint()) || m_edtMsg.getHint() == null
+                // The face button works only while the hint is "发消息", null or empty. With any
+                // other hint (a ban's time left) the click is ignored.
+                if ("发消息".equals(m_edtMsg.getHint()) || m_edtMsg.getHint() == null
                         || m_edtMsg.getHint().equals("")) {
                     if (isFaceBarShown) {
                         isFaceBarShown = false;

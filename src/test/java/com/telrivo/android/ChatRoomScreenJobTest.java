@@ -3,6 +3,7 @@ package com.telrivo.android;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telrivo.android.module.JobSupport;
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The messages' chat room (ChatFragmentActivity as MessageActivity opens it): an empty line is refused, a line shows at once, the same line twice is refused. */
+/** The messages' chat room (ChatFragmentActivity as MessageActivity opens it): an empty line is refused, a line shows at once, the same line twice is refused; the face button opens the faces. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenJobTest {
     @Test
@@ -41,5 +42,17 @@ public class ChatRoomScreenJobTest {
         chat.findViewById(R.id.chat_send_btn).performClick();
         assertEquals("该消息已发送～", ShadowToast.getTextOfLatestToast());
         assertEquals(shown + 1, room.msgAdapter.getCount());
+    }
+
+    @Test
+    public void theFaceButtonOpensTheFaces() {
+        JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123");
+        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
+                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
+        chat.findViewById(R.id.btn_check_login).performClick();
+        chat.findViewById(R.id.chat_face_btn).performClick();
+        JobSupport.settle(600);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_facebar).getVisibility());
     }
 }

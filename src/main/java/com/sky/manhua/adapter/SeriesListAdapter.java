@@ -22,7 +22,7 @@ import java.util.List;
  * Either the episodes of a series (SeriesList: "第N话" tiles, the last one read highlighted,
  * the read ones grey, new ones marked; a tap opens the episode in
  * com.telrivo.android.SingleArticleActivity), or rows of whole series (SeriesItem: cover and
- * name; a tap opens the series as the item says).
+ * name in white; a tap opens the series as the item says).
  */
 public class SeriesListAdapter extends BaseAdapter {
     /** A series shown as a row. */
@@ -121,6 +121,8 @@ public class SeriesListAdapter extends BaseAdapter {
             TextView name = new TextView(activity);
             name.setPadding(pad, 0, 0, 0);
             name.setTextSize(16);
+            // The cinema (MoviesSeriesActivity) shows these rows on its dark page.
+            name.setTextColor(Color.WHITE);
             row.addView(name);
         }
         ImageView cover = (ImageView) row.getChildAt(0);

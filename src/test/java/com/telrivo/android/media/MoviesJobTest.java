@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 
-/** Movies: the cinema lists the server's series, a series row opens its videos and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
+/** Movies: the cinema lists the server's series (their names light on its dark page), a series row opens its videos and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesJobTest {
     private static ListAdapter rows(ListView list) {
@@ -41,6 +42,7 @@ public class MoviesJobTest {
         JobSupport.await(() -> rows(series).getCount() == 4);
         LinearLayout first = (LinearLayout) rows(series).getView(0, null, series);
         assertEquals("Cat Office", ((TextView) first.getChildAt(1)).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) first.getChildAt(1)).getCurrentTextColor());
         first.performClick();
         Intent open = shadowOf(cinema).getNextStartedActivity();
         assertEquals(MoviesListActivity.class.getName(), open.getComponent().getClassName());

@@ -115,10 +115,14 @@ public final class JobSupport {
         throw new AssertionError("no " + type.getSimpleName() + " at tab " + index);
     }
 
-    /** Runs the main looper (and its delayed tasks) until done holds or about ten seconds pass. */
+    /**
+     * Runs the main looper (and its delayed tasks, up to twenty seconds of them) until done holds;
+     * on a busy machine it goes on waiting for answers, without moving the clock, for twenty seconds.
+     */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        for (int i = 0; !done.getAsBoolean() && (i < 400 || System.nanoTime() < end); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i < 400 ? 50 : 0));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -78,16 +78,7 @@ public class ComicMainJobTest {
         ComicMainActivity main = mainController.get();
         JobSupport.await(() -> "New this week".equals(((TextView) main.findViewById(R.id.subject_title_one)).getText().toString()));
         assertNull(main.findViewById(R.id.favor_title_one));
-        main.findViewById(R.id.subject_img_one).performClick();
-        ComicSubjectDetailActivity subject = Robolectric.buildActivity(ComicSubjectDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        mainController.pause().stop();
-        ListView books = subject.findViewById(R.id.comic_book_lv);
-        JobSupport.await(() -> books.getAdapter().getCount() > 2);
-        // Position 0 is the subject's header.
-        books.getAdapter().getView(1, null, books).performClick();
-        ComicInfoListActivity info = Robolectric.buildActivity(ComicInfoListActivity.class,
-                shadowOf(subject).getNextStartedActivity()).setup().get();
+        ComicInfoListActivity info = openFirstComicOfTheFirstSubject(mainController).get();
         assertEquals("Star Bakery", ((TextView) info.findViewById(R.id.comic_info_title)).getText().toString());
         info.findViewById(R.id.comic_info_collect_btn).performClick();
         JobSupport.await(() -> "收藏成功".equals(JobSupport.lastToast()));
@@ -117,15 +108,7 @@ public class ComicMainJobTest {
         ComicMainActivity main = mainController.get();
         JobSupport.await(() -> "New this week".equals(((TextView) main.findViewById(R.id.subject_title_one)).getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.comic_histor_none).getVisibility());
-        main.findViewById(R.id.subject_img_one).performClick();
-        ComicSubjectDetailActivity subject = Robolectric.buildActivity(ComicSubjectDetailActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        mainController.pause().stop();
-        ListView books = subject.findViewById(R.id.comic_book_lv);
-        JobSupport.await(() -> books.getAdapter().getCount() > 2);
-        books.getAdapter().getView(1, null, books).performClick();
-        ActivityController<ComicInfoListActivity> infoController = Robolectric.buildActivity(ComicInfoListActivity.class,
-                shadowOf(subject).getNextStartedActivity()).setup();
+        ActivityController<ComicInfoListActivity> infoController = openFirstComicOfTheFirstSubject(mainController);
         android.widget.GridView chapters = infoController.get().findViewById(R.id.comic_info_lv);
         JobSupport.await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0);
         infoController.get().findViewById(R.id.comic_info_read_btn).performClick();
@@ -140,5 +123,19 @@ public class ComicMainJobTest {
         again.findViewById(R.id.comic_info_collect_btn).performClick();
         JobSupport.await(() -> "收藏成功".equals(JobSupport.lastToast()));
         assertEquals("收藏成功", JobSupport.lastToast());
+    }
+
+    /** Taps the comic main screen's first subject, then its first comic: its info screen. */
+    private static ActivityController<ComicInfoListActivity> openFirstComicOfTheFirstSubject(ActivityController<ComicMainActivity> mainController) {
+        ComicMainActivity main = mainController.get();
+        main.findViewById(R.id.subject_img_one).performClick();
+        ComicSubjectDetailActivity subject = Robolectric.buildActivity(ComicSubjectDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        mainController.pause().stop();
+        ListView books = subject.findViewById(R.id.comic_book_lv);
+        JobSupport.await(() -> books.getAdapter().getCount() > 2);
+        // Position 0 is the subject's header.
+        books.getAdapter().getView(1, null, books).performClick();
+        return Robolectric.buildActivity(ComicInfoListActivity.class, shadowOf(subject).getNextStartedActivity()).setup();
     }
 }

@@ -1353,6 +1353,7 @@ final class ApiRoutes {
         o.addProperty("signature", str(u, "summary"));
         o.addProperty("user_info", str(u, "summary"));
         o.addProperty("salary", 0);
+        o.addProperty("created_at", time(str(u, "created_at")));
         o.add("followers_count", p.get("followers_count"));
         o.add("friends_count", p.get("watched_count"));
         o.add("article_pos_count", p.get("pos_count"));
@@ -2252,6 +2253,7 @@ final class ApiRoutes {
         JsonObject u = new JsonObject();
         u.addProperty("id", nextId++);
         u.addProperty("login", login);
+        u.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         if (avatar.startsWith("http")) u.addProperty("avatar", avatar);
         u.add("oauth", new JsonObject());
         users.put(id(u), u);

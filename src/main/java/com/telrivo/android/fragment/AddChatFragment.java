@@ -57,8 +57,9 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
     int totalCount = 0;
 
     /**
-     * This Handler is bound to the looper of the thread that constructs the fragment. The load
-     * callback refreshes the adapter by posting here rather than calling it directly.
+     * This Handler is bound to the looper of the thread that constructs the fragment; each message
+     * refreshes the adapter. The load callback (on the main thread) refreshes it at once, in the
+     * same step that changes the list, so no layout sees the list changed unannounced.
      */
     private final Handler handler = new Handler() {
         @Override
@@ -98,6 +99,7 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
         pullToRefreshView.setUpdateHandle(this);
         pullToRefreshView.setUpdateDate("\u7b2c\u4e00\u6b21\u7684\u65f6\u95f4");
         pullToRefreshView.update();
+        loadFuns(true, false, false);
 
         return rootView;
     }
@@ -170,7 +172,7 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
                 } else {
                     hasMore = true;
                 }
-                handler.sendEmptyMessage(1);
+                adapter.notifyDataSetChanged();
             }
         }
     }

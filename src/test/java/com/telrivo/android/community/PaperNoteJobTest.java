@@ -24,34 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** A note sent to a fan (as the fans list opens the note screen) heads the paper list, whose row opens the chat with them, where a line sent shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperNoteJobTest {
-    /**
-     * The paper list's pull frame scrolls back with a Scroller that posts itself at once until the
-     * clock moves on; while the screen runs, the clock moves on as it would on a device.
-     */
-    static Thread tickingClock() {
-        Thread clock = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(4));
-                try {
-                    Thread.sleep(2);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        clock.setDaemon(true);
-        clock.start();
-        return clock;
-    }
-
     @Test
     public void aSentNoteHeadsThePaperList() throws Exception {
         JobSupport.signInOlder("alice", "alice123");
@@ -63,7 +40,7 @@ public class PaperNoteJobTest {
         JobSupport.await(note::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 
-        Thread clock = tickingClock();
+        Thread clock = JobSupport.tickingClock();
         try {
             PaperActivity paper = Robolectric.buildActivity(PaperActivity.class).setup().get();
             assertEquals("小纸条", ((TextView) paper.findViewById(R.id.my_title_tv)).getText().toString());

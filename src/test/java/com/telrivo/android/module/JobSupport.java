@@ -212,6 +212,27 @@ public final class JobSupport {
         return user;
     }
 
+    /**
+     * Lets the clock move on as on a device while a screen runs (interrupt the thread to stop it):
+     * the message pull frame scrolls back with a Scroller that posts itself at once until the clock
+     * moves on.
+     */
+    public static Thread tickingClock() {
+        Thread clock = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(4));
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        clock.setDaemon(true);
+        clock.start();
+        return clock;
+    }
+
     /** Runs step while the API server cannot be reached (as without a network): the app is pointed at a closed port. */
     public static void serverDown(Runnable step) {
         String address = ApiServer.start();

@@ -124,6 +124,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 		listView.setOnScrollListener(new ListScrollListener());
 		listView.setOnItemLongClickListener(new ItemLongClickListener());
 		rootView.findViewById(R.id.attention_top).setVisibility(View.GONE);
+		loadNotes(true, false, false);
 	}
 	
 	/**

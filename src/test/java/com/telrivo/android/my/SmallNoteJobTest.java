@@ -68,6 +68,24 @@ public class SmallNoteJobTest {
     }
 
     @Test
+    public void theChatPagesNotesTabListsTheUsersNotes() {
+        JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
+        Thread clock = JobSupport.tickingClock();
+        try {
+            com.telrivo.android.ChatFragmentActivity chat = Robolectric.buildActivity(com.telrivo.android.ChatFragmentActivity.class,
+                    new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
+            chat.findViewById(R.id.tv_right_friend).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            SmallNoteFragment notes = (SmallNoteFragment) chat.getFragmentManager().findFragmentByTag("SmallNoteFragment");
+            JobSupport.await(() -> !notes.items.isEmpty());
+            assertFalse(notes.items.isEmpty());
+        } finally {
+            clock.interrupt();
+        }
+    }
+
+    @Test
     public void theOlderNotesScreenOpensAndItsAddButtonStartsANewChat() {
         JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");

@@ -351,7 +351,7 @@ final class ApiRoutes {
             if (r.str("state").equals("pending")) { // 审核中: the works the user submitted, waiting for review
                 JsonArray rows = new JsonArray();
                 JsonObject out = page(r, MakerRoutes.works(id(legacyUser(r.arg(0)))), rows);
-                for (JsonElement w : rows) w.getAsJsonObject().addProperty("status", "pending");
+                for (JsonElement w : rows) w.getAsJsonObject().addProperty("status", "审核中");
                 out.add("rows", rows);
                 return out;
             }
@@ -948,7 +948,7 @@ final class ApiRoutes {
             JsonArray items = new JsonArray();
             for (JsonElement e : page) {
                 JsonObject o = legacyArticle(e.getAsJsonObject(), me);
-                o.addProperty("status", "pending");
+                o.addProperty("status", "审核中");
                 o.addProperty("like_count", set("pass", id(e.getAsJsonObject())).size());
                 items.add(o);
             }
@@ -1771,7 +1771,7 @@ final class ApiRoutes {
         o.addProperty("face_img", avatar(u));
         o.addProperty("title", str(a, "title"));
         o.addProperty("content", str(a, "content"));
-        o.addProperty("status", "publish");
+        o.addProperty("status", "精选");
         o.addProperty("created_at", time(str(a, "published_at")));
         o.addProperty("type", 1);
         o.addProperty("pic_type", 1);

@@ -291,7 +291,7 @@ final class MakerRoutes {
         o.addProperty("face_img", u != null && u.has("avatar") ? u.get("avatar").getAsString() : ApiRoutes.img("avatar-" + w.get("user_id")));
         o.add("title", w.get("title"));
         o.add("content", w.get("description"));
-        o.addProperty("status", "publish");
+        o.addProperty("status", "精选");
         o.add("created_at", w.get("created_at"));
         o.addProperty("type", 1);
         o.addProperty("pic_type", 1);

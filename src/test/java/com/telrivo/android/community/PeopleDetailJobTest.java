@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older "my center": the user's profile loads; its detail button opens the people detail with the join time and the counts; the top button opens settings. */
+/** The older "my center": the user's profile loads; its detail button opens the people detail with the join time and the counts (works, featured); the top button opens settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleDetailJobTest {
     @Test
@@ -36,6 +36,7 @@ public class PeopleDetailJobTest {
         assertEquals("alice", ((TextView) detail.findViewById(R.id.user_name_tv)).getText().toString());
         assertEquals("2014-06-01 08:00:00", ((TextView) detail.findViewById(R.id.date_tv)).getText().toString());
         assertEquals("5", ((TextView) detail.findViewById(R.id.shenzuo_count_tv)).getText().toString());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.jingxuan_count_tv)).getText().toString());
 
         center.findViewById(R.id.right_btn).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());

@@ -42,6 +42,8 @@ public class UserProfileJobTest {
     public void showsAnotherUserFollowsReportsAndOpensTheirSubscriptions() {
         UserProfileActivity activity = open(1);
         assertEquals("alice", activity.tvName.getText().toString());
+        assertEquals("女", activity.tvSex.getText().toString());
+        assertEquals("浙江省·杭州市", activity.tvAddr.getText().toString());
         assertEquals(2, activity.createSeries.size());
         assertEquals(View.VISIBLE, activity.mFollowArea.getVisibility());
 

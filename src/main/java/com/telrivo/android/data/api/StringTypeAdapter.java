@@ -8,12 +8,17 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Reads a JSON null as "" and any other scalar as its text; writes null strings as "".
+ * Reads a JSON null as "" and any other scalar as its text; a null string is written as null, so a
+ * request leaves out a field it does not set (a profile save without a new region keeps the old one).
  */
 public class StringTypeAdapter extends TypeAdapter<String> {
     @Override
     public void write(JsonWriter out, String value) throws IOException {
-        out.value(value == null ? "" : value);
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        out.value(value);
     }
 
     @Override

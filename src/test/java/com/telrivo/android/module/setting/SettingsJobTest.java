@@ -10,10 +10,12 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.android.module.user.others.UserProfileActivity;
 import com.telrivo.android.util.Navigator;
 import com.telrivo.android.util.PreferenceUtils;
 import com.telrivo.server.ApiServer;
@@ -82,6 +84,21 @@ public class SettingsJobTest {
         JobSupport.click(profile.findViewById(R.id.toolbar_save));
         JobSupport.await(profile::isFinishing);
         assertEquals("保存成功", JobSupport.lastToast());
+    }
+
+    @Test
+    public void aSavedSignatureShowsOnTheUsersPageWithTheRegionKept() {
+        JobSupport.signIn("bob", "bob123");
+        Navigator.openProfile(host);
+        ProfileActivity profile = open(ProfileActivity.class);
+        profile.etSummary.setText("New sig");
+        JobSupport.click(profile.findViewById(R.id.toolbar_save));
+        JobSupport.await(profile::isFinishing);
+
+        Navigator.openUserProfile(host, 2);
+        UserProfileActivity page = open(UserProfileActivity.class);
+        JobSupport.await(() -> "New sig".equals(((TextView) page.findViewById(R.id.tv_summary)).getText().toString()));
+        assertEquals("北京市", ((TextView) page.findViewById(R.id.tv_addr)).getText().toString());
     }
 
     @Test

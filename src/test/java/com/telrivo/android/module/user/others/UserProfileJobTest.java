@@ -64,8 +64,9 @@ public class UserProfileJobTest {
     }
 
     @Test
-    public void ownPageHidesFollowing() {
+    public void ownPageHidesFollowingAndAnEmptySignatureShowsThePlaceholder() {
         UserProfileActivity activity = open(3);
         assertEquals(View.GONE, activity.mFollowArea.getVisibility());
+        assertEquals("这个人很懒，什么都没有写", activity.tvSummary.getText().toString());
     }
 }

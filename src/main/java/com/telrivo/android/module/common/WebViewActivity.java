@@ -26,6 +26,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
+        showStatusBar(mToolbar);
         mTvTitle.setText(getIntent().getStringExtra(IntentExtras.WEB_TITLE));
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getIntent().getStringExtra(IntentExtras.WEB_URL));

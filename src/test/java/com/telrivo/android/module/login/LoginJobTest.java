@@ -14,6 +14,7 @@ import com.telrivo.android.module.common.SerializableMap;
 import com.telrivo.android.module.common.WebViewActivity;
 import com.telrivo.android.module.setting.SettingsActivity;
 import com.telrivo.android.util.PreferenceUtils;
+import com.telrivo.android.util.ScreenUtils;
 import com.telrivo.server.ApiServer;
 
 import org.junit.After;
@@ -141,6 +142,10 @@ public class LoginJobTest {
         Intent agreement = JobSupport.nextStarted(login);
         assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals("http://comics.example/pages/agreement", agreement.getStringExtra("extra_web_url"));
+        WebViewActivity page = JobSupport.open(WebViewActivity.class, agreement);
+        int[] title = new int[2];
+        page.findViewById(R.id.toolbar_title).getLocationInWindow(title);
+        assertTrue("the title lies below the status bar", title[1] >= ScreenUtils.getStatusBarHeight(page));
         links[1].onClick(login.tvProtocol);
         assertEquals("隐私政策", JobSupport.nextStarted(login).getStringExtra("extra_web_title"));
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -136,6 +138,9 @@ public class SettingsJobTest {
         JobSupport.signUp("erin");
         Navigator.openUnregisterAccount(host);
         UnregisterAccountActivity unregister = open(UnregisterAccountActivity.class);
+        ClickableSpan[] links = ((Spanned) unregister.tvContent.getText()).getSpans(0, unregister.tvContent.length(), ClickableSpan.class);
+        links[0].onClick(unregister.tvContent);
+        assertEquals("用户使用协议", JobSupport.nextStarted(unregister).getStringExtra("extra_web_title"));
 
         JobSupport.click(unregister.btnConfirm);
         JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_reject));

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The shop (as the gift-shop push opens it) wants a signed-in user and loads the signed shop address; the reward gift animation closes its screen when the gifts have fallen. */
+/** The shop (as the gift-shop push opens it) wants a signed-in user and loads the signed shop address below its title bar, under the status bar; the reward gift animation closes its screen when the gifts have fallen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGiftJobTest {
     @Test
@@ -40,6 +40,10 @@ public class ShopGiftJobTest {
         ShopActivity screen = Robolectric.buildActivity(ShopActivity.class, shop).setup().get();
         String url = shadowOf((WebView) screen.findViewById(R.id.ad_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("?access_token=" + token + "&client_id=") && url.contains("&user_id=1&sign=") && url.endsWith("&v=1"));
+        // The page (ad_web) that the screen moves below the status bar holds its title bar too.
+        int[] title = new int[2];
+        screen.findViewById(R.id.my_title_tv).getLocationInWindow(title);
+        assertTrue(title[1] >= com.sky.manhua.tool.AppUtils.getStatusBarHeight(screen));
     }
 
     @Test

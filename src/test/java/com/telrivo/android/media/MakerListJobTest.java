@@ -1,6 +1,7 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers, a row passing its tag on. */
+/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar, a row passing its tag on. */
 @RunWith(RobolectricTestRunner.class)
 public class MakerListJobTest {
     @Test
@@ -43,6 +44,12 @@ public class MakerListJobTest {
         assertEquals(WebMakerActivity.class.getName(), web.getComponent().getClassName());
 
         WebMakerActivity makers = Robolectric.buildActivity(WebMakerActivity.class, web).setup().get();
+        // One title bar (back, title) below the status bar.
+        int[] back = new int[2], title = new int[2];
+        makers.findViewById(R.id.my_back_btn).getLocationInWindow(back);
+        makers.findViewById(R.id.my_title_tv).getLocationInWindow(title);
+        assertEquals(back[1], title[1]);
+        assertTrue(title[1] >= com.sky.manhua.tool.AppUtils.getStatusBarHeight(makers));
         ListView rows = makers.findViewById(R.id.webmaker_list);
         JobSupport.await(() -> rows.getAdapter().getCount() == 2);
         View row = rows.getAdapter().getView(1, null, rows);

@@ -41,6 +41,10 @@ public class MyListsJobTest {
         assertEquals("我的神作", text(works, R.id.my_title_tv));
         assertEquals(View.VISIBLE, works.findViewById(R.id.my_message_btn).getVisibility()); // the title bar shows only what the screen asks for
         assertEquals(View.GONE, works.findViewById(R.id.my_set_btn).getVisibility());
+        android.graphics.Rect bell = new android.graphics.Rect(), message = new android.graphics.Rect();
+        works.findViewById(R.id.my_bell_btn).getGlobalVisibleRect(bell);
+        works.findViewById(R.id.my_message_btn).getGlobalVisibleRect(message);
+        assertFalse(android.graphics.Rect.intersects(bell, message)); // the comments bell stands beside the messages button
         JobSupport.await(() -> !works.productions.isEmpty());
         assertFalse(works.productions.isEmpty());
     }

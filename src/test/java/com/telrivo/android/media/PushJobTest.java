@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +15,7 @@ import android.preference.PreferenceManager;
 
 import com.telrivo.android.LoadActivity;
 import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.OtherCenterActivity;
 import com.telrivo.android.PushMessageReceiver;
 import com.telrivo.android.ireceiver.XiaomiReceiver;
 import com.telrivo.android.module.JobSupport;
@@ -23,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Push: a tapped notification while the app is not running starts the load screen with its article; push binding keeps the channel only when the bind succeeded. */
+import java.util.Collections;
+
+/** Push: a tapped notification while the app is not running starts the load screen with its article, while it runs the main screen opens the page it names; push binding keeps the channel only when the bind succeeded. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     @Test
@@ -41,6 +46,26 @@ public class PushJobTest {
         JobSupport.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("splash.png", app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("splashFileName", null));
+    }
+
+    @Test
+    public void aTappedNotificationWhileTheAppRunsOpensThePageItNames() {
+        Application app = JobSupport.app();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = task.topActivity = new ComponentName(app, MainTabHostActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"extra\":{\"user_id\":\"2\",\"type\":\"46\"}}");
+        new XiaomiReceiver().onNotificationMessageClicked(app, message);
+        JobSupport.settle(0);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainTabHostActivity.class.getName(), main.getComponent().getClassName());
+
+        MainTabHostActivity screen = Robolectric.buildActivity(MainTabHostActivity.class, main).setup().get();
+        assertEquals(3, screen.getTabHost().getCurrentTab());
+        Intent next;
+        do next = shadowOf((android.app.Activity) screen).getNextStartedActivity(); while (!OtherCenterActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(2, next.getIntExtra("id", 0));
     }
 
     @Test

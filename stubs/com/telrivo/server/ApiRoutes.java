@@ -1781,6 +1781,7 @@ final class ApiRoutes {
         o.addProperty("image_height", 16);
         o.addProperty("like_count", set("ups", id(a)).size());
         o.addProperty("comment_count", commentsOf(id(a)).size());
+        o.addProperty("shared_count", a.has("shared_count") ? a.get("shared_count").getAsInt() : 0);
         o.addProperty("watch_count", a.has("view_count") ? a.get("view_count").getAsInt() : 0);
         o.addProperty("rated", me != null && set("ups", id(a)).contains(id(me)) ? 1 : 0);
         o.addProperty("followed", me != null && set("follows", id(me)).contains(id(u)));

@@ -1,0 +1,53 @@
+package com.telrivo.android.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrivo.android.R;
+import com.telrivo.android.SingleArticleActivity;
+import com.telrivo.android.module.JobSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListShareJobTest {
+    static ListView open() {
+        SingleArticleActivity screen = Robolectric.buildActivity(SingleArticleActivity.class,
+                new Intent().putExtra("articleId", 1003)).setup().get();
+        ListView list = screen.findViewById(R.id.article_lv);
+        JobSupport.await(() -> list.getAdapter().getItem(0) != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    static String shares(ListView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.share_count_tv)).getText().toString();
+    }
+
+    @Test
+    public void sharingARowCountsTheShare() {
+        JobSupport.signInOlder("alice", "alice123");
+        ListView list = open();
+        assertEquals("0", shares(list));
+        JobSupport.click(list.getChildAt(0).findViewById(R.id.share_layout));
+        Intent sheet = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        String text = ((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Overtime ") && text.endsWith("/articles/1003"));
+        JobSupport.await(() -> "1".equals(shares(list)));
+        assertEquals("1", shares(list));
+
+        // The server kept it: the article loads again with its share.
+        String[] again = {null};
+        JobSupport.await(() -> "1".equals(again[0] = shares(open())));
+        assertEquals("1", again[0]);
+    }
+}

@@ -321,6 +321,12 @@ public class BaseReadFragmentActivity extends BaseShareFragmentActivity {
         return isPrimaryMode() || isListMode() || forwardFlag;
     }
 
+    /** The page on show, which the share panel offers (it opens only once that page is loaded). */
+    @Override
+    protected Bitmap shareBitmap() {
+        return !isPrimaryMode() && !isListMode() ? getCurrentBitmap(viewPager, pageIndex) : getVisibleBitmap(listView);
+    }
+
     protected boolean isPrimaryMode() {
         // True when primaryMode is 0.
         return primaryMode == MODE_NONE;

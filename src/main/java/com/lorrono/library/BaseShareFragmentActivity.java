@@ -53,6 +53,11 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity {
         shareItems.add(item);
     }
 
+    /** The picture the screen shows, which its share targets get (see ShareImageTask); null shares its title and link. */
+    protected Bitmap shareBitmap() {
+        return null;
+    }
+
     /** A confirm dialog's buttons; a screen that shows one answers them. */
     public void doPositiveClick() {
     }

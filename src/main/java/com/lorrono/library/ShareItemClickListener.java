@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import java.util.Map;
 
 /**
- * A share target of the panel: the screen's title and link go to the chosen app through the
- * system's share sheet, or to the clipboard for "copy link".
+ * A share target of the panel: the screen's picture (the reader's page, a welfare picture), else its
+ * title and link, go to the chosen app through the system's share sheet; "copy link" copies the link.
  */
 public class ShareItemClickListener implements AdapterView.OnItemClickListener {
     private final BaseShareFragmentActivity activity;
@@ -29,6 +29,11 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setPrimaryClip(ClipData.newPlainText("link", link == null ? text : link));
             activity.showToast("已复制");
+            return;
+        }
+        android.graphics.Bitmap picture = activity.shareBitmap();
+        if (picture != null) {
+            activity.new ShareImageTask(position).execute(picture);
             return;
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);

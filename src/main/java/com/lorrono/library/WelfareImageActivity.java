@@ -204,6 +204,12 @@ public class WelfareImageActivity extends BaseShareFragmentActivity implements V
         }
     }
 
+    /** The welfare picture, which the share panel offers (it opens only once the picture is loaded). */
+    @Override
+    protected android.graphics.Bitmap shareBitmap() {
+        return imageView.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) imageView.getDrawable()).getBitmap() : null;
+    }
+
     private void getSocialService() {
         // A NinePatchDrawable is treated as still loading; sharing waits for the bitmap.
         if (imageView.getDrawable() instanceof NinePatchDrawable) {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Reading: the reader opens a chapter from the server and keeps where it stopped; its settings and chapter steps. */
+/** Reading: the reader opens a chapter from the server and keeps where it stopped; its settings, chapter steps and the share of a page. */
 @RunWith(RobolectricTestRunner.class)
 
 public class ReadJobTest {
@@ -77,6 +77,24 @@ public class ReadJobTest {
         tap(reader, page.getWidth() / 2f, page.getHeight() / 2f);
         assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.title_bar).getVisibility());
         assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.bottom_bar).getVisibility());
+    }
+
+    @Test
+    public void aShareTargetGetsThePageOnShow() {
+        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        JobSupport.await(() -> reader.shareBitmap() != null);
+        reader.findViewById(R.id.share).performClick();
+        assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.share_layout).getVisibility());
+        android.widget.GridView targets = reader.findViewById(R.id.share_gridview);
+        targets.performItemClick(targets.getChildAt(0), 0, 0);
+        Intent[] sheet = {null};
+        JobSupport.await(() -> (sheet[0] = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity()) != null);
+        Intent send = sheet[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", send.getType());
+        assertTrue(new java.io.File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     /** A finger's tap on the reader's window at x, y. */

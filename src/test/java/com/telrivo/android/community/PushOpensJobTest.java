@@ -88,6 +88,7 @@ public class PushOpensJobTest {
                 new Intent().putExtra("type", "-111")).setup().get();
         assertEquals(3, main.getTabHost().getCurrentTab());
         NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class, started(main, NewCommentActivity.class)).setup().get();
+        assertEquals("返回", ((TextView) screen.findViewById(R.id.my_back_btn)).getText().toString()); // its title bar's back shows
         ListView list = screen.findViewById(R.id.comment_lv);
         JobSupport.await(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
         assertEquals("Coming soon!", ((CommentTreeElement) list.getAdapter().getItem(1)).getSelf().getContent());

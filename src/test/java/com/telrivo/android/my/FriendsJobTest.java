@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Friends: the friends page leads to finding friends, which opens the recommended users (two
- * pages, the first loading its users); inviting QQ friends without QQ says so and clears its badge.
+ * pages, the first loading its users); inviting QQ friends without QQ says so and clears its badge,
+ * with QQ the invitation goes to the share SDK, whose end is told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
@@ -64,5 +65,18 @@ public class FriendsJobTest {
         find.findViewById(R.id.qq_tv).performClick();
         assertEquals("请安装QQ客户端后再重试！", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, find.findViewById(R.id.me_qq_friends).getVisibility());
+    }
+
+    @Test
+    public void withQqTheInvitationGoesToTheShareSdkWhoseEndIsTold() {
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new android.content.pm.ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        shadowOf(JobSupport.app().getPackageManager()).installPackage(qq);
+        FindFriendsActivity find = openFindFriends();
+        find.findViewById(R.id.qq_tv).performClick();
+        // The share SDK stand-in has no platform installed: it cancels at once.
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -95,6 +95,14 @@ public class LoadActivity extends BaseActivity {
         return true;
     }
 
+    /** Leaving the splash opens the main screen with what the launch carried (a push's type and ids). */
+    @Override
+    public void finish() {
+        if (shouldUseLaunchBehavior() && !isFinishing())
+            startActivity(new Intent(this, MainTabHostActivity.class).putExtras(getIntent()));
+        super.finish();
+    }
+
     protected boolean shouldUseDefaultBehavior() {
         return false;
     }

@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** Push: a tapped notification while the app is not running starts the load screen with its article, while it runs the main screen opens the page it names; push binding keeps the channel only when the bind succeeded. */
+/** Push: a tapped notification while the app is not running starts the load screen, which hands its article on to the main screen, while it runs the main screen opens the page it names; push binding keeps the channel only when the bind succeeded. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
     @Test
-    public void aTappedNotificationStartsTheLoadScreenWhichFetchesTheSplash() {
+    public void aTappedNotificationStartsTheLoadScreenWhichFetchesTheSplashAndHandsThePushOn() {
         Application app = JobSupport.app();
         MiPushMessage message = new MiPushMessage();
         message.setContent("{\"extra\":{\"article_id\":\"1001\",\"type\":\"1\"}}");
@@ -46,6 +46,11 @@ public class PushJobTest {
         JobSupport.await(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("splash.png", app.getSharedPreferences("data", Context.MODE_PRIVATE).getString("splashFileName", null));
+        // It hands the push on to the main screen, which opens the article.
+        Intent main = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainTabHostActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("27", main.getStringExtra("type"));
+        assertEquals(1001, main.getIntExtra("articleId", 0));
     }
 
     @Test

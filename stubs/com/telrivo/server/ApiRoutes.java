@@ -1792,6 +1792,9 @@ final class ApiRoutes {
         o.addProperty("series_icon", img("series-icon-" + id(s)));
         o.addProperty("series_des", str(s, "description"));
         o.addProperty("series_user_name", str(u, "login"));
+        int position = 0; // its place among its series' works, the first published 1
+        for (JsonObject b : articlesOf(id(s))) if (str(b, "published_at").compareTo(str(a, "published_at")) <= 0) position++;
+        o.addProperty("series_publish_position", position);
         return o;
     }
 

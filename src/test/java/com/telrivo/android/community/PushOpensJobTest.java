@@ -57,6 +57,7 @@ public class PushOpensJobTest {
         assertEquals(1003, ((SuperArticle) list.getAdapter().getItem(0)).getId());
 
         assertEquals("2026-12-04 08:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.ctv_time)).getText().toString());
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.series_publish_position)).getText().toString()); // the series' third work
         TextView title = list.getChildAt(0).findViewById(R.id.content);
         assertTrue(title.getText().toString().startsWith("Cat Office | "));
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

@@ -57,6 +57,7 @@ public class PushOpensJobTest {
         assertEquals(1003, ((SuperArticle) list.getAdapter().getItem(0)).getId());
 
         assertEquals("2026-12-04 08:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.ctv_time)).getText().toString());
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.series_publish_position)).getText().toString()); // the series' third work
         TextView title = list.getChildAt(0).findViewById(R.id.content);
         assertTrue(title.getText().toString().startsWith("Cat Office | "));
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -88,6 +89,7 @@ public class PushOpensJobTest {
                 new Intent().putExtra("type", "-111")).setup().get();
         assertEquals(3, main.getTabHost().getCurrentTab());
         NewCommentActivity screen = Robolectric.buildActivity(NewCommentActivity.class, started(main, NewCommentActivity.class)).setup().get();
+        assertEquals("返回", ((TextView) screen.findViewById(R.id.my_back_btn)).getText().toString()); // its title bar's back shows
         ListView list = screen.findViewById(R.id.comment_lv);
         JobSupport.await(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
         assertEquals("Coming soon!", ((CommentTreeElement) list.getAdapter().getItem(1)).getSelf().getContent());

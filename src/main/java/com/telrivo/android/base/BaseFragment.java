@@ -24,7 +24,8 @@ public abstract class BaseFragment extends Fragment {
    */
   protected boolean skipBinding = false;
 
-  public final String className = getClass().getName();
+  /** This fragment's request tag: onDestroy ends its requests, not those of another of its class that shows now. */
+  public final String className = getClass().getName() + "@" + System.identityHashCode(this);
 
   private Unbinder unbinder;
 

@@ -66,6 +66,13 @@ public class ArticleDetailJobTest {
         ArticleDetailFragment next = fragmentOf(activity);
         JobSupport.await(() -> next.article != null && activity.articleId == 1002);
         assertEquals("Ep 2 The meeting", activity.mToolbarTitle.getText().toString());
+
+        // Back to the first one; the page that slides out goes (300 ms) before a slow answer comes.
+        JobSupport.click(activity.icfPre);
+        ArticleDetailFragment previous = fragmentOf(activity);
+        JobSupport.settle(1000);
+        JobSupport.await(() -> previous.article != null && !previous.comments.isEmpty());
+        assertEquals(3, previous.pics.size());
     }
 
     static View footer(ArticleDetailFragment fragment, int id) {

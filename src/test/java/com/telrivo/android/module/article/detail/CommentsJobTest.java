@@ -74,6 +74,7 @@ public class CommentsJobTest {
         assertEquals("thanks", target.children.get(replies).content.trim());
 
         TipView like = row.getView(R.id.tip_like);
+        assertEquals(activity.getString(R.string.icf_like), ((android.widget.TextView) like.findViewById(R.id.tip_icf)).getText().toString());
         int likes = like.getCount();
         JobSupport.click(like);
         JobSupport.await(() -> like.getCount() != likes);

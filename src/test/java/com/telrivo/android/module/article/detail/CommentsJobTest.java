@@ -82,6 +82,17 @@ public class CommentsJobTest {
     }
 
     @Test
+    public void loadingMoreCommentsPastTheLastPageSaysThereAreNoMore() {
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        int shown = fragment.comments.size();
+        fragment.mRefreshContainer.autoLoadMore();
+        JobSupport.await(() -> fragment.bottomText.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(shown, fragment.comments.size());
+        assertEquals("没有更多了", fragment.bottomText.getText().toString());
+    }
+
+    @Test
     public void sendingNeedsTextASignedInUserAndABoundPhone() {
         ArticleDetailActivity activity = openArticle();
         activity.etComment.setText("");

@@ -50,6 +50,8 @@ public class ArticleDetailJobTest {
         assertEquals(3, fragment.pics.size());
         // The article starts below the toolbar, not under it.
         assertEquals(activity.mToolbar.getBottom(), activity.mFrame.getTop());
+        // The toolbar fades as it scrolls away; unscrolled, its title shows in full.
+        assertEquals(1f, activity.mToolbarTitle.getAlpha(), 0f);
 
         boolean liked = fragment.liked;
         int count = fragment.article.pos;

@@ -114,11 +114,11 @@ public class MsgEditText extends AppCompatEditText {
     }
 
     /**
-     * Returns the text after the first spanLength characters; the text must be at least that long,
-     * and after resetSpanLength the whole text is returned.
+     * Returns the text after the mention's spanLength characters; with no mention left (deleted
+     * or reset), the whole text.
      */
     public String getMsgText() {
-        return super.getText().toString().substring(spanLength);
+        return super.getText().toString().substring(hasMentions() ? spanLength : 0);
     }
 
     public int getSpanSize() {

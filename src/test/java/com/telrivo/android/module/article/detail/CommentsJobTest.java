@@ -82,6 +82,26 @@ public class CommentsJobTest {
     }
 
     @Test
+    public void aCommentTypedAfterDroppingAReplyIsSentWhole() {
+        JobSupport.signIn("alice", "alice123");
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        DialogHelper.showCommentDialog(activity, fragment.comments.get(0));
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        JobSupport.settle(100);
+        // One backspace takes the whole mention away.
+        android.text.Editable text = activity.etComment.getText();
+        text.delete(text.length() - 1, text.length());
+        assertFalse(activity.etComment.hasMentions());
+
+        activity.etComment.append("ok");
+        int before = fragment.comments.size();
+        JobSupport.click(activity.icfSend);
+        JobSupport.await(() -> fragment.comments.size() == before + 1);
+        assertEquals("ok", fragment.comments.get(0).content);
+    }
+
+    @Test
     public void loadingMoreCommentsPastTheLastPageSaysThereAreNoMore() {
         ArticleDetailActivity activity = openArticle();
         ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);

@@ -287,9 +287,11 @@ public class ArticleDetailActivity extends BaseActivity {
             case "ARTICLE_SHOW_REPLY":
                 if (event.extra != null) {
                     // The comment is read under the same key as the event type. replyComment is
-                    // later passed along by sendComment.
-                    replyComment = event.extra.getParcelable("ARTICLE_SHOW_REPLY");
-                    if (replyComment == null) return;
+                    // later passed along by sendComment. Every open article screen hears the
+                    // event; only the one showing the comment's article starts the reply.
+                    CommentBean comment = event.extra.getParcelable("ARTICLE_SHOW_REPLY");
+                    if (comment == null || comment.article_id != detailFragment.articleId) return;
+                    replyComment = comment;
                     startReply(replyComment.user.login);
                 }
 

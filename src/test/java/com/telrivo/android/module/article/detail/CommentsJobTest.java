@@ -102,6 +102,20 @@ public class CommentsJobTest {
     }
 
     @Test
+    public void aReplyStartsOnlyOnTheScreenOfItsArticle() {
+        ArticleDetailActivity first = openArticle();
+        Navigator.openArticleDetail(first, 1005, "Ep 2", "Printer");
+        ArticleDetailActivity second = JobSupport.open(ArticleDetailActivity.class, JobSupport.nextStarted(first));
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(second);
+        JobSupport.await(() -> fragment.article != null && !fragment.comments.isEmpty());
+        DialogHelper.showCommentDialog(second, fragment.comments.get(0));
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        JobSupport.settle(100);
+        assertTrue(second.etComment.hasMentions());
+        assertFalse(first.etComment.hasMentions());
+    }
+
+    @Test
     public void loadingMoreCommentsPastTheLastPageSaysThereAreNoMore() {
         ArticleDetailActivity activity = openArticle();
         ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);

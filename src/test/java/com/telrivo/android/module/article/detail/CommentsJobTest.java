@@ -74,10 +74,56 @@ public class CommentsJobTest {
         assertEquals("thanks", target.children.get(replies).content.trim());
 
         TipView like = row.getView(R.id.tip_like);
+        assertEquals(activity.getString(R.string.icf_like), ((android.widget.TextView) like.findViewById(R.id.tip_icf)).getText().toString());
         int likes = like.getCount();
         JobSupport.click(like);
         JobSupport.await(() -> like.getCount() != likes);
         assertEquals(likes + 1, like.getCount());
+    }
+
+    @Test
+    public void aCommentTypedAfterDroppingAReplyIsSentWhole() {
+        JobSupport.signIn("alice", "alice123");
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        DialogHelper.showCommentDialog(activity, fragment.comments.get(0));
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        JobSupport.settle(100);
+        // One backspace takes the whole mention away.
+        android.text.Editable text = activity.etComment.getText();
+        text.delete(text.length() - 1, text.length());
+        assertFalse(activity.etComment.hasMentions());
+
+        activity.etComment.append("ok");
+        int before = fragment.comments.size();
+        JobSupport.click(activity.icfSend);
+        JobSupport.await(() -> fragment.comments.size() == before + 1);
+        assertEquals("ok", fragment.comments.get(0).content);
+    }
+
+    @Test
+    public void aReplyStartsOnlyOnTheScreenOfItsArticle() {
+        ArticleDetailActivity first = openArticle();
+        Navigator.openArticleDetail(first, 1005, "Ep 2", "Printer");
+        ArticleDetailActivity second = JobSupport.open(ArticleDetailActivity.class, JobSupport.nextStarted(first));
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(second);
+        JobSupport.await(() -> fragment.article != null && !fragment.comments.isEmpty());
+        DialogHelper.showCommentDialog(second, fragment.comments.get(0));
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        JobSupport.settle(100);
+        assertTrue(second.etComment.hasMentions());
+        assertFalse(first.etComment.hasMentions());
+    }
+
+    @Test
+    public void loadingMoreCommentsPastTheLastPageSaysThereAreNoMore() {
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        int shown = fragment.comments.size();
+        fragment.mRefreshContainer.autoLoadMore();
+        JobSupport.await(() -> fragment.bottomText.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(shown, fragment.comments.size());
+        assertEquals("没有更多了", fragment.bottomText.getText().toString());
     }
 
     @Test

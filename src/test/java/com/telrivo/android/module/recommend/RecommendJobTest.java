@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The recommend tab: the server's modules show; a module's title opens all its series, and a series opens its detail. */
+/** The recommend tab: the server's modules show; a module's title opens all its series, each across the list, and a series opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobTest {
     @Test
@@ -39,5 +39,19 @@ public class RecommendJobTest {
         Intent detail = JobSupport.nextStarted(all);
         assertEquals(SeriesDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(101L, detail.getLongExtra("extra_mannga_detail_id", 0));
+    }
+
+    @Test
+    public void theCarouselsAllScreenShowsEachSeriesAcrossTheList() {
+        RecommendFragment recommend = JobSupport.mainTab(0, RecommendFragment.class);
+        JobSupport.await(() -> recommend.flexibleModules.size() == 3);
+        JobSupport.await(() -> recommend.rcvFlexible.findViewHolderForAdapterPosition(0) != null);
+        JobSupport.click(recommend.rcvFlexible.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_title));
+        RecommendAllActivity all = JobSupport.open(RecommendAllActivity.class, JobSupport.nextStarted(recommend.getActivity()));
+        assertEquals("Hot now", all.mTvTitle.getText().toString());
+        JobSupport.await(() -> all.mRcvAll.findViewHolderForAdapterPosition(2) != null);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(all.mRcvAll.getWidth(), all.mRcvAll.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_whole).getWidth());
+        }
     }
 }

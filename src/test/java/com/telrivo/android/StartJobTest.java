@@ -13,9 +13,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.telrivo.android.module.common.WebViewActivity;
 import com.telrivo.android.module.protocol.ProtocolDialog;
 import com.telrivo.android.module.recommend.RecommendFragment;
 import com.telrivo.android.module.series.SeriesFragment;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start job: launcher, protocol dialog, permission request, main screen with four tabs. */
+/** The start job: launcher, protocol dialog (its links open the agreement and privacy pages), permission request, main screen with four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -84,6 +87,22 @@ public class StartJobTest {
     private static Dialog protocolDialogOf(LauncherActivity launcher) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(666));
         return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theDialogsLinksOpenTheAgreementAndThePrivacyPages() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        TextView content = protocolDialogOf(launcher).findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        String[] urls = {"http://webapp.example/pages/agreement", "http://webapp.example/groups/19/privacy"};
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(content);
+            Intent page = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(urls[i], page.getStringExtra("extra_web_url"));
+        }
     }
 
     @Test

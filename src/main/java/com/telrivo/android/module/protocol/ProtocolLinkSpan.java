@@ -39,9 +39,9 @@ public class ProtocolLinkSpan extends ClickableSpan {
     @Override
     public void onClick(@NonNull View widget) {
         if (type == 1) {
-            Navigator.openWebView(AppContext.getAppContext(), "用户使用协议", "http://webapp.example/pages/agreement");
+            Navigator.openWebView(widget.getContext(), "用户使用协议", "http://webapp.example/pages/agreement");
         } else if (type == 2) {
-            Navigator.openWebView(AppContext.getAppContext(), "隐私政策", "http://webapp.example/groups/19/privacy");
+            Navigator.openWebView(widget.getContext(), "隐私政策", "http://webapp.example/groups/19/privacy");
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.telrivo.android.module.series;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -17,12 +18,13 @@ import com.telrivo.android.module.series.detail.SeriesDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The series tab: a series opens its detail, whose footer opens all its episodes, newest first, then in either order. */
+/** The series tab: a series opens its detail, whose footer opens all its episodes, newest first, then in either order; a long name ends in an ellipsis. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesJobTest {
     /** The episodes a screen's list shows (its rcv_update), by their words. */
@@ -60,5 +62,16 @@ public class SeriesJobTest {
         ((RadioButton) all.findViewById(R.id.rb_desc)).setChecked(true);
         JobSupport.await(() -> words(all).size() == 3 && "Ep 3".equals(words(all).get(0)));
         assertEquals(Arrays.asList("Ep 3", "Ep 2", "Ep 1"), words(all));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNameTooLongForItsCellEndsInAnEllipsis() {
+        SeriesFragment tab = JobSupport.mainTab(2, SeriesFragment.class);
+        JobSupport.await(() -> tab.series.size() == 4);
+        JobSupport.await(() -> tab.mRcvUpdate.findViewHolderForAdapterPosition(2) != null);
+        TextView name = tab.mRcvUpdate.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_name);
+        assertEquals("Moon Noodles", name.getText().toString());
+        assertTrue(name.getLayout().getEllipsisCount(0) > 0);
     }
 }

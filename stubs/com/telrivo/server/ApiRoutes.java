@@ -1143,7 +1143,7 @@ final class ApiRoutes {
                 o.add("status", x.get("complete_status"));
                 o.addProperty("user_name", str(u, "login"));
                 o.addProperty("picture", img("series-cover-" + id(x)));
-                o.addProperty("finished", "completed".equals(str(x, "complete_status")));
+                o.addProperty("finished", "已完结".equals(str(x, "complete_status")));
                 o.addProperty("update_to", articlesOf(id(x)).size());
                 items.add(o);
             }

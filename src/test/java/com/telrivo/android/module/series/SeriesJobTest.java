@@ -54,6 +54,7 @@ public class SeriesJobTest {
         AllSeriesActivity all = JobSupport.open(AllSeriesActivity.class, JobSupport.nextStarted(detail));
         JobSupport.await(() -> words(all).size() == 3);
         assertEquals(Arrays.asList("Ep 3", "Ep 2", "Ep 1"), words(all));
+        assertEquals("连载中", ((TextView) all.findViewById(R.id.tv_complete_status)).getText().toString());
 
         ((RadioButton) all.findViewById(R.id.rb_asc)).setChecked(true);
         JobSupport.await(() -> words(all).size() == 3 && "Ep 1".equals(words(all).get(0)));

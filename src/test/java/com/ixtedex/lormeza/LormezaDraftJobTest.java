@@ -63,4 +63,29 @@ public class LormezaDraftJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(!new File(broken.targetDir.getPath()).exists());
     }
+
+    @Test
+    public void aDraftIsTickedAndDeletedOnlyInManagerMode() throws Exception {
+        Application app = JobSupport.app();
+        DraftStorage draft = new DraftStorage(app, "7");
+        draft.writerCharacter("{\"index\":7,\"canvasCount\":2}");
+        draft.saveThumb(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+        Activity box = Robolectric.buildActivity(LormezaDraftActivity.class).setup().get();
+        RecyclerView list = box.findViewById(R.id.draft_box_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // Outside manager mode no cell, draft or add cell, shows a tick box.
+        for (int i = 0; i < 2; i++) {
+            assertTrue(!list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_select).isShown());
+        }
+
+        box.findViewById(R.id.btn_manager).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View cell = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(cell.findViewById(R.id.cb_select).isShown());
+        assertTrue(!list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_select).isShown());
+        cell.findViewById(R.id.select_bg).performClick();
+        box.findViewById(R.id.delete_tv).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(!draft.targetDir.exists());
+    }
 }

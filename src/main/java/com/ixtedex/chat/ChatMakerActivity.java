@@ -234,8 +234,10 @@ public class ChatMakerActivity extends BaseActivity implements OnClickListener {
                         intent.putExtra("chat", ChatMakerTools.saveBitmap(bitmap, new Date().toString() + "save"));
                         intent.putExtra("group_id", groupId);
                         startActivity(intent);
-                        // The title is put back after the capture; the two buttons stay hidden.
+                        // The title and the two buttons are put back after the capture.
                         title.setText("手机打字，狗屁排版...");
+                        leftSendBtn.setVisibility(View.VISIBLE);
+                        chatMakerPreview.setVisibility(View.VISIBLE);
                     }
                 });
                 break;

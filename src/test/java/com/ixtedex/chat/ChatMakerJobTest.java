@@ -45,6 +45,9 @@ public class ChatMakerJobTest {
         File picture = new File(saved.getStringExtra("chat"));
         assertTrue(picture.exists());
         assertTrue(BitmapFactory.decodeFile(picture.getPath()).getHeight() > 0);
+        // Back from the saved picture, the chat goes on from both sides and can be previewed again.
+        assertTrue(maker.findViewById(R.id.left_send_btn).isShown());
+        assertTrue(maker.findViewById(R.id.chat_maker_preview).isShown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telrivo.android;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ public class PublishHandler extends Handler {
 		if (activity.selectedPics != null)
 			for (LormezaPicCollectionBean pic : activity.selectedPics)
 				if (!TextUtils.isEmpty(pic.getUrl()))
-					paths.add(pic.getUrl());
+					paths.add(Uri.parse(pic.getUrl()).getPath());
 		upload(paths, 0, new ArrayList<String>());
 	}
 

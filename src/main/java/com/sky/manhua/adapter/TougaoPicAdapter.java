@@ -1,5 +1,6 @@
 package com.sky.manhua.adapter;
 
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
@@ -76,7 +77,7 @@ public class TougaoPicAdapter extends BaseAdapter {
 		} else {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 4;
-			image.setImageBitmap(BitmapFactory.decodeFile(url, options));
+			image.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(url).getPath(), options));
 		}
 		return image;
 	}

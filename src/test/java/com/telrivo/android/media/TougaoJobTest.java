@@ -39,4 +39,31 @@ public class TougaoJobTest {
         JobSupport.await(() -> "神作发布成功".equals(progress.getText().toString()));
         assertEquals("神作发布成功", progress.getText().toString());
     }
+
+    @Test
+    public void picturesPickedInAFolderShowAndArePublishedWithTheText() throws Exception {
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
+        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        folder.mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "a.png"));
+        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, new Intent(app, TouGaoActivity.class)).setup().get();
+        // The album list opens the folder's pictures in the picker (code 100); its 预览 hands the picks back.
+        Intent pick = new Intent(app, com.ixtedex.photos.PhotosSelectActivity.class).putExtra("code", 100).putExtra("folderPath", folder.getPath());
+        com.ixtedex.photos.PhotosSelectActivity picker = Robolectric.buildActivity(com.ixtedex.photos.PhotosSelectActivity.class, pick).setup().get();
+        android.widget.GridView grid = picker.findViewById(R.id.photo_wall_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_wall_item_photo).performClick();
+        picker.findViewById(R.id.topbar_right_btn).performClick();
+
+        android.widget.GridView pictures = tougao.findViewById(R.id.picList);
+        android.widget.ImageView first = (android.widget.ImageView) pictures.getAdapter().getView(0, null, pictures);
+        assertEquals(10, first.getDrawable().getIntrinsicWidth());
+        ((EditText) tougao.findViewById(R.id.content)).setText("今天上班又迟到了一次");
+        tougao.findViewById(R.id.my_publish_btn).performClick();
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg);
+        JobSupport.await(() -> progress.getText().toString().startsWith("神作发布成功") || progress.getText().toString().startsWith("发布失败"));
+        assertEquals("神作发布成功", progress.getText().toString());
+    }
 }

@@ -125,6 +125,10 @@ public class TemplateMakerJobTest {
         assertEquals(AddCaptionActivity.class.getName(), captions.getComponent().getClassName());
         shadowOf(main).receiveResult(captions, Activity.RESULT_OK, new Intent().putExtra("top", "上班").putExtra("bottom", "好累"));
         main.findViewById(R.id.doneButton).performClick();
+        // The share step shows the title field and the upload button on the screen.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.name_et).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(main.findViewById(R.id.exitButton0).getGlobalVisibleRect(new android.graphics.Rect()));
         ((EditText) main.findViewById(R.id.name_et)).setText("周一");
         main.findViewById(R.id.exitButton0).performClick();
 

@@ -187,10 +187,12 @@ public class NaocanMakerActivity extends BaseActivity implements View.OnClickLis
 					// The vertical offset is measured from the image's top on screen. For example,
 					// a field at screen y 640 over an image at y 400 is drawn at 240.
 					canvas.translate(editText.getLeft(), childLocation[1] - rootLocation[1]);
-					// The background is cleared so only the text lands in the bitmap, then
-					// restored for on-screen editing.
+					// The background and the cursor are cleared so only the text lands in the
+					// bitmap, then restored for on-screen editing.
 					editText.setBackgroundColor(0);
+					editText.setCursorVisible(false);
 					editText.draw(canvas);
+					editText.setCursorVisible(true);
 					editText.setBackgroundResource(R.drawable.edit_text_bg);
 					canvas.restore();
 				}

@@ -98,4 +98,34 @@ public class NaocanMakerJobTest {
         assertEquals(4, copy.getFaceId());
         assertEquals("#fff", copy.getList().get(0).getFontColor());
     }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFieldBeingTypedInLeavesNoCursorInThePicture() throws Exception {
+        Application app = JobSupport.app();
+        File picture = new File(app.getCacheDir(), "white.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap white = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        white.eraseColor(android.graphics.Color.WHITE);
+        white.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        NaocanMuban muban = new com.google.gson.Gson().fromJson("{\"id\":4,\"url\":\"file://" + picture.getPath()
+                + "\",\"list\":[{\"x\":20,\"y\":20,\"width\":200,\"height\":40,\"font_color\":\"#000000\"}]}", NaocanMuban.class);
+        NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class,
+                new Intent(app, NaocanMakerActivity.class).putExtra("MubanParcelable", muban)).setup().get();
+        JobSupport.await(() -> maker.editTexts.size() == 1);
+        maker.editTexts.get(0).requestFocus();
+        maker.editTexts.get(0).setText("你瞅啥");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        maker.findViewById(R.id.my_publish_btn).performClick();
+
+        // Only the white picture and the black text's greys: no coloured cursor bar.
+        Bitmap published = MakerState.mPublishBitmap;
+        for (int y = 0; y < 80; y++) {
+            for (int x = 0; x < 240; x++) {
+                int p = published.getPixel(x, y);
+                assertTrue(x + "," + y, Math.abs(android.graphics.Color.red(p) - android.graphics.Color.green(p)) < 40);
+            }
+        }
+    }
 }

@@ -221,4 +221,25 @@ public class LormezaMakerJobTest {
         // A quarter turn clockwise (stored as -270 or 90).
         assertEquals(90f, (face.getBean().getRotateValue() + 360) % 360, 1f);
     }
+
+    @Test
+    public void aCollectedFaceTappedInTheFacePanelIsPastedOnTheBoard() throws Exception {
+        Application app = JobSupport.app();
+        File collected = new File(com.sky.manhua.tool.DownloadPathUtils.getSmiliesCollectDire(), "mine.png");
+        FileOutputStream out = new FileOutputStream(collected);
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
+        maker.findViewById(R.id.category_btn).performClick();
+        JobSupport.await(() -> maker.findViewById(R.id.smilies_rl).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The first page of 我的收藏: the add tile, then the collected face; a cell takes the tap on its whole square.
+        GridView page = maker.findViewById(R.id.pager_grid);
+        View tapArea = page.getChildAt(1).findViewById(R.id.smilies_selector_iv);
+        assertTrue(tapArea.getHeight() > 0);
+        tapArea.performClick();
+        JobSupport.await(() -> !maker.paperItems.isEmpty());
+        assertTrue(maker.paperItems.get(0) instanceof LormezaMakerImage);
+    }
 }

@@ -135,6 +135,7 @@ public class LormezaMakerJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theRecommendedFaceSetsGetTheirOwnTabsInTheFacePanel() {
         Application app = JobSupport.app();
         // As MainTabHostActivity starts it for push type 29.
@@ -147,6 +148,16 @@ public class LormezaMakerJobTest {
         assertEquals(2, pager.getAdapter().getCount());
         // The collection, the recommended set and the settings tab.
         assertEquals(3, ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildCount());
+
+        // The recommended set's tab shows its card with a download button that can be tapped (it starts the download service).
+        ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView download = pager.getChildAt(1).findViewById(R.id.recommend_smilies_download);
+        assertEquals("免费下载", download.getText().toString());
+        assertTrue(download.isShown() && download.getHeight() > 0);
+        download.performClick();
+        View progress = pager.getChildAt(1).findViewById(R.id.download_progressbar);
+        assertTrue(progress.isShown());
     }
 
     @Test

@@ -135,6 +135,7 @@ public class LormezaMakerJobTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theRecommendedFaceSetsGetTheirOwnTabsInTheFacePanel() {
         Application app = JobSupport.app();
         // As MainTabHostActivity starts it for push type 29.
@@ -147,6 +148,16 @@ public class LormezaMakerJobTest {
         assertEquals(2, pager.getAdapter().getCount());
         // The collection, the recommended set and the settings tab.
         assertEquals(3, ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildCount());
+
+        // The recommended set's tab shows its card with a download button that can be tapped (it starts the download service).
+        ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView download = pager.getChildAt(1).findViewById(R.id.recommend_smilies_download);
+        assertEquals("免费下载", download.getText().toString());
+        assertTrue(download.isShown() && download.getHeight() > 0);
+        download.performClick();
+        View progress = pager.getChildAt(1).findViewById(R.id.download_progressbar);
+        assertTrue(progress.isShown());
     }
 
     @Test
@@ -220,5 +231,26 @@ public class LormezaMakerJobTest {
         face.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
         // A quarter turn clockwise (stored as -270 or 90).
         assertEquals(90f, (face.getBean().getRotateValue() + 360) % 360, 1f);
+    }
+
+    @Test
+    public void aCollectedFaceTappedInTheFacePanelIsPastedOnTheBoard() throws Exception {
+        Application app = JobSupport.app();
+        File collected = new File(com.sky.manhua.tool.DownloadPathUtils.getSmiliesCollectDire(), "mine.png");
+        FileOutputStream out = new FileOutputStream(collected);
+        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
+        maker.findViewById(R.id.category_btn).performClick();
+        JobSupport.await(() -> maker.findViewById(R.id.smilies_rl).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The first page of 我的收藏: the add tile, then the collected face; a cell takes the tap on its whole square.
+        GridView page = maker.findViewById(R.id.pager_grid);
+        View tapArea = page.getChildAt(1).findViewById(R.id.smilies_selector_iv);
+        assertTrue(tapArea.getHeight() > 0);
+        tapArea.performClick();
+        JobSupport.await(() -> !maker.paperItems.isEmpty());
+        assertTrue(maker.paperItems.get(0) instanceof LormezaMakerImage);
     }
 }

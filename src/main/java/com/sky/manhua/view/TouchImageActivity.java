@@ -130,6 +130,7 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 					imagePaths.add(f.getPath());
 				}
 			}
+			java.util.Collections.sort(imagePaths);
 		}else{
 			Toast.makeText(this, "暂无内容", Toast.LENGTH_SHORT).show();
 			finish();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab and opens on a tap; the tab's 下载更多图书 opens the main screen. */
+/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab and opens on a tap at its first page, its pages in order; the tab's 下载更多图书 opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
@@ -72,7 +72,7 @@ public class OfflineDownloadJobTest {
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
         JobSupport.app();
         new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).getParentFile().mkdirs();
-        java.nio.file.Files.write(new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).toPath(), JobSupport.zip("page-1.png"));
+        java.nio.file.Files.write(new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).toPath(), JobSupport.zip("01_a.png", "02_b.png", "03_c.png", "04_d.png", "05_e.png"));
         DownloadInfo2 book = new DownloadInfo2();
         book.setName("cat-office.zip");
         new DownloadDatabase(JobSupport.app()).insertFile(book);
@@ -89,9 +89,13 @@ public class OfflineDownloadJobTest {
         JobSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent read = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.sky.manhua.view.TouchImageActivity.class.getName(), read.getComponent().getClassName());
-        assertTrue(new File(read.getStringExtra("filePath"), "page-1.png").exists());
+        assertTrue(new File(read.getStringExtra("filePath"), "01_a.png").exists());
         com.sky.manhua.view.TouchImageActivity reader = JobSupport.open(com.sky.manhua.view.TouchImageActivity.class, read);
-        assertEquals(1, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(5, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("1/5", ((android.widget.TextView) reader.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("a", ((android.widget.TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString()); // the pages in their order, 01_ first
+        reader.findViewById(R.id.btn_next).performClick();
+        assertEquals("b", ((android.widget.TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString());
 
         ((android.view.View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
         Intent more = shadowOf(screen).getNextStartedActivity();

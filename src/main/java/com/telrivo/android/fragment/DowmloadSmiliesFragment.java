@@ -194,10 +194,8 @@ public class DowmloadSmiliesFragment extends Fragment {
 			AsyncTaskListener<SmiliesListEntity>taskListener = new AsyncTaskListener<SmiliesListEntity>() {
 				@Override public void onTaskComplete(SmiliesListEntity task) {
 					if(task != null){
+						if(refresh) smiliesList.clear();
 						smiliesListEntity = task;
-					}
-					if(smiliesListEntity != null){
-						// A null result keeps the previous smiliesListEntity.
 						smiliesList.addAll(smiliesListEntity.face_groups);
 						adapter.notifyDataSetChanged();
 					}

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: the sticker store lists the server's packs and queues one; a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
+/** The sticker job: the sticker store lists the server's packs and queues one, and pulled down lists each pack once (also when no answer comes); a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
@@ -81,5 +81,32 @@ public class StickerDownloadJobTest {
         assertEquals(name + "_" + id, queued.getStringExtra("saveName"));
         assertTrue(queued.getStringExtra("downloadUrl").endsWith(".zip"));
         assertEquals(name, SmiliesDao.querySmilies(app, id).getSmilies_name());
+    }
+
+    @Test
+    public void pullingTheStoreDownShowsEachPackOnce() throws Exception {
+        JobSupport.app();
+        DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class).setup().get();
+        ListView groups = store.findViewById(R.id.recommend_lv);
+        JobSupport.await(() -> groups.getAdapter().getCount() > 1);
+        int rows = groups.getAdapter().getCount();
+        android.support.v4.widget.SwipeRefreshLayout pull = store.findViewById(R.id.pullDownView);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true); // as a pull past the trigger distance does, with its listener told
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        JobSupport.await(() -> !pull.isRefreshing());
+        assertEquals(rows, groups.getAdapter().getCount());
+
+        JobSupport.serverDown(() -> { // a pull that gets no answer adds nothing
+            pull.setRefreshing(true);
+            try {
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            JobSupport.await(() -> !pull.isRefreshing());
+        });
+        assertEquals(rows, groups.getAdapter().getCount());
     }
 }

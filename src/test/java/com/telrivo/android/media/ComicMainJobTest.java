@@ -1,6 +1,7 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,22 @@ public class ComicMainJobTest {
         TextView name = books(list).getView(0, null, list).findViewById(R.id.comic_book_name);
         assertEquals("Rain Fox", name.getText().toString());
         assertEquals(1, books(list).getCount());
+    }
+
+    @Test
+    public void aCategoryTheServerDoesNotAnswerOffersARetryThatLoadsIt() {
+        Application app = JobSupport.app();
+        ComicCategoryActivity[] category = new ComicCategoryActivity[1];
+        JobSupport.serverDown(() -> {
+            category[0] = Robolectric.buildActivity(ComicCategoryActivity.class, new Intent(app, ComicCategoryActivity.class)).setup().get();
+            JobSupport.await(() -> category[0].findViewById(R.id.no_data).isShown());
+        });
+        TextView retry = category[0].findViewById(R.id.no_data);
+        assertEquals("没有内容，点击重试", retry.getText().toString());
+        retry.performClick();
+        ListView list = category[0].findViewById(R.id.category_list);
+        JobSupport.await(() -> books(list).getCount() == 3);
+        assertFalse(retry.isShown());
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comic search: an empty keyword is refused; a keyword is kept in the history and finds the server's comics. */
+/** Comic search: an empty keyword is refused; a keyword is kept in the history and finds the server's comics; one that finds none says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicSearchJobTest {
     @Test
@@ -35,5 +35,11 @@ public class ComicSearchJobTest {
         TextView name = results.getAdapter().getView(0, null, results).findViewById(R.id.comic_book_name);
         assertTrue(name.getText().toString(), name.getText().toString().contains("Star"));
         assertTrue(search.getSharedPreferences("data", Context.MODE_PRIVATE).getString("comicHistoryText", "").startsWith("Star"));
+
+        ((EditText) search.findViewById(R.id.search_input)).setText("Moon");
+        search.findViewById(R.id.search_btn).performClick();
+        TextView none = search.findViewById(R.id.no_data);
+        JobSupport.await(() -> none.isShown());
+        assertEquals("暂无数据", none.getText().toString());
     }
 }

@@ -38,7 +38,7 @@ import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The downloads job: a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list; a video queued in the player downloads and plays from the finished videos. */
+/** The downloads job: the chapter picker's start button reads 开始下载; a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list; a video queued in the player downloads and plays from the finished videos. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadJobTest {
@@ -90,6 +90,7 @@ public class DownloadJobTest {
         // As ComicInfoListActivity hands them over before opening the picker.
         AppState.setNeedShowInfoList(chapters);
         ComicLoadActivity picker = Robolectric.buildActivity(ComicLoadActivity.class).setup().get();
+        assertEquals("开始下载", ((TextView) picker.findViewById(R.id.comic_startload_tv)).getText().toString());
         picker.findViewById(R.id.comic_startload_tv).performClick();
         assertEquals(0, DbService.queryInfoLoadingList().size());
 

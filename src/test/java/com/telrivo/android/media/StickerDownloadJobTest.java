@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: the sticker store lists the server's packs and queues one, and pulled down lists each pack once (also when no answer comes); a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
+/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page has its back button, and the store pulled down lists each pack once (also when no answer comes); a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
@@ -81,6 +81,16 @@ public class StickerDownloadJobTest {
         assertEquals(name + "_" + id, queued.getStringExtra("saveName"));
         assertTrue(queued.getStringExtra("downloadUrl").endsWith(".zip"));
         assertEquals(name, SmiliesDao.querySmilies(app, id).getSmilies_name());
+
+        // A pack's detail page (as the comic maker's recommended card opens it) shows its back button.
+        Intent detail = new Intent().setClassName(app, "com.telrivo.android.DownloadSmiliesDetailActivity")
+                .putExtra("smilies_detail", (android.os.Parcelable) groups.getAdapter().getItem(0));
+        android.app.Activity page = Robolectric.buildActivity(com.telrivo.android.DownloadSmiliesDetailActivity.class, detail).setup().get();
+        assertEquals("Cat faces", ((TextView) page.findViewById(R.id.title_smilies_tv)).getText().toString());
+        TextView back = page.findViewById(R.id.back_btn);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details. */
+/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details, left by their back button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListJobTest {
     @Test
@@ -37,5 +37,10 @@ public class GameListJobTest {
         Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(GameDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getTitle(), ((Game) next.getParcelableExtra("game")).getTitle());
+        GameDetailsActivity details = org.robolectric.Robolectric.buildActivity(GameDetailsActivity.class, next).setup().get();
+        TextView back = details.findViewById(R.id.my_back_btn);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
+        org.junit.Assert.assertTrue(details.isFinishing());
     }
 }

@@ -1497,7 +1497,10 @@ final class ApiRoutes {
                 if (r.path.startsWith("series/")) list = articlesOf(id(legacySeries(r.arg(0))));
                 else for (JsonObject s : createdBy(id(legacyUser(r.arg(0))))) list.addAll(articlesOf(id(s)));
                 JsonObject out = articleList(r, list);
-                if (r.path.startsWith("series/")) for (JsonElement a : out.getAsJsonArray("articles")) a.getAsJsonObject().addProperty("video_url", ApiServer.url() + "/files/video-" + id(a.getAsJsonObject()) + ".mp4");
+                if (r.path.startsWith("series/")) for (JsonElement a : out.getAsJsonArray("articles")) { // with the series' total as "count", which MoviesListActivity pages by
+                    a.getAsJsonObject().addProperty("video_url", ApiServer.url() + "/files/video-" + id(a.getAsJsonObject()) + ".mp4");
+                    a.getAsJsonObject().add("count", out.get("total"));
+                }
                 return out;
             }
             if (r.is("GET", "groups/*/recenthot/page/*/*")) { // PopularActivity: a group's recent hot works, each carrying the total as "count"

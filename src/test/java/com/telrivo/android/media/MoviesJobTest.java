@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 
-/** Movies: the cinema lists the server's series (their names light on its dark page), a series row opens its videos and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
+/** Movies: the cinema lists the server's series (their names light on its dark page), a series row opens its videos (scrolled to their end, it asks for no more) and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesJobTest {
     private static ListAdapter rows(ListView list) {
@@ -58,6 +58,16 @@ public class MoviesJobTest {
         assertEquals(video.getId(), play.getIntExtra("id", 0));
         assertEquals(video.getContent(), play.getStringExtra("title"));
         assertEquals("video/mp4", new URL(play.getStringExtra("url")).openConnection().getContentType());
+
+        // Scrolled to its end, the list holding all the series' videos asks for no more (no failure line below them).
+        assertEquals(3, rows(videos).getCount());
+        videos.smoothScrollToPosition(videos.getAdapter().getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        View footer = videos.findViewWithTag("footview");
+        TextView tip = footer.findViewById(R.id.load_tip_info);
+        JobSupport.await(() -> !footer.isShown() || !"正在加载...".equals(tip.getText().toString()));
+        assertEquals(View.GONE, footer.getVisibility());
+        assertEquals(3, rows(videos).getCount());
     }
 
     @Test

@@ -48,7 +48,10 @@ public class ComicReadingJobTest {
         assertEquals("Star Bakery", ((TextView) info.findViewById(R.id.comic_info_title)).getText().toString());
         GridView chapters = info.findViewById(R.id.comic_info_lv);
         JobSupport.await(() -> chapters.getAdapter().getCount() == 2);
-        info.findViewById(R.id.comic_info_read_btn).performClick();
+        Button readButton = info.findViewById(R.id.comic_info_read_btn);
+        assertEquals("", readButton.getText().toString());
+        assertEquals("开始阅读", readButton.getHint().toString());
+        readButton.performClick();
         Intent read = shadowOf(info).getNextStartedActivity();
         assertEquals(ComicReaderFragmentActivity.class.getName(), read.getComponent().getClassName());
         infoController.pause();

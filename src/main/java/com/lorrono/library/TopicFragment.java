@@ -342,6 +342,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				isLoading = false;
 				loadingData = false;
 				listView.onRefreshComplete();
+				hideProgress();
 				// The response must be parsed before getComments or getCode are read.
 				response.parseBaoDianJson();
 				// isCancelTask is set by the error callback and cleared only by a pull refresh.

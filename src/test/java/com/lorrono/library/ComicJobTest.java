@@ -114,6 +114,8 @@ public class ComicJobTest {
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
         TopicFragment page = (TopicFragment) topic.getSupportFragmentManager().getFragments().get(0);
         JobSupport.await(() -> !page.loadingData);
+        // The comments have loaded: their 加载中... goes.
+        assertEquals(View.GONE, topic.findViewById(R.id.progress_layout).getVisibility());
         ((EditText) topic.findViewById(R.id.comment_content)).setText("Nice bread");
         topic.findViewById(R.id.submit).performClick();
         JobSupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

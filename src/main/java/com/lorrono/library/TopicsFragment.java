@@ -86,7 +86,7 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
         listType = getArguments() == null ? TYPE_BY_COMIC_ID : getArguments().getInt("type");
         targetId = getArguments() == null ? 0 : getArguments().getInt("id");
         comic = (Comic) (getArguments() == null ? null : getArguments().getSerializable("comic"));
-        comicName = getArguments() == null ? "" : getArguments().getString("comic_name");
+        comicName = getArguments() == null ? "" : getArguments().getString("comic_name", comic == null ? "" : comic.getName());
         topics = new ArrayList<>();
         topicsAdapter = new TopicsAdapter(getActivity(), topics, listType);
 

@@ -75,4 +75,37 @@ public class MyMessagesJobTest {
             assertEquals(1, ((com.lorrono.library.model.Topic) list.getAdapter().getItem(i)).getUser_info().getId());
         }
     }
+
+    @Test
+    public void myTopicsComicOpensItsTopicsWhosePostScreenNamesTheComic() {
+        JobSupport.signInReader();
+        MyMessageActivity my = Robolectric.buildActivity(MyMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyMessageActivity.class).putExtra("tab", 1)).setup().get();
+        MyMessageFragment messages = (MyMessageFragment) my.getSupportFragmentManager().getFragments().get(0);
+        TopicsFragment topics = (TopicsFragment) messages.getChildFragmentManager()
+                .findFragmentByTag(MyComicPagerFragment.makeFragmentName(R.id.pager, 1));
+        ListView list = (ListView) topics.getView().findViewById(R.id.listview);
+        JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        // The row's 吐槽了《comic》 opens the comic's topics, whose 吐槽 opens the post screen.
+        android.widget.TextView comicLink = comicLink(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        String name = ((com.lorrono.library.model.Comic) comicLink.getTag()).getName();
+        ((android.text.Spanned) comicLink.getText()).getSpans(0, comicLink.length(), android.text.style.ClickableSpan.class)[0].onClick(comicLink);
+        TopicsActivity comicTopics = Robolectric.buildActivity(TopicsActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        comicTopics.findViewById(R.id.submit).performClick();
+        Intent post = shadowOf(comicTopics).getNextStartedActivity();
+        assertEquals(TopicPostActivity.class.getName(), post.getComponent().getClassName());
+        TopicPostActivity postScreen = Robolectric.buildActivity(TopicPostActivity.class, post).setup().get();
+        assertTrue(((android.widget.EditText) postScreen.findViewById(R.id.content)).getHint().toString().startsWith("《" + name + "》"));
+    }
+
+    private static android.widget.TextView comicLink(android.view.View view) {
+        if (view instanceof android.widget.TextView && view.getTag() instanceof com.lorrono.library.model.Comic) return (android.widget.TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.TextView found = comicLink(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

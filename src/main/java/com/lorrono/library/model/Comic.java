@@ -1,15 +1,12 @@
 package com.lorrono.library.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * A comic of the reader library: its name, author, cover, category and introduction, whether it is
  * finished (1) and its latest volume; hand tells the reading direction.
  */
-public class Comic implements Parcelable {
+public class Comic implements java.io.Serializable {
     @SerializedName("id")
     private int id;
     @SerializedName("name")
@@ -130,27 +127,4 @@ public class Comic implements Parcelable {
     public void setHand(String hand) {
         this.hand = hand;
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    /** The whole object goes through the Parcel as its JSON form. */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Creator<Comic> CREATOR = new Creator<Comic>() {
-        @Override
-        public Comic createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), Comic.class);
-        }
-
-        @Override
-        public Comic[] newArray(int size) {
-            return new Comic[size];
-        }
-    };
 }

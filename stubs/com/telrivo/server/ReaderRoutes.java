@@ -404,7 +404,9 @@ final class ReaderRoutes {
         }
         if (r.is("POST", "v2/suggestions")) {
             suggestions.add(r.need("content"));
-            return done();
+            JsonObject o = done();
+            o.addProperty("message", "感谢您的建议");
+            return o;
         }
         if (r.is("GET", "v2/messages/unread")) {
             JsonObject me = signedIn(r);

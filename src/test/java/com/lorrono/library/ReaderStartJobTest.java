@@ -59,4 +59,19 @@ public class ReaderStartJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("search") instanceof SearchPageFragment);
     }
+
+    @Test
+    public void theHomeTabsSuggestionBoxSendsWhatIsTyped() {
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
+        JobSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
+        android.view.View footer = themes.getAdapter().getView(themes.getAdapter().getCount() - 1, null, themes);
+        android.widget.TextView submit = (android.widget.TextView) footer.findViewById(R.id.suggest_submit_button);
+        // The box's button shows its label, and what is typed reaches the server, which thanks the reader.
+        assertTrue(submit.getText().length() > 0);
+        ((android.widget.EditText) footer.findViewById(R.id.bottom_et_name)).setText("More space bakeries");
+        submit.performClick();
+        JobSupport.await(() -> JobSupport.lastToast() != null);
+        assertEquals("感谢您的建议", JobSupport.lastToast());
+    }
 }

@@ -96,7 +96,10 @@ public class DownloadJobTest {
         DownloadSelectActivity chooser = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
         android.widget.GridView grid = (android.widget.GridView) ((com.lorrono.library.view.PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
         JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
+        int unchosen = ((android.widget.TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor();
         chooser.findViewById(R.id.select_all).performClick();
+        // A chosen chapter's cell looks chosen.
+        assertTrue(unchosen != ((android.widget.TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor());
         chooser.findViewById(R.id.download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

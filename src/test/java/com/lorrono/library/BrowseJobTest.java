@@ -136,6 +136,19 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void theDayTabShowsItsEmptyPictureWhenTheServerCannotBeReached() {
+        JobSupport.serverDown(() -> {
+            FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+            ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.ImageView zero = (android.widget.ImageView) tabs.findViewById(R.id.zero);
+            JobSupport.await(() -> zero.getVisibility() == android.view.View.VISIBLE);
+            assertEquals(android.view.View.VISIBLE, zero.getVisibility());
+            assertTrue(zero.getDrawable() != null);
+        });
+    }
+
+    @Test
     public void aSignedInReaderLikesAnImageFromTheWelfareList() {
         JobSupport.signInReader();
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();

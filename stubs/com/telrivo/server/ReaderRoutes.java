@@ -678,7 +678,7 @@ final class ReaderRoutes {
         // unix seconds, as the reader's models keep it
         o.addProperty("last_volume_updated_at", String.valueOf(java.time.LocalDate.parse(c.get("updated_at").getAsString()).atTime(12, 0).toEpochSecond(java.time.ZoneOffset.UTC)));
         o.addProperty("favorite_count", favs);
-        o.addProperty("topic_count", 0);
+        o.addProperty("topic_count", topics.values().stream().filter(t -> t.get("comic_id").getAsLong() == id).count());
         o.addProperty("hand", "");
         return o;
     }

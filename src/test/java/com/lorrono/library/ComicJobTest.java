@@ -46,6 +46,8 @@ public class ComicJobTest {
         assertTrue(c.moveToFirst());
         c.close();
         assertEquals("Paper Knights", name.getText().toString());
+        // The title bar counts the comic's topics (the seed's one).
+        assertEquals("1", ((TextView) comic.findViewById(R.id.tag_tucao)).getText().toString());
 
         // The header stays on the page; the newest chapter's cell shows its name and, on mobile data once asked, opens it.
         com.lorrono.library.view.HeaderGridView grid = (com.lorrono.library.view.HeaderGridView) comic.findViewById(R.id.header_gridview);

@@ -46,6 +46,8 @@ public class ComicJobTest {
         assertTrue(c.moveToFirst());
         c.close();
         assertEquals("Paper Knights", name.getText().toString());
+        // The title bar counts the comic's topics (the seed's one).
+        assertEquals("1", ((TextView) comic.findViewById(R.id.tag_tucao)).getText().toString());
 
         // The header stays on the page; the newest chapter's cell shows its name and, on mobile data once asked, opens it.
         com.lorrono.library.view.HeaderGridView grid = (com.lorrono.library.view.HeaderGridView) comic.findViewById(R.id.header_gridview);
@@ -114,6 +116,8 @@ public class ComicJobTest {
         TopicActivity topic = Robolectric.buildActivity(TopicActivity.class, next).setup().get();
         TopicFragment page = (TopicFragment) topic.getSupportFragmentManager().getFragments().get(0);
         JobSupport.await(() -> !page.loadingData);
+        // The comments have loaded: their 加载中... goes.
+        assertEquals(View.GONE, topic.findViewById(R.id.progress_layout).getVisibility());
         ((EditText) topic.findViewById(R.id.comment_content)).setText("Nice bread");
         topic.findViewById(R.id.submit).performClick();
         JobSupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -33,6 +33,7 @@ public class UserSignatureEditJobTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         UserSignatureEditActivity screen = Robolectric.buildActivity(UserSignatureEditActivity.class, next).setup().get();
         TextView save = screen.findViewById(R.id.my_publish_btn);
+        assertEquals("返回", ((TextView) screen.findViewById(R.id.my_back_btn)).getText().toString());
         assertFalse(save.isEnabled());
         ((EditText) screen.findViewById(R.id.et_desc)).setText("Cats first ");
         assertTrue(save.isEnabled());

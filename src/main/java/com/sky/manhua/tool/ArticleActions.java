@@ -34,9 +34,10 @@ public class ArticleActions {
         return true;
     }
 
-    /** Likes article: its count goes up at once and the list shows it; the server is told. */
+    /** Likes article once: its count goes up at once, it reads as liked and the list shows it; the server is told. */
     public static void dingArticle(Activity activity, final Article article, View list) {
-        if (!signedIn()) return;
+        if (!signedIn() || article.getRated() > 0) return;
+        article.setRated(1);
         article.setLikeCount(article.getLikeCount() + 1);
         notifyList(list);
         HttpUtils.doPost(MUrl.build(MUrl.API_V2 + "/articles/" + article.getId() + "/like"), new HashMap<String, String>(), null);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it. */
+/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it; its 赞 likes it once. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListShareJobTest {
     static ListView open() {
@@ -29,7 +29,11 @@ public class ArticleListShareJobTest {
     }
 
     static String shares(ListView list) {
-        return ((TextView) list.getChildAt(0).findViewById(R.id.share_count_tv)).getText().toString();
+        return text(list, R.id.share_count_tv);
+    }
+
+    static String text(ListView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -49,5 +53,19 @@ public class ArticleListShareJobTest {
         String[] again = {null};
         JobSupport.await(() -> "1".equals(again[0] = shares(open())));
         assertEquals("1", again[0]);
+    }
+
+    @Test
+    public void likingARowCountsOneLike() {
+        JobSupport.signInOlder("alice", "alice123");
+        ListView list = open();
+        JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
+        assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
+        // A second tap on a liked row counts nothing more: the server holds one like of the user.
+        JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
+        JobSupport.settle(500);
+        assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
+        ListView again = open();
+        assertEquals("1 已赞", text(again, R.id.ding_count_tv) + " " + text(again, R.id.ding_tv));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,14 +41,26 @@ public class SmallNoteAdapter extends RecyclerView.Adapter<SmallNoteAdapter.Note
         return items.size();
     }
 
+    /** 1 for the loading row (an item without a partner) that ends the list while the next page loads. */
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).teller == null ? 1 : 0;
+    }
+
     @Override
     public NoteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View loading = LayoutInflater.from(activity).inflate(R.layout.footer, parent, false);
+            ((TextView) loading.findViewById(R.id.load_tip_info)).setText(R.string.loadtip);
+            return new NoteHolder(loading);
+        }
         return new NoteHolder(View.inflate(activity, R.layout.item_paper, null));
     }
 
     @Override
     public void onBindViewHolder(final NoteHolder holder, int position) {
         final SmallNote.SmallNoteItem item = items.get(position);
+        if (item.teller == null) return;
         ImageLoader.getInstance().displayImage(item.teller.avatar, holder.avatar);
         holder.name.setText(item.teller.login);
         holder.content.setText(Html.fromHtml("" + item.last_message_content));

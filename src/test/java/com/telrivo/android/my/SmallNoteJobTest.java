@@ -7,15 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Fun;
+import com.sky.manhua.entity.SmallNote;
 import com.telrivo.android.fragment.AddChatFragment;
 import com.sky.manhua.view.MainViewPullToRefresh;
 
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telrivo.server.ApiServer;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Small notes: the user's dialogs load; the add button opens 发起聊天 with its two tabs (people the
+ * Small notes: the user's dialogs load, page by page as the list is scrolled to its end; the add button opens 发起聊天 with its two tabs (people the
  * user follows, listed as it opens, and fans), and leaving it answers 1 to the notes page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +125,38 @@ public class SmallNoteJobTest {
         } finally {
             clock.interrupt();
         }
+    }
+
+    /** A form POST to the API stand-in's older API; returns its JSON answer. */
+    private static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheNextPageOfNotes() throws Exception {
+        JobSupport.app();
+        int penpal = post("users/register", "login=penpal&email=penpal@example.com&password=pen12345&password_confirmation=pen12345").get("user_id").getAsInt();
+        for (int i = 0; i < 22; i++) { // 22 new users each send penpal a note: 22 dialogs, two pages
+            JsonObject user = post("users/register", "login=pen" + i + "&email=pen" + i + "@example.com&password=pen12345&password_confirmation=pen12345");
+            post("messages/with/" + penpal + "?access_token=" + user.get("access_token").getAsString() + "&user_id=" + user.get("user_id").getAsInt(), "content=hello" + i);
+        }
+        JobSupport.signInOlder("penpal", "pen12345");
+        SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class).setup().get();
+        JobSupport.await(() -> notes.items.size() == 20);
+        RecyclerView list = notes.findViewById(R.id.rv_attention);
+        list.scrollBy(0, 100000);
+        JobSupport.await(() -> notes.items.size() >= 22 && !notes.hasMore);
+        list.scrollBy(0, 100000); // at the end with no more pages: nothing more loads
+        JobSupport.settle(500);
+        Set<Integer> ids = new HashSet<>();
+        for (SmallNote.SmallNoteItem item : notes.items) ids.add(item.id);
+        assertEquals(22, notes.items.size());
+        assertEquals(22, ids.size());
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 }

@@ -25,8 +25,7 @@ class DingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ArticleActions.dingArticle(adapter.mActivity, article, null);
-		adapter.notifyDataSetChanged();
+		ArticleActions.dingArticle(adapter.mActivity, article, adapter);
 		adapter.playDingMaiAnimation((RelativeLayout) holder.commonCommentViewHolder.commonCommentItemViewHolderDingRL,
 				v.getLeft(), adapter.caculateCanyuValue(likeCount));
 	}

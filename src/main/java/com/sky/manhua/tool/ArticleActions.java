@@ -34,13 +34,28 @@ public class ArticleActions {
         return true;
     }
 
-    /** Likes article once: its count goes up at once, it reads as liked and the list shows it; the server is told. */
-    public static void dingArticle(Activity activity, final Article article, View list) {
+    /**
+     * Likes article once: its count goes up at once, it reads as liked and the list (a list view or an adapter) shows it;
+     * the server is told, and when it cannot be reached the like is taken back and the failure told.
+     */
+    public static void dingArticle(Activity activity, final Article article, final Object list) {
         if (!signedIn() || article.getRated() > 0) return;
         article.setRated(1);
         article.setLikeCount(article.getLikeCount() + 1);
         notifyList(list);
-        HttpUtils.doPost(MUrl.build(MUrl.API_V2 + "/articles/" + article.getId() + "/like"), new HashMap<String, String>(), null);
+        HttpUtils.doPost(MUrl.build(MUrl.API_V2 + "/articles/" + article.getId() + "/like"), new HashMap<String, String>(), new HttpUtils.HttpCallBack() {
+            @Override
+            public void success(String result) {
+            }
+
+            @Override
+            public void fail(int code) {
+                article.setRated(0);
+                article.setLikeCount(article.getLikeCount() - 1);
+                notifyList(list);
+                AppUtils.showNetFailureToast();
+            }
+        });
     }
 
     /** Shares the article's title and page through the apps that take text. */
@@ -107,8 +122,10 @@ public class ArticleActions {
                 });
     }
 
-    static void notifyList(View list) {
-        if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
+    static void notifyList(Object list) {
+        if (list instanceof BaseAdapter) {
+            ((BaseAdapter) list).notifyDataSetChanged();
+        } else if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
             ((RecyclerView) list).getAdapter().notifyDataSetChanged();
         } else if (list instanceof AbsListView) {
             ListAdapter adapter = ((AbsListView) list).getAdapter();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it; its 赞 likes it once. */
+/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it; its 赞 likes it once, or is taken back when the server cannot be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListShareJobTest {
     static ListView open() {
@@ -67,5 +67,18 @@ public class ArticleListShareJobTest {
         assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
         ListView again = open();
         assertEquals("1 已赞", text(again, R.id.ding_count_tv) + " " + text(again, R.id.ding_tv));
+    }
+
+    @Test
+    public void aLikeTheServerNeverGotIsTakenBack() {
+        JobSupport.signInOlder("carol", "carol123");
+        ListView list = open();
+        String before = text(list, R.id.ding_count_tv);
+        JobSupport.serverDown(() -> {
+            JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
+            JobSupport.await(() -> JobSupport.lastToast() != null);
+        });
+        assertEquals("网络请求失败，请稍后重试", JobSupport.lastToast());
+        assertEquals(before + " 赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.entity.RecommendUsers;
+import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.ArticleActions;
 import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.R;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecommendFragment's users ("为你推荐的暴走好友"): each row follows its user; the users followed
+ * RecommendFragment's users ("为你推荐的暴走好友"): each row follows its user (a failure is told); the users followed
  * from this list are kept in getAddedList. The list gets the "footview" paging row.
  */
 public class RecommendUserAdapter extends BaseAdapter {
@@ -74,6 +75,11 @@ public class RecommendUserAdapter extends BaseAdapter {
                     public void onSuccess(String data) {
                         addedList.add(user.id);
                         notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        AppUtils.showToast("操作失败，请稍后重试");
                     }
                 });
             }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * Friends: the friends page leads to finding friends, which opens the recommended users (two
- * pages, the first loading its users); inviting QQ friends without QQ says so and clears its badge,
+ * pages, the first loading its users; following one says so, or tells a failure); inviting QQ friends without QQ says so and clears its badge,
  * with QQ the invitation goes to the share SDK, whose end is told.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +42,8 @@ public class FriendsJobTest {
         return Robolectric.buildActivity(FindFriendsActivity.class, next).setup().get();
     }
 
-    @Test
-    public void findFriendsOpensTheRecommendedUsers() {
+    /** The recommended users' first page, loaded. */
+    private static RecommendFragment openRecommended() {
         FindFriendsActivity find = openFindFriends();
         find.findViewById(R.id.recommend_tv).performClick();
         Intent next = shadowOf(find).getNextStartedActivity();
@@ -57,6 +58,31 @@ public class FriendsJobTest {
         final RecommendFragment page = first;
         JobSupport.await(() -> !((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
         assertFalse(((List<?>) ReflectionHelpers.getField(page, "userList")).isEmpty());
+        return page;
+    }
+
+    @Test
+    public void findFriendsOpensTheRecommendedUsers() {
+        openRecommended();
+    }
+
+    @Test
+    public void followingARecommendedUserTellsAFailureAndShowsTheFollow() {
+        JobSupport.signInOlder("carol", "carol123");
+        ListView users = openRecommended().getView().findViewById(R.id.recommend_lv);
+        JobSupport.settle(500);
+        JobSupport.await(() -> users.getChildCount() > 0);
+        TextView follow = users.getChildAt(0).findViewById(R.id.user_action_tv);
+        assertEquals("关注", follow.getText().toString());
+        JobSupport.serverDown(() -> {
+            follow.performClick();
+            JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        });
+        assertEquals("操作失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("关注", ((TextView) users.getChildAt(0).findViewById(R.id.user_action_tv)).getText().toString());
+        follow.performClick();
+        JobSupport.await(() -> "已关注".contentEquals(((TextView) users.getChildAt(0).findViewById(R.id.user_action_tv)).getText()));
+        assertEquals("已关注", ((TextView) users.getChildAt(0).findViewById(R.id.user_action_tv)).getText().toString());
     }
 
     @Test

@@ -134,7 +134,7 @@ public class ArticleActions {
         }
     }
 
-    /** ArticleAdapter's follow button: follows or unfollows the author, then flips the button. */
+    /** ArticleAdapter's follow button: follows or unfollows the author, then flips the button; a failure is told. */
     public static void followArticle(Activity activity, int userId, int articleId, final Article article,
             final boolean followed, final com.sky.manhua.adapter.ArticleBaseHolder holder) {
         doFollowUser(activity, userId, !followed, new UserApi.LoadCallback<String>() {
@@ -144,6 +144,11 @@ public class ArticleActions {
                 holder.commonUserInfoViewHolder.followUser.setBackgroundResource(!followed
                         ? com.telrivo.android.R.drawable.article_detail_unfollow
                         : com.telrivo.android.R.drawable.article_detail_follow);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                AppUtils.showToast("操作失败，请稍后重试");
             }
         });
     }

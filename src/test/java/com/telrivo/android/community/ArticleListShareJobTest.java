@@ -63,7 +63,7 @@ public class ArticleListShareJobTest {
         assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
         // A second tap on a liked row counts nothing more: the server holds one like of the user.
         JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
-        JobSupport.settle(500);
+        JobSupport.settle(1000); // the "+1"s float away (600 ms): no animation runs on into the next test
         assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
         ListView again = open();
         assertEquals("1 已赞", text(again, R.id.ding_count_tv) + " " + text(again, R.id.ding_tv));
@@ -78,6 +78,7 @@ public class ArticleListShareJobTest {
             JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
             JobSupport.await(() -> JobSupport.lastToast() != null);
         });
+        JobSupport.settle(1000);
         assertEquals("网络请求失败，请稍后重试", JobSupport.lastToast());
         assertEquals(before + " 赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
     }

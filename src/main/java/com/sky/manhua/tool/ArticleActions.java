@@ -34,12 +34,28 @@ public class ArticleActions {
         return true;
     }
 
-    /** Likes article: its count goes up at once and the list shows it; the server is told. */
-    public static void dingArticle(Activity activity, final Article article, View list) {
-        if (!signedIn()) return;
+    /**
+     * Likes article once: its count goes up at once, it reads as liked and the list (a list view or an adapter) shows it;
+     * the server is told, and when it cannot be reached the like is taken back and the failure told.
+     */
+    public static void dingArticle(Activity activity, final Article article, final Object list) {
+        if (!signedIn() || article.getRated() > 0) return;
+        article.setRated(1);
         article.setLikeCount(article.getLikeCount() + 1);
         notifyList(list);
-        HttpUtils.doPost(MUrl.build(MUrl.API_V2 + "/articles/" + article.getId() + "/like"), new HashMap<String, String>(), null);
+        HttpUtils.doPost(MUrl.build(MUrl.API_V2 + "/articles/" + article.getId() + "/like"), new HashMap<String, String>(), new HttpUtils.HttpCallBack() {
+            @Override
+            public void success(String result) {
+            }
+
+            @Override
+            public void fail(int code) {
+                article.setRated(0);
+                article.setLikeCount(article.getLikeCount() - 1);
+                notifyList(list);
+                AppUtils.showNetFailureToast();
+            }
+        });
     }
 
     /** Shares the article's title and page through the apps that take text. */
@@ -106,8 +122,10 @@ public class ArticleActions {
                 });
     }
 
-    static void notifyList(View list) {
-        if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
+    static void notifyList(Object list) {
+        if (list instanceof BaseAdapter) {
+            ((BaseAdapter) list).notifyDataSetChanged();
+        } else if (list instanceof RecyclerView && ((RecyclerView) list).getAdapter() != null) {
             ((RecyclerView) list).getAdapter().notifyDataSetChanged();
         } else if (list instanceof AbsListView) {
             ListAdapter adapter = ((AbsListView) list).getAdapter();
@@ -116,7 +134,7 @@ public class ArticleActions {
         }
     }
 
-    /** ArticleAdapter's follow button: follows or unfollows the author, then flips the button. */
+    /** ArticleAdapter's follow button: follows or unfollows the author, then flips the button; a failure is told. */
     public static void followArticle(Activity activity, int userId, int articleId, final Article article,
             final boolean followed, final com.sky.manhua.adapter.ArticleBaseHolder holder) {
         doFollowUser(activity, userId, !followed, new UserApi.LoadCallback<String>() {
@@ -126,6 +144,11 @@ public class ArticleActions {
                 holder.commonUserInfoViewHolder.followUser.setBackgroundResource(!followed
                         ? com.telrivo.android.R.drawable.article_detail_unfollow
                         : com.telrivo.android.R.drawable.article_detail_follow);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                AppUtils.showToast("操作失败，请稍后重试");
             }
         });
     }

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it. */
+/** An older article row's 分享: the system's share sheet gets the article's title and address, the row counts the share and the server keeps it; its 赞 likes it once, or is taken back when the server cannot be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListShareJobTest {
     static ListView open() {
@@ -29,7 +29,11 @@ public class ArticleListShareJobTest {
     }
 
     static String shares(ListView list) {
-        return ((TextView) list.getChildAt(0).findViewById(R.id.share_count_tv)).getText().toString();
+        return text(list, R.id.share_count_tv);
+    }
+
+    static String text(ListView list, int id) {
+        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -49,5 +53,33 @@ public class ArticleListShareJobTest {
         String[] again = {null};
         JobSupport.await(() -> "1".equals(again[0] = shares(open())));
         assertEquals("1", again[0]);
+    }
+
+    @Test
+    public void likingARowCountsOneLike() {
+        JobSupport.signInOlder("alice", "alice123");
+        ListView list = open();
+        JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
+        assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
+        // A second tap on a liked row counts nothing more: the server holds one like of the user.
+        JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
+        JobSupport.settle(1000); // the "+1"s float away (600 ms): no animation runs on into the next test
+        assertEquals("1 已赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
+        ListView again = open();
+        assertEquals("1 已赞", text(again, R.id.ding_count_tv) + " " + text(again, R.id.ding_tv));
+    }
+
+    @Test
+    public void aLikeTheServerNeverGotIsTakenBack() {
+        JobSupport.signInOlder("carol", "carol123");
+        ListView list = open();
+        String before = text(list, R.id.ding_count_tv);
+        JobSupport.serverDown(() -> {
+            JobSupport.click(list.getChildAt(0).findViewById(R.id.ding_layout));
+            JobSupport.await(() -> JobSupport.lastToast() != null);
+        });
+        JobSupport.settle(1000);
+        assertEquals("网络请求失败，请稍后重试", JobSupport.lastToast());
+        assertEquals(before + " 赞", text(list, R.id.ding_count_tv) + " " + text(list, R.id.ding_tv));
     }
 }

@@ -99,14 +99,20 @@ public class ComicJobTest {
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void aTopicOfTheDayTabOpensWithItsCommentsAndTakesANewOne() {
-        JobSupport.signInReader();
-        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+    /** The main screen's day tab, chosen, once its topic list has loaded. */
+    private static ListView dayTopics(FragmentTabs tabs) {
         ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView topics = (ListView) tabs.findViewById(R.id.listview);
         JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        return topics;
+    }
+
+    @Test
+    public void aTopicOfTheDayTabOpensWithItsCommentsAndTakesANewOne() {
+        JobSupport.signInReader();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ListView topics = dayTopics(tabs);
         View row = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
         row.findViewById(R.id.box_right_button).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
@@ -133,10 +139,7 @@ public class ComicJobTest {
     public void aReaderDeletesTheirOwnTopicFromItsMenuAndTheListDropsIt() {
         JobSupport.signInReader();
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
-        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView topics = (ListView) tabs.findViewById(R.id.listview);
-        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        ListView topics = dayTopics(tabs);
         int row = topics.getHeaderViewsCount();
         while (((com.lorrono.library.model.Topic) topics.getAdapter().getItem(row)).getId() != 7001) row++;
         topics.getAdapter().getView(row, null, topics).findViewById(R.id.box_top_button).performClick();
@@ -155,10 +158,7 @@ public class ComicJobTest {
     @Test
     public void aTopicsAuthorOpensTheirPageListingOnlyTheirTopics() {
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
-        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView topics = (ListView) tabs.findViewById(R.id.listview);
-        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        ListView topics = dayTopics(tabs);
         int row = topics.getHeaderViewsCount();
         while (((com.lorrono.library.model.Topic) topics.getAdapter().getItem(row)).getId() != 7003) row++;
         // The square lists rows left and right by turns: the author's name is on the row's side.

@@ -119,12 +119,7 @@ public class DownloadJobTest {
 
     @Test
     public void wifiComingBackResumesPausedDownloadsWhileMobileDataDoesNot() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContentValues row = new ContentValues();
-        row.put("comic_id", 502);
-        row.put("section_id", 5021);
-        row.put("status", DownloadDatabase.PAUSED);
-        new DownloadDatabase(app).insert(row);
+        Application app = withPausedDownload();
         new com.lorrono.library.service.ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_MOBILE));
         assertEquals(null, shadowOf(app).peekNextStartedService());
 
@@ -137,12 +132,7 @@ public class DownloadJobTest {
 
     @Test
     public void aConnectivityBroadcastOfAnUnnamedNetworkReachesTheReadersReceiver() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContentValues row = new ContentValues();
-        row.put("comic_id", 502);
-        row.put("section_id", 5021);
-        row.put("status", DownloadDatabase.PAUSED);
-        new DownloadDatabase(app).insert(row);
+        Application app = withPausedDownload();
         Intent broadcast = connectivity(ConnectivityManager.TYPE_WIFI);
         android.net.NetworkInfo unnamed = broadcast.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
         assertEquals(null, unnamed.getTypeName());
@@ -151,6 +141,17 @@ public class DownloadJobTest {
         app.sendBroadcast(broadcast);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** The app with one download (comic 502's chapter 5021) paused in the queue. */
+    private static Application withPausedDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues row = new ContentValues();
+        row.put("comic_id", 502);
+        row.put("section_id", 5021);
+        row.put("status", DownloadDatabase.PAUSED);
+        new DownloadDatabase(app).insert(row);
+        return app;
     }
 
     private static Intent connectivity(int type) {

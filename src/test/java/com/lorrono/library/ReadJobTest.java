@@ -29,8 +29,7 @@ public class ReadJobTest {
 
     @Test
     public void aChapterLoadsItsPagesAndLeavingKeepsTheProgressInTheComicDatabase() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        Intent intent = firstChapter();
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
         ReadActivity reader = controller.get();
         JobSupport.await(() -> reader.pages.size() > 0);
@@ -44,11 +43,7 @@ public class ReadJobTest {
 
     @Test
     public void aPageThatFailedToLoadLoadsAgainWhenItsReloadIsTapped() {
-        // Pages turn one by one in the reader's landscape mode, as its screen button leaves it.
-        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.getCurrentPager() != null
                 && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
         com.lorrono.library.view.PicassoViewPager failed = reader.getCurrentPager();
@@ -64,10 +59,7 @@ public class ReadJobTest {
 
     @Test
     public void theFirstTapClosesTheHintAndATapInThePagesMiddleThenShowsTheMenu() {
-        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.getCurrentPager() != null
                 && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
         android.view.View page = reader.findViewById(R.id.viewpager);
@@ -81,10 +73,7 @@ public class ReadJobTest {
 
     @Test
     public void aShareTargetGetsThePageOnShow() {
-        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.shareBitmap() != null);
         reader.findViewById(R.id.share).performClick();
         assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.share_layout).getVisibility());
@@ -97,6 +86,18 @@ public class ReadJobTest {
         assertTrue(new java.io.File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
+    /** The reader's intent for comic 501's first chapter, from its start. */
+    private static Intent firstChapter() {
+        return new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+    }
+
+    /** The reader on that chapter in its landscape mode (as its screen button leaves it), where pages turn one by one. */
+    private static ReadActivity landscapeReader() {
+        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
+        return Robolectric.buildActivity(ReadActivity.class, firstChapter()).setup().get();
+    }
+
     /** A finger's tap on the reader's window at x, y. */
     private static void tap(ReadActivity reader, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
@@ -107,8 +108,7 @@ public class ReadJobTest {
 
     @Test
     public void theReadersSettingsSavePageTurningTopToBottom() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        Intent intent = firstChapter();
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         reader.findViewById(R.id.settings).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity();
@@ -126,8 +126,7 @@ public class ReadJobTest {
     public void previousStopsAtTheFirstChapterAndNextOpensTheFollowingOne() {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, new Intent().putExtra("id", "501")).setup().get();
         JobSupport.await(() -> new ComicDatabase(comic).hasVolume(5012));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra("comic_id", "501").putExtra("section_id", "5011").putExtra("section_name", "1").putExtra("page", -1);
+        Intent intent = firstChapter();
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         JobSupport.await(() -> reader.pages.size() > 0);
         reader.findViewById(R.id.section_go_prev).performClick();

@@ -1,18 +1,8 @@
 package com.lorrono.library;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-
 /** Fetching the favorites failed: the error is shown. */
-public class OtherFavoritesErrorListener implements Response.ErrorListener {
-    private final BaseFragment fragment;
-
+public class OtherFavoritesErrorListener extends MyFavoritesErrorListener {
     public OtherFavoritesErrorListener(BaseFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onErrorResponse(VolleyError error) {
-        fragment.handleFavoriteError(error);
+        super(fragment);
     }
 }

@@ -1,20 +1,8 @@
 package com.lorrono.library;
 
-import com.android.volley.Response;
-
-import org.json.JSONObject;
-
 /** Another user's favorites from the server are parsed and saved in the background. */
-public class OtherFavoritesListener implements Response.Listener<JSONObject> {
-    private final BaseFragment fragment;
-
+public class OtherFavoritesListener extends MyFavoritesListener {
     public OtherFavoritesListener(BaseFragment fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onResponse(JSONObject response) {
-        fragment.favoritesTask = fragment.new FavoritesLoadTask();
-        fragment.favoritesTask.execute(response.toString());
+        super(fragment);
     }
 }

@@ -1,14 +1,8 @@
 package com.telrivo.android;
 
-import android.content.DialogInterface;
-
 /** SettingActivity's log-out dialog: no closes it. */
-public class LogoutCancelListener implements DialogInterface.OnClickListener {
+public class LogoutCancelListener extends ClearCacheCancelListener {
 	public LogoutCancelListener(SettingActivity activity) {
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(activity);
 	}
 }

@@ -1,14 +1,10 @@
 package com.telrivo.android.my;
 
-import android.content.DialogInterface;
+import com.telrivo.android.ClearCacheCancelListener;
 
 /** Keeps the user signed in. */
-public class LogoutCancelListener implements DialogInterface.OnClickListener {
+public class LogoutCancelListener extends ClearCacheCancelListener {
 	public LogoutCancelListener(MySetActivity<?> activity) {
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(activity);
 	}
 }

@@ -36,16 +36,22 @@ public class CheckinTask extends AsyncTask<Void, Void, HttpBackEntity> {
 
 	@Override
 	protected HttpBackEntity doInBackground(Void... voids) {
+		return checkin(true);
+	}
+
+	/** Posts the check-in: its awards, else null; with errors, a refused one comes back as an error with its reason. */
+	static HttpBackEntity checkin(boolean errors) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(MUrl.getCheckinUrl())).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.getOutputStream().close();
+			if (!errors && c.getResponseCode() / 100 != 2) return null;
 			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
 			String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 			in.close();
 			JsonElement root = new JsonParser().parse(body);
-			if (root.isJsonObject() && root.getAsJsonObject().has("error")) {
+			if (errors && root.isJsonObject() && root.getAsJsonObject().has("error")) {
 				JsonObject o = root.getAsJsonObject();
 				String code = o.get("error").getAsString();
 				String msg = CheckinActivity.MSG_SERVER_ERROR;

@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Files of the caches, downloads and saved pictures: reading and writing them, their sizes, and
- * clearing folders.
+ * Files of the caches, downloads and saved pictures: reading, writing and deleting them, and
+ * decoding pictures.
  */
 public class FileUtils {
 
@@ -69,33 +69,6 @@ public class FileUtils {
     public static boolean deleteFile(String path) {
         File file = new File(path);
         return file.isFile() && file.delete();
-    }
-
-    /** Bytes of everything under folder (or of the file itself). */
-    public static long getFolderSize(File folder) {
-        if (folder == null || !folder.exists()) return 0;
-        if (folder.isFile()) return folder.length();
-        long size = 0;
-        File[] children = folder.listFiles();
-        if (children != null) for (File child : children) size += getFolderSize(child);
-        return size;
-    }
-
-    /** Deletes folder and everything under it. */
-    public static void clearCacheFolder(File folder) {
-        clearCacheFolderKeepDir(folder);
-        if (folder != null) folder.delete();
-    }
-
-    /** Deletes everything under folder, keeping folder itself. */
-    public static void clearCacheFolderKeepDir(File folder) {
-        if (folder == null || !folder.isDirectory()) return;
-        File[] children = folder.listFiles();
-        if (children == null) return;
-        for (File child : children) {
-            if (child.isDirectory()) clearCacheFolder(child);
-            else child.delete();
-        }
     }
 
     /** The picture at path decoded at the largest power-of-two reduction whose sides stay at least reqSize; null if unreadable. */

@@ -22,11 +22,8 @@ import java.util.List;
  */
 public class DataLoader {
     private static ArrayList<Game> cacheGames = new ArrayList<Game>();
-    private static ArrayList<Object> valreNexFaceData = new ArrayList<Object>();
-    private static ArrayList<Object> valreNexBodyData = new ArrayList<Object>();
 
-    public interface DataCallback {
-        void dataBack(String url, List<?> list);
+    public interface DataCallback extends UserApi.DataCallback {
     }
 
     public interface BooleanDataCallback {
@@ -239,38 +236,20 @@ public class DataLoader {
     }
 
     public UserApi.LoadTask loadValreNexFace(String url, DataCallback callback) {
-        return cached(url, valreNexFaceData, callback);
+        return new UserApi().loadValreNexFace(url, callback);
     }
 
     public UserApi.LoadTask loadValreNexBody(String url, DataCallback callback) {
-        return cached(url, valreNexBodyData, callback);
-    }
-
-    /** The maker parts (ImageItem) of url; a non-empty result is also kept in store. */
-    private static UserApi.LoadTask cached(final String url, final ArrayList<Object> store, final DataCallback callback) {
-        return new UserApi.LoadTask(url, null, new UserApi.Parser() {
-            public Object parse(String body) {
-                return UserApi.parseList(body, UserApi.entity("ImageItem"));
-            }
-
-            public void deliver(Object result, String error) {
-                List<?> list = (List<?>) result;
-                if (list != null && !list.isEmpty()) {
-                    store.clear();
-                    store.addAll(list);
-                }
-                if (callback != null) callback.dataBack(url, list);
-            }
-        }).start();
+        return new UserApi().loadValreNexBody(url, callback);
     }
 
     @SuppressWarnings("rawtypes")
     public static ArrayList getValreNexFaceData() {
-        return new ArrayList<Object>(valreNexFaceData);
+        return UserApi.getValreNexFaceData();
     }
 
     @SuppressWarnings("rawtypes")
     public static ArrayList getValreNexBodyData() {
-        return new ArrayList<Object>(valreNexBodyData);
+        return UserApi.getValreNexBodyData();
     }
 }

@@ -3,6 +3,7 @@ package com.telrivo.android.fragment;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.sky.manhua.adapter.SubscribeChannelAdapter;
 import com.sky.manhua.entity.SubscribeChannelEntity;
 import com.sky.manhua.tool.HttpUtils;
 
@@ -22,18 +23,23 @@ public class DiscoverySubscribeLoadCallback extends HttpUtils.HttpCallback<Subsc
     @Override
     public void onSuccess(SubscribeChannelEntity result) {
         if (result == null || result.getSubscribeChannels() == null) return;
-        fragment.subscribeEntity = addPage(fragment.page, fragment.subscribeEntity, result);
-        fragment.page++;
-        fragment.adapter.setChannels(fragment.subscribeEntity.getSubscribeChannels());
-        fragment.loadFailLayout.setVisibility(View.GONE);
+        fragment.subscribeEntity = addPage(fragment.page++, fragment.subscribeEntity, result, fragment.adapter, fragment.loadFailLayout);
     }
 
-    /** The list after a page: page 1 (or no list yet) is the page itself; a later page's channels and meta are added to the list. */
-    public static SubscribeChannelEntity addPage(int page, SubscribeChannelEntity list, SubscribeChannelEntity result) {
-        if (page == 1 || list == null) return result;
-        list.getSubscribeChannels().addAll(result.getSubscribeChannels());
-        list.setMeta(result.getMeta());
-        return list;
+    /**
+     * The list after a page, shown in adapter with the failed-load view hidden: page 1 (or no list yet) is the page
+     * itself; a later page's channels and meta are added to the list.
+     */
+    public static SubscribeChannelEntity addPage(int page, SubscribeChannelEntity list, SubscribeChannelEntity result,
+            SubscribeChannelAdapter adapter, View loadFail) {
+        if (page != 1 && list != null) {
+            list.getSubscribeChannels().addAll(result.getSubscribeChannels());
+            list.setMeta(result.getMeta());
+            result = list;
+        }
+        adapter.setChannels(result.getSubscribeChannels());
+        loadFail.setVisibility(View.GONE);
+        return result;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.telrivo.android.my;
 
-import android.view.View;
-
 import com.google.gson.Gson;
 import com.sky.manhua.entity.SubscribeChannelEntity;
 import com.sky.manhua.tool.HttpUtils;
@@ -23,10 +21,8 @@ public class SubscribeLoadCallback extends HttpUtils.HttpCallback<SubscribeChann
 	@Override
 	public void onSuccess(SubscribeChannelEntity result) {
 		if (result == null || result.getSubscribeChannels() == null) return;
-		activity.subscribeEntity = DiscoverySubscribeLoadCallback.addPage(activity.page, activity.subscribeEntity, result);
-		activity.page++;
-		activity.adapter.setChannels(activity.subscribeEntity.getSubscribeChannels());
-		activity.loadFailLayout.setVisibility(View.GONE);
+		activity.subscribeEntity = DiscoverySubscribeLoadCallback.addPage(activity.page++, activity.subscribeEntity, result,
+				activity.adapter, activity.loadFailLayout);
 	}
 
 	@Override

@@ -1478,7 +1478,7 @@ final class ApiRoutes {
         JsonObject me = me(r);
         if (r.params.containsKey("pagesize")) r.params.put("per_page", r.str("pagesize"));
         if (r.path.endsWith(".app")) {
-            if (r.is("GET", "series/cinema.app")) { // MoviesSeriesActivity: SerieMeme
+            if (r.is("GET", "series/cinema.app")) { // MoviesSeriesActivity: SerieMeme, each carrying the number of series as "count"
                 JsonArray page = new JsonArray(), out = new JsonArray();
                 page(r, new ArrayList<>(series.values()), page);
                 for (JsonElement e : page) {
@@ -1486,7 +1486,7 @@ final class ApiRoutes {
                     o.addProperty("id", id(s));
                     o.addProperty("name", str(s, "name"));
                     o.addProperty("icon", img("series-icon-" + id(s)));
-                    o.addProperty("count", articlesOf(id(s)).size());
+                    o.addProperty("count", series.size());
                     out.add(o);
                 }
                 return out;

@@ -61,6 +61,9 @@ import com.sky.manhua.entity.ChatMsgFaceInfo;
 import com.telrivo.android.R;
 import com.telrivo.android.systembar.SystemBarTint;
 
+import common.storage.StoragePaths;
+import common.util.FilePathUtils;
+
 import java.io.File;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -610,19 +613,14 @@ public class AppUtils {
         return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / 1024;
     }
 
-    /** Bytes taken by the comic reader's zoomed page cache. */
+    /** Bytes taken by the downloaded comic chapters' pages, unpacked where the comic reader reads them. */
     public static long getZoomSize(Context context) {
-        return sizeOf(new File(cacheRoot(context), "zoom"));
+        return sizeOf(new File(FilePathUtils.getMyComicUnZipDire("")));
     }
 
-    /** Bytes taken by the comic reader's large page cache. */
+    /** Bytes taken by the downloaded comic chapters' packages. */
     public static long getLargeSize(Context context) {
-        return sizeOf(new File(cacheRoot(context), "large"));
-    }
-
-    private static File cacheRoot(Context context) {
-        File dir = externalStorageAvailable() ? context.getExternalCacheDir() : null;
-        return dir != null ? dir : context.getCacheDir();
+        return sizeOf(new File(StoragePaths.getComicDownLoadFileDire()));
     }
 
     /** Sizes in megabytes as M or G with two decimals: 1536 -> "1.50G". */

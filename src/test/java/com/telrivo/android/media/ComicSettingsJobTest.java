@@ -15,9 +15,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sky.manhua.db.DbService;
+import com.sky.manhua.entity.ComicInfo;
 import com.sky.manhua.entity.ComicInfoLoad;
+import com.sky.manhua.util.AppState;
 import com.telrivo.android.ComicDownLoadService;
+import com.telrivo.android.ComicLoadActivity;
 import com.telrivo.android.ComicLoadingActivity;
+import com.telrivo.android.ComicMainActivity;
 import com.telrivo.android.ComicSettingActivity;
 import com.telrivo.android.ComicWiFiAutoLoadReceiver;
 import com.telrivo.android.R;
@@ -32,13 +36,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Comic settings (as the downloads screen opens them): with Wi-Fi auto-load off, Wi-Fi coming up resumes nothing; on, it
- * resumes the queued chapter in the download service. The reader's page caches and the free space show in megabytes.
+ * resumes the queued chapter in the download service. The space a downloaded chapter takes and the free space show in megabytes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicSettingsJobTest {
@@ -78,24 +85,40 @@ public class ComicSettingsJobTest {
     }
 
     @Test
-    public void theCachesAndTheFreeSpaceShowTheirSize() throws Exception {
-        Application app = JobSupport.app();
+    public void aDownloadedChapterAndTheFreeSpaceShowTheirSize() throws Exception {
+        JobSupport.app();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File zoom = new File(app.getExternalCacheDir(), "zoom");
-        zoom.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(zoom, "page1"));
-        out.write(new byte[3 * 1024 * 1024]);
-        out.close();
+        // A chapter of one page of about 1.5 MB, kept both as its zip and unpacked: 2 MB (whole megabytes) in all.
+        byte[] page = new byte[1536 * 1024 - 8192];
+        new Random(7).nextBytes(page);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        zip.putNextEntry(new ZipEntry("1.png"));
+        zip.write(page);
+        zip.close();
+        ComicInfo chapter = new ComicInfo();
+        chapter.setId(31);
+        chapter.setName("第1话");
+        chapter.setBookName("示例漫画");
+        chapter.setLoadUrl(JobSupport.serve("chapter.zip", bytes.toByteArray()));
+        AppState.setNeedShowInfoList(new ArrayList<ComicInfo>(Collections.singletonList(chapter)));
+        ComicLoadActivity picker = Robolectric.buildActivity(ComicLoadActivity.class).setup().get();
+        picker.findViewById(R.id.comic_load_select_all).performClick();
+        picker.findViewById(R.id.comic_startload_tv).performClick();
+        Robolectric.buildService(ComicDownLoadService.class, shadowOf(picker).getNextStartedService()).create().startCommand(0, 1);
+        JobSupport.await(() -> DbService.queryInfoLoadFinishedList().size() == 1);
         // 512 MB free, in blocks of 4096 bytes.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
 
-        ComicLoadingActivity loading = Robolectric.buildActivity(ComicLoadingActivity.class).setup().get();
+        ComicMainActivity main = Robolectric.buildActivity(ComicMainActivity.class).setup().get();
+        main.findViewById(R.id.load_btn).performClick();
+        ComicLoadingActivity loading = Robolectric.buildActivity(ComicLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         loading.findViewById(R.id.set_btn).performClick();
         ComicSettingActivity settings = Robolectric.buildActivity(ComicSettingActivity.class,
                 shadowOf((android.app.Activity) loading).getNextStartedActivity()).setup().get();
         TextView used = settings.findViewById(R.id.used_size_total), free = settings.findViewById(R.id.available_size_total);
         JobSupport.await(() -> !"0.0 M".equals(used.getText().toString()));
-        assertEquals("3.00M", used.getText().toString());
+        assertEquals("2.00M", used.getText().toString());
         assertEquals("509.00M", free.getText().toString());
     }
 }

@@ -3,9 +3,12 @@ package com.telrivo.android.media;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -27,11 +30,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 
-/** Movies: the cinema lists the server's series (their names light on its dark page), a series row opens its videos (scrolled to their end, it asks for no more) and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
+/** Movies: the cinema lists the server's series (their names light on its dark page; dragged to their end, it asks for no more), a series row opens its videos (scrolled to their end, it asks for no more) and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesJobTest {
     private static ListAdapter rows(ListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** A finger dragged 300 px up from the middle of row. */
+    private static void dragUp(Activity screen, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        View window = screen.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 
     @Test
@@ -40,6 +55,11 @@ public class MoviesJobTest {
         MoviesSeriesActivity cinema = Robolectric.buildActivity(MoviesSeriesActivity.class).setup().get();
         ListView series = cinema.findViewById(R.id.movies_list);
         JobSupport.await(() -> rows(series).getCount() == 4);
+        // Dragged up to its end, the cinema holding all the server's series asks for no more (no failure line below them).
+        dragUp(cinema, series.getChildAt(3));
+        View end = series.findViewWithTag("footview");
+        JobSupport.await(() -> !end.isShown() || !"正在加载...".equals(((TextView) end.findViewById(R.id.load_tip_info)).getText().toString()));
+        assertEquals(View.GONE, end.getVisibility());
         LinearLayout first = (LinearLayout) rows(series).getView(0, null, series);
         assertEquals("Cat Office", ((TextView) first.getChildAt(1)).getText().toString());
         assertEquals(Color.WHITE, ((TextView) first.getChildAt(1)).getCurrentTextColor());

@@ -33,7 +33,7 @@ public class AuthorPageSuccessListener implements Response.Listener<JSONObject> 
             fragment.comics.addAll(page);
         }
         fragment.welfareAdapter.notifyDataSetChanged();
-        fragment.comicGridAdapter.notifyDataSetChanged();
+        fragment.comicGridAdapterAlt.notifyDataSetChanged();
         fragment.searchAdapter.notifyDataSetChanged();
         fragment.rankingAdapter.notifyDataSetChanged();
     }

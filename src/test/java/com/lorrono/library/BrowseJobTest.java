@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Browsing: a subject link opens its themes in a grid; the day tab lists topics and welfare images; the app list shows the groups, loaded from the server. */
+/** Browsing: a subject link opens its themes in a grid; an author's page lists the author's comics; the day tab lists topics and welfare images; a web link's page; the app list shows the groups, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
     @Before
@@ -50,23 +50,30 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void anAuthorsPageOpenedOfflineShowsTheAuthorsComicsWhenPulledDownOnline() {
+        Intent author = new Intent(RuntimeEnvironment.getApplication(), AuthorActivity.class).putExtra("tag", "mia").putExtra("type", 1);
+        AuthorActivity[] page = {null};
+        // Opened while the server cannot be reached, the grid is drawn before any comics come (as on a device, where the answer comes later).
+        JobSupport.serverDown(() -> {
+            page[0] = Robolectric.buildActivity(AuthorActivity.class, author).setup().get();
+            JobSupport.await(() -> !((CommonFragment) page[0].getSupportFragmentManager().findFragmentByTag("author")).loadingData);
+        });
+        CommonFragment list = (CommonFragment) page[0].getSupportFragmentManager().findFragmentByTag("author");
+        android.support.v4.widget.SwipeRefreshLayout refresh = page[0].findViewById(R.id.swipeRefreshLayout);
+        pullDown(page[0], refresh);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0), "onAnimationEnd");
+        JobSupport.await(() -> list.gridView.getChildCount() > 0);
+        assertEquals("Star Bakery", ((TextView) list.gridView.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void aCommonListPulledDownAtItsTopLoadsItsFirstPageAgain() {
         CommonActivity common = Robolectric.buildActivity(CommonActivity.class,
                 UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://cl.com/61/g")).setup().get();
         CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
         JobSupport.await(() -> list.comics.size() > 0 && !list.loadingData);
         android.support.v4.widget.SwipeRefreshLayout refresh = common.findViewById(R.id.swipeRefreshLayout);
-        int[] at = new int[2];
-        refresh.getLocationInWindow(at);
-        float x = at[0] + refresh.getWidth() / 2f;
-        float top = at[1] + 10;
-        android.view.View window = common.getWindow().getDecorView();
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, top + i * 30, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, top + 300, 0));
+        pullDown(common, refresh);
         assertTrue(refresh.isRefreshing());
         // The spinner settles (an animation Robolectric draws no frames for), then the list loads again.
         android.view.View spinner = refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0);
@@ -75,6 +82,21 @@ public class BrowseJobTest {
         JobSupport.await(() -> !refresh.isRefreshing());
         assertEquals(false, refresh.isRefreshing());
         assertEquals(2, list.comics.size());
+    }
+
+    /** A finger's drag down from the top of the refresh layout. */
+    private static void pullDown(android.app.Activity activity, android.view.View refresh) {
+        int[] at = new int[2];
+        refresh.getLocationInWindow(at);
+        float x = at[0] + refresh.getWidth() / 2f;
+        float top = at[1] + 10;
+        android.view.View window = activity.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, top + i * 30, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, top + 300, 0));
     }
 
     @Test
@@ -177,6 +199,17 @@ public class BrowseJobTest {
         assertEquals("Seven days of bread in space.",
                 ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.text)).getText().toString());
         assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(first + 1, null, list).findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aWebLinkOpensItsPageWhoseShareButtonIsOneGlyphOfTheIconFont() {
+        Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "http://www.lorrono.example/about");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
+        TextView share = web.findViewById(R.id.title_bar_right_button);
+        String icon = share.getText().toString();
+        assertEquals(1, icon.codePointCount(0, icon.length()));
+        assertTrue(share.getPaint().hasGlyph(icon));
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.lorrono.library.db.DownloadDatabase;
 import com.lorrono.library.service.DownloadService;
 import com.lorrono.library.util.StorageManager;
 import com.telrivo.android.module.JobSupport;
-import com.telrivo.server.ApiServer;
 
 import java.io.File;
 
@@ -39,7 +38,7 @@ public class DownloadJobTest {
     }
 
     @Test
-    public void aDownloadedChapterReadsOfflineAndIsDeleted() {
+    public void downloadedChaptersReadOfflineAndOneIsDeleted() {
         Application app = RuntimeEnvironment.getApplication();
         DownloadDatabase queue = download(app);
         // 我的 → 下载: the downloaded comic is listed and opens its downloaded sections.
@@ -65,21 +64,24 @@ public class DownloadJobTest {
         JobSupport.await(() -> list.getAdapter().getCount() > 0);
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        list.performItemClick(null, 0, 0);
-        Intent read = shadowOf(sections).getNextStartedActivity();
-        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
-        JobSupport.await(() -> reader.pages.size() > 0);
-        assertEquals(2, reader.pages.size());
+        // Each downloaded chapter shows its pages (5011 has 4, 5012 has 3).
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, i, 0);
+            Intent read = shadowOf(sections).getNextStartedActivity();
+            assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+            ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+            JobSupport.await(() -> reader.pages.size() > 0);
+            assertEquals("5011".equals(read.getStringExtra("section_id")) ? 4 : 3, reader.pages.size());
+        }
 
         sections.findViewById(R.id.title_bar_right_button).performClick();
         list.performItemClick(null, 0, 0);
         sections.findViewById(R.id.all_delete_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobSupport.await(() -> !queue.hasFinishDownloadBySectionId("5011"));
-        assertTrue(!queue.hasFinishDownloadBySectionId("5011"));
-        assertTrue(!new File(StorageManager.getInstance().getDownloadPath(app, 501, 5011), "5011.txt").exists());
+        JobSupport.await(() -> !queue.hasFinishDownloadBySectionId("5012"));
+        assertTrue(!queue.hasFinishDownloadBySectionId("5012"));
+        assertTrue(!new File(StorageManager.getInstance().getDownloadPath(app, 501, 5012), "5012.txt").exists());
     }
 
     @Test
@@ -160,24 +162,26 @@ public class DownloadJobTest {
         return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
     }
 
-    /** Queues chapter 5011 as the select screen does and lets the service fetch it. */
+    /** Queues chapters 5011 and 5012 as the select screen does (no picture list yet) and lets the service fetch them. */
     private static DownloadDatabase download(Application app) {
         DownloadDatabase queue = new DownloadDatabase(app);
-        ContentValues row = new ContentValues();
-        row.put("comic_id", 501);
-        row.put("comic_name", "Star Bakery");
-        row.put("section_id", 5011);
-        row.put("section_name", "1");
-        row.put("status", DownloadDatabase.WAITING);
-        row.put("current", 0);
-        row.put("sort_id", 1);
-        row.put("headers", "{}");
-        row.put("urls", "[{\"id\":1,\"url\":\"" + ApiServer.url() + "/img/p1.png\"},{\"id\":2,\"url\":\"" + ApiServer.url() + "/img/p2.png\"}]");
-        queue.insert(row);
+        for (int section = 5011; section <= 5012; section++) {
+            ContentValues row = new ContentValues();
+            row.put("comic_id", 501);
+            row.put("comic_name", "Star Bakery");
+            row.put("section_id", section);
+            row.put("section_name", String.valueOf(section - 5010));
+            row.put("status", DownloadDatabase.WAITING);
+            row.put("current", 0);
+            row.put("sort_id", 5012 - section);
+            row.put("headers", "");
+            row.put("urls", "");
+            queue.insert(row);
+        }
 
         Intent start = new Intent(app, DownloadService.class).putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        JobSupport.await(() -> queue.hasFinishDownloadBySectionId("5011"));
+        JobSupport.await(() -> queue.hasFinishDownloadBySectionId("5011") && queue.hasFinishDownloadBySectionId("5012"));
         return queue;
     }
 

@@ -42,7 +42,7 @@ public class ReadJobTest {
     }
 
     @Test
-    public void aPageThatFailedToLoadLoadsAgainWhenItsReloadIsTapped() {
+    public void aPageThatFailedToLoadShowsItsReloadWhichLoadsItAgain() {
         ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.getCurrentPager() != null
                 && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
@@ -51,6 +51,10 @@ public class ReadJobTest {
         failed.onLoadingFailed("", failed, new com.nostra13.universalimageloader.core.assist.FailReason(
                 com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR, new java.io.IOException("offline")));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // Its texts are drawn light on the reader's black page.
+        for (int text : new int[]{R.id.place_holder, R.id.refresh, R.id.hint}) {
+            assertTrue(android.graphics.Color.luminance(((android.widget.TextView) failed.findViewById(text)).getCurrentTextColor()) > 0.5f);
+        }
         failed.findViewById(R.id.refresh).performClick();
         JobSupport.await(() -> reader.getCurrentPager() != null
                 && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);

@@ -3,6 +3,7 @@ package com.lorrono.library.service;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -309,11 +310,16 @@ public class DownloadService extends IntentService {
 
             if (TextUtils.isEmpty(pictures)) {
                 // No cached picture list, so it is fetched: data[0] is the pictures JSON and
-                // data[1] the headers JSON.
+                // data[1] the headers JSON. Both are kept on the row, where the reader finds a
+                // downloaded chapter's pictures.
                 String[] data = ApiRequests.fetchSectionV2ForDownload(getApplicationContext(), String.valueOf(sectionId));
                 if (data != null && data.length > 1) {
                     pictures = data[0];
                     headers = data[1];
+                    ContentValues values = new ContentValues();
+                    values.put("urls", pictures);
+                    values.put("headers", headers);
+                    new DownloadDatabase(getApplicationContext()).updateByContentValues(String.valueOf(sectionId), values);
                 }
             }
 

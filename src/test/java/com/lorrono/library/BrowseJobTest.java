@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -203,13 +204,17 @@ public class BrowseJobTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void aWebLinkOpensItsPageWhoseShareButtonIsOneGlyphOfTheIconFont() {
+    public void aWebLinkOpensItsPageWhoseShareButtonIsAnIconGlyphThatOpensTheSharePanel() {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "http://www.lorrono.example/about");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
         TextView share = web.findViewById(R.id.title_bar_right_button);
         String icon = share.getText().toString();
         assertEquals(1, icon.codePointCount(0, icon.length()));
         assertTrue(share.getPaint().hasGlyph(icon));
+        assertTrue(share.getGlobalVisibleRect(new android.graphics.Rect()));
+        JobSupport.click(share);
+        assertEquals(View.VISIBLE, web.findViewById(R.id.share_layout).getVisibility());
+        assertTrue(((GridView) web.findViewById(R.id.share_gridview)).getCount() > 0);
     }
 
     @Test

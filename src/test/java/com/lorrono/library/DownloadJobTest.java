@@ -96,6 +96,7 @@ public class DownloadJobTest {
         DownloadSelectActivity chooser = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
         android.widget.GridView grid = (android.widget.GridView) ((com.lorrono.library.view.PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
         JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
+        assertEquals("最后更新：2026-12-05", ((android.widget.TextView) chooser.findViewById(R.id.comic_update)).getText().toString()); // the server's seconds as the date
         int unchosen = ((android.widget.TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor();
         chooser.findViewById(R.id.select_all).performClick();
         // A chosen chapter's cell looks chosen.

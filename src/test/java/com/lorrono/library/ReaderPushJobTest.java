@@ -33,6 +33,9 @@ public class ReaderPushJobTest {
         Intent comic = notified(app, "{\"body\":{\"after_open\":\"go_custom\",\"custom\":\"bdComic://RC.com/501\",\"title\":\"New chapter\",\"text\":\"x\"}}");
         assertEquals(ComicActivity.class.getName(), app.getPackageManager().resolveActivity(comic, 0).activityInfo.name);
         assertEquals("bdComic://RC.com/501", comic.getDataString());
+        android.widget.TextView name = Robolectric.buildActivity(ComicActivity.class, comic).setup().get().findViewById(R.id.comic_name);
+        JobSupport.await(() -> name.getText().length() > 0);
+        assertEquals("Star Bakery", name.getText().toString()); // the comic the link names
 
         Intent reply = notified(app, "{\"builder_id\":1,\"body\":{\"after_open\":\"go_custom\",\"custom\":\"reply\",\"title\":\"Reply\",\"text\":\"x\"}}");
         assertEquals(FragmentTabs.class.getName(), reply.getComponent().getClassName());

@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sky.manhua.entity.ChatMsg;
 import com.sky.manhua.entity.MUrl;
-import com.sky.manhua.entity.User;
 import com.sky.manhua.util.WorldChatUtils;
 import com.telrivo.server.ApiHost;
 
@@ -96,11 +95,14 @@ public class ChatSocketJobTest {
 
     @Test
     public void aStaleSignInIsRefused() throws Exception {
-        JobSupport.app().getSharedPreferences("data", 0).edit().putString("access_token", "stale").putInt("user_id", 2).commit();
-        User bob = new User();
-        bob.setUid(2);
-        bob.setUsername("bob");
-        ApplicationContext.user = bob;
+        JobSupport.signInOlder("bob", "bob123");
+        JobSupport.signIn("bob", "bob123"); // bob closes his account on the settings screens: the older screens' sign-in goes stale
+        android.app.Activity host = JobSupport.host();
+        com.telrivo.android.util.Navigator.openUnregisterAccount(host);
+        android.app.Activity unregister = JobSupport.open(com.telrivo.android.module.setting.UnregisterAccountActivity.class, JobSupport.nextStarted(host));
+        JobSupport.click(unregister.findViewById(R.id.btn_confirm));
+        JobSupport.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        JobSupport.await(unregister::isFinishing);
         chat = Robolectric.buildActivity(ChatFragmentActivity.class,
                 new android.content.Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
         ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.get().getFragmentManager().findFragmentByTag("ChatMsgFragment");
@@ -112,10 +114,6 @@ public class ChatSocketJobTest {
     /** Signs in as login (uid) and opens the chat room as MessageActivity's chat room entry does. */
     private ChatMsgFragmentInstence openChatRoom(String login, String password, int uid) throws Exception {
         JobSupport.signInOlder(login, password);
-        User user = new User();
-        user.setUid(uid);
-        user.setUsername(login);
-        ApplicationContext.user = user;
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         messages.findViewById(R.id.chat_room_tv).performClick();
         chat = Robolectric.buildActivity(ChatFragmentActivity.class, shadowOf(messages).getNextStartedActivity()).setup();

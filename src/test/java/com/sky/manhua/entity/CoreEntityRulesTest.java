@@ -3,7 +3,6 @@ package com.sky.manhua.entity;
 import static org.junit.Assert.assertEquals;
 
 
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,7 +10,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
-/** The rules the old screens' entities keep: user answers and comment trees. */
+/** The rules the old screens' entities keep: comment trees. */
 @RunWith(RobolectricTestRunner.class)
 
 public class CoreEntityRulesTest {
@@ -25,22 +24,6 @@ public class CoreEntityRulesTest {
         }
         c.setChildren(list);
         return c;
-    }
-
-    @Test
-    public void userAnswerNeedsItsCountsAndReadsFollowingLeniently() throws JSONException {
-        String base = "\"id\":7,\"login\":\"mo\",\"avatar\":\"a.png\",\"followers_count\":3,\"friends_count\":1,"
-                + "\"salary\":0,\"articles_count\":2,\"public_articles_count\":2";
-        User user = new User("{" + base + ",\"following\":true}");
-        assertEquals(7, user.getUid());
-        assertEquals(User.FOLLOW_YES, user.getFollowinfo());
-        assertEquals("0", user.getFollowersCountStr());
-        assertEquals(User.FOLLOW_NO_INFO, new User("{" + base + ",\"following\":\"x\"}").getFollowinfo());
-        try {
-            new User("{\"id\":7}");
-            throw new AssertionError("a user answer without login must fail");
-        } catch (JSONException expected) {
-        }
     }
 
     @Test

@@ -13,17 +13,12 @@ import com.telrivo.android.ActiveEmailActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.my.AccountBindActivity;
-import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Activating the account's e-mail (from account binding): the button waits for an address; an unknown one gets the alert, a known one the success tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +31,7 @@ public class ActiveEmailJobTest {
     @Test
     public void sendsTheActivationMail() throws Exception {
         JobSupport.app();
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/users/register").openConnection();
-        c.setDoOutput(true);
-        OutputStream out = c.getOutputStream();
-        out.write("login=emmareads&email=emma@example.com&password=emma1234&password_confirmation=emma1234".getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
+        JobSupport.post("users/register", "login=emmareads&email=emma@example.com&password=emma1234&password_confirmation=emma1234");
         JobSupport.signInOlder("bob", "bob123");
 
         AccountBindActivity binding = Robolectric.buildActivity(AccountBindActivity.class).setup().get();

@@ -8,12 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sky.manhua.entity.Article;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.ArticleDetailActivity;
 import com.telrivo.android.CommentGifSendActivity;
 import com.telrivo.android.R;
@@ -25,9 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URL;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * A gif comment on an article (the gif list opens the gif screen over the article's comments): the gif loads, sending
@@ -35,28 +30,13 @@ import java.util.Scanner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GifCommentJobTest {
-    /** The article's comment carrying gif, as the server keeps it; null while there is none. */
-    private static JsonObject gifComment(int articleId, String gif) {
-        try {
-            String body = new Scanner(new URL(ApiServer.url() + "/api.comics.example/api/v2/articles/" + articleId + "/comments?per_page=50")
-                    .openStream(), "UTF-8").useDelimiter("\\A").next();
-            for (JsonElement c : new JsonParser().parse(body).getAsJsonObject().getAsJsonArray("comments")) {
-                JsonObject o = c.getAsJsonObject();
-                if (o.has("custom_url") && gif.equals(o.get("custom_url").getAsString())) return o;
-            }
-            return null;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void theGifIsPostedWithItsText() throws Exception {
         Application app = JobSupport.app();
-        ApplicationContext.user = JobSupport.signInOlder("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         Article article = new Article();
         article.setId(1002);
-        Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("article", article).putExtra("scrollToComment", true)).setup();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("article", article).putExtra("scrollToComment", true)).setup().get();
 
         String gif = ApiServer.url() + "/files/gif-1-1.gif";
         CommentGifSendActivity send = Robolectric.buildActivity(CommentGifSendActivity.class, new Intent(app, CommentGifSendActivity.class)
@@ -70,10 +50,8 @@ public class GifCommentJobTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("telrivo.finish_gif_main_activity", sent.get(sent.size() - 1).getAction());
         assertTrue(send.isFinishing());
-        JobSupport.await(() -> gifComment(1002, gif) != null);
-        JsonObject comment = gifComment(1002, gif);
-        assertEquals("好图", comment.get("content").getAsString());
-        assertEquals(1, comment.get("uid").getAsInt());
-        ApplicationContext.user = null;
+        ListView comments = detail.findViewById(R.id.comment_lv);
+        JobSupport.await(() -> JobSupport.rowShowing(comments, "好图") != null);
+        assertEquals("最新评论 alice 好图", JobSupport.rowShowing(comments, "好图")); // at the head of the newest comments
     }
 }

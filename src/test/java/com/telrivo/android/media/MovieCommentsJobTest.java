@@ -2,11 +2,11 @@ package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Article;
@@ -14,7 +14,6 @@ import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MoviesDetailActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
-import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,26 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
-/** A video's comments (as its row opens them): the signed-in user's comment is sent and kept by the server; an expired sign-in is told and forgotten. */
+/** A video's comments (as its row opens them): the signed-in user's comment is sent and shows in the list; an expired sign-in is told and forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieCommentsJobTest {
-    private static String http(String method, String path, String form) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/" + path).openConnection();
-        if (form != null) {
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = conn.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
     private static MoviesDetailActivity open(Application app) {
         Article article = new Article();
         article.setId(1001);
@@ -63,7 +45,9 @@ public class MovieCommentsJobTest {
         JobSupport.await(() -> "评论发表成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", input.getText().toString());
-        assertTrue(http("GET", "articles/1001/comments", null).contains("电影好笑"));
+        ListView list = detail.findViewById(R.id.movies_list);
+        JobSupport.await(() -> JobSupport.rowShowing(list, "电影好笑") != null);
+        assertEquals("bob 电影好笑", JobSupport.rowShowing(list, "电影好笑"));
     }
 
     @Test

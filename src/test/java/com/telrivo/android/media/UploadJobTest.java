@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sky.manhua.entity.Work;
-import com.telrivo.android.ApplicationContext;
 import com.sky.manhua.maker.upload.UploadManager;
 import com.telrivo.android.UploadService;
 import com.telrivo.android.module.JobSupport;
@@ -44,7 +43,7 @@ public class UploadJobTest {
     @Test
     public void aQueuedWorkIsPublishedAndLeavesTheQueue() throws Exception {
         Application app = JobSupport.app();
-        ApplicationContext.user = JobSupport.signInOlder("alice", "alice123");
+        JobSupport.signInOlder("alice", "alice123");
         FileOutputStream out = new FileOutputStream(app.getFilesDir() + "/work.png");
         out.write(new byte[]{1, 2, 3});
         out.close();
@@ -58,6 +57,5 @@ public class UploadJobTest {
 
         assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
         assertTrue(new UploadManager().getUnUploadWorks().isEmpty());
-        ApplicationContext.user = null;
     }
 }

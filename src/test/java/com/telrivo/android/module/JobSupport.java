@@ -277,6 +277,23 @@ public final class JobSupport {
         return textIn(toast.getView());
     }
 
+    /** The texts of the first row of list (as its adapter draws it) that shows text, joined by spaces; null when no row does. */
+    public static String rowShowing(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            java.util.List<String> texts = new java.util.ArrayList<String>();
+            textsIn(list.getAdapter().getView(i, null, list), texts);
+            if (texts.contains(text)) return String.join(" ", texts);
+        }
+        return null;
+    }
+
+    private static void textsIn(View view, java.util.List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) textsIn(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
     private static String textIn(View view) {
         if (view instanceof TextView) return ((TextView) view).getText().toString();
         if (view instanceof ViewGroup) {
@@ -286,6 +303,17 @@ public final class JobSupport {
             }
         }
         return null;
+    }
+
+    /** Posts a form to the older screens' API (path under api/v2) as another phone would; returns the answer (an error answer throws). */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/" + path).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** A zip holding the given file names (each with a few bytes). */

@@ -62,11 +62,6 @@ public class FriendsJobTest {
     }
 
     @Test
-    public void findFriendsOpensTheRecommendedUsers() {
-        openRecommended();
-    }
-
-    @Test
     public void followingARecommendedUserTellsAFailureAndShowsTheFollow() {
         JobSupport.signInOlder("carol", "carol123");
         ListView users = openRecommended().getView().findViewById(R.id.recommend_lv);

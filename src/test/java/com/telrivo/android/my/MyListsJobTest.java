@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.MUrl;
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.CollectionActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewMyActivity;
@@ -52,10 +50,6 @@ public class MyListsJobTest {
     @Test
     public void favouritesList() throws Exception {
         JobSupport.signInOlder("alice", "alice123");
-        User alice = new User();
-        alice.setUid(1);
-        alice.setToken(JobSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = alice;
         new java.net.URL(com.telrivo.server.ApiHost.url(MUrl.getAddFavoriteUrl(1002))).openStream().close(); // 收藏 on a work
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         main.findViewById(R.id.mine_text_tv).performClick();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.TouGaoActivity;
 
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.MyGodProductionFragment;
 import com.telrivo.android.module.JobSupport;
@@ -55,10 +53,6 @@ public class MyProductionJobTest {
     @Test
     public void aSubmittedWorkWaitsInReviewAndEachTabLoadsWhenShown() throws Exception {
         JobSupport.signInOlder("alice", "alice123");
-        User user = new User();
-        user.setUid(1);
-        user.setToken(JobSupport.app().getSharedPreferences("data", 0).getString("access_token", ""));
-        ApplicationContext.user = user;
         MyGodProductionActivity mine = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
         mine.findViewById(R.id.tougao_tv_god).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity();

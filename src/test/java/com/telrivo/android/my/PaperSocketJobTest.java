@@ -10,12 +10,9 @@ import android.content.Intent;
 
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SmallNote;
-import com.sky.manhua.entity.User;
-import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.MessageActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.service.ChatPaperService;
-import com.telrivo.server.ApiHost;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Small notes over the paper socket: a note another user posts to the user shows at once on the user's open notes list. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +34,8 @@ public class PaperSocketJobTest {
     @Test
     public void aNotePostedToTheUserArrivesOnTheirOpenList() throws Exception {
         JobSupport.signInOlder("alice", "alice123");
-        String aliceSends = ApiHost.url(MUrl.build(MUrl.API_V2 + "/messages/with/2", "user_id", 1));
+        String aliceSends = "messages/with/2?access_token=" + MUrl.token() + "&user_id=1";
         JobSupport.signInOlder("bob", "bob123");
-        User bob = new User();
-        bob.setUid(2);
-        bob.setUsername("bob");
-        ApplicationContext.user = bob;
         Application app = JobSupport.app();
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         messages.findViewById(R.id.small_note_tv).performClick();
@@ -58,12 +47,7 @@ public class PaperSocketJobTest {
         service = Robolectric.buildService(ChatPaperService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         JobSupport.await(() -> opened(app));
 
-        HttpURLConnection post = (HttpURLConnection) new URL(aliceSends).openConnection();
-        post.setDoOutput(true);
-        OutputStream out = post.getOutputStream();
-        out.write("content=lunch%20tomorrow%3F".getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, post.getResponseCode());
+        JobSupport.post(aliceSends, "content=lunch%20tomorrow%3F");
         JobSupport.await(() -> "lunch tomorrow?".equals(withAlice.last_message_content));
         assertEquals("lunch tomorrow?", withAlice.last_message_content);
         assertEquals(1, withAlice.unread);

@@ -21,12 +21,7 @@ import com.telrivo.android.module.JobSupport;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telrivo.server.ApiServer;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -127,23 +122,14 @@ public class SmallNoteJobTest {
         }
     }
 
-    /** A form POST to the API stand-in's older API; returns its JSON answer. */
-    private static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.start() + "/api.comics.example/api/v2/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-    }
-
     @Test
     public void scrollingToTheEndAddsTheNextPageOfNotes() throws Exception {
         JobSupport.app();
-        int penpal = post("users/register", "login=penpal&email=penpal@example.com&password=pen12345&password_confirmation=pen12345").get("user_id").getAsInt();
+        int penpal = new JsonParser().parse(JobSupport.post("users/register", "login=penpal&email=penpal@example.com&password=pen12345&password_confirmation=pen12345"))
+                .getAsJsonObject().get("user_id").getAsInt();
         for (int i = 0; i < 22; i++) { // 22 new users each send penpal a note: 22 dialogs, two pages
-            JsonObject user = post("users/register", "login=pen" + i + "&email=pen" + i + "@example.com&password=pen12345&password_confirmation=pen12345");
-            post("messages/with/" + penpal + "?access_token=" + user.get("access_token").getAsString() + "&user_id=" + user.get("user_id").getAsInt(), "content=hello" + i);
+            JsonObject user = new JsonParser().parse(JobSupport.post("users/register", "login=pen" + i + "&email=pen" + i + "@example.com&password=pen12345&password_confirmation=pen12345")).getAsJsonObject();
+            JobSupport.post("messages/with/" + penpal + "?access_token=" + user.get("access_token").getAsString() + "&user_id=" + user.get("user_id").getAsInt(), "content=hello" + i);
         }
         JobSupport.signInOlder("penpal", "pen12345");
         SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class).setup().get();

@@ -217,7 +217,7 @@ final class MakerRoutes {
         w.addProperty("id", nextId++);
         w.addProperty("user_id", id(user));
         w.addProperty("title", title);
-        w.addProperty("description", r.str("article[description]"));
+        w.addProperty("description", r.str("article[description]").isEmpty() ? title : r.str("article[description]")); // a work's text is its title unless it has a description
         w.addProperty("tags", r.str("tags"));
         w.add("pics", pics);
         w.addProperty("video", r.str("video"));

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -15,6 +19,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 
@@ -23,12 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Choosing a video: the capture tile records a new one; a pasted address must be a web address. */
+/** Choosing a video: the capture tile records a new one; a pasted address must be a web address; a picked clip is published with its cover. */
 @RunWith(RobolectricTestRunner.class)
 
 public class ChooseVideoJobTest {
@@ -63,15 +72,30 @@ public class ChooseVideoJobTest {
     }
 
     @Test
-    public void theChosenVideoPlaysInThePreviewButWithoutACoverPictureIsNotPublished() throws Exception {
+    public void aVideoPickedInTheListIsPublishedWithAFrameAsItsCoverInItsChannel() throws Exception {
         Application app = JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");
-        File video = new File(app.getCacheDir(), "clip.mp4");
+        // A clip in the device's video library, whose frame the host gives.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        Cursor row = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values),
+                new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File video = new File(row.getString(0));
+        video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
-        // As ChooseVideoActivity starts it for a picked video.
-        Intent start = new Intent(app, VideoPreviewActivity.class).putExtra("videoData", video.getPath())
-                .putExtra("display_name", "clip.mp4").putExtra("group_id", "19");
-        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, start).setup().get();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        // As the maker entry of a ranking starts the chooser; the clip's thumbnail opens the preview.
+        Intent start = new Intent(app, ChooseVideoActivity.class).putExtra("group_id", "19");
+        ChooseVideoActivity choose = Robolectric.buildActivity(ChooseVideoActivity.class, start).setup().get();
+        GridView grid = choose.findViewById(R.id.video_contain);
+        JobSupport.await(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.video_image).performClick();
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        JobSupport.await(() -> preview.video_img_width > 0);
         preview.findViewById(R.id.iv_video_play).performClick();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.vv_video).getVisibility());
 
@@ -79,7 +103,8 @@ public class ChooseVideoJobTest {
         preview.findViewById(R.id.my_publish_btn).performClick();
         TextView msg = preview.publishDialog.findViewById(R.id.tv_progress_msg);
         JobSupport.await(() -> msg.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
-        // No cover frame can be read from this clip, so nothing is uploaded.
-        assertEquals("发布失败，请重试…", msg.getText().toString());
+        assertEquals("神作发布成功\n可前往［我-我的神作］查看", msg.getText().toString());
+        JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
+        assertEquals("小视频", list.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
     }
 }

@@ -75,6 +75,7 @@ public class MyProductionJobTest {
         JobSupport.await(() -> !pending.isEmpty());
         assertEquals(1, pending.size());
         assertEquals("今天上班又迟到了一次", pending.get(0).getTitle());
+        assertEquals("今天上班又迟到了一次", pending.get(0).getContent()); // the text the row shows
         pager.setCurrentItem(2);
         MyGodProductionFragment refused = (MyGodProductionFragment) tabs.getItem(2);
         JobSupport.await(() -> refused.getView() != null && refused.getView().findViewById(R.id.load_fail).getVisibility() == View.VISIBLE);

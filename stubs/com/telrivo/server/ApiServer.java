@@ -323,7 +323,7 @@ public final class ApiServer {
         return -1;
     }
 
-    /** A download named name: a PNG for images, a zip of three page PNGs for archives, else a line of text. */
+    /** A download named name: a PNG for images, a zip of three page PNGs for archives (a sticker pack's at a face's size, see MakerRoutes.picture), else a line of text. */
     static byte[] placeholder(String name) {
         String lower = name.toLowerCase();
         if (lower.matches(".*\\.(png|jpg|jpeg|webp)$")) return png(name);
@@ -337,7 +337,7 @@ public final class ApiServer {
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
                 for (int i = 1; i <= 3; i++) {
                     zip.putNextEntry(new java.util.zip.ZipEntry(i + ".png"));
-                    zip.write(png(name + "-" + i));
+                    zip.write(name.startsWith("smilies-") ? png(name + "-" + i, 432, 432) : png(name + "-" + i));
                     zip.closeEntry();
                 }
             } catch (IOException e) {

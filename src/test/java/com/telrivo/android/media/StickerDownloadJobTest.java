@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtedex.lormeza.LormezaMakerActivity;
 import com.sky.manhua.db.SmiliesDao;
 import com.sky.manhua.tool.DownloadPathUtils;
+import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.DownloadSmiliesActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SmiliesIntentService;
@@ -26,37 +35,51 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page has its back button, and the store pulled down lists each pack once (also when no answer comes); a queued pack downloads in SmiliesIntentService, is unpacked, and counts as finished with its first picture as icon. */
+/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page has its back button, and the store pulled down lists each pack once (also when no answer comes); a pack downloaded from the store (opened from the comic maker) in SmiliesIntentService is unpacked, counts as finished with its first picture as icon, and its faces go on the comic maker's paper. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
     @Test
-    public void stickerPackDownloadsUnpacksAndJoinsTheFinishedList() throws Exception {
+    public void aPackDownloadedFromTheStoreGivesTheComicMakerAFaceOnItsPaper() {
         Application app = JobSupport.app();
-        String url = JobSupport.serve("pack.zip", JobSupport.zip("b.png", "a.png"));
-        SmiliesDownloadInfo info = new SmiliesDownloadInfo();
-        info.setSmilies_id(12);
-        info.setSmilies_name("示例表情");
-        info.setPackage_url(url);
-        info.setSmilies_percent(0);
-        SmiliesDao.insertSmilies(app, info);
-        assertTrue(SmiliesDao.querySmiliesLoadFinishedList(app).isEmpty());
-
-        // As SmiliesFragment queues it.
-        Intent intent = new Intent(app, SmiliesIntentService.class);
-        intent.putExtra("downloadUrl", url);
-        intent.putExtra("fileSaveDir", DownloadPathUtils.getSmiliesDownLoadFileDire());
-        intent.putExtra("infoId", 12);
-        intent.putExtra("saveName", "示例表情");
-        Robolectric.buildService(SmiliesIntentService.class, intent).create().startCommand(0, 1);
-        JobSupport.await(() -> SmiliesDao.querySmilies(app, 12).getIcon_url() != null);
-
-        SmiliesDownloadInfo done = SmiliesDao.querySmilies(app, 12);
+        // As MakerListActivity starts the comic maker; its face panel's add button opens the store.
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19")).setup().get();
+        maker.findViewById(R.id.category_btn).performClick();
+        JobSupport.await(() -> maker.findViewById(R.id.smilies_rl).getVisibility() == View.VISIBLE);
+        maker.findViewById(R.id.add_smilies_tv).performClick();
+        Intent storeIntent = shadowOf(maker).getNextStartedActivity();
+        DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class, storeIntent).setup().get();
+        ListView groups = store.findViewById(R.id.recommend_lv);
+        JobSupport.await(() -> groups.getChildCount() > 1);
+        groups.getChildAt(0).findViewById(R.id.down_load_btn).performClick();
+        Intent queued = shadowOf(app).getNextStartedService();
+        int id = queued.getIntExtra("infoId", 0);
+        Robolectric.buildService(SmiliesIntentService.class, queued).create().startCommand(0, 1);
+        JobSupport.await(() -> SmiliesDao.querySmilies(app, id).getIcon_url() != null);
+        SmiliesDownloadInfo done = SmiliesDao.querySmilies(app, id);
         assertEquals(100, (int) done.getSmilies_percent());
-        assertEquals(DownloadPathUtils.getSmiliesUnZipDire("12"), done.getLocal_url());
-        assertTrue(new File(done.getLocal_url(), "a.png").isFile());
-        assertEquals("file://" + new File(done.getLocal_url(), "a.png").getPath(), done.getIcon_url());
+        assertEquals(DownloadPathUtils.getSmiliesUnZipDire(id + ""), done.getLocal_url());
+        assertEquals("file://" + new File(done.getLocal_url(), "1.png").getPath(), done.getIcon_url());
         assertEquals(1, SmiliesDao.querySmiliesLoadFinishedList(app).size());
+        store.findViewById(R.id.back_btn).performClick();
+        shadowOf(maker).receiveResult(storeIntent, Activity.RESULT_CANCELED, null);
+
+        // The pack's page: its first face goes on the board at the face frame's size and into the saved comic.
+        GridView faces = null;
+        for (Fragment page : maker.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("smilies_id") == id) faces = page.getView().findViewById(R.id.pager_grid);
+        }
+        ViewGroup board = maker.findViewById(R.id.father_layout);
+        int before = board.getChildCount();
+        faces.getChildAt(0).findViewById(R.id.smilies_selector_iv).performClick();
+        JobSupport.await(() -> board.getChildCount() > before && board.getChildAt(before).getWidth() > 0);
+        assertTrue(board.getChildAt(before).getWidth() >= ApplicationContext.dWidth * 2 / 5);
+        maker.findViewById(R.id.preview_btn).performClick();
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        Bitmap comic = BitmapFactory.decodeFile(shadowOf(maker).getNextStartedActivity().getStringExtra("path"));
+        int face = BitmapFactory.decodeFile(new File(done.getLocal_url(), "1.png").getPath()).getPixel(0, 0);
+        int drawn = comic.getPixel(comic.getWidth() / 5, comic.getWidth() / 5); // the comic is saved in fewer colours
+        assertTrue(Math.abs(Color.red(face) - Color.red(drawn)) + Math.abs(Color.green(face) - Color.green(drawn)) + Math.abs(Color.blue(face) - Color.blue(drawn)) < 24);
     }
 
     @Test

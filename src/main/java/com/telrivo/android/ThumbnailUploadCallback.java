@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 视频封面上传后上传视频文件，两者都成功后发布文章（"thumbnail"、"video" 为上传后的文件名）
+ * 视频封面上传后上传视频文件，两者都成功后发布文章（"pics"、"video" 为上传后的地址；封面以用户 id 加 thumbnailName 为名上传）
  */
 public class ThumbnailUploadCallback extends HttpUtils.HttpCallBack {
 	private TouGaoActivity activity;
@@ -27,8 +27,8 @@ public class ThumbnailUploadCallback extends HttpUtils.HttpCallBack {
 					@Override
 					public void success(String result) {
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("thumbnail", thumbnailName);
-						params.put("video", videoName);
+						params.put("pics", Constant.UPYUN_WANZAO2_URL + "/" + ApplicationContext.user.getUid() + thumbnailName);
+						params.put("video", Constant.UPYUN_WANZAO2_URL + "/" + videoName);
 						activity.postArticle(params);
 					}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.UserApi;
 import com.telrivo.android.R;
+import com.telrivo.android.TouGaoActivity;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
@@ -31,13 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Choosing a video: the capture tile records a new one; a pasted address must be a web address; a picked clip is published with its cover. */
+/** Choosing a video: the capture tile records a new one; a pasted address must be a web address; a picked clip is published with its cover, from the video maker's preview or a submission (投稿). */
 @RunWith(RobolectricTestRunner.class)
 
 public class ChooseVideoJobTest {
@@ -71,11 +75,8 @@ public class ChooseVideoJobTest {
         assertEquals("http://www.video.example/1", shadowOf(parse).getResultIntent().getStringExtra("url"));
     }
 
-    @Test
-    public void aVideoPickedInTheListIsPublishedWithAFrameAsItsCoverInItsChannel() throws Exception {
-        Application app = JobSupport.app();
-        JobSupport.signInOlder("alice", "alice123");
-        // A clip in the device's video library, whose frame the host gives.
+    /** A clip in the device's video library, whose frame the host gives. */
+    private static void libraryClip(Application app) throws Exception {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
         Cursor row = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values),
@@ -88,6 +89,13 @@ public class ChooseVideoJobTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+    }
+
+    @Test
+    public void aVideoPickedInTheListIsPublishedWithAFrameAsItsCoverInItsChannel() throws Exception {
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
+        libraryClip(app);
         // As the maker entry of a ranking starts the chooser; the clip's thumbnail opens the preview.
         Intent start = new Intent(app, ChooseVideoActivity.class).putExtra("group_id", "19");
         ChooseVideoActivity choose = Robolectric.buildActivity(ChooseVideoActivity.class, start).setup().get();
@@ -106,5 +114,31 @@ public class ChooseVideoJobTest {
         assertEquals("神作发布成功\n可前往［我-我的神作］查看", msg.getText().toString());
         JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
         assertEquals("小视频", list.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void aVideoPickedForASubmissionIsPublishedWithItsCoverInTheVideoChannel() throws Exception {
+        Application app = JobSupport.app();
+        JobSupport.signInOlder("alice", "alice123");
+        libraryClip(app);
+        TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, new Intent(app, TouGaoActivity.class)).setup().get();
+        tougao.findViewById(R.id.llVideoSelect).performClick();
+        Intent pick = shadowOf(tougao).getNextStartedActivity();
+        ChooseVideoActivity choose = Robolectric.buildActivity(ChooseVideoActivity.class, pick).setup().get();
+        GridView grid = choose.findViewById(R.id.video_contain);
+        JobSupport.await(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.video_image).performClick();
+        shadowOf(tougao).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        ((EditText) tougao.findViewById(R.id.content)).setText("今天上班又迟到了一次");
+        tougao.findViewById(R.id.my_publish_btn).performClick();
+        JobSupport.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)); // 直接上传
+        TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg);
+        JobSupport.await(() -> progress.getText().toString().matches("(?s)(神作发布成功|发布失败).*"));
+        assertEquals("神作发布成功", progress.getText().toString());
+        JsonObject work = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(6940, "new", 1, 20))).getAsJsonObject()
+                .getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("今天上班又迟到了一次", work.get("title").getAsString());
+        assertTrue(work.get("pic_url").getAsString().endsWith(".png"));
     }
 }

@@ -328,4 +328,19 @@ public final class JobSupport {
         zip.close();
         return bytes.toByteArray();
     }
+
+    /** Puts a file on the API server (its upload route) and returns the address it is served at. */
+    public static String serve(String name, byte[] data) throws Exception {
+        String boundary = "----job";
+        HttpURLConnection conn = (HttpURLConnection) new URL(ApiServer.start() + "/api2.example/v1/uploads").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = conn.getOutputStream();
+        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n").getBytes("UTF-8"));
+        out.write(data);
+        out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
+        String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("url").getAsString();
+    }
 }

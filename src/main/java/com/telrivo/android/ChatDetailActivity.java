@@ -54,6 +54,10 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
+        if (inputView.getVisibility() != View.VISIBLE) {
+            WorldChatUtils.getInstance().connecte(MUrl.getChatUrl() + "&room_id=" + roomId, this);
+            return;
+        }
         String text = inputView.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             AppUtils.showToast("说点什么吧");
@@ -72,6 +76,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onOpen() {
+        showConnectionState(false);
     }
 
     @Override
@@ -94,6 +99,18 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClose(int code, String reason) {
+        showConnectionState(true);
+    }
+
+    /** Disconnected: the input gives way to the reconnect prompt, which connects again; connected: the input and send. */
+    void showConnectionState(final boolean disconnect) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                inputView.setVisibility(disconnect ? View.INVISIBLE : View.VISIBLE);
+                ((TextView) findViewById(R.id.chat_detail_send)).setText(disconnect ? "你已与聊天室断开了连接，请重新进入" : "发送");
+            }
+        });
     }
 
     @Override

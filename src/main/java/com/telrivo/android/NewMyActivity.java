@@ -842,6 +842,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 if (canGo()) {
                     Intent intent = new Intent(NewMyActivity.this, com.telrivo.android.my.PeopleChannelActivity.class);
                     intent.putExtra("user_id", ApplicationContext.user.getUid());
+                    intent.putExtra("type", "my");
                     startActivity(intent);
                 }
             }

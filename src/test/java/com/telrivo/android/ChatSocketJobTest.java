@@ -109,6 +109,21 @@ public class ChatSocketJobTest {
         assertEquals("你已与聊天室断开了连接，请重新进入", room.actionButton.getText().toString());
     }
 
+    @Test
+    public void aRoomFromTheRoomListThatRefusesTheSignInSaysSo() throws Exception {
+        JobSupport.signInOlder("bob", "bob123");
+        JobSupport.app().getSharedPreferences("data", 0).edit().putString("access_token", "stale").commit();
+        NewMessageActivity chatPage = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+        ListView rooms = chatPage.findViewById(R.id.lv_chatroomlist);
+        JobSupport.await(() -> rooms.getAdapter().getCount() == 4);
+        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.item_layout).performClick();
+        ChatDetailActivity room = JobSupport.open(ChatDetailActivity.class, JobSupport.nextStarted(chatPage));
+        android.widget.Button send = room.findViewById(R.id.chat_detail_send);
+        JobSupport.await(() -> "你已与聊天室断开了连接，请重新进入".equals(send.getText().toString()));
+        assertEquals("你已与聊天室断开了连接，请重新进入", send.getText().toString());
+        assertEquals(android.view.View.INVISIBLE, room.findViewById(R.id.chat_detail_input).getVisibility());
+    }
+
     /** Signs in as login (uid) and opens the chat room as MessageActivity's chat room entry does. */
     private ChatMsgFragmentInstence openChatRoom(String login, String password, int uid) throws Exception {
         JobSupport.signInOlder(login, password);

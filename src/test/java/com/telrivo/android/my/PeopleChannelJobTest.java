@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 
@@ -33,5 +35,18 @@ public class PeopleChannelJobTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.telrivo.android.ChannelDetailsActivity", next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("channel_id", 0));
+    }
+
+    @Test
+    public void myChannelsFromMeAreTitledMine() {
+        JobSupport.signInOlder("alice", "alice123");
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.mine_text_tv).performClick();
+        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        TextView count = me.findViewById(R.id.ll_attention).findViewById(R.id.tv_series_count);
+        JobSupport.await(() -> "2".equals(count.getText().toString()));
+        me.findViewById(R.id.ll_attention).performClick();
+        PeopleChannelActivity mine = JobSupport.open(PeopleChannelActivity.class, JobSupport.nextStarted(me));
+        assertEquals("我的频道", ((TextView) mine.findViewById(R.id.my_title_tv)).getText().toString());
     }
 }

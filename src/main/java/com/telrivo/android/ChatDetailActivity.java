@@ -63,6 +63,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             AppUtils.showToast("说点什么吧");
             return;
         }
+        if (ApplicationContext.getUser(true, this) == null) return;
         try {
             WorldChatUtils.getInstance().sendMsg(new JSONObject().put("action", "say")
                     .put("args", new JSONObject().put("content", text).put("timestamp", "" + System.currentTimeMillis())).toString());

@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Chat rooms: the room list loads from the server; a room opens its chat, which sends no empty line. */
+/** Chat rooms: the room list loads from the server; a room opens its chat, which sends no empty line and asks a guest to sign in. */
 @RunWith(RobolectricTestRunner.class)
 
 public class ChatRoomJobTest {
     @Test
-    public void roomListOpensTheTappedRoomAndAnEmptyLineIsNotSent() {
+    public void roomListOpensTheTappedRoomWhichSendsNoEmptyLineNorAGuestsLine() {
         ChatRoomListFragment fragment = new ChatRoomListFragment();
         FragmentActivity host = JobSupport.host(fragment);
         JobSupport.await(() -> fragment.rooms.size() == 4 && !fragment.refreshLayout.isRefreshing());
@@ -42,6 +42,11 @@ public class ChatRoomJobTest {
         chat.findViewById(R.id.chat_detail_send).performClick();
         JobSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        assertTrue(((ListView) chat.findViewById(R.id.chat_detail_lv)).getAdapter().isEmpty());
+
+        ((android.widget.EditText) chat.findViewById(R.id.chat_detail_input)).setText("hello"); // a guest only listens: the line asks for a sign-in
+        chat.findViewById(R.id.chat_detail_send).performClick();
+        assertEquals("com.telrivo.android.LoginActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((ListView) chat.findViewById(R.id.chat_detail_lv)).getAdapter().isEmpty());
     }
 }

@@ -11,7 +11,7 @@ public class InterestedActivity extends Activity {
         super.onCreate(savedInstanceState);
         setTitle("赞");
         TextView title = new TextView(this);
-        title.setText("赞 " + getIntent().getIntExtra("toId", 0));
+        title.setText("赞");
         setContentView(title);
     }
 }

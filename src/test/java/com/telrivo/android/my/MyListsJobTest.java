@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The "me" lists: my works (我的神作), a user's fans, my series and my subscriptions, each loaded
  * from the server; a user with no fans gets the empty text, and subscriptions ask a signed-out
- * user to sign in.
+ * user to sign in; the header's likes page shows no user id for a count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
@@ -106,5 +106,16 @@ public class MyListsJobTest {
         JobSupport.await(() -> subs.subscribeEntity != null);
         assertTrue(subs.subscribeEntity != null);
         assertEquals(View.GONE, subs.findViewById(R.id.load_fail).getVisibility());
+    }
+
+    @Test
+    public void likesFromTheHeaderShowNoUserIdAsACount() {
+        JobSupport.signInOlder("alice", "alice123");
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.mine_text_tv).performClick();
+        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        me.findViewById(R.id.tv_zan).performClick();
+        android.app.Activity likes = JobSupport.open(com.telrivo.android.InterestedActivity.class, org.robolectric.Shadows.shadowOf(me).getNextStartedActivity());
+        assertEquals("赞", ((TextView) ((android.view.ViewGroup) likes.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
     }
 }

@@ -54,11 +54,16 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         }
+        if (inputView.getVisibility() != View.VISIBLE) {
+            WorldChatUtils.getInstance().connecte(MUrl.getChatUrl() + "&room_id=" + roomId, this);
+            return;
+        }
         String text = inputView.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             AppUtils.showToast("说点什么吧");
             return;
         }
+        if (ApplicationContext.getUser(true, this) == null) return;
         try {
             WorldChatUtils.getInstance().sendMsg(new JSONObject().put("action", "say")
                     .put("args", new JSONObject().put("content", text).put("timestamp", "" + System.currentTimeMillis())).toString());
@@ -72,6 +77,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onOpen() {
+        showConnectionState(false);
     }
 
     @Override
@@ -94,6 +100,18 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClose(int code, String reason) {
+        showConnectionState(true);
+    }
+
+    /** Disconnected: the input gives way to the reconnect prompt, which connects again; connected: the input and send. */
+    void showConnectionState(final boolean disconnect) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                inputView.setVisibility(disconnect ? View.INVISIBLE : View.VISIBLE);
+                ((TextView) findViewById(R.id.chat_detail_send)).setText(disconnect ? "你已与聊天室断开了连接，请重新进入" : "发送");
+            }
+        });
     }
 
     @Override

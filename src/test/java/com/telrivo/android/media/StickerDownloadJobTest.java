@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +73,8 @@ public class StickerDownloadJobTest {
         ViewGroup board = maker.findViewById(R.id.father_layout);
         int before = board.getChildCount();
         faces.getChildAt(0).findViewById(R.id.smilies_selector_iv).performClick();
-        JobSupport.await(() -> board.getChildCount() > before && board.getChildAt(before).getWidth() > 0);
+        JobSupport.await(() -> board.getChildCount() > before && board.getChildAt(before).getWidth() > 0
+                && ((ImageView) board.getChildAt(before)).getDrawable() != null); // the face is loaded off the main thread
         assertTrue(board.getChildAt(before).getWidth() >= ApplicationContext.dWidth * 2 / 5);
         maker.findViewById(R.id.preview_btn).performClick();
         JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);

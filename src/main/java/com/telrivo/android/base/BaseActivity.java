@@ -48,7 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity {
    */
   public final static int REQUEST_PERMISSIONS = 777;
 
-  public final String className = getClass().getName();
+  /** This screen's request tag: onDestroy ends its requests, not those of another open screen of its class. */
+  public final String className = getClass().getName() + "@" + System.identityHashCode(this);
 
   public String[] permissions = {
       Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -85,8 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
-    // Releases requests registered under this class name; every instance of the same class shares
-    // that key.
+    // Releases the requests registered under this screen's tag.
     ApiClient.removeDisposables(className);
     super.onDestroy();
 

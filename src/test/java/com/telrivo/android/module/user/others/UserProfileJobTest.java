@@ -12,10 +12,15 @@ import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.module.user.subscriptions.AllSubscriptionsActivity;
 import com.telrivo.android.util.Navigator;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,5 +73,28 @@ public class UserProfileJobTest {
         UserProfileActivity activity = open(3);
         assertEquals(View.GONE, activity.mFollowArea.getVisibility());
         assertEquals("这个人很懒，什么都没有写", activity.tvSummary.getText().toString());
+    }
+
+    @Test
+    public void closingOneProfileLeavesAnotherOpenProfileLoading() {
+        Navigator.openUserProfile(host, 1);
+        ActivityController<UserProfileActivity> first = Robolectric.buildActivity(UserProfileActivity.class, JobSupport.nextStarted(host)).setup();
+        JobSupport.await(() -> first.get().optionDialog != null);
+
+        // The second profile's request waits (a held scheduler) while the first one is closed.
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        try {
+            Navigator.openUserProfile(first.get(), 2);
+            UserProfileActivity second = JobSupport.open(UserProfileActivity.class, JobSupport.nextStarted(first.get()));
+            JobSupport.click(first.get().findViewById(R.id.btn_back));
+            first.pause().stop().destroy();
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            held.triggerActions();
+            JobSupport.await(() -> second.optionDialog != null);
+            assertEquals("bob", second.tvName.getText().toString());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 }

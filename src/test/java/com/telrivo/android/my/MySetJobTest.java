@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrivo.android.LoginActivity;
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 
@@ -18,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings: the account entries open their pages for a signed-in user and the login page for a
  * signed-out one; changing the password checks the current one with the server, asks for a new one
- * of 8+ letters and digits, and closes once the server takes it.
+ * of 8+ letters and digits, and closes once the server takes it; signing out here shows "me" signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySetJobTest {
@@ -74,5 +78,19 @@ public class MySetJobTest {
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();
         set.findViewById(R.id.tv_bind_account).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingOutShowsTheMeTabSignedOut() {
+        JobSupport.signInOlder("alice", "alice123");
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.mine_text_tv).performClick();
+        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        me.findViewById(R.id.tv_personal_setting_top).performClick();
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        set.findViewById(R.id.logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobSupport.await(() -> me.findViewById(R.id.tv_my_act_login).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, me.findViewById(R.id.tv_my_act_login).getVisibility());
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The "me" lists: my works (我的神作), a user's fans, my series and my subscriptions, each loaded
  * from the server; a user with no fans gets the empty text, and subscriptions ask a signed-out
- * user to sign in; the header's likes page shows no user id for a count.
+ * user to sign in; the header's likes page shows no user id for a count; the header's counts are labelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
@@ -111,5 +111,21 @@ public class MyListsJobTest {
         me.findViewById(R.id.tv_zan).performClick();
         android.app.Activity likes = JobSupport.open(com.telrivo.android.InterestedActivity.class, org.robolectric.Shadows.shadowOf(me).getNextStartedActivity());
         assertEquals("赞", ((TextView) ((android.view.ViewGroup) likes.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void headerCountsSayWhatTheyCount() {
+        JobSupport.signInOlder("alice", "alice123");
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.mine_text_tv).performClick();
+        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        String[] words = {"粉丝", "好友", "赞"};
+        View[] cells = {me.findViewById(R.id.rl_fensi_tv), me.findViewById(R.id.rl_friend_tv), (View) me.findViewById(R.id.tv_zan).getParent()};
+        for (int i = 0; i < words.length; i++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            cells[i].findViewsWithText(found, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(words[i], 1, found.size());
+            assertTrue(words[i], found.get(0).isShown());
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** My downloads: the downloaded books that have a record are listed (a stray file is not); in edit mode a book is deleted with its file. */
+/** My downloads: the back button shows its picture; the downloaded books that have a record are listed (a stray file is not); in edit mode a book is deleted with its file. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadsJobTest {
     @Test
@@ -39,6 +41,7 @@ public class MyDownloadsJobTest {
         new FileOutputStream(DownloadPathUtils.getDownLoadFilePath("stray.zip")).close();
 
         MyDownLoadActivity mine = Robolectric.buildActivity(MyDownLoadActivity.class).setup().get();
+        assertTrue(((ImageButton) mine.findViewById(R.id.back_btn)).getDrawable().getIntrinsicWidth() > 0);
         ListView list = mine.findViewById(R.id.my_download_list);
         assertEquals(1, list.getAdapter().getCount());
         LinearLayout row = (LinearLayout) list.getAdapter().getView(0, null, list);

@@ -1400,7 +1400,7 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
-        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a section's or an event's works
+        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities") || r.is("GET", "api/v2/discovery/Article")) { // DiscoveryHotActivity: a section's or an event's works; ArticleMoreActivity: the works section's
             return articleList(r, new ArrayList<>(articles.values()));
         }
         if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones

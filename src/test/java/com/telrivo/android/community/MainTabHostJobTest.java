@@ -4,12 +4,16 @@ import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.telrivo.android.ArticleMoreActivity;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.InteractiveActivity;
 import com.telrivo.android.MainTabHostActivity;
@@ -69,6 +73,24 @@ public class MainTabHostJobTest {
         RecyclerView rows = newest.getView().findViewById(R.id.lv_rank_list);
         JobSupport.await(() -> rows.getChildCount() > 0);
         assertTrue(rows.getChildCount() > 0);
+    }
+
+    /** 发现's 精选漫画 section: its more button lists the section's works (the newest first, as the section shows them). */
+    @Test
+    public void discoveryWorksSectionMoreListsItsWorks() {
+        JobSupport.app();
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.find_text_tv).performClick();
+        NewDiscoveryActivity find = (NewDiscoveryActivity) main.getCurrentActivity();
+        RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
+        JobSupport.await(() -> sections.getAdapter().getItemCount() == 3 && sections.findViewHolderForAdapterPosition(2) != null);
+        sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.go_more_btn).performClick();
+        ArticleMoreActivity more = JobSupport.open(ArticleMoreActivity.class, JobSupport.nextStarted(find));
+        assertEquals("精选漫画", ((TextView) more.findViewById(R.id.my_title_tv)).getText().toString());
+        ListView works = more.findViewById(R.id.article_lv);
+        JobSupport.await(() -> works.getAdapter().getCount() > 0);
+        assertNull(JobSupport.rowShowing(works, "暂不支持显示此内容"));
+        assertTrue(JobSupport.rowShowing(works, "Tiny Heroes | Soft landing.") != null);
     }
 
     private static RecommendArticleFragment tab(HomeContentTablayoutActivity home, String codeName) {

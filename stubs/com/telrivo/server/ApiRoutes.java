@@ -1430,6 +1430,7 @@ final class ApiRoutes {
             for (JsonElement e : items) {
                 JsonObject x = e.getAsJsonObject(), o = new JsonObject();
                 o.addProperty("id", id(x));
+                o.addProperty("ref_id", String.valueOf(id(x))); // DiscoveryMoreActivity opens the series or user by it, as the discovery page's items
                 o.addProperty("name", people ? str(x, "login") : str(x, "name"));
                 o.addProperty("icon", img("icon-" + id(x)));
                 o.addProperty("small_pictures", img("video-" + id(x)));

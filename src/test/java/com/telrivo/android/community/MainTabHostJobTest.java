@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,8 @@ import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.SeriesMoreActivity;
+import com.telrivo.android.module.series.detail.SeriesDetailActivity;
 import com.telrivo.android.fragment.RecommendArticleFragment;
 
 import org.junit.Test;
@@ -75,9 +78,9 @@ public class MainTabHostJobTest {
         assertTrue(rows.getChildCount() > 0);
     }
 
-    /** 发现's 精选漫画 section: its more button lists the section's works (the newest first, as the section shows them). */
+    /** 发现's sections: 精选漫画's more button lists the section's works (the newest first, as the section shows them); in 热门系列's full list a series opens that series. */
     @Test
-    public void discoveryWorksSectionMoreListsItsWorks() {
+    public void discoverySectionsMoreListItsWorksAndSeries() {
         JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         main.findViewById(R.id.find_text_tv).performClick();
@@ -91,6 +94,17 @@ public class MainTabHostJobTest {
         JobSupport.await(() -> works.getAdapter().getCount() > 0);
         assertNull(JobSupport.rowShowing(works, "暂不支持显示此内容"));
         assertTrue(JobSupport.rowShowing(works, "Tiny Heroes | Soft landing.") != null);
+
+        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_icon_more).performClick();
+        SeriesMoreActivity allSeries = JobSupport.open(SeriesMoreActivity.class, JobSupport.nextStarted(find));
+        ListView series = allSeries.findViewById(R.id.article_lv);
+        JobSupport.await(() -> series.getAdapter().getCount() > 0);
+        assertEquals("Cat Office", ((TextView) series.getAdapter().getView(0, null, series)).getText().toString());
+        while (JobSupport.nextStarted(allSeries) != null) { } // the main screen's splash, started meanwhile
+        series.performItemClick(series.getAdapter().getView(0, null, series), 0, 0);
+        Intent opened = JobSupport.nextStarted(allSeries);
+        assertEquals(SeriesDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getExtras().getLong("extra_mannga_detail_id"));
     }
 
     private static RecommendArticleFragment tab(HomeContentTablayoutActivity home, String codeName) {

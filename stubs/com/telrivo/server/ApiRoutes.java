@@ -1400,7 +1400,7 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
-        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a section's or an event's works
+        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities") || r.is("GET", "api/v2/discovery/Article")) { // DiscoveryHotActivity: a section's or an event's works; ArticleMoreActivity: the works section's
             return articleList(r, new ArrayList<>(articles.values()));
         }
         if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones
@@ -1430,6 +1430,7 @@ final class ApiRoutes {
             for (JsonElement e : items) {
                 JsonObject x = e.getAsJsonObject(), o = new JsonObject();
                 o.addProperty("id", id(x));
+                o.addProperty("ref_id", String.valueOf(id(x))); // DiscoveryMoreActivity opens the series or user by it, as the discovery page's items
                 o.addProperty("name", people ? str(x, "login") : str(x, "name"));
                 o.addProperty("icon", img("icon-" + id(x)));
                 o.addProperty("small_pictures", img("video-" + id(x)));

@@ -4,18 +4,25 @@ import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.telrivo.android.ArticleMoreActivity;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.InteractiveActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.SeriesMoreActivity;
+import com.telrivo.android.module.series.detail.SeriesDetailActivity;
 import com.telrivo.android.fragment.RecommendArticleFragment;
 
 import org.junit.Test;
@@ -69,6 +76,35 @@ public class MainTabHostJobTest {
         RecyclerView rows = newest.getView().findViewById(R.id.lv_rank_list);
         JobSupport.await(() -> rows.getChildCount() > 0);
         assertTrue(rows.getChildCount() > 0);
+    }
+
+    /** 发现's sections: 精选漫画's more button lists the section's works (the newest first, as the section shows them); in 热门系列's full list a series opens that series. */
+    @Test
+    public void discoverySectionsMoreListItsWorksAndSeries() {
+        JobSupport.app();
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.find_text_tv).performClick();
+        NewDiscoveryActivity find = (NewDiscoveryActivity) main.getCurrentActivity();
+        RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
+        JobSupport.await(() -> sections.getAdapter().getItemCount() == 3 && sections.findViewHolderForAdapterPosition(2) != null);
+        sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.go_more_btn).performClick();
+        ArticleMoreActivity more = JobSupport.open(ArticleMoreActivity.class, JobSupport.nextStarted(find));
+        assertEquals("精选漫画", ((TextView) more.findViewById(R.id.my_title_tv)).getText().toString());
+        ListView works = more.findViewById(R.id.article_lv);
+        JobSupport.await(() -> works.getAdapter().getCount() > 0);
+        assertNull(JobSupport.rowShowing(works, "暂不支持显示此内容"));
+        assertTrue(JobSupport.rowShowing(works, "Tiny Heroes | Soft landing.") != null);
+
+        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_icon_more).performClick();
+        SeriesMoreActivity allSeries = JobSupport.open(SeriesMoreActivity.class, JobSupport.nextStarted(find));
+        ListView series = allSeries.findViewById(R.id.article_lv);
+        JobSupport.await(() -> series.getAdapter().getCount() > 0);
+        assertEquals("Cat Office", ((TextView) series.getAdapter().getView(0, null, series)).getText().toString());
+        while (JobSupport.nextStarted(allSeries) != null) { } // the main screen's splash, started meanwhile
+        series.performItemClick(series.getAdapter().getView(0, null, series), 0, 0);
+        Intent opened = JobSupport.nextStarted(allSeries);
+        assertEquals(SeriesDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getExtras().getLong("extra_mannga_detail_id"));
     }
 
     private static RecommendArticleFragment tab(HomeContentTablayoutActivity home, String codeName) {

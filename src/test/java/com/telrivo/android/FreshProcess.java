@@ -13,6 +13,8 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each test runs as a new process of the app would: Robolectric makes a new ApplicationContext and
@@ -50,6 +52,37 @@ public class FreshProcess implements ShadowProvider {
         set(com.lorrono.library.util.AppUtils.class, "lastClickTime", 0L);
         com.lorrono.library.util.ApiRequests.cancelAll();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
+        awaitLoaders();
+    }
+
+    /**
+     * The reader's CursorLoaders query on the support library's own threads (ModernAsyncTask's pool)
+     * and post the cursor to the main looper. A load the test left running (its screen is never
+     * destroyed) could query once Robolectric had removed the content providers, get a null cursor,
+     * and post it after the next test's looper reset: the old fragment's onLoadFinished then threw in
+     * the next test. The loads are let finish here, before the next test starts (this reset runs
+     * before Robolectric's own, so they still find the providers); the looper resets drop their results.
+     */
+    private static void awaitLoaders() {
+        try {
+            Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+            while (loading(pool) && System.nanoTime() < end) Thread.sleep(5);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether a load is queued or runs: a pool thread that is not parked waiting for work is busy (or just started). */
+    private static boolean loading(ThreadPoolExecutor pool) {
+        if (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0) return true;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("ModernAsyncTask #") && thread.getState() != Thread.State.WAITING
+                    && thread.getState() != Thread.State.TIMED_WAITING) return true;
+        }
+        return false;
     }
 
     private static void set(Class<?> type, String name, Object value) {

@@ -74,8 +74,7 @@ public class DetailFragment extends BaseFragment {
 					@Override
 					public void onClick(final View v) {
 						SearchTracker.DetailBackClick(getActivity());
-						// Pops synchronously. If the back stack is empty, nothing is popped.
-						getActivity().getSupportFragmentManager().popBackStackImmediate();
+						((ComicActivity) getActivity()).back();
 					}
 				});
 

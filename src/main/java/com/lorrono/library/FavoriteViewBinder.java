@@ -1,5 +1,6 @@
 package com.lorrono.library;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,12 @@ public class FavoriteViewBinder implements SimpleCursorAdapter.ViewBinder {
         }
         if (id == R.id.root_layout) {
             view.setTag(cursor.getString(column));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    fragment.startActivity(new Intent(fragment.getActivity(), ComicActivity.class).putExtra("id", (String) v.getTag()));
+                }
+            });
             return true;
         }
         if (id == R.id.tag_new) {

@@ -1,16 +1,10 @@
 package com.lorrono.library;
 
-import android.support.v4.app.Fragment;
-
 /**
- * The settings, from the account screen; signing out ends it with RESULT_OK.
+ * The settings, from the account screen: the reader's settings screen, which its fragment's back
+ * button closes; signing out ends it with RESULT_OK.
  */
-public class SettingActivity extends FragmentHostActivity {
-    @Override
-    protected Fragment newFragment() {
-        return new ReadSettingFragment();
-    }
-
+public class SettingActivity extends ReadSettingActivity {
     public void backResultOk() {
         setResult(RESULT_OK);
         finish();

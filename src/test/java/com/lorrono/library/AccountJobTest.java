@@ -168,6 +168,17 @@ public class AccountJobTest {
     }
 
     @Test
+    public void theAccountTabsSettingsCloseOnTheirBackButton() {
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(Looper.getMainLooper()).idle();
+        JobSupport.click(tabs.findViewById(R.id.title_bar_right_button));
+        SettingActivity settings = JobSupport.open(SettingActivity.class, JobSupport.nextStarted(tabs));
+        JobSupport.click(settings.findViewById(R.id.back));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void theUserCenterShowsSignInUntilAReaderIsSignedIn() {
         FragmentTabs host = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         UserCenterFragment center = new UserCenterFragment();

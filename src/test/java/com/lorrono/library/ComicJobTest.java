@@ -88,6 +88,18 @@ public class ComicJobTest {
     }
 
     @Test
+    public void theComicPagesBackButtonClosesIt() {
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
+        JobSupport.await(() -> themes.getChildCount() > themes.getHeaderViewsCount()
+                && themes.getChildAt(themes.getHeaderViewsCount()).findViewById(R.id.layout1) != null);
+        JobSupport.click(themes.getChildAt(themes.getHeaderViewsCount()).findViewById(R.id.layout1));
+        ComicActivity comic = JobSupport.open(ComicActivity.class, JobSupport.nextStarted(tabs));
+        JobSupport.click(comic.findViewById(R.id.back));
+        assertTrue(comic.isFinishing());
+    }
+
+    @Test
     public void favouritingWithNobodySignedInOpensSignIn() {
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, new Intent().putExtra("id", "502")).setup().get();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** My comics: the account tab's "recent" opens My comics on the comics read last. */
+/** My comics: the account tab's "recent" opens My comics on the comics read last; a favourite's cover opens its comic. */
 @RunWith(RobolectricTestRunner.class)
 public class MyComicsJobTest {
     @Before
@@ -56,5 +56,26 @@ public class MyComicsJobTest {
         Cursor row = (Cursor) list.getAdapter().getItem(0);
         assertEquals("Rain Fox", row.getString(row.getColumnIndex("comic_name")));
         assertTrue(pager.tabHost.getCurrentTab() == 0);
+    }
+
+    @Test
+    public void aFavouritesCoverOpensItsComic() {
+        JobSupport.signInReader();
+        ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, new Intent().putExtra("id", "502")).setup().get();
+        JobSupport.await(() -> new ComicDatabase(comic).hasVolume(5021));
+        JobSupport.click(comic.findViewById(R.id.favorite));
+        JobSupport.await(() -> comic.isFavorited("502"));
+
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(Looper.getMainLooper()).idle();
+        JobSupport.click(tabs.findViewById(R.id.goto_favorite));
+        MyComicActivity my = JobSupport.open(MyComicActivity.class, JobSupport.nextStarted(tabs));
+        android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) my.findViewById(R.id.favorite_gridview)).getRefreshableView();
+        JobSupport.await(() -> grid.getChildCount() > 0);
+        JobSupport.click(grid.getChildAt(0).findViewById(R.id.root_layout));
+        Intent next = JobSupport.nextStarted(my);
+        assertEquals(ComicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("502", next.getStringExtra("id"));
     }
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,6 +51,24 @@ public class ChatMakerJobTest {
         // Back from the saved picture, the chat goes on from both sides and can be previewed again.
         assertTrue(maker.findViewById(R.id.left_send_btn).isShown());
         assertTrue(maker.findViewById(R.id.chat_maker_preview).isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedLineShowsItsDeleteButtonWholeAndTheButtonRemovesTheRow() {
+        Application app = JobSupport.app();
+        ChatMakerActivity maker = Robolectric.buildActivity(ChatMakerActivity.class, new Intent(app, ChatMakerActivity.class)).setup().get();
+        ((EditText) maker.findViewById(R.id.paper_chat_edit)).setText("在吗");
+        maker.findViewById(R.id.left_send_btn).performClick();
+        LinearLayout rows = maker.findViewById(R.id.chat_list);
+        JobSupport.click(rows.getChildAt(0).findViewById(R.id.chat_content));
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        TextView delete = menu.getContentView().findViewById(R.id.chat_maker_delete_content_btn);
+        // The menu is 84dp wide: its 删除 shows whole in it.
+        assertTrue(delete.getRight() <= menu.getWidth());
+        assertTrue(delete.getWidth() >= delete.getPaint().measureText("删除") + delete.getTotalPaddingLeft() + delete.getTotalPaddingRight());
+        JobSupport.click(delete);
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

@@ -84,6 +84,19 @@ public class TocaoMakerJobTest {
     }
 
     @Test
+    public void theTitleAndContentPromptsShowOnTheBlackPaper() {
+        Application app = JobSupport.app();
+        TocaoMakerActivity maker = Robolectric.buildActivity(TocaoMakerActivity.class,
+                new Intent(app, TocaoMakerActivity.class).putExtra("group_id", "28")).setup().get();
+        for (int id : new int[] {R.id.title, R.id.content}) {
+            EditText box = maker.findViewById(id);
+            int hint = box.getCurrentHintTextColor();
+            // The boxes lie on the scroll view's black: their prompts are light.
+            assertTrue(box.getHint().length() > 0 && Color.alpha(hint) > 0x80 && Color.red(hint) > 0x80);
+        }
+    }
+
+    @Test
     public void theOnlineFacesAndTheirKeywordsLoadFromTheServerMostUsedFirst() {
         Application app = JobSupport.app();
         // As the maker's online-picture button starts it.

@@ -25,6 +25,8 @@ import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.MainActivity;
+import com.telrivo.android.MainTabHostActivity;
+import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 
 import com.telrivo.android.data.api.ApiClient;
@@ -113,6 +115,13 @@ public final class JobSupport {
             if (type.isInstance(page)) return type.cast(page);
         }
         throw new AssertionError("no " + type.getSimpleName() + " at tab " + index);
+    }
+
+    /** The older main screen (MainTabHostActivity, as the launcher's path opens it) turned to its 我 tab. */
+    public static NewMyActivity meTab() {
+        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+        main.findViewById(R.id.mine_text_tv).performClick();
+        return (NewMyActivity) main.getCurrentActivity();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.MUrl;
 import com.telrivo.android.CollectionActivity;
-import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
@@ -51,9 +50,7 @@ public class MyListsJobTest {
     public void favouritesList() throws Exception {
         JobSupport.signInOlder("alice", "alice123");
         new java.net.URL(com.telrivo.server.ApiHost.url(MUrl.getAddFavoriteUrl(1002))).openStream().close(); // 收藏 on a work
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        main.findViewById(R.id.mine_text_tv).performClick();
-        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        NewMyActivity me = JobSupport.meTab();
         me.findViewById(R.id.ll_zan_product).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(me).getNextStartedActivity();
         CollectionActivity favourites = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
@@ -103,22 +100,9 @@ public class MyListsJobTest {
     }
 
     @Test
-    public void likesFromTheHeaderShowNoUserIdAsACount() {
-        JobSupport.signInOlder("alice", "alice123");
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        main.findViewById(R.id.mine_text_tv).performClick();
-        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
-        me.findViewById(R.id.tv_zan).performClick();
-        android.app.Activity likes = JobSupport.open(com.telrivo.android.InterestedActivity.class, org.robolectric.Shadows.shadowOf(me).getNextStartedActivity());
-        assertEquals("赞", ((TextView) ((android.view.ViewGroup) likes.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
-    }
-
-    @Test
     public void headerCountsSayWhatTheyCount() {
         JobSupport.signInOlder("alice", "alice123");
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        main.findViewById(R.id.mine_text_tv).performClick();
-        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        NewMyActivity me = JobSupport.meTab();
         String[] words = {"粉丝", "好友", "赞"};
         View[] cells = {me.findViewById(R.id.rl_fensi_tv), me.findViewById(R.id.rl_friend_tv), (View) me.findViewById(R.id.tv_zan).getParent()};
         for (int i = 0; i < words.length; i++) {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrivo.android.LoginActivity;
-import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
@@ -83,9 +82,7 @@ public class MySetJobTest {
     @Test
     public void signingOutShowsTheMeTabSignedOut() {
         JobSupport.signInOlder("alice", "alice123");
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        main.findViewById(R.id.mine_text_tv).performClick();
-        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        NewMyActivity me = JobSupport.meTab();
         me.findViewById(R.id.tv_personal_setting_top).performClick();
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         set.findViewById(R.id.logout).performClick();

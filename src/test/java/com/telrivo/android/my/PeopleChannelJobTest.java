@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
@@ -40,9 +39,7 @@ public class PeopleChannelJobTest {
     @Test
     public void myChannelsFromMeAreTitledMine() {
         JobSupport.signInOlder("alice", "alice123");
-        MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
-        main.findViewById(R.id.mine_text_tv).performClick();
-        NewMyActivity me = (NewMyActivity) main.getCurrentActivity();
+        NewMyActivity me = JobSupport.meTab();
         TextView count = me.findViewById(R.id.ll_attention).findViewById(R.id.tv_series_count);
         JobSupport.await(() -> "2".equals(count.getText().toString()));
         me.findViewById(R.id.ll_attention).performClick();

@@ -746,12 +746,12 @@ final class ApiRoutes {
         if (r.is("GET", "api/v2/discovery")) {
             JsonObject me = me(r);
             JsonArray sections = new JsonArray();
-            String[][] kinds = {{"Series", "热门系列", "hot_series", "每日更新"}, {"User", "人气画手", "common_users", "本周人气"}, {"Article", "精选漫画", "choice", "编辑推荐"}};
+            String[][] kinds = {{"Series", "热门系列", "1", "每日更新"}, {"User", "人气画手", "2", "本周人气"}, {"Article", "精选漫画", "3", "编辑推荐"}}; // code: the number the full lists ask for
             for (String[] k : kinds) {
                 JsonObject o = new JsonObject();
                 o.addProperty("type", k[0]);
                 o.addProperty("title", k[1]);
-                o.addProperty("code", k[2]);
+                o.addProperty("code", Integer.parseInt(k[2]));
                 o.addProperty("tag", k[3]);
                 o.addProperty("cover_img", img("discovery-" + k[2]));
                 o.addProperty("logo_url", img("discovery-logo-" + k[2]));
@@ -836,10 +836,8 @@ final class ApiRoutes {
             out.add("articles", items);
             return out;
         }
-        if (r.is("GET", "api/v2/interactives") || r.is("GET", "api/v2/chat_rooms/*/articles") || r.is("GET", "api/v2/videos/recent")) {
-            List<JsonObject> list = new ArrayList<>(articles.values());
-            if (r.path.startsWith("api/v2/chat_rooms/")) list = articlesOf(id(legacySeries(r.arg(0))));
-            JsonObject out = articleList(r, list);
+        if (r.is("GET", "api/v2/interactives") || r.is("GET", "api/v2/videos/recent")) {
+            JsonObject out = articleList(r, new ArrayList<>(articles.values()));
             JsonObject meta = out.getAsJsonObject("metadata").deepCopy();
             meta.add("current_page", meta.get("page"));
             out.add("meta", meta);
@@ -1400,8 +1398,8 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
-        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities") || r.is("GET", "api/v2/discovery/Article")) { // DiscoveryHotActivity: a section's or an event's works; ArticleMoreActivity: the works section's
-            return articleList(r, new ArrayList<>(articles.values()));
+        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a chat room's works (its series' id as the code), else the works section's or an event's
+            return articleList(r, series.containsKey((long) r.integer("code", 0)) ? articlesOf(r.integer("code", 0)) : new ArrayList<>(articles.values()));
         }
         if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones
             List<JsonObject> all = new ArrayList<>();
@@ -1430,7 +1428,6 @@ final class ApiRoutes {
             for (JsonElement e : items) {
                 JsonObject x = e.getAsJsonObject(), o = new JsonObject();
                 o.addProperty("id", id(x));
-                o.addProperty("ref_id", String.valueOf(id(x))); // DiscoveryMoreActivity opens the series or user by it, as the discovery page's items
                 o.addProperty("name", people ? str(x, "login") : str(x, "name"));
                 o.addProperty("icon", img("icon-" + id(x)));
                 o.addProperty("small_pictures", img("video-" + id(x)));
@@ -1438,6 +1435,7 @@ final class ApiRoutes {
                 o.addProperty("url", ApiServer.url() + "/comics.example/series/" + id(x));
                 o.addProperty("description", people ? str(x, "summary") : str(x, "description"));
                 o.addProperty("article_count", people ? createdBy(id(x)).size() : articlesOf(id(x)).size());
+                if (people) o.addProperty("daily_update_article_count", users.values().stream().filter(u -> set("follows", id(u)).contains(id(x))).count()); // DiscoveryBaoOriginalActivity shows it as a painter's fans
                 o.addProperty("is_follower", !people && me != null && set("subs", id(me)).contains(id(x)));
                 o.addProperty("tag", "funny");
                 list.add(o);

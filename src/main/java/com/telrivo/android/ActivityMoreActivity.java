@@ -1,5 +1,5 @@
 package com.telrivo.android;
 
 /** All activities of a discovery section. */
-public class ActivityMoreActivity extends DiscoveryMoreActivity {
+public class ActivityMoreActivity extends DiscoveryBaoOriginalActivity {
 }

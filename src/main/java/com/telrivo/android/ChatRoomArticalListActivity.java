@@ -1,18 +1,13 @@
 package com.telrivo.android;
 
-import com.sky.manhua.entity.MUrl;
+import android.os.Bundle;
 
-/** The articles of one chat room (InteractiveActivity's rooms): pull to refresh, more at the end. */
+/** The articles of one chat room (InteractiveActivity's rooms): the room's id is the list's code. */
 public class ChatRoomArticalListActivity extends ArticleMoreActivity {
-    private static final int PAGE_SIZE = 20;
-
     @Override
-    protected String title() {
-        return "聊天室";
-    }
-
-    @Override
-    protected String pageUrl(int next) {
-        return MUrl.getChatRoomArticlesUrl(getIntent().getIntExtra(Constants.CATEGORY_NEW_ID, 0), next, PAGE_SIZE);
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("code", getIntent().getIntExtra(Constants.CATEGORY_NEW_ID, 0));
+        getIntent().putExtra("title", "聊天室");
+        super.onCreate(savedInstanceState);
     }
 }

@@ -1,5 +1,5 @@
 package com.telrivo.android;
 
 /** All series of a discovery section. */
-public class SeriesMoreActivity extends DiscoveryMoreActivity {
+public class SeriesMoreActivity extends DiscoveryBaoOriginalActivity {
 }

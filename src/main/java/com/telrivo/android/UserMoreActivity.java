@@ -1,5 +1,5 @@
 package com.telrivo.android;
 
 /** All users of a discovery section. */
-public class UserMoreActivity extends DiscoveryMoreActivity {
+public class UserMoreActivity extends DiscoveryBaoOriginalActivity {
 }

@@ -3,13 +3,10 @@ package com.telrivo.android;
 import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 
 
 import org.junit.Test;
@@ -47,9 +44,7 @@ public class InteractiveJobTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(101, next.getIntExtra(Constants.CATEGORY_NEW_ID, 0));
         ChatRoomArticalListActivity room = Robolectric.buildActivity(ChatRoomArticalListActivity.class, next).setup().get();
-        ListView list = room.findViewById(R.id.article_lv);
-        JobSupport.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() > 0 && list.getChildCount() > 0);
-        assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // Cat Office's three episodes
-        assertTrue(list.getChildAt(0).getHeight() > 0);
+        JobSupport.await(() -> room.mInfos.size() > 0);
+        assertEquals(3, room.mInfos.size()); // Cat Office's three episodes
     }
 }

@@ -19,7 +19,7 @@ public class DiscoveryClassifyEntity {
     @SerializedName("cover_img")
     private String cover_img;
     @SerializedName("code")
-    private String code;
+    private int code;
     @SerializedName("status")
     private String status;
 
@@ -63,11 +63,11 @@ public class DiscoveryClassifyEntity {
         this.cover_img = cover_img;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
-    public void setCode(String code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

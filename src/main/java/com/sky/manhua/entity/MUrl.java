@@ -496,9 +496,4 @@ public class MUrl {
     public static String getVideoDataUrl(int type, int articleId) {
         return build(API_V2 + "/videos/" + articleId + "/data", "type", type);
     }
-
-    /** A chat room's articles, a page at a time (ChatRoomArticalListActivity). */
-    public static String getChatRoomArticlesUrl(int roomId, int page, int perPage) {
-        return build(API_V2 + "/chat_rooms/" + roomId + "/articles", "page", page, "per_page", perPage);
-    }
 }

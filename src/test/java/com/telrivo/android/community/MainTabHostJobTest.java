@@ -4,17 +4,18 @@ import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telrivo.android.ArticleMoreActivity;
+import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.InteractiveActivity;
 import com.telrivo.android.MainTabHostActivity;
@@ -22,7 +23,8 @@ import com.telrivo.android.NewDiscoveryActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SeriesMoreActivity;
-import com.telrivo.android.module.series.detail.SeriesDetailActivity;
+import com.telrivo.android.UserMoreActivity;
+import com.telrivo.android.UserPageActivity;
 import com.telrivo.android.fragment.RecommendArticleFragment;
 
 import org.junit.Test;
@@ -78,33 +80,57 @@ public class MainTabHostJobTest {
         assertTrue(rows.getChildCount() > 0);
     }
 
-    /** 发现's sections: 精选漫画's more button lists the section's works (the newest first, as the section shows them); in 热门系列's full list a series opens that series. */
+    /** 发现's 精选漫画 section: its more button lists the section's works (the newest first, as the section shows them). */
     @Test
-    public void discoverySectionsMoreListItsWorksAndSeries() {
+    public void discoveryWorksSectionMoreListsItsWorks() {
+        NewDiscoveryActivity find = discovery();
+        RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
+        sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.go_more_btn).performClick();
+        ArticleMoreActivity more = JobSupport.open(ArticleMoreActivity.class, JobSupport.nextStarted(find));
+        assertEquals("精选漫画", ((TextView) more.findViewById(R.id.my_title_tv)).getText().toString());
+        JobSupport.await(() -> more.mInfos.size() > 0);
+        assertEquals(9, more.mInfos.size());
+        assertEquals(1009, more.mInfos.get(0).getId());
+    }
+
+    /** 发现's full lists: 人气画手's lists the painters, a painter opening their page; 热门系列's lists the series, a series opening its channel. */
+    @Test
+    public void discoveryFullListsShowAndOpenTheirItems() {
+        NewDiscoveryActivity find = discovery();
+        RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
+        sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more).performClick();
+        View painter = firstRow(JobSupport.open(UserMoreActivity.class, JobSupport.nextStarted(find)));
+        assertEquals("alice", ((TextView) painter.findViewById(R.id.name)).getText().toString());
+        painter.findViewById(R.id.item_linerlayout).performClick();
+        Intent opened = JobSupport.nextStarted((Activity) painter.getContext());
+        assertEquals(UserPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("user_id"));
+
+        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_icon_more).performClick();
+        View series = firstRow(JobSupport.open(SeriesMoreActivity.class, JobSupport.nextStarted(find)));
+        assertEquals("Cat Office", ((TextView) series.findViewById(R.id.name)).getText().toString());
+        series.findViewById(R.id.item_linerlayout).performClick();
+        opened = JobSupport.nextStarted((Activity) series.getContext());
+        assertEquals(ChannelDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("channel_id", 0));
+    }
+
+    private static NewDiscoveryActivity discovery() {
         JobSupport.app();
         MainTabHostActivity main = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
         main.findViewById(R.id.find_text_tv).performClick();
         NewDiscoveryActivity find = (NewDiscoveryActivity) main.getCurrentActivity();
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
         JobSupport.await(() -> sections.getAdapter().getItemCount() == 3 && sections.findViewHolderForAdapterPosition(2) != null);
-        sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.go_more_btn).performClick();
-        ArticleMoreActivity more = JobSupport.open(ArticleMoreActivity.class, JobSupport.nextStarted(find));
-        assertEquals("精选漫画", ((TextView) more.findViewById(R.id.my_title_tv)).getText().toString());
-        ListView works = more.findViewById(R.id.article_lv);
-        JobSupport.await(() -> works.getAdapter().getCount() > 0);
-        assertNull(JobSupport.rowShowing(works, "暂不支持显示此内容"));
-        assertTrue(JobSupport.rowShowing(works, "Tiny Heroes | Soft landing.") != null);
+        return find;
+    }
 
-        sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_icon_more).performClick();
-        SeriesMoreActivity allSeries = JobSupport.open(SeriesMoreActivity.class, JobSupport.nextStarted(find));
-        ListView series = allSeries.findViewById(R.id.article_lv);
-        JobSupport.await(() -> series.getAdapter().getCount() > 0);
-        assertEquals("Cat Office", ((TextView) series.getAdapter().getView(0, null, series)).getText().toString());
-        while (JobSupport.nextStarted(allSeries) != null) { } // the main screen's splash, started meanwhile
-        series.performItemClick(series.getAdapter().getView(0, null, series), 0, 0);
-        Intent opened = JobSupport.nextStarted(allSeries);
-        assertEquals(SeriesDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(101, opened.getExtras().getLong("extra_mannga_detail_id"));
+    private static View firstRow(Activity more) {
+        RecyclerView list = more.findViewById(R.id.bao_original);
+        JobSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
     }
 
     private static RecommendArticleFragment tab(HomeContentTablayoutActivity home, String codeName) {

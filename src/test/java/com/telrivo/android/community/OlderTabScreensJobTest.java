@@ -6,25 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telrivo.android.CleanActivity;
 import com.telrivo.android.DiscoveryActivity;
-import com.telrivo.android.DiscoveryBaoOriginalActivity;
-import com.telrivo.android.DiscoveryHotActivity;
-import com.sky.manhua.entity.SuperArticle;
 import com.telrivo.android.FindTabHostActivity;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.HomeTabActivity;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
-import com.telrivo.android.UserPageActivity;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
@@ -74,34 +68,5 @@ public class OlderTabScreensJobTest {
         assertEquals("还未登录？快去登录吧~", ((TextView) subscriptions.findViewById(R.id.find_friend_tip)).getText().toString());
         subscriptions.findViewById(R.id.load_fail_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf((Activity) screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void popularPaintersListAndOpenAPainter() {
-        JobSupport.app();
-        DiscoveryBaoOriginalActivity screen = Robolectric.buildActivity(DiscoveryBaoOriginalActivity.class,
-                new Intent().putExtra("type", "User").putExtra("title", "人气画手").putExtra("code", 2)).setup().get();
-        assertEquals("人气画手", ((TextView) screen.findViewById(R.id.my_title_tv)).getText().toString());
-        RecyclerView list = screen.findViewById(R.id.bao_original);
-        JobSupport.await(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View first = list.getChildAt(0);
-        assertEquals("1", ((TextView) first.findViewById(R.id.channel_subscribe)).getText().toString());
-        assertEquals("alice", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        first.findViewById(R.id.item_linerlayout).performClick();
-        Intent next = shadowOf((Activity) screen).getNextStartedActivity();
-        assertEquals(UserPageActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("user_id"));
-    }
-
-    @Test
-    public void hotSectionListsItsWorks() {
-        JobSupport.app();
-        DiscoveryHotActivity screen = Robolectric.buildActivity(DiscoveryHotActivity.class,
-                new Intent().putExtra("code", 3).putExtra("title", "精选漫画")).setup().get();
-        JobSupport.await(() -> screen.mInfos.size() > 0);
-        assertEquals(1009, ((SuperArticle) screen.mInfos.get(0)).getId());
-        assertEquals(9, screen.mInfos.size());
     }
 }

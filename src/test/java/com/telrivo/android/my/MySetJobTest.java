@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,13 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings: the account entries open their pages for a signed-in user and the login page for a
  * signed-out one; changing the password checks the current one with the server, asks for a new one
- * of 8+ letters and digits, and closes once the server takes it; signing out here shows "me" signed out.
+ * of 8+ letters and digits, and closes once the server takes it; signing out here, its row scrolled to on a
+ * small phone, shows "me" signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySetJobTest {
@@ -80,12 +83,17 @@ public class MySetJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void signingOutShowsTheMeTabSignedOut() {
         JobSupport.signInOlder("alice", "alice123");
         NewMyActivity me = JobSupport.meTab();
         me.findViewById(R.id.tv_personal_setting_top).performClick();
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
-        set.findViewById(R.id.logout).performClick();
+        View logout = set.findViewById(R.id.logout);
+        logout.requestRectangleOnScreen(new Rect(0, 0, logout.getWidth(), logout.getHeight()), true); // the rows scroll on a small phone
+        Rect seen = new Rect();
+        assertTrue(logout.getGlobalVisibleRect(seen) && seen.height() == logout.getHeight() && seen.height() > 0);
+        logout.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JobSupport.await(() -> me.findViewById(R.id.tv_my_act_login).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, me.findViewById(R.id.tv_my_act_login).getVisibility());

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The "me" lists: my works (我的神作), a user's fans, my series and my subscriptions, each loaded
  * from the server; a user with no fans gets the empty text, and subscriptions ask a signed-out
- * user to sign in; the header's likes page shows no user id for a count; the header's counts are labelled.
+ * user to sign in; the header's counts are labelled, and its 赞 opens the likes page under the my title bar with 返回.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
@@ -100,7 +100,7 @@ public class MyListsJobTest {
     }
 
     @Test
-    public void headerCountsSayWhatTheyCount() {
+    public void headerCountsSayWhatTheyCountAndLikesOpenTheirPage() {
         JobSupport.signInOlder("alice", "alice123");
         NewMyActivity me = JobSupport.meTab();
         String[] words = {"粉丝", "好友", "赞"};
@@ -111,5 +111,10 @@ public class MyListsJobTest {
             assertEquals(words[i], 1, found.size());
             assertTrue(words[i], found.get(0).isShown());
         }
+        me.findViewById(R.id.tv_zan).performClick();
+        android.app.Activity likes = JobSupport.open(com.telrivo.android.InterestedActivity.class, JobSupport.nextStarted(me));
+        assertEquals("赞", text(likes, R.id.my_title_tv));
+        likes.findViewById(R.id.my_back_btn).performClick();
+        assertTrue(likes.isFinishing());
     }
 }

@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.telrivo.server.ApiServer.ApiError;
 import com.telrivo.server.ApiServer.Req;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /*
  * Part of the stand-in for the app's own API servers (see ApiServer): the makers' routes on the older
@@ -177,6 +181,7 @@ final class MakerRoutes {
         JsonArray pics = new JsonArray();
         pics.add(answer.get("url"));
         w.add("pics", pics);
+        keepSize(w);
         w.addProperty("channel_id", 0);
         w.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         published.put(id(w), w);
@@ -220,6 +225,7 @@ final class MakerRoutes {
         w.addProperty("description", r.str("article[description]").isEmpty() ? title : r.str("article[description]")); // a work's text is its title unless it has a description
         w.addProperty("tags", r.str("tags"));
         w.add("pics", pics);
+        keepSize(w);
         w.addProperty("video", r.str("video"));
         w.addProperty("zip", r.str("zip"));
         w.addProperty("type", r.str("type"));
@@ -244,6 +250,19 @@ final class MakerRoutes {
         o.addProperty("success", "yes");
         o.addProperty("article_id", id(w));
         return o;
+    }
+
+    /** Keeps the size of the work's first picture, as uploaded, with the work (image_width, image_height: the lists size its cover by them). */
+    private void keepSize(JsonObject w) {
+        JsonArray pics = w.getAsJsonArray("pics");
+        try {
+            BufferedImage picture = pics.size() == 0 ? null : ImageIO.read(new ByteArrayInputStream(uploads.get(pics.get(0).getAsString().replaceFirst("^https?://", ""))));
+            if (picture == null) return;
+            w.addProperty("image_width", picture.getWidth());
+            w.addProperty("image_height", picture.getHeight());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The steps a published work went through (ArticleStatus: content, date). */
@@ -295,8 +314,10 @@ final class MakerRoutes {
         o.add("created_at", w.get("created_at"));
         o.addProperty("type", 1);
         o.addProperty("pic_type", 1);
-        o.addProperty("pic_url", pics.size() == 0 ? "" : pics.get(0).getAsString());
-        o.addProperty("src_url", pics.size() == 0 ? "" : pics.get(0).getAsString());
+        o.addProperty("pic_url", pics.size() == 0 ? "" : ApiHost.url(pics.get(0).getAsString())); // where the app's image loader reaches the upload
+        o.addProperty("src_url", pics.size() == 0 ? "" : ApiHost.url(pics.get(0).getAsString()));
+        if (w.has("image_width")) o.add("image_width", w.get("image_width"));
+        if (w.has("image_height")) o.add("image_height", w.get("image_height"));
         o.add("channel_id", w.get("channel_id"));
         o.addProperty("channel_name", ch == null ? "" : ch.get("name").getAsString());
         return o;

@@ -1,6 +1,7 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Submitting a work: an empty or too short text is refused; a signed-in user's text is published on the server. */
+/** Submitting a work: an empty or too short text is refused; a signed-in user's text is published on the server, with its pictures, whose first is the cover of the work in 我的神作. */
 @RunWith(RobolectricTestRunner.class)
 public class TougaoJobTest {
     @Test
@@ -65,5 +66,14 @@ public class TougaoJobTest {
         TextView progress = ShadowDialog.getLatestDialog().findViewById(R.id.tv_progress_msg);
         JobSupport.await(() -> progress.getText().toString().startsWith("神作发布成功") || progress.getText().toString().startsWith("发布失败"));
         assertEquals("神作发布成功", progress.getText().toString());
+
+        com.telrivo.android.my.MyGodProductionActivity mine = Robolectric.buildActivity(com.telrivo.android.my.MyGodProductionActivity.class).setup().get();
+        android.view.ViewGroup works = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_home)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.lv_rank_list); // 审核中
+        JobSupport.await(() -> works.getChildCount() > 0 && works.getChildAt(0).findViewById(R.id.image) != null
+                && ((android.widget.ImageView) works.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+        android.widget.ImageView cover = works.getChildAt(0).findViewById(R.id.image);
+        assertTrue(cover.getDrawable() != null); // the uploaded picture
+        assertEquals(cover.getLayoutParams().width * 30 / 40, cover.getLayoutParams().height); // in its shape
     }
 }

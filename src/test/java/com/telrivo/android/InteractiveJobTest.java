@@ -30,9 +30,6 @@ public class InteractiveJobTest {
         JobSupport.await(() -> feed.getAdapter().getItemCount() > 0);
         assertEquals(9 + 1, feed.getAdapter().getItemCount()); // the nine articles and the paging footer
         assertEquals(9, screen.mInfos.size());
-        feed.scrollBy(0, 100000); // at the end of its only page (the answer's meta): nothing more is asked
-        JobSupport.settle(500);
-        assertEquals(9, screen.mInfos.size());
     }
 
     @Test

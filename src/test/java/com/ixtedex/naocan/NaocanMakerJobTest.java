@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Parcel;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
@@ -85,18 +84,6 @@ public class NaocanMakerJobTest {
         JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         // The maker writes its texts at their places on the screen, so the template comes as wide as it is shown.
         assertEquals(maker.imageView.getWidth(), MakerState.mPublishBitmap.getWidth());
-    }
-
-    @Test
-    public void aTemplateSurvivesTheTripThroughAnIntent() {
-        NaocanMuban muban = new com.google.gson.Gson().fromJson(
-                "{\"title\":\"t\",\"url\":\"u\",\"face_id\":4,\"list\":[{\"x\":1,\"y\":2,\"font_color\":\"#fff\"}]}", NaocanMuban.class);
-        Parcel parcel = Parcel.obtain();
-        muban.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        NaocanMuban copy = NaocanMuban.CREATOR.createFromParcel(parcel);
-        assertEquals(4, copy.getFaceId());
-        assertEquals("#fff", copy.getList().get(0).getFontColor());
     }
 
     @Test

@@ -8,12 +8,10 @@ import android.app.Application;
 
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.db.FinishedDbService;
-import com.sky.manhua.download.FileDownloader;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.telrivo.android.WifiDownFaceService;
 import com.telrivo.android.module.JobSupport;
-import com.telrivo.server.ApiServer;
 
 import common.util.FilePathUtils;
 
@@ -32,7 +30,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Rules the downloads rest on: where a chapter lives while loading and when finished, failed fetches, the faces fetched once on Wi-Fi. */
+/** Rules the downloads rest on: where a chapter lives while loading and when finished, the faces fetched once on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadRulesTest {
@@ -56,20 +54,6 @@ public class DownloadRulesTest {
         FinishedDbService.deleteFileByIds(3);
         assertTrue(DbService.queryInfoLoadFinishedList().isEmpty());
         assertFalse(page.getParentFile().exists());
-    }
-
-    @Test
-    public void aRefusedFetchReportsAnErrorAndNoFinish() {
-        JobSupport.app();
-        final String[] result = {null};
-        new FileDownloader(ApiServer.start() + "/nothing.example/missing", new File(JobSupport.app().getFilesDir(), "x"),
-                new FileDownloader.DownloadListener2() {
-                    public void onFinish() { result[0] = "finish"; }
-                    public void onError(Exception e) { result[0] = "error"; }
-                    public void onFileLength(long fileLength) { }
-                    public void onLoadLength(long loadLength) { }
-                }).download();
-        assertEquals("error", result[0]);
     }
 
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page has its back button, and the store pulled down lists each pack once (also when no answer comes); a pack downloaded from the store (opened from the comic maker) in SmiliesIntentService is unpacked, counts as finished with its first picture as icon, and its faces go on the comic maker's paper. */
+/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page (from the comic maker's recommended card) has its back button, and the store pulled down lists each pack once (also when no answer comes); a pack downloaded from the store (opened from the comic maker) in SmiliesIntentService is unpacked, counts as finished with its first picture as icon, and its faces go on the comic maker's paper. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
@@ -52,7 +52,13 @@ public class StickerDownloadJobTest {
         DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class, storeIntent).setup().get();
         ListView groups = store.findViewById(R.id.recommend_lv);
         JobSupport.await(() -> groups.getChildCount() > 1);
-        groups.getChildAt(0).findViewById(R.id.down_load_btn).performClick();
+        View row = groups.getChildAt(0);
+        assertEquals("Cat faces", ((TextView) row.findViewById(R.id.title_smilies_tv)).getText().toString());
+        assertEquals("分类：funny", ((TextView) row.findViewById(R.id.type_smilies_tv)).getText().toString());
+        assertEquals("更新：2026-12-01", ((TextView) row.findViewById(R.id.update_smilies_tv)).getText().toString());
+        TextView download = row.findViewById(R.id.down_load_btn);
+        assertEquals("免费下载", download.getText().toString());
+        download.performClick();
         Intent queued = shadowOf(app).getNextStartedService();
         int id = queued.getIntExtra("infoId", 0);
         Robolectric.buildService(SmiliesIntentService.class, queued).create().startCommand(0, 1);
@@ -85,37 +91,24 @@ public class StickerDownloadJobTest {
     }
 
     @Test
-    public void theStickerStoreQueuesAPackForDownload() {
+    public void theComicMakersRecommendedPackOpensItsDetailPageWhichGoesBack() {
         Application app = JobSupport.app();
-        // As the comic maker's add-sticker button opens it.
-        DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class).setup().get();
-        ListView groups = store.findViewById(R.id.recommend_lv);
-        JobSupport.await(() -> groups.getAdapter().getCount() > 1);
-        View row = groups.getAdapter().getView(0, null, groups);
-        String name = ((TextView) row.findViewById(R.id.title_smilies_tv)).getText().toString();
-        assertEquals("Cat faces", name);
-        assertEquals("分类：funny", ((TextView) row.findViewById(R.id.type_smilies_tv)).getText().toString());
-        assertEquals("更新：2026-12-01", ((TextView) row.findViewById(R.id.update_smilies_tv)).getText().toString());
-        TextView download = row.findViewById(R.id.down_load_btn);
-        assertEquals("免费下载", download.getText().toString());
-        download.performClick();
-
-        Intent queued = shadowOf(app).getNextStartedService();
-        assertEquals(SmiliesIntentService.class.getName(), queued.getComponent().getClassName());
-        int id = queued.getIntExtra("infoId", 0);
-        assertEquals(name + "_" + id, queued.getStringExtra("saveName"));
-        assertTrue(queued.getStringExtra("downloadUrl").endsWith(".zip"));
-        assertEquals(name, SmiliesDao.querySmilies(app, id).getSmilies_name());
-
-        // A pack's detail page (as the comic maker's recommended card opens it) shows its back button.
-        Intent detail = new Intent().setClassName(app, "com.telrivo.android.DownloadSmiliesDetailActivity")
-                .putExtra("smilies_detail", (android.os.Parcelable) groups.getAdapter().getItem(0));
-        android.app.Activity page = Robolectric.buildActivity(com.telrivo.android.DownloadSmiliesDetailActivity.class, detail).setup().get();
-        assertEquals("Cat faces", ((TextView) page.findViewById(R.id.title_smilies_tv)).getText().toString());
-        TextView back = page.findViewById(R.id.back_btn);
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class).putExtra("group_id", "19")).setup().get();
+        maker.findViewById(R.id.category_btn).performClick();
+        ViewGroup tabs = maker.findViewById(R.id.smilies_tab_ll);
+        JobSupport.await(() -> tabs.getChildCount() > 2); // 我的收藏, the server's recommended pack and the settings
+        JobSupport.click(tabs.getChildAt(1));
+        View card = null;
+        for (Fragment page : maker.getSupportFragmentManager().getFragments()) {
+            if ("recommend_smilies".equals(page.getArguments().getString("smilies_type"))) card = page.getView().findViewById(R.id.recommend_smilies_rl);
+        }
+        card.performClick();
+        Activity detail = Robolectric.buildActivity(com.telrivo.android.DownloadSmiliesDetailActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
+        assertEquals("Cat faces", ((TextView) detail.findViewById(R.id.title_smilies_tv)).getText().toString());
+        TextView back = detail.findViewById(R.id.back_btn);
         assertEquals("返回", back.getText().toString());
         back.performClick();
-        assertTrue(page.isFinishing());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

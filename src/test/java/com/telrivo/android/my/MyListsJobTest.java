@@ -9,21 +9,22 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Article;
-import com.sky.manhua.entity.MUrl;
 import com.telrivo.android.CollectionActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
+import com.telrivo.android.VideoViewActivity;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The "me" lists: my works (我的神作), a user's fans, my series and my subscriptions, each loaded
  * from the server; a user with no fans gets the empty text, and subscriptions ask a signed-out
- * user to sign in; the header's likes page shows no user id for a count; the header's counts are labelled.
+ * user to sign in; a work marked with 收藏 on its screen is in my favourites (我的收藏); the header's counts are labelled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
@@ -47,9 +48,18 @@ public class MyListsJobTest {
     }
 
     @Test
-    public void favouritesList() throws Exception {
+    public void aWorkMarkedOnItsScreenIsInMyFavourites() {
         JobSupport.signInOlder("alice", "alice123");
-        new java.net.URL(com.telrivo.server.ApiHost.url(MUrl.getAddFavoriteUrl(1002))).openStream().close(); // 收藏 on a work
+        // The video's screen, as a movie row opens it: at the video's end its 收藏 marks the work.
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(JobSupport.app(), VideoViewActivity.class)
+                .putExtra("url", com.telrivo.server.ApiServer.url() + "/files/video-1002.mp4").putExtra("id", 1002).putExtra("title", "Nobody brought fish.")).setup();
+        org.robolectric.Shadows.shadowOf((android.widget.VideoView) player.get().findViewById(R.id.surface_view)).getOnCompletionListener().onCompletion(null);
+        TextView mark = player.get().findViewById(R.id.ll_icon_video_like_tv);
+        assertTrue(mark.isShown());
+        assertEquals("收藏", mark.getText().toString());
+        player.get().findViewById(R.id.ll_icon_video_like).performClick();
+        JobSupport.await(() -> "已收藏".equals(mark.getText().toString()));
+        player.pause().stop().destroy();
         NewMyActivity me = JobSupport.meTab();
         me.findViewById(R.id.ll_zan_product).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(me).getNextStartedActivity();

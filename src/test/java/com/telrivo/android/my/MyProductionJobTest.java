@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * My productions (我的神作): three tabs of the user's works by state, each loaded when it shows; a
  * work submitted from its 投稿 button waits in 审核中; the bell shows the count's digits; pulling a
- * tab down loads its works, and a user the server does not know gets the server-failure page.
+ * tab down loads its works, and one that gets no answer (the server down) shows the server-failure page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyProductionJobTest {

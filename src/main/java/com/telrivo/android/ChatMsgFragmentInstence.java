@@ -461,6 +461,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
 
     void connectChatRoom() {
         String url = MUrl.getChatUrl();
+        if (getArguments() != null) url += "&room_id=" + getArguments().getString("chatId");
         WorldChatUtils.getInstance().connecte(url, chatCallback);
         LogUtil.v("WebSocket", "连接聊天室 url = " + url);
     }

@@ -3,6 +3,7 @@ package com.telrivo.android;
 import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -40,7 +41,7 @@ import okhttp3.WebSocketListener;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSocketJobTest {
     private WebSocket other;
-    private ActivityController<ChatFragmentActivity> chat;
+    private ActivityController<? extends ChatFragmentActivity> chat;
 
     @After
     public void leaveTheRoom() {
@@ -76,20 +77,23 @@ public class ChatSocketJobTest {
         JobSupport.signInOlder("alice", "alice123");
         BlockingQueue<String> aliceHears = new LinkedBlockingQueue<String>();
         other = otherPhone(MUrl.getChatUrl() + "&room_id=102", aliceHears);
-        JobSupport.signInOlder("bob", "bob123");
-        NewMessageActivity chatPage = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
-        ListView rooms = chatPage.findViewById(R.id.lv_chatroomlist);
-        JobSupport.await(() -> rooms.getAdapter().getCount() == 4);
-        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.item_layout).performClick();
-        ChatDetailActivity room = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(chatPage).getNextStartedActivity()).setup().get();
+        ChatMsgFragmentInstence world = openChatRoom("bob", "bob123", 2); // bob said a line in the world chat and left it
+        world.m_edtMsg.setText("hello world");
+        world.getView().findViewById(R.id.chat_send_btn).performClick();
+        chat.get().findViewById(R.id.my_back_btn).performClick();
+        chat.pause().stop().destroy();
+        ChatMsgFragmentInstence room = openRoomFromTheList();
         JobSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.OPEN);
 
         other.send("{\"action\":\"say\",\"args\":{\"uid\":1,\"timestamp\":\"1\",\"content\":\"meeting moved\"}}");
-        JobSupport.await(() -> room.messages.contains("meeting moved"));
-        assertEquals("[meeting moved]", room.messages.toString());
+        ArrayList<ChatMsg> shown = room.msgAdapter.getChatMsgs();
+        JobSupport.await(() -> !shown.isEmpty() && "meeting moved".equals(shown.get(shown.size() - 1).getChatContent()));
+        assertEquals("alice", shown.get(shown.size() - 1).getUserName());
+        for (ChatMsg line : shown) assertNotEquals("hello world", line.getChatContent());
 
-        ((EditText) room.findViewById(R.id.chat_detail_input)).setText("thanks");
-        room.findViewById(R.id.chat_detail_send).performClick();
+        room.actionButton.performClick();
+        ((EditText) room.getView().findViewById(R.id.chat_input_et)).setText("thanks");
+        room.getView().findViewById(R.id.chat_send_btn).performClick();
         assertEquals("thanks", said(aliceHears).get("content").getAsString());
     }
 
@@ -112,18 +116,29 @@ public class ChatSocketJobTest {
     }
 
     @Test
-    public void aRoomFromTheRoomListThatRefusesTheSignInSaysSo() throws Exception {
+    public void aRoomFromTheRoomListThatRefusesTheSignInSaysSoAndReconnectsOnATap() throws Exception {
         JobSupport.signInOlder("bob", "bob123");
-        JobSupport.app().getSharedPreferences("data", 0).edit().putString("access_token", "stale").commit();
+        android.content.SharedPreferences prefs = JobSupport.app().getSharedPreferences("data", 0);
+        String token = prefs.getString("access_token", null);
+        prefs.edit().putString("access_token", "stale").commit();
+        ChatMsgFragmentInstence room = openRoomFromTheList();
+        JobSupport.await(() -> "你已与聊天室断开了连接，请重新进入".equals(room.actionButton.getText().toString()));
+        assertEquals(android.view.View.INVISIBLE, room.m_edtMsg.getVisibility());
+
+        prefs.edit().putString("access_token", token).commit();
+        room.actionButton.performClick();
+        JobSupport.await(() -> "发消息".equals(room.actionButton.getText().toString()));
+        assertEquals(WorldChatUtils.OpenStatus.OPEN, WorldChatUtils.getInstance().getCheckState());
+    }
+
+    /** Opens the second room of the chat page's room list (room 102) as a tap on it does. */
+    private ChatMsgFragmentInstence openRoomFromTheList() {
         NewMessageActivity chatPage = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
         ListView rooms = chatPage.findViewById(R.id.lv_chatroomlist);
         JobSupport.await(() -> rooms.getAdapter().getCount() == 4);
         rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.item_layout).performClick();
-        ChatDetailActivity room = JobSupport.open(ChatDetailActivity.class, JobSupport.nextStarted(chatPage));
-        android.widget.Button send = room.findViewById(R.id.chat_detail_send);
-        JobSupport.await(() -> "你已与聊天室断开了连接，请重新进入".equals(send.getText().toString()));
-        assertEquals("你已与聊天室断开了连接，请重新进入", send.getText().toString());
-        assertEquals(android.view.View.INVISIBLE, room.findViewById(R.id.chat_detail_input).getVisibility());
+        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(chatPage).getNextStartedActivity()).setup();
+        return (ChatMsgFragmentInstence) chat.get().getFragmentManager().findFragmentByTag("ChatMsgFragment");
     }
 
     /** Signs in as login (uid) and opens the chat room as MessageActivity's chat room entry does. */

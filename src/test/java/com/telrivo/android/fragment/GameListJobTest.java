@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Game;
+import com.telrivo.android.GalleryActivity;
 import com.telrivo.android.GameDetailsActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
@@ -18,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details, left by their back button. */
+/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details, whose second screenshot opens the zoom pager at it; the details are left by their back button. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListJobTest {
     @Test
@@ -38,6 +41,10 @@ public class GameListJobTest {
         assertEquals(GameDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getTitle(), ((Game) next.getParcelableExtra("game")).getTitle());
         GameDetailsActivity details = org.robolectric.Robolectric.buildActivity(GameDetailsActivity.class, next).setup().get();
+        ((LinearLayout) details.findViewById(R.id.images_layout)).getChildAt(1).performClick();
+        GalleryActivity gallery = org.robolectric.Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewpager_gallery)).getCurrentItem());
+        assertEquals("2  /  3", ((TextView) gallery.findViewById(R.id.count_tv)).getText().toString());
         TextView back = details.findViewById(R.id.my_back_btn);
         assertEquals("返回", back.getText().toString());
         back.performClick();

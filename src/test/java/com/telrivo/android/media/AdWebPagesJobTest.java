@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -16,16 +17,20 @@ import com.telrivo.android.R;
 import com.telrivo.android.SimpleWebActivity;
 import com.telrivo.android.ToutiaoFullscreenAdInfoActivity;
 import com.telrivo.android.XunfeiFullscreenAdInfoActivity;
+import com.telrivo.android.ZoomSimpleImageActivity;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Ad and web pages: an own page opens with the signed-in user's parameters, an ad page started
+ * Ad and web pages: an own page opens with the signed-in user's parameters (in zhuangbi mode a
+ * long-pressed picture's 查看大图 shows it zoomed), an ad page started
  * without its source closes; the full-screen ad pages go on to the main screen when no ad is served
  * or the ad is skipped, once.
  */
@@ -41,6 +46,16 @@ public class AdWebPagesJobTest {
         assertEquals("猫的办公室", ((TextView) ad.findViewById(R.id.title_ad)).getText().toString());
         String url = shadowOf((WebView) ad.findViewById(R.id.ad_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://www.comics.example/event?user_id=1&access_token=" + token + "&client_id="));
+
+        ADWebActivity zhuangbi = Robolectric.buildActivity(ADWebActivity.class, new Intent(app, ADWebActivity.class)
+                .putExtra("ad_uri", "http://www.comics.example/event").putExtra("isZhuangbi", true)).setup().get();
+        WebView web = zhuangbi.findViewById(R.id.ad_webview);
+        String picture = ApiServer.url() + "/img/ad-picture.png";
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.into_big_photo).performClick();
+        ViewPager pager = Robolectric.buildActivity(ZoomSimpleImageActivity.class, shadowOf(zhuangbi).getNextStartedActivity()).setup().get().findViewById(R.id.viewpager_gallery);
+        JobSupport.await(() -> picture.equals(pager.getChildAt(0).findViewById(R.id.iv).getTag()));
 
         // As the me tab opens the levels page.
         SimpleWebActivity page = Robolectric.buildActivity(SimpleWebActivity.class, new Intent(app, SimpleWebActivity.class)

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorrono.ads.splash.SplashAd;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** The start with its ad: the splash shows the bottom logo, ends after its time, and opens the guide on the first run only; the Hugo ad splash counts down to the main screen. */
+/** The start with its ad: the splash shows the bottom logo, ends after its time, and opens the home guide on the first run only; the Hugo ad splash counts down to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 
 public class SplashJobTest {
@@ -46,7 +47,9 @@ public class SplashJobTest {
         assertFalse(app.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("GuideActivityShowInMainTabHostActivity", true));
 
         GuideActivity shown = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
-        shown.findViewById(R.id.guide_image).performClick();
+        ImageView picture = shown.findViewById(R.id.image);
+        assertEquals(R.drawable.guide_home, shadowOf(picture.getBackground()).getCreatedFromResId());
+        picture.performClick();
         assertTrue(shown.isFinishing());
 
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();

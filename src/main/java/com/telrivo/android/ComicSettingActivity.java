@@ -64,18 +64,17 @@ public class ComicSettingActivity extends Activity implements View.OnClickListen
 				long large = AppUtils.getLargeSize(ComicSettingActivity.this) / 1024;
 				
 				Logger.i("test","zoom = " + zoom + "   large = " + large);
-				// Long division happens before widening, so the fraction is dropped: 2048 + 512 KB
-				// gives 2.0.
-				final double used = (zoom + large) / 1024;
-				final double avai = (AppUtils.getAvailaleSize() - (zoom + large)) / 1024;
+				// Divided as a double, so the fraction is kept: 2048 + 512 KB gives 2.5.
+				final double used = (zoom + large) / 1024.0;
+				final double avai = (AppUtils.getAvailaleSize() - (zoom + large)) / 1024.0;
 				// TextViews may only be set on the UI thread, so the results are posted there from
 				// the background task.
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						usedSizeText.setText(AppUtils.formatFileSize((long)used));
-						availableSizeText.setText(AppUtils.formatFileSize((long)avai));
+						usedSizeText.setText(AppUtils.formatFileSize(used));
+						availableSizeText.setText(AppUtils.formatFileSize(avai));
 					}
 				});
 				return null;

@@ -624,7 +624,7 @@ public class AppUtils {
     }
 
     /** Sizes in megabytes as M or G with two decimals: 1536 -> "1.50G". */
-    public static String formatFileSize(long size) {
+    public static String formatFileSize(double size) {
         DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) return df.format(size) + "M";
         return df.format(size / 1024.0) + "G";

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Comic settings (as the downloads screen opens them): with Wi-Fi auto-load off, Wi-Fi coming up resumes nothing; on, it
- * resumes the queued chapter in the download service. The space a downloaded chapter takes and the free space show in megabytes.
+ * resumes the queued chapter in the download service. The space a downloaded chapter takes and the free space show, each after its name, in megabytes with their fraction.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicSettingsJobTest {
@@ -88,8 +89,8 @@ public class ComicSettingsJobTest {
     public void aDownloadedChapterAndTheFreeSpaceShowTheirSize() throws Exception {
         JobSupport.app();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A chapter of one page of about 1.5 MB, kept both as its zip and unpacked: 2 MB (whole megabytes) in all.
-        byte[] page = new byte[1536 * 1024 - 8192];
+        // A chapter of one page of 1.25 MB, kept both as its zip and unpacked: 2.5 MB in all.
+        byte[] page = new byte[1280 * 1024];
         new Random(7).nextBytes(page);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -118,7 +119,12 @@ public class ComicSettingsJobTest {
                 shadowOf((android.app.Activity) loading).getNextStartedActivity()).setup().get();
         TextView used = settings.findViewById(R.id.used_size_total), free = settings.findViewById(R.id.available_size_total);
         JobSupport.await(() -> !"0.0 M".equals(used.getText().toString()));
-        assertEquals("2.00M", used.getText().toString());
-        assertEquals("509.00M", free.getText().toString());
+        assertEquals("已用空间：2.50M", label(used) + used.getText());
+        assertEquals("剩余空间：509.50M", label(free) + free.getText());
+    }
+
+    /** The text the row shows before a size. */
+    private static String label(TextView size) {
+        return ((TextView) ((ViewGroup) size.getParent()).getChildAt(0)).getText().toString();
     }
 }

@@ -1258,7 +1258,12 @@ final class ApiRoutes {
             String name = "video-" + Integer.toHexString(from.hashCode()) + "-" + r.str("format").replaceAll("\\W", "") + ".mp4";
             JsonObject out = new JsonObject();
             out.addProperty("url", ApiServer.url() + "/files/" + name);
-            out.addProperty("download_link", ApiServer.url() + "/files/" + name);
+            out.addProperty("download_link", ApiServer.url() + "/api/v2/videos/download_link/" + name);
+            return out;
+        }
+        if (r.is("GET", "api/v2/videos/download_link/*")) { // a video's download link tells the address of its file
+            JsonObject out = new JsonObject();
+            out.addProperty("url", ApiServer.url() + "/files/" + r.args.get(0));
             return out;
         }
         if (r.is("POST", "api/v2/videos/*/data")) {

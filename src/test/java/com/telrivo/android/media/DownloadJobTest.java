@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicInfoLoad;
@@ -38,7 +39,7 @@ import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The downloads job: the chapter picker's start button reads 开始下载; a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list; a video queued in the player downloads and plays from the finished videos. */
+/** The downloads job: the chapter picker's start button reads 开始下载; a queued comic chapter shows in the loading list, the service downloads it and it moves to the finished list; a video played from the player's series panel downloads in the quality it plays and plays from the finished videos. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadJobTest {
@@ -109,9 +110,18 @@ public class DownloadJobTest {
         String mp4 = ApiServer.url() + "/files/video-1002.mp4";
         VideoViewActivity player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(app, VideoViewActivity.class)
                 .putExtra("url", mp4).putExtra("id", 1002).putExtra("title", "第二天")).setup().get();
+        // An episode of the series panel plays its source in the chosen quality; its download link tells the file to download.
+        player.findViewById(R.id.ll_icon_video_series).performClick();
+        ListView episodes = player.findViewById(R.id.lv_video_series);
+        JobSupport.await(() -> episodes.getAdapter().getCount() > 3);
+        episodes.performItemClick(null, 2, 0);
+        VideoView screen = player.findViewById(R.id.surface_view);
+        JobSupport.await(() -> !mp4.equals(shadowOf(screen).getVideoPath()));
         player.findViewById(R.id.down_load_btn).performClick();
+        JobSupport.await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent queued = shadowOf(app).getNextStartedService();
         assertEquals(MovieDownLoadService.class.getName(), queued.getComponent().getClassName());
+        assertEquals(shadowOf(screen).getVideoPath(), queued.getStringExtra("downloadUrl"));
 
         Robolectric.buildService(MovieDownLoadService.class, queued).create().startCommand(0, 1);
         JobSupport.await(() -> DbService.queryMovieLoadFinishedList().size() == 1);
@@ -121,7 +131,7 @@ public class DownloadJobTest {
         list.performItemClick(null, 0, 0);
         Intent play = shadowOf(finished.get()).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("第二天", play.getStringExtra("title"));
+        assertEquals("The meeting", play.getStringExtra("title"));
         assertTrue(new File(play.getStringExtra("path")).isFile());
     }
 }

@@ -7,10 +7,12 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.Biaoqing;
 import com.sky.manhua.entity.CommentTreeElement;
@@ -25,7 +27,7 @@ import java.util.HashMap;
 
 /**
  * The article's comment tree as list rows: a section title before the hot and the new comments,
- * each comment indented by its level, its face codes drawn as the faces' pictures; a tap on a
+ * each comment indented by its level, its face codes drawn as the faces' pictures, its picture (a GIF) under it; a tap on a
  * comment replies to it, a tap on "展开" opens its replies under it.
  */
 public class CommentAdapter extends BaseAdapter {
@@ -144,6 +146,12 @@ public class CommentAdapter extends BaseAdapter {
         new BiaoqingGraphicHelper(activity, biaoqings, faces).getGraphicMixed(content,
                 comment.isCostom() && TextUtils.isEmpty(comment.getContent()) ? "[照片]" : comment.getContent(), 14);
         row.addView(content);
+        if (comment.isCostom() && !TextUtils.isEmpty(comment.getCustomUrl())) {
+            ImageView picture = new ImageView(activity);
+            picture.setAdjustViewBounds(true);
+            row.addView(picture, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, pad * 10));
+            Glide.with(activity).load(comment.getCustomUrl()).into(picture);
+        }
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.ArticleDetailActivity;
 import com.telrivo.android.CommentGifSendActivity;
@@ -22,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A gif comment on an article (the gif list opens the gif screen over the article's comments): the gif loads, sending
- * closes the gif picker and posts the gif with the typed text as the signed-in user's comment on the article.
+ * closes the gif picker and posts the gif with the typed text as the signed-in user's comment on the article, whose row shows the gif.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GifCommentJobTest {
@@ -53,5 +58,18 @@ public class GifCommentJobTest {
         ListView comments = detail.findViewById(R.id.comment_lv);
         JobSupport.await(() -> JobSupport.rowShowing(comments, "好图") != null);
         assertEquals("最新评论 alice 好图", JobSupport.rowShowing(comments, "好图")); // at the head of the newest comments
+        JobSupport.await(() -> pictureIn(comments, "好图") instanceof GifDrawable);
+        assertTrue("the row shows no gif", pictureIn(comments, "好图") instanceof GifDrawable);
+    }
+
+    /** The picture under the text in the shown row of list that shows text. */
+    private static Drawable pictureIn(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<View>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            View last = found.isEmpty() ? null : ((ViewGroup) list.getChildAt(i)).getChildAt(((ViewGroup) list.getChildAt(i)).getChildCount() - 1);
+            if (last instanceof ImageView) return ((ImageView) last).getDrawable();
+        }
+        return null;
     }
 }

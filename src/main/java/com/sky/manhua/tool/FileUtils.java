@@ -1,18 +1,14 @@
 package com.sky.manhua.tool;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
- * Files of the caches, downloads and saved pictures: reading, writing and deleting them, and
+ * Files of the caches, downloads and saved pictures: writing and deleting them, and
  * decoding pictures.
  */
 public class FileUtils {
@@ -26,33 +22,6 @@ public class FileUtils {
             out.write(data);
         } finally {
             close(out);
-        }
-    }
-
-    /** Saves text as UTF-8 at path. */
-    public static boolean saveFile(Context context, String path, String content) {
-        try {
-            write(path, content == null ? new byte[0] : content.getBytes("UTF-8"));
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    /** The UTF-8 text of the file at path, or null when it cannot be read. */
-    public static String loadContentFromFile(Context context, String path) {
-        InputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            return null;
-        } finally {
-            close(in);
         }
     }
 

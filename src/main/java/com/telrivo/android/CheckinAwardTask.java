@@ -15,7 +15,7 @@ public class CheckinAwardTask extends AsyncTask<Void, Void, HttpBackEntity> {
 
 	@Override
 	protected HttpBackEntity doInBackground(Void... voids) {
-		return CheckinTask.checkin(false);
+		return CheckinTask.checkinAwards();
 	}
 
 	@Override

@@ -13,14 +13,10 @@ import com.sky.manhua.entity.HttpError;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.UserApi;
-import com.telrivo.server.ApiHost;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * CheckinActivity's check-in of today: on success today is ticked and the awards show one dialog
@@ -36,22 +32,15 @@ public class CheckinTask extends AsyncTask<Void, Void, HttpBackEntity> {
 
 	@Override
 	protected HttpBackEntity doInBackground(Void... voids) {
-		return checkin(true);
+		return checkin();
 	}
 
-	/** Posts the check-in: its awards, else null; with errors, a refused one comes back as an error with its reason. */
-	static HttpBackEntity checkin(boolean errors) {
+	/** Posts the check-in: its awards, a refused one as an error with its reason; null when no answer came. */
+	static HttpBackEntity checkin() {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(MUrl.getCheckinUrl())).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.getOutputStream().close();
-			if (!errors && c.getResponseCode() / 100 != 2) return null;
-			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-			String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			in.close();
+			String body = UserApi.post(MUrl.getCheckinUrl(), Collections.<String, String>emptyMap());
 			JsonElement root = new JsonParser().parse(body);
-			if (errors && root.isJsonObject() && root.getAsJsonObject().has("error")) {
+			if (root.isJsonObject() && root.getAsJsonObject().has("error")) {
 				JsonObject o = root.getAsJsonObject();
 				String code = o.get("error").getAsString();
 				String msg = CheckinActivity.MSG_SERVER_ERROR;
@@ -65,6 +54,12 @@ public class CheckinTask extends AsyncTask<Void, Void, HttpBackEntity> {
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	/** Posts the check-in: its awards; null when it was refused or no answer came. */
+	static HttpBackEntity checkinAwards() {
+		HttpBackEntity result = checkin();
+		return result != null && result.getError() == null ? result : null;
 	}
 
 	@Override

@@ -5,14 +5,8 @@ import android.os.AsyncTask;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.tool.AppUtils;
-import com.telrivo.server.ApiHost;
+import com.sky.manhua.tool.UserApi;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,23 +47,7 @@ public class RegisterTask extends AsyncTask<Void, Void, String> {
 		keys.add("timestamp");
 		form.put("sign", AppUtils.getMD5Sign(form, keys));
 		try {
-			StringBuilder body = new StringBuilder();
-			for (Map.Entry<String, String> e : form.entrySet()) {
-				if (body.length() > 0) body.append('&');
-				body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-			}
-			HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(MUrl.getRegistUserUrl())).openConnection();
-			c.setDoOutput(true);
-			c.setRequestMethod("POST");
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = c.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-			ByteArrayOutputStream text = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; in != null && (n = in.read(buf)) > 0; ) text.write(buf, 0, n);
-			return text.toString("UTF-8");
+			return UserApi.post(MUrl.getRegistUserUrl(), form);
 		} catch (Exception e) {
 			return null;
 		}

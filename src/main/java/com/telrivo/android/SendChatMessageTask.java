@@ -5,14 +5,9 @@ import android.os.AsyncTask;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.MsgChats;
 import com.sky.manhua.entity.User;
-import com.telrivo.server.ApiHost;
+import com.sky.manhua.tool.UserApi;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
+import java.util.Collections;
 
 /** PaperChatActivity: sends one message to the dialog (or to the user) and hands the answer text to the screen. */
 public class SendChatMessageTask extends AsyncTask<Void, Void, String> {
@@ -34,17 +29,7 @@ public class SendChatMessageTask extends AsyncTask<Void, Void, String> {
 			String path = activity.msgUserId > 0 ? "with/" + activity.msgUserId : "dialogs/" + activity.msgId;
 			String url = Geft.Chat_Paper() + path + "?client_id=" + Constant.CLIENT_ID + "&user_id=" + user.getUid()
 					+ "&access_token=" + user.getToken();
-			HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(("content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			InputStream in = c.getResponseCode() / 100 == 2 ? c.getInputStream() : c.getErrorStream();
-			if (in == null) return null;
-			String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			in.close();
-			return body;
+			return UserApi.post(url, Collections.singletonMap("content", content));
 		} catch (Exception e) {
 			return null;
 		}

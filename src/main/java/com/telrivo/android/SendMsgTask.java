@@ -4,14 +4,9 @@ import android.os.AsyncTask;
 
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
-import com.telrivo.server.ApiHost;
+import com.sky.manhua.tool.UserApi;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
+import java.util.Collections;
 
 /** SendMsgActivity: posts the typed note to the target user and hands the answer text (null when it failed) to the screen. */
 public class SendMsgTask extends AsyncTask<Void, Void, String> {
@@ -29,18 +24,7 @@ public class SendMsgTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... voids) {
 		try {
 			String url = MUrl.build(MUrl.API_V2 + "/messages/with/" + activity.targetId, "user_id", user.getUid());
-			HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			OutputStream out = c.getOutputStream();
-			out.write(("content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			InputStream in = c.getResponseCode() / 100 == 2 ? c.getInputStream() : c.getErrorStream();
-			if (in == null) return null;
-			Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-			String body = s.hasNext() ? s.next() : "";
-			in.close();
-			return body;
+			return UserApi.post(url, Collections.singletonMap("content", content));
 		} catch (Exception e) {
 			return null;
 		}

@@ -184,8 +184,8 @@ public class UserApi {
         }
     }
 
-    /** The answer text of url: a GET, a form POST of params, or a multipart POST of params and file. */
-    static String fetch(String url, Map<String, String> params, File file) throws IOException {
+    /** The answer of url: a GET, a form POST of params, or a multipart POST of params and file; the caller closes it. */
+    static Response call(String url, Map<String, String> params, File file) throws IOException {
         Request.Builder request = new Request.Builder().url(url);
         if (file != null) {
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -197,7 +197,12 @@ public class UserApi {
             for (Map.Entry<String, String> e : params.entrySet()) if (e.getValue() != null) body.add(e.getKey(), e.getValue());
             request.post(body.build());
         }
-        Response response = HttpUtils.client().newCall(request.build()).execute();
+        return HttpUtils.client().newCall(request.build()).execute();
+    }
+
+    /** The answer text of url (see call); a refused request throws with its reason. */
+    static String fetch(String url, Map<String, String> params, File file) throws IOException {
+        Response response = call(url, params, file);
         try {
             String text = response.body() != null ? response.body().string() : "";
             if (!response.isSuccessful()) throw new IOException(refusal(text, response.code()));
@@ -222,6 +227,17 @@ public class UserApi {
     /** A GET of url on the calling thread; the answer text. */
     public static String get(String url) throws IOException {
         return fetch(url, null, null);
+    }
+
+    /** A form POST of params to url, on the calling thread; the answer text, a refused one's too; null when it is empty. */
+    public static String post(String url, Map<String, String> params) throws IOException {
+        Response response = call(url, params, null);
+        try {
+            String text = response.body() != null ? response.body().string() : "";
+            return text.isEmpty() ? null : text;
+        } finally {
+            response.close();
+        }
     }
 
     /** A multipart POST of params and file to url, on the calling thread; the answer text. */

@@ -231,19 +231,7 @@ final class ApiRoutes {
             return out;
         }
         if (r.is("GET", "v1/user/tokens")) {
-            JsonObject me = auth(r);
-            JsonArray data = new JsonArray();
-            String[][] kinds = {{"weibo", "微博"}, {"qq", "QQ"}, {"wechat", "微信"}};
-            for (String[] k : kinds) {
-                JsonObject t = new JsonObject();
-                t.addProperty("name", k[0]);
-                t.addProperty("displayname", k[1]);
-                t.addProperty("status", oauth(me).has(k[0]));
-                data.add(t);
-            }
-            JsonObject out = new JsonObject();
-            out.add("data", data);
-            return out;
+            return platforms(auth(r), new String[][]{{"weibo", "weibo", "微博"}, {"qq", "qq", "QQ"}, {"wechat", "wechat", "微信"}});
         }
         if (r.is("POST", "v1/reports")) {
             r.need("id");
@@ -594,17 +582,7 @@ final class ApiRoutes {
                 }
                 throw new ApiError(422, "未绑定 " + name, 422);
             }
-            JsonArray data = new JsonArray();
-            for (String[] k : kinds) {
-                JsonObject o = new JsonObject();
-                o.addProperty("name", k[0]);
-                o.addProperty("displayname", k[2]);
-                o.addProperty("status", oauth(me).has(k[1]));
-                data.add(o);
-            }
-            JsonObject out = new JsonObject();
-            out.add("data", data);
-            return out;
+            return platforms(me, kinds);
         }
         if (r.is("POST", "api/v2/oauths/qq/bind")) {
             JsonObject me = legacyAuth(r);
@@ -2276,6 +2254,21 @@ final class ApiRoutes {
     private static JsonObject oauth(JsonObject u) {
         if (!u.has("oauth")) u.add("oauth", new JsonObject());
         return u.getAsJsonObject("oauth");
+    }
+
+    /** The bound-platforms list: each kind ({name, oauth key, display name}) and whether the user holds its login. */
+    private static JsonObject platforms(JsonObject u, String[][] kinds) {
+        JsonArray data = new JsonArray();
+        for (String[] k : kinds) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", k[0]);
+            o.addProperty("displayname", k[2]);
+            o.addProperty("status", oauth(u).has(k[1]));
+            data.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return out;
     }
 
     private String phone(Req r) {

@@ -1,25 +1,8 @@
 package com.lorrono.library;
 
-import com.android.volley.Response;
-import com.lorrono.library.model.ThemeMain;
-
 /** A page of the subject's themes: added to the list (the first page replaces it). */
-public class ListThemesSuccessListener implements Response.Listener<ThemeMain> {
-    private final SubjectListFragment fragment;
-    private final boolean nextPage;
-
+public class ListThemesSuccessListener extends GridThemesSuccessListener {
     public ListThemesSuccessListener(SubjectListFragment fragment, boolean nextPage) {
-        this.fragment = fragment;
-        this.nextPage = nextPage;
-    }
-
-    @Override
-    public void onResponse(ThemeMain response) {
-        fragment.loadingData = false;
-        fragment.hideProgress();
-        fragment.listView.onRefreshComplete();
-        if (!nextPage) fragment.themes.clear();
-        if (response.getTheme_list() != null) fragment.themes.addAll(response.getTheme_list());
-        fragment.adapter.notifyDataSetChanged();
+        super(fragment, fragment.listView, fragment.themes, fragment.adapter, nextPage);
     }
 }

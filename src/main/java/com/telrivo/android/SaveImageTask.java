@@ -23,6 +23,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 	private String url;
 	private String dir;
 
+	SaveImageTask() {
+	}
+
 	public SaveImageTask(ADWebActivity activity) {
 		webActivity = activity;
 		url = activity.imageUrl;
@@ -38,30 +41,35 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		try {
-			if (webActivity != null) {
-				byte[] data = webActivity.getImage(url);
-				Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
-				return bitmap != null && webActivity.saveBitmap(bitmap, dir, System.currentTimeMillis() + ".png");
-			}
-			// 大图原样保存（动图保持 gif）
-			HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
-			if (conn.getResponseCode() / 100 != 2)
-				return false;
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			in.close();
-			new File(dir).mkdirs();
-			String name = System.currentTimeMillis() + (url.toLowerCase().endsWith(".gif") ? ".gif" : ".png");
-			FileOutputStream file = new FileOutputStream(new File(dir, name));
-			file.write(out.toByteArray());
-			file.close();
-			return true;
+			return save();
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** Saves the picture; true when it was saved. */
+	boolean save() throws Exception {
+		if (webActivity != null) {
+			byte[] data = webActivity.getImage(url);
+			Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+			return bitmap != null && webActivity.saveBitmap(bitmap, dir, System.currentTimeMillis() + ".png");
+		}
+		// 大图原样保存（动图保持 gif）
+		HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
+		if (conn.getResponseCode() / 100 != 2)
+			return false;
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		new File(dir).mkdirs();
+		String name = System.currentTimeMillis() + (url.toLowerCase().endsWith(".gif") ? ".gif" : ".png");
+		FileOutputStream file = new FileOutputStream(new File(dir, name));
+		file.write(out.toByteArray());
+		file.close();
+		return true;
 	}
 
 	@Override

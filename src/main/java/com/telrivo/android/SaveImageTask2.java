@@ -2,14 +2,11 @@ package com.telrivo.android;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
-
-import com.sky.manhua.tool.AppUtils;
 
 /**
  * 保存小店网页里长按的图片到相册目录
  */
-public class SaveImageTask2 extends AsyncTask<Void, Void, Boolean> {
+public class SaveImageTask2 extends SaveImageTask {
 	private ShopActivity activity;
 
 	public SaveImageTask2(ShopActivity activity) {
@@ -17,20 +14,11 @@ public class SaveImageTask2 extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Void... params) {
-		try {
-			byte[] data = activity.getImage(activity.imageUrl);
-			if (data == null)
-				return false;
-			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-			return bitmap != null && activity.saveBitmap(bitmap, activity.getPicturesDirPath(), System.currentTimeMillis() + ".png");
-		} catch (Exception e) {
+	boolean save() throws Exception {
+		byte[] data = activity.getImage(activity.imageUrl);
+		if (data == null)
 			return false;
-		}
-	}
-
-	@Override
-	protected void onPostExecute(Boolean saved) {
-		AppUtils.showToast(saved ? "图片已保存到相册" : "保存失败");
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+		return bitmap != null && activity.saveBitmap(bitmap, activity.getPicturesDirPath(), System.currentTimeMillis() + ".png");
 	}
 }

@@ -6,11 +6,11 @@ import com.lorrono.library.ComicInfoFragment;
 
 /** Button listener of its dialog: answers the screen that showed it. */
 public class ComicDetailNetworkPositiveListener implements DialogInterface.OnClickListener {
-    private final DialogFragment dialog;
-    private final int page;
-    private final String sectionId;
-    private final String comicId;
-    private final String sectionName;
+    final DialogFragment dialog;
+    final int page;
+    final String sectionId;
+    final String comicId;
+    final String sectionName;
 
     public ComicDetailNetworkPositiveListener(DialogFragment dialog, int page, String sectionId, String comicId, String sectionName) {
         this.dialog = dialog;

@@ -5,19 +5,9 @@ import android.support.v4.app.DialogFragment;
 import com.lorrono.library.RecentFragment;
 
 /** Button listener of its dialog: answers the screen that showed it. */
-public class RecentNetworkPositiveListener implements DialogInterface.OnClickListener {
-    private final DialogFragment dialog;
-    private final int page;
-    private final String sectionId;
-    private final String comicId;
-    private final String sectionName;
-
+public class RecentNetworkPositiveListener extends ComicDetailNetworkPositiveListener {
     public RecentNetworkPositiveListener(DialogFragment dialog, int page, String sectionId, String comicId, String sectionName) {
-        this.dialog = dialog;
-        this.page = page;
-        this.sectionId = sectionId;
-        this.comicId = comicId;
-        this.sectionName = sectionName;
+        super(dialog, page, sectionId, comicId, sectionName);
     }
 
     @Override

@@ -63,6 +63,11 @@ public class HeaderGridView extends GridView {
         return n > 0 ? n : 1;
     }
 
+    /** The cells the header rows take before the items. */
+    protected int headerCells() {
+        return headers.size() * columns();
+    }
+
     /** Holds a header and measures it to the grid's full width. */
     private class FullWidthLayout extends FrameLayout {
         FullWidthLayout(Context context) {
@@ -93,10 +98,6 @@ public class HeaderGridView extends GridView {
                     notifyDataSetInvalidated();
                 }
             });
-        }
-
-        private int headerCells() {
-            return headers.size() * columns();
         }
 
         @Override

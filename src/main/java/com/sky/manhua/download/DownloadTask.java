@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.sky.manhua.entity.ShortVideoListInfo;
 
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
 /**
@@ -26,8 +27,14 @@ public class DownloadTask extends AsyncTask<ShortVideoListInfo, Void, String> {
 	/** Runs on the thread pool; a task the executor refuses is dropped. */
 	public void executeAllowingLoss(ShortVideoListInfo item) {
 		info = item;
+		executeAllowingLoss(this, THREAD_POOL_EXECUTOR, item);
+	}
+
+	/** Runs task on executor; a task the executor refuses is dropped. */
+	@SafeVarargs
+	static <T> void executeAllowingLoss(AsyncTask<T, ?, ?> task, Executor executor, T... items) {
 		try {
-			executeOnExecutor(THREAD_POOL_EXECUTOR, item);
+			task.executeOnExecutor(executor, items);
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
 		}

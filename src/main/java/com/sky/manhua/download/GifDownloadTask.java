@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import com.sky.manhua.entity.GifViewListInfo;
 
 import java.io.File;
-import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Downloads a GifViewListInfo's url into its getFileDire() file and marks the info complete.
@@ -24,21 +23,13 @@ public class GifDownloadTask extends AsyncTask<GifViewListInfo, Void, Bitmap> {
 	/** Queues on the serial executor; a task the executor refuses is dropped. */
 	public void executeAllowingLoss(GifViewListInfo[] infos) {
 		info = infos[0];
-		try {
-			execute(infos);
-		} catch (RejectedExecutionException e) {
-			e.printStackTrace();
-		}
+		DownloadTask.executeAllowingLoss(this, SERIAL_EXECUTOR, infos);
 	}
 
 	/** Runs on the thread pool, for files already there that only need showing. */
 	public void executeAllowingLossMul(GifViewListInfo[] infos) {
 		info = infos[0];
-		try {
-			executeOnExecutor(THREAD_POOL_EXECUTOR, infos);
-		} catch (RejectedExecutionException e) {
-			e.printStackTrace();
-		}
+		DownloadTask.executeAllowingLoss(this, THREAD_POOL_EXECUTOR, infos);
 	}
 
 	@Override

@@ -5,10 +5,7 @@ import com.android.volley.VolleyError;
 
 /** Registering the device failed; it is tried again with the next favorite. */
 public class DeviceInfoErrorListener implements Response.ErrorListener {
-    private final BaseFragmentActivity activity;
-
     public DeviceInfoErrorListener(BaseFragmentActivity activity) {
-        this.activity = activity;
     }
 
     @Override

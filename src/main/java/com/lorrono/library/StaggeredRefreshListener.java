@@ -1,6 +1,7 @@
 package com.lorrono.library;
 
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 
 /** Pulling the staggered grid loads its first page again. */
 public class StaggeredRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -12,7 +13,7 @@ public class StaggeredRefreshListener implements SwipeRefreshLayout.OnRefreshLis
 
     @Override
     public void onRefresh() {
-        if (android.text.TextUtils.isEmpty(fragment.authorName)) fragment.loadThemeFirstPage();
+        if (TextUtils.isEmpty(fragment.authorName)) fragment.loadThemeFirstPage();
         else fragment.loadAuthorFirstPage();
     }
 }

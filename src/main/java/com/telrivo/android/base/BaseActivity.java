@@ -20,6 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sky.manhua.tool.AppUtils;
 import com.telrivo.android.data.api.ApiClient;
 import com.telrivo.android.module.event.BusEvent;
 import com.telrivo.android.module.event.RxBus;
@@ -57,6 +58,11 @@ public abstract class BaseActivity extends AppCompatActivity {
   };
 
   private Disposable subscription;
+
+  protected boolean isImmersive = isImmersiveStatusBar();
+
+  /** The screen's log tag. */
+  protected String TAG = getClass().getSimpleName();
 
   @SuppressLint("SourceLockedOrientationActivity")
   @Override
@@ -296,25 +302,10 @@ public abstract class BaseActivity extends AppCompatActivity {
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
   }
 
-  /** Whether this screen draws under a see-through status bar (the older screens' immersive mode). */
-  protected boolean isImmersiveStatusBar() {
-    return com.sky.manhua.tool.AppUtils.canImm();
-  }
-
-  protected boolean isImmersive = isImmersiveStatusBar();
-
-  /** The screen's log tag. */
-  protected String TAG = getClass().getSimpleName();
-
   /**
    * Calls a hidden Activity method by reflection; any failure, including its absence, is ignored
    * and the activity starts normally.
    */
-  /** True for a page whose window is see-through over the screen that opened it. */
-  protected boolean isTranslucentPage() {
-    return false;
-  }
-
   private void exitTranslucent(Activity activity) {
     try {
       Method method = Activity.class.getDeclaredMethod("convertFromTranslucent");
@@ -322,6 +313,16 @@ public abstract class BaseActivity extends AppCompatActivity {
       method.invoke(activity);
     } catch (Throwable t) {
     }
+  }
+
+  /** Whether this screen draws under a see-through status bar (the older screens' immersive mode). */
+  protected boolean isImmersiveStatusBar() {
+    return AppUtils.canImm();
+  }
+
+  /** True for a page whose window is see-through over the screen that opened it. */
+  protected boolean isTranslucentPage() {
+    return false;
   }
 
   /** Whether the base makes the status bar see-through over this screen; a screen that does it itself says no. */

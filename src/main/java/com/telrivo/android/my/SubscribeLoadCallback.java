@@ -1,8 +1,11 @@
 package com.telrivo.android.my;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import com.google.gson.Gson;
 import com.sky.manhua.entity.SubscribeChannelEntity;
 import com.sky.manhua.tool.HttpUtils;
+import com.telrivo.android.R;
 import com.telrivo.android.fragment.DiscoverySubscribeLoadCallback;
 
 /** A page of PeopleSubscribeActivity's subscriptions: page 1 replaces the list, later pages extend it. */
@@ -28,10 +31,11 @@ public class SubscribeLoadCallback extends HttpUtils.HttpCallback<SubscribeChann
 	@Override
 	public void onFinish() {
 		activity.loading = false;
-		activity.findViewById(com.telrivo.android.R.id.pullDownView_channel).post(new Runnable() {
+		final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) activity.findViewById(R.id.pullDownView_channel);
+		refreshLayout.post(new Runnable() {
 			@Override
 			public void run() {
-				((android.support.v4.widget.SwipeRefreshLayout) activity.findViewById(com.telrivo.android.R.id.pullDownView_channel)).setRefreshing(false);
+				refreshLayout.setRefreshing(false);
 			}
 		});
 	}

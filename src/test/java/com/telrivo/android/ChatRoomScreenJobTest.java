@@ -8,21 +8,32 @@ import android.widget.EditText;
 
 import com.telrivo.android.module.JobSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The messages' chat room (ChatFragmentActivity as MessageActivity opens it): an empty line is refused, a line shows at once, the same line twice is refused; the face button opens the faces. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomScreenJobTest {
+    private ActivityController<ChatFragmentActivity> screen;
+
+    /** Leaves the room, as 返回 does: its fragment stops polling the socket, which would reconnect in a later test. */
+    @After
+    public void leaveTheRoom() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
     @Test
     public void aSentLineShowsAndEmptyOrRepeatedLinesAreRefused() {
         JobSupport.app();
         JobSupport.signInOlder("bob", "bob123");
-        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
-                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
+        screen = Robolectric.buildActivity(ChatFragmentActivity.class,
+                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
+        ChatFragmentActivity chat = screen.get();
         ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.getFragmentManager().findFragmentByTag("ChatMsgFragment");
         EditText input = chat.findViewById(R.id.chat_input_et);
         int shown = room.msgAdapter.getCount();
@@ -48,8 +59,9 @@ public class ChatRoomScreenJobTest {
     public void theFaceButtonOpensTheFaces() {
         JobSupport.app();
         JobSupport.signInOlder("bob", "bob123");
-        ChatFragmentActivity chat = Robolectric.buildActivity(ChatFragmentActivity.class,
-                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
+        screen = Robolectric.buildActivity(ChatFragmentActivity.class,
+                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
+        ChatFragmentActivity chat = screen.get();
         chat.findViewById(R.id.btn_check_login).performClick();
         chat.findViewById(R.id.chat_face_btn).performClick();
         JobSupport.settle(600);

@@ -33,11 +33,13 @@ public class ChatRoomJobTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        ChatDetailActivity chat = Robolectric.buildActivity(ChatDetailActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<ChatDetailActivity> screen = Robolectric.buildActivity(ChatDetailActivity.class, next).setup();
+        ChatDetailActivity chat = screen.get();
         assertEquals("Bob at Work聊天室", chat.getMTitle().getText().toString());
         Button action = chat.findViewById(R.id.btn_check_login); // a guest only listens: the line asks for a sign-in
         JobSupport.await(() -> "登录参与聊天".equals(action.getText().toString()));
         action.performClick();
         assertEquals("com.telrivo.android.LoginActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy(); // leaving the room stops its socket polling
     }
 }

@@ -81,13 +81,15 @@ public class SmallNoteJobTest {
         JobSupport.signInOlder("alice", "alice123");
         Thread clock = JobSupport.tickingClock();
         try {
-            com.telrivo.android.ChatFragmentActivity chat = Robolectric.buildActivity(com.telrivo.android.ChatFragmentActivity.class,
-                    new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup().get();
+            org.robolectric.android.controller.ActivityController<com.telrivo.android.ChatFragmentActivity> screen = Robolectric.buildActivity(com.telrivo.android.ChatFragmentActivity.class,
+                    new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
+            com.telrivo.android.ChatFragmentActivity chat = screen.get();
             chat.findViewById(R.id.tv_right_friend).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             SmallNoteFragment notes = (SmallNoteFragment) chat.getFragmentManager().findFragmentByTag("SmallNoteFragment");
             JobSupport.await(() -> !notes.items.isEmpty());
             assertFalse(notes.items.isEmpty());
+            screen.pause().stop().destroy(); // leaving the chat page stops its socket polling
         } finally {
             clock.interrupt();
         }

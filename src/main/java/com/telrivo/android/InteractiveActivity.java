@@ -336,8 +336,8 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
     }
 
     /**
-     * The load call runs first and does its own network check. The footer is shown here only when
-     * the network is available.
+     * The load call runs first and does its own network check. When it asked for no page (none
+     * left), the footer says there is no more.
      */
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
@@ -347,8 +347,8 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
             if (!AppUtils.isNetworkAvailable(InteractiveActivity.this)) {
                 return;
             }
-            if (articleAdapter != null) {
-                articleAdapter.showFooterView();
+            if (articleAdapter != null && !isLoading) {
+                articleAdapter.setHasMore(false);
             }
         }
     };

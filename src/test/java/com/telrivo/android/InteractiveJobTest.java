@@ -3,10 +3,12 @@ package com.telrivo.android;
 import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older main screen's 互动 tab: the server's articles list under the chat rooms; a chat room's row opens that room's articles. */
+/** The older main screen's 互动 tab: the server's articles list under the chat rooms, its end saying there is no more; a chat room's row opens that room's articles. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveJobTest {
     @Test
@@ -27,6 +29,11 @@ public class InteractiveJobTest {
         JobSupport.await(() -> feed.getAdapter().getItemCount() > 0);
         assertEquals(9 + 1, feed.getAdapter().getItemCount()); // the nine articles and the paging footer
         assertEquals(9, screen.mInfos.size());
+        feed.scrollBy(0, 100000); // to the end of the feed's only page
+        JobSupport.await(() -> !screen.isLoading);
+        TextView end = feed.getChildAt(feed.getChildCount() - 1).findViewById(R.id.footer_tip_tv);
+        assertTrue(end.isShown());
+        assertEquals("没有更多了", end.getText().toString());
     }
 
     @Test

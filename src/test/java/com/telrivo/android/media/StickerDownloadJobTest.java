@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page (from the comic maker's recommended card) has its back button, and the store pulled down lists each pack once (also when no answer comes); a pack downloaded from the store (opened from the comic maker) in SmiliesIntentService is unpacked, counts as finished with its first picture as icon, and its faces go on the comic maker's paper. */
+/** The sticker job: the sticker store lists the server's packs and queues one, a pack's detail page (from the comic maker's recommended card) shows its 免费下载 whole under the pack's picture and has its back button, and the store pulled down lists each pack once (also when no answer comes); a pack downloaded from the store (opened from the comic maker) in SmiliesIntentService is unpacked, counts as finished with its first picture as icon, and its faces go on the comic maker's paper. */
 @RunWith(RobolectricTestRunner.class)
 
 public class StickerDownloadJobTest {
@@ -105,6 +105,11 @@ public class StickerDownloadJobTest {
         card.performClick();
         Activity detail = Robolectric.buildActivity(com.telrivo.android.DownloadSmiliesDetailActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
         assertEquals("Cat faces", ((TextView) detail.findViewById(R.id.title_smilies_tv)).getText().toString());
+        JobSupport.await(() -> ((ImageView) detail.findViewById(R.id.all_smilies_pic)).getDrawable() != null); // the pack's picture, loaded off the main thread
+        View download = detail.findViewById(R.id.down_load_btn);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(download.getGlobalVisibleRect(shown));
+        assertEquals(download.getWidth() + "x" + download.getHeight(), shown.width() + "x" + shown.height()); // 免费下载 whole on the screen
         TextView back = detail.findViewById(R.id.back_btn);
         assertEquals("返回", back.getText().toString());
         back.performClick();

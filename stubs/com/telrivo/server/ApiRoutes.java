@@ -32,6 +32,7 @@ final class ApiRoutes {
     private final Map<Long, JsonObject> series = new LinkedHashMap<>();
     private final Map<Long, JsonObject> articles = new LinkedHashMap<>();
     private final Map<Long, JsonObject> comments = new LinkedHashMap<>();
+    private final Map<Long, JsonObject> events = new LinkedHashMap<>();
     private final JsonArray banners;
     private final JsonArray modules;
     private final JsonArray faces;
@@ -61,6 +62,7 @@ final class ApiRoutes {
         for (JsonElement e : seed.getAsJsonArray("series")) put(series, e);
         for (JsonElement e : seed.getAsJsonArray("articles")) put(articles, e);
         for (JsonElement e : seed.getAsJsonArray("comments")) put(comments, e);
+        for (JsonElement e : seed.getAsJsonArray("events")) put(events, e);
         reader = new ReaderRoutes(seed.getAsJsonObject("reader"));
         banners = seed.getAsJsonArray("banners");
         modules = seed.getAsJsonArray("modules");
@@ -724,7 +726,7 @@ final class ApiRoutes {
         if (r.is("GET", "api/v2/discovery")) {
             JsonObject me = me(r);
             JsonArray sections = new JsonArray();
-            String[][] kinds = {{"Series", "热门系列", "1", "每日更新"}, {"User", "人气画手", "2", "本周人气"}, {"Article", "精选漫画", "3", "编辑推荐"}}; // code: the number the full lists ask for
+            String[][] kinds = {{"Series", "热门系列", "1", "每日更新"}, {"User", "人气画手", "2", "本周人气"}, {"Article", "精选漫画", "3", "编辑推荐"}, {"Activity", "精彩活动", "4", "火热进行"}}; // code: the number the full lists ask for
             for (String[] k : kinds) {
                 JsonObject o = new JsonObject();
                 o.addProperty("type", k[0]);
@@ -739,7 +741,7 @@ final class ApiRoutes {
                     for (JsonObject a : sortedArticles(articles.values(), false).subList(0, Math.min(3, articles.size()))) items.add(legacyArticle(a, me));
                     o.add("articles", items);
                 } else {
-                    for (JsonObject x : k[0].equals("User") ? users.values() : series.values()) {
+                    for (JsonObject x : k[0].equals("User") ? users.values() : k[0].equals("Activity") ? events.values() : series.values()) {
                         JsonObject d = new JsonObject();
                         d.add("id", x.get("id"));
                         d.addProperty("name", k[0].equals("User") ? str(x, "login") : str(x, "name"));
@@ -748,6 +750,11 @@ final class ApiRoutes {
                         d.addProperty("type", k[0]);
                         d.addProperty("ref_id", str(x, "id"));
                         d.addProperty("status", "show");
+                        if (k[0].equals("Activity")) { // an event: its picture, its works as the joins, DOING or DONE
+                            d.addProperty("icon", img("event-" + id(x)));
+                            d.addProperty("hits", x.getAsJsonArray("articles").size());
+                            d.addProperty("status", str(x, "status"));
+                        }
                         items.add(d);
                     }
                     o.add("items", items);
@@ -1381,7 +1388,12 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
-        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a chat room's works (its series' id as the code), else the works section's or an event's
+        if (r.is("GET", "api/v2/discovery/activities") && events.containsKey((long) r.integer("code", 0))) { // DiscoveryHotActivity on an event (its id as the code): the event's works
+            List<JsonObject> works = new ArrayList<>();
+            for (JsonElement id : events.get((long) r.integer("code", 0)).getAsJsonArray("articles")) works.add(articles.get(id.getAsLong()));
+            return articleList(r, works);
+        }
+        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a chat room's works (its series' id as the code), else the works section's
             return articleList(r, series.containsKey((long) r.integer("code", 0)) ? articlesOf(r.integer("code", 0)) : new ArrayList<>(articles.values()));
         }
         if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones
@@ -1399,6 +1411,21 @@ final class ApiRoutes {
             }
             out.add("face_groups", list);
             for (String k : new String[]{"page", "per_page", "total_count", "total_pages"}) out.add(k, out.getAsJsonObject("metadata").get(k));
+            return out;
+        }
+        if (r.is("GET", "api/v2/discovery/common_activities")) { // ActivityMoreActivity: the events, their state as the description
+            JsonArray items = new JsonArray(), list = new JsonArray();
+            JsonObject out = page(r, new ArrayList<>(events.values()), items);
+            for (JsonElement e : items) {
+                JsonObject x = e.getAsJsonObject(), o = new JsonObject();
+                for (String k : new String[]{"id", "name", "started_at", "end_at"}) o.add(k, x.get(k));
+                o.addProperty("description", str(x, "status"));
+                o.addProperty("icon", img("event-" + id(x)));
+                o.addProperty("article_count", x.getAsJsonArray("articles").size());
+                list.add(o);
+            }
+            out.add("channelItems", list);
+            out.add("meta", out.get("metadata"));
             return out;
         }
         if (r.method.equals("GET") && r.path.matches("api/v2/(videos|discovery/[^/]+)")) {

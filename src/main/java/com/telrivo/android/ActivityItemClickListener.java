@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sky.manhua.entity.DiscoveryBaoEntity;
 
-/** An event's picture in DiscoveryBaoOriginalActivity: opens the event. */
+/** An event's picture in DiscoveryBaoOriginalActivity: opens the event's works (DiscoveryHotActivity, "id"). */
 public class ActivityItemClickListener implements View.OnClickListener {
     private final DiscoveryBaoEntity.DiscoveryBaoItem item;
 
@@ -15,7 +15,8 @@ public class ActivityItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(v.getContext(), ActivityActivity.class);
+        Intent intent = new Intent(v.getContext(), DiscoveryHotActivity.class);
+        intent.putExtra("id", (int) item.id);
         intent.putExtra("title", item.name);
         v.getContext().startActivity(intent);
     }

@@ -14,8 +14,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telrivo.android.ActivityMoreActivity;
 import com.telrivo.android.ArticleMoreActivity;
 import com.telrivo.android.ChannelDetailsActivity;
+import com.telrivo.android.DiscoveryHotActivity;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.InteractiveActivity;
 import com.telrivo.android.MainTabHostActivity;
@@ -51,7 +53,7 @@ public class MainTabHostJobTest {
         assertFalse(main.findViewById(R.id.home_text_tv).isSelected());
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
         JobSupport.await(() -> sections.getAdapter().getItemCount() > 0);
-        assertEquals(3, sections.getAdapter().getItemCount());
+        assertEquals(4, sections.getAdapter().getItemCount());
 
         main.findViewById(R.id.gift_tv).performClick();
         assertTrue(main.getCurrentActivity() instanceof InteractiveActivity);
@@ -93,7 +95,7 @@ public class MainTabHostJobTest {
         assertEquals(1009, more.mInfos.get(0).getId());
     }
 
-    /** 发现's full lists: 人气画手's lists the painters, a painter opening their page; 热门系列's lists the series, a series opening its channel. */
+    /** 发现's full lists: 人气画手's lists the painters, a painter opening their page; 热门系列's lists the series, a series opening its channel; 精彩活动's lists the events, an event opening its works. */
     @Test
     public void discoveryFullListsShowAndOpenTheirItems() {
         NewDiscoveryActivity find = discovery();
@@ -113,6 +115,18 @@ public class MainTabHostJobTest {
         opened = JobSupport.nextStarted((Activity) series.getContext());
         assertEquals(ChannelDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(101, opened.getIntExtra("channel_id", 0));
+
+        for (int i = 0; i < 20 && sections.findViewHolderForAdapterPosition(3) == null; i++) sections.scrollBy(0, 300);
+        sections.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.top_icon_more).performClick();
+        View event = firstRow(JobSupport.open(ActivityMoreActivity.class, JobSupport.nextStarted(find)));
+        assertEquals("Draw your cat", ((TextView) event.findViewById(R.id.activity_instructions)).getText().toString());
+        assertEquals("12.01-12.31", ((TextView) event.findViewById(R.id.activity_time)).getText().toString());
+        event.findViewById(R.id.activity_image).performClick();
+        DiscoveryHotActivity works = JobSupport.open(DiscoveryHotActivity.class, JobSupport.nextStarted((Activity) event.getContext()));
+        assertEquals("Draw your cat", ((TextView) works.findViewById(R.id.my_title_tv)).getText().toString());
+        JobSupport.await(() -> works.mInfos.size() > 0);
+        assertEquals(1003, works.mInfos.get(0).getId());
+        assertEquals(2, works.mInfos.size());
     }
 
     private static NewDiscoveryActivity discovery() {
@@ -121,7 +135,7 @@ public class MainTabHostJobTest {
         main.findViewById(R.id.find_text_tv).performClick();
         NewDiscoveryActivity find = (NewDiscoveryActivity) main.getCurrentActivity();
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
-        JobSupport.await(() -> sections.getAdapter().getItemCount() == 3 && sections.findViewHolderForAdapterPosition(2) != null);
+        JobSupport.await(() -> sections.getAdapter().getItemCount() == 4 && sections.findViewHolderForAdapterPosition(2) != null);
         return find;
     }
 

@@ -100,7 +100,10 @@ public class MainTabHostJobTest {
     public void discoveryFullListsShowAndOpenTheirItems() {
         NewDiscoveryActivity find = discovery();
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
-        sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more).performClick();
+        android.widget.ImageView more = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more);
+        assertTrue(more.isShown() && more.getDrawable() != null); // a user sees the more button, at the row's right end
+        assertEquals(((View) more.getParent()).getWidth(), more.getRight());
+        more.performClick();
         View painter = firstRow(JobSupport.open(UserMoreActivity.class, JobSupport.nextStarted(find)));
         assertEquals("alice", ((TextView) painter.findViewById(R.id.name)).getText().toString());
         painter.findViewById(R.id.item_linerlayout).performClick();

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older main screen: home shows the server's tabs; each bottom tab shows its screen and marks its label. */
+/** The older main screen: home shows the server's tabs and its search button; each bottom tab shows its screen and marks its label. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabHostJobTest {
     @Test
@@ -46,6 +46,8 @@ public class MainTabHostJobTest {
         JobSupport.await(() -> pages.getAdapter() != null);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
+        android.widget.ImageView search = home.findViewById(R.id.home_search_im);
+        assertTrue(search.isShown() && search.getDrawable() != null);
 
         main.findViewById(R.id.find_text_tv).performClick();
         NewDiscoveryActivity find = (NewDiscoveryActivity) main.getCurrentActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comic search: an empty keyword is refused; a keyword is kept in the history and finds the server's comics; one that finds none says so. */
+/** Comic search: an empty keyword is refused; a typed keyword shows the clear button; a keyword is kept in the history and finds the server's comics; one that finds none says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ComicSearchJobTest {
     @Test
@@ -29,6 +30,8 @@ public class ComicSearchJobTest {
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 
         ((EditText) search.findViewById(R.id.search_input)).setText("Star");
+        ImageView clear = search.findViewById(R.id.search_clear_btn);
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
         search.findViewById(R.id.search_btn).performClick();
         ListView results = search.findViewById(R.id.search_list);
         JobSupport.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);

@@ -31,7 +31,9 @@ public class InteractiveJobTest {
         assertEquals(9, screen.mInfos.size());
         feed.scrollBy(0, 100000); // to the end of the feed's only page
         JobSupport.await(() -> !screen.isLoading);
-        TextView end = feed.getChildAt(feed.getChildCount() - 1).findViewById(R.id.footer_tip_tv);
+        feed.scrollToPosition(9); // the rows' pictures, loaded since, may have pushed the footer below the screen
+        JobSupport.await(() -> feed.findViewHolderForAdapterPosition(9) != null);
+        TextView end = feed.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.footer_tip_tv);
         assertTrue(end.isShown());
         assertEquals("没有更多了", end.getText().toString());
     }

@@ -1388,12 +1388,14 @@ final class ApiRoutes {
             out.add("managers", new JsonArray());
             return out;
         }
-        if (r.is("GET", "api/v2/discovery/activities") && events.containsKey((long) r.integer("code", 0))) { // DiscoveryHotActivity on an event (its id as the code): the event's works
+        if (r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity on an event (its id as the code): the event's works
+            JsonObject event = events.get((long) r.integer("code", 0));
+            if (event == null) throw new ApiError(404, "活动不存在", 404);
             List<JsonObject> works = new ArrayList<>();
-            for (JsonElement id : events.get((long) r.integer("code", 0)).getAsJsonArray("articles")) works.add(articles.get(id.getAsLong()));
+            for (JsonElement id : event.getAsJsonArray("articles")) works.add(articles.get(id.getAsLong()));
             return articleList(r, works);
         }
-        if (r.is("GET", "api/v2/discovery/common_articles") || r.is("GET", "api/v2/discovery/activities")) { // DiscoveryHotActivity: a chat room's works (its series' id as the code), else the works section's
+        if (r.is("GET", "api/v2/discovery/common_articles")) { // DiscoveryHotActivity: a chat room's works (its series' id as the code), else the works section's
             return articleList(r, series.containsKey((long) r.integer("code", 0)) ? articlesOf(r.integer("code", 0)) : new ArrayList<>(articles.values()));
         }
         if (r.is("GET", "api/v2/smilies") || r.is("GET", "api/v2/users/*/smilies")) { // DowmloadSmiliesFragment: the seed's sticker packs, or the user's downloaded ones

@@ -6,12 +6,7 @@ import android.os.AsyncTask;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.tool.DataParser;
-import com.telrivo.server.ApiHost;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
+import com.sky.manhua.tool.UserApi;
 
 /** Reloads the signed-in user's details into ApplicationContext.user (kept as it was when the load fails). */
 public class UserInfoTask extends AsyncTask<Void, Void, User> {
@@ -26,12 +21,7 @@ public class UserInfoTask extends AsyncTask<Void, Void, User> {
         User user = ApplicationContext.user;
         if (user == null) return null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(MUrl.getUserDetailUrl(user))).openConnection();
-            if (c.getResponseCode() / 100 != 2) return null;
-            InputStream in = c.getInputStream();
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            in.close();
-            return DataParser.parseUserDetailJson(body, user);
+            return DataParser.parseUserDetailJson(UserApi.get(MUrl.getUserDetailUrl(user)), user);
         } catch (Exception e) {
             return null;
         }

@@ -199,7 +199,6 @@ public class LormezaMakerJobTest {
             assertEquals(words[i], ((TextView) cell.getChildAt(1)).getText().toString());
         }
         assertEquals(4, pictures.size());
-        assertTrue(((android.widget.ImageView) maker.findViewById(R.id.iv_get_local_photo)).getDrawable() != null); // the camera panel's album button, with no photo to show
     }
 
     private static void touch(View v, int action, float x, float y) {

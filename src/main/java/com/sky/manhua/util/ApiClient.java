@@ -1,12 +1,7 @@
 package com.sky.manhua.util;
 
 import com.sky.manhua.entity.MUrl;
-import com.telrivo.server.ApiHost;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
+import com.sky.manhua.tool.UserApi;
 
 /** The older search screens' blocking requests (run on their AsyncTasks): each returns the answer text, or null when it failed. */
 public class ApiClient {
@@ -17,13 +12,7 @@ public class ApiClient {
 
     static String get(String url) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
-            if (c.getResponseCode() / 100 != 2) return null;
-            InputStream in = c.getInputStream();
-            Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A");
-            String body = s.hasNext() ? s.next() : "";
-            in.close();
-            return body;
+            return UserApi.get(url);
         } catch (Exception e) {
             return null;
         }

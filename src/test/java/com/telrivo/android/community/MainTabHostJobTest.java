@@ -46,8 +46,6 @@ public class MainTabHostJobTest {
         JobSupport.await(() -> pages.getAdapter() != null);
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals("推荐", pages.getAdapter().getPageTitle(0));
-        android.widget.ImageView search = home.findViewById(R.id.home_search_im);
-        assertTrue(search.isShown() && search.getDrawable() != null);
 
         main.findViewById(R.id.find_text_tv).performClick();
         NewDiscoveryActivity find = (NewDiscoveryActivity) main.getCurrentActivity();

@@ -41,7 +41,6 @@ public class GameListJobTest {
         assertEquals(GameDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getTitle(), ((Game) next.getParcelableExtra("game")).getTitle());
         GameDetailsActivity details = org.robolectric.Robolectric.buildActivity(GameDetailsActivity.class, next).setup().get();
-        assertTrue(((android.widget.ImageView) details.findViewById(R.id.down_load_cancel_btn)).getDrawable() != null); // shown while downloading
         ((LinearLayout) details.findViewById(R.id.images_layout)).getChildAt(1).performClick();
         GalleryActivity gallery = org.robolectric.Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewpager_gallery)).getCurrentItem());

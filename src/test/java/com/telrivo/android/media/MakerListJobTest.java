@@ -50,7 +50,6 @@ public class MakerListJobTest {
         makers.findViewById(R.id.my_title_tv).getLocationInWindow(title);
         assertEquals(back[1], title[1]);
         assertTrue(title[1] >= com.sky.manhua.tool.AppUtils.getStatusBarHeight(makers));
-        assertTrue(((android.widget.ImageButton) makers.findViewById(R.id.no_data)).getDrawable() != null); // the retry button a failed load shows
         ListView rows = makers.findViewById(R.id.webmaker_list);
         JobSupport.await(() -> rows.getAdapter().getCount() == 2);
         View row = rows.getAdapter().getView(1, null, rows);

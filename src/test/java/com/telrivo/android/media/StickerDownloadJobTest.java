@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -117,27 +119,22 @@ public class StickerDownloadJobTest {
     }
 
     @Test
-    public void pullingTheStoreDownShowsEachPackOnce() throws Exception {
+    public void pullingTheStoreDownShowsEachPackOnce() {
         JobSupport.app();
         DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class).setup().get();
         ListView groups = store.findViewById(R.id.recommend_lv);
         JobSupport.await(() -> groups.getAdapter().getCount() > 1);
         int rows = groups.getAdapter().getCount();
-        android.support.v4.widget.SwipeRefreshLayout pull = store.findViewById(R.id.pullDownView);
-        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
+        SwipeRefreshLayout pull = store.findViewById(R.id.pullDownView);
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(pull, "mListener");
         pull.setRefreshing(true); // as a pull past the trigger distance does, with its listener told
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        listener.onRefresh();
         JobSupport.await(() -> !pull.isRefreshing());
         assertEquals(rows, groups.getAdapter().getCount());
 
         JobSupport.serverDown(() -> { // a pull that gets no answer adds nothing
             pull.setRefreshing(true);
-            try {
-                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+            listener.onRefresh();
             JobSupport.await(() -> !pull.isRefreshing());
         });
         assertEquals(rows, groups.getAdapter().getCount());

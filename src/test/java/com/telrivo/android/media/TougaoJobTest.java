@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;
+import com.telrivo.android.my.MyGodProductionActivity;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
@@ -67,12 +72,12 @@ public class TougaoJobTest {
         JobSupport.await(() -> progress.getText().toString().startsWith("神作发布成功") || progress.getText().toString().startsWith("发布失败"));
         assertEquals("神作发布成功", progress.getText().toString());
 
-        com.telrivo.android.my.MyGodProductionActivity mine = Robolectric.buildActivity(com.telrivo.android.my.MyGodProductionActivity.class).setup().get();
-        android.view.ViewGroup works = ((android.support.v4.app.FragmentPagerAdapter) ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_home)).getAdapter())
-                .getItem(0).getView().findViewById(R.id.lv_rank_list); // 审核中
+        MyGodProductionActivity mine = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
+        ViewPager tabs = mine.findViewById(R.id.vp_home);
+        ViewGroup works = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0).getView().findViewById(R.id.lv_rank_list); // 审核中
         JobSupport.await(() -> works.getChildCount() > 0 && works.getChildAt(0).findViewById(R.id.image) != null
-                && ((android.widget.ImageView) works.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
-        android.widget.ImageView cover = works.getChildAt(0).findViewById(R.id.image);
+                && ((ImageView) works.getChildAt(0).findViewById(R.id.image)).getDrawable() != null);
+        ImageView cover = works.getChildAt(0).findViewById(R.id.image);
         assertTrue(cover.getDrawable() != null); // the uploaded picture
         assertEquals(cover.getLayoutParams().width * 30 / 40, cover.getLayoutParams().height); // in its shape
     }

@@ -3,10 +3,12 @@ package com.telrivo.android.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.CollectionActivity;
@@ -14,6 +16,7 @@ import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.VideoViewActivity;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +55,11 @@ public class MyListsJobTest {
     public void aWorkMarkedOnItsScreenIsInMyFavourites() {
         JobSupport.signInOlder("alice", "alice123");
         // The video's screen, as a movie row opens it: at the video's end its 收藏 marks the work.
-        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, new Intent(JobSupport.app(), VideoViewActivity.class)
-                .putExtra("url", com.telrivo.server.ApiServer.url() + "/files/video-1002.mp4").putExtra("id", 1002).putExtra("title", "Nobody brought fish.")).setup();
-        org.robolectric.Shadows.shadowOf((android.widget.VideoView) player.get().findViewById(R.id.surface_view)).getOnCompletionListener().onCompletion(null);
+        Intent video = new Intent(JobSupport.app(), VideoViewActivity.class)
+                .putExtra("url", ApiServer.url() + "/files/video-1002.mp4").putExtra("id", 1002).putExtra("title", "Nobody brought fish.");
+        ActivityController<VideoViewActivity> player = Robolectric.buildActivity(VideoViewActivity.class, video).setup();
+        VideoView surface = player.get().findViewById(R.id.surface_view);
+        shadowOf(surface).getOnCompletionListener().onCompletion(null);
         TextView mark = player.get().findViewById(R.id.ll_icon_video_like_tv);
         assertTrue(mark.isShown());
         assertEquals("收藏", mark.getText().toString());
@@ -63,7 +68,7 @@ public class MyListsJobTest {
         player.pause().stop().destroy();
         NewMyActivity me = JobSupport.meTab();
         me.findViewById(R.id.ll_zan_product).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(me).getNextStartedActivity();
+        Intent next = shadowOf(me).getNextStartedActivity();
         CollectionActivity favourites = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
         android.widget.ListView list = favourites.findViewById(R.id.msg_list);
         JobSupport.await(() -> list.getAdapter().getCount() > 1);

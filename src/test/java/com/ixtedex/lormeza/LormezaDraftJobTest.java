@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixtedex.lormeza.draft.DraftStorage;
 import com.telrivo.android.R;
@@ -39,7 +41,7 @@ public class LormezaDraftJobTest {
         Activity box = Robolectric.buildActivity(LormezaDraftActivity.class).setup().get();
         RecyclerView list = box.findViewById(R.id.draft_box_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.picture_iv).performClick();
 
         Intent open = shadowOf(box).getNextStartedActivity();
@@ -72,15 +74,15 @@ public class LormezaDraftJobTest {
         draft.saveThumb(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         Activity box = Robolectric.buildActivity(LormezaDraftActivity.class).setup().get();
         RecyclerView list = box.findViewById(R.id.draft_box_list);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         // Outside manager mode no cell, draft or add cell, shows a tick box.
         for (int i = 0; i < 2; i++) {
             assertTrue(!list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_select).isShown());
         }
 
         box.findViewById(R.id.btn_manager).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.view.View cell = list.findViewHolderForAdapterPosition(0).itemView;
+        shadowOf(Looper.getMainLooper()).idle();
+        View cell = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(cell.findViewById(R.id.cb_select).isShown());
         assertTrue(!list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_select).isShown());
         cell.findViewById(R.id.select_bg).performClick();

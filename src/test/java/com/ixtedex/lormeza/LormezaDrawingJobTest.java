@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.telrivo.android.ApplicationContext;
@@ -30,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 public class LormezaDrawingJobTest {
 
-    private static void touch(android.view.View v, int action, float x, float y) {
+    private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
@@ -62,9 +64,9 @@ public class LormezaDrawingJobTest {
         JobSupport.app();
         LormezaMakerColorsActivity colors = Robolectric.buildActivity(LormezaMakerColorsActivity.class).setup().get();
         RelativeLayout layout = colors.findViewById(R.id.color_layout);
-        android.view.View picker = layout.getChildAt(0);
-        picker.measure(android.view.View.MeasureSpec.makeMeasureSpec(360, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(360, android.view.View.MeasureSpec.EXACTLY));
+        View picker = layout.getChildAt(0);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY));
         picker.layout(0, 0, 360, 360);
         touch(picker, MotionEvent.ACTION_DOWN, 0, 180);
         assertEquals(Color.RED, colors.currentColor);
@@ -83,7 +85,7 @@ public class LormezaDrawingJobTest {
         intent.putExtra("text", "");
         Activity edit = Robolectric.buildActivity(LormezaTextEditActivity.class, intent).setup().get();
         assertFalse(edit.findViewById(R.id.my_publish_btn).isEnabled());
-        ((android.widget.EditText) edit.findViewById(R.id.face_maker_et)).setText("哈哈");
+        ((EditText) edit.findViewById(R.id.face_maker_et)).setText("哈哈");
         assertTrue(edit.findViewById(R.id.my_publish_btn).isEnabled());
         for (int i = 0; i < 12; i++) {
             edit.findViewById(R.id.increase_size).performClick();

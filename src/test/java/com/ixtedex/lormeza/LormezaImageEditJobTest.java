@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,7 +51,7 @@ public class LormezaImageEditJobTest {
         Activity edit = Robolectric.buildActivity(LormezaImageEditActivity.class, start).setup().get();
         ImageLoader.getInstance().resume();
         JobSupport.await(() -> ((ImageView) edit.findViewById(R.id.image)).getDrawable() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.tv_commite).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());

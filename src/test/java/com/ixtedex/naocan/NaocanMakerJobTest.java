@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
 import com.sky.manhua.entity.NaocanMuban;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +44,7 @@ public class NaocanMakerJobTest {
         String json = "{\"id\":3,\"title\":\"t\",\"url\":\"file://" + picture.getPath() + "\",\"face_id\":3,"
                 + "\"list\":[{\"x\":10,\"y\":10,\"width\":200,\"height\":40,\"font_color\":\"#000000\"},"
                 + "{\"x\":10,\"y\":150,\"width\":200,\"height\":40,\"font_color\":\"#ff0000\"}]}";
-        NaocanMuban muban = new com.google.gson.Gson().fromJson(json, NaocanMuban.class);
+        NaocanMuban muban = new Gson().fromJson(json, NaocanMuban.class);
 
         // As the template list starts it.
         Intent start = new Intent(app, NaocanMakerActivity.class).putExtra("MubanParcelable", muban).putExtra("group_id", "295");
@@ -70,8 +75,8 @@ public class NaocanMakerJobTest {
         assertEquals(302, list.mubans.get(0).getId());
         assertEquals("Boss", list.tags.get(0).tag_children.get(0).name);
 
-        android.widget.ListView grid = list.findViewById(R.id.muban_lv);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView grid = list.findViewById(R.id.muban_lv);
+        shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.present_left).findViewById(R.id.item_click).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(NaocanMakerActivity.class.getName(), next.getComponent().getClassName());
@@ -87,23 +92,23 @@ public class NaocanMakerJobTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theFieldBeingTypedInLeavesNoCursorInThePicture() throws Exception {
         Application app = JobSupport.app();
         File picture = new File(app.getCacheDir(), "white.png");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap white = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
-        white.eraseColor(android.graphics.Color.WHITE);
+        white.eraseColor(Color.WHITE);
         white.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        NaocanMuban muban = new com.google.gson.Gson().fromJson("{\"id\":4,\"url\":\"file://" + picture.getPath()
+        NaocanMuban muban = new Gson().fromJson("{\"id\":4,\"url\":\"file://" + picture.getPath()
                 + "\",\"list\":[{\"x\":20,\"y\":20,\"width\":200,\"height\":40,\"font_color\":\"#000000\"}]}", NaocanMuban.class);
         NaocanMakerActivity maker = Robolectric.buildActivity(NaocanMakerActivity.class,
                 new Intent(app, NaocanMakerActivity.class).putExtra("MubanParcelable", muban)).setup().get();
         JobSupport.await(() -> maker.editTexts.size() == 1);
         maker.editTexts.get(0).requestFocus();
         maker.editTexts.get(0).setText("你瞅啥");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         maker.findViewById(R.id.my_publish_btn).performClick();
 
         // Only the white picture and the black text's greys: no coloured cursor bar.
@@ -111,7 +116,7 @@ public class NaocanMakerJobTest {
         for (int y = 0; y < 80; y++) {
             for (int x = 0; x < 240; x++) {
                 int p = published.getPixel(x, y);
-                assertTrue(x + "," + y, Math.abs(android.graphics.Color.red(p) - android.graphics.Color.green(p)) < 40);
+                assertTrue(x + "," + y, Math.abs(Color.red(p) - Color.green(p)) < 40);
             }
         }
     }

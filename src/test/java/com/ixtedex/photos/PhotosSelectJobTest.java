@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -121,7 +122,7 @@ public class PhotosSelectJobTest {
         MakerImagePreviewActivity publish = Robolectric.buildActivity(MakerImagePreviewActivity.class, preview).setup().get();
         // Both pictures show, side by side in one row.
         assertEquals(1, publish.picLayout.getChildCount());
-        assertEquals(2, ((android.view.ViewGroup) publish.picLayout.getChildAt(0)).getChildCount());
+        assertEquals(2, ((ViewGroup) publish.picLayout.getChildAt(0)).getChildCount());
         ((EditText) publish.findViewById(R.id.et_title)).setText("墙上两张");
         publish.findViewById(R.id.my_publish_btn).performClick();
         TextView msg = publish.publishDialog.findViewById(R.id.tv_progress_msg);

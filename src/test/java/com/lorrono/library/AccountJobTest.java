@@ -1,30 +1,50 @@
 package com.lorrono.library;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import com.lorrono.library.util.ApiRequests;
+import com.lorrono.library.util.StorageManager;
 import com.lorrono.library.util.UserUtils;
 import com.lorrono.library.view.FragmentTabHost;
+import com.lorrono.library.wxapi.WXEntryActivity;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.telrivo.android.module.JobSupport;
 import com.telrivo.share.entity.BaoDianUser;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account: signing up checks the form, then signs the new user in and closes; signing in refuses a wrong password; a signed-in reader edits the profile; the user center and the WeChat callback. */
@@ -62,7 +82,7 @@ public class AccountJobTest {
     public void theAccountTabSignsInAndAWrongPasswordIsRefused() {
         String email = "ann" + System.nanoTime() + "@reader.example";
         boolean[] made = {false};
-        ApiRequests.postSignUpV2(org.robolectric.RuntimeEnvironment.getApplication(), email, "secret1", "dev", "", r -> made[0] = true, e -> { });
+        ApiRequests.postSignUpV2(RuntimeEnvironment.getApplication(), email, "secret1", "dev", "", r -> made[0] = true, e -> { });
         JobSupport.await(() -> made[0]);
 
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
@@ -113,44 +133,44 @@ public class AccountJobTest {
         EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
         profile.findViewById(R.id.edit_gender).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("男", ((android.widget.TextView) profile.findViewById(R.id.gender)).getText().toString());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("男", ((TextView) profile.findViewById(R.id.gender)).getText().toString());
         profile.findViewById(R.id.title_bar_right_button).performClick();
         JobSupport.await(profile::isFinishing);
         assertEquals("男", UserUtils.getSignInUser(profile).getGender());
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureFromTheGalleryBecomesTheAvatarTheServerServes() throws Exception {
         JobSupport.signInReader();
         EditUserProfileActivity profile = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
         profile.findViewById(R.id.edit_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(profile).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        java.io.File picked = new java.io.File(profile.getCacheDir(), "picked.png");
-        android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(24, 24, android.graphics.Bitmap.Config.ARGB_8888);
-        red.eraseColor(android.graphics.Color.RED);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
-            red.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        File picked = new File(profile.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(profile).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
         profile.findViewById(R.id.title_bar_right_button).performClick();
         JobSupport.await(profile::isFinishing);
         String avatar = UserUtils.getSignInUser(profile).getAvatar();
-        byte[] saved = java.nio.file.Files.readAllBytes(com.lorrono.library.util.StorageManager.getInstance().getAvatarFile(profile).toPath());
-        try (java.io.InputStream in = new java.net.URL(avatar).openStream()) {
-            org.junit.Assert.assertArrayEquals(saved, in.readAllBytes());
+        byte[] saved = Files.readAllBytes(StorageManager.getInstance().getAvatarFile(profile).toPath());
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertArrayEquals(saved, in.readAllBytes());
         }
 
         // Opened again, the profile shows the served picture at an avatar's size.
         EditUserProfileActivity again = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
-        android.widget.ImageView avatarView = again.findViewById(R.id.avatar);
-        JobSupport.await(() -> avatarView.getDrawable() instanceof com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable);
-        assertTrue(avatarView.getDrawable() instanceof com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable);
+        ImageView avatarView = again.findViewById(R.id.avatar);
+        JobSupport.await(() -> avatarView.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        assertTrue(avatarView.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
         float density = again.getResources().getDisplayMetrics().density;
         assertTrue(avatarView.getWidth() >= 40 * density && avatarView.getHeight() >= 40 * density);
     }
@@ -194,9 +214,9 @@ public class AccountJobTest {
 
     @Test
     public void aCancelledWeixinAnswerIsToldAndClosesTheCallback() {
-        com.lorrono.library.wxapi.WXEntryActivity callback = Robolectric.buildActivity(com.lorrono.library.wxapi.WXEntryActivity.class).setup().get();
-        com.tencent.mm.sdk.modelmsg.SendAuth.Resp answer = new com.tencent.mm.sdk.modelmsg.SendAuth.Resp();
-        answer.errCode = com.tencent.mm.sdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         callback.onResp(answer);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());

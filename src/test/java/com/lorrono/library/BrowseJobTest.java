@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorrono.library.model.QQGroup;
+import com.lorrono.library.model.Welfare;
 import com.lorrono.library.view.FragmentTabHost;
 import com.lorrono.library.model.ThemeInfo;
 import com.lorrono.library.util.UriParser;
@@ -26,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Browsing: a subject link opens its themes in a grid; an author's page lists the author's comics; the day tab lists topics and welfare images; a web link's page; the app list shows the groups, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +71,9 @@ public class BrowseJobTest {
             JobSupport.await(() -> !((CommonFragment) page[0].getSupportFragmentManager().findFragmentByTag("author")).loadingData);
         });
         CommonFragment list = (CommonFragment) page[0].getSupportFragmentManager().findFragmentByTag("author");
-        android.support.v4.widget.SwipeRefreshLayout refresh = page[0].findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout refresh = page[0].findViewById(R.id.swipeRefreshLayout);
         pullDown(page[0], refresh);
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0), "onAnimationEnd");
+        ReflectionHelpers.callInstanceMethod(refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0), "onAnimationEnd");
         JobSupport.await(() -> list.gridView.getChildCount() > 0);
         assertEquals("Star Bakery", ((TextView) list.gridView.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
@@ -73,12 +84,12 @@ public class BrowseJobTest {
                 UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://cl.com/61/g")).setup().get();
         CommonFragment list = (CommonFragment) common.getSupportFragmentManager().getFragments().get(0);
         JobSupport.await(() -> list.comics.size() > 0 && !list.loadingData);
-        android.support.v4.widget.SwipeRefreshLayout refresh = common.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout refresh = common.findViewById(R.id.swipeRefreshLayout);
         pullDown(common, refresh);
         assertTrue(refresh.isRefreshing());
         // The spinner settles (an animation Robolectric draws no frames for), then the list loads again.
-        android.view.View spinner = refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0);
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+        View spinner = refresh.getChildAt(0) == list.gridView ? refresh.getChildAt(1) : refresh.getChildAt(0);
+        ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
         assertTrue(list.loadingData);
         JobSupport.await(() -> !refresh.isRefreshing());
         assertEquals(false, refresh.isRefreshing());
@@ -86,18 +97,18 @@ public class BrowseJobTest {
     }
 
     /** A finger's drag down from the top of the refresh layout. */
-    private static void pullDown(android.app.Activity activity, android.view.View refresh) {
+    private static void pullDown(Activity activity, View refresh) {
         int[] at = new int[2];
         refresh.getLocationInWindow(at);
         float x = at[0] + refresh.getWidth() / 2f;
         float top = at[1] + 10;
-        android.view.View window = activity.getWindow().getDecorView();
-        long now = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, top, 0));
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, top, 0));
         for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 16, android.view.MotionEvent.ACTION_MOVE, x, top + i * 30, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, top + i * 30, 0));
         }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 200, android.view.MotionEvent.ACTION_UP, x, top + 300, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, top + 300, 0));
     }
 
     @Test
@@ -117,19 +128,19 @@ public class BrowseJobTest {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/99/g");
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
         GridView grid = ((PullToRefreshGridView) subject.findViewById(R.id.refresh_gridview)).getRefreshableView();
-        android.view.View spinner = subject.findViewById(R.id.progressbar);
-        JobSupport.await(() -> spinner.getVisibility() == android.view.View.GONE || grid.getAdapter().getCount() > 0);
+        View spinner = subject.findViewById(R.id.progressbar);
+        JobSupport.await(() -> spinner.getVisibility() == View.GONE || grid.getAdapter().getCount() > 0);
         assertEquals(0, grid.getAdapter().getCount());
-        assertEquals(android.view.View.VISIBLE, subject.findViewById(R.id.hint).getVisibility());
+        assertEquals(View.VISIBLE, subject.findViewById(R.id.hint).getVisibility());
     }
 
     @Test
     public void aSubjectListLinkShowsItsThemesWithTheirCovers() {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "bdComic://tl.com/7/l");
         SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, link).setup().get();
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) subject.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) subject.findViewById(R.id.listview)).getRefreshableView();
         JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("New this week", ((TextView) row.findViewById(R.id.text1)).getText().toString());
     }
 
@@ -164,9 +175,9 @@ public class BrowseJobTest {
             FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
             ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
             shadowOf(Looper.getMainLooper()).idle();
-            android.widget.ImageView zero = (android.widget.ImageView) tabs.findViewById(R.id.zero);
-            JobSupport.await(() -> zero.getVisibility() == android.view.View.VISIBLE);
-            assertEquals(android.view.View.VISIBLE, zero.getVisibility());
+            ImageView zero = (ImageView) tabs.findViewById(R.id.zero);
+            JobSupport.await(() -> zero.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, zero.getVisibility());
             assertTrue(zero.getDrawable() != null);
         });
     }
@@ -180,7 +191,7 @@ public class BrowseJobTest {
         StaggeredGridView welfares = (StaggeredGridView) tabs.findViewById(R.id.staggeredgridview);
         JobSupport.await(() -> welfares.getAdapter() != null && welfares.getAdapter().getCount() > 0);
         int first = welfares.getHeaderViewsCount();
-        com.lorrono.library.model.Welfare welfare = (com.lorrono.library.model.Welfare) welfares.getAdapter().getItem(first);
+        Welfare welfare = (Welfare) welfares.getAdapter().getItem(first);
         int before = welfare.getUp_count();
         welfares.getAdapter().getView(first, null, welfares).findViewById(R.id.like).performClick();
         JobSupport.await(() -> welfare.getUpped() == 1);
@@ -193,17 +204,17 @@ public class BrowseJobTest {
         assertEquals(MudActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         MudActivity mud = Robolectric.buildActivity(MudActivity.class, link).setup().get();
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mud.findViewById(R.id.listview)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) mud.findViewById(R.id.listview)).getRefreshableView();
         JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals("Bakery week", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_within)).getText().toString());
         int first = list.getHeaderViewsCount();
         assertEquals("Seven days of bread in space.",
                 ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.text)).getText().toString());
-        assertEquals(android.view.View.VISIBLE, list.getAdapter().getView(first + 1, null, list).findViewById(R.id.image).getVisibility());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(first + 1, null, list).findViewById(R.id.image).getVisibility());
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aWebLinkOpensItsPageWhoseShareButtonIsAnIconGlyphThatOpensTheSharePanel() {
         Intent link = UriParser.getOpenUrlIntent(RuntimeEnvironment.getApplication(), "http://www.lorrono.example/about");
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, link).setup().get();
@@ -211,7 +222,7 @@ public class BrowseJobTest {
         String icon = share.getText().toString();
         assertEquals(1, icon.codePointCount(0, icon.length()));
         assertTrue(share.getPaint().hasGlyph(icon));
-        assertTrue(share.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(share.getGlobalVisibleRect(new Rect()));
         JobSupport.click(share);
         assertEquals(View.VISIBLE, web.findViewById(R.id.share_layout).getVisibility());
         assertTrue(((GridView) web.findViewById(R.id.share_gridview)).getCount() > 0);
@@ -220,9 +231,9 @@ public class BrowseJobTest {
     @Test
     public void theAppListShowsTheGroupsFromTheServer() {
         AppListActivity apps = Robolectric.buildActivity(AppListActivity.class).setup().get();
-        ListView groups = ((com.handmark.pulltorefresh.library.PullToRefreshListView) apps.findViewById(R.id.listview)).getRefreshableView();
+        ListView groups = ((PullToRefreshListView) apps.findViewById(R.id.listview)).getRefreshableView();
         JobSupport.await(() -> groups.getAdapter().getCount() > groups.getHeaderViewsCount() + groups.getFooterViewsCount());
         assertEquals(2, groups.getAdapter().getCount() - groups.getHeaderViewsCount() - groups.getFooterViewsCount());
-        assertEquals("读者1群", ((com.lorrono.library.model.QQGroup) groups.getAdapter().getItem(groups.getHeaderViewsCount())).getTitle());
+        assertEquals("读者1群", ((QQGroup) groups.getAdapter().getItem(groups.getHeaderViewsCount())).getTitle());
     }
 }

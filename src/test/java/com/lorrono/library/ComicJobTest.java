@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrono.library.db.ComicDatabase;
+import com.lorrono.library.model.Topic;
 import com.lorrono.library.provider.ComicContracts.ComicTable;
+import com.lorrono.library.view.FragmentTabHost;
+import com.lorrono.library.view.HeaderGridView;
+import com.lorrono.library.view.TouchDrawView;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
@@ -22,7 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A comic: its page loads the comic and its chapters; a signed-in reader favourites it and comments on a topic; the image editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +65,18 @@ public class ComicJobTest {
         assertEquals("1", ((TextView) comic.findViewById(R.id.tag_tucao)).getText().toString());
 
         // The header stays on the page; the newest chapter's cell shows its name and, on mobile data once asked, opens it.
-        com.lorrono.library.view.HeaderGridView grid = (com.lorrono.library.view.HeaderGridView) comic.findViewById(R.id.header_gridview);
+        HeaderGridView grid = (HeaderGridView) comic.findViewById(R.id.header_gridview);
         for (int i = 0; i < 5; i++) {
             Thread.sleep(100);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(name.isShown());
         TextView cell = (TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button_bg);
         assertEquals("Final", cell.getText().toString());
         cell.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent read = shadowOf(comic).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("5033", read.getStringExtra("section_id"));
@@ -74,13 +89,13 @@ public class ComicJobTest {
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
         ComicDatabase db = new ComicDatabase(comic);
         JobSupport.await(() -> db.hasVolume(5021));
-        android.view.View favorite = comic.findViewById(R.id.favorite);
+        View favorite = comic.findViewById(R.id.favorite);
         favorite.performClick();
         JobSupport.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(comic.isFavorited("502"));
 
         ShadowToast.reset();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         favorite.performClick();
         JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("取消收藏成功!", ShadowToast.getTextOfLatestToast());
@@ -113,8 +128,8 @@ public class ComicJobTest {
 
     /** The main screen's day tab, chosen, once its topic list has loaded. */
     private static ListView dayTopics(FragmentTabs tabs) {
-        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("day");
+        shadowOf(Looper.getMainLooper()).idle();
         ListView topics = (ListView) tabs.findViewById(R.id.listview);
         JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
         return topics;
@@ -141,7 +156,7 @@ public class ComicJobTest {
         JobSupport.await(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, topic.findViewById(R.id.progress_layout).getVisibility());
-        ListView comments = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
+        ListView comments = (ListView) ((PullToRefreshListView) topic.findViewById(R.id.listview)).getRefreshableView();
         JobSupport.await(() -> comments.getAdapter().getCount() > comments.getHeaderViewsCount() + comments.getFooterViewsCount());
         View comment = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
         assertEquals("Nice bread", ((TextView) comment.findViewById(R.id.content)).getText().toString());
@@ -153,7 +168,7 @@ public class ComicJobTest {
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ListView topics = dayTopics(tabs);
         int row = topics.getHeaderViewsCount();
-        while (((com.lorrono.library.model.Topic) topics.getAdapter().getItem(row)).getId() != 7001) row++;
+        while (((Topic) topics.getAdapter().getItem(row)).getId() != 7001) row++;
         topics.getAdapter().getView(row, null, topics).findViewById(R.id.box_top_button).performClick();
         Intent next = shadowOf(tabs).getNextStartedActivity();
         while (!ReportActivity.class.getName().equals(next.getComponent().getClassName())) {
@@ -172,7 +187,7 @@ public class ComicJobTest {
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ListView topics = dayTopics(tabs);
         int row = topics.getHeaderViewsCount();
-        while (((com.lorrono.library.model.Topic) topics.getAdapter().getItem(row)).getId() != 7003) row++;
+        while (((Topic) topics.getAdapter().getItem(row)).getId() != 7003) row++;
         // The square lists rows left and right by turns: the author's name is on the row's side.
         View author = topics.getAdapter().getView(row, null, topics);
         ((row - topics.getHeaderViewsCount()) % 2 == 1 ? author.findViewById(R.id.user_name_right) : author.findViewById(R.id.user_name_left)).performClick();
@@ -187,14 +202,14 @@ public class ComicJobTest {
         assertTrue(topicListed(theirs, 7003));
         for (int i = 0; i < theirs.getAdapter().getCount(); i++) {
             Object item = theirs.getAdapter().getItem(i);
-            if (item instanceof com.lorrono.library.model.Topic) assertEquals(2, ((com.lorrono.library.model.Topic) item).getUser_info().getId());
+            if (item instanceof Topic) assertEquals(2, ((Topic) item).getUser_info().getId());
         }
     }
 
     private static boolean topicListed(ListView topics, long id) {
         for (int i = 0; i < topics.getAdapter().getCount(); i++) {
             Object item = topics.getAdapter().getItem(i);
-            if (item instanceof com.lorrono.library.model.Topic && ((com.lorrono.library.model.Topic) item).getId() == id) return true;
+            if (item instanceof Topic && ((Topic) item).getId() == id) return true;
         }
         return false;
     }
@@ -202,18 +217,18 @@ public class ComicJobTest {
     @Test
     public void theImageEditorTakesBackAStrokeAndAsksBeforeDroppingTheRest() {
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class).setup().get();
-        com.lorrono.library.view.TouchDrawView canvas = (com.lorrono.library.view.TouchDrawView) editor.findViewById(R.id.touch_view);
-        canvas.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TouchDrawView canvas = (TouchDrawView) editor.findViewById(R.id.touch_view);
+        canvas.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         editor.findViewById(R.id.color_back).performClick();
         assertTrue(!canvas.hasStep());
 
-        canvas.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        canvas.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         editor.findViewById(R.id.back).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertTrue(!editor.isFinishing());
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(editor.isFinishing());
     }
 }

@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.WrapperListAdapter;
 
 import com.lorrono.library.db.DownloadDatabase;
+import com.lorrono.library.fragment.DownloadDirDialogFragment;
+import com.lorrono.library.service.ChangeDownloadDirService;
+import com.lorrono.library.service.ConnectivityActionReceiver;
 import com.lorrono.library.service.DownloadService;
+import com.lorrono.library.util.AppUtils;
 import com.lorrono.library.util.StorageManager;
+import com.lorrono.library.view.FragmentTabHost;
+import com.lorrono.library.view.PullToRefreshHeaderGridView;
 import com.telrivo.android.module.JobSupport;
 
 import java.io.File;
@@ -28,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Download: chapters chosen on the comic page are fetched picture by picture into the download folder and finish; a downloaded chapter is read offline and deleted; the download folder changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +56,7 @@ public class DownloadJobTest {
         DownloadDatabase queue = download(app);
         // 我的 → 下载: the downloaded comic is listed and opens its downloaded sections.
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
-        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
         shadowOf(Looper.getMainLooper()).idle();
         tabs.findViewById(R.id.goto_download).performClick();
         Intent mine = shadowOf(tabs).getNextStartedActivity();
@@ -89,20 +102,20 @@ public class DownloadJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, ComicActivity.class).putExtra("id", "501");
         ComicActivity comic = Robolectric.buildActivity(ComicActivity.class, open).setup().get();
-        android.widget.GridView chapters = (android.widget.GridView) comic.findViewById(R.id.header_gridview);
-        JobSupport.await(() -> ((android.widget.WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 2);
+        GridView chapters = (GridView) comic.findViewById(R.id.header_gridview);
+        JobSupport.await(() -> ((WrapperListAdapter) chapters.getAdapter()).getWrappedAdapter().getCount() == 2);
         comic.findViewById(R.id.btn_tucao).performClick();
         Intent select = shadowOf(comic).getNextStartedActivity();
         assertEquals(DownloadSelectActivity.class.getName(), select.getComponent().getClassName());
 
         DownloadSelectActivity chooser = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
-        android.widget.GridView grid = (android.widget.GridView) ((com.lorrono.library.view.PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
+        GridView grid = (GridView) ((PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
         JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
-        assertEquals("最后更新：2026-12-05", ((android.widget.TextView) chooser.findViewById(R.id.comic_update)).getText().toString()); // the server's seconds as the date
-        int unchosen = ((android.widget.TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor();
+        assertEquals("最后更新：2026-12-05", ((TextView) chooser.findViewById(R.id.comic_update)).getText().toString()); // the server's seconds as the date
+        int unchosen = ((TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor();
         chooser.findViewById(R.id.select_all).performClick();
         // A chosen chapter's cell looks chosen.
-        assertTrue(unchosen != ((android.widget.TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor());
+        assertTrue(unchosen != ((TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor());
         chooser.findViewById(R.id.download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -123,10 +136,10 @@ public class DownloadJobTest {
     @Test
     public void wifiComingBackResumesPausedDownloadsWhileMobileDataDoesNot() {
         Application app = withPausedDownload();
-        new com.lorrono.library.service.ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_MOBILE));
+        new ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_MOBILE));
         assertEquals(null, shadowOf(app).peekNextStartedService());
 
-        new com.lorrono.library.service.ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_WIFI));
+        new ConnectivityActionReceiver().onReceive(app, connectivity(ConnectivityManager.TYPE_WIFI));
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         assertEquals(99, service.getIntExtra("from_status", 0));
@@ -137,7 +150,7 @@ public class DownloadJobTest {
     public void aConnectivityBroadcastOfAnUnnamedNetworkReachesTheReadersReceiver() {
         Application app = withPausedDownload();
         Intent broadcast = connectivity(ConnectivityManager.TYPE_WIFI);
-        android.net.NetworkInfo unnamed = broadcast.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+        NetworkInfo unnamed = broadcast.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
         assertEquals(null, unnamed.getTypeName());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(unnamed);
         // Every receiver of the manifest takes it, the app's comic and movie one among them.
@@ -158,8 +171,8 @@ public class DownloadJobTest {
     }
 
     private static Intent connectivity(int type) {
-        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED);
         return new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
     }
 
@@ -190,10 +203,10 @@ public class DownloadJobTest {
     public void theFolderDialogMarksTheExactRootAndMovesTheDownloadsToTheChosenOne() {
         Application app = RuntimeEnvironment.getApplication();
         EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        com.lorrono.library.fragment.DownloadDirDialogFragment.newInstance(new String[]{"/a/b", "/x/a/b"}, new String[]{"one", "two"},
-                "/a/b/" + com.lorrono.library.util.AppUtils.STORE_FOLDER_NAME).show(host.getSupportFragmentManager(), "dir");
+        DownloadDirDialogFragment.newInstance(new String[]{"/a/b", "/x/a/b"}, new String[]{"one", "two"},
+                "/a/b/" + AppUtils.STORE_FOLDER_NAME).show(host.getSupportFragmentManager(), "dir");
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, dialog.getListView().getCheckedItemPosition());
         shadowOf(dialog).clickOnItem(1);
         assertEquals(StorageManager.getInstance().getComicsFolder("/x/a/b"), StorageManager.getInstance().getConfig(app).getDownload_path());
@@ -202,10 +215,10 @@ public class DownloadJobTest {
     @Test
     public void aDownloadFolderOnAGoneRootMovesToTheFirstRootAndIsTold() {
         Application app = RuntimeEnvironment.getApplication();
-        StorageManager.getInstance().setDownloadPath(app, "/gone/card/" + com.lorrono.library.util.AppUtils.STORE_FOLDER_NAME + "/");
-        Robolectric.buildService(com.lorrono.library.service.ChangeDownloadDirService.class, new Intent()).create().startCommand(0, 1);
-        JobSupport.await(() -> app.getString(R.string.auto_change_dir_toast).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals(app.getString(R.string.auto_change_dir_toast), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        StorageManager.getInstance().setDownloadPath(app, "/gone/card/" + AppUtils.STORE_FOLDER_NAME + "/");
+        Robolectric.buildService(ChangeDownloadDirService.class, new Intent()).create().startCommand(0, 1);
+        JobSupport.await(() -> app.getString(R.string.auto_change_dir_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.auto_change_dir_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(StorageManager.getInstance().getComicsFolder(StorageManager.getInstance().getStorageDirectories(app)[0]),
                 StorageManager.getInstance().getConfig(app).getDownload_path());
     }

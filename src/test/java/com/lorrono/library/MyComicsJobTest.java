@@ -8,8 +8,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.view.FragmentTabHost;
 import com.telrivo.android.module.JobSupport;
@@ -71,7 +73,7 @@ public class MyComicsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         JobSupport.click(tabs.findViewById(R.id.goto_favorite));
         MyComicActivity my = JobSupport.open(MyComicActivity.class, JobSupport.nextStarted(tabs));
-        android.widget.GridView grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) my.findViewById(R.id.favorite_gridview)).getRefreshableView();
+        GridView grid = ((PullToRefreshGridView) my.findViewById(R.id.favorite_gridview)).getRefreshableView();
         JobSupport.await(() -> grid.getChildCount() > 0);
         JobSupport.click(grid.getChildAt(0).findViewById(R.id.root_layout));
         Intent next = JobSupport.nextStarted(my);

@@ -4,10 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lorrono.library.model.Comic;
+import com.lorrono.library.model.Topic;
+import com.lorrono.library.util.ApiRequests;
+import com.lorrono.library.view.FragmentTabHost;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.share.entity.BaoDianUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,21 +40,21 @@ public class MyMessagesJobTest {
 
     @Test
     public void anotherReadersCommentOnMyTopicIsCountedUnreadAndListedInMyReplies() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        com.telrivo.share.entity.BaoDianUser other = JobSupport.signInReader("lee@reader.example", "lee123");
-        com.telrivo.share.entity.BaoDianUser me = JobSupport.signInReader();
+        Application app = RuntimeEnvironment.getApplication();
+        BaoDianUser other = JobSupport.signInReader("lee@reader.example", "lee123");
+        BaoDianUser me = JobSupport.signInReader();
         int[] topic = {0};
-        com.lorrono.library.util.ApiRequests.postTopicV2(app, me.getId(), "Best bakery in space", 501, me.getToken(), r -> topic[0] = r.getTopic().getId(), e -> { });
+        ApiRequests.postTopicV2(app, me.getId(), "Best bakery in space", 501, me.getToken(), r -> topic[0] = r.getTopic().getId(), e -> { });
         JobSupport.await(() -> topic[0] != 0);
         boolean[] commented = {false};
-        com.lorrono.library.util.ApiRequests.postCommentV2(app, other.getId(), "Agreed, the bagels!", topic[0], "0", other.getToken(), r -> commented[0] = true, e -> { });
+        ApiRequests.postCommentV2(app, other.getId(), "Agreed, the bagels!", topic[0], "0", other.getToken(), r -> commented[0] = true, e -> { });
         JobSupport.await(() -> commented[0]);
 
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
-        ((com.lorrono.library.view.FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.TextView bubble = (android.widget.TextView) tabs.findViewById(R.id.reply_bubble);
-        JobSupport.await(() -> bubble.getVisibility() == android.view.View.VISIBLE);
+        ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("account");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView bubble = (TextView) tabs.findViewById(R.id.reply_bubble);
+        JobSupport.await(() -> bubble.getVisibility() == View.VISIBLE);
         // mia's seed topic already has one unread reply from lee (seed.json).
         assertEquals("2", bubble.getText().toString());
 
@@ -72,7 +85,7 @@ public class MyMessagesJobTest {
         JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertTrue(list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            assertEquals(1, ((com.lorrono.library.model.Topic) list.getAdapter().getItem(i)).getUser_info().getId());
+            assertEquals(1, ((Topic) list.getAdapter().getItem(i)).getUser_info().getId());
         }
     }
 
@@ -87,22 +100,22 @@ public class MyMessagesJobTest {
         ListView list = (ListView) topics.getView().findViewById(R.id.listview);
         JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         // The row's 吐槽了《comic》 opens the comic's topics, whose 吐槽 opens the post screen.
-        android.widget.TextView comicLink = comicLink(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
-        String name = ((com.lorrono.library.model.Comic) comicLink.getTag()).getName();
-        ((android.text.Spanned) comicLink.getText()).getSpans(0, comicLink.length(), android.text.style.ClickableSpan.class)[0].onClick(comicLink);
+        TextView comicLink = comicLink(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        String name = ((Comic) comicLink.getTag()).getName();
+        ((Spanned) comicLink.getText()).getSpans(0, comicLink.length(), ClickableSpan.class)[0].onClick(comicLink);
         TopicsActivity comicTopics = Robolectric.buildActivity(TopicsActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
         comicTopics.findViewById(R.id.submit).performClick();
         Intent post = shadowOf(comicTopics).getNextStartedActivity();
         assertEquals(TopicPostActivity.class.getName(), post.getComponent().getClassName());
         TopicPostActivity postScreen = Robolectric.buildActivity(TopicPostActivity.class, post).setup().get();
-        assertTrue(((android.widget.EditText) postScreen.findViewById(R.id.content)).getHint().toString().startsWith("《" + name + "》"));
+        assertTrue(((EditText) postScreen.findViewById(R.id.content)).getHint().toString().startsWith("《" + name + "》"));
     }
 
-    private static android.widget.TextView comicLink(android.view.View view) {
-        if (view instanceof android.widget.TextView && view.getTag() instanceof com.lorrono.library.model.Comic) return (android.widget.TextView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.widget.TextView found = comicLink(((android.view.ViewGroup) view).getChildAt(i));
+    private static TextView comicLink(View view) {
+        if (view instanceof TextView && view.getTag() instanceof Comic) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = comicLink(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

@@ -3,11 +3,23 @@ package com.lorrono.library;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.model.Recent;
+import com.lorrono.library.util.PreferenceUtil;
+import com.lorrono.library.view.PicassoViewPager;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Before;
@@ -17,6 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
 
 /** Reading: the reader opens a chapter from the server and keeps where it stopped; its settings, chapter steps and the share of a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,34 +63,33 @@ public class ReadJobTest {
     public void aPageThatFailedToLoadShowsItsReloadWhichLoadsItAgain() {
         ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.getCurrentPager() != null
-                && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
-        com.lorrono.library.view.PicassoViewPager failed = reader.getCurrentPager();
+                && reader.getCurrentPager().getAdapter() instanceof PicassoViewPager.ImagePageAdapter);
+        PicassoViewPager failed = reader.getCurrentPager();
         // The image loader tells the page its picture could not be fetched.
-        failed.onLoadingFailed("", failed, new com.nostra13.universalimageloader.core.assist.FailReason(
-                com.nostra13.universalimageloader.core.assist.FailReason.FailType.IO_ERROR, new java.io.IOException("offline")));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        failed.onLoadingFailed("", failed, new FailReason(FailReason.FailType.IO_ERROR, new IOException("offline")));
+        ShadowLooper.idleMainLooper();
         // Its texts are drawn light on the reader's black page.
         for (int text : new int[]{R.id.place_holder, R.id.refresh, R.id.hint}) {
-            assertTrue(android.graphics.Color.luminance(((android.widget.TextView) failed.findViewById(text)).getCurrentTextColor()) > 0.5f);
+            assertTrue(Color.luminance(((TextView) failed.findViewById(text)).getCurrentTextColor()) > 0.5f);
         }
         failed.findViewById(R.id.refresh).performClick();
         JobSupport.await(() -> reader.getCurrentPager() != null
-                && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
-        assertTrue(reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
+                && reader.getCurrentPager().getAdapter() instanceof PicassoViewPager.ImagePageAdapter);
+        assertTrue(reader.getCurrentPager().getAdapter() instanceof PicassoViewPager.ImagePageAdapter);
     }
 
     @Test
     public void theFirstTapClosesTheHintAndATapInThePagesMiddleThenShowsTheMenu() {
         ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.getCurrentPager() != null
-                && reader.getCurrentPager().getAdapter() instanceof com.lorrono.library.view.PicassoViewPager.ImagePageAdapter);
-        android.view.View page = reader.findViewById(R.id.viewpager);
+                && reader.getCurrentPager().getAdapter() instanceof PicassoViewPager.ImagePageAdapter);
+        View page = reader.findViewById(R.id.viewpager);
         tap(reader, page.getWidth() / 2f, page.getHeight() / 2f);
-        assertEquals(android.view.View.GONE, reader.findViewById(R.id.viewRegionTips).getVisibility());
-        assertEquals(android.view.View.GONE, reader.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.viewRegionTips).getVisibility());
+        assertEquals(View.GONE, reader.findViewById(R.id.title_bar).getVisibility());
         tap(reader, page.getWidth() / 2f, page.getHeight() / 2f);
-        assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.title_bar).getVisibility());
-        assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.bottom_bar).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.bottom_bar).getVisibility());
     }
 
     @Test
@@ -80,14 +97,14 @@ public class ReadJobTest {
         ReadActivity reader = landscapeReader();
         JobSupport.await(() -> reader.shareBitmap() != null);
         reader.findViewById(R.id.share).performClick();
-        assertEquals(android.view.View.VISIBLE, reader.findViewById(R.id.share_layout).getVisibility());
-        android.widget.GridView targets = reader.findViewById(R.id.share_gridview);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.share_layout).getVisibility());
+        GridView targets = reader.findViewById(R.id.share_gridview);
         targets.performItemClick(targets.getChildAt(0), 0, 0);
         Intent[] sheet = {null};
-        JobSupport.await(() -> (sheet[0] = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity()) != null);
+        JobSupport.await(() -> (sheet[0] = shadowOf(reader).getNextStartedActivity()) != null);
         Intent send = sheet[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", send.getType());
-        assertTrue(new java.io.File(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 
     /** The reader's intent for comic 501's first chapter, from its start. */
@@ -98,16 +115,16 @@ public class ReadJobTest {
 
     /** The reader on that chapter in its landscape mode (as its screen button leaves it), where pages turn one by one. */
     private static ReadActivity landscapeReader() {
-        com.lorrono.library.util.PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
+        PreferenceUtil.putInt(RuntimeEnvironment.getApplication(), "screen_orientation_key", 1);
         return Robolectric.buildActivity(ReadActivity.class, firstChapter()).setup().get();
     }
 
     /** A finger's tap on the reader's window at x, y. */
     private static void tap(ReadActivity reader, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        reader.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        reader.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -115,15 +132,15 @@ public class ReadJobTest {
         Intent intent = firstChapter();
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         reader.findViewById(R.id.settings).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(reader).getNextStartedActivity();
+        Intent next = shadowOf(reader).getNextStartedActivity();
         assertEquals(ReadSettingActivity.class.getName(), next.getComponent().getClassName());
 
         ReadSettingActivity settings = Robolectric.buildActivity(ReadSettingActivity.class, next).setup().get();
         settings.findViewById(R.id.setting_reader_port_mode).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(1, com.lorrono.library.util.PreferenceUtil.getInt(settings, "read_port_mode_key"));
-        assertEquals(android.view.View.GONE, settings.findViewById(R.id.setting_left_to_right_control).getVisibility());
+        ShadowLooper.idleMainLooper();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(1, PreferenceUtil.getInt(settings, "read_port_mode_key"));
+        assertEquals(View.GONE, settings.findViewById(R.id.setting_left_to_right_control).getVisibility());
     }
 
     @Test
@@ -134,8 +151,8 @@ public class ReadJobTest {
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
         JobSupport.await(() -> reader.pages.size() > 0);
         reader.findViewById(R.id.section_go_prev).performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals(reader.getString(R.string.reader_arrived_first_volume), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(reader.getString(R.string.reader_arrived_first_volume), ShadowToast.getTextOfLatestToast());
         reader.findViewById(R.id.section_go_next).performClick();
         JobSupport.await(() -> "5012".equals(reader.sectionId));
         assertEquals("5012", reader.sectionId);

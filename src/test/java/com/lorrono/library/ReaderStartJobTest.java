@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorrono.library.view.FragmentTabHost;
 import com.telrivo.android.module.JobSupport;
@@ -47,8 +50,8 @@ public class ReaderStartJobTest {
         JobSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         assertTrue(themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
         // The first row is a book row: its comics show, and its title opens the theme's list.
-        android.view.View row = themes.getAdapter().getView(themes.getHeaderViewsCount(), null, themes);
-        assertEquals("Star Bakery", ((android.widget.TextView) row.findViewById(R.id.name1)).getText().toString());
+        View row = themes.getAdapter().getView(themes.getHeaderViewsCount(), null, themes);
+        assertEquals("Star Bakery", ((TextView) row.findViewById(R.id.name1)).getText().toString());
         row.findViewById(R.id.category).performClick();
         Intent list = shadowOf(tabs).getNextStartedActivity();
         assertEquals("bdComic://cl.com/61/g", list.getDataString());
@@ -65,11 +68,11 @@ public class ReaderStartJobTest {
         FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
         ListView themes = (ListView) tabs.findViewById(R.id.main_listview);
         JobSupport.await(() -> themes.getAdapter().getCount() > themes.getHeaderViewsCount() + themes.getFooterViewsCount());
-        android.view.View footer = themes.getAdapter().getView(themes.getAdapter().getCount() - 1, null, themes);
-        android.widget.TextView submit = (android.widget.TextView) footer.findViewById(R.id.suggest_submit_button);
+        View footer = themes.getAdapter().getView(themes.getAdapter().getCount() - 1, null, themes);
+        TextView submit = (TextView) footer.findViewById(R.id.suggest_submit_button);
         // The box's button shows its label, and what is typed reaches the server, which thanks the reader.
         assertTrue(submit.getText().length() > 0);
-        ((android.widget.EditText) footer.findViewById(R.id.bottom_et_name)).setText("More space bakeries");
+        ((EditText) footer.findViewById(R.id.bottom_et_name)).setText("More space bakeries");
         submit.performClick();
         JobSupport.await(() -> JobSupport.lastToast() != null);
         assertEquals("感谢您的建议", JobSupport.lastToast());

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.db.DownloadDatabase;
 import com.lorrono.library.model.Recent;
 import com.lorrono.library.model.Section;
 import com.lorrono.library.provider.LibraryProvider;
+import com.lorrono.library.provider.VolumeContracts;
 import com.telrivo.android.module.JobSupport;
 
 import java.util.Arrays;
@@ -61,7 +65,7 @@ public class ReadingProgressRulesTest {
         s.setId(80);
         s.setName("第1话");
         db.insertVolumes(Arrays.asList(s), 8);
-        android.net.Uri uri = android.content.ContentUris.withAppendedId(com.lorrono.library.provider.VolumeContracts.VolumeTable.CONTENT_ID_URI_PATTERN, 80);
+        Uri uri = ContentUris.withAppendedId(VolumeContracts.VolumeTable.CONTENT_ID_URI_PATTERN, 80);
         Cursor mine = context.getContentResolver().query(uri, null, "comic_id=?", new String[]{"8"}, null);
         Cursor other = context.getContentResolver().query(uri, null, "comic_id=?", new String[]{"9"}, null);
         assertEquals(1, mine.getCount());
@@ -112,8 +116,8 @@ public class ReadingProgressRulesTest {
         return s;
     }
 
-    private static android.content.ContentValues download(int comicId, int sectionId, int status) {
-        android.content.ContentValues v = new android.content.ContentValues();
+    private static ContentValues download(int comicId, int sectionId, int status) {
+        ContentValues v = new ContentValues();
         v.put("comic_id", comicId);
         v.put("section_id", sectionId);
         v.put("status", status);

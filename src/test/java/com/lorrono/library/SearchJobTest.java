@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorrono.library.model.Comic;
 import com.lorrono.library.provider.HistoryContract.HistoryColumns;
 import com.telrivo.android.module.JobSupport;
 
@@ -35,7 +36,7 @@ public class SearchJobTest {
         search.findViewById(R.id.search).performClick();
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.listview)).getRefreshableView();
         JobSupport.await(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
-        assertEquals("Rain Fox", ((com.lorrono.library.model.Comic) results.getItemAtPosition(results.getHeaderViewsCount())).getName());
+        assertEquals("Rain Fox", ((Comic) results.getItemAtPosition(results.getHeaderViewsCount())).getName());
         Cursor history = search.getContentResolver().query(HistoryColumns.CONTENT_URI, null, "content=?", new String[]{"Fox"}, null);
         assertTrue(history.moveToFirst());
         history.close();

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +18,8 @@ import com.google.gson.JsonParser;
 import com.sky.manhua.entity.ChatMsg;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.util.WorldChatUtils;
+import com.telrivo.android.module.setting.UnregisterAccountActivity;
+import com.telrivo.android.util.Navigator;
 import com.telrivo.server.ApiHost;
 
 import org.junit.After;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -101,14 +108,14 @@ public class ChatSocketJobTest {
     public void aStaleSignInIsRefused() throws Exception {
         JobSupport.signInOlder("bob", "bob123");
         JobSupport.signIn("bob", "bob123"); // bob closes his account on the settings screens: the older screens' sign-in goes stale
-        android.app.Activity host = JobSupport.host();
-        com.telrivo.android.util.Navigator.openUnregisterAccount(host);
-        android.app.Activity unregister = JobSupport.open(com.telrivo.android.module.setting.UnregisterAccountActivity.class, JobSupport.nextStarted(host));
+        Activity host = JobSupport.host();
+        Navigator.openUnregisterAccount(host);
+        Activity unregister = JobSupport.open(UnregisterAccountActivity.class, JobSupport.nextStarted(host));
         JobSupport.click(unregister.findViewById(R.id.btn_confirm));
-        JobSupport.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         JobSupport.await(unregister::isFinishing);
         chat = Robolectric.buildActivity(ChatFragmentActivity.class,
-                new android.content.Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
+                new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
         ChatMsgFragmentInstence room = (ChatMsgFragmentInstence) chat.get().getFragmentManager().findFragmentByTag("ChatMsgFragment");
         JobSupport.await(() -> WorldChatUtils.getInstance().getCheckState() == WorldChatUtils.OpenStatus.CLOSE);
         assertEquals(WorldChatUtils.OpenStatus.CLOSE, WorldChatUtils.getInstance().getCheckState());
@@ -118,12 +125,12 @@ public class ChatSocketJobTest {
     @Test
     public void aRoomFromTheRoomListThatRefusesTheSignInSaysSoAndReconnectsOnATap() throws Exception {
         JobSupport.signInOlder("bob", "bob123");
-        android.content.SharedPreferences prefs = JobSupport.app().getSharedPreferences("data", 0);
+        SharedPreferences prefs = JobSupport.app().getSharedPreferences("data", 0);
         String token = prefs.getString("access_token", null);
         prefs.edit().putString("access_token", "stale").commit();
         ChatMsgFragmentInstence room = openRoomFromTheList();
         JobSupport.await(() -> "你已与聊天室断开了连接，请重新进入".equals(room.actionButton.getText().toString()));
-        assertEquals(android.view.View.INVISIBLE, room.m_edtMsg.getVisibility());
+        assertEquals(View.INVISIBLE, room.m_edtMsg.getVisibility());
 
         prefs.edit().putString("access_token", token).commit();
         room.actionButton.performClick();

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -70,7 +72,7 @@ public class StartJobTest {
         for (int i = 0; i < 4; i++) {
             TextView text = tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_text);
             assertEquals(names[i], text.getText().toString());
-            assertEquals(pages[i], ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+            assertEquals(pages[i], ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
         }
         tabs.getTabAt(2).select();
         assertEquals(2, pager.getCurrentItem());
@@ -126,7 +128,7 @@ public class StartJobTest {
                 new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(null, shadowOf(launcher).getNextStartedActivity());
         Dialog settings = ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) settings).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) settings).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -126,9 +128,9 @@ public class TemplateMakerJobTest {
         shadowOf(main).receiveResult(captions, Activity.RESULT_OK, new Intent().putExtra("top", "上班").putExtra("bottom", "好累"));
         main.findViewById(R.id.doneButton).performClick();
         // The share step shows the title field and the upload button on the screen.
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(main.findViewById(R.id.name_et).getGlobalVisibleRect(new android.graphics.Rect()));
-        assertTrue(main.findViewById(R.id.exitButton0).getGlobalVisibleRect(new android.graphics.Rect()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.name_et).getGlobalVisibleRect(new Rect()));
+        assertTrue(main.findViewById(R.id.exitButton0).getGlobalVisibleRect(new Rect()));
         ((EditText) main.findViewById(R.id.name_et)).setText("周一");
         main.findViewById(R.id.exitButton0).performClick();
 
@@ -177,7 +179,7 @@ public class TemplateMakerJobTest {
     public void anEditedTemplateIsSavedOverItsRowAndTheMakerReopensOnIt() throws Exception {
         TemplateDatabase store = new TemplateDatabase(app);
         Activity editor = editStoredTemplate(store);
-        assertTrue(editor.findViewById(R.id.saveButton).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(editor.findViewById(R.id.saveButton).getGlobalVisibleRect(new Rect()));
         editor.findViewById(R.id.saveButton).performClick();
 
         Intent back = shadowOf(editor).getNextStartedActivity();
@@ -243,7 +245,7 @@ public class TemplateMakerJobTest {
 
         editor.findViewById(R.id.editMaskButton).performClick();
         Activity mask = Robolectric.buildActivity(EditMaskActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        assertTrue(mask.findViewById(R.id.doneButton).getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue(mask.findViewById(R.id.doneButton).getGlobalVisibleRect(new Rect()));
         mask.findViewById(R.id.doneButton).performClick();
         assertTrue(mask.isFinishing());
         Bitmap drawn = TemplateEditorActivity.maskBitmap_;

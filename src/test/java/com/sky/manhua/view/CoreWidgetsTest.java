@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+
+import com.telrivo.android.shortvideo.JCVideoPlayer;
+import com.telrivo.android.shortvideo.JCVideoPlayerStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,14 +78,13 @@ public class CoreWidgetsTest {
     @Test
     public void backPressStopsThePlayingListVideoOnly() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        com.telrivo.android.shortvideo.JCVideoPlayerStandard player =
-                new com.telrivo.android.shortvideo.JCVideoPlayerStandard(activity);
-        assertFalse(com.telrivo.android.shortvideo.JCVideoPlayer.backPress());
+        JCVideoPlayerStandard player = new JCVideoPlayerStandard(activity);
+        assertFalse(JCVideoPlayer.backPress());
         player.setUp("/sdcard/v.mp4", 1, "title");
         player.startButton.performClick();
-        assertEquals(android.view.View.GONE, player.thumbImageView.getVisibility());
-        assertTrue(com.telrivo.android.shortvideo.JCVideoPlayer.backPress());
-        assertEquals(android.view.View.VISIBLE, player.thumbImageView.getVisibility());
-        assertFalse(com.telrivo.android.shortvideo.JCVideoPlayer.backPress());
+        assertEquals(View.GONE, player.thumbImageView.getVisibility());
+        assertTrue(JCVideoPlayer.backPress());
+        assertEquals(View.VISIBLE, player.thumbImageView.getVisibility());
+        assertFalse(JCVideoPlayer.backPress());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class ArticleListShareJobTest {
         ListView list = open();
         assertEquals("0", shares(list));
         JobSupport.click(list.getChildAt(0).findViewById(R.id.share_layout));
-        Intent sheet = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        Intent sheet = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
         String text = ((Intent) sheet.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Overtime ") && text.endsWith("/articles/1003"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class BindAccountJobTest {
                 .putExtra("token", "tok").putExtra("clint", "weibo").putExtra("tName", name)).setup().get();
     }
 
-    static String dialog(android.app.Activity screen) {
+    static String dialog(Activity screen) {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.dialog_layout).getVisibility());
         return ((TextView) screen.findViewById(R.id.dialog_content_tv)).getText().toString();
     }

@@ -2,8 +2,10 @@ package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The older bind-phone screen checks the number and the code before it asks for or sends anything; the texted code binds the number. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,7 @@ public class BindPhoneRulesTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         getCode.performClick();
         assertFalse(getCode.isClickable());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("57秒后获取", getCode.getText().toString());
     }
 

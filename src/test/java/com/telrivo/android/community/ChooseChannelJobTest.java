@@ -33,7 +33,7 @@ public class ChooseChannelJobTest {
         assertEquals(ChooseChannelActivity.class.getName(), asked.intent.getComponent().getClassName());
 
         ChooseChannelActivity chooser = Robolectric.buildActivity(ChooseChannelActivity.class, asked.intent).setup().get();
-        assertEquals("返回", ((android.widget.TextView) chooser.findViewById(R.id.my_back_btn)).getText().toString());
+        assertEquals("返回", ((TextView) chooser.findViewById(R.id.my_back_btn)).getText().toString());
         ListView list = chooser.findViewById(R.id.channel_listview);
         JobSupport.await(() -> list.getAdapter().getCount() > 0);
         list.measure(0, 0);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +80,7 @@ public class PushOpensJobTest {
         JobSupport.await(() -> "bob".contentEquals(title.getText()));
         assertEquals("bob", title.getText().toString());
         // Only "me" (NewMyActivity) shows the header's sign-in text, and only when signed out.
-        assertEquals(android.view.View.GONE, screen.findViewById(R.id.tv_my_act_login).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_my_act_login).getVisibility());
     }
 
     @Test

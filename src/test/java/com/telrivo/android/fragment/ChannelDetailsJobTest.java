@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 
+import com.sky.manhua.entity.Article;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class ChannelDetailsJobTest {
         JobSupport.host(fragment);
         JobSupport.await(() -> fragment.entity != null);
         assertEquals(3, fragment.mInfos.size());
-        for (Object a : fragment.mInfos) assertEquals(101, ((com.sky.manhua.entity.Article) a).getSeriesId());
+        for (Object a : fragment.mInfos) assertEquals(101, ((Article) a).getSeriesId());
         assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Chat rooms: the room list loads from the server; a room opens the chat room screen, which asks a guest to sign in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class ChatRoomJobTest {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        org.robolectric.android.controller.ActivityController<ChatDetailActivity> screen = Robolectric.buildActivity(ChatDetailActivity.class, next).setup();
+        ActivityController<ChatDetailActivity> screen = Robolectric.buildActivity(ChatDetailActivity.class, next).setup();
         ChatDetailActivity chat = screen.get();
         assertEquals("Bob at Work聊天室", chat.getMTitle().getText().toString());
         Button action = chat.findViewById(R.id.btn_check_login); // a guest only listens: the line asks for a sign-in

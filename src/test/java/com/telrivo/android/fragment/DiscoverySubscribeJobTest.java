@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.sky.manhua.entity.SubscribeChannel;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class DiscoverySubscribeJobTest {
         assertEquals(1, fragment.subscribeEntity.getSubscribeChannels().size());
 
         int first = 0;
-        while (!(fragment.listView.getItemAtPosition(first) instanceof com.sky.manhua.entity.SubscribeChannel)) first++;
+        while (!(fragment.listView.getItemAtPosition(first) instanceof SubscribeChannel)) first++;
         fragment.listView.performItemClick(fragment.listView.getAdapter().getView(first, null, fragment.listView), first, 0);
         Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("com.telrivo.android.ChannelDetailsActivity", next.getComponent().getClassName());

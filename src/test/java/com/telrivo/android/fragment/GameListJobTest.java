@@ -19,6 +19,7 @@ import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The game list (a tab of the home screen): the games list from the server; a game's name opens its details, whose second screenshot opens the zoom pager at it; the details are left by their back button. */
@@ -40,14 +41,14 @@ public class GameListJobTest {
         Intent next = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(GameDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(first.getTitle(), ((Game) next.getParcelableExtra("game")).getTitle());
-        GameDetailsActivity details = org.robolectric.Robolectric.buildActivity(GameDetailsActivity.class, next).setup().get();
+        GameDetailsActivity details = Robolectric.buildActivity(GameDetailsActivity.class, next).setup().get();
         ((LinearLayout) details.findViewById(R.id.images_layout)).getChildAt(1).performClick();
-        GalleryActivity gallery = org.robolectric.Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewpager_gallery)).getCurrentItem());
         assertEquals("2  /  3", ((TextView) gallery.findViewById(R.id.count_tv)).getText().toString());
         TextView back = details.findViewById(R.id.my_back_btn);
         assertEquals("返回", back.getText().toString());
         back.performClick();
-        org.junit.Assert.assertTrue(details.isFinishing());
+        assertTrue(details.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.sky.manhua.entity.Article;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.R;
@@ -41,7 +42,7 @@ public class HomeArticlesJobTest {
             return authors[0] != null && !authors[0].articles.isEmpty() && !authors[0].isLoading;
         });
         assertEquals(2, authors[0].articles.size());
-        for (Object a : authors[0].articles) assertEquals(102, ((com.sky.manhua.entity.Article) a).getSeriesId());
+        for (Object a : authors[0].articles) assertEquals(102, ((Article) a).getSeriesId());
         assertEquals("follow", authors[0].order);
     }
 }

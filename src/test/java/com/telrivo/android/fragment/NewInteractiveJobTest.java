@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -41,7 +42,7 @@ public class NewInteractiveJobTest {
         pager.setCurrentItem(0);
         shadowOf(screen).receiveResult(next, 1, null);
         assertEquals(1, pager.getCurrentItem());
-        MyGodProductionFragment feed = (MyGodProductionFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        MyGodProductionFragment feed = (MyGodProductionFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         JobSupport.await(() -> !feed.articles.isEmpty());
         assertTrue(!feed.articles.isEmpty());
     }

@@ -2,6 +2,7 @@ package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -41,7 +42,7 @@ public class SearchSuperJobTest {
     public void articleTabListsTheMatchingArticle() {
         SearchFragmentActivity search = search(2, "coffee");
         SearchSuperFragment articles = null;
-        for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchSuperFragment && ((SearchSuperFragment) f).status == 3) articles = (SearchSuperFragment) f;
         }
         final SearchSuperFragment found = articles;

@@ -3,6 +3,7 @@ package com.telrivo.android.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class StickerListJobTest {
         fragment.setArguments(args);
         JobSupport.host(fragment);
         JobSupport.await(() -> fragment.smiliesList != null && fragment.smiliesList.size() == 1
-                && fragment.getView().findViewById(R.id.load_layout).getVisibility() == android.view.View.GONE);
+                && fragment.getView().findViewById(R.id.load_layout).getVisibility() == View.GONE);
         ListView list = fragment.getView().findViewById(R.id.recommend_lv);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.title_smilies_tv);
         assertEquals("Cat faces", name.getText().toString());

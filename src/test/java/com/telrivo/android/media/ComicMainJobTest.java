@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -126,7 +127,7 @@ public class ComicMainJobTest {
         JobSupport.await(() -> "New this week".equals(((TextView) main.findViewById(R.id.subject_title_one)).getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.comic_histor_none).getVisibility());
         ActivityController<ComicInfoListActivity> infoController = openFirstComicOfTheFirstSubject(mainController);
-        android.widget.GridView chapters = infoController.get().findViewById(R.id.comic_info_lv);
+        GridView chapters = infoController.get().findViewById(R.id.comic_info_lv);
         JobSupport.await(() -> chapters.getAdapter() != null && chapters.getAdapter().getCount() > 0);
         infoController.get().findViewById(R.id.comic_info_read_btn).performClick();
         infoController.pause().resume(); // back from the reader: the chapter read is kept as history

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
@@ -66,7 +67,7 @@ public class ComicReadingJobTest {
         reader.findViewById(R.id.pre_page).performClick();
         reader.findViewById(R.id.next_page).performClick();
         reader.findViewById(R.id.next_page).performClick();
-        assertEquals(1, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.comic_reader_pager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) reader.findViewById(R.id.comic_reader_pager)).getCurrentItem());
         reader.findViewById(R.id.back_btn).performClick();
         assertTrue(reader.isFinishing());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class ComicSettingsJobTest {
 
         ComicLoadingActivity loading = Robolectric.buildActivity(ComicLoadingActivity.class).setup().get();
         loading.findViewById(R.id.set_btn).performClick();
-        Intent set = shadowOf((android.app.Activity) loading).getNextStartedActivity();
+        Intent set = shadowOf((Activity) loading).getNextStartedActivity();
         ComicSettingActivity settings = Robolectric.buildActivity(ComicSettingActivity.class, set).setup().get();
         CheckBox auto = settings.findViewById(R.id.wifi_auto_load_check);
         assertTrue(auto.isChecked());
@@ -116,7 +117,7 @@ public class ComicSettingsJobTest {
         ComicLoadingActivity loading = Robolectric.buildActivity(ComicLoadingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         loading.findViewById(R.id.set_btn).performClick();
         ComicSettingActivity settings = Robolectric.buildActivity(ComicSettingActivity.class,
-                shadowOf((android.app.Activity) loading).getNextStartedActivity()).setup().get();
+                shadowOf((Activity) loading).getNextStartedActivity()).setup().get();
         TextView used = settings.findViewById(R.id.used_size_total), free = settings.findViewById(R.id.available_size_total);
         JobSupport.await(() -> !"0.0 M".equals(used.getText().toString()));
         assertEquals("已用空间：2.50M", label(used) + used.getText());

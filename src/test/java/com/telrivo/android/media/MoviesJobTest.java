@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
+import java.time.Duration;
 
 /** Movies: the cinema lists the server's series (their names light on its dark page; dragged to their end, it asks for no more), a series row opens its videos (scrolled to their end, it asks for no more) and a video row the player with the video's address; a series the server does not know shows the retry view, and a tap on it asks again. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +84,7 @@ public class MoviesJobTest {
         // Scrolled to its end, the list holding all the series' videos asks for no more (no failure line below them).
         assertEquals(3, rows(videos).getCount());
         videos.smoothScrollToPosition(videos.getAdapter().getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View footer = videos.findViewWithTag("footview");
         TextView tip = footer.findViewById(R.id.load_tip_info);
         JobSupport.await(() -> !footer.isShown() || !"正在加载...".equals(tip.getText().toString()));

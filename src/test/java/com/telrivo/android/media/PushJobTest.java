@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -69,7 +70,7 @@ public class PushJobTest {
         MainTabHostActivity screen = Robolectric.buildActivity(MainTabHostActivity.class, main).setup().get();
         assertEquals(3, screen.getTabHost().getCurrentTab());
         Intent next;
-        do next = shadowOf((android.app.Activity) screen).getNextStartedActivity(); while (!OtherCenterActivity.class.getName().equals(next.getComponent().getClassName()));
+        do next = shadowOf((Activity) screen).getNextStartedActivity(); while (!OtherCenterActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(2, next.getIntExtra("id", 0));
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.sky.manhua.tool.AppUtils;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.RewardGiftAnimationActivity;
@@ -43,7 +44,7 @@ public class ShopGiftJobTest {
         // The page (ad_web) that the screen moves below the status bar holds its title bar too.
         int[] title = new int[2];
         screen.findViewById(R.id.my_title_tv).getLocationInWindow(title);
-        assertTrue(title[1] >= com.sky.manhua.tool.AppUtils.getStatusBarHeight(screen));
+        assertTrue(title[1] >= AppUtils.getStatusBarHeight(screen));
     }
 
     @Test

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixtedex.photos.PhotosSelectActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.TouGaoActivity;
 import com.telrivo.android.my.MyGodProductionActivity;
@@ -23,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Submitting a work: an empty or too short text is refused; a signed-in user's text is published on the server, with its pictures, whose first is the cover of the work in 我的神作. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +57,21 @@ public class TougaoJobTest {
     public void picturesPickedInAFolderShowAndArePublishedWithTheText() throws Exception {
         Application app = JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");
-        java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         folder.mkdirs();
-        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "a.png"));
-        android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        FileOutputStream out = new FileOutputStream(new File(folder, "a.png"));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, new Intent(app, TouGaoActivity.class)).setup().get();
         // The album list opens the folder's pictures in the picker (code 100); its 预览 hands the picks back.
-        Intent pick = new Intent(app, com.ixtedex.photos.PhotosSelectActivity.class).putExtra("code", 100).putExtra("folderPath", folder.getPath());
-        com.ixtedex.photos.PhotosSelectActivity picker = Robolectric.buildActivity(com.ixtedex.photos.PhotosSelectActivity.class, pick).setup().get();
-        android.widget.GridView grid = picker.findViewById(R.id.photo_wall_grid);
+        Intent pick = new Intent(app, PhotosSelectActivity.class).putExtra("code", 100).putExtra("folderPath", folder.getPath());
+        PhotosSelectActivity picker = Robolectric.buildActivity(PhotosSelectActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.photo_wall_grid);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_wall_item_photo).performClick();
         picker.findViewById(R.id.topbar_right_btn).performClick();
 
-        android.widget.GridView pictures = tougao.findViewById(R.id.picList);
-        android.widget.ImageView first = (android.widget.ImageView) pictures.getAdapter().getView(0, null, pictures);
+        GridView pictures = tougao.findViewById(R.id.picList);
+        ImageView first = (ImageView) pictures.getAdapter().getView(0, null, pictures);
         assertEquals(10, first.getDrawable().getIntrinsicWidth());
         ((EditText) tougao.findViewById(R.id.content)).setText("今天上班又迟到了一次");
         tougao.findViewById(R.id.my_publish_btn).performClick();

@@ -2,6 +2,7 @@ package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -33,9 +34,9 @@ public class UploadJobTest {
 
         UploadService service = Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)).create().get();
         service.onStart(new Intent(app, UploadService.class), 1);
-        JobSupport.await(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        JobSupport.await(() -> shadowOf(service).isStoppedBySelf());
 
-        assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(1, new UploadManager().getUnUploadWorks().size());
         assertEquals("丢失的作品", new UploadManager().getUnUploadWorks().get(0).getName());
     }
@@ -53,9 +54,9 @@ public class UploadJobTest {
 
         UploadService service = Robolectric.buildService(UploadService.class, new Intent(app, UploadService.class)).create().get();
         service.onStart(new Intent(app, UploadService.class), 1);
-        JobSupport.await(() -> org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        JobSupport.await(() -> shadowOf(service).isStoppedBySelf());
 
-        assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(new UploadManager().getUnUploadWorks().isEmpty());
     }
 }

@@ -17,8 +17,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonParser;
 import com.lorrono.library.SignInActivity;
 import com.lorrono.library.util.UserUtils;
 import com.sky.manhua.entity.User;
@@ -36,6 +39,7 @@ import com.telrivo.android.data.bean.LoginResp;
 import com.telrivo.android.data.bean.UserProfileResp;
 import com.telrivo.android.util.ActivityHelper;
 import com.telrivo.android.util.PreferenceUtils;
+import com.telrivo.server.ApiHost;
 import com.telrivo.server.ApiServer;
 import com.telrivo.share.entity.BaoDianUser;
 
@@ -43,13 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -233,7 +243,7 @@ public final class JobSupport {
     public static Thread tickingClock() {
         Thread clock = new Thread(() -> {
             while (!Thread.currentThread().isInterrupted()) {
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(4));
+                ShadowSystemClock.advanceBy(Duration.ofMillis(4));
                 try {
                     Thread.sleep(2);
                 } catch (InterruptedException e) {
@@ -250,16 +260,16 @@ public final class JobSupport {
     public static void serverDown(Runnable step) {
         String address = ApiServer.start();
         int closed;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closed = socket.getLocalPort();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty(com.telrivo.server.ApiHost.PROPERTY, "http://127.0.0.1:" + closed);
+        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + closed);
         try {
             step.run();
         } finally {
-            System.setProperty(com.telrivo.server.ApiHost.PROPERTY, address);
+            System.setProperty(ApiHost.PROPERTY, address);
         }
     }
 
@@ -274,12 +284,12 @@ public final class JobSupport {
     }
 
     public static Intent nextStarted() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The text of the latest toast, which the app shows as a custom view. */
     public static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
+        Toast toast = ShadowToast.getLatestToast();
         if (toast == null) return null;
         String text = ShadowToast.getTextOfLatestToast();
         if (text != null && !text.isEmpty()) return text;
@@ -287,16 +297,16 @@ public final class JobSupport {
     }
 
     /** The texts of the first row of list (as its adapter draws it) that shows text, joined by spaces; null when no row does. */
-    public static String rowShowing(android.widget.ListView list, String text) {
+    public static String rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            java.util.List<String> texts = new java.util.ArrayList<String>();
+            List<String> texts = new ArrayList<String>();
             textsIn(list.getAdapter().getView(i, null, list), texts);
             if (texts.contains(text)) return String.join(" ", texts);
         }
         return null;
     }
 
-    private static void textsIn(View view, java.util.List<String> texts) {
+    private static void textsIn(View view, List<String> texts) {
         if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) textsIn(((ViewGroup) view).getChildAt(i), texts);
@@ -350,6 +360,6 @@ public final class JobSupport {
         out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
         out.close();
         String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("url").getAsString();
+        return new JsonParser().parse(body).getAsJsonObject().get("url").getAsString();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class AboutPagesJobTest {
         JobSupport.app();
         FansActivity fans = Robolectric.buildActivity(FansActivity.class).setup().get();
         assertEquals("粉丝", ((TextView) fans.findViewById(R.id.my_title_tv)).getText().toString());
-        assertEquals(android.view.View.GONE, fans.findViewById(R.id.my_set_btn).getVisibility());
+        assertEquals(View.GONE, fans.findViewById(R.id.my_set_btn).getVisibility());
         fans.findViewById(R.id.my_back_btn).performClick();
         assertTrue(fans.isFinishing());
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -90,9 +92,9 @@ public class FriendsJobTest {
 
     @Test
     public void withQqTheInvitationGoesToTheShareSdkWhoseEndIsTold() {
-        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
-        qq.applicationInfo = new android.content.pm.ApplicationInfo();
+        qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(JobSupport.app().getPackageManager()).installPackage(qq);
         FindFriendsActivity find = openFindFriends();

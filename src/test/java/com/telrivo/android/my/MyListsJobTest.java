@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.CollectionActivity;
+import com.telrivo.android.InterestedActivity;
 import com.telrivo.android.NewMyActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.VideoViewActivity;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 /**
  * The "me" lists: my works (我的神作), a user's fans, my series and my subscriptions, each loaded
  * from the server; a user with no fans gets the empty text, and subscriptions ask a signed-out
@@ -32,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -43,10 +50,10 @@ public class MyListsJobTest {
         assertEquals("我的神作", text(works, R.id.my_title_tv));
         assertEquals(View.VISIBLE, works.findViewById(R.id.my_message_btn).getVisibility()); // the title bar shows only what the screen asks for
         assertEquals(View.GONE, works.findViewById(R.id.my_set_btn).getVisibility());
-        android.graphics.Rect bell = new android.graphics.Rect(), message = new android.graphics.Rect();
+        Rect bell = new Rect(), message = new Rect();
         works.findViewById(R.id.my_bell_btn).getGlobalVisibleRect(bell);
         works.findViewById(R.id.my_message_btn).getGlobalVisibleRect(message);
-        assertFalse(android.graphics.Rect.intersects(bell, message)); // the comments bell stands beside the messages button
+        assertFalse(Rect.intersects(bell, message)); // the comments bell stands beside the messages button
         JobSupport.await(() -> !works.productions.isEmpty());
         assertFalse(works.productions.isEmpty());
     }
@@ -70,9 +77,9 @@ public class MyListsJobTest {
         me.findViewById(R.id.ll_zan_product).performClick();
         Intent next = shadowOf(me).getNextStartedActivity();
         CollectionActivity favourites = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
-        android.widget.ListView list = favourites.findViewById(R.id.msg_list);
+        ListView list = favourites.findViewById(R.id.msg_list);
         JobSupport.await(() -> list.getAdapter().getCount() > 1);
-        assertEquals(1, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals(1002, ((Article) list.getAdapter().getItem(0)).getId());
     }
 
@@ -122,13 +129,13 @@ public class MyListsJobTest {
         String[] words = {"粉丝", "好友", "赞"};
         View[] cells = {me.findViewById(R.id.rl_fensi_tv), me.findViewById(R.id.rl_friend_tv), (View) me.findViewById(R.id.tv_zan).getParent()};
         for (int i = 0; i < words.length; i++) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            ArrayList<View> found = new ArrayList<>();
             cells[i].findViewsWithText(found, words[i], View.FIND_VIEWS_WITH_TEXT);
             assertEquals(words[i], 1, found.size());
             assertTrue(words[i], found.get(0).isShown());
         }
         me.findViewById(R.id.tv_zan).performClick();
-        android.app.Activity likes = JobSupport.open(com.telrivo.android.InterestedActivity.class, JobSupport.nextStarted(me));
+        Activity likes = JobSupport.open(InterestedActivity.class, JobSupport.nextStarted(me));
         assertEquals("赞", text(likes, R.id.my_title_tv));
         likes.findViewById(R.id.my_back_btn).performClick();
         assertTrue(likes.isFinishing());

@@ -3,6 +3,7 @@ package com.telrivo.android.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -55,7 +56,7 @@ public class MyProductionJobTest {
         JobSupport.signInOlder("alice", "alice123");
         MyGodProductionActivity mine = Robolectric.buildActivity(MyGodProductionActivity.class).setup().get();
         mine.findViewById(R.id.tougao_tv_god).performClick();
-        Intent next = org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity();
+        Intent next = shadowOf(mine).getNextStartedActivity();
         TouGaoActivity tougao = Robolectric.buildActivity(TouGaoActivity.class, next).setup().get();
         ((EditText) tougao.findViewById(R.id.content)).setText("今天上班又迟到了一次");
         tougao.findViewById(R.id.my_publish_btn).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class PersonalInfoJobTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String text = ((TextView) dialog.getWindow().findViewById(R.id.description)).getText().toString();
         dialog.getWindow().findViewById(R.id.sure).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.reset();
         return text;
     }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.entity.Fun;
 import com.sky.manhua.entity.SmallNote;
+import com.telrivo.android.ChatFragmentActivity;
 import com.telrivo.android.fragment.AddChatFragment;
 import com.sky.manhua.view.MainViewPullToRefresh;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Small notes: the user's dialogs load, page by page as the list is scrolled to its end; the add button opens 发起聊天 with its two tabs (people the
@@ -65,7 +69,7 @@ public class SmallNoteJobTest {
             assertEquals("发起聊天", ((TextView) create.findViewById(R.id.my_title_tv)).getText().toString());
             assertTrue(create.friendsText.isSelected());
             create.fansText.performClick();
-            assertEquals(1, ((android.support.v4.view.ViewPager) create.findViewById(R.id.addchat_view_pager)).getCurrentItem());
+            assertEquals(1, ((ViewPager) create.findViewById(R.id.addchat_view_pager)).getCurrentItem());
             awaitBothTabs(create);
             create.findViewById(R.id.my_back_btn).performClick();
             assertEquals(1, shadowOf(create).getResultCode());
@@ -81,11 +85,11 @@ public class SmallNoteJobTest {
         JobSupport.signInOlder("alice", "alice123");
         Thread clock = JobSupport.tickingClock();
         try {
-            org.robolectric.android.controller.ActivityController<com.telrivo.android.ChatFragmentActivity> screen = Robolectric.buildActivity(com.telrivo.android.ChatFragmentActivity.class,
+            ActivityController<ChatFragmentActivity> screen = Robolectric.buildActivity(ChatFragmentActivity.class,
                     new Intent().putExtra("clientId", "").putExtra("clientName", "")).setup();
-            com.telrivo.android.ChatFragmentActivity chat = screen.get();
+            ChatFragmentActivity chat = screen.get();
             chat.findViewById(R.id.tv_right_friend).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             SmallNoteFragment notes = (SmallNoteFragment) chat.getFragmentManager().findFragmentByTag("SmallNoteFragment");
             JobSupport.await(() -> !notes.items.isEmpty());
             assertFalse(notes.items.isEmpty());

@@ -30,7 +30,8 @@ public class SeriesJobTest {
     /** The episodes a screen's list shows (its rcv_update), by their words. */
     static List<String> words(Activity screen) {
         List<String> words = new ArrayList<>();
-        for (Object article : ((BaseQuickAdapter) ((RecyclerView) screen.findViewById(R.id.rcv_update)).getAdapter()).getData()) {
+        RecyclerView list = screen.findViewById(R.id.rcv_update);
+        for (Object article : ((BaseQuickAdapter) list.getAdapter()).getData()) {
             words.add(((ArticleItemBean) article).words);
         }
         return words;

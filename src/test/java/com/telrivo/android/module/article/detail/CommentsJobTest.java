@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrivo.android.R;
@@ -74,7 +77,7 @@ public class CommentsJobTest {
         assertEquals("thanks", target.children.get(replies).content.trim());
 
         TipView like = row.getView(R.id.tip_like);
-        assertEquals(activity.getString(R.string.icf_like), ((android.widget.TextView) like.findViewById(R.id.tip_icf)).getText().toString());
+        assertEquals(activity.getString(R.string.icf_like), ((TextView) like.findViewById(R.id.tip_icf)).getText().toString());
         int likes = like.getCount();
         JobSupport.click(like);
         JobSupport.await(() -> like.getCount() != likes);
@@ -90,7 +93,7 @@ public class CommentsJobTest {
         JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
         JobSupport.settle(100);
         // One backspace takes the whole mention away.
-        android.text.Editable text = activity.etComment.getText();
+        Editable text = activity.etComment.getText();
         text.delete(text.length() - 1, text.length());
         assertFalse(activity.etComment.hasMentions());
 
@@ -121,7 +124,7 @@ public class CommentsJobTest {
         ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
         int shown = fragment.comments.size();
         fragment.mRefreshContainer.autoLoadMore();
-        JobSupport.await(() -> fragment.bottomText.getVisibility() == android.view.View.VISIBLE);
+        JobSupport.await(() -> fragment.bottomText.getVisibility() == View.VISIBLE);
         assertEquals(shown, fragment.comments.size());
         assertEquals("没有更多了", fragment.bottomText.getText().toString());
     }

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.sky.manhua.entity.CheckinNotes;
 import com.sky.manhua.tool.UserApi;
 
-/** MainTabHostActivity's daily check-in notes: the sign-in dialog shows when the month's calendar came. */
+/** MainTabHostActivity's daily check-in notes: the sign-in dialog shows when the month's calendar came and today (dateStr's day) is not checked. */
 public class CheckinNotesListener implements UserApi.LoadCallback<String> {
 	private final MainTabHostActivity activity;
 
@@ -26,7 +26,8 @@ public class CheckinNotesListener implements UserApi.LoadCallback<String> {
 		}
 		if (notes == null || notes.getCheckinCalendars() == null || notes.getCheckinCalendars().isEmpty()
 				|| notes.getCheckinCalendars().get(0).getAwards() == null || notes.getCheckinCalendars().get(0).getAwards().isEmpty()
-				|| notes.getCheckedList() == null || activity.isFinishing())
+				|| notes.getCheckedList() == null || activity.isFinishing()
+				|| notes.getCheckedList().contains(Integer.parseInt(notes.getDateStr().substring(8))))
 			return;
 		activity.showSignInDialog(notes);
 	}

@@ -4,10 +4,13 @@ import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,8 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The older main screen: home shows the server's tabs and its search button; each bottom tab shows its screen and marks its label. */
+import java.util.concurrent.ThreadPoolExecutor;
+
+/** The older main screen: home shows the server's tabs and its search button; each bottom tab shows its screen and marks its label; the daily sign-in is offered until today is checked in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabHostJobTest {
     @Test
@@ -132,6 +138,30 @@ public class MainTabHostJobTest {
         JobSupport.await(() -> works.mInfos.size() > 0);
         assertEquals(1003, works.mInfos.get(0).getId());
         assertEquals(2, works.mInfos.size());
+    }
+
+    /** Signed in, the older main screen offers the daily sign-in; after today's 签到 there, the screen opened again offers it no more. */
+    @Test
+    public void signInDialogIsNotOfferedOnceTodayIsCheckedIn() {
+        JobSupport.signInOlder("alice", "alice123");
+        Robolectric.buildActivity(MainTabHostActivity.class).setup();
+        JobSupport.await(() -> signInOffered() != null);
+        signInOffered().performClick();
+        JobSupport.await(() -> signInOffered() == null);
+        assertEquals("10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.count_tv)).getText().toString()); // 签到成功 +10
+
+        Robolectric.buildActivity(MainTabHostActivity.class).setup();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        JobSupport.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()); // the check-in notes have come
+        assertNull(signInOffered());
+    }
+
+    /** The 签到 button of the sign-in dialog on screen, or null. */
+    private static View signInOffered() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.sign_in) != null) return shown.findViewById(R.id.sign_in);
+        }
+        return null;
     }
 
     private static NewDiscoveryActivity discovery() {

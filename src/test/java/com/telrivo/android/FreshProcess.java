@@ -44,6 +44,7 @@ public class FreshProcess implements ShadowProvider {
         UserHolder.baodianUser = null;
         MakerState.mPublishBitmap = null;
         MakerState.makerPreviewData = new MakerState.PreviewData();
+        MakerState.recentlyTag = "";
         set(PreferenceUtils.class, "instance", null);
         set(PreferenceUtils.class, "preferences", null);
         set(com.sky.manhua.tool.AppUtils.class, "instance", null);

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
 import com.telrivo.android.Actions;
 import com.telrivo.android.LoginActivity;
+import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.MakerListActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.WebMakerActivity;
@@ -24,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar, a row passing its tag on. */
+/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar, a row passing its tag on; from a push, a row opens the comic maker, whose preview shows the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class MakerListJobTest {
     @Test
@@ -58,5 +63,29 @@ public class MakerListJobTest {
         rows.performItemClick(row, 1, 1);
         assertEquals("tocao", MakerState.recentlyTag);
         assertEquals(Actions.WEBMAKER_ACTION, shadowOf(makers).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aWebMakerRowOpenedByItsPushOpensTheComicMakerAndItsTagShowsOnThePreview() {
+        Application app = JobSupport.app();
+        // A push of type "37" opens the main screen, which opens the web maker.
+        Activity main = Robolectric.buildActivity(MainTabHostActivity.class, new Intent().putExtra("type", "37")).setup().get();
+        shadowOf(main).getNextStartedActivity(); // the first run's splash
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebMakerActivity.class.getName(), web.getComponent().getClassName());
+        WebMakerActivity makers = Robolectric.buildActivity(WebMakerActivity.class, web).setup().get();
+        ListView rows = makers.findViewById(R.id.webmaker_list);
+        JobSupport.await(() -> rows.getAdapter().getCount() == 2);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+
+        Intent open = shadowOf(makers).getNextStartedActivity();
+        assertEquals(LormezaMakerActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        maker.findViewById(R.id.preview_btn).performClick();
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        MakerPreviewActivity preview = Robolectric.buildActivity(MakerPreviewActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
+        ViewGroup tags = preview.findViewById(R.id.fl_tags_container);
+        assertEquals("#tocao", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 }

@@ -105,6 +105,7 @@ final class ApiRoutes {
             if (b != null) return b;
             return ApiServer.placeholder(r.args.get(0));
         }
+        if (r.is("GET", "files/books/*")) return book(legacyArticle(r.arg(0)));
         if (r.path.startsWith("v2/")) {
             Object answer = reader.handle(r);
             if (answer != null) return answer;
@@ -1684,8 +1685,8 @@ final class ApiRoutes {
                 o.addProperty("name", str(a, "title"));
                 o.addProperty("icon_url", img("article-" + id(a) + "-0"));
                 o.addProperty("date", str(a, "published_at"));
-                o.addProperty("url", ApiServer.url() + "/files/article-" + id(a) + ".zip");
-                o.addProperty("size", String.format("%.1fK", ApiServer.placeholder("article-" + id(a) + ".zip").length / 1024f));
+                o.addProperty("url", ApiServer.url() + "/files/books/" + id(a) + ".zip");
+                o.addProperty("size", String.format("%.1fK", book(a).length / 1024f));
                 out.add(o);
             }
             return out;
@@ -2382,6 +2383,13 @@ final class ApiRoutes {
         List<JsonObject> out = new ArrayList<>();
         for (Long id : ids) if (from.containsKey(id)) out.add(from.get(id));
         return out;
+    }
+
+    /** An offline store book (api/v2/downloads): the work's pictures, each page named as the reader (TouchImageActivity.updatePageText) reads it, <n>_<name>.png, its name the work's title. */
+    private static byte[] book(JsonObject a) {
+        Map<String, byte[]> pages = new LinkedHashMap<>();
+        for (int i = 0; i < a.get("pics").getAsInt(); i++) pages.put((i + 1) + "_" + str(a, "title") + ".png", ApiServer.png("article-" + id(a) + "-" + i));
+        return ApiServer.zip(pages);
     }
 
     private static List<JsonObject> sortedArticles(java.util.Collection<JsonObject> list, boolean ascending) {

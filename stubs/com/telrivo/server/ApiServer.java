@@ -333,19 +333,26 @@ public final class ApiServer {
         }
         if (lower.endsWith(".mp4")) return mp4();
         if (lower.endsWith(".zip")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-                for (int i = 1; i <= 3; i++) {
-                    zip.putNextEntry(new java.util.zip.ZipEntry(i + ".png"));
-                    zip.write(name.startsWith("smilies-") ? png(name + "-" + i, 432, 432) : png(name + "-" + i));
-                    zip.closeEntry();
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return out.toByteArray();
+            Map<String, byte[]> pages = new java.util.LinkedHashMap<>();
+            for (int i = 1; i <= 3; i++) pages.put(i + ".png", name.startsWith("smilies-") ? png(name + "-" + i, 432, 432) : png(name + "-" + i));
+            return zip(pages);
         }
         return ("placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A zip of the given files (name to bytes), in their order. */
+    static byte[] zip(Map<String, byte[]> files) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (Map.Entry<String, byte[]> f : files.entrySet()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(f.getKey()));
+                zip.write(f.getValue());
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** An MP4 file with no frames: an "isom" ftyp box and a movie header of duration 0 (no tracks). */

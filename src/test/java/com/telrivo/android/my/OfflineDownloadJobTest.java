@@ -1,5 +1,6 @@
 package com.telrivo.android.my;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.sky.manhua.db.BookPositionStore;
+import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.MovieInfoLoad;
+import com.sky.manhua.maker.FileUtils.NetClient;
+import com.sky.manhua.maker.util.DownloadPathHelper;
+import com.sky.manhua.tool.DataParser;
 import com.sky.manhua.tool.DownloadDatabase;
 import com.sky.manhua.tool.DownloadInfo2;
 import com.sky.manhua.tool.DownloadPathUtils;
+import com.telrivo.android.DownloadTask;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.OfflineBooksFragment;
 import com.telrivo.android.fragment.OfflineVideoFragment;
@@ -26,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
-/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab and opens on a tap at its first page, its pages in order; the tab's 下载更多图书 opens the main screen. */
+/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab and opens on a tap at its first page, its pages in order, each labelled with its name; the tab's 下载更多图书 opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
@@ -70,12 +77,10 @@ public class OfflineDownloadJobTest {
 
     @Test
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
-        JobSupport.app();
-        new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).getParentFile().mkdirs();
-        java.nio.file.Files.write(new File(DownloadPathUtils.getDownLoadFilePath("cat-office.zip")).toPath(), JobSupport.zip("01_a.png", "02_b.png", "03_c.png", "04_d.png", "05_e.png"));
-        DownloadInfo2 book = new DownloadInfo2();
-        book.setName("cat-office.zip");
-        new DownloadDatabase(JobSupport.app()).insertFile(book);
+        android.app.Application app = JobSupport.app();
+        DownloadInfo2 book = DataParser.parseOfflineEntity(NetClient.doGet(MUrl.getDownUrl(2026, 11))).get(2); // a book of the offline store: First day, three pages
+        new DownloadTask(app, book.getUrl(), new File(DownloadPathUtils.getDownLoadFileDire()), book.getName(), book.getDate(), book.getIconUrl(), 5).run();
+        new DownloadDatabase(app).insertFile(book);
 
         OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_BOOK);
         assertEquals(OfflineDownloadActivity.OFFLINE_BOOK, screen.offline_download_viewpager.getCurrentItem());
@@ -89,13 +94,16 @@ public class OfflineDownloadJobTest {
         JobSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent read = shadowOf(screen).getNextStartedActivity();
         assertEquals(com.sky.manhua.view.TouchImageActivity.class.getName(), read.getComponent().getClassName());
-        assertTrue(new File(read.getStringExtra("filePath"), "01_a.png").exists());
+        File firstPage = new File(read.getStringExtra("filePath"), "1_First day.png");
+        assertTrue(firstPage.exists());
         com.sky.manhua.view.TouchImageActivity reader = JobSupport.open(com.sky.manhua.view.TouchImageActivity.class, read);
-        assertEquals(5, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals("1/5", ((android.widget.TextView) reader.findViewById(R.id.tv_page)).getText().toString());
-        assertEquals("a", ((android.widget.TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString()); // the pages in their order, 01_ first
+        assertEquals(3, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("1/3", ((android.widget.TextView) reader.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("First day", ((android.widget.TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString()); // the page's name
+        reader.findViewById(R.id.btn_dialog).performClick(); // shares the page shown: the first, the pages in their order
+        assertArrayEquals(Files.readAllBytes(firstPage.toPath()), Files.readAllBytes(new File(DownloadPathHelper.getDownLoadFileDire(), "extra.jpg").toPath()));
         reader.findViewById(R.id.btn_next).performClick();
-        assertEquals("b", ((android.widget.TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString());
+        assertEquals("2/3", ((android.widget.TextView) reader.findViewById(R.id.tv_page)).getText().toString());
 
         ((android.view.View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
         Intent more = shadowOf(screen).getNextStartedActivity();

@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,8 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -333,19 +330,6 @@ public final class JobSupport {
             out.write(form.getBytes("UTF-8"));
         }
         return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    /** A zip holding the given file names (each with a few bytes). */
-    public static byte[] zip(String... names) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        for (String name : names) {
-            zip.putNextEntry(new ZipEntry(name));
-            zip.write(("data of " + name).getBytes("UTF-8"));
-            zip.closeEntry();
-        }
-        zip.close();
-        return bytes.toByteArray();
     }
 
     /** Puts a file on the API server (its upload route) and returns the address it is served at. */

@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sky.manhua.db.BookPositionStore;
 import com.sky.manhua.entity.MUrl;
@@ -19,7 +25,9 @@ import com.sky.manhua.tool.DataParser;
 import com.sky.manhua.tool.DownloadDatabase;
 import com.sky.manhua.tool.DownloadInfo2;
 import com.sky.manhua.tool.DownloadPathUtils;
+import com.sky.manhua.view.TouchImageActivity;
 import com.telrivo.android.DownloadTask;
+import com.telrivo.android.MainActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.OfflineBooksFragment;
 import com.telrivo.android.fragment.OfflineVideoFragment;
@@ -38,7 +46,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
-        android.app.Application app = JobSupport.app();
+        Application app = JobSupport.app();
         OfflineDownloadActivity.goToOfflineActivity(type, app);
         Intent next = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(OfflineDownloadActivity.class, next).setup().get();
@@ -63,7 +71,7 @@ public class OfflineDownloadJobTest {
         OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_VIDEO);
         OfflineVideoFragment videos = page(screen, OfflineVideoFragment.class);
         assertEquals(1, BookPositionStore.queryAllMovieLoadingList().size());
-        assertEquals(2, ((android.widget.ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
+        assertEquals(2, ((ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
 
         screen.findViewById(R.id.my_manage_tv).performClick();
         screen.findViewById(R.id.select_all_tv).performClick();
@@ -72,12 +80,12 @@ public class OfflineDownloadJobTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JobSupport.await(() -> BookPositionStore.queryMovieLoad(77) == null);
         assertNull(BookPositionStore.queryMovieLoad(77));
-        assertEquals(1, ((android.widget.ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
+        assertEquals(1, ((ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
     }
 
     @Test
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
-        android.app.Application app = JobSupport.app();
+        Application app = JobSupport.app();
         DownloadInfo2 book = DataParser.parseOfflineEntity(NetClient.doGet(MUrl.getDownUrl(2026, 11))).get(2); // a book of the offline store: First day, three pages
         new DownloadTask(app, book.getUrl(), new File(DownloadPathUtils.getDownLoadFileDire()), book.getName(), book.getDate(), book.getIconUrl(), 5).run();
         new DownloadDatabase(app).insertFile(book);
@@ -87,27 +95,27 @@ public class OfflineDownloadJobTest {
         JobSupport.await(() -> page(screen, OfflineBooksFragment.class) != null && page(screen, OfflineBooksFragment.class).isResumed());
         OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
         assertEquals(1, OfflineBooksFragment.getOffFiles(new DownloadDatabase(screen)).size());
-        assertEquals(1, books.getView().<android.widget.GridView>findViewById(R.id.offline_download_books_gv).getAdapter().getCount() - 3);
+        assertEquals(1, books.getView().<GridView>findViewById(R.id.offline_download_books_gv).getAdapter().getCount() - 3);
 
-        android.widget.GridView grid = books.getView().findViewById(R.id.offline_download_books_gv);
+        GridView grid = books.getView().findViewById(R.id.offline_download_books_gv);
         grid.performItemClick(null, 3, 0); // the first book, after the header row's three cells
         JobSupport.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent read = shadowOf(screen).getNextStartedActivity();
-        assertEquals(com.sky.manhua.view.TouchImageActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(TouchImageActivity.class.getName(), read.getComponent().getClassName());
         File firstPage = new File(read.getStringExtra("filePath"), "1_First day.png");
         assertTrue(firstPage.exists());
-        com.sky.manhua.view.TouchImageActivity reader = JobSupport.open(com.sky.manhua.view.TouchImageActivity.class, read);
-        assertEquals(3, ((android.support.v4.view.ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals("1/3", ((android.widget.TextView) reader.findViewById(R.id.tv_page)).getText().toString());
-        assertEquals("First day", ((android.widget.TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString()); // the page's name
+        TouchImageActivity reader = JobSupport.open(TouchImageActivity.class, read);
+        assertEquals(3, ((ViewPager) reader.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("1/3", ((TextView) reader.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("First day", ((TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString()); // the page's name
         reader.findViewById(R.id.btn_dialog).performClick(); // shares the page shown: the first, the pages in their order
         assertArrayEquals(Files.readAllBytes(firstPage.toPath()), Files.readAllBytes(new File(DownloadPathHelper.getDownLoadFileDire(), "extra.jpg").toPath()));
         reader.findViewById(R.id.btn_next).performClick();
-        assertEquals("2/3", ((android.widget.TextView) reader.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("2/3", ((TextView) reader.findViewById(R.id.tv_page)).getText().toString());
 
-        ((android.view.View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
+        ((View) books.getView().findViewById(R.id.tittle_text).getParent()).performClick(); // 下载更多图书
         Intent more = shadowOf(screen).getNextStartedActivity();
-        assertEquals(com.telrivo.android.MainActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("recommend_books", more.getStringExtra("goto"));
     }
 }

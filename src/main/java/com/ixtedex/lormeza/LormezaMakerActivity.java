@@ -337,20 +337,22 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         // 绘制自己和其他人重叠的部分
         int[] location = new int[2];
         int[] lc = new int[2];
-        imageView.getLocationInWindow(location);
+        // Tops in the frame that the pages and the board both fill: this runs on a task's thread, where
+        // getLocationInWindow shares the window's one scratch array with the UI thread's location reads.
+        location[1] = imageView.getTop();
         int t = location[1];
         int b = location[1] + imageView.getHeight();
         Paint paint = new Paint();
         for (int j = 0; j < mFatherLayout.getChildCount(); j++) {
             View v = mFatherLayout.getChildAt(j);
-            v.getLocationInWindow(lc);
+            lc[1] = v.getTop();
             int ct = lc[1];
             int cb = lc[1] + v.getMeasuredHeight();
             // A board child counts if its top lies strictly inside the page, its bottom lies
             // strictly inside, or it spans the whole page. Edges that coincide exactly with the
             // page edges do not satisfy any of these clauses.
             if ((ct > t && ct < b) || (cb > t && cb < b) || (ct < t && cb > b)) {
-                // This is the child's top relative to the page top, in window coordinates. It is
+                // This is the child's top relative to the page top, in the frame's coordinates. It is
                 // negative when the child starts above the page. Example: page top 400 and child
                 // top 350 give -50, so the child's upper 50 px fall outside the canvas.
                 int lt = ct - t;
@@ -415,13 +417,13 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         // 绘制自己和其他人重叠的部分
         int[] location = new int[2];
         int[] lc = new int[2];
-        imageView.getLocationInWindow(location);
+        location[1] = imageView.getTop();
         int t = location[1];
         int b = location[1] + imageView.getHeight();
         Paint paint = new Paint();
         for (int j = 0; j < mFatherLayout.getChildCount(); j++) {
             View v = mFatherLayout.getChildAt(j);
-            v.getLocationInWindow(lc);
+            lc[1] = v.getTop();
             int ct = lc[1];
             int cb = lc[1] + v.getMeasuredHeight();
             if ((ct > t && ct < b) || (cb > t && cb < b) || (ct < t && cb > b)) {

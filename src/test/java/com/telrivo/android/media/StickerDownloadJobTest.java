@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.sky.manhua.db.SmiliesDao;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.DownloadSmiliesActivity;
+import com.telrivo.android.DownloadSmiliesDetailActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SmiliesIntentService;
 import com.telrivo.android.module.JobSupport;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -73,14 +74,12 @@ public class StickerDownloadJobTest {
         store.findViewById(R.id.back_btn).performClick();
         shadowOf(maker).receiveResult(storeIntent, Activity.RESULT_CANCELED, null);
 
-        // The pack's page: its first face goes on the board at the face frame's size and into the saved comic.
-        GridView faces = null;
-        for (Fragment page : maker.getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("smilies_id") == id) faces = page.getView().findViewById(R.id.pager_grid);
-        }
+        // The pack's page (the maker lists the pack when the service's refresh, posted after the finished row, reaches it):
+        // its first face goes on the board at the face frame's size and into the saved comic.
+        JobSupport.await(() -> firstFace(maker, id) != null);
         ViewGroup board = maker.findViewById(R.id.father_layout);
         int before = board.getChildCount();
-        faces.getChildAt(0).findViewById(R.id.smilies_selector_iv).performClick();
+        firstFace(maker, id).findViewById(R.id.smilies_selector_iv).performClick();
         JobSupport.await(() -> board.getChildCount() > before && board.getChildAt(before).getWidth() > 0
                 && ((ImageView) board.getChildAt(before)).getDrawable() != null); // the face is loaded off the main thread
         assertTrue(board.getChildAt(before).getWidth() >= ApplicationContext.dWidth * 2 / 5);
@@ -90,6 +89,16 @@ public class StickerDownloadJobTest {
         int face = BitmapFactory.decodeFile(new File(done.getLocal_url(), "1.png").getPath()).getPixel(0, 0);
         int drawn = comic.getPixel(comic.getWidth() / 5, comic.getWidth() / 5); // the comic is saved in fewer colours
         assertTrue(Math.abs(Color.red(face) - Color.red(drawn)) + Math.abs(Color.green(face) - Color.green(drawn)) + Math.abs(Color.blue(face) - Color.blue(drawn)) < 24);
+    }
+
+    /** The first face on the comic maker's page of pack id; null while the maker shows no such page. */
+    private static View firstFace(LormezaMakerActivity maker, int id) {
+        for (Fragment page : maker.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("smilies_id") == id && page.getView() != null) {
+                return ((GridView) page.getView().findViewById(R.id.pager_grid)).getChildAt(0);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -105,11 +114,11 @@ public class StickerDownloadJobTest {
             if ("recommend_smilies".equals(page.getArguments().getString("smilies_type"))) card = page.getView().findViewById(R.id.recommend_smilies_rl);
         }
         card.performClick();
-        Activity detail = Robolectric.buildActivity(com.telrivo.android.DownloadSmiliesDetailActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
+        Activity detail = Robolectric.buildActivity(DownloadSmiliesDetailActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
         assertEquals("Cat faces", ((TextView) detail.findViewById(R.id.title_smilies_tv)).getText().toString());
         JobSupport.await(() -> ((ImageView) detail.findViewById(R.id.all_smilies_pic)).getDrawable() != null); // the pack's picture, loaded off the main thread
         View download = detail.findViewById(R.id.down_load_btn);
-        android.graphics.Rect shown = new android.graphics.Rect();
+        Rect shown = new Rect();
         assertTrue(download.getGlobalVisibleRect(shown));
         assertEquals(download.getWidth() + "x" + download.getHeight(), shown.width() + "x" + shown.height()); // 免费下载 whole on the screen
         TextView back = detail.findViewById(R.id.back_btn);

@@ -1,7 +1,11 @@
 package com.telrivo.android;
 
+import android.os.AsyncTask;
+
 import com.ixtedex.MakerState;
+import com.lorrono.library.util.ApiRequests;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sky.manhua.tool.AppUtils;
 import com.telrivo.android.util.PreferenceUtils;
 import com.telrivo.android.util.ToastUtils;
 import com.telrivo.share.UserHolder;
@@ -47,11 +51,11 @@ public class FreshProcess implements ShadowProvider {
         MakerState.recentlyTag = "";
         set(PreferenceUtils.class, "instance", null);
         set(PreferenceUtils.class, "preferences", null);
-        set(com.sky.manhua.tool.AppUtils.class, "instance", null);
+        set(AppUtils.class, "instance", null);
         set(ToastUtils.class, "lastShownAt", 0L);
         set(ToastUtils.class, "lastMessage", null);
         set(com.lorrono.library.util.AppUtils.class, "lastClickTime", 0L);
-        com.lorrono.library.util.ApiRequests.cancelAll();
+        ApiRequests.cancelAll();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         awaitLoaders();
     }
@@ -63,24 +67,30 @@ public class FreshProcess implements ShadowProvider {
      * and post it after the next test's looper reset: the old fragment's onLoadFinished then threw in
      * the next test. The loads are let finish here, before the next test starts (this reset runs
      * before Robolectric's own, so they still find the providers); the looper resets drop their results.
+     * The app's AsyncTasks are let finish too: the comic page's ComicDetailTask saves the comic it
+     * fetched and notifies the provider's URIs; a notification it sent the old page's loaders as the
+     * test ended could reach the main looper after the looper reset, and Robolectric runs the main
+     * looper once while it sets the next test up, before that test installs the providers: the loader
+     * reloaded with no provider and posted a null cursor into the next test.
      */
     private static void awaitLoaders() {
         try {
             Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getDeclaredField("THREAD_POOL_EXECUTOR");
             field.setAccessible(true);
             ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
             long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-            while (loading(pool) && System.nanoTime() < end) Thread.sleep(5);
+            while ((loading(pool, "ModernAsyncTask #") || loading(tasks, "AsyncTask #")) && System.nanoTime() < end) Thread.sleep(5);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Whether a load is queued or runs: a pool thread that is not parked waiting for work is busy (or just started). */
-    private static boolean loading(ThreadPoolExecutor pool) {
+    /** Whether a task of pool is queued or runs: a pool thread (named from prefix) that is not parked waiting for work is busy (or just started). */
+    private static boolean loading(ThreadPoolExecutor pool, String prefix) {
         if (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0) return true;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("ModernAsyncTask #") && thread.getState() != Thread.State.WAITING
+            if (thread.getName().startsWith(prefix) && thread.getState() != Thread.State.WAITING
                     && thread.getState() != Thread.State.TIMED_WAITING) return true;
         }
         return false;

@@ -10,13 +10,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.Gson;
 import com.ixtedex.MakerPreviewActivity;
@@ -25,6 +30,8 @@ import com.ixtedex.lormeza.view.BubbleEditLayout;
 import com.ixtedex.lormeza.view.LormezaMakerImage;
 import com.sky.manhua.entity.LormezaMakerBean;
 import com.sky.manhua.maker.util.DownloadPathHelper;
+import com.sky.manhua.tool.DownloadPathUtils;
+import com.telrivo.android.ApplicationContext;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 
@@ -34,10 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The comic maker: a text typed in the editor lands on the board and the board is saved as a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,12 +140,12 @@ public class LormezaMakerJobTest {
         assertEquals(maker.mFatherLayout, ((View) maker.paperItems.get(0)).getParent());
         shadowOf(Looper.getMainLooper()).idle();
         // The face fills the maker's face frame (two fifths of the screen's width) without being blown up.
-        android.graphics.drawable.Drawable face = ((android.widget.ImageView) maker.paperItems.get(0)).getDrawable();
-        assertTrue(face.getIntrinsicWidth() >= com.telrivo.android.ApplicationContext.dWidth * 2 / 5);
+        Drawable face = ((ImageView) maker.paperItems.get(0)).getDrawable();
+        assertTrue(face.getIntrinsicWidth() >= ApplicationContext.dWidth * 2 / 5);
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void theRecommendedFaceSetsGetTheirOwnTabsInTheFacePanel() {
         Application app = JobSupport.app();
         // As MainTabHostActivity starts it for push type 29.
@@ -144,13 +154,13 @@ public class LormezaMakerJobTest {
         maker.findViewById(R.id.category_btn).performClick();
         JobSupport.await(() -> maker.findViewById(R.id.smilies_rl).getVisibility() == View.VISIBLE);
 
-        android.support.v4.view.ViewPager pager = maker.findViewById(R.id.smilies_content_view_pager);
+        ViewPager pager = maker.findViewById(R.id.smilies_content_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         // The collection, the recommended set and the settings tab.
-        assertEquals(3, ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildCount());
+        assertEquals(3, ((ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildCount());
 
         // The recommended set's tab shows its card with a download button that can be tapped (it starts the download service).
-        ((android.view.ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildAt(1).performClick();
+        ((ViewGroup) maker.findViewById(R.id.smilies_tab_ll)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView download = pager.getChildAt(1).findViewById(R.id.recommend_smilies_download);
         assertEquals("免费下载", download.getText().toString());
@@ -191,11 +201,11 @@ public class LormezaMakerJobTest {
         LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
         int[] buttons = {R.id.camera_btn, R.id.category_btn, R.id.add_text_btn, R.id.draw_btn};
         String[] words = {"拍照", "表情", "文字", "涂鸦"};
-        java.util.Set<Object> pictures = new java.util.HashSet<>();
+        Set<Object> pictures = new HashSet<>();
         for (int i = 0; i < buttons.length; i++) {
-            android.widget.ImageButton button = maker.findViewById(buttons[i]);
+            ImageButton button = maker.findViewById(buttons[i]);
             pictures.add(button.getDrawable().getConstantState());
-            android.view.ViewGroup cell = (android.view.ViewGroup) button.getParent();
+            ViewGroup cell = (ViewGroup) button.getParent();
             assertEquals(words[i], ((TextView) cell.getChildAt(1)).getText().toString());
         }
         assertEquals(4, pictures.size());
@@ -236,7 +246,7 @@ public class LormezaMakerJobTest {
     @Test
     public void aCollectedFaceTappedInTheFacePanelIsPastedOnTheBoard() throws Exception {
         Application app = JobSupport.app();
-        File collected = new File(com.sky.manhua.tool.DownloadPathUtils.getSmiliesCollectDire(), "mine.png");
+        File collected = new File(DownloadPathUtils.getSmiliesCollectDire(), "mine.png");
         FileOutputStream out = new FileOutputStream(collected);
         Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrivo.android.ActivityMoreActivity;
@@ -106,7 +107,7 @@ public class MainTabHostJobTest {
     public void discoveryFullListsShowAndOpenTheirItems() {
         NewDiscoveryActivity find = discovery();
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
-        android.widget.ImageView more = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more);
+        ImageView more = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more);
         assertTrue(more.isShown() && more.getDrawable() != null); // a user sees the more button, at the row's right end
         assertEquals(((View) more.getParent()).getWidth(), more.getRight());
         more.performClick();

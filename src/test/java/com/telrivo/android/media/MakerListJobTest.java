@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixtedex.MakerPreviewActivity;
 import com.ixtedex.MakerState;
+import com.sky.manhua.tool.AppUtils;
 import com.telrivo.android.Actions;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.MainTabHostActivity;
@@ -54,7 +55,7 @@ public class MakerListJobTest {
         makers.findViewById(R.id.my_back_btn).getLocationInWindow(back);
         makers.findViewById(R.id.my_title_tv).getLocationInWindow(title);
         assertEquals(back[1], title[1]);
-        assertTrue(title[1] >= com.sky.manhua.tool.AppUtils.getStatusBarHeight(makers));
+        assertTrue(title[1] >= AppUtils.getStatusBarHeight(makers));
         ListView rows = makers.findViewById(R.id.webmaker_list);
         JobSupport.await(() -> rows.getAdapter().getCount() == 2);
         View row = rows.getAdapter().getView(1, null, rows);

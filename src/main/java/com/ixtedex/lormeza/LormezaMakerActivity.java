@@ -335,19 +335,15 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
      */
     private void drawOverlappingPages(ImageView imageView, Canvas c, int index) throws IllegalDataException {
         // 绘制自己和其他人重叠的部分
-        int[] location = new int[2];
-        int[] lc = new int[2];
         // Tops in the frame that the pages and the board both fill: this runs on a task's thread, where
         // getLocationInWindow shares the window's one scratch array with the UI thread's location reads.
-        location[1] = imageView.getTop();
-        int t = location[1];
-        int b = location[1] + imageView.getHeight();
+        int t = imageView.getTop();
+        int b = t + imageView.getHeight();
         Paint paint = new Paint();
         for (int j = 0; j < mFatherLayout.getChildCount(); j++) {
             View v = mFatherLayout.getChildAt(j);
-            lc[1] = v.getTop();
-            int ct = lc[1];
-            int cb = lc[1] + v.getMeasuredHeight();
+            int ct = v.getTop();
+            int cb = ct + v.getMeasuredHeight();
             // A board child counts if its top lies strictly inside the page, its bottom lies
             // strictly inside, or it spans the whole page. Edges that coincide exactly with the
             // page edges do not satisfy any of these clauses.
@@ -415,17 +411,13 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
      */
     private void drawAdjacentPages(ImageView imageView, Canvas c, int index) throws IllegalDataException {
         // 绘制自己和其他人重叠的部分
-        int[] location = new int[2];
-        int[] lc = new int[2];
-        location[1] = imageView.getTop();
-        int t = location[1];
-        int b = location[1] + imageView.getHeight();
+        int t = imageView.getTop();
+        int b = t + imageView.getHeight();
         Paint paint = new Paint();
         for (int j = 0; j < mFatherLayout.getChildCount(); j++) {
             View v = mFatherLayout.getChildAt(j);
-            lc[1] = v.getTop();
-            int ct = lc[1];
-            int cb = lc[1] + v.getMeasuredHeight();
+            int ct = v.getTop();
+            int cb = ct + v.getMeasuredHeight();
             if ((ct > t && ct < b) || (cb > t && cb < b) || (ct < t && cb > b)) {
                 int lt = ct - t;
                 Bitmap bitmap = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

@@ -87,7 +87,7 @@ public class FreshProcess implements ShadowProvider {
     }
 
     /** Whether a task of pool is queued or runs: a pool thread (named from prefix) that is not parked waiting for work is busy (or just started). */
-    private static boolean loading(ThreadPoolExecutor pool, String prefix) {
+    public static boolean loading(ThreadPoolExecutor pool, String prefix) {
         if (!pool.getQueue().isEmpty() || pool.getActiveCount() > 0) return true;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().startsWith(prefix) && thread.getState() != Thread.State.WAITING

@@ -22,6 +22,7 @@ import com.telrivo.android.ActivityMoreActivity;
 import com.telrivo.android.ArticleMoreActivity;
 import com.telrivo.android.ChannelDetailsActivity;
 import com.telrivo.android.DiscoveryHotActivity;
+import com.telrivo.android.FreshProcess;
 import com.telrivo.android.HomeContentTablayoutActivity;
 import com.telrivo.android.InteractiveActivity;
 import com.telrivo.android.MainTabHostActivity;
@@ -151,7 +152,7 @@ public class MainTabHostJobTest {
 
         Robolectric.buildActivity(MainTabHostActivity.class).setup();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        JobSupport.await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty()); // the check-in notes have come
+        JobSupport.await(() -> !FreshProcess.loading(tasks, "AsyncTask #")); // the check-in notes have come
         assertNull(signInOffered());
     }
 

@@ -19,26 +19,36 @@ public class CheckinNotesCallback implements UserApi.LoadCallback<String> {
 		this.activity = activity;
 	}
 
-	@Override
-	public void onSuccess(String data) {
-		CheckinNotes notes = null;
+	/** Also CheckinNotesListener's: the answer's notes, or null. */
+	static CheckinNotes parse(String data) {
 		try {
 			JsonObject o = new JsonParser().parse(data).getAsJsonObject();
 			if (o.has("data") && o.get("data").isJsonObject()) o = o.getAsJsonObject("data");
-			notes = new Gson().fromJson(o, CheckinNotes.class);
+			return new Gson().fromJson(o, CheckinNotes.class);
 		} catch (Exception e) {
+			return null;
 		}
-		if (notes == null || notes.getCheckinCalendars() == null) {
-			onFailure(null);
-			return;
-		}
-		if (notes.getCheckedList() == null) notes.setCheckedList(new ArrayList<Integer>());
+	}
+
+	/** dateStr's day of the month; today's if it does not parse, as in CheckinActivity. */
+	static int day(CheckinNotes notes) {
 		Calendar day = Calendar.getInstance();
 		try {
 			day.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(notes.getDateStr()));
 		} catch (Exception e) {
 		}
-		activity.today = day.get(Calendar.DAY_OF_MONTH) - 1;
+		return day.get(Calendar.DAY_OF_MONTH);
+	}
+
+	@Override
+	public void onSuccess(String data) {
+		CheckinNotes notes = parse(data);
+		if (notes == null || notes.getCheckinCalendars() == null) {
+			onFailure(null);
+			return;
+		}
+		if (notes.getCheckedList() == null) notes.setCheckedList(new ArrayList<Integer>());
+		activity.today = day(notes) - 1;
 		activity.checkinNotes = notes;
 		activity.loadLayout.setVisibility(View.GONE);
 		activity.noDataButton.setVisibility(View.GONE);

@@ -1,8 +1,5 @@
 package com.telrivo.android;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sky.manhua.entity.CheckinNotes;
 import com.sky.manhua.tool.UserApi;
 
@@ -16,18 +13,11 @@ public class CheckinNotesListener implements UserApi.LoadCallback<String> {
 
 	@Override
 	public void onSuccess(String data) {
-		CheckinNotes notes;
-		try {
-			JsonObject o = new JsonParser().parse(data).getAsJsonObject();
-			if (o.has("data") && o.get("data").isJsonObject()) o = o.getAsJsonObject("data");
-			notes = new Gson().fromJson(o, CheckinNotes.class);
-		} catch (Exception e) {
-			return;
-		}
+		CheckinNotes notes = CheckinNotesCallback.parse(data);
 		if (notes == null || notes.getCheckinCalendars() == null || notes.getCheckinCalendars().isEmpty()
 				|| notes.getCheckinCalendars().get(0).getAwards() == null || notes.getCheckinCalendars().get(0).getAwards().isEmpty()
 				|| notes.getCheckedList() == null || activity.isFinishing()
-				|| notes.getCheckedList().contains(Integer.parseInt(notes.getDateStr().substring(8))))
+				|| notes.getCheckedList().contains(CheckinNotesCallback.day(notes)))
 			return;
 		activity.showSignInDialog(notes);
 	}

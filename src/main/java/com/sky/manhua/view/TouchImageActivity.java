@@ -130,7 +130,12 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 					imagePaths.add(f.getPath());
 				}
 			}
-			java.util.Collections.sort(imagePaths);
+			// In page order: each file is <n>_<name>, n the page's number (see updatePageText).
+			java.util.Collections.sort(imagePaths, new java.util.Comparator<String>(){
+				public int compare(String a, String b) {
+					return Integer.parseInt(new File(a).getName().split("_")[0]) - Integer.parseInt(new File(b).getName().split("_")[0]);
+				}
+			});
 		}else{
 			Toast.makeText(this, "暂无内容", Toast.LENGTH_SHORT).show();
 			finish();

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.db.FinishedDbService;
 import com.sky.manhua.entity.ComicInfoLoad;
 import com.sky.manhua.maker.util.DownloadPathHelper;
+import com.sky.manhua.tool.DownloadPathUtils;
+import com.sky.manhua.view.TouchImageActivity;
+import com.telrivo.android.R;
 import com.telrivo.android.WifiDownFaceService;
 import com.telrivo.android.module.JobSupport;
 
@@ -28,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** Rules the downloads rest on: where a chapter lives while loading and when finished, the faces fetched once on Wi-Fi. */
+/** Rules the downloads rest on: where a chapter lives while loading and when finished, the faces fetched once on Wi-Fi, a book's pages read in page order. */
 @RunWith(RobolectricTestRunner.class)
 
 public class DownloadRulesTest {
@@ -68,5 +72,17 @@ public class DownloadRulesTest {
         WifiDownFaceService again = Robolectric.buildService(WifiDownFaceService.class).create().get();
         again.onStart(new Intent(app, WifiDownFaceService.class), 1);
         assertFalse(Shadows.shadowOf(again).isStoppedBySelf());
+    }
+
+    @Test
+    public void aBookOfTenPagesOrMoreReadsInPageOrder() throws Exception {
+        Application app = JobSupport.app();
+        File book = new File(DownloadPathUtils.getFaceUnZipDire("Eleven days")); // where the books tab unzips a book and opens the reader
+        book.mkdirs();
+        for (int i = 1; i <= 11; i++) new FileOutputStream(new File(book, i + "_Day " + i + ".png")).close();
+        TouchImageActivity reader = JobSupport.open(TouchImageActivity.class, new Intent(app, TouchImageActivity.class).putExtra("filePath", book.getPath()));
+        reader.findViewById(R.id.btn_next).performClick();
+        assertEquals("2/11", ((TextView) reader.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals("Day 2", ((TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString());
     }
 }

@@ -5,14 +5,9 @@ import android.os.Environment;
 
 import com.lorrono.library.util.AppUtils;
 import com.lorrono.library.util.UriParser;
-import com.telrivo.server.ApiHost;
+import com.sky.manhua.maker.net.Downloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Saves the welfare image into the pictures folder (result 0: there is room) and tells where. */
 public class ImageDownloadTask extends AsyncTask<String, Void, File> {
@@ -30,14 +25,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, File> {
         if (!dir.exists() && !dir.mkdirs()) return null;
         File file = new File(dir, UriParser.getUrlLastPath(urls[0]));
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiHost.url(AppUtils.formatImageUrl(urls[0]))).openConnection();
-            InputStream in = c.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            out.close();
-            in.close();
+            Downloader.downFile(AppUtils.formatImageUrl(urls[0]), file.getParent(), file.getName());
             return file;
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,15 +5,10 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.sky.manhua.maker.net.Downloader;
 import com.sky.manhua.tool.AppUtils;
-import com.telrivo.server.ApiHost;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 保存图片到相册目录：网页里长按的图片（ADWebActivity），或大图浏览的当前图片（ZoomGalleryActivity）
@@ -55,20 +50,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 			return bitmap != null && webActivity.saveBitmap(bitmap, dir, System.currentTimeMillis() + ".png");
 		}
 		// 大图原样保存（动图保持 gif）
-		HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
-		if (conn.getResponseCode() / 100 != 2)
-			return false;
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
 		new File(dir).mkdirs();
-		String name = System.currentTimeMillis() + (url.toLowerCase().endsWith(".gif") ? ".gif" : ".png");
-		FileOutputStream file = new FileOutputStream(new File(dir, name));
-		file.write(out.toByteArray());
-		file.close();
+		Downloader.downFile(url, dir, System.currentTimeMillis() + (url.toLowerCase().endsWith(".gif") ? ".gif" : ".png"));
 		return true;
 	}
 

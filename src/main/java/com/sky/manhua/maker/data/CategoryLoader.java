@@ -5,13 +5,8 @@ import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.maker.entity.FaceCategory;
 import com.sky.manhua.maker.entity.FaceImage;
 import com.sky.manhua.tool.UserApi;
-import com.telrivo.server.ApiHost;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 /**
  * 表情素材分类及其表情图片（在调用线程上从服务器读取）；读不到时为空列表
@@ -19,13 +14,7 @@ import java.util.Scanner;
 public class CategoryLoader {
 	public ArrayList<FaceCategory> getCategorys() {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(MUrl.getBaseFaceImageUrlnew())).openConnection();
-			if (conn.getResponseCode() / 100 != 2)
-				return new ArrayList<FaceCategory>();
-			InputStream in = conn.getInputStream();
-			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-			String body = scanner.hasNext() ? scanner.next() : "";
-			in.close();
+			String body = UserApi.get(MUrl.getBaseFaceImageUrlnew());
 			ArrayList<FaceCategory> categorys = new ArrayList<FaceCategory>();
 			for (LormezaMakerFace face : UserApi.parseList(body, LormezaMakerFace.class)) {
 				FaceCategory category = new FaceCategory();

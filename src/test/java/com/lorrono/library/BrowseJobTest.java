@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,10 +24,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrono.library.model.QQGroup;
 import com.lorrono.library.model.Welfare;
+import com.lorrono.library.model.ThemeHtmlImage;
 import com.lorrono.library.view.FragmentTabHost;
 import com.lorrono.library.model.ThemeInfo;
 import com.lorrono.library.util.UriParser;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.server.ApiServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Browsing: a subject link opens its themes in a grid; an author's page lists the author's comics; the day tab lists topics and welfare images; a web link's page; the app list shows the groups, loaded from the server. */
+import java.io.File;
+
+/** Browsing: a subject link opens its themes in a grid; an author's page lists the author's comics; the day tab lists topics and welfare images; a welfare image is saved; a web link's page; the app list shows the groups, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
     @Before
@@ -226,6 +233,23 @@ public class BrowseJobTest {
         JobSupport.click(share);
         assertEquals(View.VISIBLE, web.findViewById(R.id.share_layout).getVisibility());
         assertTrue(((GridView) web.findViewById(R.id.share_gridview)).getCount() > 0);
+    }
+
+    @Test
+    public void aWelfareImageIsSavedToTheDcimFolder() {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        ShadowStatFs.registerStats(dcim, 262144, 131072, 131072);
+        Welfare welfare = new Welfare();
+        welfare.setImg(new ThemeHtmlImage());
+        welfare.getImg().setU(ApiServer.url() + "/img/welfare-1.png");
+        WelfareImageActivity image = Robolectric.buildActivity(WelfareImageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelfareImageActivity.class).putExtra("welfare", welfare)).setup().get();
+        image.findViewById(R.id.download_welfare_layout).performClick();
+        JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        File saved = new File(dcim, "lorrono/welfare-1.png");
+        assertEquals("已保存到" + saved.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(saved.length() > 0);
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,8 +45,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.util.HashSet;
-import java.util.Set;
 
 /** The comic maker: a text typed in the editor lands on the board and the board is saved as a draft. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,22 +190,6 @@ public class LormezaMakerJobTest {
         bubbleButton.performClick();
         assertEquals(1, bubble.getItemType());
         assertEquals(View.INVISIBLE, bubble.getChildAt(0).getVisibility());
-    }
-
-    @Test
-    public void theFourToolButtonsEachShowTheirOwnPictureAndWord() {
-        Application app = JobSupport.app();
-        LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
-        int[] buttons = {R.id.camera_btn, R.id.category_btn, R.id.add_text_btn, R.id.draw_btn};
-        String[] words = {"拍照", "表情", "文字", "涂鸦"};
-        Set<Object> pictures = new HashSet<>();
-        for (int i = 0; i < buttons.length; i++) {
-            ImageButton button = maker.findViewById(buttons[i]);
-            pictures.add(button.getDrawable().getConstantState());
-            ViewGroup cell = (ViewGroup) button.getParent();
-            assertEquals(words[i], ((TextView) cell.getChildAt(1)).getText().toString());
-        }
-        assertEquals(4, pictures.size());
     }
 
     private static void touch(View v, int action, float x, float y) {

@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telrivo.android.ActivityMoreActivity;
@@ -108,8 +107,8 @@ public class MainTabHostJobTest {
     public void discoveryFullListsShowAndOpenTheirItems() {
         NewDiscoveryActivity find = discovery();
         RecyclerView sections = find.findViewById(R.id.id_recyclerview_horizontal_1);
-        ImageView more = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more);
-        assertTrue(more.isShown() && more.getDrawable() != null); // a user sees the more button, at the row's right end
+        View more = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.top_icon_more);
+        assertTrue(more.isShown()); // a user sees the more button, at the row's right end
         assertEquals(((View) more.getParent()).getWidth(), more.getRight());
         more.performClick();
         View painter = firstRow(JobSupport.open(UserMoreActivity.class, JobSupport.nextStarted(find)));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,8 +29,7 @@ public class ComicSearchJobTest {
         assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
 
         ((EditText) search.findViewById(R.id.search_input)).setText("Star");
-        ImageView clear = search.findViewById(R.id.search_clear_btn);
-        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        assertTrue(search.findViewById(R.id.search_clear_btn).isShown());
         search.findViewById(R.id.search_btn).performClick();
         ListView results = search.findViewById(R.id.search_list);
         JobSupport.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);

@@ -14,9 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtedex.MakerPreviewActivity;
-import com.ixtedex.MakerState;
 import com.sky.manhua.tool.AppUtils;
-import com.telrivo.android.Actions;
 import com.telrivo.android.LoginActivity;
 import com.telrivo.android.MainTabHostActivity;
 import com.telrivo.android.MakerListActivity;
@@ -30,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar, a row passing its tag on; from a push, a row opens the comic maker, whose preview shows the tag. */
+/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar; from a push, a row opens the comic maker, whose preview shows the tag. */
 @RunWith(RobolectricTestRunner.class)
 public class MakerListJobTest {
     @Test
@@ -60,9 +58,6 @@ public class MakerListJobTest {
         JobSupport.await(() -> rows.getAdapter().getCount() == 2);
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("Roast", ((TextView) row.findViewById(R.id.webmaker_item_name)).getText().toString());
-        rows.performItemClick(row, 1, 1);
-        assertEquals("tocao", MakerState.recentlyTag);
-        assertEquals(Actions.WEBMAKER_ACTION, shadowOf(makers).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -8,25 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.db.BookPositionStore;
-import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.MovieInfoLoad;
-import com.sky.manhua.maker.FileUtils.NetClient;
 import com.sky.manhua.maker.util.DownloadPathHelper;
-import com.sky.manhua.tool.DataParser;
 import com.sky.manhua.tool.DownloadDatabase;
-import com.sky.manhua.tool.DownloadInfo2;
-import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.view.TouchImageActivity;
-import com.telrivo.android.DownloadTask;
+import com.telrivo.android.DownLoadService;
+import com.telrivo.android.DownloadFragmentActivity;
 import com.telrivo.android.MainActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.fragment.OfflineBooksFragment;
@@ -42,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a downloaded book shows on the books tab and opens on a tap at its first page, its pages in order, each labelled with its name; the tab's 下载更多图书 opens the main screen. */
+/** My downloads (from the "me" screen): a video download lists and is deleted through manage, select all and delete; a book downloaded in the offline store (its 下载, through DownLoadService) shows on the books tab and opens on a tap at its first page, its pages in order, each labelled with its name; the tab's 下载更多图书 opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDownloadJobTest {
     private static OfflineDownloadActivity open(int type) {
@@ -86,9 +84,20 @@ public class OfflineDownloadJobTest {
     @Test
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
         Application app = JobSupport.app();
-        DownloadInfo2 book = DataParser.parseOfflineEntity(NetClient.doGet(MUrl.getDownUrl(2026, 11))).get(2); // a book of the offline store: First day, three pages
-        new DownloadTask(app, book.getUrl(), new File(DownloadPathUtils.getDownLoadFileDire()), book.getName(), book.getDate(), book.getIconUrl(), 5).run();
-        new DownloadDatabase(app).insertFile(book);
+        // The offline store (nothing in the app starts it) on November 2026, picked in its month picker.
+        DownloadFragmentActivity store = Robolectric.buildActivity(DownloadFragmentActivity.class, new Intent(app, DownloadFragmentActivity.class)).setup().get();
+        JobSupport.await(() -> store.findViewById(R.id.load_layout).getVisibility() == View.GONE); // this month's listing has come
+        store.findViewById(R.id.data_select).performClick();
+        DatePickerDialog month = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        month.updateDate(2026, 10, 1);
+        month.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobSupport.await(() -> JobSupport.rowShowing(store.findViewById(R.id.shelf_list), "First day") != null);
+        ListView shelf = store.findViewById(R.id.shelf_list);
+        assertEquals("First day 2026-11-20 下载", JobSupport.rowShowing(shelf, "First day")); // three pages
+        ((ViewGroup) shelf.getAdapter().getView(2, null, shelf)).getChildAt(2).performClick(); // its 下载
+        Robolectric.buildService(DownLoadService.class, shadowOf(store).getNextStartedService()).create().startCommand(0, 1);
+        JobSupport.await(() -> "First day 2026-11-20 已下载".equals(JobSupport.rowShowing(shelf, "First day")));
+        assertEquals("First day 2026-11-20 已下载", JobSupport.rowShowing(shelf, "First day"));
 
         OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_BOOK);
         assertEquals(OfflineDownloadActivity.OFFLINE_BOOK, screen.offline_download_viewpager.getCurrentItem());

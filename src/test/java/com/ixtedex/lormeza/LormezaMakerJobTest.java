@@ -216,13 +216,15 @@ public class LormezaMakerJobTest {
     }
 
     @Test
-    public void aPastedItemIsDraggedByTheFingerAndTurnedByItsTopRightCorner() throws Exception {
+    public void aPastedItemIsDraggedByTheFingerTurnedByItsTopRightCornerAndSavedWhereItStands() throws Exception {
         Application app = JobSupport.app();
         LormezaMakerActivity maker = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         File picture = new File(app.getCacheDir(), "face.png");
         FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap red = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         maker.onActivityResult(LormezaMakerActivity.REQUEST_CODE_CATEGORY, LormezaMakerActivity.REQUEST_CODE_CATEGORY,
                 new Intent().putExtra("imgurl", "file://" + picture.getPath()));
@@ -241,6 +243,17 @@ public class LormezaMakerJobTest {
         face.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
         // A quarter turn clockwise (stored as -270 or 90).
         assertEquals(90f, (face.getBean().getRotateValue() + 360) % 360, 1f);
+
+        // The preview's picture shows the face where it stands on the first page (its picture inset by half the frame's margin).
+        int[] onScreen = new int[2], page = new int[2];
+        face.getLocationOnScreen(onScreen);
+        maker.mContentLayout.getChildAt(0).getLocationOnScreen(page);
+        maker.findViewById(R.id.preview_btn).performClick();
+        JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
+        Bitmap comic = BitmapFactory.decodeFile(shadowOf(maker).getNextStartedActivity().getStringExtra("path"));
+        int x = onScreen[0] - page[0] + LormezaMakerImage.AREA / 2, y = onScreen[1] - page[1] + LormezaMakerImage.AREA / 2;
+        assertEquals(Color.RED, comic.getPixel(x + 2, y + 2));
+        assertTrue(Color.RED != comic.getPixel(x - 2, y + 2));
     }
 
     @Test

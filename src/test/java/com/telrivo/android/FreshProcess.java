@@ -6,12 +6,15 @@ import com.ixtedex.MakerState;
 import com.lorrono.library.util.ApiRequests;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.tool.AppUtils;
+import com.sky.manhua.tool.HttpUtils;
 import com.telrivo.android.util.PreferenceUtils;
 import com.telrivo.android.util.ToastUtils;
 import com.telrivo.share.UserHolder;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
+
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -72,6 +75,8 @@ public class FreshProcess implements ShadowProvider {
      * test ended could reach the main looper after the looper reset, and Robolectric runs the main
      * looper once while it sets the next test up, before that test installs the providers: the loader
      * reloaded with no provider and posted a null cursor into the next test.
+     * So are HttpUtils' calls: an answer the last test did not wait for (a chart page's users, one
+     * page off screen) was posted after the looper reset, and its list laid out in the next test's set-up.
      */
     private static void awaitLoaders() {
         try {
@@ -79,8 +84,12 @@ public class FreshProcess implements ShadowProvider {
             field.setAccessible(true);
             ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
             ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            Field client = HttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) client.get(null);
             long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-            while ((loading(pool, "ModernAsyncTask #") || loading(tasks, "AsyncTask #")) && System.nanoTime() < end) Thread.sleep(5);
+            while ((loading(pool, "ModernAsyncTask #") || loading(tasks, "AsyncTask #") || http != null && http.dispatcher().runningCallsCount() > 0)
+                    && System.nanoTime() < end) Thread.sleep(5);
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.telrivo.android.ComicCategoryActivity;
 import com.telrivo.android.ComicInfoListActivity;
 import com.telrivo.android.ComicMainActivity;
 import com.telrivo.android.ComicSubjectDetailActivity;
+import com.telrivo.android.FreshProcess;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Comic main: it shows the server's subjects, a subject opens its detail screen, and the category
@@ -64,6 +67,8 @@ public class ComicMainJobTest {
         LinearLayout tags = category.findViewById(R.id.tag_lin);
         ListView list = category.findViewById(R.id.category_list);
         JobSupport.await(() -> tags.getChildCount() == 4 && books(list).getCount() == 3);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        JobSupport.await(() -> !FreshProcess.loading(tasks, "AsyncTask #")); // onCreate asks for the whole list twice: both have come
         assertEquals("fantasy", ((TextView) tags.getChildAt(2).findViewById(R.id.item_tv)).getText().toString());
 
         tags.getChildAt(2).findViewById(R.id.item_tv).performClick();

@@ -33,13 +33,20 @@ public class DanmakuDataParser extends BaseDanmakuParser {
                 if (values.length < 4) {
                     continue;
                 }
-                BaseDanmaku item = DanmakuFactory.createDanmaku(Integer.parseInt(values[2]), 0);
-                item.time = (long) (Float.parseFloat(values[0]) * 1000);
-                item.textColor = Integer.parseInt(values[1]) | 0xFF000000;
-                item.textSize = Float.parseFloat(values[3]) * (getDisplayer().getDensity() - 0.6f);
-                item.borderColor = item.textColor;
-                item.text = obj.optString("m");
-                result.addItem(item);
+                try {
+                    BaseDanmaku item = DanmakuFactory.createDanmaku(Integer.parseInt(values[2]), 0);
+                    if (item == null) {
+                        continue;
+                    }
+                    item.time = (long) (Float.parseFloat(values[0]) * 1000);
+                    item.textColor = Integer.parseInt(values[1]) | 0xFF000000;
+                    item.textSize = Float.parseFloat(values[3]) * (getDisplayer().getDensity() - 0.6f);
+                    item.borderColor = item.textColor;
+                    item.text = obj.optString("m");
+                    result.addItem(item);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -763,6 +763,7 @@ public abstract class BasePreviewActivity extends BaseActivity implements View.O
                     tagItem = tagItem.substring(0, Math.min(tagItem.length(), 16));
                     addTag(tagItem);
                 }
+                TextView previousTag = (selectedTag != null && selectedTag.isSelected()) ? selectedTag : null;
                 if (selectedTag != null) {
                     selectedTag.setSelected(false);
                 }
@@ -772,7 +773,7 @@ public abstract class BasePreviewActivity extends BaseActivity implements View.O
                     Rect tagRect1 = new Rect();
                     tag.getGlobalVisibleRect(tagRect1);
                     if (tagRect1.contains((int) ev.getX(), (int) ev.getY())) {
-                        if (tag.isSelected()) {
+                        if (tag == previousTag) {
                             tag.setSelected(false);
                             isInTag = true;
                             break;
@@ -918,7 +919,7 @@ public abstract class BasePreviewActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Text longer than 6 characters becomes its first 5 plus "...", e.g. "abcdefgh" gives
+     * Text longer than 6 characters is trimmed and becomes its first 5 plus "...", e.g. "abcdefgh" gives
      * "abcde...". Six or fewer are unchanged. Null or empty gives "".
      */
     public String substring(String txt) {
@@ -926,8 +927,8 @@ public abstract class BasePreviewActivity extends BaseActivity implements View.O
             txt = "";
         } else {
             if (txt.length() > 6) {
-                txt.trim();
-                txt = txt.substring(0, 5) + "...";
+                txt = txt.trim();
+                txt = txt.substring(0, Math.min(txt.length(), 5)) + "...";
             }
         }
         return txt;

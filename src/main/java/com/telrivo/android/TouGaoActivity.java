@@ -681,15 +681,15 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Null or empty gives "". Longer than 6 gives the first 5 characters plus "...", so "abcdefgh"
-     * becomes "abcde...". Six or fewer characters are returned unchanged.
+     * Null or empty gives "". Longer than 6 is trimmed and gives the first 5 characters plus "...",
+     * so "abcdefgh" becomes "abcde...". Six or fewer characters are returned unchanged.
      */
     public String substring(String name) {
         if (StringUtils.isEmpty(name)) {
             name = "";
         } else if (name.length() > 6) {
-            name.trim();
-            name = name.substring(0, 5) + "...";
+            name = name.trim();
+            name = name.substring(0, Math.min(name.length(), 5)) + "...";
         }
         return name;
     }

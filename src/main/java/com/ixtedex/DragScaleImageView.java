@@ -254,6 +254,7 @@ public class DragScaleImageView extends ImageView implements View.OnTouchListene
 			// subtracts. The canvas is flipped before it is rotated, so a mirrored image needs the
 			// opposite sign to turn the same way on screen.
 			case HANDLE_TOP_RIGHT:
+				rotationDelta = 0;
 				if (diffX > 0 && diffY > 0) {
 					rotationDelta = computeRotationAngle(lastTouchX, lastTouchY, event.getX(), event.getY(), getWidth() / 2, getHeight() / 2);
 					if (mirrored)
@@ -287,8 +288,11 @@ public class DragScaleImageView extends ImageView implements View.OnTouchListene
 			// update touch for next event
 			downRawX = (int) event.getRawX();
 			downRawY = (int) event.getRawY();
-			lastTouchX = event.getX();
-			lastTouchY = event.getY();
+			// The rotate anchor stays put until at least a whole degree has been applied.
+			if (touchZone != HANDLE_TOP_RIGHT || rotationDelta != 0) {
+				lastTouchX = event.getX();
+				lastTouchY = event.getY();
+			}
 		}
 			break;
 		case MotionEvent.ACTION_UP: {

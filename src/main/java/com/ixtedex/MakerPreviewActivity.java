@@ -252,6 +252,7 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
                 fo = new FileOutputStream(tmpFile);
             }
 
+            try {
             int width = MakerState.mPublishBitmap.getWidth();
             int height = MakerState.mPublishBitmap.getHeight();
             // Uniform scale to a fixed width keeps the aspect ratio. For example, 1200x800 gives
@@ -267,7 +268,9 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
             dstbmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 98, fo);
 
             AppUtils.recyclyBm(dstbmp);
-            fo.close();
+            } finally {
+                fo.close();
+            }
             selectChannelByName(tmpImage + ".png");
 
         } catch (Exception e1) {
@@ -284,7 +287,8 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
      */
     final void selectChannelByName(final String fileName) {
 
-        final String originName = DownloadPathHelper.getWorkSaveDire() + File.separator + fileName;
+        String workPath = DownloadPathHelper.getWorkSaveDire() + File.separator + fileName;
+        final String originName = new File(workPath).exists() ? workPath : new File(getFilesDir(), fileName).getPath();
 
         final String fileName_100 = "" + System.currentTimeMillis() + ".png";
         String uploadFileName = ApplicationContext.user.getUid() + fileName_100;
@@ -434,6 +438,9 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
         options.inJustDecodeBounds = false;
 
         WeakReference<Bitmap> tmp = new WeakReference<>(BitmapFactory.decodeFile(path, options));
+        if (tmp.get() == null) {
+            return null;
+        }
         return Bitmap.createScaledBitmap(tmp.get(), outWidth, outHeight, true);
     }
 

@@ -63,15 +63,15 @@ public class WorkPublishActivity extends BaseActivity implements View.OnClickLis
 	
 	private void showShareDialog2() {
 		TocaoShareHelper helper = TocaoShareHelper.getInstance(this,shareView);
-		helper.showShareDialog(this,new Article());
+		helper.showShareDialog(this,article);
 	}
 
 	class WorkDetailResultHandler implements DingApi.WorkDetailCallback {
 
 		@Override
 		public void dataBack(String url, List<?> categories) {
-			// Both views are hidden on every callback. A null or empty list leaves the existing
-			// rows in the pass layout as they were.
+			// Both views are hidden first; a null or empty list shows the no-data view and leaves
+			// the existing rows in the pass layout as they were.
 			loadLayout.setVisibility(View.GONE);
 			noDataText.setVisibility(View.GONE);
 			// Unchecked cast: the callback must deliver an ArrayList of ArticleStatus, otherwise
@@ -80,6 +80,8 @@ public class WorkPublishActivity extends BaseActivity implements View.OnClickLis
 			if (statusList != null && statusList.size() != 0) {
 				loadLayout.setVisibility(View.GONE);
 				showStatusList(statusList);
+			} else {
+				noDataText.setVisibility(View.VISIBLE);
 			}
 		}
 	};

@@ -172,7 +172,7 @@ public class RenroMexActivity extends BaseActivity implements OnClickListener {
 				MakerState.makerInfo.getFaceHashMap().put(
 						faceImage.hashCode(), faceinfo);
 				
-				if (textEdit.getText().toString().length() > 0) {
+				if (textEdit.getText().toString().length() > 0 && !tabLabel.endsWith(",文字")) {
 					tabLabel += ",文字";
 				}
 			startActivity(intent);

@@ -189,6 +189,7 @@ public class ChatMakerActivity extends BaseActivity implements OnClickListener {
         // resume re-inflates each row, which needs the direction that survived serialization.
         for (ChatItem chatItem : (List<ChatItem>) list) {
             chatItem.resume(this, chatListContainer);
+            chatItems.add(chatItem);
         }
     }
 
@@ -402,6 +403,7 @@ public class ChatMakerActivity extends BaseActivity implements OnClickListener {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
+                                pendingRotation = false;
                                 Intent intentFromGallery = new Intent();
                                 intentFromGallery
                                         .setType("image/*");
@@ -544,11 +546,13 @@ public class ChatMakerActivity extends BaseActivity implements OnClickListener {
         }
 
         /**
-         * Only activity and container are set here.
+         * Activity, container, scroll view and sibling list are set here.
          */
         public void resume(ChatMakerActivity activity, ViewGroup container) {
             this.activity = activity;
             this.container = container;
+            this.scrollView = activity.chatListScrollContent;
+            this.siblings = activity.chatItems;
             initView();
         }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +70,17 @@ public class ChatMakerJobTest {
         assertTrue(delete.getWidth() >= delete.getPaint().measureText("删除") + delete.getTotalPaddingLeft() + delete.getTotalPaddingRight());
         JobSupport.click(delete);
         assertEquals(0, rows.getChildCount());
+    }
+
+    @Test
+    public void sentLinesStayThroughTwoRecreations() {
+        Application app = JobSupport.app();
+        ActivityController<ChatMakerActivity> c = Robolectric.buildActivity(ChatMakerActivity.class, new Intent(app, ChatMakerActivity.class)).setup();
+        ((EditText) c.get().findViewById(R.id.paper_chat_edit)).setText("在吗");
+        c.get().findViewById(R.id.left_send_btn).performClick();
+        c.recreate();
+        c.recreate();
+        assertEquals(1, ((LinearLayout) c.get().findViewById(R.id.chat_list)).getChildCount());
     }
 
     @Test

@@ -128,7 +128,6 @@ public class DragScaleTextView extends TextView implements View.OnClickListener,
 		paint.setColor(Color.WHITE);
 		StaticLayout ani2 = new StaticLayout(getText(), paint, getWidth()
 				- TEXT_PADDING, Layout.Alignment.ALIGN_NORMAL, 1, 0, true);
-		canvas.translate(TEXT_PADDING / 2, (getHeight() - ani.getHeight()) / 2);
 		ani2.draw(canvas);
 		paint.setColor(currentColor);
 		canvas.restore();

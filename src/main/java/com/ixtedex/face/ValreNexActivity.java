@@ -476,6 +476,7 @@ public class ValreNexActivity extends MakerInterfaceActivity implements
 					((RelativeLayout.LayoutParams) textOverlay
 							.getLayoutParams()).height = (int) (textOverlay
 							.getLineHeight() * textOverlay.getLineCount()+ 2 * AppUtils.dip2px(ValreNexActivity.this, 2));
+					textOverlay.requestLayout();
 				}
 			}, 500);
 		}

@@ -375,6 +375,7 @@ public class BmMakerEnjoyUploadActivity extends BaseActivity implements View.OnC
             RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(itemSize, itemSize);
             params.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
             holder.rlContainer.setLayoutParams(params);
+            holder.cbItem.setOnCheckedChangeListener(null);
             holder.cbItem.setChecked(path.equals(checkedPaths.get(position)));
 
             // The tag records which path the image view shows, so rebinding the same path skips

@@ -306,8 +306,9 @@ public class LormezaDraftActivity extends BaseActivity implements View.OnClickLi
                 case itemType:
                     if (managerMode) {
                         holder.select_bg.setVisibility(View.VISIBLE);
-                        // Until the listener below is replaced, this call reaches the listener
-                        // from this holder's previous binding.
+                        // The listener from this holder's previous binding is cleared first, so
+                        // this call does not reach it.
+                        holder.cb_select.setOnCheckedChangeListener(null);
                         holder.cb_select.setChecked(drafts.get(position).isCheck);
                         holder.select_bg.setOnClickListener(new View.OnClickListener() {
                             @Override

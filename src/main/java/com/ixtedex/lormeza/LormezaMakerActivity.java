@@ -255,6 +255,8 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
                         }
                         if (!waitToDealBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                             AppUtils.showToast("预览失败，可能由于SD卡空间不足");
+                            out.close();
+                            return resultError;
                         }
                         out.close();
                     } else {
@@ -576,7 +578,9 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
                     imageView.setLayoutParams(layoutParams2);
                 }
 
-                if (deletePaperButton.getVisibility() == View.INVISIBLE) {
+                if (mContentLayout.getChildCount() == 1 && !DOUTU_TYPE.equals(makerType)) {
+                    deletePaperButton.setVisibility(View.INVISIBLE);
+                } else if (deletePaperButton.getVisibility() == View.INVISIBLE) {
                     deletePaperButton.setVisibility(View.VISIBLE);
                 }
                 Logger.i("getHeight", "mContentLayout.getHeight()=" + mContentLayout.getHeight());
@@ -1361,8 +1365,8 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
         // selectedSmiliesId is static and shared by all instances. It is reloaded from preferences
         // on each create.
         selectedSmiliesId = ApplicationContext.sharepre.getInt("smilies_selector_item", -1);
-        restoreBoard(savedInstanceState);
         bindViews();
+        restoreBoard(savedInstanceState);
 		bindSmiliesViews();
 		// 加载我的收藏并绘制
 		refreshSmiliesList();
@@ -1673,16 +1677,16 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
     }
 
     private void restoreBoard(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        // A missing INFO_KEY (a board of one item or none) keeps the blank pages and starts a
+        // fresh board: resumeMaker would clear the pages before failing on a null bean.
+        if (savedInstanceState == null || savedInstanceState.getString(INFO_KEY) == null) {
             // 数据为空初始化新板子
             initNewBoard();
         } else {
             // 数据不为空加载板子数据
             try {
-                // A missing INFO_KEY makes Gson return null. The resulting exception in
-                // resumeMaker falls through to a fresh board.
-                makerBean = gson.fromJson(savedInstanceState.getString(INFO_KEY), LormezaMakerBean.class);
-                resumeMaker(makerBean);
+                LormezaMakerBean restoredBean = gson.fromJson(savedInstanceState.getString(INFO_KEY), LormezaMakerBean.class);
+                resumeMaker(restoredBean);
             } catch (Exception e) {
                 e.printStackTrace();
                 initNewBoard();
@@ -1838,6 +1842,7 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
                 extension = realPath.substring(realPath.length() - 3, realPath.length());
                 if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("png")
                         || extension.equalsIgnoreCase("bmp") || extension.equalsIgnoreCase("peg")) {
+                    intent.putExtra("degress", degree);
                     startActivityForResult(intent, REQUEST_CODE_IMAGE_ZOOM);
                     return;
                 } else {
@@ -2036,9 +2041,9 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
      * @param bean
      */
     public void resumeMaker(LormezaMakerBean bean) {
-        // Rebuilding happens only when the draft index differs from the current one. Reloading the
-        // draft that is already open changes nothing.
-        if (bean.getIndex() != this.makerBean.getIndex()) {
+        // Rebuilding happens when no board exists yet or the draft index differs from the current
+        // one. Reloading the draft that is already open changes nothing.
+        if (this.makerBean == null || bean.getIndex() != this.makerBean.getIndex()) {
             clearBoard();
             this.makerBean = bean;
             initFileSystem(bean.getIndex());
@@ -2386,6 +2391,10 @@ public class LormezaMakerActivity extends BaseFragmentActivity implements View.O
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mediaCursor != null) {
+                mediaCursor.close();
+            }
         }
     }
 

@@ -78,6 +78,27 @@ public class LormezaMakerJobTest {
     }
 
     @Test
+    public void theBoardIsRebuiltWhenTheMakerIsRecreated() {
+        Application app = JobSupport.app();
+        ActivityController<LormezaMakerActivity> c = Robolectric.buildActivity(LormezaMakerActivity.class, new Intent(app, LormezaMakerActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A board with no item keeps its two blank pages.
+        c.recreate();
+        assertEquals(2, c.get().mContentLayout.getChildCount());
+        for (String line : new String[] {"第一句", "第二句"}) {
+            Intent text = new Intent().putExtra("text", line).putExtra("textColor", Color.BLACK).putExtra("textSize", 20f);
+            c.get().onActivityResult(LormezaMakerActivity.REQUEST_CODE_TEXT, 1001, text);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LormezaMakerActivity maker = c.get();
+        assertEquals(2, maker.mContentLayout.getChildCount());
+        assertEquals(2, maker.paperItems.size());
+        assertTrue(maker.getMakerFileSystem() != null);
+    }
+
+    @Test
     public void previewStitchesThePagesIntoOneFileThatIsPublishedFrom() {
         Application app = JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");

@@ -89,9 +89,9 @@ public class LormezaMakerDrawView extends View {
 				if (center_x - (minSize / 2) < 0) {
 					x_min = 0;
 				} else {
-					x_min = center_x - minSize;
+					x_min = center_x - (minSize / 2);
 				}
-				if ((strokewidth / 2) + center_x > bitmap.getWidth()) {
+				if ((minSize / 2) + center_x > bitmap.getWidth()) {
 					x_max = bitmap.getWidth();
 				} else {
 					x_max = center_x + (minSize / 2);
@@ -99,7 +99,7 @@ public class LormezaMakerDrawView extends View {
 
 				if (x_min == 0) {
 					x_max += minSize;
-				} else if (B.y == bitmap.getHeight()) {
+				} else if (x_max == bitmap.getWidth()) {
 					x_min = bitmap.getWidth() - minSize;
 				}
 
@@ -119,7 +119,7 @@ public class LormezaMakerDrawView extends View {
 				if (center_y - (minSize / 2) < 0) {
 					y_min = 0;
 				} else {
-					y_min = center_y - minSize;
+					y_min = center_y - (minSize / 2);
 				}
 				if ((minSize / 2) + center_y > bitmap.getHeight()) {
 					y_max = bitmap.getHeight();
@@ -213,6 +213,7 @@ public class LormezaMakerDrawView extends View {
 	public void clearCanvas() {
 		listener.onClear();
 		strokes.clear();
+		maxX = maxY = minX = minY = 0;
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		invalidate();
 	}

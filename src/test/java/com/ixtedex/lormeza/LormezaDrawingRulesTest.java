@@ -62,4 +62,17 @@ public class LormezaDrawingRulesTest {
         assertEquals(320, drawing.getHeight());
         assertArrayEquals(new int[]{90, 90}, view.getOffsetPoint());
     }
+
+    @Test
+    public void aSmallDrawingAtTheEdgeAfterAClearIsCutToTheMinimumSquareInsideThePaper() {
+        LormezaMakerDrawView view = paper();
+        stroke(view, 100, 100, 400, 400);
+        view.clearCanvas();
+        stroke(view, 480, 100, 490, 110);
+        Bitmap drawing = view.getmBitmap();
+        // The minimum is 50 (at density 1): the square is centred on the drawing and pushed back inside the right edge.
+        assertEquals(50, drawing.getWidth());
+        assertEquals(50, drawing.getHeight());
+        assertArrayEquals(new int[]{450, 80}, view.getOffsetPoint());
+    }
 }

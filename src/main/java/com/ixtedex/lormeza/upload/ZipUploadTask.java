@@ -69,8 +69,9 @@ public class ZipUploadTask {
 
 	/** Runs off the UI thread: writes the zip and the cover, then starts the uploads. */
 	public void run() {
+		ZipOutputStream zip = null;
 		try {
-			ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(outPath));
+			zip = new ZipOutputStream(new FileOutputStream(outPath));
 			for (int i = 0; i < photos.size() && !cancel; i++) {
 				File photo = new File(photos.get(i));
 				zip.putNextEntry(new ZipEntry(photo.getName()));
@@ -84,6 +85,12 @@ public class ZipUploadTask {
 			}
 			copy(new FileInputStream(coverPath), new FileOutputStream(previewPath));
 		} catch (Exception e) {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (Exception ignored) {
+				}
+			}
 			result(false, "表情打包失败");
 			return;
 		}
@@ -107,13 +114,19 @@ public class ZipUploadTask {
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		if (!(out instanceof ZipOutputStream)) {
-			out.close();
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			try {
+				in.close();
+			} finally {
+				if (!(out instanceof ZipOutputStream)) {
+					out.close();
+				}
+			}
 		}
 	}
 

@@ -256,10 +256,11 @@ public class LormezaMakerTextView extends ImageView implements View.OnClickListe
 	
 	// 当显示区域变化时 更新边界位置
 	public void updateH(int width){
-		// Wraps the text at the given width and sets the height to the wrapped height plus AREA
+		// Wraps the text at the given width minus AREA, as onDraw does, and sets the height to the
+		// wrapped height plus AREA
 		// above and below. The previous bounds are saved first, so updateOldRect reports where the
 		// view was before.
-		StaticLayout layout = new StaticLayout(text, textPaint, width,
+		StaticLayout layout = new StaticLayout(text, textPaint, Math.max(0, width - AREA),
 				Layout.Alignment.ALIGN_NORMAL, 1, 0.f, false);
 		oldLeft = left;	
 		oldRight = right;

@@ -248,6 +248,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
         if (!AppUtils.isNetworkAvailable(this)
                 && TextUtils.isEmpty(ApplicationContext.sharepre.getString("muBanCache", ""))) {
             AppUtils.showToast("网络连接失败，请检查网络连接");
+            refreshLayout.setRefreshing(false);
         } else {
             if (refresh) {
                 refreshLayout.setRefreshing(true);
@@ -356,9 +357,9 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
     private void switchTab(int tabId) {
         updateTabSelection(tabId);
 
-        // With the panel open, any tab click first closes it and restores the highlight from
-        // selectedTabText. A click on the temp tab then stops here, so that tab opens and closes
-        // the panel.
+        // With the panel open, any tab click first closes it. A click on the temp tab restores
+        // the highlight from selectedTabText and stops here, so that tab opens and closes the
+        // panel; any other tab keeps its own highlight.
         if (categoryPanel.getVisibility() == View.VISIBLE) {
             hideCategoryPanel();
             // 通过方法依次一次性取消选中
@@ -371,6 +372,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
                 // 再点一次就是收就行了，所以之后的代码不用再执行
                 return;
             }
+            updateTabSelection(tabId);
         }
         if (tabId == TAB_TEMP) {
             // 弹出下拉分类启动按钮，并转向上三角
@@ -670,14 +672,23 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
             if (list.size() > 1) {
                 holder.secondView.setText(list.get(1).name);
                 holder.secondView.setOnClickListener(new TagChildClickListener(list.get(1)));
+            } else {
+                holder.secondView.setText("");
+                holder.secondView.setOnClickListener(null);
             }
             if (list.size() > 2) {
                 holder.thirdView.setText(list.get(2).name);
                 holder.thirdView.setOnClickListener(new TagChildClickListener(list.get(2)));
+            } else {
+                holder.thirdView.setText("");
+                holder.thirdView.setOnClickListener(null);
             }
             if (list.size() > 3) {
                 holder.fourthView.setText(list.get(3).name);
                 holder.fourthView.setOnClickListener(new TagChildClickListener(list.get(3)));
+            } else {
+                holder.fourthView.setText("");
+                holder.fourthView.setOnClickListener(null);
             }
         }
 
@@ -800,7 +811,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
 
             if (mid != null) {
                 holder.midItem.setVisibility(View.VISIBLE);
-                holder.midTitle.setText("" + mid.getTitle().trim());
+                holder.midTitle.setText("" + (mid.getTitle() == null ? "" : mid.getTitle().trim()));
                 ImageLoader.getInstance().displayImage(mid.getUrl(),
                         holder.midImage, imageOptions, new MubanImageLoadListener());
                 holder.midClick.setOnClickListener(new MidMubanClickListener(this, mid));
@@ -809,7 +820,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
             }
             if (right != null) {
                 holder.rightItem.setVisibility(View.VISIBLE);
-                holder.rightTitle.setText("" + right.getTitle().trim());
+                holder.rightTitle.setText("" + (right.getTitle() == null ? "" : right.getTitle().trim()));
                 ImageLoader.getInstance().displayImage(right.getUrl(),
                         holder.rightImage, imageOptions, new MubanImageLoadListener());
                 holder.rightClick.setOnClickListener(new RightMubanClickListener(this, right));

@@ -132,7 +132,7 @@ public class PhotosSelectActivity extends BaseActivity implements View.OnClickLi
         if(savedInstanceState != null){
             sourceCode = savedInstanceState.getInt("code", -1);
             if (sourceCode == 100) {
-                folderPath = getIntent().getStringExtra("path");
+                folderPath = savedInstanceState.getString("path");
             }
             photoAdapter.loadState(savedInstanceState);
         } else {
@@ -217,7 +217,6 @@ public class PhotosSelectActivity extends BaseActivity implements View.OnClickLi
 
     final void closeAndNotify() {
         finish();
-        EventBus.getDefault().post(new ShareEvent(0));
     }
 
     @Override
@@ -397,6 +396,8 @@ public class PhotosSelectActivity extends BaseActivity implements View.OnClickLi
             // rebuilding (and clearing the selection) for the same folder.
             if (firstIntent || (path != null && !path.equals(lastFolderPath))) {
                 lastFolderPath = path;
+                folderPath = path;
+                sourceCode = 100;
                 loadImages(100, lastFolderPath);
                 firstIntent = false;
             }
@@ -404,6 +405,8 @@ public class PhotosSelectActivity extends BaseActivity implements View.OnClickLi
             // Only reload recent images if a folder was shown since; resetting firstIntent lets
             // the next folder intent load again.
             if (!firstIntent) {
+                folderPath = null;
+                sourceCode = 200;
                 loadImages(200, null);
                 firstIntent = true;
             }
@@ -648,6 +651,7 @@ public class PhotosSelectActivity extends BaseActivity implements View.OnClickLi
         public void loadState(Bundle savedInstanceState) {
             // A restored SelectionState replaces the one created in the adapter constructor. If
             // nothing was saved, an empty one is used and preview stays disabled.
+            OnSelectChangeListener changeListener = selection.listener;
             selection = (SelectionState) savedInstanceState.getSerializable("selectState");
             if (selection == null) {
                 selection = new SelectionState();
@@ -657,6 +661,8 @@ public class PhotosSelectActivity extends BaseActivity implements View.OnClickLi
                     rightButton.setEnabled(true);
                 }
             }
+            selection.bindAdapter(this, PhotosSelectActivity.this);
+            selection.setOnAddRemoveLis(changeListener);
         }
 
         public void startCameraPreview(){

@@ -73,8 +73,26 @@ public class PhotosSelectJobTest {
         assertEquals(camera.getAbsolutePath(), picker.getStringExtra("folderPath"));
     }
 
+    @Test
+    public void aFolderShownInThePickerSurvivesRecreationAndAPickCanBeUndone() throws Exception {
+        Application app = JobSupport.app();
+        Intent start = new Intent(app, PhotosSelectActivity.class).putExtra("code", 100).putExtra("folderPath", wallFolder().getAbsolutePath());
+        PhotosSelectActivity select = Robolectric.buildActivity(PhotosSelectActivity.class, start).setup().recreate().get();
+        assertEquals("Wall", ((TextView) select.findViewById(R.id.topbar_title_tv)).getText().toString());
+        GridView grid = select.findViewById(R.id.photo_wall_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_wall_item_photo).performClick();
+        assertTrue(select.findViewById(R.id.topbar_right_btn).isEnabled());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo_wall_item_photo).performClick();
+        assertFalse(select.findViewById(R.id.topbar_right_btn).isEnabled());
+    }
+
     /** Opens the photo wall on a folder of two pictures, 20.png (20x30) and 40.png (40x30). */
     private static PhotoWallActivity photoWall(Application app) throws Exception {
+        Intent start = new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", wallFolder().getAbsolutePath());
+        return Robolectric.buildActivity(PhotoWallActivity.class, start).setup().get();
+    }
+
+    private static File wallFolder() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Wall");
         folder.mkdirs();
         for (int width : new int[]{20, 40}) {
@@ -82,8 +100,7 @@ public class PhotosSelectJobTest {
             Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         }
-        Intent start = new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", folder.getAbsolutePath());
-        return Robolectric.buildActivity(PhotoWallActivity.class, start).setup().get();
+        return folder;
     }
 
     private static View cell(PhotoWallActivity wall, int position) {

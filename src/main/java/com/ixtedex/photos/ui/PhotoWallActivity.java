@@ -630,6 +630,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
          * Publishing is enabled only if the restored selection is non-empty.
          */
         public void loadState(Bundle outState){
+            SelectionListener listener = selection.listener;
             selection = (PhotoSelection) outState
                     .getSerializable("selectState");
             if (selection == null) {
@@ -638,6 +639,8 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
             }else  if (selection.getSize() > 0) {
                 publishButton.setEnabled(true);
             }
+            selection.bindAdapter(this, PhotoWallActivity.this);
+            selection.setOnAddRemoveLis(listener);
         }
         public SparseBooleanArray getSelectionMap(){
             return selectionMap;

@@ -146,8 +146,9 @@ public class ImageEditeActivity extends BaseActivity implements
 
 	/**
 	 * Draws imageContainer as currently displayed, including any zoom or rotation, into a
-	 * snapshot. It then cuts the rectangle between the crop frame's corners. On a rejected area or
-	 * an exception, the activity stays open and loadingLayout stays visible.
+	 * snapshot. It then cuts the rectangle between the crop frame's corners. On a rejected area the
+	 * activity stays open and loadingLayout stays visible. On an exception, loadingLayout is hidden
+	 * and the crop frame shown again.
 	 */
 	protected void cropImage() {
 		try{
@@ -191,6 +192,9 @@ public class ImageEditeActivity extends BaseActivity implements
 		finish();
 		}catch(Exception e){
 			e.printStackTrace();
+			loadingLayout.setVisibility(View.GONE);
+			cutView.setVisibility(View.VISIBLE);
+			AppUtils.showToast("请选择正确的截图区域");
 		}
 	}
 

@@ -199,10 +199,10 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		viewHeight = getHeight();
+		firstChild = getChildAt(0);
 		// The columns and their width are captured only on the first changed layout. Later size
 		// changes do not update columnWidth.
 		if (changed && !columnsReady) {
-			firstChild = getChildAt(0);
 			firstColumn = (LinearLayout) findViewById(R.id.first_column);
 			secondColumn = (LinearLayout) findViewById(R.id.second_column);
 			thirdColumn = (LinearLayout)findViewById(R.id.third_column);
@@ -226,6 +226,14 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (firstChild != null && firstChild.getParent() == this) {
+			firstChild = null;
+		}
 	}
 	/**
 	 * 检查可见图片

@@ -54,7 +54,7 @@ public class TocaoMakerWaterFallActivity extends BaseActivity implements
 
     private ListView keywordList;
 
-    /** 0: hottest, 1: newest, 3: tag sort */
+    /** 0: hottest, 1: newest, 2: tag sort */
     private int selectedCategory;
 
     private TextView hottestView;
@@ -493,16 +493,25 @@ public class TocaoMakerWaterFallActivity extends BaseActivity implements
                 kwRowHolder.second.setText(children.get(1).name);
                 kwRowHolder.second.setOnClickListener(new TagClickListener(
                         children.get(1)));
+            } else {
+                kwRowHolder.second.setText(EMPTY_TEXT);
+                kwRowHolder.second.setOnClickListener(null);
             }
             if (children.size() > 2) {
                 kwRowHolder.third.setText(children.get(2).name);
                 kwRowHolder.third.setOnClickListener(new TagClickListener(
                         children.get(2)));
+            } else {
+                kwRowHolder.third.setText(EMPTY_TEXT);
+                kwRowHolder.third.setOnClickListener(null);
             }
             if (children.size() > 3) {
                 kwRowHolder.fourth.setText(children.get(3).name);
                 kwRowHolder.fourth.setOnClickListener(new TagClickListener(
                         children.get(3)));
+            } else {
+                kwRowHolder.fourth.setText(EMPTY_TEXT);
+                kwRowHolder.fourth.setOnClickListener(null);
             }
         }
 
@@ -598,7 +607,7 @@ public class TocaoMakerWaterFallActivity extends BaseActivity implements
             tagView.setText("" + tagChild.name);
             if (categoryContainer != null) {
                 categoryContainer.setVisibility(View.GONE);
-                selectedCategory = 3;
+                selectedCategory = MODE_TAG;
                 tagView.setCompoundDrawablesWithIntrinsicBounds(
                         0,
                         0,

@@ -131,6 +131,13 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 
 		groupId = getIntent().getStringExtra("group_id");
 		fromResource = getIntent().getIntExtra("from_resource", -1);
+		if (savedInstanceState != null) {
+			cameraFilePath = savedInstanceState.getString("camera_file_path");
+			String savedName = savedInstanceState.getString("camera_file_name");
+			if (savedName != null) {
+				cameraFileName = savedName;
+			}
+		}
 		// onLoadFinished uses gridView without a null check, so initViews must run before the
 		// first result is delivered.
 		getSupportLoaderManager().initLoader(LOADER_ID, null, this);
@@ -140,6 +147,13 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 		// Preview data is cleared here and again in onDestroy, so earlier selections never carry
 		// over.
 		MakerState.makerPreviewData.clear();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camera_file_path", cameraFilePath);
+		outState.putString("camera_file_name", cameraFileName);
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -672,6 +686,7 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 		public void onLoadingStarted(String imageUri, View view) {
 			if (view != null) {
 				view.setTag(R.string.load_complete, false);
+				view.setTag(R.string.image_url, null);
 			}
 		}
 

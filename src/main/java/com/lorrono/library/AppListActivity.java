@@ -31,6 +31,9 @@ public class AppListActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_placeholder);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         SearchTracker.qqGroupList(this);
         ListFragment comic = new ListFragment();

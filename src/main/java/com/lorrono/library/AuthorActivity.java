@@ -11,12 +11,15 @@ public class AuthorActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Without an intent this is "". A missing "tag" extra yields null. Read before
+        // super.onCreate, where a restored CommonFragment asks for it.
+        authorTag = getIntent() != null ? getIntent().getStringExtra("tag") : "";
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placeholder);
 
-        // Without an intent this is "". A missing "tag" extra yields null.
-        authorTag = getIntent() != null ? getIntent().getStringExtra("tag") : "";
-        openAuthorFragment();
+        if (savedInstanceState == null) {
+            openAuthorFragment();
+        }
     }
 
     @Override

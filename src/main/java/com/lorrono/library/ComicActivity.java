@@ -30,7 +30,7 @@ public class ComicActivity extends BaseFragmentActivity {
         if (isInvalidId(comicId2)) {
             showToast("无效地址");
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             showDetailFragment();
         }
     }

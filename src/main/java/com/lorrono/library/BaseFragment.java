@@ -1385,6 +1385,10 @@ public class BaseFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                         break;
                     case RECENT_COMIC:
@@ -1410,6 +1414,10 @@ public class BaseFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             onRecentLoaded(null);
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                         break;
                     case COMIC_IS_NEW_FAV:
@@ -1418,6 +1426,10 @@ public class BaseFragment extends Fragment {
                             onNewFavoriteStatus(isNew);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                         break;
                 } // end of switch

@@ -954,7 +954,7 @@ public class BaseReadFragmentActivity extends BaseShareFragmentActivity {
             // opposite neighbour.
             if (currentPage < PRELOAD_LIMIT_D) {
                 if (!isForwardOrder() && !isPrimaryMode()) {
-                    if (sectionIndex > volumeAdapter.getCount() - 1) {
+                    if (sectionIndex >= volumeAdapter.getCount() - 1) {
                         return;
                     }
                     Cursor cursor = (Cursor) volumeAdapter.getItem(sectionIndex + 1);
@@ -995,7 +995,7 @@ public class BaseReadFragmentActivity extends BaseShareFragmentActivity {
                         c = cursor;
                     }
                 } else {
-                    if (sectionIndex > volumeAdapter.getCount() - 1) {
+                    if (sectionIndex >= volumeAdapter.getCount() - 1) {
                         return;
                     }
                     Cursor cursor = (Cursor) volumeAdapter.getItem(sectionIndex + 1);

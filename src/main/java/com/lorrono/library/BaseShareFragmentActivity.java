@@ -79,8 +79,11 @@ public abstract class BaseShareFragmentActivity extends BaseFragmentActivity {
             try {
                 file.getParentFile().mkdirs();
                 FileOutputStream out = new FileOutputStream(file);
-                bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.close();
+                try {
+                    bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } finally {
+                    out.close();
+                }
                 return file;
             } catch (Exception e) {
                 e.printStackTrace();

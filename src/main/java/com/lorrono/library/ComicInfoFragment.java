@@ -532,6 +532,7 @@ public class ComicInfoFragment extends BaseFragment implements
 	class ComicDetailTask extends AsyncTask<ComicDetail, Void, ComicDetail> {
 
 		private boolean sectionsInserted;
+		private boolean recentDeleted;
 		private int comicIdValue;
 
 		public ComicDetailTask(int comicId) {
@@ -611,7 +612,7 @@ public class ComicInfoFragment extends BaseFragment implements
 						if (recent != null) {
 							if (!database.hasVolume(recent.getSection_id())) {
 								if (database.deleteRecent(comicIdValue) > 0) {
-									updateContinueButton(null);
+									recentDeleted = true;
 								}
 							}
 						}
@@ -640,6 +641,9 @@ public class ComicInfoFragment extends BaseFragment implements
 		protected void onPostExecute(ComicDetail result) {
 			super.onPostExecute(result);
 
+			if (recentDeleted) {
+				updateContinueButton(null);
+			}
 			showResult(result);
 		}
 

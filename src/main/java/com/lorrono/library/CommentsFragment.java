@@ -393,8 +393,8 @@ public class CommentsFragment extends ListBaseFragment {
                                     // Layout is comment + "//" + name + ":" + reply. start skips
                                     // the two slashes. For comment "hi" and name "Tom": start = 4,
                                     // last = 7, and [4,7) covers "Tom".
-                                    SpannableString content = new SpannableString(c.getContent() + "//" + tarUserName + ":" + rc.getContent());
-                                    int start = c.getContent().length() + 2;
+                                    SpannableString content = new SpannableString(CommentsFragment.this.formatContent(c.getContent()) + "//" + tarUserName + ":" + rc.getContent());
+                                    int start = CommentsFragment.this.formatContent(c.getContent()).length() + 2;
                                     int last = start + tarUserName.length();
 
                                     bindContentLinks(content, start, last, tarUser);
@@ -411,6 +411,11 @@ public class CommentsFragment extends ListBaseFragment {
                                 }
                             }
                             holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        } else {
+                            bindAvatar(holder.avatarView, null);
+                            holder.userNameView.setText("");
+                            holder.contentView.setText("");
+                            holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     } else if ("r_tc".equals(item.getContent_type())) {
                         // 评论回复
@@ -421,7 +426,13 @@ public class CommentsFragment extends ListBaseFragment {
 
                             // Replies to the user's own comment are shown as the comment, then
                             // "//我:", then the replied text, without link spans.
-                            holder.contentView.setText(c.getContent() + "//我:" + c.getReply().getContent());
+                            Comment rc = c.getReply();
+                            holder.contentView.setText(null == rc ? CommentsFragment.this.formatContent(c.getContent()) : c.getContent() + "//我:" + rc.getContent());
+                            holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                        } else {
+                            bindAvatar(holder.avatarView, null);
+                            holder.userNameView.setText("");
+                            holder.contentView.setText("");
                             holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         }
                     } else {
@@ -437,6 +448,13 @@ public class CommentsFragment extends ListBaseFragment {
                         holder.rightButtonBox.setOnClickListener(null);
                         holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     }
+                } else {
+                    holder.userNameView.setText("");
+                    holder.contentView.setText("");
+                    holder.datetimeView.setText("");
+                    holder.floorView.setText("");
+                    bindAvatar(holder.avatarView, null);
+                    holder.contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
 
                 // Reached for every non-null item, even when it has no topic. The left box carries

@@ -62,10 +62,12 @@ public class DayFragment extends Fragment {
 						// topics and 1 is welfare.
 						final int current = tabHost.getCurrentTab();
 						if (current == 0) {
-							TopicsFragment f = (TopicsFragment) getChildFragmentManager().findFragmentByTag(TOPICS);
+							TopicsFragment f = (TopicsFragment) tabsAdapter.instantiateItem(pager, current);
+							tabsAdapter.finishUpdate(pager);
 							f.refreshList();
 						} else if (current == 1){
-							WelfaresFragment f = (WelfaresFragment) getChildFragmentManager().findFragmentByTag(WELFARE);
+							WelfaresFragment f = (WelfaresFragment) tabsAdapter.instantiateItem(pager, current);
+							tabsAdapter.finishUpdate(pager);
 							f.refreshList();
 						}
 					}

@@ -162,6 +162,9 @@ public class BrowseJobTest {
         JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount()
                 && welfares.getAdapter().getCount() > 0);
         assertTrue(topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
+        // The title bar's refresh button reloads the topics shown.
+        tabs.findViewById(R.id.refresh_list).performClick();
+        JobSupport.await(() -> topics.getAdapter().getCount() > topics.getHeaderViewsCount() + topics.getFooterViewsCount());
 
         welfares.performItemClick(null, welfares.getHeaderViewsCount(), 0);
         Intent next = shadowOf(tabs).getNextStartedActivity();

@@ -268,8 +268,8 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                         intent.putExtra("new_section_id", 0);
                         startService(intent);
                         // params[0] of ClearCacheTask is the comic id, and the rest are section
-                        // ids. If a clear is still running, this section's folders are not
-                        // cleared, but its row is already gone.
+                        // ids. If a clear is still running, this section's clear is queued to run
+                        // after it.
                         if(clearCacheTask == null) {
                             clearCacheTask = new DownloadSectionActivity.ClearCacheTask();
                             clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
@@ -279,6 +279,8 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                                 clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
                             } else {
                                 Log.d("", "文件删除中...");
+                                clearCacheTask = new DownloadSectionActivity.ClearCacheTask();
+                                clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
                             }
                         }
                     }
@@ -419,8 +421,10 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                         .show(getSupportFragmentManager(), "delete dialog");
             }
         } else if (viewId == R.id.title_bar_right_button){
-            // Toggling edit mode resets the select-all state and its label, and redraws the rows.
+            // Toggling edit mode resets the selection, the select-all state and its label, and
+            // redraws the rows.
             editMode = !editMode;
+            selectedSectionIds.clear();
             setEditMode(editMode);
             allSelected = false;
             checkedItems.clear();

@@ -87,6 +87,10 @@ public class DownloadJobTest {
             assertEquals("5011".equals(read.getStringExtra("section_id")) ? 4 : 3, reader.pages.size());
         }
 
+        // A chapter chosen in an edit session that was left is not chosen any more.
+        sections.findViewById(R.id.title_bar_right_button).performClick();
+        list.performItemClick(null, 1, 0);
+        sections.findViewById(R.id.title_bar_right_button).performClick();
         sections.findViewById(R.id.title_bar_right_button).performClick();
         list.performItemClick(null, 0, 0);
         sections.findViewById(R.id.all_delete_layout).performClick();
@@ -95,6 +99,7 @@ public class DownloadJobTest {
         JobSupport.await(() -> !queue.hasFinishDownloadBySectionId("5012"));
         assertTrue(!queue.hasFinishDownloadBySectionId("5012"));
         assertTrue(!new File(StorageManager.getInstance().getDownloadPath(app, 501, 5012), "5012.txt").exists());
+        assertTrue(queue.hasFinishDownloadBySectionId("5011"));
     }
 
     @Test

@@ -348,6 +348,7 @@ public class DownloadSelectActivity extends BaseFragmentActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				detail = null;
 			}
 
 			return detail;
@@ -548,6 +549,9 @@ public class DownloadSelectActivity extends BaseFragmentActivity implements
 					@Override
 					public void onResponse(ComicDetailBase response) {
 						hideProgress();
+						if (refreshGridView != null) {
+							refreshGridView.onRefreshComplete();
+						}
 						// With no data nothing is saved, and the progress has already been hidden
 						// above.
 						if (response.getData() != null) {
@@ -563,6 +567,9 @@ public class DownloadSelectActivity extends BaseFragmentActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideProgress();
+						if (refreshGridView != null) {
+							refreshGridView.onRefreshComplete();
+						}
 						showToast(R.string.load_failed);
 					}
 				});

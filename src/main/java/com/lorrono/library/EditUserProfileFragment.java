@@ -323,9 +323,13 @@ public class EditUserProfileFragment extends BaseFragment implements
                             }
                             FileOutputStream fos = new FileOutputStream(
                                     file);
-                            // Writes the avatar as JPEG at quality 75.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 75,
-                                    fos);
+                            try {
+                                // Writes the avatar as JPEG at quality 75.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 75,
+                                        fos);
+                            } finally {
+                                fos.close();
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

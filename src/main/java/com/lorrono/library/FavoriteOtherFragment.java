@@ -135,6 +135,9 @@ public class FavoriteOtherFragment extends ListBaseFragment implements
     public void onDestroyView() {
         // This is cleared along with the cancelled requests. Otherwise loadingData could stay true
         // and block every later refresh and first fetch.
+        if (loadingData && comics.size() <= 0) {
+            pageIndex = 0;
+        }
         loadingData = false;
         ApiRequests.cancelAll(getActivity());
         super.onDestroyView();
@@ -157,7 +160,9 @@ public class FavoriteOtherFragment extends ListBaseFragment implements
             pageIndex += 1;
         }
 
-        showProgress(R.string.loading);
+        if (showProgress) {
+            showProgress(R.string.loading);
+        }
 
         // fetch favorite comics
         loadingData = true;

@@ -259,9 +259,9 @@ public class MyComicFragment extends Fragment implements View.OnClickListener,Ta
                 Fragment old = getChildFragmentManager().findFragmentByTag(currentTag);
                 if(old!=null){
                     if (old instanceof RecentFragment) {
-                        ((RecentFragment) old).changeEditMode(editMode);
+                        ((RecentFragment) old).changeEditMode(false);
                     } else if (old instanceof DownloadFragment) {
-                        ((DownloadFragment) old).changeEditMode(editMode);
+                        ((DownloadFragment) old).changeEditMode(false);
                     }
                 }
                 Fragment cur = getChildFragmentManager().findFragmentByTag(tabId);

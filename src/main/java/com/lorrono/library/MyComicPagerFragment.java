@@ -155,7 +155,8 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
         // With no signed-in user, this returns to the download tab when the last tab left before
         // favorites was recent or download. previousTab stays -1 until a page is selected, so a
         // fresh fragment is not moved.
-        if ((UserHolder.baodianUser == null) && (tabsAdapter.previousTab == 0 || (tabsAdapter.previousTab == 1))) {
+        if ((UserHolder.baodianUser == null) && tabHost.getCurrentTab() == 2
+                && (tabsAdapter.previousTab == 0 || (tabsAdapter.previousTab == 1))) {
             viewPager.setCurrentItem(1);
         }
     }
@@ -572,7 +573,7 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
                         firstSelection = false;
                     } else if (lastTab != -1) {
                         if (lastTab == 1) {
-                            SearchTracker.DownloadItemEnd(context);
+                            SearchTracker.DownloadTabEnd(context);
                         } else if (lastTab == 2) {
                             SearchTracker.FavoriteTabEnd(context);
                         }
@@ -598,7 +599,7 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
                         if (lastTab == 0) {
                             SearchTracker.RecentTabEnd(context);
                         } else if (lastTab == 1) {
-                            SearchTracker.DownloadItemEnd(context);
+                            SearchTracker.DownloadTabEnd(context);
                         }
                     }
                     SearchTracker.FavoriteTabBegin(context);

@@ -413,7 +413,7 @@ public class ReadSettingFragment extends BaseFragment implements
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
 			hideProgress();
-			showToast("缓存已清除");
+			showToast(result != null && result == 1 ? "缓存已清除" : "缓存清除失败");
 			// Recomputing the size after clearing updates the label to the new, smaller figure.
 			registerPush();
 		}

@@ -153,6 +153,12 @@ public class SplashActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeMessages(30);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed so the splash cannot be dismissed before navigation.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -185,6 +185,10 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 		// Called before the views go away, because the request callbacks below use listView,
 		// emptyImage and the adapter.
 		ApiRequests.cancelAll(getActivity());
+		// Cancelled requests get no callback, so their busy flags are cleared here.
+		loadingData = false;
+		isLoading = false;
+		isLoadingLike = false;
 		super.onDestroyView();
 		hideKeyboard();
 	}
@@ -325,8 +329,8 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 
 	/**
 	 * Both modes replace the whole list rather than append. A refresh raises pageIndex before the
-	 * request and again on success, so a refresh from 1 requests page 2 and leaves 3. A normal
-	 * load uses the current page, lifting 0 to 1.
+	 * request, so each one requests the next page. A normal load uses the current page, lifting 0
+	 * to 1.
 	 */
 	private void fetchComments(final boolean isRefresh, int topicId) {
 		if (isRefresh) {
@@ -349,7 +353,6 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				// Until then, results are not applied to the list.
 				if (!isCancelTask) {
 					if (isRefresh) {
-						pageIndex++;
 						if (response.getComments() != null) {
 							comments.clear();
 							comments.addAll(response.getComments());

@@ -150,6 +150,7 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
             @Override
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
+                pageIndex = 1;
                 loadTopics(false, false, listType, targetId, currentUserId, currentUserToken);
             }
         });
@@ -1153,6 +1154,7 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
     /** Reloads the list from its first page (the day screen's refresh button). */
     public void refreshList() {
         refreshLayout.setRefreshing(true);
+        pageIndex = 1;
         loadTopics(false, false, listType, targetId, currentUserId, currentUserToken);
     }
 }

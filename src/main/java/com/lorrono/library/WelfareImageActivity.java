@@ -183,7 +183,7 @@ public class WelfareImageActivity extends BaseShareFragmentActivity implements V
             SearchTracker.welfareImageDownload(this);
 
             // Download starts only when the image URL is non-empty.
-            if (!TextUtils.isEmpty(welfare.getImg().getU())) {
+            if (welfare.getImg() != null && !TextUtils.isEmpty(welfare.getImg().getU())) {
                 //检测DCIM有没有足够的空间
                 int result = StorageManager.getInstance().hasEnoughDiskSpaceOnDCIM(getApplicationContext(), config);
                 //空间不足
@@ -217,7 +217,7 @@ public class WelfareImageActivity extends BaseShareFragmentActivity implements V
             return;
         }
 
-        if (((BitmapDrawable) imageView.getDrawable()).getBitmap() != null) {
+        if (shareBitmap() != null) {
             showViewFromBottom(shareLayout);
         } else {
             showToast(R.string.waiting_loading);

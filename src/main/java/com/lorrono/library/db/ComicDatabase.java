@@ -102,7 +102,12 @@ public class ComicDatabase {
         v.put("comic_id", comicId);
         v.put("modified", System.currentTimeMillis());
         if (db.update("comic", v, "comic_id=?", new String[]{comicId}) > 0) {
-            return 0;
+            Cursor c = db.query("comic", new String[]{"rowid"}, "comic_id=?", new String[]{comicId}, null, null, null);
+            try {
+                return c.moveToFirst() ? c.getLong(0) : 0;
+            } finally {
+                c.close();
+            }
         }
         return db.insert("comic", null, v);
     }

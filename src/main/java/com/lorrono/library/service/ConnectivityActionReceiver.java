@@ -75,7 +75,10 @@ public class ConnectivityActionReceiver extends BroadcastReceiver {
         DownloadDatabase database = null;
         try {
             database = new DownloadDatabase(context);
-            database.getWaitingOrIngCount();
+            int count = database.getWaitingOrIngCount();
+            if (count > 0) {
+                showNotification(context, "示例应用", "Wi-Fi已断开,下载已暂停");
+            }
         } finally {
             if (database != null) {
                 database.close();

@@ -83,15 +83,15 @@ public class DownloadService extends IntentService {
      * Written on the main thread in onStartCommand and polled by the worker thread. It is checked
      * before each picture and during each read, so a new command interrupts the current download.
      */
-    private boolean restartRequested = false;
-    private int newComicId = 0;
-    private int newSectionId = 0;
-    private int fromStatus;
+    private volatile boolean restartRequested = false;
+    private volatile int newComicId = 0;
+    private volatile int newSectionId = 0;
+    private volatile int fromStatus;
     /**
      * Set when a start command supplied its own ids. While it is true, ids chosen from the
      * database do not overwrite them.
      */
-    private boolean hasIntent = false;
+    private volatile boolean hasIntent = false;
 
     private int retryCount = 0;
 
@@ -108,7 +108,6 @@ public class DownloadService extends IntentService {
         // If the process is killed, the last intent is delivered again, so the queue resumes
         // instead of arriving with a null intent.
         setIntentRedelivery(true);
-        restartRequested = true;
         if (intent != null) {
             hasIntent = true;
             fromStatus = intent.getIntExtra("from_status", DOWNLOAD_STATUS_STOP);
@@ -118,6 +117,7 @@ public class DownloadService extends IntentService {
             // A null intent is treated as a stop command.
             fromStatus = DOWNLOAD_STATUS_STOP;
         }
+        restartRequested = true;
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -184,10 +184,16 @@ public class DownloadService extends IntentService {
                         try {
                             database = new DownloadDatabase(getApplicationContext());
                             // If another section is already downloading, this one is only given
-                            // status 1. Otherwise everything is paused and this section starts
-                            // now.
+                            // status 1 and the downloading section resumes. Otherwise everything
+                            // is paused and this section starts now.
                             if (database.getDownloadIngCount() > 0) {
                                 database.updateDownloadStatus(newSectionId, 1);
+                                int[] current = database.getDownloading();
+                                if (current != null && !hasIntent) {
+                                    newComicId = current[0];
+                                    newSectionId = current[1];
+                                }
+                                readyToDownload = true;
                             } else {
                                 database.pauseDownloading();
                                 readyToDownload = true;
@@ -274,6 +280,8 @@ public class DownloadService extends IntentService {
                 downloadSection(newComicId, newSectionId);
             }
         } while (!stopped && retryCount <= 20);
+        running = false;
+        stopped = false;
     }
 
     private void downloadSection(int comicId, int sectionId) {
@@ -319,7 +327,14 @@ public class DownloadService extends IntentService {
                     ContentValues values = new ContentValues();
                     values.put("urls", pictures);
                     values.put("headers", headers);
-                    new DownloadDatabase(getApplicationContext()).updateByContentValues(String.valueOf(sectionId), values);
+                    try {
+                        database = new DownloadDatabase(getApplicationContext());
+                        database.updateByContentValues(String.valueOf(sectionId), values);
+                    } finally {
+                        if (database != null) {
+                            database.close();
+                        }
+                    }
                 }
             }
 
@@ -505,8 +520,14 @@ public class DownloadService extends IntentService {
      */
     private boolean isNotNextComic(int comicId) {
         int[] nextComicWaiting;
-        database = new DownloadDatabase(getApplicationContext());
-        nextComicWaiting = database.getNextComicWaiting();
+        try {
+            database = new DownloadDatabase(getApplicationContext());
+            nextComicWaiting = database.getNextComicWaiting();
+        } finally {
+            if (database != null) {
+                database.close();
+            }
+        }
         if (nextComicWaiting == null || nextComicWaiting[0] != comicId || nextComicWaiting == null) {
             return true;
         }
@@ -619,8 +640,7 @@ public class DownloadService extends IntentService {
         Exception ex = null;
         String path = dir + name;
         // Up to MAX_RETRY_COUNT attempts. connection is reset to null only when an attempt throws.
-        // A copy stopped without an exception therefore ends the loop, and the stored exception is
-        // thrown.
+        // A copy stopped by a restart request returns true.
         while (connection == null && !complete && retry < MAX_RETRY_COUNT) {
             File targetFile = new File(path);
             File tmpFile = new File(targetFile.getAbsolutePath() + TMP_SUFFIX);
@@ -652,7 +672,7 @@ public class DownloadService extends IntentService {
                     ex = null;
                     complete = true;
                 } else {
-                    ex = new Exception();
+                    return true;
                 }
             } catch (Exception e) {
                 if (connection != null) {

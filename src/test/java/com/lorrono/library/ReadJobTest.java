@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.model.Recent;
 import com.lorrono.library.util.PreferenceUtil;
+import com.lorrono.library.util.StorageManager;
+import com.lorrono.library.view.ImageLinearLayout;
 import com.lorrono.library.view.PicassoViewPager;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.telrivo.android.module.JobSupport;
@@ -33,8 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 /** Reading: the reader opens a chapter from the server and keeps where it stopped; its settings, chapter steps and the share of a page. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +163,40 @@ public class ReadJobTest {
         reader.findViewById(R.id.section_go_next).performClick();
         JobSupport.await(() -> "5012".equals(reader.sectionId));
         assertEquals("5012", reader.sectionId);
+    }
+
+    @Test
+    public void aDividedDoublePageInTheListShowsEachHalfAsWideAsTheWholePage() throws IOException {
+        doublePagesDownloaded();
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, firstChapter()).setup().get();
+        JobSupport.await(() -> shownPage(reader, false) != null);
+        int whole = shownPage(reader, false).getImageView().getLayoutParams().width;
+        // The divide button splits the page in view.
+        reader.findViewById(R.id.double_divide).performClick();
+        JobSupport.await(() -> shownPage(reader, true) != null);
+        assertEquals(whole, shownPage(reader, true).getImageView().getLayoutParams().width);
+    }
+
+    /** Comic 501's first chapter downloaded, each page a double page of 1200 x 900. */
+    private static void doublePagesDownloaded() throws IOException {
+        StorageManager storage = StorageManager.getInstance();
+        File folder = new File(storage.getComicSectionFolder(
+                storage.getStorageDirectories4Read(RuntimeEnvironment.getApplication())[0], "501", "5011"));
+        folder.mkdirs();
+        for (int page = 1; page <= 4; page++) {
+            ImageIO.write(new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "reader-5011-" + page));
+        }
+    }
+
+    /** The list's first page that shows its picture, split in two when split is true; else null. */
+    private static ImageLinearLayout shownPage(ReadActivity reader, boolean split) {
+        for (int i = 0; i < reader.listView.getChildCount(); i++) {
+            ImageLinearLayout page = reader.listView.getChildAt(i).findViewById(R.id.image_layout);
+            Drawable shown = page == null ? null : (split ? page.getImageView1() : page.getImageView()).getDrawable();
+            if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null) {
+                return page;
+            }
+        }
+        return null;
     }
 }

@@ -376,6 +376,7 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 		private int w_1;
 		private int h_1;
 		private float scale = 1;
+		private Bitmap source;
 
 		public SplitTask(ImageView firstView, ImageView secondView) {
 			this.firstView = firstView;
@@ -386,8 +387,8 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 		protected Bitmap[] doInBackground(Bitmap... params) {
 			Bitmap[] dstbmps = null;
 			try {
-				// Keeps the unsplit bitmap under key 0 so refreshCut can redo the split later.
-				bitmapCache.put(0,params[0]);
+				// Holds the unsplit bitmap; onPostExecute stores it under key 0 so refreshCut can redo the split later.
+				source = params[0];
 				dstbmps = new Bitmap[2];
 				w1 = params[0].getWidth();
 				h = params[0].getHeight();
@@ -402,7 +403,7 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 
 				// isSinglePage always returns false, so the scale depends only on divided. A half
 				// is w1/2 wide, so doubling the factor stretches a half across the screen. With
-				// screenWidth 1080 and a 1200x900 image, scale is 1.8, and w_1 and h_1 become 2160
+				// screenWidth 1080 and a 1200x900 image, scale is 1.8, and w_1 and h_1 become 1080
 				// and 1620.
 				if(isSinglePage()){
 					scale = 1f * screenWidth / w1;
@@ -413,7 +414,7 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 						scale = 1f * screenWidth / w1;
 					}
 				}
-				w_1 = (int) (w1 * scale);
+				w_1 = (int) ((divided ? w1 / 2 : w1) * scale);
 				h_1 = (int) (h * scale);
 				// H2 is the second half's height, or 0 when the image stays whole.
 				if (readPicture != null) {
@@ -432,8 +433,9 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 		@Override
 		protected void onPostExecute(Bitmap[] result) {
 			super.onPostExecute(result);
+			if (source != null) bitmapCache.put(0, source);
 			if (result == null) return;
-			// Both halves share one matrix and one size, both derived from the full image.
+			// Both halves share one matrix and one size.
 			Matrix matrix = new Matrix();
 			matrix.setScale(scale, scale);
 
@@ -517,7 +519,7 @@ public class ImageLinearLayout extends LinearLayout implements ImageAware, Image
 				} else {
 					scale = 1f * screenWidth / imageWidth;
 				}
-				scaledWidth = (int) (imageWidth * scale);
+				scaledWidth = (int) ((ImageLinearLayout.this.divided ? imageWidth / 2 : imageWidth) * scale);
 				scaledHeight = (int) (imageHeight * scale);
 				if (readPicture != null) {
 					readPicture.setH1(imageHeight);

@@ -1,6 +1,7 @@
 package com.lorrono.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,6 +176,21 @@ public class ReadJobTest {
         reader.findViewById(R.id.double_divide).performClick();
         JobSupport.await(() -> shownPage(reader, true) != null);
         assertEquals(whole, shownPage(reader, true).getImageView().getLayoutParams().width);
+    }
+
+    @Test
+    public void theDivideButtonSplitsADoublePageAndTellsWhenItMergesItBack() throws IOException {
+        doublePagesDownloaded();
+        ReadActivity reader = landscapeReader();
+        JobSupport.await(() -> reader.getCurrentPager() != null
+                && reader.getCurrentPager().getAdapter() instanceof PicassoViewPager.ImagePageAdapter);
+        reader.findViewById(R.id.double_divide).performClick();
+        JobSupport.await(() -> reader.getCurrentPager().getAdapter().getCount() == 2);
+        assertEquals(reader.getString(R.string.read_divide_hint), ShadowToast.getTextOfLatestToast());
+        reader.findViewById(R.id.double_divide).performClick();
+        JobSupport.await(() -> reader.getCurrentPager().getAdapter().getCount() == 1);
+        assertEquals(reader.getString(R.string.read_undivide_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(reader.getCurrentPager().hasDivided());
     }
 
     /** Comic 501's first chapter downloaded, each page a double page of 1200 x 900. */

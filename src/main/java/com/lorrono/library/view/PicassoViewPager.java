@@ -317,13 +317,19 @@ public class PicassoViewPager extends DeViewPager implements ImageLoadingListene
 		 * Whether this run split the image; used only for the one-time hint.
 		 */
 		private boolean divided = false;
+		/**
+		 * This run's pages, built off the UI thread and copied into the pager's map afterwards.
+		 */
+		private final WeakHashMap<Integer, Bitmap> bitmaps = new WeakHashMap<Integer, Bitmap>();
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			PicassoViewPager.this.bitmaps.clear();
+			PicassoViewPager.this.bitmaps.putAll(bitmaps);
 			// The adapter holds the same map object, so after the first run a notify is enough.
 			if (imageAdapter == null) {
-				imageAdapter = new ImagePageAdapter(bitmaps);
+				imageAdapter = new ImagePageAdapter(PicassoViewPager.this.bitmaps);
 				setAdapter(imageAdapter);
 			} else {
 				imageAdapter.notifyDataSetChanged();
@@ -633,15 +639,22 @@ public class PicassoViewPager extends DeViewPager implements ImageLoadingListene
 	class RefreshCutTask extends AsyncTask<Integer, Integer, Integer> {
 		private boolean userClick = false;
 		private boolean needCut = true;
+		/**
+		 * Copy of the pager's map taken on the UI thread; worked on off the UI thread.
+		 */
+		private final WeakHashMap<Integer, Bitmap> bitmaps;
 		public RefreshCutTask(boolean userClick) {
 			this.userClick = userClick;
+			this.bitmaps = new WeakHashMap<Integer, Bitmap>(PicassoViewPager.this.bitmaps);
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			PicassoViewPager.this.bitmaps.clear();
+			PicassoViewPager.this.bitmaps.putAll(bitmaps);
 			// A new adapter rather than a notify, because the page count changes between 1 and 2.
-			imageAdapter = new ImagePageAdapter(bitmaps);
+			imageAdapter = new ImagePageAdapter(PicassoViewPager.this.bitmaps);
 			setAdapter(imageAdapter);
 			setCurrentItem(0);
 			if (userClick) {
@@ -651,13 +664,16 @@ public class PicassoViewPager extends DeViewPager implements ImageLoadingListene
 					readControl.showToastFromRead(needCut ? R.string.read_divide_hint : R.string.read_undivide_hint);
 			} else {
 				if (readControl != null)
-					readControl.showToastFromRead(needCut ? R.string.read_divide_hint : R.string.read_undivide_hint);
+					readControl.showToastFromRead(divided ? R.string.read_divide_hint : R.string.read_undivide_hint);
 			}
 		}
 
 		protected Integer cutImages(Integer... params) {
 			if (bitmaps.size() <= 1) { // 单张的图片做切图
 				Bitmap bmp = bitmaps.get(0);
+				if (bmp == null) {
+					return null;
+				}
 				needCut = needCut(bmp);
 				if (needCut && cutEnabled) {
 					divided = true;
@@ -671,6 +687,7 @@ public class PicassoViewPager extends DeViewPager implements ImageLoadingListene
 				Bitmap left = bitmaps.get(0);
 				Bitmap right = bitmaps.get(1);
 				Bitmap dest = ImageMerge(left, right, isHandOne(), isLeftToRight());
+				divided = false;
 				bitmaps.clear();
 				bitmaps.put(0, dest);
 			}

@@ -99,12 +99,12 @@ public class BztPreviewActivity extends Activity implements View.OnClickListener
 				}
 			}
 			if (dir == getFilesDir()) {
-				fos = openFileOutput(title + ".jpg", MODE_PRIVATE
-						| MODE_WORLD_WRITEABLE);
+				fos = openFileOutput(title + ".jpg", MODE_PRIVATE);
 			} else {
 				File file = new File(filePath);
 				fos = new FileOutputStream(file);
 			}
+			try {
 			int bitmapWidth = bitmap.getWidth();
 			int bitmapHeight = bitmap.getHeight();
 			// The image is scaled to 600 px wide at its own aspect ratio; for example, 1080 x 1500
@@ -116,14 +116,20 @@ public class BztPreviewActivity extends Activity implements View.OnClickListener
 			Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
 					bitmapHeight, matrix, true);
 			newbm.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-			fos.close();
+			} finally {
+				fos.close();
+			}
 			
 			startUpload(title + ".jpg");
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			Toast.makeText(this, "作品保存失败！", Toast.LENGTH_SHORT).show();
 		} catch (Error e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			Toast.makeText(this, "作品保存失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -239,8 +239,8 @@ public class BztZoomImageActivity extends Activity implements View.OnClickListen
 						+ picName + ".jpg";
 				// makes sure the internal files directory exists
 				getFilesDir();
-				// The save directory is created only when external storage is writable; failures
-				// here are ignored and surface when the file is opened.
+				// The save directory is created only when external storage is writable; if it cannot
+				// be created or written, the internal files directory is used instead.
 				if (isSdCardMounted()) {
 					try {
 						File directory = new File(getSaveDirectory());
@@ -248,7 +248,8 @@ public class BztZoomImageActivity extends Activity implements View.OnClickListen
 							directory.mkdirs();
 						}
 						if (!directory.exists() || !directory.canWrite()) {
-							getFilesDir();
+							filePath = getFilesDir().getAbsolutePath() + File.separator
+									+ picName + ".jpg";
 						}
 					} catch (Exception ex) {
 					}
@@ -270,6 +271,7 @@ public class BztZoomImageActivity extends Activity implements View.OnClickListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "漫画保存出错", Toast.LENGTH_SHORT).show();
 		}catch(Error e){
 			e.printStackTrace();
 		}

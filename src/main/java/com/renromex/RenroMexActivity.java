@@ -158,7 +158,7 @@ public class RenroMexActivity extends Activity implements View.OnClickListener {
 					if (data != null)
 						startPhotoZoom(data.getData());
 				} else {
-					if (requestCode == 2)
+					if (requestCode == 2 && resultCode == RESULT_OK)
 						startPhotoZoom(Uri.fromFile(new File(
 								getPhotoPath())));
 					else if (requestCode == 3) {

@@ -982,6 +982,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         gifHolder.gifView.setTag(article.getPicUrl());
         // Clearing the load state makes the tap check fail until a new preview finishes loading.
         gifHolder.bgImage.setTag(R.string.image_load_state, null);
+        gifHolder.gifLayout.setTag(R.string.image_load_state, null);
         gifHolder.gifLayout.setOnTouchListener(new GifTouchListener(article, position, gifHolder));
 
         // Without a still preview link, the layout is left with all three GIF views hidden and no
@@ -1103,7 +1104,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         {
             // Exceptions while walking children are swallowed so release never interrupts
             // teardown.
-            for (int i = 0; i < currentVisibleNum; i++)
+            for (int i = 0; i < mListView.getChildCount(); i++)
             {
                 View view = mListView.getChildAt(i);
                 if (view != null && view.findViewById(R.id.gif_view) != null)
@@ -1399,6 +1400,10 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             // Set even when no bitmap arrived, which unlocks taps for this view.
             view.setTag(R.string.image_load_state, true);
+            if (gifLayoutRef != null && gifLayoutRef.get() != null)
+            {
+                gifLayoutRef.get().setTag(R.string.image_load_state, true);
+            }
         }
 
         @Override
@@ -2188,7 +2193,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 
             }
 
-            if (((Article) superArticle).isAd())
+            if (superArticle instanceof Article && ((Article) superArticle).isAd())
             {
                 Analytics.articleTrackEvent("帖子-广告帖");
             }
@@ -2657,6 +2662,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
             }
+            trafficTipDialog.article = info;
             trafficTipDialog.show();
         }
         else
@@ -2952,7 +2958,6 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.CommonCommentItemViewHolderCommentCustomImageTvLayout.setVisibility(View.VISIBLE);
             new BiaoqingGraphicHelper(mActivity, ApplicationContext.biaoqings, initMap(ApplicationContext.biaoqings)).getGraphicMixed(
                     holder.CommonCommentItemViewHolderCommentCustomContent, comments.getContent(), 14);
-            holder.CommonCommentItemViewHolderCommentCustomContent.setText("" + comments.getContent());
             // An empty or null custom URL hides the image area set visible just above.
             if(customUrl==null||customUrl.equals("")){
         		holder.CommonCommentItemViewHolderCommentCustomImageTvLayout.setVisibility(View.GONE);

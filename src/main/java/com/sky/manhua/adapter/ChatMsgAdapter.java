@@ -76,6 +76,10 @@ public class ChatMsgAdapter extends BaseAdapter {
         row.name.setVisibility(notice || mine ? View.GONE : View.VISIBLE);
         row.name.setText(msg.getUserName());
         if (!notice && !mine && !TextUtils.isEmpty(msg.getUserAvatar())) ImageLoader.getInstance().displayImage(msg.getUserAvatar(), row.avatar);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(row.avatar);
+            row.avatar.setImageDrawable(null);
+        }
         row.content.setTextColor(notice ? Color.GRAY : Color.BLACK);
         row.content.setText(AppUtils.getExpressionString(activity, msg.getChatContent()));
         boolean picture = !TextUtils.isEmpty(msg.getChatImageUrl());

@@ -1234,7 +1234,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 
 	public void releaseGifView() {
 		try {
-			for (int i = 0; i < currentVisibleNum; i++) {
+			for (int i = 0; i < mListView.getChildCount(); i++) {
 				View child = mListView.getChildAt(i);
 				if (child != null && child.findViewById(R.id.gif_view) != null) {
 					((GifView) child.findViewById(R.id.gif_view)).cleanMovie();
@@ -1286,6 +1286,9 @@ public class CommonArticleAdapter extends BaseAdapter {
 		try {
 			if (mConvenientBanner != null) {
 				mConvenientBanner.stopTurning();
+			}
+			if (timer != null) {
+				timer.cancel();
 			}
 			cleanAllRecord();
 			try {
@@ -1392,6 +1395,9 @@ public class CommonArticleAdapter extends BaseAdapter {
 			mSystemPlayer.stop();
 			mPlayStatus = PlayStatus.IDEL;
 			playUrl = "";
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		ISPLAY = false;
 	}

@@ -41,6 +41,7 @@ public class MyCenterArticleAdapter extends BaseAdapter {
         this.badges = badges;
         header = View.inflate(activity, R.layout.my_center_header, null);
         header.setBackgroundResource(titleRes);
+        if (badges != null) resetBadges(badges);
         listView.addHeaderView(header, null, false);
         View footView = View.inflate(activity, R.layout.footer, null);
         footView.setTag("footview");

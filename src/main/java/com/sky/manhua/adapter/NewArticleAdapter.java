@@ -599,8 +599,7 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * position is used directly as the classify index, so it matches only while no header row
-     * comes before the classify rows.
+     * position is the classify index, not the adapter position.
      */
     private void bindDiscoveryHolder(DiscoveryViewHolder discoveryViewHolder, int position) {
         DiscoveryClassifyEntity discoveryClassifyEntity = classifyList.get(position);
@@ -776,9 +775,9 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof GuanzhuViewHolder) {
             bindGuanzhuHolder((GuanzhuViewHolder) holder);
         } else if (holder instanceof DiscoveryViewHolder) {
-            bindDiscoveryHolder((DiscoveryViewHolder) holder, position);
+            bindDiscoveryHolder((DiscoveryViewHolder) holder, getClassifyIndex(position));
         } else if (holder instanceof DiscoveryBannerViewHolder) {
-            bindDiscoveryBanner(classifyList.get(0), (DiscoveryBannerViewHolder) holder);
+            bindDiscoveryBanner(classifyList.get(getClassifyIndex(position)), (DiscoveryBannerViewHolder) holder);
         } else {
             int realPosition = getRealPosition(position);
             SuperArticle article = articles.get(realPosition);
@@ -804,7 +803,7 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // This counts once per bind, so an ad row scrolled back into view is counted again.
-            if (((Article) article).isAd()) {
+            if (article instanceof Article && ((Article) article).isAd()) {
                 StatisticsUtil.articleTrackEvent("帖子-广告帖");
             }
         }
@@ -816,11 +815,15 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // entries, adapter position 5 maps to articles index 0.
         if (banner != null && guanzhuEntity != null) {
             return position - 2 - classifyList.size();
-        } else if ((banner != null && banner.data != null && banner.data.size() != 0) || (guanzhuEntity != null && guanzhuEntity.pub_list != null && guanzhuEntity.pub_list.size() != 0)) {
+        } else if (banner != null || guanzhuEntity != null) {
             return position - 1 - classifyList.size();
         } else {
             return position - classifyList.size();
         }
+    }
+
+    private int getClassifyIndex(int position) {
+        return getRealPosition(position) + classifyList.size();
     }
 
     /**
@@ -831,7 +834,8 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int i) {
         try {
-            if (banner != null && guanzhuEntity != null) {
+            int classifyIndex = getClassifyIndex(i);
+            if (banner != null && guanzhuEntity != null && i < 2) {
                 if (i == 0) {
                     return TYPE_BANNER;
                 } else if (i == 1) {
@@ -841,11 +845,12 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return TYPE_BANNER;
             } else if (guanzhuEntity != null && i == 0) {
                 return TYPE_GUANZHU;
-            } else if (i < classifyList.size()) {
+            } else if (classifyIndex < classifyList.size()) {
                 //当分类可以为轮播时
-                if ("carousel".equals(classifyList.get(i).getType())) {
+                if ("carousel".equals(classifyList.get(classifyIndex).getType())) {
                     return TYPE_CAROUSEL;
-                } else if ("Series".equals(classifyList.get(i).getType()) || "Thumb".equals(classifyList.get(i).getType())) {
+                } else if ("Series".equals(classifyList.get(classifyIndex).getType()) || "Thumb".equals(classifyList.get(classifyIndex).getType())
+                        || "Activity".equals(classifyList.get(classifyIndex).getType()) || "User".equals(classifyList.get(classifyIndex).getType())) {
                     return TYPE_DISCOVERY;
                 }
             } else if (footerEnabled && i == getItemCount() - 1) {
@@ -1141,13 +1146,12 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Movies are freed only in the first visibleItemCount children. Any failure is logged and the
-     * rest are skipped.
+     * Movies are freed in every attached child. Any failure is logged and the rest are skipped.
      */
     public void releaseGifView() {
         int i = 0;
         try {
-            for (; i < visibleItemCount; i++) {
+            for (; i < recyclerView.getChildCount(); i++) {
                 View childAt = recyclerView.getChildAt(i);
                 if (childAt != null && childAt.findViewById(R.id.gif_view) != null) {
                     ((GifView) childAt.findViewById(R.id.gif_view)).cleanMovie();
@@ -1244,7 +1248,7 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void bindArticleItem(CommonArticleViewHolder holder, Article article, int position) {
 
-        if (position == this.getItemCount() - 1) {
+        if (position == articles.size() - 1) {
             holder.CommonCommentItemViewHolderItemLine.setVisibility(View.INVISIBLE);
         } else {
             holder.CommonCommentItemViewHolderItemLine.setVisibility(View.VISIBLE);
@@ -1334,8 +1338,8 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.commonCommentViewHolder.commonCommentItemViewHolderShareLayout.setOnClickListener(new ArticleActionListener(article, 3, position, holder.commonCommentViewHolder.commonCommentItemViewHolderShareCountTv));
             holder.commonCommentViewHolder.commonCommentItemViewHolderCommentLayout.setOnClickListener(new ArticleActionListener(article, 0, position, holder.commonCommentViewHolder.commonCommentItemViewHolderCommentLayout));
             // Reward is hidden on mood lists and when the config turns it off.
-            // ApplicationContext.config must not be null here.
-            if (isMood || !ApplicationContext.config.show_reward) {
+            // A config that has not loaded yet hides it too.
+            if (isMood || ApplicationContext.config == null || !ApplicationContext.config.show_reward) {
                 holder.commonCommentViewHolder.commonCommentItemViewHolderExceptionalRL.setVisibility(View.GONE);
             } else {
                 //打赏
@@ -1690,8 +1694,8 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void playVideoWithCheck(Article article) {
         // Asks by default when the preference was never stored.
         if (ApplicationContext.sharepre.getBoolean("not_allow_type_mobile_play", true)) {
-            // Only the first call builds the dialog. Later calls show the same instance, still
-            // holding the article it was built with.
+            // Only the first call builds the dialog. Later calls show the same instance with the
+            // new article.
             if (wifiDialog == null) {
                 try {
                     // Inside an activity group, the parent activity serves as the dialog's
@@ -1704,8 +1708,12 @@ public class NewArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                wifiDialog.article = article;
             }
-            wifiDialog.show();
+            if (wifiDialog != null) {
+                wifiDialog.show();
+            }
         } else {
             playVideo(article);
         }

@@ -70,7 +70,7 @@ public class UserListAdapter extends BaseAdapter {
         row.signature.setText(signature == null ? "" : signature);
         row.signature.setVisibility(TextUtils.isEmpty(signature) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(user.getFaceUrl())) ImageLoader.getInstance().displayImage(user.getFaceUrl(), row.avatar);
-        else row.avatar.setImageDrawable(null);
+        else { ImageLoader.getInstance().cancelDisplayTask(row.avatar); row.avatar.setImageDrawable(null); }
         return row.root;
     }
 

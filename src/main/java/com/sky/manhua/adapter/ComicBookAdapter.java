@@ -61,6 +61,11 @@ public class ComicBookAdapter extends BaseAdapter {
 		ImageView cover = (ImageView) convertView.findViewById(R.id.comic_book_cover);
 		if (book.getPicUrl() != null && ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().displayImage(book.getPicUrl(), cover);
+		else {
+			if (ImageLoader.getInstance().isInited())
+				ImageLoader.getInstance().cancelDisplayTask(cover);
+			cover.setImageDrawable(null);
+		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, ComicInfoListActivity.class);

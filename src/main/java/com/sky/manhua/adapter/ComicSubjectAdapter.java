@@ -43,6 +43,11 @@ public class ComicSubjectAdapter extends BaseAdapter {
 		ImageView cover = (ImageView) convertView.findViewById(R.id.comic_book_cover);
 		if (subject.getCover_path() != null && ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().displayImage(subject.getCover_path(), cover);
+		else {
+			if (ImageLoader.getInstance().isInited())
+				ImageLoader.getInstance().cancelDisplayTask(cover);
+			cover.setImageDrawable(null);
+		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, ComicSubjectDetailActivity.class);

@@ -40,6 +40,11 @@ public class WebMakerAdapter extends BaseAdapter {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.webmaker_item_icon);
 		if (item.getIcon() != null && ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().displayImage(item.getIcon(), icon);
+		else {
+			if (ImageLoader.getInstance().isInited())
+				ImageLoader.getInstance().cancelDisplayTask(icon);
+			icon.setImageDrawable(null);
+		}
 		convertView.setTag(item.getTag());
 		return convertView;
 	}

@@ -37,6 +37,12 @@ public class DownloadTask extends AsyncTask<ShortVideoListInfo, Void, String> {
 			task.executeOnExecutor(executor, items);
 		} catch (RejectedExecutionException e) {
 			e.printStackTrace();
+			// onPreExecute has already run: the task ends as a cancelled one does.
+			if (task instanceof DownloadTask) {
+				((DownloadTask) task).onCancelled();
+			} else if (task instanceof GifDownloadTask) {
+				((GifDownloadTask) task).onCancelled();
+			}
 		}
 	}
 

@@ -42,7 +42,14 @@ public class FileDownloader {
 			listener.onFileLength(conn.getContentLength());
 			saveFile.getParentFile().mkdirs();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(saveFile);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(saveFile);
+			} catch (IOException e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
 			byte[] buf = new byte[8192];
 			long loaded = 0;
 			try {

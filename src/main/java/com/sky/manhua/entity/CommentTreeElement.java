@@ -65,11 +65,9 @@ public class CommentTreeElement {
 			element.self = child;
 			element.isExpanded = false;
 			element.setSpaceList(new ArrayList<Integer>());
-			if (element.getParent() != null && element.getParent().getChildList() != null && element.getParent().getChildList().size() > 0) {
-				List<CommentTreeElement> listChild = element.getParent()
-						.getChildList();
-				CommentTreeElement lastChildTree = element.getParent()
-						.getChildList().get(listChild.size() - 1);
+			if (tempList.size() > 0) {
+				List<CommentTreeElement> listChild = tempList;
+				CommentTreeElement lastChildTree = tempList.get(listChild.size() - 1);
 				lastChildTree.setLastSibling(false);
 			}
 			tempList.add(element);

@@ -32,7 +32,7 @@ public class FaceInfo {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode() + id;
+		return 31 * x + y;
 	}
 
 }

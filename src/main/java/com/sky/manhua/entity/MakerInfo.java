@@ -44,7 +44,7 @@ public class MakerInfo {
 		List<Entry<Integer, TextInfo>> textList = (List<Entry<Integer, TextInfo>>) objects[1];
 		for (Entry<Integer, TextInfo> entry : textList) {
 			stringBuffer.append("{").append(
-					"\"content\" : \"" + entry.getValue().content + "\",");
+					"\"content\" : \"" + escapeJson(entry.getValue().content) + "\",");
 			stringBuffer.append("\"color\" : \"" + entry.getValue().color + "\"");
 			stringBuffer.append("},");
 		}
@@ -57,6 +57,28 @@ public class MakerInfo {
 		stringBuffer.append("}");
 		Logger.i("MakerInfo", stringBuffer.toString());
 		return stringBuffer.toString();
+	}
+
+	private static String escapeJson(Object value) {
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c == '\n') {
+				sb.append("\\n");
+			} else if (c == '\r') {
+				sb.append("\\r");
+			} else if (c == '\t') {
+				sb.append("\\t");
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -107,14 +129,18 @@ public class MakerInfo {
 						+ "  x = " + ((FaceInfo) obj1).x);
 				if (((FaceInfo) obj1).y < ((FaceInfo) obj2).y) {
 					return -1;
-				} else {
+				} else if (((FaceInfo) obj1).y > ((FaceInfo) obj2).y) {
 					return 1;
+				} else {
+					return 0;
 				}
 			} else if (obj1 instanceof TextInfo && obj2 instanceof TextInfo) {
 				if (((TextInfo) obj1).y < ((TextInfo) obj2).y) {
 					return -1;
-				} else {
+				} else if (((TextInfo) obj1).y > ((TextInfo) obj2).y) {
 					return 1;
+				} else {
+					return 0;
 				}
 			}
 			return 0;

@@ -76,7 +76,6 @@ public class ShortVideoListInfo {
 	}
 
 	public DownloaderState getDownloaderState() {
-		state = DownloaderState.UNLOADING;
 		return state;
 	}
 

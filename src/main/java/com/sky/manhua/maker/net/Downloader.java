@@ -18,13 +18,15 @@ public class Downloader {
 		if (conn.getResponseCode() / 100 != 2)
 			throw new IOException("HTTP " + conn.getResponseCode());
 		InputStream in = conn.getInputStream();
-		FileOutputStream out = new FileOutputStream(new File(path, fileName));
+		FileOutputStream out = null;
 		try {
+			out = new FileOutputStream(new File(path, fileName));
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;)
 				out.write(buf, 0, n);
 		} finally {
-			out.close();
+			if (out != null)
+				out.close();
 			in.close();
 		}
 	}

@@ -23,12 +23,12 @@ public class ShareManager {
     }
 
     /** The platform list; a video share (isVideo) links the video. */
-    public void showShareDialog(final Article article, boolean isVideo) {
+    public void showShareDialog(final Article article, final boolean isVideo) {
         new AlertDialog.Builder(activity).setItems(new String[]{"微信", "QQ", "QQ空间"},
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        share(article, which == 0 ? SHARE_MEDIA.WEIXIN : which == 1 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE);
+                        share(article, which == 0 ? SHARE_MEDIA.WEIXIN : which == 1 ? SHARE_MEDIA.QQ : SHARE_MEDIA.QZONE, isVideo);
                     }
                 }).show();
     }
@@ -46,7 +46,11 @@ public class ShareManager {
     }
 
     private void share(Article article, SHARE_MEDIA platform) {
-        String url = !TextUtils.isEmpty(article.getVideoUrl()) ? article.getVideoUrl()
+        share(article, platform, true);
+    }
+
+    private void share(Article article, SHARE_MEDIA platform, boolean isVideo) {
+        String url = isVideo && !TextUtils.isEmpty(article.getVideoUrl()) ? article.getVideoUrl()
                 : !TextUtils.isEmpty(article.getBiliUrl()) ? article.getBiliUrl() : article.getPicUrl();
         UMWeb web = new UMWeb(url);
         web.setTitle(article.getTitle());

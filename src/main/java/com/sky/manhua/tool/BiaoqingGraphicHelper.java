@@ -60,6 +60,7 @@ public class BiaoqingGraphicHelper {
 
 	public void getGraphicMixed(final TextView textView, final String content, final int sizeDp) {
 		if (content == null) {
+			textView.setTag(null);
 			textView.setText("");
 			return;
 		}
@@ -82,7 +83,7 @@ public class BiaoqingGraphicHelper {
 				ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						if (loadedImage != null && !loaded.containsKey(code)) {
+						if (loadedImage != null) {
 							loaded.put(code, loadedImage);
 							if (content.equals(textView.getTag())) {
 								getGraphicMixed(textView, content, sizeDp);

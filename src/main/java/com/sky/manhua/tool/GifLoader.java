@@ -72,16 +72,28 @@ public class GifLoader {
 		new Thread(new Runnable() {
 			public void run() {
 				byte[] data = null;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
+					conn = (HttpURLConnection) new URL(ApiHost.url(url)).openConnection();
 					if (conn.getResponseCode() / 100 == 2) {
-						data = readAll(conn.getInputStream(), callback, conn.getContentLength(), file.getPath());
+						InputStream in = conn.getInputStream();
+						try {
+							data = readAll(in, callback, conn.getContentLength(), file.getPath());
+						} finally {
+							in.close();
+						}
 						FileOutputStream out = new FileOutputStream(file);
-						out.write(data);
-						out.close();
+						try {
+							out.write(data);
+						} finally {
+							out.close();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 				final byte[] result = data;
 				handler.post(new Runnable() {

@@ -491,6 +491,9 @@ public class NewRecordHelper implements View.OnClickListener {
 
 		private void initTabs() {
 
+			if (activity == null) {
+				activity = getActivity();
+			}
 			ArrayList<RadioButton> radioButtons = new ArrayList<RadioButton>();
 			RadioGroup radioGroup = (RadioGroup) rootView
 					.findViewById(R.id.radiogroup_smail);
@@ -617,7 +620,8 @@ public class NewRecordHelper implements View.OnClickListener {
 					&& getBiaoqingList().size() != 0) {
 				// the first page holds the pick button and 17 faces, every other page 18
 				if (getBiaoqingList().size() <= 17) {
-					pageCount = 0;
+					pageCount = 1;
+					lastPageSize = getBiaoqingList().size() + 1;
 				} else {
 					// Worked example: 50 faces leaves 33 after the first page. 33 % 18 = 15, so
 					// pageCount = 33 / 18 + 2 = 3 (17, 18 and 15 faces). With 53 faces, 36 % 18 =
@@ -852,7 +856,7 @@ public class NewRecordHelper implements View.OnClickListener {
 
 		// The louder the amplitude, the higher the frame, from 00 to 14. Each band's upper bound
 		// is inclusive.
-		if (amplitude < 200) {
+		if (amplitude <= 200) {
 			volumeImage.setImageResource(R.drawable.record_animate_00);
 		} else if (amplitude > 200 && amplitude <= 400) {
 			volumeImage.setImageResource(R.drawable.record_animate_01);

@@ -219,7 +219,8 @@ public class RecordHelper implements View.OnClickListener {
 			if (getBiaoqingList() != null && getBiaoqingList().size() != 0) {
 				// 如果不超过14个图片
 				if (getBiaoqingList().size() <= 14) {
-					pageCount = 0;
+					pageCount = 1;
+					remainderCount = getBiaoqingList().size() + 1;
 				} else {
 					// 第一页放14张图片，其余每页15张
 					remainderCount = (getBiaoqingList().size() - 14) % 15;

@@ -13,6 +13,6 @@ public abstract class StringHttpRequestCallback extends HttpUtils.HttpCallback<S
 
     @Override
     protected void onFailure(int code, Exception e) {
-        onFailure(new VolleyError(e), null);
+        onFailure(new VolleyError(e), e == null ? null : e.getMessage());
     }
 }

@@ -79,7 +79,7 @@ public class SystemAudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
 		if (statusListener != null) {
 			statusListener.playInitedFailed(new BNPlayError(what, extra));
 		}
-		return true;
+		return statusListener != null;
 	}
 
 	public boolean isPlaying() {

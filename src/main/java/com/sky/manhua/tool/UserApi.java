@@ -572,6 +572,11 @@ public class UserApi {
             public void onFailure(String msg) {
                 callback.taskFail(msg);
             }
+
+            @Override
+            public void onNoData() {
+                callback.taskSuccess(new ArrayList<com.sky.manhua.entity.Article>(), "");
+            }
         });
     }
 
@@ -595,6 +600,11 @@ public class UserApi {
 
             @Override
             public void onFailure(String msg) {
+                listener.onTaskComplete(null);
+            }
+
+            @Override
+            public void onNoData() {
                 listener.onTaskComplete(null);
             }
         });

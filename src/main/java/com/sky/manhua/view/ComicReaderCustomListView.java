@@ -136,6 +136,7 @@ public class ComicReaderCustomListView extends ListView implements DragListener
 
     private void zoomToNoCenter(ScaleGestureDetector2 d) {
         Logger.v("ComicReaderCustomListView", "zoomToNoCenter" + "===============");
+        this.imageWidth *= d.getScaleFactor();
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             RelativeLayout convertView = (RelativeLayout)getChildAt(i);
@@ -156,7 +157,6 @@ public class ComicReaderCustomListView extends ListView implements DragListener
 
                 // Example: with screenWidth 1080, an intrinsic width of 1080 and a factor of 1.5,
                 // the width becomes 1620 and scale 1.5.
-                this.imageWidth *= d.getScaleFactor();
                 scale = this.imageWidth/imageWidth;
                 float tscale = ((float)screenWidth)/((float)imageWidth);
 
@@ -170,7 +170,7 @@ public class ComicReaderCustomListView extends ListView implements DragListener
                 // Scale is capped at 2x the intrinsic size.
                 if (scale > 2.0F){
                     scale = 2.0F;
-                    this.imageWidth = screenWidth * 2.0F;
+                    this.imageWidth = imageWidth * 2.0F;
                 }
 
                 Logger.v("ComicReaderCustomListView", "ComicReaderCustomListView onDrag imageView = " + imageView);
@@ -227,6 +227,7 @@ public class ComicReaderCustomListView extends ListView implements DragListener
         if (this.imageWidth == screenWidth) {
             return;
         }
+        translateX += dx;
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             RelativeLayout convertView = (RelativeLayout)getChildAt(i);
@@ -254,7 +255,7 @@ public class ComicReaderCustomListView extends ListView implements DragListener
 
                 if (scale > 2.0F){
                     scale = 2.0F;
-                    this.imageWidth = screenWidth * 2.0F;
+                    this.imageWidth = imageWidth * 2.0F;
                 }
 
                 Matrix matrix = new Matrix();
@@ -262,7 +263,6 @@ public class ComicReaderCustomListView extends ListView implements DragListener
 
                 // With viewWidth 1080 and rectWidth 1620, valid offsets run from -540 to 0. The
                 // two resets below hold translateX inside that range.
-                translateX += dx;
                 matrix.postTranslate(translateX, 0);
 
                 imageRect.set(0, 0, imageWidth, imageHeight);

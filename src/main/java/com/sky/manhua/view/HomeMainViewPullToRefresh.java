@@ -90,11 +90,11 @@ public class HomeMainViewPullToRefresh extends ColorFrameLayout implements
 		final float x = ev.getX();
 		final float y = ev.getY();
 		int action = ev.getAction();
-		// Every other action, CANCEL included, goes straight to super, so the CANCEL case below
-		// never runs.
+		// Every other action goes straight to super.
 		if ((action != MotionEvent.ACTION_DOWN)
 				&& (action != MotionEvent.ACTION_MOVE)
-				&& (action != MotionEvent.ACTION_UP)) {
+				&& (action != MotionEvent.ACTION_UP)
+				&& (action != MotionEvent.ACTION_CANCEL)) {
 			return super.dispatchTouchEvent(ev);
 		}
 
@@ -142,6 +142,7 @@ public class HomeMainViewPullToRefresh extends ColorFrameLayout implements
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (pullState == STATE_OPEN)
 				pullState = STATE_OPEN_RELEASE;
@@ -507,6 +508,7 @@ public class HomeMainViewPullToRefresh extends ColorFrameLayout implements
 			if (offsetY != 0) {
 				if (offsetY < -barHeight) {
 					offsetY = -barHeight;
+					requestLayout();
 				} else {
 					requestLayout();
 					progressView.post(reboundTask);

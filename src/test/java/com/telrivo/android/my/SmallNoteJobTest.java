@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Small notes: the user's dialogs load, page by page as the list is scrolled to its end; the add button opens 发起聊天 with its two tabs (people the
- * user follows, listed as it opens, and fans), and leaving it answers 1 to the notes page.
+ * user follows, listed as it opens, and fans), and leaving it answers 1 to the notes page; a pull of its list that a parent takes over
+ * (a cancel in place of the finger's lift) closes again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallNoteJobTest {
@@ -123,6 +126,31 @@ public class SmallNoteJobTest {
             }
             awaitBothTabs(create);
             assertEquals("alice", ((Fun) friends.getAdapter().getItem(0)).getLogin());
+        } finally {
+            clock.interrupt();
+        }
+    }
+
+    @Test
+    public void aPullTheParentTakesOverClosesAgain() {
+        JobSupport.app();
+        JobSupport.signInOlder("bob", "bob123");
+        Thread clock = JobSupport.tickingClock();
+        try {
+            PaperCreateActivity create = Robolectric.buildActivity(PaperCreateActivity.class,
+                    new Intent(JobSupport.app(), PaperCreateActivity.class)).setup().get();
+            MainViewPullToRefresh pull = null;
+            for (Fragment page : create.getSupportFragmentManager().getFragments()) {
+                if (page instanceof AddChatFragment && page.getArguments().getInt("TYPE") == 0) pull = page.getView().findViewById(R.id.pullDownView);
+            }
+            awaitBothTabs(create);
+            long down = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            for (int y = 120; y <= 200; y += 20) pull.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            assertTrue(pull.getChildAt(1).getTop() > 0); // the list is pulled down, the header shows
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_CANCEL, 100, 200, 0)); // a parent takes the gesture over
+            JobSupport.settle(1500);
+            assertEquals(0, pull.getChildAt(1).getTop());
         } finally {
             clock.interrupt();
         }

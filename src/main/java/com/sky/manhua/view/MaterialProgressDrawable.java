@@ -17,9 +17,9 @@ public class MaterialProgressDrawable extends CircularProgressDrawable {
         setArrowEnabled(show);
     }
 
-    /** Size 1 is the default (large) spinner, else the small one. */
+    /** Size 0 is the large spinner, else the default (small) one. */
     public void updateSizes(int size) {
-        setStyle(size == 1 ? LARGE : DEFAULT);
+        setStyle(size == LARGE ? LARGE : DEFAULT);
     }
 
     @Override

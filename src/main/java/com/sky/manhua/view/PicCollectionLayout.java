@@ -171,6 +171,7 @@ public class PicCollectionLayout extends LinearLayout {
 	 */
 
 	private void layoutRows() {
+		rowList.clear();
 		for (int i = 0; i < rowMap.size(); i++) {
 			List<PicCell> row = rowMap.get(i + 1);
 			if (row == null)

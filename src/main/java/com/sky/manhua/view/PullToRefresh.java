@@ -311,7 +311,7 @@ public class PullToRefresh extends FrameLayout implements
 		switch (state) {
 		case STATE_OPEN_RELEASE:
 			if (Math.abs(offset) < headerHeight) {
-				state = STATE_OPEN_MAX_RELEASE;
+				state = STATE_CLOSE;
 			}
 			hideHeader();
 			break;

@@ -151,8 +151,9 @@ public class RadioGroup extends LinearLayout {
 		}
 
 		// Buttons are found by id anywhere in the subtree, so nested buttons can be checked here
-		// too. Each setChecked on a direct child also reaches CheckedListener, which rewrites
-		// checkedId, and the final setCheckedId makes id win either way.
+		// too. The flag keeps CheckedListener from reacting, so the final setCheckedId tells the
+		// listener once.
+		checking = true;
 		if (checkedId != -1) {
 			setButtonChecked(checkedId, false);
 		}
@@ -160,12 +161,16 @@ public class RadioGroup extends LinearLayout {
 		if (id != -1) {
 			setButtonChecked(id, true);
 		}
+		checking = false;
 
 		setCheckedId(id);
 	}
 
 	private void setCheckedId(int id) {
 		checkedId = id;
+		if (checkedChangeListener != null) {
+			checkedChangeListener.onCheckedChanged(this, checkedId);
+		}
 	}
 
 	private void setButtonChecked(int id, boolean checked) {
@@ -321,7 +326,7 @@ public class RadioGroup extends LinearLayout {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// Unchecking the previous button below fires this listener again; the flag drops that
 			// nested call.
-			if (checking) {
+			if (checking || !isChecked) {
 				return;
 			}
 
@@ -331,8 +336,7 @@ public class RadioGroup extends LinearLayout {
 			}
 			checking = false;
 
-			// Records the id on either state change, so an unchecked event also sets checkedId to
-			// that button's id.
+			// Records the id of the button that became checked.
 			int id = buttonView.getId();
 			setCheckedId(id);
 		}

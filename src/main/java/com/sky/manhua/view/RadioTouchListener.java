@@ -19,9 +19,11 @@ class RadioTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
 		((RadioButton) button).setChecked(true);
 		group.uncheckOthers((RadioButton) button);
-		if (group.checkedChangeListener != null) {
+		// A direct button's check already told the listener through the group's CheckedListener.
+		if (button.getParent() != group && group.checkedChangeListener != null) {
 			group.checkedChangeListener.onCheckedChanged(group, button.getId());
 		}
 		return true;

@@ -125,8 +125,10 @@ public class RewardGiftAnimView extends SurfaceView implements
 		// Final clear only while the surface still exists.
 		if (!surfaceReleased) {
 			Canvas vCanvas = holder.lockCanvas();
-			vCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-			holder.unlockCanvasAndPost(vCanvas);
+			if (vCanvas != null) {
+				vCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+				holder.unlockCanvasAndPost(vCanvas);
+			}
 		}
 
 		// Both callbacks run on the thread that called handleThread.

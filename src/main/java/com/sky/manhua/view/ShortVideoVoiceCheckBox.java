@@ -26,6 +26,7 @@ public class ShortVideoVoiceCheckBox extends CheckBox {
 		// Syncs the drawable with the checked and pressed state, so the matching item is drawn.
 		stateDrawable.setState(getDrawableState());
 		Drawable d = stateDrawable.getCurrent();
+		canvas.save();
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		d.draw(canvas);
 		canvas.restore();

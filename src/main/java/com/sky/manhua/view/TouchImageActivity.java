@@ -521,7 +521,7 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 				mImageViewTouch.clear();
 			}
 		}
-		if(imagePaths != null && currentIndex>0 && currentIndex < imagePaths.size())
+		if(imagePaths != null && currentIndex>=0 && currentIndex < imagePaths.size())
 		{
 			try{
 				if(BookPositionStore.hasDownloadBookPosition(filePath)){
@@ -578,10 +578,10 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 			try{
 				File dir = new File(getSaveDir());
 				if (!dir.exists()) {
-					dir.mkdir();
+					dir.mkdirs();
 				}
 				if(!dir.exists() || !dir.canWrite()){
-					getFilesDir();
+					savePath = getFilesDir().getAbsolutePath() + File.separator + imgName +".jpg";
 				}
 
 			}catch(Exception e){
@@ -599,6 +599,7 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
         Toast.makeText(context, "漫画已保存到"+file.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(context, "漫画保存出错", Toast.LENGTH_SHORT).show();
 		}catch(Error e){
 			e.printStackTrace();
 		}
@@ -640,6 +641,7 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 			FolderUtils.copyFile(src, dest);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return Uri.fromFile(src);
 		}
 		return Uri.fromFile(dest);
 	}
@@ -686,9 +688,8 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 			getMoreDialog().dismiss();
 			Intent i= new Intent(Intent.ACTION_SEND);
 			i.putExtra(Intent.EXTRA_STREAM, copyToShareFile()); 
-			i.setType("message/rfc882");
-			Intent.createChooser(i, "Choose Email Client");
-			startActivity(i); 
+			i.setType("message/rfc822");
+			startActivity(Intent.createChooser(i, "Choose Email Client")); 
 		}else if(id == R.id.share){
 			getMoreDialog().dismiss();
 			Intent i = new Intent(Intent.ACTION_SEND);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Context;
@@ -84,5 +85,23 @@ public class DownloadRulesTest {
         reader.findViewById(R.id.btn_next).performClick();
         assertEquals("2/11", ((TextView) reader.findViewById(R.id.tv_page)).getText().toString());
         assertEquals("Day 2", ((TextView) reader.findViewById(R.id.tv_pic_name)).getText().toString());
+    }
+
+    @Test
+    public void theReaderReopensOnThePageItWasLeftAtTheFirstToo() throws Exception {
+        Application app = JobSupport.app();
+        File book = new File(DownloadPathUtils.getFaceUnZipDire("Three days"));
+        book.mkdirs();
+        for (int i = 1; i <= 3; i++) new FileOutputStream(new File(book, i + "_Day " + i + ".png")).close();
+        Intent read = new Intent(app, TouchImageActivity.class).putExtra("filePath", book.getPath());
+        ActivityController<TouchImageActivity> reader = Robolectric.buildActivity(TouchImageActivity.class, read).setup();
+        reader.get().findViewById(R.id.btn_next).performClick();
+        reader.pause().stop().destroy();
+        reader = Robolectric.buildActivity(TouchImageActivity.class, read).setup();
+        assertEquals("2/3", ((TextView) reader.get().findViewById(R.id.tv_page)).getText().toString());
+        reader.get().findViewById(R.id.btn_pre).performClick();
+        reader.pause().stop().destroy();
+        reader = Robolectric.buildActivity(TouchImageActivity.class, read).setup();
+        assertEquals("1/3", ((TextView) reader.get().findViewById(R.id.tv_page)).getText().toString());
     }
 }

@@ -633,6 +633,8 @@ public class ADWebActivity extends BaseActivity implements View.OnClickListener{
 		if (conn.getResponseCode() == 200) {
 			return readStream(inStream);
 		}
+		inStream.close();
+		conn.disconnect();
 		return null;
 	}
 	

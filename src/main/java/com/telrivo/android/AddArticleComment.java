@@ -63,8 +63,9 @@ public class AddArticleComment extends BaseActivity {
 		articleId = getIntent().getIntExtra("articleId", 0);
 		classType = getIntent().getStringExtra("mClassType");
 		articleTag = getIntent().getStringExtra("articleTag");
-		// screenWidth and screenHeight have not been assigned at this point, so a missing "x" or
-		// "y" extra gives 0.
+		// A missing "x" or "y" extra falls back to the centre of the screen.
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
+		screenHeight = getResources().getDisplayMetrics().heightPixels;
 		originX = getIntent().getIntExtra("x",screenWidth/2);
 		originY = getIntent().getIntExtra("y",screenHeight/2);
 		bindViews();

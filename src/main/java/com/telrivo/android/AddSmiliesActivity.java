@@ -127,6 +127,9 @@ public class AddSmiliesActivity extends BaseActivity implements
 					// The list is refilled in place because the adapter holds this same instance;
 					// assigning a new list would leave the grid showing the old data.
 					smiliesPaths.addAll(paths);
+					if (adapter.getIsSelected().isEmpty()) {
+						adapter.initSelection();
+					}
 				} 
 				adapter.notifyDataSetChanged();
 			}
@@ -276,6 +279,7 @@ public class AddSmiliesActivity extends BaseActivity implements
 							.equalsIgnoreCase("peg"))) {
 					AppUtils.showToast("请选择正确格式的图片.");
 				} else {
+					intent.putExtra("degress", degree);
 					startActivityForResult(intent, REQUEST_CODE_IMAGE_ZOOM);
 				}
 			} else {

@@ -145,9 +145,6 @@ public class ApplicationContext extends com.torbevia.main.MainApplication {
      */
     public static void login(Activity activity, int requsetCode) {
         Intent i = new Intent(activity, LoginActivity.class);
-        if (requsetCode > 0) {
-            i.setFlags(requsetCode);
-        }
         activity.startActivityForResult(i, requsetCode);
     }
 

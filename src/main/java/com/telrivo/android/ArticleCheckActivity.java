@@ -362,6 +362,9 @@ public class ArticleCheckActivity extends BaseActivity {
                         @Override
                         public void fail(int code) {
                             loading = false;
+                            if (!isNewData) {
+                                page--;
+                            }
                             circleView.setVisibility(View.GONE);
                             progressDrawable.stop();
                         }
@@ -1213,6 +1216,7 @@ public class ArticleCheckActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     tipLayout.setVisibility(View.GONE);
+                    dismiss();
                     // Writing false stops showFirstStartTip from showing the tip on later
                     // launches. Until it is tapped, the tip reappears on every visit.
                     ApplicationContext.sharepre.edit().putBoolean("first_start_check_tip", false).commit();

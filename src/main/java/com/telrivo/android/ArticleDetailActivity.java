@@ -454,10 +454,10 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 					startPhotoZoom(data.getData(), requestCode);
 				}
 			} else if (requestCode == REQUEST_CODE_IMAGE_CAMERA) {
-				// The camera result is judged only by this file existing; resultCode is never
-				// checked. saveCustomFace later overwrites the same file.
+				// The camera result needs RESULT_OK and this file existing. saveCustomFace later
+				// overwrites the same file.
 				File f = new File(getCustomFacePath());
-				if (f.exists()) {
+				if (resultCode == RESULT_OK && f.exists()) {
 					startPhotoZoom(Uri.fromFile(f), requestCode);
 				} else {
 					// Returning here skips both super and the share SDK's onActivityResult.

@@ -67,6 +67,7 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 	
 	int page = 1;
 	private boolean noMoreData = false;
+	private boolean loading = false;
 	boolean hasMore = true;
 	private int lastVisibleItem;
 	int totalCount = 0;
@@ -184,6 +185,7 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 
 	
 	private void doSearch(boolean refresh, boolean next, boolean isRetry){
+		loading = true;
 		if(searchType == 0){
 			searchPosts(refresh, next, isRetry);
 		}else if(searchType == 1){
@@ -299,7 +301,7 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 				
 				// Preload once the reader reaches one of the last three loaded posts. For example,
 				// with 20 posts this starts at index 17.
-				if(currentIndex >= posts.size() - 3){
+				if(hasMore && currentIndex >= posts.size() - 3){
 					Logger.i("test", "预加载 currentIndex = " + currentIndex);
 					loadMore();
 				}
@@ -420,6 +422,7 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 	}
 	private void handlePostResult(String result){
         loadLayout.setVisibility(View.GONE);
+		loading = false;
 		Logger.v("pull", "handlePostResult result = " + result);
 		ArrayList<BBSPost> bbsPosts = UserJsonParser.parseBBSPostJson(result);
 		if (bbsPosts != null && bbsPosts.size() != 0) {
@@ -468,15 +471,18 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 			switch(msg.what){
 			case 1://success
 				// The adapter and scroll listener are created on the first successful load only.
-				// Later loads just refresh the shared list.
+				// Later loads refresh the shared list, and a first page reattaches the adapter.
 				if (postAdapter == null) {
 					postAdapter = new PostListAdapter(BBSSearchActivity.this, false, false, posts);
 					searchList.setAdapter(postAdapter);
 					searchList.setOnScrollListener(new SearchScrollListener());
 				} else {
+					if (page == 1) {
+						searchList.setAdapter(postAdapter);
+					}
 					postAdapter.notifyDataSetChanged();
 					//点击下一个完成后
-					if(currentIndex >= posts.size() - 3){
+					if(hasMore && currentIndex >= posts.size() - 3){
 						Logger.i("test", "预加载结束 currentIndex = " + currentIndex);
 						loadMore();
 					}
@@ -508,6 +514,7 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 	
 	private void handleSectionResult(String result){
         loadLayout.setVisibility(View.GONE);
+		loading = false;
 		Logger.v("pull", "handleSectionResult result = " + result);
 		ArrayList<BBSSection> bbsSections = UserJsonParser.parseBBSSectionJson(result);
 		if (bbsSections != null && bbsSections.size() != 0) {
@@ -551,6 +558,9 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 					searchList.setAdapter(sectionAdapter);
 					searchList.setOnScrollListener(new SearchScrollListener());
 				} else {
+					if (page == 1) {
+						searchList.setAdapter(sectionAdapter);
+					}
 					sectionAdapter.notifyDataSetChanged();
 				}
 			break;
@@ -581,6 +591,7 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 	
 	private void handleUserResult(String result){
         loadLayout.setVisibility(View.GONE);
+		loading = false;
 		Logger.v("pull", "handleUserResult result = " + result);
 		ArrayList<User> modifiedUsers = UserJsonParser.parseSearchUserJson(result);
 		if (modifiedUsers != null && modifiedUsers.size() != 0) {
@@ -624,6 +635,9 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 					searchList.setAdapter(userAdapter);
 					searchList.setOnScrollListener(new SearchScrollListener());
 				} else {
+					if (page == 1) {
+						searchList.setAdapter(userAdapter);
+					}
 					userAdapter.notifyDataSetChanged();
 				}
 			break;
@@ -644,17 +658,20 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			int maxCount = 0;
 			if(searchType == 0){
+				if(postAdapter == null) return;
 				maxCount = postAdapter.getCount();
 			}else if(searchType == 1){
+				if(sectionAdapter == null) return;
 				maxCount = sectionAdapter.getCount();
 			}else if(searchType == 2){
+				if(userAdapter == null) return;
 				maxCount = userAdapter.getCount();
 			}
 			
 			// Because lastVisibleItem is zero-based, it equals the adapter count only when the row
 			// after the last adapter item is visible. Touch-drag states are ignored, so loading
 			// starts once the scroll settles.
-			if(lastVisibleItem == maxCount && scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+			if(!loading && lastVisibleItem == maxCount && scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
 				//foot view
 				View footview = searchList.findViewWithTag("footview");
 				footview.setVisibility(View.VISIBLE);
@@ -900,5 +917,8 @@ public class BBSSearchActivity extends Activity implements View.OnClickListener{
 		users.clear();
 		posts.clear();
 		sections.clear();
+		if(userAdapter != null) userAdapter.notifyDataSetChanged();
+		if(postAdapter != null) postAdapter.notifyDataSetChanged();
+		if(sectionAdapter != null) sectionAdapter.notifyDataSetChanged();
 	}
 }

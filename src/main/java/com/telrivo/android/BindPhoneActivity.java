@@ -206,6 +206,9 @@ public class BindPhoneActivity  extends BaseActivity implements android.view.Vie
 			
 			@Override
 			public void onFailed(Exception e) {
+				AppUtils.showToast("网络错误");
+				handler.removeMessages(countdownMessageWhat);
+				handler.sendMessage(handler.obtainMessage(countdownMessageWhat, 0, 0));
 			}
 		});
 		
@@ -289,6 +292,8 @@ public class BindPhoneActivity  extends BaseActivity implements android.view.Vie
 					Intent refreshIntent = new Intent(
 							BroadcastAction.RefreshCollectionStatus);
 					ApplicationContext.mContext.sendBroadcast(refreshIntent);
+				} else {
+					AppUtils.showToast(json.getString("msg"));
 				}
 			}
 
@@ -333,6 +338,10 @@ public class BindPhoneActivity  extends BaseActivity implements android.view.Vie
 			public void onSuccess(JSONObject json) {
 				Logger.v("http", "bindPhone  json" + json);
 
+				if (json.getIntValue("status") != 0) {
+					AppUtils.showToast(json.getString("msg"));
+					return;
+				}
 				JSONObject msg = json.getJSONObject("msg");
 				String phone = msg.getString("phone");
 				String nickname = msg.getString("nickname");
@@ -349,6 +358,7 @@ public class BindPhoneActivity  extends BaseActivity implements android.view.Vie
 			@Override
 			public void onFailure(Throwable ex) {
 				Logger.e("BindPhone", "bindPhone  onFailure()");
+				AppUtils.showToast("网络错误");
 			}
 
 		});

@@ -2,6 +2,7 @@ package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,5 +69,18 @@ public class BindPhoneRulesTest {
         assertEquals("bob", ApplicationContext.user.getUsername());
         JobSupport.signInOlder("13900000277", "bob123");
         assertEquals(2, JobSupport.app().getSharedPreferences("data", 0).getInt("user_id", 0));
+    }
+
+    @Test
+    public void aCodeRequestThatFailsFreesTheButton() {
+        JobSupport.app();
+        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        Button getCode = screen.findViewById(R.id.get_verify_code);
+        ((TextView) screen.findViewById(R.id.bind_phone_num)).setText("13800000009");
+        JobSupport.serverDown(() -> {
+            getCode.performClick();
+            JobSupport.await(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertTrue(getCode.isClickable());
     }
 }

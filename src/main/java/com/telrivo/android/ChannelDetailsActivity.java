@@ -495,11 +495,13 @@ public class ChannelDetailsActivity extends FragmentActivity implements
 	 * 打开投稿页面
 	 */
 	private void openContribute() {
-		// Without a signed-in user the login screen opens instead. Otherwise channelDetails must
-		// already be loaded, because its id and name are read.
+		// Without a signed-in user the login screen opens instead. Otherwise nothing opens until
+		// channelDetails is loaded, because its id and name are read.
 		Intent intent = null;
 		if (null == ApplicationContext.user) {
 			intent = new Intent(ChannelDetailsActivity.this, LoginActivity.class);
+		} else if (channelDetails == null) {
+			return;
 		} else {
 			intent = new Intent(ChannelDetailsActivity.this, TouGaoActivity.class);
 			intent.putExtra("channel_id", channelDetails.channelDetailsHeader.id);

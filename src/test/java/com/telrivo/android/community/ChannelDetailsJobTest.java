@@ -3,7 +3,9 @@ package com.telrivo.android.community;
 import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -41,5 +43,16 @@ public class ChannelDetailsJobTest {
         GridView series = screen.findViewById(R.id.series_list_info_gv);
         JobSupport.await(() -> series.getChildCount() > 0);
         assertTrue(series.getChildAt(0).getGlobalVisibleRect(new Rect()));
+    }
+
+    @Test
+    public void contributingBeforeTheChannelLoadsOpensNothing() {
+        JobSupport.signInOlder("bob", "bob123");
+        JobSupport.serverDown(() -> {
+            ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class,
+                    new Intent().putExtra("channel_id", 101)).setup().get();
+            screen.findViewById(R.id.tougao_tv).performClick();
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        });
     }
 }

@@ -84,9 +84,9 @@ public class ChatFragmentActivity extends BaseFragmentActivity implements View.O
 			if (chatFragment == null) {
 				chatFragment = new ChatMsgFragmentInstence();
 			}
-			// Arguments are set only when a clientId extra arrived; otherwise the chat fragment
+			// Arguments are set once, only when a clientId extra arrived; otherwise the chat fragment
 			// gets none.
-			if (!TextUtils.isEmpty(clientId)) {
+			if (!TextUtils.isEmpty(clientId) && chatFragment.getArguments() == null) {
 				Bundle bundle = new Bundle();
 				bundle.putString("chatId", clientId);
 				bundle.putString("chater", clientName);

@@ -212,7 +212,9 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
             AppUtils.removeFromParent(rootView);
         }
 
-        registerLoginReceiver();
+        if (receiver == null) {
+            registerLoginReceiver();
+        }
         initShareListener();
 
         return rootView;
@@ -383,7 +385,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
         pauseTime = AppUtils.getExitTime();
         LogUtil.v("sendMsgCountDown", "resumeTime---" + resumeTime + "pauseTime---" + pauseTime);
         // A pauseTime of 0 means onPause saved no running ban.
-        if (pauseTime > 0) {
+        if (pauseTime != 0) {
             // Seconds left are the saved count minus the whole seconds spent away. For example,
             // saved 300, paused at elapsedRealtime 1,000,000 ms and resumed at 1,120,000 ms gives
             // 300 - 120 = 180. A zero or negative result falls to the else branch and lifts the
@@ -451,6 +453,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
 
             handler.removeMessages(1000);
             this.getActivity().unregisterReceiver(receiver);
+            receiver = null;
             m_edtMsg.removeTextChangedListener(textWatcher);
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,6 +73,8 @@ public class ComicCategoryActivity extends Activity implements OnClickListener {
 	 * requestComics repeats the current page instead of advancing.
 	 */
 	private boolean needReload = false;
+	/** Set while a page request is in flight and cleared when its response arrives. */
+	private boolean isLoading = false;
 	boolean hasMore = true;
 	int totalCount = 0;
 
@@ -148,6 +150,7 @@ public class ComicCategoryActivity extends Activity implements OnClickListener {
 			return;
 		}
 
+		isLoading = true;
 		if (isInit) {
 			page = 1;
 			comicLoader.loadComicBook(buildUrl(page), new ComicListCallback());
@@ -350,6 +353,7 @@ public class ComicCategoryActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void dataBack(String url, List<?> data) {
+			isLoading = false;
 			loadLayout.setVisibility(View.GONE);
 			findViewById(R.id.load_layout).setVisibility(View.GONE);
 			ArrayList<ComicBook> list = (ArrayList<ComicBook>) data;
@@ -450,7 +454,7 @@ public class ComicCategoryActivity extends Activity implements OnClickListener {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Fires only when a row past the adapter's last item is visible (index 20 with 20
 			// comics), and not while the finger is still dragging.
-			if (lastVisibleItem == adapter.getCount()
+			if (lastVisibleItem == adapter.getCount() && !isLoading
 					&& scrollState != OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				View footView = categoryListView.findViewWithTag("footview");
 				footView.setVisibility(View.VISIBLE);

@@ -32,8 +32,8 @@ public class ComicDownLoadService extends IntentService {
 	 * Static so the stop listener can reach the running download. With one executor thread, only
 	 * one ThreadDownLoad sets these at a time.
 	 */
-	static Downloader downloader = null;
-	static int currentInfoId = 0;
+	static volatile Downloader downloader = null;
+	static volatile int currentInfoId = 0;
 
 	private static ExecutorService executor;
 

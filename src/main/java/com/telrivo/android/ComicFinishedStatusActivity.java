@@ -21,6 +21,7 @@ import com.sky.manhua.util.UmengEventUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -86,12 +87,14 @@ public class ComicFinishedStatusActivity extends FragmentActivity {
 	final void deleteFileInBackground(final int position) {
 		// Deletion runs off the main thread. finishedList and the adapter are not changed here, so
 		// the row stays until the next resume.
-		Executors.newFixedThreadPool(1).execute(new Runnable() {
+		ExecutorService executor = Executors.newFixedThreadPool(1);
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				FinishedDbService.deleteFileByIds(finishedList.get(position).getId());
 			}
 		});
+		executor.shutdown();
 	}
 
 	public void deleteInfoload(final int position) {

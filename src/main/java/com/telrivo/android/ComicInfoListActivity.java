@@ -113,8 +113,13 @@ public class ComicInfoListActivity extends Activity implements
 				Logger.i("adb", "wdjUrl = " + dataUrl);
 				// The id is everything after the first 16 characters of the lowercased URI. For
 				// example, a 16-character prefix followed by 123 gives 123. A non-numeric tail
-				// throws NumberFormatException.
-				bookId = Integer.parseInt(this.dataUrl.substring(16));
+				// or a shorter URI closes the screen.
+				try {
+					bookId = Integer.parseInt(this.dataUrl.substring(16));
+				} catch (RuntimeException e) {
+					finish();
+					return;
+				}
 				Logger.i("adb", "bookId = " + bookId);
 			} else { // 正常点入本该应用
 				comicBook = getIntent().getParcelableExtra("comic.book.key");
@@ -232,6 +237,7 @@ public class ComicInfoListActivity extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				updateReadButton();
 				adapter.setInfoList(comicInfos);
 				break;
 			default:
@@ -312,10 +318,10 @@ public class ComicInfoListActivity extends Activity implements
 
 	/**
 	 * Saves the book to reading history and stores this chapter as its last-read one, then
-	 * refreshes the button. A null chapter does nothing.
+	 * refreshes the button. A null chapter or a missing book does nothing.
 	 */
 	public void refreshReaded(ComicInfo info) {
-		if (info != null) {
+		if (info != null && comicBook != null) {
 			saveHistory(comicBook);
 			DbService.updateComicBookInfoId(comicBook.getId(), info.getId(),
 					info.getName());
@@ -364,8 +370,8 @@ public class ComicInfoListActivity extends Activity implements
 					Toast.LENGTH_SHORT);
 			return;
 		}
-		// Nothing is sent when getUser returns null.
-		if (ApplicationContext.getUser(true, this) != null) {
+		// Nothing is sent without a book or when getUser returns null.
+		if (comicBook != null && ApplicationContext.getUser(true, this) != null) {
 			if (comicBook.getFavorited() == -1) {
 				// 收藏
 				DataLoader dl = new DataLoader();

@@ -73,5 +73,11 @@ public class ComicReadingJobTest {
 
         infoController.resume();
         assertEquals("继续阅读 Vol 2", ((Button) info.findViewById(R.id.comic_info_read_btn)).getText().toString());
+
+        // Opened again, the chapter list comes after the screen has resumed: Vol 2 is marked as last read.
+        ComicInfoListActivity again = Robolectric.buildActivity(ComicInfoListActivity.class, open).setup().get();
+        GridView againChapters = again.findViewById(R.id.comic_info_lv);
+        JobSupport.await(() -> againChapters.getAdapter().getCount() == 2);
+        assertEquals("Vol 2\n上次读到", ((TextView) againChapters.getAdapter().getView(1, null, againChapters)).getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import com.sky.manhua.util.AppState;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -101,13 +102,15 @@ public class ComicLoadingStatusActivity extends FragmentActivity {
 	};
 
 	private void runTaskInBackground(int infoId) {
-		Executors.newFixedThreadPool(1).execute(new Thread() {
+		ExecutorService executor = Executors.newFixedThreadPool(1);
+		executor.execute(new Thread() {
 
 			public void run() {
 
 			}
 
 		});
+		executor.shutdown();
 	}
 
 

@@ -121,7 +121,7 @@ public class ComicMainActivity extends Activity implements View.OnClickListener 
 		// database.
 		if (ApplicationContext.user == null && DbService.getUserFromDb() == null) {
 			this.findViewById(R.id.favorited_layout).setVisibility(View.GONE);
-		} else {
+		} else if (ApplicationContext.user != null) {
 			new DataLoader().loadComicFavor(this.buildListUrl(-1), new ListDataCallback(-1), this);
 		}
 
@@ -197,7 +197,7 @@ public class ComicMainActivity extends Activity implements View.OnClickListener 
 			button.setOnClickListener(new FavorClickListener(book));
 			// The loop ends after the last history entry, so any slot without a book keeps its
 			// previous visibility.
-			if (i == 5 || i == histories.size() - 1)
+			if (i == 4 || i == histories.size() - 1)
 				break;
 		}
 	}

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.ComicBook;
 import com.telrivo.android.ComicCategoryActivity;
 import com.telrivo.android.ComicInfoListActivity;
@@ -26,6 +27,8 @@ import com.telrivo.android.ComicSubjectDetailActivity;
 import com.telrivo.android.FreshProcess;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
+
+import com.telrivo.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +149,22 @@ public class ComicMainJobTest {
         again.findViewById(R.id.comic_info_collect_btn).performClick();
         JobSupport.await(() -> "收藏成功".equals(JobSupport.lastToast()));
         assertEquals("收藏成功", JobSupport.lastToast());
+    }
+
+    @Test
+    public void theFifthHistorySlotOpensTheFifthLatestBook() {
+        JobSupport.app();
+        for (int id = 1; id <= 6; id++) { // six books read
+            ComicBook book = new ComicBook();
+            book.setId(id);
+            book.setName("Book " + id);
+            book.setPicUrl(ApiServer.url() + "/img/history-" + id + ".png");
+            DbService.insertComicBookHistory(book, DbService.queryComicBookHistory());
+        }
+        ComicMainActivity main = Robolectric.buildActivity(ComicMainActivity.class).setup().get();
+        main.findViewById(R.id.comic_histor_five_btn).performClick();
+        ComicBook opened = shadowOf(main).getNextStartedActivity().getParcelableExtra("comic.book.key");
+        assertEquals(DbService.queryComicBookHistory().get(4).getName(), opened.getName()); // the fifth of the history, not the sixth
     }
 
     /** Taps the comic main screen's first subject, then its first comic: its info screen. */

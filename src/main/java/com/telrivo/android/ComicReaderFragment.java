@@ -20,6 +20,7 @@ import com.telrivo.server.ApiHost;
 import common.util.FilePathUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +93,9 @@ public class ComicReaderFragment extends Fragment {
 		@Override
 		protected List<Bitmap> doInBackground(String... urls) {
 			TreeMap<String, Bitmap> bitmaps = new TreeMap<String, Bitmap>();
+			ZipInputStream zip = null;
 			try {
-				ZipInputStream zip = new ZipInputStream(new URL(ApiHost.url(urls[0])).openStream());
+				zip = new ZipInputStream(new URL(ApiHost.url(urls[0])).openStream());
 				for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
 					if (!entry.isDirectory())
 						bitmaps.put(entry.getName(), BitmapFactory.decodeStream(zip));
@@ -101,6 +103,14 @@ public class ComicReaderFragment extends Fragment {
 				zip.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (zip != null) {
+					try {
+						zip.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return new ArrayList<Bitmap>(bitmaps.values());
 		}

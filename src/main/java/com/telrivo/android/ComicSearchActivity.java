@@ -26,6 +26,8 @@ import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.DataLoader;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,6 +152,10 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 	
 	private String buildSearchUrl(int page, String name){
 		String url;
+		try {
+			name = URLEncoder.encode(name, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+		}
 		// user_id is added only when a user is signed in.
 		if(ApplicationContext.user != null){
 			url = "http://api.comicapp.example/api/v1/lists.json?page=" + page + "&name=" + name + "&user_id="+ApplicationContext.user.getUid();
@@ -435,12 +441,12 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 			String temp = clickString;
 
 			if (temp.equals("清空搜索历史")) {
-				prefs.edit().putString("historyText", "").commit();
+				prefs.edit().putString("comicHistoryText", "").commit();
 
 				historyText = "";
 				historyList = new ArrayList<String>();
 
-				searchInput.setAdapter(historyAdapter);
+				searchInput.setAdapter((ArrayAdapter<String>) null);
 				return;
 			}
 		}

@@ -1,9 +1,11 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,5 +44,14 @@ public class ComicSearchJobTest {
         TextView none = search.findViewById(R.id.no_data);
         JobSupport.await(() -> none.isShown());
         assertEquals("暂无数据", none.getText().toString());
+
+        // The history's last row clears it: a new search screen offers none.
+        AutoCompleteTextView input = search.findViewById(R.id.search_input);
+        ListView history = new ListView(search);
+        history.setAdapter(input.getAdapter());
+        assertEquals(3, history.getCount());
+        input.getOnItemClickListener().onItemClick(history, null, 2, 2);
+        ComicSearchActivity again = Robolectric.buildActivity(ComicSearchActivity.class).setup().get();
+        assertNull(((AutoCompleteTextView) again.findViewById(R.id.search_input)).getAdapter());
     }
 }

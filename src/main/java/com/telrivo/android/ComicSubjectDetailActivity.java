@@ -47,6 +47,7 @@ public class ComicSubjectDetailActivity extends Activity implements View.OnClick
 	private int page = 1; //当前的页数
 	private int lastVisibleItem; // listView可见项中的 最后一条的索引值
 	private boolean loadFailed = false;; //加载失败标记
+	private int refreshCount = 0; // number of page-1 requests made so far
 	boolean hasMore = true; //是否有跟多数据标记
 	/**
 	 * Taken from the first item of page 1; a value of -1 is treated as no further pages.
@@ -183,10 +184,16 @@ public class ComicSubjectDetailActivity extends Activity implements View.OnClick
 	}
 	class LoadCallback implements DataLoader.DataCallback{
 
+		// Requests made before the latest page-1 request belong to an older list.
+		private final int generation = page == 1 ? ++refreshCount : refreshCount;
+
 		private LoadCallback() {}
 
 		@Override
 		public void dataBack(String url, List<?> data) {
+			if (generation != refreshCount) {
+				return;
+			}
 			loadLayout.setVisibility(View.GONE);
 			updateRefreshTime();
 			findViewById(R.id.load_layout).setVisibility(View.GONE);

@@ -42,6 +42,7 @@ public class ComicSubjectListActivity extends Activity implements View.OnClickLi
 	 * page again.
 	 */
 	private boolean loadFailed = false;; //加载失败标记
+	private int refreshCount = 0; // number of page-1 requests made so far
 	boolean hasMore = true; //是否有跟多数据标记
 	/**
 	 * Read from the first subject of page 1; -1 means no more pages.
@@ -155,10 +156,16 @@ public class ComicSubjectListActivity extends Activity implements View.OnClickLi
 	}
 	class LoadCallback implements DataLoader.DataCallback{
 
+		// Requests made before the latest page-1 request belong to an older list.
+		private final int generation = page == 1 ? ++refreshCount : refreshCount;
+
 		private LoadCallback() {}
 
 		@Override
 		public void dataBack(String url, List<?> data) {
+			if (generation != refreshCount) {
+				return;
+			}
 			loadLayout.setVisibility(View.GONE);
 			updateRefreshTime();
 			findViewById(R.id.load_layout).setVisibility(View.GONE);

@@ -87,6 +87,7 @@ public class ConversationActivity extends FragmentActivity implements
     conversationType = Conversation.ConversationType.valueOf(intent.getData()
         .getLastPathSegment().toUpperCase(Locale.getDefault()));
     if (conversationType == Conversation.ConversationType.CHATROOM) {
+      chatRoom = EventBus.getDefault().getStickyEvent(ChatRoomEntity.class);
       String managerSuffix = "";
       if (chatRoom != null){
         List<ChatRoomEntity.ChatRoomManager> chatRoomManagers = chatRoom.managers;

@@ -248,13 +248,18 @@ public class DingDetailActivity extends Activity implements OnClickListener {
         @Override
         public void onFailure(AppApi api, String error) {
           AppUtils.showToast("加载点赞暴友失败 请稍后重试");
+          if (pageNumber > 1) {
+            pageNumber--;
+          }
           loading = false;
+          loadProgressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onSuccess(AppApi api, final Object result) {
           List<DingUser> datas = ((DingApi) api).getData();
           loading = false;
+          loadProgressBar.setVisibility(View.GONE);
           if (datas != null) {
             // Page 1 replaces the list and puts the author first. A null result leaves the list
             // unchanged, though the adapter is still notified.
@@ -269,11 +274,17 @@ public class DingDetailActivity extends Activity implements OnClickListener {
 
         @Override
         public void onFailure(Throwable error) {
-
+          AppUtils.showToast("加载点赞暴友失败 请稍后重试");
+          if (pageNumber > 1) {
+            pageNumber--;
+          }
+          loading = false;
+          loadProgressBar.setVisibility(View.GONE);
         }
       });
     } else {
       loading = false;
+      loadProgressBar.setVisibility(View.GONE);
       AppUtils.showToast("你的网络正在开小差儿");
     }
   }

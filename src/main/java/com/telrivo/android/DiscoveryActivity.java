@@ -72,7 +72,9 @@ public class DiscoveryActivity extends BaseFragmentActivity implements OnClickLi
     public void onUpdate(boolean fromAllPage) {
         try {
             int index = contentPager.getCurrentItem();
-            Fragment fragment = pagerAdapter.getItem(index);
+            pagerAdapter.startUpdate(contentPager);
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(contentPager, index);
+            pagerAdapter.finishUpdate(contentPager);
             if (fragment != null) {
                 if (fragment instanceof DiscoveryChannelFragment)
                     ((DiscoveryChannelFragment) fragment).onUpdateAuto(fromAllPage);

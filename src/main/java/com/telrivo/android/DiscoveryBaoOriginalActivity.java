@@ -154,12 +154,13 @@ public class DiscoveryBaoOriginalActivity extends BaseActivity implements
   }
 
   /**
-   * With no network, only a toast is shown and nothing is requested. Otherwise the spinner is
+   * With no network, a toast is shown, the spinner is cleared and nothing is requested. Otherwise the spinner is
    * cleared as soon as the request is sent, not when the response arrives.
    */
   private void loadData(final boolean isFirst) {
     if (!AppUtils.isNetworkAvailable(this)) {
       AppUtils.showNoNetToast();
+      swipeRefresh.setRefreshing(false);
     } else {
       if (isFirst) {
         page = 1;

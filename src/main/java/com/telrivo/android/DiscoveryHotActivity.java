@@ -169,7 +169,7 @@ public class DiscoveryHotActivity extends BaseActivity implements SwipeRefreshLa
 
     /**
      * isInit resets pageNo to 1; otherwise the current pageNo is requested again. With no network,
-     * only a toast is shown.
+     * a toast is shown and the refresh indicator is cleared.
      */
     private void loadData(final boolean isInit) {
         if (AppUtils.isNetworkAvailable(this)) {
@@ -188,6 +188,7 @@ public class DiscoveryHotActivity extends BaseActivity implements SwipeRefreshLa
             refreshLayout.setRefreshing(false);
         } else {
             AppUtils.showNoNetToast();
+            refreshLayout.setRefreshing(false);
         }
     }
 

@@ -31,8 +31,8 @@ public class DownLoadService extends IntentService {
 		// Mark defaults to 5 when the intent carries none.
 		int markId = intent.getIntExtra("mark", 5);
 		File file = new File(dir);
-		executor.execute(new DownloadTask(this, url, file, fileName, date,
-				iconUrl, markId));
+		new DownloadTask(this, url, file, fileName, date,
+				iconUrl, markId).run();
 	}
 
 	public void onCreate() {

@@ -125,6 +125,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 		unregisterReceiver(downloadReceiver);
 		Logger.i(TAG,"Activity_destroy()");
 		activity = null;
+		downloadDb = null;
 		shelfList = null;
 		shelfAdapter = null;
 		downloadList = null;

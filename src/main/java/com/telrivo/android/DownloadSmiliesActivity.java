@@ -61,8 +61,8 @@ public class DownloadSmiliesActivity extends BaseFragmentActivity implements
 			setTheme(R.style.Bottom_In_NoTitle_FullScreen_Maker_Day);
 		}
 		setContentView(R.layout.download_smilies_activity);
-		// Only decides which tab starts highlighted. A value other than 0, 1 or 2 leaves no tab
-		// selected.
+		// Decides which tab starts highlighted and which page is shown first. A value other than
+		// 0, 1 or 2 leaves no tab selected.
 		initialType = getIntent().getIntExtra("current", 0);
 		registerPushReceiver();
 		// Must run after registerPushReceiver, which looks up the pager this method configures.
@@ -151,7 +151,7 @@ public class DownloadSmiliesActivity extends BaseFragmentActivity implements
 		fragments = new ArrayList<DowmloadSmiliesFragment>();
 		download_smilies_view_pager.setAdapter(new MyPagerAdapter(
 				getSupportFragmentManager()));
-		download_smilies_view_pager.setCurrentItem(0);
+		download_smilies_view_pager.setCurrentItem(initialType);
 		download_smilies_view_pager
 				.setOnPageChangeListener(new PageChangeListener(this));
 	}

@@ -101,6 +101,9 @@ public class FactoryActivity extends Activity implements View.OnClickListener{
 				
 				break;
 			case 2:
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				try {
 					startPhotoZoom(Uri.fromFile(new File(getPhotoPath())));
 				} catch (Exception e) {

@@ -89,7 +89,7 @@ public class FindPWDActivity extends BaseActivity implements View.OnClickListene
         // trim removes only leading and trailing whitespace.
         String email = emailEt.getText().toString().trim();
         if (email.contains(" ")) {
-            email.replace(" ", "");
+            email = email.replace(" ", "");
         }
         if (AppUtils.isEmail(email)) {
             sendBtn.setBackgroundResource(R.drawable.login_send_button_bg_selector);
@@ -165,7 +165,7 @@ public class FindPWDActivity extends BaseActivity implements View.OnClickListene
         AppUtils.hideSoftInput(emailEt, this);
         String email = emailEt.getText().toString().trim();
         if (email.contains(" ")) {
-            email.replace(" ", "");
+            email = email.replace(" ", "");
         }
 
         // Needed even though the button is disabled for bad input, because the IME send action
@@ -182,7 +182,7 @@ public class FindPWDActivity extends BaseActivity implements View.OnClickListene
         // responds.
         sendBtn.setBackgroundResource(R.drawable.login_send_button_bg_press);
         sendBtn.setText("正在确认…");
-        new UserApi().uploadEmail(emailEt.getText().toString(), new UploadEmailCallback(this));
+        new UserApi().uploadEmail(email, new UploadEmailCallback(this));
     }
 
     @Override

@@ -61,5 +61,12 @@ public class FindPasswordJobTest {
         find.findViewById(R.id.send_btn).performClick();
         JobSupport.await(() -> "重置密码的邮件已发送到你的邮箱".equals(dialog.getText().toString()));
         assertEquals("重置密码的邮件已发送到你的邮箱", dialog.getText().toString());
+        email.setText("");
+        find.findViewById(R.id.send_btn).performClick();
+        assertEquals("请输入邮箱", dialog.getText().toString());
+        email.setText("dora@exam ple.com"); // a space typed inside it is taken out
+        find.findViewById(R.id.send_btn).performClick();
+        JobSupport.await(() -> "重置密码的邮件已发送到你的邮箱".equals(dialog.getText().toString()));
+        assertEquals("重置密码的邮件已发送到你的邮箱", dialog.getText().toString());
     }
 }

@@ -56,6 +56,7 @@ public class FunsActivity extends Activity implements View.OnClickListener,
 	private PullToRefresh pullRefreshView;
 	private TextView noDataView;
 	private boolean loadFailed = false;
+	private boolean loadingMore = false;
 	private ListView listView;
 
 	
@@ -165,6 +166,10 @@ public class FunsActivity extends Activity implements View.OnClickListener,
 		} else if (isLoadMore) {
 			// Page is raised before the request. After a failure it stays raised, so a retry asks
 			// for the same page again.
+			if (loadingMore) {
+				return;
+			}
+			loadingMore = true;
 			page++;
 			if (type == 20) {
 				dataLoader
@@ -256,6 +261,7 @@ public class FunsActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public void dataBack(String errorMsg, List<?> list) {
+			loadingMore = false;
 			loadLayout.setVisibility(View.GONE);
 			finishRefresh();
 			ArrayList<Fun> tmpArrayList = (ArrayList<Fun>) list;
@@ -361,6 +367,7 @@ public class FunsActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onUpdate() {
+		loadFailed = false;
 		loadData(false, false, true);
 	}
 

@@ -116,6 +116,7 @@ public class GameDetailActivity extends Activity  implements View.OnClickListene
 	 */
 	private void addIntroPic(String imgUrl){
 		ImageView v = new ImageView(this);
+		v.setTag(imgUrl);
 		introPicsLayout.addView(v);
 		Drawable drawable = 
 				ImageCache.getInstance().loadDrawable(imgUrl, 
@@ -141,8 +142,8 @@ public class GameDetailActivity extends Activity  implements View.OnClickListene
 	}
 	
 	/**
-	 * Receives drawables that were not cached when addIntroPic ran. A null drawable still adds an
-	 * empty ImageView.
+	 * Receives drawables that were not cached when addIntroPic ran. A null drawable leaves the
+	 * placeholder empty.
 	 */
 	public class DetailImageCallback implements ImageCache.ImageLoadCallback{
 		@Override
@@ -153,9 +154,8 @@ public class GameDetailActivity extends Activity  implements View.OnClickListene
 
 		@Override
 		public void imageLoaded(Drawable drawable, String imgUrl) {
-			ImageView v = new ImageView(GameDetailActivity.this);
-			introPicsLayout.addView(v);
-			if(drawable != null){
+			final ImageView v = (ImageView) introPicsLayout.findViewWithTag(imgUrl);
+			if(drawable != null && v != null){
 				v.setBackgroundDrawable(drawable);
 				
 				ViewTreeObserver vto = introPicsLayout.getViewTreeObserver(); 
@@ -276,9 +276,8 @@ public class GameDetailActivity extends Activity  implements View.OnClickListene
 		}
 		@Override
 		public int getCount() {
-			// getGameRankUsers() is dereferenced here, so the rank list must be non-null whenever
-			// this adapter is attached.
-			return game.getGameRankUsers().size();
+			// A null rank list counts as empty.
+			return game.getGameRankUsers() == null ? 0 : game.getGameRankUsers().size();
 		}
 
 		@Override

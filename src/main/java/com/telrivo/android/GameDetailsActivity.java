@@ -71,6 +71,9 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
+		if (downloadInfo != null) {
+			downloadInfo.setDownloadListener(null);
+		}
 		super.onDestroy();
 	}
 
@@ -229,6 +232,9 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 					case 1:
 					case 2:
 						downloadManager.pause(downloadInfo);
+						break;
+					case 7:
+						startDownload(game);
 						break;
 					case 5:
 						installApk(Uri.fromFile(new File(getApkPath(game

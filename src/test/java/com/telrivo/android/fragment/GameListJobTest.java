@@ -1,6 +1,7 @@
 package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,14 @@ public class GameListJobTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ViewPager) gallery.findViewById(R.id.viewpager_gallery)).getCurrentItem());
         assertEquals("2  /  3", ((TextView) gallery.findViewById(R.id.count_tv)).getText().toString());
+        TextView download = details.findViewById(R.id.down_load_btn);
+        JobSupport.click(download);
+        JobSupport.click(details.findViewById(R.id.down_load_cancel_btn));
+        assertEquals("下载", download.getText().toString());
+        JobSupport.click(download);
+        JobSupport.await(() -> !"下载".equals(download.getText().toString()));
+        assertNotEquals("下载", download.getText().toString());
+        JobSupport.click(details.findViewById(R.id.down_load_cancel_btn));
         TextView back = details.findViewById(R.id.my_back_btn);
         assertEquals("返回", back.getText().toString());
         back.performClick();

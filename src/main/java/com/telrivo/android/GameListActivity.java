@@ -183,6 +183,16 @@ public class GameListActivity extends Activity
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return "public".equals(games.get(position).getStatus()) ? 0 : 1;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			PublicViewHolder publicHolder = null;
 			PendingViewHolder pendingHolder = null;

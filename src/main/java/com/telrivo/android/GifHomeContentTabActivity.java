@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.telrivo.android.fragment.GifFragment;
@@ -99,11 +100,13 @@ public class GifHomeContentTabActivity extends FragmentActivity implements
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				loadLayout.setVisibility(View.VISIBLE);
+				loadLayout.setVisibility(View.GONE);
+				Toast.makeText(GifHomeContentTabActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
+				loadLayout.setVisibility(View.GONE);
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
 					JSONArray array = jsonObject.getJSONArray("list");
@@ -122,6 +125,7 @@ public class GifHomeContentTabActivity extends FragmentActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 					tabs.clear();
+					Toast.makeText(GifHomeContentTabActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.telrivo.android.GifHomeContentTabActivity;
@@ -35,6 +36,7 @@ public class GifHomeJobTest {
                 && ((RecyclerView) pages.getChildAt(0).findViewById(R.id.gif_list)).getChildCount() > 0);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals("Hot", pages.getAdapter().getPageTitle(0));
+        assertEquals(View.GONE, home.findViewById(R.id.load_layout).getVisibility());
         assertTrue(((RecyclerView) pages.getChildAt(0).findViewById(R.id.gif_list)).getChildCount() > 0);
     }
 }

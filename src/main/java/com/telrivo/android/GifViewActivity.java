@@ -44,8 +44,8 @@ public class GifViewActivity extends Activity {
         Object source = !TextUtils.isEmpty(path) && new File(path).exists() ? new File(path)
                 : !TextUtils.isEmpty(link) ? ApiHost.url(link) : null;
         if (source != null) {
-            Glide.with(this).asGif().load(source)
-                    .thumbnail(TextUtils.isEmpty(still) ? null : Glide.with(this).asGif().load(ApiHost.url(still)))
+            Glide.with(this).load(source)
+                    .thumbnail(TextUtils.isEmpty(still) ? null : Glide.with(this).load(ApiHost.url(still)))
                     .into(gifView);
         } else if (!TextUtils.isEmpty(still)) {
             Glide.with(this).load(ApiHost.url(still)).into(gifView);

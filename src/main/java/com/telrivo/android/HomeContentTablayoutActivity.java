@@ -148,7 +148,7 @@ public class HomeContentTablayoutActivity extends FragmentActivity implements Vi
 
 
     /**
-     * Jumps to the tab with the given id. If no tab matches, i ends equal to the tab count.
+     * Jumps to the tab with the given id. If no tab matches, the current tab stays.
      */
     private void selectTabById(int tabId) {
         try {
@@ -162,7 +162,9 @@ public class HomeContentTablayoutActivity extends FragmentActivity implements Vi
                 }
                 ++i;
             }
-            vpHome.setCurrentItem(i);
+            if (i < homeTabs.size()) {
+                vpHome.setCurrentItem(i);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

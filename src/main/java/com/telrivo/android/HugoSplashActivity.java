@@ -81,9 +81,7 @@ public class HugoSplashActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				handler.removeCallbacksAndMessages(null);
-				Message message = new Message();
-				message.arg1 = -1;
-				handler.sendMessage(message);
+				jumpToMain();
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(adItem.getString("clickUrl")));  
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
@@ -126,6 +124,12 @@ public class HugoSplashActivity extends Activity {
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	final void jumpToMain() {
 		Intent intent = new Intent(HugoSplashActivity.this, MainTabHostActivity.class);
 		startActivity(intent);
@@ -135,6 +139,8 @@ public class HugoSplashActivity extends Activity {
 	private class SplashWebViewClient extends WebViewClient{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			handler.removeCallbacksAndMessages(null);
+			jumpToMain();
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));  
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -74,7 +75,13 @@ public class SplashJobTest {
         again.findViewById(R.id.image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.isFinishing());
-        assertEquals(MainTabHostActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("http://shop.example/sale", shadowOf(again).getNextStartedActivity().getDataString());
+        assertEquals(MainTabHostActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<HugoSplashActivity> left = Robolectric.buildActivity(HugoSplashActivity.class, intent).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

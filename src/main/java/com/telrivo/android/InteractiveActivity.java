@@ -197,8 +197,8 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
 
     /**
      * Loads page 1 when isRefresh is true, otherwise the next page. Offline, it uses the cached
-     * first page, stops the refresh spinner and hides the loading overlay; paging state is left
-     * unchanged.
+     * first page, stops the refresh spinner and hides the loading overlay; when a cached page is
+     * shown, the next load asks for page 2.
      */
     final void loadInteractiveList(final boolean isRefresh) {
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -207,6 +207,7 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
                 interactiveEntity = DataParser.parseInteractiveArticleWithMeta(str);
                 mInfos = interactiveEntity.articles;
                 articleAdapter.setInfos(mInfos);
+                page = 2;
             }
             AppUtils.showNoNetToast();
             swipeRefresh.setRefreshing(false);
@@ -285,6 +286,7 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
                     }
                     if (isRefresh) {
                         loadLayout.setVisibility(View.GONE);
+                        swipeRefresh.setRefreshing(false);
                     }
                     isLoading = false;
                 }
@@ -466,6 +468,8 @@ public class InteractiveActivity extends BaseActivity  implements SwipeRefreshLa
                 holder.chatroom_title.setText(chatRooms.get(position).name);
                 if (!"".equals(chatRooms.get(position).description)) {
                     holder.chatroom_des.setText(chatRooms.get(position).description);
+                } else {
+                    holder.chatroom_des.setText("");
                 }
                 if (AppUtils.isNightMode()) {
                     holder.item_layout.setBackgroundColor(getResources().getColor(R.color.common_item_bg_white_black_color_night));

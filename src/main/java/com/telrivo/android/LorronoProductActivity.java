@@ -157,6 +157,9 @@ public class LorronoProductActivity extends BaseFragmentActivity implements View
         pagerAdapter.setFragments(fragments);
         rankingViewpager.setAdapter(pagerAdapter);
         rankingViewpager.setCurrentItem(initialPage);
+        if (rankingViewpager.getCurrentItem() == 0) {
+            onPageSelected(0);
+        }
     }
 
     @Override

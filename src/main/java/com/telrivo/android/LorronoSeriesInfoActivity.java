@@ -119,6 +119,8 @@ public class LorronoSeriesInfoActivity extends BaseActivity implements OnClickLi
 			loadingLayout.setVisibility(View.GONE);
 			showNoNetworkTip();
 		} else {
+			loadFailLayout.setVisibility(View.GONE);
+			loadingLayout.setVisibility(View.VISIBLE);
 			SeriesInfoLoadCallback callback = new SeriesInfoLoadCallback(this);
 
 			// Cancel any earlier task so a retry from the fail button never leaves two loads

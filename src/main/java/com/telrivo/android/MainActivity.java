@@ -23,6 +23,7 @@ import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.widget.TabView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hosts four tabs over a ViewPager. Tab index and page index are kept in step one to one, so the
@@ -82,11 +83,17 @@ public class MainActivity extends BaseActivity {
     private void initFragments() {
         // Capacity 4, one slot per tab.
         ArrayList<Fragment> fragments = new ArrayList<Fragment>(4);
-        recommendFragment = RecommendFragment.newInstance();
+        recommendFragment = findRestored(RecommendFragment.class);
+        if (recommendFragment == null) {
+            recommendFragment = RecommendFragment.newInstance();
+        }
         fragments.add(recommendFragment);
         fragments.add(UpdateFragment.newInstance());
         fragments.add(SeriesFragment.newInstance());
-        meFragment = MeFragment.newInstance();
+        meFragment = findRestored(MeFragment.class);
+        if (meFragment == null) {
+            meFragment = MeFragment.newInstance();
+        }
         fragments.add(meFragment);
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(this,
                                                              getSupportFragmentManager(),
@@ -97,6 +104,18 @@ public class MainActivity extends BaseActivity {
         mVPFrags.setOffscreenPageLimit(3);
         // When a page is selected, the matching tab is selected too.
         mVPFrags.addOnPageChangeListener(new MainPageChangeListener(this));
+    }
+
+    private <T extends Fragment> T findRestored(Class<T> type) {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment fragment : restored) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -6,16 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 public class MainOfflineService extends IntentService {
-
-	/**
-	 * One static thread shared by all instances, so downloads run one at a time in submission
-	 * order.
-	 */
-	private static ExecutorService downloadExecutor = Executors.newFixedThreadPool(1);//可重用固定线程数的线程池
 
 	private static final String TAG = "MainOfflineService";
 
@@ -38,8 +29,8 @@ public class MainOfflineService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// A missing "index" extra gives position 0.
 		int downloadPosition = intent.getIntExtra("index", 0);
-		// This returns right after queueing, so the work outlives onHandleIntent on the executor.
-		downloadExecutor.execute(new OfflineDownloadTask(this, downloadPosition));
+		// Runs on this service's worker thread, so the service stays alive until the download ends.
+		new OfflineDownloadTask(this, downloadPosition).run();
 	}
 
 	@Override

@@ -546,6 +546,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 				startActivity(intentPerson);
 				break;
 			case "48": // 频道详情
+				AppActivityStack.userIntent = 1;
 				tabHost.setCurrentTab(1);
 				Intent intent = new Intent();
 				intent.setClass(this, ChannelDetailsActivity.class);

@@ -274,8 +274,6 @@ public class MessageActivity extends BaseActivity implements OnClickListener {
                 intentOne.putExtra("clientName", "");
                 startActivity(intentOne);
                 prefs.edit().putString("task-3", "-1").commit();
-                // This clearTabItem call runs even when no chat room push was pending.
-                PreferenceUtil.clearTabItem("task", this);
                 findViewById(R.id.tv_push_chat).setVisibility(View.GONE);
                 chatRoomHint.setVisibility(View.VISIBLE);
                 AnalyticsUtil.onChatRoom("进入", null, null, null);

@@ -14,6 +14,7 @@ import com.sky.manhua.download.FileDownloader;
 import com.sky.manhua.tool.DownloadManager;
 
 import java.io.File;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,8 +29,8 @@ public class MovieDownLoadService extends IntentService {
     static FileDownloader mDownloader = null;
     /**
      * One shared single-thread pool, so queued downloads run strictly one at a time in submission
-     * order. onHandleIntent only hands the task over and returns; the download itself runs on this
-     * pool, not on the IntentService worker thread.
+     * order. onHandleIntent hands the task over and waits for it to finish, so the service stays
+     * alive meanwhile; the download itself runs on this pool, not on the IntentService worker thread.
      */
     private static ExecutorService executor = Executors.newFixedThreadPool(1);
 
@@ -70,7 +71,13 @@ public class MovieDownLoadService extends IntentService {
         final String fileName = infoId + "";
         Logger.i(TAG, "加入下载列表  fileName   =  " + fileName);
         Logger.i(TAG, "加入下载列表  notiName   =  " + notiName);
-        executor.execute(new MovieDownloadTask(this,infoId,notiName,downUrl,saveDir,fileName));
+        try {
+            executor.submit(new MovieDownloadTask(this,infoId,notiName,downUrl,saveDir,fileName)).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            Logger.i(TAG, "下载任务异常 id = " + infoId + "  " + e);
+        }
 
     }
 

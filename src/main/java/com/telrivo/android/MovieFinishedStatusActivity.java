@@ -15,7 +15,6 @@ import com.sky.manhua.util.UmengEvents;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 /**
  * Lists finished movie downloads. The list is queried again on every resume, so items removed
@@ -72,8 +71,8 @@ public class MovieFinishedStatusActivity extends FragmentActivity {
     
     final void deleteFileAsync(int index){
         
-    	// Each call creates a new single-thread pool, so deletion runs off the UI thread.
-    	Executors.newFixedThreadPool(1).execute(new FinishedDeleteTask(this,index));
+    	// Each call starts a new thread that ends after the task, so deletion runs off the UI thread.
+    	new Thread(new FinishedDeleteTask(this,index)).start();
     }
 
     /**

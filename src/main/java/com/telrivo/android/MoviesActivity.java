@@ -60,6 +60,7 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
             .getUMSocialService("telrivo", RequestType.SOCIAL);
     private int pageNumber = 1;
     private boolean hasLoadError = false;
+    private boolean isLoading = false;
     
 	/**
 	 * Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
@@ -144,7 +145,7 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
             }
 			if (lastVisiblePosition == movieAdapter.getCount()) {
 				// Wait until the finger lifts before loading.
-				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || isLoading) {
 					return;
 				}
 				View footView= movieList.findViewWithTag("footview");
@@ -154,6 +155,7 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
 					loadView.setClickable(false);
 					footView.findViewById(R.id.secondBar).setVisibility(View.VISIBLE);
 					loadView.setText("正在加载...");
+					isLoading = true;
 					loadArticles(false, true, false);
 				}else{
 					footView.setVisibility(View.GONE);
@@ -166,7 +168,7 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
 	private static final int ONLOAD = 0;
 
 	/**
-	 * A failed earlier load takes priority over every flag except isFirst. It retries the same
+	 * A failed earlier load takes priority over isNextPage: it retries the same
 	 * page without advancing it. With no flag set and no error, nothing loads.
 	 */
 	final void loadArticles(boolean isFirst, boolean isNextPage,boolean isRefresh) {
@@ -174,7 +176,7 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
 			pageNumber = 1;
 			videoLoader.loadVideos(buildUrl(pageNumber), new ArticleLoadCallback(true,ONLOAD));
 		} else {
-			if(hasLoadError){
+			if(hasLoadError && !isRefresh){
 				if(pageNumber==1){
 					videoLoader.loadVideos(buildUrl(pageNumber), new ArticleLoadCallback(true,ONLOAD));
 				}else{
@@ -197,6 +199,7 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
     	
     	boolean notifyOnLoad=false;
     	int selectPosition;
+    	final int requestPage = pageNumber;
     	
     	public ArticleLoadCallback(boolean notifyOnLoad,int number){
     		this.notifyOnLoad=notifyOnLoad;
@@ -207,6 +210,10 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
 		public void dataBack(String result, List<?> list) {
 			// A null or empty result counts as failure. Page 1 shows noDataView, and later pages
 			// turn the footer into a retry button.
+			isLoading = false;
+			if (requestPage != pageNumber) {
+				return;
+			}
 			loadLayout.setVisibility(View.GONE);
 			endRefresh();
 			ArrayList<Article> newList = (ArrayList<Article>) list;
@@ -315,7 +322,6 @@ public class MoviesActivity extends Activity implements View.OnClickListener,Pul
 
 	@Override
 	public void onUpdate() {
-		// After a failed load, the error path retries the current page instead of page 1.
 		loadArticles(false, false, true);
 	}
 	

@@ -354,7 +354,7 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 				}
 				// show the comments of the current group
 				for (int index = (currentGroup - 1) * pageSize; index < currentGroup
-						* pageSize - 1; index++) {
+						* pageSize; index++) {
 					if (index < comments.size())
 						visibleComments.add(comments.get(index));
 
@@ -378,7 +378,7 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 			page = 1;
 			commentLoader.loadCommentDetail(buildCommentUrl(page),
 					new CommentLoadCallback(true, 0));
-		} else if (loadFailed) {
+		} else if (loadFailed && !reload) {
 			if (page == 1) {
 				commentLoader.loadCommentDetail(buildCommentUrl(page),
 						new CommentLoadCallback(true, 0));
@@ -558,13 +558,13 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 					Logger.i(tag, "加载 currShowGroup = " + currentGroup + "  的10条");
 					if (currentGroup == totalGroups) {
 						for (int index = (currentGroup - 1) * pageSize; index < comments
-								.size() - 1; index++) {
+								.size(); index++) {
 							visibleComments.add(comments.get(index));
 
 						}
 					} else {
 						for (int index = (currentGroup - 1) * pageSize; index < currentGroup
-								* pageSize - 1; index++) {
+								* pageSize; index++) {
 							visibleComments.add(comments.get(index));
 						}
 					}

@@ -51,6 +51,18 @@ public class MovieCommentsJobTest {
     }
 
     @Test
+    public void aFullGroupShowsAllTenComments() throws Exception {
+        Application app = JobSupport.app();
+        String token = JobSupport.signInOlder("bob", "bob123").getToken();
+        for (int i = 1; i <= 8; i++) {
+            JobSupport.post("articles/1001/comments", "content=c" + i + "&access_token=" + token);
+        }
+        ListView list = open(app).findViewById(R.id.movies_list);
+        JobSupport.await(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void anExpiredSignInIsToldAndForgotten() {
         Application app = JobSupport.app();
         JobSupport.signInOlder("bob", "bob123").setToken("expired");

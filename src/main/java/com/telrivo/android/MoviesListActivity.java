@@ -42,6 +42,7 @@ public class MoviesListActivity extends Activity implements View.OnClickListener
 
 	/**标记上次加载是否失败**/
 	private boolean loadFailed = false;
+	private boolean isLoadingMore = false;
 	
 	public static final int ONLINE_MODE = 1;
 	public static final int OFFLINE_MODE = 0;
@@ -84,7 +85,7 @@ public class MoviesListActivity extends Activity implements View.OnClickListener
 			page = 1;
 			videoLoader.loadVideos(buildPageUrl(page), new ArticleLoadCallback(true,0));
 		}else{
-			if(loadFailed){//上次加载失败,重新加载当前页
+			if(loadFailed && !isFromPullRefresh){//上次加载失败,重新加载当前页
 				if(page == 1){
 					videoLoader.loadVideos(buildPageUrl(page), new ArticleLoadCallback(true,0));
 				}else{
@@ -146,6 +147,7 @@ public class MoviesListActivity extends Activity implements View.OnClickListener
 	class ArticleLoadCallback implements DataLoader.DataCallback {
 		boolean replaceList = false;
 		int selectPosition;
+		final int requestPage = page;
 
 		public ArticleLoadCallback(boolean replaceList,int dependencePosition) {
 			this.replaceList = replaceList;
@@ -156,8 +158,13 @@ public class MoviesListActivity extends Activity implements View.OnClickListener
 		@Override
 		public void dataBack(String id, List<?> list) {
 
-			// Runs on success and on failure, so the loading view and the pull-to-refresh header
-			// always close.
+			isLoadingMore = false;
+			if (requestPage != page) {
+				return;
+			}
+
+			// Runs on success and on failure of the current request, so the loading view and the
+			// pull-to-refresh header always close.
 			loadLayout.setVisibility(View.GONE);
 
 			finishRefresh();
@@ -277,7 +284,7 @@ public class MoviesListActivity extends Activity implements View.OnClickListener
 
 			// Loads the next page only when the last visible row is the one just past the last
 			// adapter item, the footer, and never while a finger is still dragging the list.
-			if (mode != OFFLINE_MODE && lastVisibleIndex == adapter.getCount()
+			if (!isLoadingMore && mode != OFFLINE_MODE && lastVisibleIndex == adapter.getCount()
 					&& scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				
 				/**设置尾部数据**/
@@ -288,6 +295,7 @@ public class MoviesListActivity extends Activity implements View.OnClickListener
 					tipView.setClickable(false);
 					footView.findViewById(R.id.secondBar).setVisibility(View.VISIBLE);
 					tipView.setText("正在加载...");
+					isLoadingMore = true;
 					requestArticles(false, true, false);
 				}else{
 					footView.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class MoviesSeriesActivity extends Activity implements View.OnClickListen
 			page = 1;
 			videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,0));
 		}else{
-			if(loadFailed){//上次加载失败,重新加载当前页
+			if(loadFailed && !isFromPullRefresh){//上次加载失败,重新加载当前页
 				if(page == 1){
 					videoLoader.loadMovieSeries(buildPageUrl(page), new SeriesLoadCallback(true,0));
 				}else{
@@ -135,6 +135,7 @@ public class MoviesSeriesActivity extends Activity implements View.OnClickListen
 	class SeriesLoadCallback implements DataLoader.DataCallback {
 		boolean replaceList = false;
 		int selectPosition;
+		final int requestPage = page;
 
 		public SeriesLoadCallback(boolean replaceList,int dependencePosition) {
 			this.replaceList = replaceList;
@@ -150,6 +151,10 @@ public class MoviesSeriesActivity extends Activity implements View.OnClickListen
 			loadLayout.setVisibility(View.GONE);
 
 			finishRefresh();
+			loadingMore = false;
+			if (requestPage != page) {
+				return;
+			}
 
 			ArrayList<SerieMeme> series = (ArrayList<SerieMeme>) list;
 			if (list == null || list.size() == 0) {
@@ -238,6 +243,7 @@ public class MoviesSeriesActivity extends Activity implements View.OnClickListen
 		pullToRefresh.endUpdate(AppUtils.getUpdateTime());
 	}
 	boolean hasMore = true;
+	boolean loadingMore = false;
 	int totalCount = 0;
 	class SeriesScrollListener implements AbsListView.OnScrollListener{
 
@@ -265,7 +271,7 @@ public class MoviesSeriesActivity extends Activity implements View.OnClickListen
 
 			// Loads the next page only when the last visible row is the one just past the last
 			// adapter item, the footer, and never while a finger is still dragging the list.
-			if (mode != OFFLINE_MODE && lastVisibleIndex == adapter.getCount()
+			if (!loadingMore && mode != OFFLINE_MODE && lastVisibleIndex == adapter.getCount()
 					&& scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 				
 				/**设置尾部数据**/
@@ -276,6 +282,7 @@ public class MoviesSeriesActivity extends Activity implements View.OnClickListen
 					tipView.setClickable(false);
 					footView.findViewById(R.id.secondBar).setVisibility(View.VISIBLE);
 					tipView.setText("正在加载...");
+					loadingMore = true;
 					requestSeries(false, true, false);
 				}else{
 					footView.setVisibility(View.GONE);

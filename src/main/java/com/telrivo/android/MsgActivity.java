@@ -67,6 +67,11 @@ public class MsgActivity extends TabActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (commentRadio != null && commentRadio.getContext() == this) {
+			commentRadio = null;
+			msgRadio = null;
+			infosRadio = null;
+		}
 	}
 
 	private void initTabs(){

@@ -86,7 +86,7 @@ public class MsgFunsListActivity extends Activity implements View.OnClickListene
 		if (isFirst) {
 			page = 1;
 			api.loadMsgFuns(buildUrl(page), new FunsDataCallback());
-		} else if (loadFailed) {
+		} else if (loadFailed && !isRefresh) {
 			if (page == 1) {
 				api.loadMsgFuns(buildUrl(page), new FunsDataCallback());
 			} else {
@@ -127,6 +127,8 @@ public class MsgFunsListActivity extends Activity implements View.OnClickListene
 				loadFailed = true;
 				Logger.i("test", "加载失败==数量: " + funs.size());
 				if (page == 1) {
+					funs.clear();
+					handler.sendEmptyMessage(1);
 					noDataView.setVisibility(View.VISIBLE);
 				} else {
 					final View view = listView.findViewWithTag("footview");

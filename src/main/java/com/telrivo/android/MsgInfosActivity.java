@@ -87,7 +87,7 @@ public class MsgInfosActivity extends Activity implements View.OnClickListener,
 
 	private String buildUrl() {
 		return ApplicationContext.user == null ? ""
-				: "http://api.comics.example/users/" + ApplicationContext.user.getUid()
+				: "https://api.comics.example/users/" + ApplicationContext.user.getUid()
 						+ "/notices.app?client_id=YOUR_CLIENT_ID"
 						+ "&access_token="
 						+ ApplicationContext.user.getToken();

@@ -1,9 +1,11 @@
 package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,12 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Article check, opened from the home bar: pending works one a page; a signed-in "fun" vote passes it and turns the page. */
+/** Article check, opened from the home bar: pending works one a page; a signed-in "fun" vote passes it and turns the page, as does a report sent from its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCheckJobTest {
     @Test
-    public void pendingWorksShowAndAVoteTurnsThePage() throws Exception {
+    public void pendingWorksShowAndAVoteOrAReportTurnsThePage() throws Exception {
         JobSupport.app();
         User user = JobSupport.signInOlder("alice", "alice123");
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
@@ -40,5 +43,11 @@ public class ArticleCheckJobTest {
         first.findViewById(R.id.have_fun).performClick();
         JobSupport.await(() -> pages.getCurrentItem() == 1);
         assertEquals(1, pages.getCurrentItem());
+
+        pages.getChildAt(1).findViewById(R.id.report).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.confirm_btn).performClick();
+        assertFalse(report.isShowing());
+        JobSupport.await(() -> pages.getCurrentItem() == 2);
     }
 }

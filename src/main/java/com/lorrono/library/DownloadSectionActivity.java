@@ -270,19 +270,11 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                         // params[0] of ClearCacheTask is the comic id, and the rest are section
                         // ids. If a clear is still running, this section's clear is queued to run
                         // after it.
-                        if(clearCacheTask == null) {
-                            clearCacheTask = new DownloadSectionActivity.ClearCacheTask();
-                            clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
-                        } else {
-                            if(clearCacheTask.getStatus() == AsyncTask.Status.FINISHED) {
-                                clearCacheTask = new DownloadSectionActivity.ClearCacheTask();
-                                clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
-                            } else {
-                                Log.d("", "文件删除中...");
-                                clearCacheTask = new DownloadSectionActivity.ClearCacheTask();
-                                clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
-                            }
+                        if(clearCacheTask != null && clearCacheTask.getStatus() != AsyncTask.Status.FINISHED) {
+                            Log.d("", "文件删除中...");
                         }
+                        clearCacheTask = new DownloadSectionActivity.ClearCacheTask();
+                        clearCacheTask.execute(String.valueOf(comicId), String.valueOf(sectionId));
                     }
                 }
                 break;

@@ -149,9 +149,7 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshLayout.setRefreshing(true);
-                pageIndex = 1;
-                loadTopics(false, false, listType, targetId, currentUserId, currentUserToken);
+                refreshList();
             }
         });
         bindProgressViews(view);

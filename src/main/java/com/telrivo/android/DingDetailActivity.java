@@ -274,12 +274,7 @@ public class DingDetailActivity extends Activity implements OnClickListener {
 
         @Override
         public void onFailure(Throwable error) {
-          AppUtils.showToast("加载点赞暴友失败 请稍后重试");
-          if (pageNumber > 1) {
-            pageNumber--;
-          }
-          loading = false;
-          loadProgressBar.setVisibility(View.GONE);
+          onFailure(null, String.valueOf(error));
         }
       });
     } else {

@@ -4,19 +4,11 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import java.io.File;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Description:下载服务. <br/>
  */
 public class DownLoadService extends IntentService {
-	/**
-	 * A static single-thread pool shared by all service instances, so downloads run one at a time
-	 * in submission order.
-	 */
-	private static ExecutorService executor = Executors.newFixedThreadPool(1);
-
 	public DownLoadService() {
 		super("DownLoadService");
 	}

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,14 @@ public class SmallNoteJobTest {
             return true;
         });
         JobSupport.settle(1500);
+    }
+
+    /** The view of the 发起聊天 tab that lists the people the user follows. */
+    private static View followsTab(PaperCreateActivity create) {
+        for (Fragment page : create.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AddChatFragment && page.getArguments().getInt("TYPE") == 0) return page.getView();
+        }
+        return null;
     }
 
     @Test
@@ -120,10 +129,7 @@ public class SmallNoteJobTest {
         try {
             PaperCreateActivity create = Robolectric.buildActivity(PaperCreateActivity.class,
                     new Intent(JobSupport.app(), PaperCreateActivity.class)).setup().get();
-            ListView friends = null;
-            for (Fragment page : create.getSupportFragmentManager().getFragments()) {
-                if (page instanceof AddChatFragment && page.getArguments().getInt("TYPE") == 0) friends = page.getView().findViewById(R.id.msg_funs_list);
-            }
+            ListView friends = followsTab(create).findViewById(R.id.msg_funs_list);
             awaitBothTabs(create);
             assertEquals("alice", ((Fun) friends.getAdapter().getItem(0)).getLogin());
         } finally {
@@ -139,10 +145,7 @@ public class SmallNoteJobTest {
         try {
             PaperCreateActivity create = Robolectric.buildActivity(PaperCreateActivity.class,
                     new Intent(JobSupport.app(), PaperCreateActivity.class)).setup().get();
-            MainViewPullToRefresh pull = null;
-            for (Fragment page : create.getSupportFragmentManager().getFragments()) {
-                if (page instanceof AddChatFragment && page.getArguments().getInt("TYPE") == 0) pull = page.getView().findViewById(R.id.pullDownView);
-            }
+            MainViewPullToRefresh pull = followsTab(create).findViewById(R.id.pullDownView);
             awaitBothTabs(create);
             long down = SystemClock.uptimeMillis();
             pull.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));

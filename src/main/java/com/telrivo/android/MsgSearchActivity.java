@@ -57,6 +57,8 @@ public class MsgSearchActivity extends Activity implements View.OnClickListener 
 	private boolean loadFailed = false;
 	boolean hasMore = true;
 	int totalCount = 0;
+	private int requestSeq = 0;
+	private boolean loading = false;
 	
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -182,8 +184,12 @@ public class MsgSearchActivity extends Activity implements View.OnClickListener 
 				break;
 
 			default:
+				int firstPos = searchList.getFirstVisiblePosition();
+				View firstRow = searchList.getChildAt(0);
+				int firstTop = firstRow == null ? 0 : firstRow.getTop();
 				resultAdapter = new SearchHistoryAdapter(MsgSearchActivity.this,results,true,false,"");
 				searchList.setAdapter(resultAdapter);
+				if (page > 1) searchList.setSelectionFromTop(firstPos, firstTop);
 				searchList.setOnScrollListener(new SearchScrollListener());
 				break;
 			}
@@ -382,6 +388,13 @@ public class MsgSearchActivity extends Activity implements View.OnClickListener 
 	 */
 	private class SearchUserTask extends AsyncTask {
 
+		private final int seq = ++requestSeq;
+
+		@Override
+		protected void onPreExecute() {
+			loading = true;
+		}
+
 		@Override
 		protected Object doInBackground(Object... params) {
 			return searchUser((String[]) params);
@@ -389,6 +402,8 @@ public class MsgSearchActivity extends Activity implements View.OnClickListener 
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (seq != requestSeq) return;
+			loading = false;
 			showResult((String) result);
 		}
 
@@ -435,6 +450,7 @@ public class MsgSearchActivity extends Activity implements View.OnClickListener 
 
 				TextView text = (TextView) footview.findViewById(R.id.load_tip_info);
 				if (hasMore) {
+					if (loading) return;
 					text.setClickable(false);
 					footview.findViewById(R.id.secondBar).setVisibility(View.VISIBLE);
 					text.setText("正在加载...");

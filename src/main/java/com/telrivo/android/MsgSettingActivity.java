@@ -171,8 +171,9 @@ public class MsgSettingActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
-		// Push registration is requested on every destroy, whatever the switch shows.
-		PushRegistrar.registMessagePush(this);
+		// Push registration is requested on destroy only when the switch shows it on.
+		if(notifySwitchCheck.isChecked())
+			PushRegistrar.registMessagePush(this);
 		super.onDestroy();
 	}
 	

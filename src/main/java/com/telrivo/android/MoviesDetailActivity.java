@@ -459,7 +459,7 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 		try {
 			if (requestCode == 1 && data != null) {
 				startPhotoZoom(data.getData());
-			} else if (requestCode == 2) {
+			} else if (requestCode == 2 && resultCode == RESULT_OK) {
 
 				startPhotoZoom(Uri.fromFile(new File(customFacePath())));
 

@@ -222,7 +222,9 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 				startPhotoZoom(data.getData());
 			}
 		} else if(requestCode == 2) {
-			startPhotoZoom(Uri.fromFile(new File(getPhotoPath("head_photo.png"))));
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(new File(getPhotoPath("head_photo.png"))));
+			}
 		} else if (requestCode == 3) { // 裁剪后返回的图片处理
 			if (data != null) {
 				handleCropResult(data);

@@ -319,12 +319,12 @@ public class NewDiscoveryActivity extends BaseActivity implements
         }
 
         /**
-         * Every position is its own view type, so a row holder is never reused for another
-         * position. onCreateViewHolder can then treat viewType as an index into classifies.
+         * The view type follows the section type: 1 for "Rednose" rows and 0 for all others, so a
+         * reused row holder always matches the layout of its section.
          */
         @Override
         public int getItemViewType(final int position) {
-            return position;
+            return "Rednose".equals(classifies.get(position).getType()) ? 1 : 0;
         }
 
         @Override
@@ -336,8 +336,8 @@ public class NewDiscoveryActivity extends BaseActivity implements
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                           int viewType) {
             RecyclerView.ViewHolder holder = null;
-            // viewType equals the position (see getItemViewType).
-            if ("Rednose".equals(classifies.get(viewType).getType())) {
+            // viewType is 1 for "Rednose" rows (see getItemViewType).
+            if (viewType == 1) {
                 View view = inflater
                         .inflate(
                                 R.layout.activity_discovery_recycler_item_zi_activities,
@@ -637,7 +637,11 @@ public class NewDiscoveryActivity extends BaseActivity implements
 
         @Override
         public int getItemCount() {
-            // A section with null details shows no items.
+            // A section with null details, or of a type without a holder, shows no items.
+            String type = classifies.get(position).getType();
+            if (!"Activity".equals(type) && !"User".equals(type) && !"Series".equals(type)) {
+                return 0;
+            }
             return classifies.get(position).classifyDetails != null ? classifies
                     .get(position).classifyDetails.size() : 0;
         }

@@ -455,8 +455,9 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     saveCenterData(entity, NewMyActivity.this);
                     personalEntity = entity;
                     updateCounts(personalEntity);
-                    // Blocks further refreshData loads until something clears the flag again.
+                    // Blocks further refreshData loads; message 100 clears it 1000 ms later.
                     refreshed = true;
+                    refreshHandler.sendEmptyMessageDelayed(100, 1000);
                 } catch (Exception e) {
                     AppUtils.showToast(R.string.commom_error_notice);
                     e.printStackTrace();

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.CollectionActivity;
 import com.telrivo.android.InterestedActivity;
@@ -35,7 +37,7 @@ import java.util.ArrayList;
  * The "me" lists: my works (我的神作), a user's fans, my series and my subscriptions, each loaded
  * from the server; a user with no fans gets the empty text, and subscriptions ask a signed-out
  * user to sign in; a work marked with 收藏 on its screen is in my favourites (我的收藏); the header's counts are labelled,
- * and its 赞 opens the likes page under the my title bar with 返回.
+ * and its 赞 opens the likes page under the my title bar with 返回; they load again on coming back to "me" after signing in there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobTest {
@@ -139,5 +141,22 @@ public class MyListsJobTest {
         assertEquals("赞", text(likes, R.id.my_title_tv));
         likes.findViewById(R.id.my_back_btn).performClick();
         assertTrue(likes.isFinishing());
+    }
+
+    @Test
+    public void countsReloadOnReturningToMeAfterSigningInThere() throws Exception {
+        JobSupport.app();
+        ActivityController<NewMyActivity> controller = Robolectric.buildActivity(NewMyActivity.class).setup();
+        NewMyActivity me = controller.get();
+        JobSupport.settle(1500); // a while on "me" signed out, then signing in from there
+        JobSupport.signInOlder("carol", "carol123");
+        TextView fans = me.findViewById(R.id.tv_fensi);
+        JobSupport.await(() -> "0".equals(fans.getText().toString()));
+        JsonObject dave = new JsonParser().parse(JobSupport.post("users/register", "login=dave&email=dave@example.com&password=dave1234&password_confirmation=dave1234")).getAsJsonObject();
+        JobSupport.post("users/3/follow?access_token=" + dave.get("access_token").getAsString() + "&user_id=" + dave.get("user_id").getAsInt(), ""); // dave follows carol
+        JobSupport.settle(1500);
+        controller.pause().resume(); // the user leaves "me" and comes back
+        JobSupport.await(() -> "1".equals(fans.getText().toString()));
+        assertEquals("1", fans.getText().toString());
     }
 }

@@ -22,6 +22,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -288,6 +289,9 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
             // activity.
             detailTask.cancel(true);
         }
+        if (articleTask != null) {
+            articleTask.cancel(true);
+        }
     }
 
     /**
@@ -448,9 +452,9 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFinally(UserApi.HttpLoader loader, boolean fromCache) {
-                    // onRefreshDone may run twice per request; it only hides views and clears the
-                    // flag, so repeating it is harmless.
-                    onRefreshDone();
+                    // onRefreshDone may run twice per request; it is skipped here while an article
+                    // request started by showPeopleCenter still holds the shared flag.
+                    if (articleTask == null) onRefreshDone();
                     detailTask = null;
                 }
             });
@@ -494,8 +498,9 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
         // count headers.
         int headerViewsCount = listView.getHeaderViewsCount();
         List<View> views = new ArrayList<>();
-        for (int j = 0; j < headerViewsCount; j++) {
-            views.add(listView.getChildAt(j));
+        ListAdapter headerAdapter = listView.getAdapter();
+        for (int j = 0; j < headerViewsCount && headerAdapter != null; j++) {
+            views.add(headerAdapter.getView(j, null, listView));
         }
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
@@ -832,6 +837,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
         }
         if (!AppUtils.isNetworkAvailable(ApplicationContext.mContext)) {
             AppUtils.showToast("你的网络正在开小差儿");
+            if (!isBegin) page = page - 1;
         } else {
             loading = true;
 
@@ -848,7 +854,7 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(UserApi.HttpLoader loader, String error, boolean fromCache) {
-
+                    if (page > 1) page = page - 1;
                 }
 
                 @Override
@@ -881,8 +887,8 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(OtherCenterActivity.this);
-        // Clears the shared loading flag on every resume, even if a request is still running.
-        onRefreshDone();
+        // Clears the shared loading flag on resume, unless an article request still holds it.
+        if (articleTask == null) onRefreshDone();
         if(articleAdapter!=null){
             articleAdapter.onResume();
         }

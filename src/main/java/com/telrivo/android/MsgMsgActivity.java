@@ -213,8 +213,13 @@ public class MsgMsgActivity extends Activity implements View.OnClickListener, Pu
 			// spinner also stops when nothing came back.
 			loadLayout.setVisibility(View.GONE);
 			finishRefresh();
-			// A null or empty result leaves the current list untouched.
+			// A null result leaves the current list untouched; an empty page 1 empties it.
 			if (data == null || data.size() == 0) {
+				if (data != null && page == 1) {
+					msgs.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
+				}
 				return;
 			}
 

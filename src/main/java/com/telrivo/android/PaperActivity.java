@@ -210,7 +210,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener,
 		String url = "";
 		
 		if(ApplicationContext.getUser(true, this) != null){
-			 url = "http://api.comics.example/users/"
+			 url = "https://api.comics.example/users/"
 					+ ApplicationContext.user.getUid()
 					+ "/message_lists.app?page=" + page
 					+ "&client_id=" + Constant.CLIENT_ID 
@@ -420,7 +420,14 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener,
 		public void dataBack(String url, List<?> list) {
 			pullRefreshView.endUpdate("");
 			endRefresh();
-			if (list == null || list.size() == 0) return;
+			if (list == null || list.size() == 0) {
+				if (list != null && pageIndex == 1) {
+					pagers.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
+				}
+				return;
+			}
 			ArrayList<Pager> temp = (ArrayList<Pager>) list;
 			loadingMore = false;
 			if (pageIndex == 1) {

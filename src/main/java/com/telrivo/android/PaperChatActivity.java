@@ -551,7 +551,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 	    return url;
 	  }
 
-	 // 保留发送失败的消息，刷新后重新加入列表
+	 // 保留发送失败或发送中的消息，刷新后重新加入列表
 	 private List<MsgChats> filterSent(ArrayList<MsgChats> list)
 	 {
 		 try
@@ -559,7 +559,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 			 List<MsgChats> sendingMsgs  = new ArrayList<MsgChats>();
 			 for (MsgChats msgChats : list)
 			{
-				if(msgChats.sendSuccess==1)
+				if(msgChats.sendSuccess==1 || msgChats.sendSuccess==2)
 				{
 					sendingMsgs.add(msgChats);
 				}
@@ -593,6 +593,10 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		{
 			progressBar.setVisibility(View.GONE);
 			endRefresh();
+			if(fromPull && page>1 && (list==null || list.size()==0))
+			{
+				--page;
+			}
 			ArrayList<MsgChats> data = (ArrayList<MsgChats>) list;
 			if(list!=null)
 			{
@@ -661,7 +665,6 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 							{
 								msgListView.setSelection(24);
 							}
-							handler.postDelayed(scrollTask, 0l);
 						}
 						catch (Exception e)
 						{
@@ -682,7 +685,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		@Override
 		public void run()
 		{
-			msgListView.setSelection(msgListView.getBottom());
+			msgListView.setSelection(messages.size()-1);
 		}
 	};
 	
@@ -784,6 +787,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 			ImageView avatar;
 			TextView contentText;
 			ImageView sendProgress;
+			ObjectAnimator sendAnim;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
@@ -852,15 +856,23 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
             		senderHolder.sendProgress.setImageResource(R.drawable.juhua_8);
             		senderHolder.sendProgress.setVisibility(View.VISIBLE);
             		senderHolder.sendProgress.setOnClickListener(null);
-            		ObjectAnimator a1 = ObjectAnimator.ofFloat(
-            				senderHolder.sendProgress, "rotation", 0.0F, 360.f);
-            		a1.setDuration(2000);
-            		a1.setRepeatCount(-1);
-            		a1.setRepeatMode(ValueAnimator.RESTART);
-            		a1.start();
+            		if(senderHolder.sendAnim==null)
+            		{
+            			ObjectAnimator a1 = ObjectAnimator.ofFloat(
+            					senderHolder.sendProgress, "rotation", 0.0F, 360.f);
+            			a1.setDuration(2000);
+            			a1.setRepeatCount(-1);
+            			a1.setRepeatMode(ValueAnimator.RESTART);
+            			senderHolder.sendAnim = a1;
+            		}
+            		if(!senderHolder.sendAnim.isStarted())
+            		{
+            			senderHolder.sendAnim.start();
+            		}
             	}
             	else if(d.sendSuccess==1)
             	{
+            		stopSendAnim(senderHolder);
             		senderHolder.sendProgress.setImageResource(R.drawable.msg_send_fail);
             		senderHolder.sendProgress.setVisibility(View.VISIBLE);
             		senderHolder.sendProgress.setOnClickListener(new View.OnClickListener()
@@ -881,7 +893,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
             						AppUtils.umengClickCount(getApplicationContext(),
             								AppUtils.UmengClickUtils.MESSAGE_SEND);
             						lastSentText = "";
-            						d.sendSuccess = 2;
+            						messages.remove(d);
             						adapter.notifyDataSetChanged();
             						sendMessage(d.getContent());
             						lastSentText = "";
@@ -892,6 +904,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
             	}
             	else
             	{
+            		stopSendAnim(senderHolder);
             		senderHolder.sendProgress.setVisibility(View.INVISIBLE);
             		senderHolder.sendProgress.setOnClickListener(null);
             	}
@@ -918,6 +931,15 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		        bindTime(position, d, senderHolder.dateText);
             }
         	return view;
+		}
+
+		private void stopSendAnim(SenderHolder holder)
+		{
+			if(holder.sendAnim!=null)
+			{
+				holder.sendAnim.cancel();
+				holder.sendProgress.setRotation(0);
+			}
 		}
 
 		// 与上一条消息间隔较长时才显示时间
@@ -1118,13 +1140,13 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 					if(o.has("message"))
 					{
 						// 发送成功
-						editText.setText("");
 						d.sendSuccess = 0;
 						adapter.notifyDataSetChanged();
 						SmallNoteChatEntity e = toEntity(d);
 						if(e!=null)
 						{
 							Intent intent1 = new Intent("com.telrivo.android.chatpaperservice.message");
+							intent1.setPackage(getPackageName());
 							intent1.putExtra("chat_msg_key",new Gson().toJson(e));
 							intent1.putExtra("inglore",true);
 							sendBroadcast(intent1);
@@ -1149,6 +1171,10 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 				catch (JSONException e)
 				{
 					e.printStackTrace();
+					AppUtils.showToast("发送失败");
+					lastSentText = "";
+					d.sendSuccess = 1;
+					adapter.notifyDataSetChanged();
 				}
 			}
 			else
@@ -1258,7 +1284,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 				{
 					editText.setBackgroundColor(getResources().getColor(R.color.white_night));
 				}
-				msgListView.setSelection(msgListView.getBottom());
+				msgListView.setSelection(messages.size()-1);
         	}
         }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,34 @@ public class PaperNoteJobTest {
             TextView last = said.getChildAt(said.getChildCount() - 1).findViewById(R.id.msg_content);
             assertEquals("Bring the cat", last.getText().toString());
             assertTrue(last.getGlobalVisibleRect(new Rect()));
+        } finally {
+            clock.interrupt();
+        }
+    }
+
+    @Test
+    public void aRetriedLineThatFailsAgainStaysOneLine() {
+        Thread clock = JobSupport.tickingClock();
+        try {
+            JobSupport.signInOlder("alice", "alice123");
+            ChatPaperService service = Robolectric.buildService(ChatPaperService.class).create().get();
+            shadowOf(JobSupport.app()).setComponentNameAndServiceForBindService(
+                    new ComponentName(JobSupport.app(), ChatPaperService.class), service.onBind(null));
+            PaperChatActivity talk = Robolectric.buildActivity(PaperChatActivity.class, new Intent().putExtra("type", "msgByUser")
+                    .putExtra("msgUserId", 3).putExtra("msgUserName", "carol")).setup().get();
+            JobSupport.await(() -> talk.findViewById(R.id.load_progress_bar).getVisibility() == View.GONE);
+            ListView said = talk.findViewById(R.id.msg_msg_list);
+            int before = said.getAdapter().getCount();
+            JobSupport.serverDown(() -> {
+                ((EditText) talk.findViewById(R.id.paper_chat_edit)).setText("Bring the cat");
+                talk.findViewById(R.id.chat_send_btn).performClick();
+                JobSupport.await(() -> "发送失败".equals(JobSupport.lastToast()));
+                ShadowToast.reset();
+                said.getAdapter().getView(said.getAdapter().getCount() - 1, null, said)
+                        .findViewById(R.id.chat_content_send_progress_iv).performClick();
+                JobSupport.await(() -> "发送失败".equals(JobSupport.lastToast()));
+            });
+            assertEquals(before + 1, said.getAdapter().getCount());
         } finally {
             clock.interrupt();
         }

@@ -191,7 +191,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(email)) {
             return false;
         }
-        String format = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,3}|[0-9]{1,3})(\\]?)$";
+        String format = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         Pattern pattern = Pattern.compile(format);
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();

@@ -69,4 +69,21 @@ public class FindPasswordJobTest {
         JobSupport.await(() -> "重置密码的邮件已发送到你的邮箱".equals(dialog.getText().toString()));
         assertEquals("重置密码的邮件已发送到你的邮箱", dialog.getText().toString());
     }
+
+    @Test
+    public void anAddressEndingInALongerNameRegisters() {
+        JobSupport.app();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.regist_user).performClick();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) regist.findViewById(R.id.regist_email_et)).setText("eve@mail.example");
+        ((EditText) regist.findViewById(R.id.regist_username_et)).setText("evereads");
+        ((EditText) regist.findViewById(R.id.regist_pwd_et)).setText("eve12345");
+        ((EditText) regist.findViewById(R.id.regist_confirm_pwd_et)).setText("eve12345");
+        TextView send = regist.findViewById(R.id.send_tv);
+        assertTrue(send.isClickable());
+        send.performClick();
+        JobSupport.await(regist::isFinishing);
+        assertEquals("evereads", ApplicationContext.user.getUsername());
+    }
 }

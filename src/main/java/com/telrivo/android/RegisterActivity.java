@@ -174,11 +174,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			if(responseStr.contains("error")){	
 				try {
 				JSONObject jsonObject = new JSONObject(responseStr).getJSONObject("new_detail");
-				usernameError.setText(jsonObject.getString("login")+"");
-				emailError.setText(jsonObject.getString("email")+"");
-				passwordError.setText(jsonObject.getString("password")+"");
-				passwordAgainError.setText(jsonObject.getString("password_confirmation")+"");
+				usernameError.setText(jsonObject.optString("login")+"");
+				emailError.setText(jsonObject.optString("email")+"");
+				passwordError.setText(jsonObject.optString("password")+"");
+				passwordAgainError.setText(jsonObject.optString("password_confirmation")+"");
 				}catch (JSONException e) {
+					AppUtils.showToast("注册失败，请您重试");
 				}		
 			}else{
 				User   userBean=UserJsonParser.parseRegistJson(responseStr);

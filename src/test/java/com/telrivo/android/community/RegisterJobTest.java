@@ -68,4 +68,15 @@ public class RegisterJobTest {
         assertFalse(screen.isFinishing());
         assertNull(ApplicationContext.user);
     }
+
+    @Test
+    public void aTakenEmailIsToldNotSilent() {
+        fill("newreader", "newreader@mail.example", "secret1", "secret1");
+        JobSupport.await(screen::isFinishing);
+        screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fill("otherreader", "newreader@mail.example", "secret1", "secret1");
+        JobSupport.await(() -> "注册失败，请您重试".equals(JobSupport.lastToast()));
+        assertEquals("注册失败，请您重试", JobSupport.lastToast());
+        assertFalse(screen.isFinishing());
+    }
 }

@@ -15,6 +15,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -862,7 +863,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
 
     /**
      * Holds the activity directly. It must be posted only after handler is set, and it relies on
-     * ActivityHandler to skip finishing activities. Only this task sets isKeyboardShown.
+     * ActivityHandler to skip finishing activities. Only this task sets isKeyboardShown; back clears it.
      */
     static class ShowKeyboardTask implements Runnable {
 
@@ -958,6 +959,11 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
                             SuperArticle entity = (SuperArticle) item;
                             entity.getConvertType();
                         }
+                        HorizontalListView list = findHorizontalList(child);
+                        if (list != null && isTouchInView(ev, list)) {
+                            isChannelTouched = true;
+                            horizontalList = list;
+                        }
                     }
                 }
                 vpSearch.setPagingEnabled(!isChannelTouched);
@@ -992,6 +998,22 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
             return true;
         }
         return false;
+    }
+
+    private HorizontalListView findHorizontalList(View view) {
+        if (view instanceof HorizontalListView) {
+            return (HorizontalListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                HorizontalListView found = findHorizontalList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     int[] hotPages = new int[6];
@@ -1088,6 +1110,7 @@ public class SearchFragmentActivity extends BaseFragmentActivity implements View
         }
         if (isKeyboardShown) {
             com.sky.manhua.tool.AppUtils.hideSoftInput(searchInput, this);
+            isKeyboardShown = false;
         } else {
             super.onBackPressed();
         }

@@ -1,6 +1,8 @@
 package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Search from the discovery screen: a typed name searched on the users tab lists that user; a found channel opens its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +75,18 @@ public class SearchJobTest {
         Intent next = opened[0];
         assertEquals(ChannelDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getIntExtra("channel_id", 0));
+    }
+
+    @Test
+    public void backLeavesOnceTheReshownKeyboardIsHidden() {
+        JobSupport.app();
+        ActivityController<SearchFragmentActivity> screen = Robolectric.buildActivity(SearchFragmentActivity.class).setup();
+        SearchFragmentActivity search = screen.get();
+        screen.pause().stop().restart().start().resume();
+        JobSupport.settle(300);
+        search.onBackPressed();
+        assertFalse(search.isFinishing());
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
     }
 }

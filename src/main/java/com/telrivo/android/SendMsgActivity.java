@@ -34,6 +34,7 @@ public class SendMsgActivity extends Activity implements View.OnClickListener {
     private Dialog loadingDialog;
     private TextView dialogMessageView;
     private TextView titleView;
+    private Timer timer;
     public static final String GACategory = "SendMsgActivity";
 	public static final String GAAction = "小纸条";
     @Override
@@ -82,6 +83,7 @@ public class SendMsgActivity extends Activity implements View.OnClickListener {
                 AppUtils.showToast("发送失败");
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast("发送失败");
             }
         }
     }
@@ -89,7 +91,7 @@ public class SendMsgActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new ShowSoftInputTask(this, (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         timer.schedule(task, 400);
     }
@@ -97,6 +99,10 @@ public class SendMsgActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     public void onClick(View v) {

@@ -149,7 +149,7 @@ public class SeriesInfoListActivity extends Activity implements View.OnClickList
         if (AppUtils.isNetworkAvailable(ApplicationContext.mContext)) {
             User user = ApplicationContext.user;
             if (user != null) {
-                new DataLoader().loadSeriesFocusState("http://api.app.example/api/v2/series/" + this.article.getSeriesId() + "/follow_status" + "?client_id=" + "YOUR_CLIENT_ID" + "&access_token=" + user.getToken() + "&user_id=" + user.getUid(), new FocusStateCallback());
+                new DataLoader().loadSeriesFocusState("https://api.app.example/api/v2/series/" + this.article.getSeriesId() + "/follow_status" + "?client_id=" + "YOUR_CLIENT_ID" + "&access_token=" + user.getToken() + "&user_id=" + user.getUid(), new FocusStateCallback());
                 return;
             }
             return;

@@ -234,6 +234,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
             if (bright <= 0.0f) {
                 bright = 0.1f;
             }
+            if (ApplicationContext.sharepre.getBoolean("light_follow_sys", true)) {
+                bright = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            }
             params.screenBrightness = bright;
             this.window.setAttributes(params);
         } else if (id == R.id.light_check) {

@@ -238,13 +238,13 @@ public class AppUtils {
         return prefs().getBoolean("night_model", false);
     }
 
-    /** Dims the window in night mode, else applies the saved brightness ("ligth"). */
+    /** Dims the window in night mode, else applies the saved brightness ("ligth") unless it follows the system's. */
     public static void setLight(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
         if (isNightMode()) {
             params.screenBrightness = 0.01f;
         } else {
-            float bright = prefs().getFloat("ligth", -10.0f);
+            float bright = prefs().getBoolean("light_follow_sys", true) ? -10.0f : prefs().getFloat("ligth", -10.0f);
             params.screenBrightness = bright > 0 ? bright : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
         window.setAttributes(params);

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sky.manhua.util.ImageCache;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +97,20 @@ public class SettingJobTest {
         screen.findViewById(R.id.check).performClick();
         JobSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void brightnessGoesBackToTheSystemsWhileItFollowsTheSystem() {
+        open();
+        screen.findViewById(R.id.light_check).performClick();
+        SeekBar bar = screen.findViewById(R.id.seek_light);
+        ((SeekBar.OnSeekBarChangeListener) ReflectionHelpers.getField(bar, "mOnSeekBarChangeListener")).onProgressChanged(bar, 5, true); // the bar moved to its middle
+        assertEquals(0.5f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
+        screen.findViewById(R.id.light_check).performClick();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, screen.getWindow().getAttributes().screenBrightness, 0.001f);
+        screen.findViewById(R.id.night_check).performClick();
+        screen.findViewById(R.id.night_check).performClick();
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, screen.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
     @Test

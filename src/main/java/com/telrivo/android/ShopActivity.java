@@ -340,8 +340,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 				return realName;
 			}
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
 				// 设置读取超时时间
 				httpClient.getParams().setIntParameter(
 						HttpConnectionParams.SO_TIMEOUT, 3000);
@@ -354,10 +354,12 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 					InputStream instream = httpResponse.getEntity().getContent();
 					writeToSDCard(realName, instream);
 					instream.close();
-					return realName;
+					return file.exists() ? realName : null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -381,7 +383,12 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 			Logger.i(TAG, "Path=" + file.getAbsolutePath());
 
 			Intent intent = getFileIntent(file);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				Toast.makeText(ShopActivity.this, "无法打开该文件", Toast.LENGTH_LONG).show();
+			}
 		}
 
 		@Override
@@ -403,7 +410,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 				Environment.MEDIA_MOUNTED)) {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File file = new File(sdDir, fileName);
-			FileOutputStream outstream;
+			FileOutputStream outstream = null;
 			try {
 				outstream = new FileOutputStream(file);
 				byte[] buffer = new byte[2 * 1024];
@@ -421,6 +428,15 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+			} finally {
+				if (outstream != null) {
+					try {
+						outstream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		} else {

@@ -19,6 +19,7 @@ import com.sky.manhua.tool.ZipExtractor;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -231,7 +232,10 @@ public class SmiliesIntentService extends IntentService {
 					    String zipFile = DownloadPathUtils.getSmiliesDownLoadFilePath(fileName);
 					    String extractFolder = DownloadPathUtils.getSmiliesUnZipDire(fileName);
 					    ZipExtractor zipExtractor = new ZipExtractor();
-						zipExtractor.unzip(zipFile, extractFolder);
+						if (!zipExtractor.unzip(zipFile, extractFolder)) {
+							onError(new IOException("unzip failed: " + zipFile));
+							return;
+						}
 						
 						// The local url is written only after extraction, so the stored path
 						// points at unzipped contents.
@@ -258,7 +262,7 @@ public class SmiliesIntentService extends IntentService {
 				
 				
 				// This event is posted on every callback, even when url is empty. Any exception
-				// above, including one from unzip, is printed and not rethrown.
+				// above is printed and not rethrown.
 				DownloadProgressEvent event = new DownloadProgressEvent(infoId,url, true);
 				 EventBus.getDefault().post(event);
 			} catch (Exception ex) {

@@ -164,12 +164,12 @@ public class SmiliesListSortActivity extends BaseActivity implements View.OnClic
 			try {
 				// Binding errors are printed and swallowed, so one bad row leaves that row partly
 				// bound instead of crashing the list.
-				SmiliesDownloadInfo smilies = mItemList.get(position).second;
+				final SmiliesDownloadInfo smilies = mItemList.get(position).second;
 				holder.smilies_name_tv.setText(smilies.getSmilies_name());
 				holder.delete_iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						deleteFace(mItemList.get(position).second);
+						deleteFace(smilies);
 					}
 				});
 				
@@ -288,6 +288,15 @@ public class SmiliesListSortActivity extends BaseActivity implements View.OnClic
 			if (!status) {
 				Toast.makeText(SmiliesListSortActivity.this, "删除失败",
 						Toast.LENGTH_SHORT).show();
+			} else {
+				smiliesList.remove(smilies);
+				DragItemAdapter adapter = (DragItemAdapter) dragListView.getAdapter();
+				for (int i = 0; i < indexedSmilies.size(); i++) {
+					if (indexedSmilies.get(i).second == smilies) {
+						adapter.removeItem(i);
+						break;
+					}
+				}
 			}
 			deletingLayout.setVisibility(View.GONE);
 

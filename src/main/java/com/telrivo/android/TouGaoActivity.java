@@ -753,6 +753,7 @@ public class TouGaoActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             publishing = false;
             e.printStackTrace();
+            onPublishFailed();
         }
 
     }

@@ -191,9 +191,9 @@ public class UserSignatureEditActivity extends BaseActivity implements View.OnCl
                 AppUtils.showToast("最多20个字符");
                 tvSize.setText("还能输入"+0);
             }
-            // Save is enabled for non-empty text when a signature was passed in, when no info is
-            // stored, or when the trimmed text differs from the stored info.
-            if(s_str.length() >0 && (hasInitialText || TextUtils.isEmpty(ApplicationContext.user.getUserInfo()) || !TextUtils.equals(ApplicationContext.user.getUserInfo(), s_str.trim()))) {
+            // With a logged-in user, Save is enabled for non-empty text when a signature was passed in,
+            // when no info is stored, or when the trimmed text differs from the stored info.
+            if(ApplicationContext.user != null && s_str.length() >0 && (hasInitialText || TextUtils.isEmpty(ApplicationContext.user.getUserInfo()) || !TextUtils.equals(ApplicationContext.user.getUserInfo(), s_str.trim()))) {
                 myManageTv.setEnabled(true);
             }else {
                 myManageTv.setEnabled(false);

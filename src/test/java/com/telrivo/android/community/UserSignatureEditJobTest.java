@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sky.manhua.entity.User;
 import com.telrivo.android.ApplicationContext;
+import com.telrivo.android.LoginActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.UserSignatureEditActivity;
 import com.telrivo.android.module.JobSupport;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Signature edit (as the profile opens it): save stays off until the text changes; a save is kept on the server and handed back. */
+/** Signature edit (as the profile opens it): save stays off until the text changes; a save is kept on the server and handed back; signed out, it asks for a login and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSignatureEditJobTest {
     @Test
@@ -42,5 +43,14 @@ public class UserSignatureEditJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Cats first", shadowOf(screen).getResultIntent().getStringExtra("user_info"));
         assertEquals("Cats first", ApplicationContext.user.getUserInfo());
+    }
+
+    @Test
+    public void signedOutItAsksForALoginAndCloses() {
+        Application app = JobSupport.app();
+        UserSignatureEditActivity.callMe("Cats first", app);
+        UserSignatureEditActivity screen = Robolectric.buildActivity(UserSignatureEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -591,7 +591,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             startLoadTask(true);
         } else if ((mp4Url == null || mp4Url.equals("")) && (localPath != null && !localPath.equals(""))) {
             videoView.setVideoPath(localPath);
-        } else if (mp4Url != null || !mp4Url.equals("") && (localPath == null && localPath.equals(""))) {
+        } else if (mp4Url != null && !mp4Url.equals("") && (localPath == null || localPath.equals(""))) {
             videoView.setVideoPath(mp4Url);
         }
         llIconVideoLike.setTag(episode.id);
@@ -1238,7 +1238,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 sendDanmuLayout.setVisibility(View.VISIBLE);
                 danmuEditText.requestFocus();
                 showKeyboard();
-                // Playback pauses while typing; sendDanmu or the clear button resumes it.
+                // Playback pauses while typing; sendDanmu, the clear button or back resumes it.
                 pausePlayback();
                 break;
             case R.id.ll_video_end_layout:
@@ -1665,7 +1665,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             danmuColorLayout.setVisibility(View.GONE);
             hideHandler.removeMessages(2);
             hideHandler.sendEmptyMessageDelayed(2, 5 * 1000);
-            if (!isPaused) {
+            if (!pausedByUser) {
                 resumePlayback();
             }
         } else {

@@ -1,6 +1,7 @@
 package com.telrivo.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ import java.util.List;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-/** The video player (as a movie row opens it): a danmaku sent there is kept and shows when the video is opened again. */
+/** The video player (as a movie row opens it): a danmaku sent there is kept and shows when the video is opened again; the input left with back plays on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDanmakuJobTest {
     private static ActivityController<VideoViewActivity> play(int id, String title) {
@@ -65,5 +66,17 @@ public class VideoDanmakuJobTest {
         ActivityController<VideoViewActivity> again = play(1001, "First day");
         assertEquals(Arrays.asList("Last slurp"), shown(again.get()));
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void backFromTheDanmakuInputPlaysOn() {
+        ActivityController<VideoViewActivity> player = play(1001, "First day");
+        VideoViewActivity video = player.get();
+        video.findViewById(R.id.send_danmu_btn).performClick();
+        assertTrue(video.isPaused); // typing pauses the video
+        video.onBackPressed();
+        assertEquals(View.GONE, video.findViewById(R.id.send_danmu_layout).getVisibility());
+        assertFalse(video.isPaused);
+        player.pause().stop().destroy();
     }
 }

@@ -81,9 +81,13 @@ public class WebMakerActivity extends BaseActivity implements View.OnClickListen
 	 * Only the cache flag decides whether anything loads; refresh and bottom are not read.
 	 */
 	private void loadData(boolean cache, boolean refresh, boolean bottom) {
-		// With no network the toast is shown and the loading view stays as it was.
+		// With no network the toast is shown, the loading view is hidden and retry is offered when nothing is listed.
 		if (!AppUtils.isNetworkAvailable(ApplicationContext.mContext)) {
 			AppUtils.showToast("网络连接失败！");
+			if (adapter == null || adapter.getCount() == 0) {
+				noDataBtn.setVisibility(View.VISIBLE);
+			}
+			loadLayout.setVisibility(View.GONE);
 			return;
 		}
 		// 加载网络数据

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar; from a push, a row opens the comic maker, whose preview shows the tag. */
+/** The maker list: signed out, a maker asks for the sign-in; signed in, the comic maker opens on group 19 and the web maker lists the server's makers under its title bar; from a push, a row opens the comic maker, whose preview shows the tag; offline, the web maker offers its retry, which lists the makers once the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class MakerListJobTest {
     @Test
@@ -82,5 +85,23 @@ public class MakerListJobTest {
         MakerPreviewActivity preview = Robolectric.buildActivity(MakerPreviewActivity.class, shadowOf(maker).getNextStartedActivity()).setup().get();
         ViewGroup tags = preview.findViewById(R.id.fl_tags_container);
         assertEquals("#tocao", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void offlineTheWebMakerOffersItsRetry() {
+        Application app = JobSupport.app();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WebMakerActivity makers = Robolectric.buildActivity(WebMakerActivity.class).setup().get();
+        assertEquals(View.GONE, makers.findViewById(R.id.load_layout).getVisibility());
+        assertEquals(View.VISIBLE, makers.findViewById(R.id.no_data).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        makers.findViewById(R.id.no_data).performClick();
+        ListView rows = makers.findViewById(R.id.webmaker_list);
+        JobSupport.await(() -> rows.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, makers.findViewById(R.id.load_layout).getVisibility());
+        assertEquals(View.GONE, makers.findViewById(R.id.no_data).getVisibility());
     }
 }

@@ -292,12 +292,13 @@ public class WorkDetailActivity extends Activity implements View.OnClickListener
 		@Override
 		public void dataBack(String callbackStr, List<?> datas) {
 			// Both placeholders are hidden before the result is checked. A null or empty result
-			// keeps whatever rows are already shown.
+			// keeps whatever rows are already shown and brings up the retry view.
 			loadLayout.setVisibility(View.GONE);
 			noDataView.setVisibility(View.GONE);
 			@SuppressWarnings("unchecked")
 			ArrayList<PassEvent> itemArrOfTopic = (ArrayList<PassEvent>) datas;
 			if (null == itemArrOfTopic || itemArrOfTopic.size() == 0) {
+				noDataView.setVisibility(View.VISIBLE);
 				return;
 			} else {
 				loadLayout.setVisibility(View.GONE);

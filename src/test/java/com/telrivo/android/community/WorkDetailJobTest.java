@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Work detail: likes/10 + comments*2 + rewards are the coins earned; the owner may delete, after confirming. */
+/** Work detail: likes/10 + comments*2 + rewards are the coins earned; the owner may delete, after confirming; a load that fails offers its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkDetailJobTest {
     @Test
@@ -44,6 +44,25 @@ public class WorkDetailJobTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadOffersItsRetry() {
+        JobSupport.app();
+        Article article = new Article();
+        article.setId(1001);
+        article.setStatus("审核中");
+        WorkDetailActivity[] screen = new WorkDetailActivity[1];
+        JobSupport.serverDown(() -> {
+            screen[0] = Robolectric.buildActivity(WorkDetailActivity.class, new Intent().putExtra("info", article)).setup().get();
+            JobSupport.await(() -> screen[0].findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        });
+        TextView retry = screen[0].findViewById(R.id.no_data);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals("加载失败，点击重试", retry.getText().toString());
+        retry.performClick();
+        assertEquals(View.VISIBLE, screen[0].findViewById(R.id.load_layout).getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
     /** The pass button (hidden by the screen, reached through its tap): alice's 25 gold buy one pass (20) and fall short of a second. */

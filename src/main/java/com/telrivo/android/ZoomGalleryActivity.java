@@ -37,6 +37,7 @@ import com.sky.manhua.view.SmoothImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -112,6 +113,10 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
 
         // If any of the three extras is missing, all three are read from the saved state instead.
         if (article == null || images == null || positions == null) {
+            if (savedInstanceState == null) {
+                finish();
+                return;
+            }
             article = savedInstanceState.getParcelable("article");
             images = savedInstanceState.getParcelableArrayList("images");
             positions = savedInstanceState.getParcelableArrayList("position");
@@ -683,8 +688,20 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
                 fos.close();
         } catch (Exception e) {
             res = false;
+        } finally {
+            closeQuietly(fos);
         }
         return res;
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean copyFile(File file, String path, String name) {
@@ -699,9 +716,11 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
         // Running total of bytes copied.
         int byteSum = 0;
         int byteRead;
+        InputStream fos = null;
+        OutputStream os = null;
         try {
-            InputStream fos = new FileInputStream(file);
-            OutputStream os = new FileOutputStream(saveFile);
+            fos = new FileInputStream(file);
+            os = new FileOutputStream(saveFile);
             byte[] buffer = new byte[1024 * 4];
             while ((byteRead = fos.read(buffer)) != -1) {
                 byteSum += byteRead;
@@ -711,6 +730,9 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
             res = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(os);
         }
         return res;
     }

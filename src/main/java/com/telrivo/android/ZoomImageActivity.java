@@ -124,7 +124,7 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener 
 		return null;
 	}
 	/**
-	 * On OutOfMemoryError this retries with sample sizes 2 and then 3. Each step trades resolution
+	 * On OutOfMemoryError this retries with sample sizes 2 and then 4. Each step trades resolution
 	 * for memory. If all three attempts fail, it returns null.
 	 */
 	private Bitmap decodeBitmap(byte[] data) {
@@ -148,7 +148,7 @@ public class ZoomImageActivity extends Activity implements View.OnClickListener 
 							opts);
 				} catch (OutOfMemoryError e2) {
 					Logger.v("pull", "decodeFileDescriptor 3 time");
-					opts.inSampleSize = 3;
+					opts.inSampleSize = 4;
 					opts.inJustDecodeBounds = false;
 					try {
 						bit = BitmapFactory.decodeByteArray(data, 0,
@@ -363,7 +363,7 @@ private void saveImage(){
 	 		            	file.mkdir();
 	 		            }
 	 		            if(!file.exists()||!file.canWrite()){
-	 		            	getFilesDir();
+	 		            	filePath = getFilesDir().getAbsolutePath() + File.separator + filename + ".jpg";
 	 		            }
 	            	}catch(Exception e){
 	            		
@@ -387,6 +387,7 @@ private void saveImage(){
            
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ZoomImageActivity.this, "漫画保存出错", Toast.LENGTH_SHORT).show();
         }catch (Error e){
         	e.printStackTrace();
 		}

@@ -45,7 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   /**
    * Request code meant for asking the permissions listed below; results reach
-   * onRequestPermissionsResult, which ignores them unless a subclass overrides it.
+   * onRequestPermissionsResult, which only passes them on to the screen's fragments unless a
+   * subclass overrides it.
    */
   public final static int REQUEST_PERMISSIONS = 777;
 
@@ -300,6 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   /**

@@ -162,6 +162,13 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hands the answer to EasyPermissions, which then calls openPhotoSelector again.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onExitEvent(BusEvent event) {
         super.onExitEvent(event);
         Logger.logInfoObject("onRxEvent -> " + event);

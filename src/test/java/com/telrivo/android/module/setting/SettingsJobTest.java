@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.android.module.uploadImg.PhotoActivity;
 import com.telrivo.android.module.user.others.UserProfileActivity;
 import com.telrivo.android.util.Navigator;
 import com.telrivo.android.util.PreferenceUtils;
@@ -26,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +91,19 @@ public class SettingsJobTest {
         JobSupport.click(profile.findViewById(R.id.toolbar_save));
         JobSupport.await(profile::isFinishing);
         assertEquals("保存成功", JobSupport.lastToast());
+    }
+
+    @Test
+    public void grantingTheStoragePermissionOpensThePhotoPicker() {
+        JobSupport.signIn("bob", "bob123");
+        Navigator.openProfile(host);
+        ProfileActivity profile = open(ProfileActivity.class);
+        JobSupport.click(profile.findViewById(R.id.iv_avatar));
+        String[] perms = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        profile.onRequestPermissionsResult(shadowOf(profile).getLastRequestedPermission().requestCode, perms,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(new ComponentName(profile, PhotoActivity.class), JobSupport.nextStarted(profile).getComponent());
     }
 
     @Test

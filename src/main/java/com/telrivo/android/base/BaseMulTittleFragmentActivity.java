@@ -151,11 +151,9 @@ public abstract class BaseMulTittleFragmentActivity extends BaseFragmentActivity
         pointerX = newPointerX;
         // 页面切换 通知 刷新页面
         for (int i = 0; i < fragments.size(); i++) {
-            if (position == 0) {
+            if (i == position) {
                 ((PageStateCallback) fragments.get(i)).setIsSelect(true);
-                ((PageStateCallback) fragments.get(i)).setIsSelect(false);
             } else {
-                ((PageStateCallback) fragments.get(i)).setIsSelect(true);
                 ((PageStateCallback) fragments.get(i)).setIsSelect(false);
             }
         }

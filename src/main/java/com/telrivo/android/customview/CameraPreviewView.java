@@ -146,8 +146,11 @@ public class CameraPreviewView extends SurfaceView implements SurfaceHolder.Call
 				String path = FileUtils.getTempWorkSavePath(System.currentTimeMillis() + ".jpg");
 				try {
 					FileOutputStream out = new FileOutputStream(path);
-					out.write(data);
-					out.close();
+					try {
+						out.write(data);
+					} finally {
+						out.close();
+					}
 					if (listener != null) {
 						listener.onPhotoTaken(path);
 					}

@@ -129,6 +129,11 @@ public class ImageCuterView extends View implements View.OnTouchListener {
         if (leftTopPoint.x > ((ViewGroup) getParent()).getWidth()) {
             leftTopPoint.x = ((ViewGroup) getParent()).getWidth();
         }
+        if(isSquare) {
+            float side = Math.min(rightBottomPoint.x - leftTopPoint.x, rightBottomPoint.y - leftTopPoint.y);
+            leftTopPoint.x = rightBottomPoint.x - side;
+            leftTopPoint.y = rightBottomPoint.y - side;
+        }
 
         invalidate();
     }
@@ -413,6 +418,11 @@ public class ImageCuterView extends View implements View.OnTouchListener {
         if (rightBottomPoint.x > ((ViewGroup) getParent()).getWidth()) {
             rightBottomPoint.x = ((ViewGroup) getParent()).getWidth();
         }
+        if(isSquare) {
+            float side = Math.min(rightBottomPoint.x - leftTopPoint.x, rightBottomPoint.y - leftTopPoint.y);
+            rightBottomPoint.x = leftTopPoint.x + side;
+            leftTopPoint.y = rightBottomPoint.y - side;
+        }
         invalidate();
     }
 
@@ -448,6 +458,11 @@ public class ImageCuterView extends View implements View.OnTouchListener {
 
         if (leftTopPoint.x > ((ViewGroup) getParent()).getWidth()) {
             leftTopPoint.x = ((ViewGroup) getParent()).getWidth();
+        }
+        if(isSquare) {
+            float side = Math.min(rightBottomPoint.x - leftTopPoint.x, rightBottomPoint.y - leftTopPoint.y);
+            leftTopPoint.x = rightBottomPoint.x - side;
+            rightBottomPoint.y = leftTopPoint.y + side;
         }
         invalidate();
     }

@@ -295,6 +295,7 @@ public class LormezaScrollImageGroupImpl extends ViewGroup implements
 	public ScrollImageGroup startScroll() {
 		// A single image has nothing to slide to.
 		if (uris != null && uris.size() > 1) {
+			handler.removeCallbacks(scrollRunnable);
 			handler.post(scrollRunnable);
 		}
 		return this;
@@ -306,7 +307,8 @@ public class LormezaScrollImageGroupImpl extends ViewGroup implements
 
 	@Override
 	public Uri getCurrentUri() {
-		return (Uri) (nextView.getTag());
+		ImageView view = nextView != null ? nextView : currentView;
+		return view == null ? null : (Uri) (view.getTag());
 	}
 
 	@Override
@@ -365,7 +367,6 @@ public class LormezaScrollImageGroupImpl extends ViewGroup implements
 	}
 
 	public void resume() {
-		isPause = false;
 		resume(0);
 	}
 

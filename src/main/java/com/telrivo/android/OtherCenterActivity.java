@@ -424,6 +424,8 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
         }
         if (!AppUtils.isNetworkAvailable(ApplicationContext.mContext)) {
             AppUtils.showToast("你的网络正在开小差儿");
+            // A pull that started this refresh is ended, so the list takes touches again.
+            listView.onRefreshComplete();
         } else {
             // Skipped while an article page is loading, since both requests share this flag.
             if (loading) return;

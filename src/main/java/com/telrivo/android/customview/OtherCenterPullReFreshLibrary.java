@@ -168,7 +168,7 @@ public class OtherCenterPullReFreshLibrary extends ColorListView {
                     animateHeaderBack();
                     break;
                 }
-                RefreshState nextState = RefreshState.REFRESHING;
+                refreshState = RefreshState.REFRESHING;
                 refreshListener.onRefresh();
                 break;
             }

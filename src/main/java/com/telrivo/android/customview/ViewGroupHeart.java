@@ -52,7 +52,7 @@ public class ViewGroupHeart extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     	for (int i = 0; i < getChildCount(); i++) {
     		if (getChildAt(i).getTag() == null) {
-    			getChildAt(i).layout(0, 0, r, b);
+    			getChildAt(i).layout(0, 0, r - l, b - t);
     		} else {
     			// tagged children carry their {left, top} position as an int[]
     			View v = getChildAt(i);

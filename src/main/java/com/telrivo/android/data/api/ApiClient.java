@@ -247,9 +247,9 @@ public class ApiClient {
             // the observer gets an error instead of the response.
             if (!TextUtils.isEmpty(status) || !TextUtils.isEmpty(msg)) {
                 Logger.d("HttpResultFunc   throw new ApiException");
-                // The error field must parse as an int. An empty or non-numeric error alongside a
-                // detail ends the stream with NumberFormatException instead of ApiException.
-                throw new ApiException(Integer.valueOf(status), msg);
+                // The error field must parse as an int. An empty error is passed as 0, while a
+                // non-numeric one ends the stream with NumberFormatException instead of ApiException.
+                throw new ApiException(TextUtils.isEmpty(status) ? 0 : Integer.valueOf(status), msg);
             }
             return httpResult;
         }
@@ -365,8 +365,8 @@ public class ApiClient {
                                   DisposableObserver<RatingUsersResp> subscriber) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", PreferenceUtils.getInstance().getAccessToken());
-        map.put("client_id", "YOUR_CLIENT_ID");
         map.put("article_id", articleId);
+        map.put("client_id", "YOUR_CLIENT_ID");
         map.put("page", page);
         map.put("per_page", 20);
         map.put("timestamp", DateUtils.formatCurrentTimestamp());

@@ -436,6 +436,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 		finishTv = (TextView) findViewById(R.id.my_finish_tv);
 		manageTv = (TextView) findViewById(R.id.my_manage_tv);
 		makerDes = (TextView) findViewById(R.id.maker_des);
+		makerDes.setOnClickListener(this);
 		makerBtnLayout = (RelativeLayout) findViewById(R.id.maker_btn_layout);
 		addNotesBtn = findViewById(R.id.add_notes_btn);
 		myLine = findViewById(R.id.my_line);
@@ -558,6 +559,9 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 			innerIntent.putExtra("maker_title", "");
 			innerIntent.putExtra("maker_url", entity.btn_url);
 
+		}
+		if (innerIntent == null) {
+			return;
 		}
 		// 将做图id存下
 		innerIntent.putExtra("group_id", entity.btn_group);

@@ -117,8 +117,13 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
     }
 
     class FunsLoadCallback implements UserApi.DataCallback {
+        private final int requestPage = page;
+
         @Override
         public void dataBack(String result, List<?> datas) {
+            if (requestPage != page) {
+                return;
+            }
             stopRefreshing();
             @SuppressWarnings("unchecked")
             ArrayList<Fun> list = (ArrayList<Fun>) datas;
@@ -137,6 +142,7 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
                     View pb = view.findViewById(R.id.footer_bar);
                     pb.setVisibility(View.GONE);
                     tip.setText("网络异常,点击重试!");
+                    tip.setVisibility(View.VISIBLE);
                     tip.setClickable(true);
                     final View vv = view;
                     final TextView tv = tip;

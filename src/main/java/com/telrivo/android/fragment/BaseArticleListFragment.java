@@ -152,6 +152,8 @@ public abstract class BaseArticleListFragment extends Fragment implements Activi
                             // hasMore to false.
                             hasMore = datas.size() >= pageSize;
                             adapter.notifyDataSetChanged();
+                        } else if (!isSuccess && !refresh) {
+                            page--;
                         }
                     }
                 });

@@ -81,12 +81,9 @@ public class ChatRoomListFragment extends Fragment {
                 refreshLayout.setRefreshing(false);
                 data = (ChatRoomEntity) object;
                 if (data != null) {
-                    // The room list is replaced, not merged. The adapter is notified only when the
-                    // new list has entries.
-                    rooms = data.chatrooms;
-                    if (data.chatrooms != null && data.chatrooms.size() > 0) {
-                        adapter.notifyDataSetChanged();
-                    }
+                    // The room list is replaced, not merged, and the adapter is notified.
+                    rooms = data.chatrooms != null ? data.chatrooms : new ArrayList<ChatRoomEntity.ChatRoom>();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -125,10 +122,11 @@ public class ChatRoomListFragment extends Fragment {
             if (chatRoom != null) {
                 ImageLoader.getInstance().displayImage(chatRoom.image_url, holder.chatroom_icon, imageOptions);
                 holder.chatroom_title.setText(rooms.get(position).name);
-                // Only a non-empty description is written; otherwise the row keeps the text its
-                // view already has.
+                // A non-empty description is written; otherwise the row's text is cleared.
                 if (!"".equals(rooms.get(position).description)) {
                     holder.chatroom_des.setText(rooms.get(position).description);
+                } else {
+                    holder.chatroom_des.setText("");
                 }
                 // The listener is set on every bind, so a recycled row opens the room now at its
                 // position.

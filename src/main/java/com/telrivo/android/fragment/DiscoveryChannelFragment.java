@@ -150,9 +150,9 @@ public class DiscoveryChannelFragment extends Fragment implements View.OnClickLi
             }
 
             // channelEntity is null until a response is parsed, so the first load always sends a
-            // request. After that, once page passes the reported total pages, no request is sent
-            // and the footer is hidden.
-            if (channelEntity != null && page > channelEntity.getMeta().getTotalPages()) {
+            // request, and so does a refresh. Otherwise, once page passes the reported total pages,
+            // no request is sent and the footer is hidden.
+            if (!refresh && channelEntity != null && page > channelEntity.getMeta().getTotalPages()) {
                 listView.findViewWithTag("footview").setVisibility(View.GONE);
             } else {
                 HttpUtils.doGet(MUrl.getChannelListUrl(page, pageSize) , new DiscoveryChannelLoadCallback(this));

@@ -80,7 +80,9 @@ public class DiscoverySubscribeFragment extends Fragment implements View.OnClick
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //展现发现页面
-
+        page = 1;
+        pageSize = 20;
+        subscribeEntity = null;
         loadSubscribes(false);
     }
     private void bindViews(View rootView) {
@@ -155,7 +157,9 @@ public class DiscoverySubscribeFragment extends Fragment implements View.OnClick
                     pageSize = 10;
                 }
                 // A refresh skips the total-pages check so it always reaches the request.
-                if (!isReFresh && subscribeEntity != null && page > subscribeEntity.getMeta().getTotalPages()) {
+                // Before page 3 loads, the totals come from the 20-item request, where it is page 2.
+                int checkPage = page == 3 ? 2 : page;
+                if (!isReFresh && subscribeEntity != null && checkPage > subscribeEntity.getMeta().getTotalPages()) {
                     listView.findViewWithTag("footview").setVisibility(View.GONE);
                     return;
                 } else {

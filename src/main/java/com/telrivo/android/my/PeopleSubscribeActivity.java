@@ -159,8 +159,10 @@ public class PeopleSubscribeActivity extends BaseActivity implements View.OnClic
 
 				// Once page passes the server's total page count, the footer is hidden and no
 				// request is sent. The check is skipped before the first response, when
-				// subscribeEntity is still null.
-				if (!reset && subscribeEntity != null && page > subscribeEntity.getMeta().getTotalPages()) {
+				// subscribeEntity is still null. Before page 3 loads, the totals come from the 20-item
+				// request, where it is page 2.
+				int checkPage = page == 3 ? 2 : page;
+				if (!reset && subscribeEntity != null && checkPage > subscribeEntity.getMeta().getTotalPages()) {
 					listView.findViewWithTag("footview").setVisibility(View.GONE);
 					return;
 				}

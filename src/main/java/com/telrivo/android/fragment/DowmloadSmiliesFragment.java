@@ -180,11 +180,14 @@ public class DowmloadSmiliesFragment extends Fragment {
 	ArrayList<Smilies> smiliesList;
 	/**
 	 * With refresh the page resets to 1; otherwise it advances by one before the request. The call
-	 * does nothing while a request is in flight, and only shows a toast when the network is down.
+	 * does nothing while a request is in flight, and only shows a toast and hides the loading
+	 * views when the network is down.
 	 */
 	final void loadSmilies(boolean refresh) {
 		if (!AppUtils.isNetworkAvailable(getActivity())) {
 			AppUtils.showToast("你的网络正在开小差儿");
+			loadLayout.setVisibility(View.GONE);
+			refreshLayout.setRefreshing(false);
 		} else if (!loading) {
 			if (refresh) {
 				this.page = 1;
@@ -197,7 +200,10 @@ public class DowmloadSmiliesFragment extends Fragment {
 						if(refresh) smiliesList.clear();
 						smiliesListEntity = task;
 						smiliesList.addAll(smiliesListEntity.face_groups);
+						hasMore = !smiliesListEntity.face_groups.isEmpty();
 						adapter.notifyDataSetChanged();
+					} else if (!refresh) {
+						page--;
 					}
 					// This runs on every completion, so the loading flag is always cleared here.
 					hideLoading();

@@ -320,10 +320,12 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
             }
 
             if (downloadInfo != null) {
+                final DownloadInfo boundInfo = downloadInfo;
                 downloadInfo.setDownloadListener(new RefreshingDownloadListener(new SoftReference<>(this))
                 {
                     @Override
                     public void onRefresh() {
+                        if (GameViewHolder.this.downloadInfo != boundInfo) return;
 
                         updateProgress(game);
                     }
@@ -380,9 +382,11 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
         private void startDownload(final Game game) {
             String path = DownloadPathHelper.getDownloadPath(apkFileName(game.getTitle()));
             downloadInfo = new DownloadInfo.Builder().setUrl(game.getUrl()).setPath(path).build();
+            final DownloadInfo startedInfo = downloadInfo;
             downloadInfo.setDownloadListener(new RefreshingDownloadListener(new SoftReference<>(this)) {
                 @Override
                 public void onRefresh() {
+                    if (GameViewHolder.this.downloadInfo != startedInfo) return;
 
                     updateProgress(game);
                 }
@@ -454,6 +458,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
     }
 
     private void installApk(Uri uri) {
+        if (getActivity() == null) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         getActivity().startActivity(intent);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details, whose second screenshot opens the zoom pager at it; the details are left by their back button. */
+/** The game list (a tab of the home screen): the games list from the server; a game's name opens its details, whose second screenshot opens the zoom pager at it; the details are left by their back button; a download that finishes after the list is left ends without a crash. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListJobTest {
     @Test
@@ -59,5 +60,18 @@ public class GameListJobTest {
         assertEquals("返回", back.getText().toString());
         back.performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aDownloadFinishingAfterTheListIsLeftEndsQuietly() {
+        GameListFragment fragment = new GameListFragment();
+        FragmentActivity host = JobSupport.host(fragment);
+        JobSupport.await(() -> !fragment.games.isEmpty() && !fragment.requesting);
+        GameListFragment.GameViewHolder row = (GameListFragment.GameViewHolder) fragment.adapter.onCreateViewHolder(new FrameLayout(host), fragment.adapter.getItemViewType(0));
+        fragment.adapter.onBindViewHolder(row, 0);
+        row.downloadButton.performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        JobSupport.await(() -> "安装".equals(row.downloadButton.getText().toString()));
+        assertEquals("安装", row.downloadButton.getText().toString());
     }
 }

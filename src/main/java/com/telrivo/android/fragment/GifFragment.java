@@ -186,8 +186,8 @@ public class GifFragment extends Fragment implements View.OnClickListener {
                 if (refresh) {
                     page = 1;
                 }
-                // Set before the request and cleared only in a callback, and only while the
-                // fragment is added.
+                // Set before the request and cleared in either callback, even when the fragment
+                // is no longer added.
                 loading = true;
                 HttpUtils.doGet(MUrl.getCommentGifListUrl(page, pageSize, columnId), new HttpUtils.HttpGetHandler() {
 
@@ -197,8 +197,8 @@ public class GifFragment extends Fragment implements View.OnClickListener {
                         // Runs before the isAdded check, so the spinner stops even after the
                         // fragment is detached.
                         hideRefresh();
+                        loading = false;
                         if (isAdded()) {
-                            loading = false;
                             loadFailLayout.setVisibility(View.GONE);
                             JSONObject response = (JSONObject) data;
                             JSONArray jsonArray = response.optJSONArray("rows");
@@ -239,8 +239,8 @@ public class GifFragment extends Fragment implements View.OnClickListener {
                     public void onErrorResponse(VolleyError error) {
                         super.onErrorResponse(error);
                         hideRefresh();
+                        loading = false;
                         if (isAdded()) {
-                            loading = false;
                             // page and hasMore stay unchanged on error, so the next attempt sends
                             // the same request.
                             if (gifList == null || gifList.size() == 0) {
@@ -555,19 +555,13 @@ public class GifFragment extends Fragment implements View.OnClickListener {
             // cache entry. A null tag throws here, outside the try; onPostExecute catches it.
             if (gifInfoCache.cache.get(position) != null && path.equals(gif.getPicUrl())) {
                 try {
-                    // Stays 0 (SCROLL_STATE_IDLE) unless a RecyclerView is found one level above
-                    // the item's parent. An unknown state therefore plays as if idle.
+                    // Stays 0 (SCROLL_STATE_IDLE) unless the item's parent is a RecyclerView. An
+                    // unknown state therefore plays as if idle.
                     int scrollState = 0;
                     if (vhRef != null && vhRef.get() != null) {
                         ViewParent p = vhRef.get().itemView.getParent();
-                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            if (p.getParentForAccessibility() instanceof RecyclerView) {
-                                scrollState = ((RecyclerView) p.getParentForAccessibility()).getScrollState();
-                            }
-                        } else {
-                            if (p.getParent() instanceof RecyclerView) {
-                                scrollState = ((RecyclerView) p.getParent()).getScrollState();
-                            }
+                        if (p instanceof RecyclerView) {
+                            scrollState = ((RecyclerView) p).getScrollState();
                         }
                     }
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {

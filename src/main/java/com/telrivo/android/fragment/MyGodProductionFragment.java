@@ -72,7 +72,7 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             if ("com.telrivo.andorid.add_or_delete_friends_success".equals(intent.getAction())) {
                 if (!hasMore)
-                    loadRank(false, false);
+                    loadRank(true, false);
             }
         }
     };
@@ -330,6 +330,9 @@ public class MyGodProductionFragment extends Fragment implements View.OnClickLis
                     adapter.hideFooterView();
                     if (isAdded()) {
                         loading = false;
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         if (articles == null || articles.size() == 0) {
                             loadFailLayout.setVisibility(View.VISIBLE);
                             loadFailButton.setVisibility(View.GONE);

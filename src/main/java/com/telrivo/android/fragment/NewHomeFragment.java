@@ -340,7 +340,11 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, H
                         // loaded here are added to the map afterwards.
                         applyUpdateInfos(ApplicationContext.articleUpdateInfos);
                         cacheArticles(superArticles);
-                        mHomeAdapter.setArticles(superArticles);
+                        mInfos.clear();
+                        if (superArticles != null) {
+                            mInfos.addAll(superArticles);
+                        }
+                        mHomeAdapter.setArticles(mInfos);
                         finishRefresh();
                     }
 
@@ -350,6 +354,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, H
                     }
                 };
                 articleLoadTask.execute();
+                articleTask = articleLoadTask;
                 updating = true;
             } else {
                 try {
@@ -362,8 +367,9 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, H
                     if (mHomeAdapter != null) {
                         int count = mHomeAdapter.getCount();
                         for (int i = 0; i < count; i++) {
-                            o = mHomeAdapter.getItem(i);
-                            if (o instanceof Article) {
+                            Object item = mHomeAdapter.getItem(i);
+                            if (item instanceof Article) {
+                                o = item;
                                 break;
                             }
                         }
@@ -496,14 +502,23 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, H
                 protected void onSuccess(final MateResult mr) {
                     cacheArticles(mr.results);
                     ApplicationContext.articleListLoaded = true;
-                    // A non-empty lastTime ("after" or "before") inserts the new Articles at index
-                    // 0, walking the results backwards. Results [a, b, c] therefore end up as a,
-                    // b, c ahead of the old entries. Non-Article results are not added.
+                    // A lastTime of "before" appends the new Articles at the end in order. Another
+                    // non-empty lastTime inserts them at index 0, walking the results backwards.
+                    // Results [a, b, c] therefore end up as a, b, c ahead of the old entries.
+                    // Non-Article results are not added.
                     if (!lastTime.isEmpty()) {
-                        for (int i = mr.results.size() - 1; i >= 0; i--) {
-                            Object o = mr.results.get(i);
-                            if (o instanceof Article) {
-                                mInfos.add(0, (Article) o);
+                        if ("before".equals(lastTime)) {
+                            for (Object o : mr.results) {
+                                if (o instanceof Article) {
+                                    mInfos.add((Article) o);
+                                }
+                            }
+                        } else {
+                            for (int i = mr.results.size() - 1; i >= 0; i--) {
+                                Object o = mr.results.get(i);
+                                if (o instanceof Article) {
+                                    mInfos.add(0, (Article) o);
+                                }
                             }
                         }
                         if (mHomeAdapter != null) {
@@ -605,7 +620,7 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, H
             }
             // Paging starts only once scrolling stops at the end of the list. It asks for articles
             // "before" the id of the last entry in mInfos.
-            if (scrollState == SCROLL_STATE_IDLE && lastItem >= mHomeAdapter.getCount() - 1) {
+            if (scrollState == SCROLL_STATE_IDLE && lastItem >= mHomeAdapter.getCount() - 1 && !mInfos.isEmpty()) {
                 loadArticles("before", mInfos.get(mInfos.size() - 1).getId());
             }
         }
@@ -752,8 +767,10 @@ public class NewHomeFragment extends Fragment implements View.OnClickListener, H
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().addHeader(Constant.xVersion, Constant.versionName).url(MUrl.getUpdateHomeExitsArticleUrl(buildIdsParam())).build();
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.body().close();
             throw new Exception("Unexpected code " + response);
+        }
 
         String updateNumberStr = response.body().string();
         LogUtil.i("DebugHome", updateNumberStr);

@@ -83,6 +83,11 @@ public class OfflineBooksFragment extends Fragment {
 		// Runs on every resume, so the list, database helper and adapter are rebuilt each time the
 		// page comes back.
 		initData();
+		selectedCount = 0;
+		if (isManaging) {
+			selectAllTv.setSelected(true);
+			deleteTv.setSelected(false);
+		}
 		super.onResume();
 	}
 
@@ -626,6 +631,15 @@ public class OfflineBooksFragment extends Fragment {
 				// The list is rebuilt from disk rather than edited in place. The broadcast carries
 				// the same state value set on the book.
 				offlineList = getOffFiles(downloadDatabase);
+				for (int i = 0; i < offlineList.size(); i++) {
+					adapter.getIsVisible().put(i, isManaging);
+					adapter.getIsSelected().put(i, false);
+				}
+				selectedCount = 0;
+				if (isManaging) {
+					selectAllTv.setSelected(true);
+					deleteTv.setSelected(false);
+				}
 				adapter.setInfoList(offlineList);
 				Intent intent = new Intent(
 						"com.telrivo.mydownload.changedownloadstate");

@@ -3,12 +3,14 @@ package com.telrivo.android.my;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,6 +24,8 @@ import com.sky.manhua.db.BookPositionStore;
 import com.sky.manhua.entity.MovieInfoLoad;
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.DownloadDatabase;
+import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.view.TouchImageActivity;
 import com.telrivo.android.DownLoadService;
 import com.telrivo.android.DownloadFragmentActivity;
@@ -126,5 +130,33 @@ public class OfflineDownloadJobTest {
         Intent more = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("recommend_books", more.getStringExtra("goto"));
+    }
+
+    @Test
+    public void deletingABookLeavesTheOtherBooksUnselected() {
+        Application app = JobSupport.app();
+        DownloadDatabase db = new DownloadDatabase(app);
+        for (String name : new String[]{"Book one", "Book two", "Book three"}) {
+            new File(DownloadPathUtils.getDownLoadFilePath(name)).mkdirs();
+            DownloadInfo2 book = new DownloadInfo2();
+            book.setName(name);
+            db.insertFile(book);
+        }
+        OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_BOOK);
+        JobSupport.await(() -> page(screen, OfflineBooksFragment.class) != null && page(screen, OfflineBooksFragment.class).isResumed());
+        OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
+        GridView grid = books.getView().findViewById(R.id.offline_download_books_gv);
+
+        screen.findViewById(R.id.my_manage_tv).performClick();
+        grid.performItemClick(null, 3, 0); // the first book
+        screen.findViewById(R.id.delete_tv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobSupport.await(() -> grid.getAdapter().getCount() - 3 == 2);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.delete_tv).performClick(); // nothing is selected now: no second prompt
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(2, OfflineBooksFragment.getOffFiles(db).size());
     }
 }

@@ -29,6 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -108,6 +109,11 @@ public class OfflineSeriesFragment extends Fragment {
         // to unselected.
         infoList = MovieDbHelper.queryAllInfoLoadingList();
         bindViews();
+        selectAllCount = 0;
+        if (inManageMode) {
+            selectAllTv.setSelected(true);
+            deleteTv.setSelected(false);
+        }
         ComicDownloadManager.setStateHandler(handler);
         super.onResume();
         MobclickAgent.onResume(activity);
@@ -240,7 +246,9 @@ public class OfflineSeriesFragment extends Fragment {
      * Each call builds its own single-thread executor for one SeriesBackgroundTask.
      */
     final void runInBackground(int id) {
-        Executors.newFixedThreadPool(1).execute(new SeriesBackgroundTask(this, id));
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.execute(new SeriesBackgroundTask(this, id));
+        executor.shutdown();
     }
 
     /**
@@ -392,6 +400,7 @@ public class OfflineSeriesFragment extends Fragment {
             // Manage mode overrides the visibility chosen from the map above.
             if (inManageMode) {
                 holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setChecked(getIsSelected().get(position));
             } else {
                 holder.checkBox.setVisibility(View.GONE);
             }

@@ -91,6 +91,11 @@ public class OfflineVideoFragment extends Fragment {
         // checkbox state from before the pause are dropped.
         movieInfoList = BookPositionStore.queryAllMovieLoadingList();
         initData();
+        selectAllState = 0;
+        if (manageMode) {
+            selectAllTextView.setSelected(true);
+            deleteTextView.setSelected(false);
+        }
         DownloadManager.setStateHandler(stateHandler);
         super.onResume();
     }

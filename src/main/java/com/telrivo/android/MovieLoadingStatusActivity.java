@@ -13,6 +13,7 @@ import com.sky.manhua.util.AppState2;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -78,7 +79,9 @@ public class MovieLoadingStatusActivity extends FragmentActivity {
     private void startDownload(int index){
         
         // Each call creates a new single-thread pool for the start task.
-        Executors.newFixedThreadPool(1).execute(new LoadingStartTask(this,index));
+        ExecutorService executor = Executors.newFixedThreadPool(1);
+        executor.execute(new LoadingStartTask(this,index));
+        executor.shutdown();
     }
     
     public void deleteInfoload(int index) {

@@ -235,6 +235,7 @@ public class OfflineVideoFragment extends Fragment {
         // not queued behind one another.
         ExecutorService pool = Executors.newFixedThreadPool(1);
         pool.execute(new DownloadTaskRunnable(this, _position));
+        pool.shutdown();
     }
 
     /**

@@ -140,8 +140,8 @@ public class DbService {
 			info.setPicUrl(c.getString(c.getColumnIndex("pic_url")));
 			info.setLoadUrl(c.getString(c.getColumnIndex("load_url")));
 			info.setPercent(c.getInt(c.getColumnIndex("percent")));
-			info.setLoadLength(c.getInt(c.getColumnIndex("load_length")));
-			info.setFileLength(c.getInt(c.getColumnIndex("file_length")));
+			info.setLoadLength(c.getLong(c.getColumnIndex("load_length")));
+			info.setFileLength(c.getLong(c.getColumnIndex("file_length")));
 			info.setWatchProgress(c.getInt(c.getColumnIndex("watch_progress")));
 			list.add(info);
 		}

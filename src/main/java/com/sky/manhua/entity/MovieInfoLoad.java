@@ -13,8 +13,8 @@ public class MovieInfoLoad {
     protected String content;
 
     private int percent;
-	private int loadLength;
-	private int fileLength;
+	private long loadLength;
+	private long fileLength;
     private String loadUrl;
     private String picUrl;
     private int watchProgress;
@@ -59,19 +59,19 @@ public class MovieInfoLoad {
         this.percent = percent;
     }
 
-    public int getLoadLength() {
+    public long getLoadLength() {
         return loadLength;
     }
 
-    public void setLoadLength(int loadLength) {
+    public void setLoadLength(long loadLength) {
         this.loadLength = loadLength;
     }
 
-    public int getFileLength() {
+    public long getFileLength() {
         return fileLength;
     }
 
-    public void setFileLength(int fileLength) {
+    public void setFileLength(long fileLength) {
         this.fileLength = fileLength;
     }
 

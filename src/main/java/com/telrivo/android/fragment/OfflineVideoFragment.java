@@ -386,7 +386,7 @@ public class OfflineVideoFragment extends Fragment {
                 holder.pauseText.setVisibility(View.GONE);
                 holder.queueText.setVisibility(View.GONE);
             } else {
-                int loadedSize = movieLoad.getLoadLength();
+                long loadedSize = movieLoad.getLoadLength();
                 holder.downloadLayout.setVisibility(View.VISIBLE);
                 holder.sizeText.setText("已下载"
                         + loadedSize / 1024 / 1024 + "M");

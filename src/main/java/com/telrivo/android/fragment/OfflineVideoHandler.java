@@ -25,7 +25,7 @@ class OfflineVideoHandler extends Handler {
                     if (info.getId() == id) {
                         info.setPercent(msg.getData().getInt("size"));
                         if (msg.getData().containsKey("loadFileSize"))
-                            info.setLoadLength(msg.getData().getInt("loadFileSize") * 1024 * 1024);
+                            info.setLoadLength(msg.getData().getInt("loadFileSize") * 1024L * 1024L);
                         if (info.getPercent() >= 100 && info.getLoadLength() > info.getFileLength())
                             info.setFileLength(info.getLoadLength());
                     }

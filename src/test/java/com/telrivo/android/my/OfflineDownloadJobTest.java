@@ -2,6 +2,7 @@ package com.telrivo.android.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import com.sky.manhua.db.BookPositionStore;
 import com.sky.manhua.entity.MovieInfoLoad;
 import com.sky.manhua.maker.util.DownloadPathHelper;
+import com.sky.manhua.tool.DownloadManager;
 import com.sky.manhua.tool.DownloadDatabase;
 import com.sky.manhua.tool.DownloadInfo2;
 import com.sky.manhua.tool.DownloadPathUtils;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,5 +163,30 @@ public class OfflineDownloadJobTest {
         screen.findViewById(R.id.delete_tv).performClick(); // nothing is selected now: no second prompt
         assertSame(shown, ShadowDialog.getLatestDialog());
         assertEquals(2, OfflineBooksFragment.getOffFiles(db).size());
+    }
+
+    @Test
+    public void largeVideoShowsItsDownloadedSize() {
+        JobSupport.app();
+        MovieInfoLoad movie = new MovieInfoLoad();
+        movie.setId(78);
+        movie.setContent("Long night");
+        movie.setLoadUrl("http://video.example/78.mp4");
+        BookPositionStore.insertMovieLoad(movie);
+        OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_VIDEO);
+        OfflineVideoFragment videos = page(screen, OfflineVideoFragment.class);
+
+        // MovieDownLoadService's progress of a 4000 MB video, 2400 MB in
+        Message msg = new Message();
+        msg.what = 2;
+        Bundle bd = new Bundle();
+        bd.putInt("size", 60);
+        bd.putInt("id", 78);
+        bd.putInt("fileLength", 4000);
+        bd.putInt("loadFileSize", 2400);
+        msg.setData(bd);
+        DownloadManager.getStateHandler().sendMessage(msg);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(JobSupport.rowShowing(videos.getView().findViewById(R.id.offline_download_video_lv), "已下载2400M"));
     }
 }

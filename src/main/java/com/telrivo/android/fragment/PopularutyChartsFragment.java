@@ -170,10 +170,13 @@ public class PopularutyChartsFragment extends Fragment implements SwipeRefreshLa
 
     void loadData(final boolean refresh) {
 
-        // This check comes before the refresh spinner is turned on, so with no network the spinner
-        // is never started.
+        // This check comes before the refresh spinner is turned on here, but a pull-to-refresh has
+        // already started it, so with no network a refresh turns it off.
         if (!AppUtils.isNetworkAvailable(activity)) {
             AppUtils.showNoNetToast();
+            if (refresh) {
+                swipeRefresh.setRefreshing(false);
+            }
             return;
         }
 

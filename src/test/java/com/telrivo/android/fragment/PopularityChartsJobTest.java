@@ -1,9 +1,13 @@
 package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -34,5 +38,18 @@ public class PopularityChartsJobTest {
         PopularutyChartsFragment first = (PopularutyChartsFragment) screen.getSupportFragmentManager().getFragments().get(0);
         JobSupport.await(() -> first.adapter != null && first.adapter.getItemCount() > 0);
         assertTrue(first.adapter.getItemCount() > 0);
+    }
+
+    @Test
+    public void aPullWithoutNetworkStopsTheSpinner() {
+        JobSupport.app();
+        PopularityChartsActivity screen = Robolectric.buildActivity(PopularityChartsActivity.class, new Intent()
+                .putExtra("code", "7,8").putExtra("code_name", "人气榜,新人榜")).setup().get();
+        PopularutyChartsFragment first = (PopularutyChartsFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        JobSupport.await(() -> first.adapter != null && first.adapter.getItemCount() > 0);
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        first.swipeRefresh.setRefreshing(true); // the user's pull, which calls the refresh listener
+        first.onRefresh();
+        assertFalse(first.swipeRefresh.isRefreshing());
     }
 }

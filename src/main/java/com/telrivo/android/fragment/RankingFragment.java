@@ -323,7 +323,7 @@ public class RankingFragment extends Fragment implements View.OnClickListener, A
             case R.id.load_fail_btn:
                 // Retry only acts while the button shows this label.
                 if ("刷新重试".equals(failButton.getText().toString())) {
-                    loadRank(true, true);
+                    loadRank(true, false);
                 }
                 break;
         }
@@ -341,8 +341,8 @@ public class RankingFragment extends Fragment implements View.OnClickListener, A
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The list holds a footer beyond the adapter's rows. An index at or past getCount()
-        // therefore means the footer is on screen.
-        if (lastVisibleIndex >= adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+        // therefore means the footer is on screen once the header views are counted too.
+        if (lastVisibleIndex >= adapter.getCount() + listView.getHeaderViewsCount() && scrollState == SCROLL_STATE_IDLE) {
             View footViewBar = listView.findViewWithTag("footview");
             footViewBar.setVisibility(View.VISIBLE);
             if (hasMore) {

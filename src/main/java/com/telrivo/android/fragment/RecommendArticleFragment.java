@@ -684,10 +684,9 @@ public class RecommendArticleFragment extends Fragment implements View.OnClickLi
                             // Marks the first load as done, so tryLoadNewData does not issue
                             // another one.
                             isFirstLoad = true;
-                            // This overrides the value set just above: paging continues only while
-                            // the total is a whole number of pages. For example, 20 items keep it
-                            // on and 23 turn it off.
-                            hasMore = articles.size() % pageSize == 0;
+                            // Paging continues only while the new page is a full page. For
+                            // example, 10 new items keep it on and 3 turn it off.
+                            hasMore = articlesNew.size() >= pageSize;
                             LogUtil.i(logTag, "codeName = " + codeName + "hasMore = " + hasMore + "," + articles.size() + "," + articlesNew.size() + "     pageNum = " + pageNum);
                             adapter.notifyDataSetChanged();
                             if (isAutoPositon) {

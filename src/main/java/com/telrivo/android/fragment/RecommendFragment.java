@@ -112,9 +112,12 @@ public class RecommendFragment extends Fragment {
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             AppUtils.showNoNetToast();
+            refreshLayout.setRefreshing(false);
+            loadLayout.setVisibility(View.GONE);
         } else if (isRequesting) {
             return;
         } else {
+            isRequesting = true;
             if (isRefresh) {
                 page = 1;
                 refreshLayout.setRefreshing(true);
@@ -158,7 +161,7 @@ public class RecommendFragment extends Fragment {
                     loader.loadRecommendUserList(MUrl.getRecommendUserUrl(page, ApplicationContext.user, type), new DataCallback(true, 0));
                 }
             } else {
-                isRequesting = true;
+                isRequesting = false;
             }
         }
     }

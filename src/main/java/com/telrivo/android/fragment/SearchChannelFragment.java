@@ -90,6 +90,9 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 		if(rootView==null){
 			rootView = View.inflate(activity, R.layout.fragment_search_shenzuo_layout, null);
 			initViews(rootView);
+			if(keywords!=null){
+				loadShenzuo(true,keywords,"");
+			}
 		}else{
 			ViewGroup viewGroup = (ViewGroup)rootView.getParent();
 			if(viewGroup!=null){
@@ -216,6 +219,7 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 					adapter.notifyDataSetInvalidated();
 				}
 			}else{
+				if (loading) {return;}
 				page ++ ;
 			}
 			// Keeps at most one request in flight while the flag is set.
@@ -250,10 +254,14 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 	
 	/**
 	 * New keywords clear the old results and reload. The same keywords reload only when nothing is
-	 * loaded, so switching back to this tab keeps its results. The adapter check covers calls made
-	 * before the view exists.
+	 * loaded, so switching back to this tab keeps its results. Calls made before the view exists
+	 * store the keywords, and the load runs once the view is created.
 	 */
 	public void firstClick(String keywords) {
+		if(adapter==null){
+			this.keywords = keywords;
+			return;
+		}
 		if(this.keywords!=null && !this.keywords.equals(keywords)){
 			if(channelEntity.getSubscribeChannels()!=null){
 				channelEntity.getSubscribeChannels().clear();

@@ -226,6 +226,8 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
             //搜索不能为空
             if (TextUtils.isEmpty(text)) {
                 showToast(R.string.please_input_content);
+                refreshLayout.setRefreshing(false);
+                loadLayout.setVisibility(View.GONE);
                 return;
             }
             hideKeyboard();

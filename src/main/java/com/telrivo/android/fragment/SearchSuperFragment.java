@@ -227,6 +227,7 @@ public class SearchSuperFragment extends Fragment implements View.OnClickListene
 					adapter.notifyDataSetInvalidated();
 				}
 			}else{
+				if (loading) {return;}
 				page ++ ;
 			}
 			if (loading) {return;}

@@ -172,8 +172,8 @@ public class SmiliesFragment extends Fragment {
         }
 
         if (event.isRefreshMySmiliesData() && "my_smilies".equals( smiliesType)){
-            // setupPages appends to pages and radioGroup, so both are emptied first. Otherwise
-            // pages and indicators would double.
+            // setupPages appends to radioGroup, so it is emptied first. Otherwise the indicators
+            // would double.
             smiliesPaths.clear();
             pageIndicators.clear();
             pages.clear();
@@ -409,6 +409,7 @@ public class SmiliesFragment extends Fragment {
             }
             pageIndicators.get(0).setSelected(true);
         }
+        pages.clear();
         for (int i = 0; i < pageCount; i++) {
             // Every page receives lastPageCount, but initData uses it only on the last page.
             pages.add(new SmiliesPage(getActivity(), i, lastPageCount));

@@ -25,7 +25,12 @@ public class VideoLoadCallback implements UserApi.LoadCallback<String> {
         }
         if (fragment.presentUpdateLv == null) return;
         fragment.hideFooter();
-        if (entity == null || entity.data == null) return;
+        if (entity == null) {
+            if (!refresh) fragment.page--;
+            AppUtils.showToast("加载失败");
+            return;
+        }
+        if (entity.data == null) return;
         if (refresh) fragment.videoList.clear();
         fragment.videoList.addAll(entity.data);
         fragment.hasMore = fragment.page < entity.totalPages;

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -49,6 +50,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
      * been bound before a reply to it can be added.
      */
     private HashMap<Long, SubCommentAdapter> subAdapters = new HashMap<>();
+
+    /**
+     * Ids of top-level comments whose full reply list has been shown after a reply was added.
+     */
+    private HashSet<Long> expandedIds = new HashSet<>();
 
     /**
      * Liked state per comment id. It is set from the server's rated value on every bind and
@@ -110,7 +116,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         // Only the first three replies are shown at first. The footer shows how many remain, for
         // example 2 when there are 5 replies. Tapping it swaps in the full list and hides the
         // footer.
-        if (item.children.size() > 3) {
+        if (item.children.size() > 3 && !expandedIds.contains(item.id)) {
             View footerView = inflater.inflate(R.layout.item_footer_subcomment_adapter, null, false);
             TextView tvMore = (TextView) footerView.findViewById(R.id.tv_more);
 
@@ -155,6 +161,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         for (CommentBean comment : mData) {
             if (bean.root_id == comment.id) {
                 comment.children.add(bean);
+                expandedIds.add(comment.id);
                 notifyDataSetChanged();
                 subAdapters.get(bean.root_id).setNewData(comment.children);
                 subAdapters.get(bean.root_id).removeAllFooterView();

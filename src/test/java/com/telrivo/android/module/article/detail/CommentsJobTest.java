@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.telrivo.android.R;
 import com.telrivo.android.data.bean.CommentBean;
@@ -82,6 +84,32 @@ public class CommentsJobTest {
         JobSupport.click(like);
         JobSupport.await(() -> like.getCount() != likes);
         assertEquals(likes + 1, like.getCount());
+    }
+
+    @Test
+    public void aNewReplyUnderAManyReplyCommentStaysShownWhenTheRowIsBoundAgain() {
+        JobSupport.signIn("alice", "alice123");
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        CommentBean target = null;
+        for (CommentBean c : fragment.comments) if ("More cats please.".equals(c.content)) target = c;
+        final CommentBean answered = target;
+        BaseViewHolder row = fragment.commentAdapter.createViewHolder(new FrameLayout(activity), 0);
+        fragment.commentAdapter.bindViewHolder(row, fragment.comments.indexOf(answered));
+
+        for (int i = answered.children.size(); i < 4; i++) {
+            DialogHelper.showCommentDialog(activity, answered);
+            JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+            JobSupport.settle(100);
+            activity.etComment.append("me too " + i);
+            int replies = i;
+            JobSupport.click(activity.icfSend);
+            JobSupport.await(() -> answered.children.size() == replies + 1);
+        }
+        // The list redraws the row after a reply is added.
+        fragment.commentAdapter.bindViewHolder(row, fragment.comments.indexOf(answered));
+        RecyclerView replies = row.getView(R.id.rcv_sub_comments);
+        assertEquals(4, ((BaseQuickAdapter) replies.getAdapter()).getData().size());
     }
 
     @Test

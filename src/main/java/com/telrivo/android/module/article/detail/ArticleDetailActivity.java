@@ -86,7 +86,13 @@ public class ArticleDetailActivity extends BaseActivity {
         // Must run after setContentView, because the bindings look views up in the inflated
         // layout.
         ButterKnife.bind(this);
-        loadArticle(articleId, 1);
+        detailFragment = savedInstanceState == null ? null
+                : (ArticleDetailFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+        if (detailFragment == null) {
+            loadArticle(articleId, 1);
+        } else {
+            loadArticle(detailFragment.getArguments().getLong(ArticleDetailFragment.ARTICLE_ID_KEY), -1);
+        }
 
         bindListeners();
 

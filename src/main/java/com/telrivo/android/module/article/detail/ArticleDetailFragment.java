@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ArticleDetailFragment extends BaseFragment implements View.OnClickListener {
-    private static final String ARTICLE_ID_KEY = "ARTICLE_ID";
+    static final String ARTICLE_ID_KEY = "ARTICLE_ID";
 
     @BindView(R.id.rcv_pics)
     RecyclerView mRcvPics;

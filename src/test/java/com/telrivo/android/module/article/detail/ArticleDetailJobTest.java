@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.telrivo.android.R;
@@ -15,7 +16,9 @@ import com.telrivo.android.util.Navigator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +78,26 @@ public class ArticleDetailJobTest {
         JobSupport.settle(1000);
         JobSupport.await(() -> previous.article != null && !previous.comments.isEmpty());
         assertEquals(3, previous.pics.size());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnePageOfTheArticleItShowed() {
+        Navigator.openArticleDetail(host, 1001, "Ep 1", "First day");
+        ActivityController<ArticleDetailActivity> controller =
+                Robolectric.buildActivity(ArticleDetailActivity.class, JobSupport.nextStarted(host)).setup();
+        ArticleDetailActivity activity = controller.get();
+        JobSupport.await(() -> fragmentOf(activity).article != null && activity.nextArticleId == 1002);
+        JobSupport.click(activity.icfNext);
+        JobSupport.await(() -> fragmentOf(activity).article != null && activity.articleId == 1002);
+
+        ArticleDetailActivity again = controller.recreate().get();
+        JobSupport.await(() -> fragmentOf(again).article != null && again.articleId == 1002);
+        int pages = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleDetailFragment) pages++;
+        }
+        assertEquals(1, pages);
+        assertEquals("Ep 2 The meeting", again.mToolbarTitle.getText().toString());
     }
 
     static View footer(ArticleDetailFragment fragment, int id) {

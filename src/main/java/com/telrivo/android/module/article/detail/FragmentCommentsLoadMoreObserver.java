@@ -22,7 +22,7 @@ class FragmentCommentsLoadMoreObserver extends BaseObserver {
 
     /**
      * Only new comments are appended. After the counter advances, loading stays enabled while it
-     * is at most total_pages. For example, with 3 total pages a counter of 4 ends loading and
+     * is below total_pages. For example, with 3 total pages a counter of 3 ends loading and
      * shows the end text.
      */
     protected void showFragmentMoreComments(CommentsResp data) {
@@ -32,7 +32,7 @@ class FragmentCommentsLoadMoreObserver extends BaseObserver {
         fragment.page++;
         if (fragment.mRefreshContainer != null) {
             // Missing metadata also ends loading.
-            if (data.metadata != null && fragment.page <= ((PagingBean) data.metadata).total_pages) {
+            if (data.metadata != null && fragment.page < ((PagingBean) data.metadata).total_pages) {
                 fragment.mRefreshContainer.finishLoadMore(true);
             } else {
                 fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();
@@ -48,7 +48,7 @@ class FragmentCommentsLoadMoreObserver extends BaseObserver {
     protected void onFailed(ExceptionHandler.ResponseThrowable e) {
         Logger.logDebug(e.message);
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.finishLoadMore(true);
+            fragment.mRefreshContainer.finishLoadMore(false);
         }
     }
 }

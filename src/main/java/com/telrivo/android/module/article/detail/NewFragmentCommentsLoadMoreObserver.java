@@ -25,11 +25,11 @@ class NewFragmentCommentsLoadMoreObserver extends BaseObserver {
         Logger.logInfoObject(data);
         fragment.comments.addAll(data.new_comments);
         fragment.commentAdapter.notifyDataSetChanged();
-        // The counter advances only on success. With total_pages 3, counters 2 and 3 keep loading
-        // enabled; at 4, or with no metadata, the else branch runs.
+        // The counter advances only on success. With total_pages 3, counter 2 keeps loading
+        // enabled; at 3, or with no metadata, the else branch runs.
         fragment.commentPage++;
         if (fragment.mRefreshContainer != null) {
-            if (data.metadata != null && fragment.commentPage <= ((PagingBean) data.metadata).total_pages) {
+            if (data.metadata != null && fragment.commentPage < ((PagingBean) data.metadata).total_pages) {
                 fragment.mRefreshContainer.finishLoadMore(true);
             } else {
                 fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();
@@ -42,7 +42,7 @@ class NewFragmentCommentsLoadMoreObserver extends BaseObserver {
         Logger.logDebug(e.message);
         // The counter is left unchanged on failure, so the next load asks for the same page.
         if (fragment.mRefreshContainer != null) {
-            fragment.mRefreshContainer.finishLoadMore(true);
+            fragment.mRefreshContainer.finishLoadMore(false);
         }
     }
 }

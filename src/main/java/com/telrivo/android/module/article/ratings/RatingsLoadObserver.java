@@ -19,7 +19,7 @@ class RatingsLoadObserver extends BaseObserver
         if(null!=activity.mRefreshContainer)
         {
             //加载结束
-            if(activity.page > resp.metadata.total_pages)
+            if(activity.page >= resp.metadata.total_pages)
             {
                 activity.mRefreshContainer.finishLoadMoreWithNoMoreData();//完全加载完毕
             }

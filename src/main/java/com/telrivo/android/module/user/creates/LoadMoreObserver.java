@@ -25,9 +25,9 @@ class LoadMoreObserver extends BaseObserver<CreatesResp> {
         activity.adapter.notifyDataSetChanged();
         activity.pageIndex++;
         if (activity.mRefreshContainer != null){
-            // finishLoadMoreWithNoMoreData() runs only once pageIndex passes total_pages, and then returns without finishLoadMore(true).
-            // For example, with 3 total pages, pageIndex 2 and 3 call finishLoadMore(true), and 4 ends loading with no more data.
-            if (activity.pageIndex>resp.metadata.total_pages){
+            // finishLoadMoreWithNoMoreData() runs once pageIndex reaches total_pages, and then returns without finishLoadMore(true).
+            // For example, with 3 total pages, pageIndex 2 calls finishLoadMore(true), and 3 ends loading with no more data.
+            if (activity.pageIndex>=resp.metadata.total_pages){
                 activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
                 return;
             }

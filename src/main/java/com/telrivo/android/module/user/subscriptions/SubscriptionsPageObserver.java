@@ -30,9 +30,9 @@ class SubscriptionsPageObserver extends BaseObserver {
         activity.page++;
         // The layout is an optional binding and may be null.
         if (activity.mRefreshContainer != null) {
-            // With total_pages 3: page 3 loads and page becomes 3, not past the end; only a
-            // request for page 4 takes the first branch.
-            if (activity.page > ((PagingBean) s.metadata).total_pages) {
+            // With total_pages 3: page 3 loads and page becomes 3, the last page, which takes the
+            // first branch.
+            if (activity.page >= ((PagingBean) s.metadata).total_pages) {
                 activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
                 activity.mRefreshContainer.finishLoadMore(true);

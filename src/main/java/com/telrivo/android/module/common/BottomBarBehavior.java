@@ -47,7 +47,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
             // begins over a running one.
             if (dy > 20 && !animating && child.getVisibility() == View.VISIBLE) {
                 hide(child);
-            } else if (dy < 20 && !animating && child.getVisibility() == View.INVISIBLE) {
+            } else if (dy < -20 && !animating && child.getVisibility() == View.INVISIBLE) {
                 show(child);
             }
         }

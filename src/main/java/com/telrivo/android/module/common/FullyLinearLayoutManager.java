@@ -68,7 +68,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // If measuring throws, measuredDimensions keeps the previous item's values, and the caller
         // adds those again.
         try {
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,

@@ -31,7 +31,7 @@ public class VerticalItemDecoration extends RecyclerView.ItemDecoration {
         int count = parent.getAdapter().getItemCount();
         int pos = parent.getChildLayoutPosition(view);
         if (pos == 0) {
-            outRect.set(0, edgeSpacing, 0, itemSpacing);
+            outRect.set(0, edgeSpacing, 0, count == 1 ? edgeSpacing : itemSpacing);
         } else if (pos == (count - 1)) {
             outRect.set(0, 0, 0, edgeSpacing);
         } else {

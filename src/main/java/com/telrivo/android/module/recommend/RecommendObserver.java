@@ -25,6 +25,10 @@ class RecommendObserver extends BaseObserver {
      */
     protected void showRecommend(RecommendResp results) {
         Logger.logDebugObject(results);
+        // Nothing is shown once the view bindings have been cleared.
+        if (fragment.scRoot == null) {
+            return;
+        }
         fragment.scRoot.setVisibility(View.VISIBLE);
         fragment.setBanners(results.fixed_modules);  //巨幅海报
         fragment.setSubscribes(results.subscripted_series);  //订阅列表

@@ -73,8 +73,8 @@ public class FlexibleAdapter extends BaseQuickAdapter<FlexibleModule, BaseViewHo
                 recyclerView.removeItemDecoration(gridDecoration);
                 recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-                // Shows only the first item.rows series, so rows must not exceed series.size().
-                RecommendedVerticalAdapter verticalAdapter = new RecommendedVerticalAdapter(context, item.series.subList(0, item.rows));
+                // Shows at most the first item.rows series, capped at series.size().
+                RecommendedVerticalAdapter verticalAdapter = new RecommendedVerticalAdapter(context, item.series.subList(0, Math.min(item.rows, item.series.size())));
                 verticalAdapter.setOnItemClickListener((quickAdapter, view, position)
                         -> Navigator.openSeriesDetail(context, item.series.get(position).id));
                 recyclerView.setAdapter(verticalAdapter);

@@ -81,7 +81,7 @@ public class FlexibleModuleAdapter extends BaseQuickAdapter<FlexibleModule, Base
                 recyclerView.removeItemDecoration(gridDecoration);
                 recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-                RecommendedVerticalAdapter verticalAdapter = new RecommendedVerticalAdapter(context, item.series.subList(0, item.rows));
+                RecommendedVerticalAdapter verticalAdapter = new RecommendedVerticalAdapter(context, item.series.subList(0, Math.min(item.rows, item.series.size())));
                 verticalAdapter.setOnItemClickListener((quickAdapter, view, position)
                         -> Navigator.openSeriesDetail(context, item.series.get(position).id));
                 recyclerView.setAdapter(verticalAdapter);

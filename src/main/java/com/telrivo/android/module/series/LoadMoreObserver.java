@@ -25,8 +25,8 @@ class LoadMoreObserver extends BaseObserver {
         Logger.logInfoObject(resp);
         if (fragment.mRefreshContainer != null) {
             fragment.mRefreshContainer.finishLoadMore(0);
-            // page here is still the last page loaded, because it is only incremented below.
-            if (fragment.page > resp.getMetadata().total_pages) {
+            // page here is still the page before the one just loaded, because it is only incremented below.
+            if (fragment.page + 1 >= resp.getMetadata().total_pages) {
                 fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
                 fragment.mRefreshContainer.finishLoadMore(true);

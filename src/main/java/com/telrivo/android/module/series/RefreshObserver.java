@@ -31,7 +31,9 @@ class RefreshObserver extends BaseObserver {
         fragment.series.clear();
         fragment.series.addAll(resp.series);
         // This also notifies the adapter.
-        fragment.runLayoutAnimation(fragment.mRcvUpdate);
+        if (fragment.mRcvUpdate != null) {
+            fragment.runLayoutAnimation(fragment.mRcvUpdate);
+        }
 
         // Back to page 1, so the next load asks for page 2. A failed refresh leaves the list and
         // page unchanged.

@@ -27,8 +27,8 @@ class AllSeriesLoadMoreObserver extends BaseObserver<SeriesAllResp> {
         activity.adapter.notifyDataSetChanged();
         activity.page++;
         if (null != activity.mRefreshContainer) {
-            // The last-page branch is taken only once the counter exceeds total_pages.
-            if (activity.page > data.metadata.total_pages) {
+            // The last-page branch is taken once the counter reaches total_pages.
+            if (activity.page >= data.metadata.total_pages) {
                 activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
                 activity.mRefreshContainer.finishLoadMore(true);

@@ -55,6 +55,10 @@ public class CustomBehavior extends CoordinatorLayout.Behavior<TextView>
         {
             toolbarY = (int) dependency.getY();
         }
+        if (toolbarY == 0)
+        {
+            return false;
+        }
         // Example: reference 200, current toolbar Y 100, child height 60 gives a ratio of 0.5 and
         // a child Y of -30.
         float offsetY = (dependency.getY() / toolbarY) * (-child.getMeasuredHeight());

@@ -115,9 +115,11 @@ public class AddressFragment extends DialogFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Reported on destroy rather than on cancel, so every path that destroys the fragment
-		// notifies the host.
-		listener.onDismiss();
+		// Reported on destroy rather than on cancel, so every path that removes the fragment
+		// notifies the host; a recreation for a configuration change does not.
+		if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+			listener.onDismiss();
+		}
 	}
 
 	private void initViews(View p_view) {

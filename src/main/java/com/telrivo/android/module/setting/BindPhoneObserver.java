@@ -12,9 +12,11 @@ import com.telrivo.android.util.ToastUtils;
  */
 class BindPhoneObserver extends BaseObserver {
     final BindPhoneActivity activity;
+    private final String phone;
 
     BindPhoneObserver(BindPhoneActivity activity) {
         this.activity = activity;
+        this.phone = activity.etPhone.getText().toString();
     }
 
     @Override
@@ -25,9 +27,9 @@ class BindPhoneObserver extends BaseObserver {
     protected void onBindSuccess(BooleanResp booleanResp) {
         Logger.logInfoObject(booleanResp);
         ToastUtils.showBottomToast("绑定成功");
-        // The number is read from the input field when the response arrives, not when the request
-        // was sent.
-        PreferenceUtils.getInstance().setUserPhone(this.activity.etPhone.getText().toString());
+        // The number was read from the input field when the request was sent, not when the
+        // response arrives.
+        PreferenceUtils.getInstance().setUserPhone(this.phone);
         PreferenceUtils.getInstance().setUserState("active");
         // State is saved before finishing, so the next screen already sees the bound phone and
         // active state.

@@ -241,9 +241,9 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
     @Override
     protected void onPause() {
         super.onPause();
-        // Closes the sex dialog when the screen is paused, but not while the activity is
+        // Closes the sex dialog when the screen is paused, including while the activity is
         // finishing.
-        if (sexDialog != null && !isFinishing()) {
+        if (sexDialog != null) {
             sexDialog.dismiss();
         }
     }

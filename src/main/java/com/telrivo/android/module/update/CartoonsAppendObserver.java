@@ -25,7 +25,9 @@ class CartoonsAppendObserver extends BaseObserver {
   protected void onCartoonsAppended(CartoonsResp o) {
     Logger.logInfoObject(o);
     fragment.articles.addAll(o.getArticles());
-    fragment.playLayoutAnimation(fragment.mRcvUpdate);
+    if (fragment.mRcvUpdate != null) {
+      fragment.playLayoutAnimation(fragment.mRcvUpdate);
+    }
     // The metadata must be a FromEndDateBean, or this cast throws.
     fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
     // The field is null once the view is unbound.

@@ -28,7 +28,9 @@ class CartoonsRefreshObserver extends BaseObserver {
     // This runs before playLayoutAnimation rebinds the rows, so headers are recomputed for the new
     // list.
     fragment.adapter.clearDateSections();
-    fragment.playLayoutAnimation(fragment.mRcvUpdate);
+    if (fragment.mRcvUpdate != null) {
+      fragment.playLayoutAnimation(fragment.mRcvUpdate);
+    }
     // The metadata must be a FromEndDateBean, or this cast throws.
     fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
     if (fragment.mRefreshContainer != null) {

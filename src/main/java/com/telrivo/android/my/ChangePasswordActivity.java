@@ -254,6 +254,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public void afterTextChanged(Editable s) {
             // Any edit discards an earlier server result. A new check runs only when the field
             // loses focus.
+            if (checkPwdTask != null) {
+                checkPwdTask.cancel(true);
+            }
             nowPwdVerified = false;
             updateCommitButton();
         }
@@ -321,11 +324,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void updateCommitButton() {
         Drawable drawable;
-        // Non-passive users pass the first clause without nowPwdVerified. Passive users pass the
-        // second because nowPwdVerified is always true for them. Either way, the new and
+        // Non-passive users need a verified current password. Passive users pass because
+        // nowPwdVerified is always true for them. Either way, the new and
         // confirmation passwords must both be valid.
-        if ((newPwdValid && confirmPwdValid && !ApplicationContext.user.isPassive())
-                || (nowPwdVerified && newPwdValid && confirmPwdValid)) {
+        if (nowPwdVerified && newPwdValid && confirmPwdValid) {
             if (AppUtils.isNightMode()) {
                 drawable = getResources().getDrawable(R.drawable.pwd_find_test_night_selector);
             } else {

@@ -75,6 +75,16 @@ public class MySetJobTest {
     }
 
     @Test
+    public void aRefusedCurrentPasswordKeepsCommitOff() throws Exception {
+        ChangePasswordActivity page = openChangePassword("carol", "carol123");
+        checkNow(page, "nope");
+        JobSupport.await(() -> page.findViewById(R.id.tv_now_pwd_tips).getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(R.id.new_password)).setText("abcd1234");
+        ((EditText) page.findViewById(R.id.again_new_password)).setText("abcd1234");
+        assertFalse(page.findViewById(R.id.commit_tv).isClickable());
+    }
+
+    @Test
     public void signedOutAccountEntryOpensLogin() {
         JobSupport.app();
         MySetActivity set = Robolectric.buildActivity(MySetActivity.class).setup().get();

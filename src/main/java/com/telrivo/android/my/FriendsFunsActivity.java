@@ -223,6 +223,10 @@ public class FriendsFunsActivity extends BaseActivity implements View.OnClickLis
                     }
                     loadFailLayout.setVisibility(View.VISIBLE);
                     loadFailBtn.setVisibility(View.GONE);
+                    users.clear();
+                    totalCount = data.total_count;
+                    hasMore = false;
+                    adapter.notifyDataSetChanged();
 
                     loadFailImage.setImageResource(R.drawable.data_tip_1);
                 } else {
@@ -236,11 +240,13 @@ public class FriendsFunsActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         users.addAll(data.users);
                     }
-                    // hasMore turns false once the list reaches the total. With a total of 45,
-                    // pages of 20, 20 and 5 bring the list to 45 and stop further loads. A
-                    // totalCount of 0 leaves hasMore as it was.
+                    // hasMore turns false once the list reaches or passes the total, or a later
+                    // page comes back empty. With a total of 45, pages of 20, 20 and 5 bring the
+                    // list to 45 and stop further loads. A totalCount of 0 leaves hasMore as it was.
                     if (totalCount != 0)
-                        hasMore = !(totalCount == users.size());
+                        hasMore = users.size() < totalCount;
+                    if (page > 1 && data.users.size() == 0)
+                        hasMore = false;
                     if (this.refresh && adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

@@ -384,9 +384,9 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 					noteItems.addAll(currentNote.dialogs);
 				}
 				// A total of 0 leaves hasMore unchanged. For example, a total of 45 with 45 items
-				// loaded stops further loading.
+				// (or more) loaded stops further loading.
 				if (totalCount != 0) {
-					hasMore = totalCount == noteItems.size() ? false : true;
+					hasMore = noteItems.size() < totalCount;
 				}
 
 				if (append && null != noteAdapter)

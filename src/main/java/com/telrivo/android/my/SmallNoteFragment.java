@@ -225,9 +225,9 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 				}
 
 				// Example: with total_count 45, hasMore stays true at 20 or 40 items and turns
-				// false at 45.
+				// false at 45 or more.
 				if (totalCount != 0)
-					hasMore = totalCount != items.size();
+					hasMore = items.size() < totalCount;
 
 				if (refresh) {
 					if (adapter != null)

@@ -427,10 +427,10 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
                         items.addAll(smallNote.dialogs);
                     }
                 }
-                // A total of 0 leaves hasMore as it was. With total 45 and 45 rows, hasMore
-                // becomes false.
+                // A total of 0 leaves hasMore as it was. With total 45 and 45 rows (or more),
+                // hasMore becomes false.
                 if (totalCount != 0) {
-                    hasMore = totalCount == items.size() ? false : true;
+                    hasMore = items.size() < totalCount;
                 }
                 if (replace && adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -213,6 +213,9 @@ public class LoadUsersSeriesActivity extends BaseActivity implements View.OnClic
      */
     final void loadSeries(final boolean refresh) {
         if (loading) {
+            if (refresh) {
+                refreshLayout.setRefreshing(false);
+            }
             return;
         }
         if (!AppUtils.isNetworkAvailable(LoadUsersSeriesActivity.this)) {
@@ -249,6 +252,8 @@ public class LoadUsersSeriesActivity extends BaseActivity implements View.OnClic
                 }
                 if (refresh) {
                     refreshLayout.setRefreshing(false);
+                } else {
+                    page--;
                 }
                 loading = false;
 

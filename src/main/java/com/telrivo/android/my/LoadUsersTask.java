@@ -54,6 +54,6 @@ public class LoadUsersTask extends AsyncTask<Void, Void, BlackUsers> {
 		activity.hasMore = activity.page < result.total_pages;
 		activity.adapter.notifyDataSetChanged();
 		activity.noFriendsLayout.setVisibility(activity.userList.isEmpty() ? View.VISIBLE : View.GONE);
-		if (offset > 0 && offset < activity.userList.size()) activity.listView.setSelection(offset);
+		if (offset >= 0 && offset < activity.userList.size()) activity.listView.setSelection(offset);
 	}
 }

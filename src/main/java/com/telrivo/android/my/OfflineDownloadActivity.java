@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -119,7 +120,7 @@ public class OfflineDownloadActivity extends BaseFragmentActivity implements Vie
 		booksText.setOnClickListener(new OfflineTabClickListener(2));
 		if (initialType == OFFLINE_VIDEO) {
 			videoText.setSelected(true);
-		} else if (initialType == 2) {
+		} else if (initialType == OFFLINE_BOOK) {
 			booksText.setSelected(true);
 		}
 		pointerLayout = (LinearLayout) findViewById(R.id.view_pointer);
@@ -245,8 +246,8 @@ public class OfflineDownloadActivity extends BaseFragmentActivity implements Vie
 	}
 
 	/**
-	 * getItem returns the same two fragment instances on every call, so onClick always reaches the
-	 * fragments the pager shows.
+	 * instantiateItem records the fragment each page actually shows, including one restored by the
+	 * fragment manager, so onClick always reaches the fragments the pager shows.
 	 */
 	public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -257,6 +258,18 @@ public class OfflineDownloadActivity extends BaseFragmentActivity implements Vie
 		@Override
 		public Fragment getItem(int arg0) {
 			return fragments.get(arg0);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment f = (Fragment) super.instantiateItem(container, position);
+			fragments.set(position, f);
+			if (position == OFFLINE_VIDEO) {
+				videoFragment = (OfflineVideoFragment) f;
+			} else if (position == OFFLINE_BOOK) {
+				booksFragment = (OfflineBooksFragment) f;
+			}
+			return f;
 		}
 
 		@Override

@@ -91,6 +91,17 @@ public class OfflineDownloadJobTest {
     }
 
     @Test
+    public void manageWorksAfterTheScreenIsRecreated() {
+        Application app = JobSupport.app();
+        OfflineDownloadActivity.goToOfflineActivity(OfflineDownloadActivity.OFFLINE_VIDEO, app);
+        OfflineDownloadActivity screen = Robolectric.buildActivity(OfflineDownloadActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().recreate().get(); // e.g. the phone turned
+        screen.findViewById(R.id.my_manage_tv).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.my_finish_tv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.offline_bottom_layout).getVisibility());
+    }
+
+    @Test
     public void downloadedBookShowsOnTheBooksTab() throws Exception {
         Application app = JobSupport.app();
         // The offline store (nothing in the app starts it) on November 2026, picked in its month picker.

@@ -38,7 +38,7 @@ public class DiscoverySubscribeFragment extends Fragment implements View.OnClick
     RelativeLayout loadFailLayout;
     private Button loadFailButton;
     private View rootView;
-    private TouchInterctSwipeRefreshLayout swipeRefreshLayout;
+    TouchInterctSwipeRefreshLayout swipeRefreshLayout;
     SubscribeChannelEntity subscribeEntity;
     SubscribeAdapter adapter;
     int page = 1;
@@ -166,14 +166,15 @@ public class DiscoverySubscribeFragment extends Fragment implements View.OnClick
                     if (loading) return;
                     loading = true;
                     HttpUtils.doGet(MUrl.getSubscribeListUrl(page, pageSize), new DiscoverySubscribeLoadCallback(this));
+                    return;
                 }
             }
         } else {
             showLoginOrNetworkTip(false);
         }
 
-        // Reached after the request is queued, when offline, or when not logged in. The
-        // end-of-pages and already-loading returns skip it.
+        // Reached when offline or when not logged in. A queued request stops the spinner when it
+        // finishes; the end-of-pages and already-loading returns skip it.
         swipeRefreshLayout.setRefreshing(false);
     }
 

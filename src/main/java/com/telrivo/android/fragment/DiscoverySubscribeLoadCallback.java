@@ -51,5 +51,6 @@ public class DiscoverySubscribeLoadCallback extends HttpUtils.HttpCallback<Subsc
     public void onFinish() {
         fragment.loading = false;
         fragment.loadLayout.setVisibility(View.GONE);
+        fragment.swipeRefreshLayout.setRefreshing(false);
     }
 }

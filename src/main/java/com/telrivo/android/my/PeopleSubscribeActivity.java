@@ -173,6 +173,7 @@ public class PeopleSubscribeActivity extends BaseActivity implements View.OnClic
 				}
 				loading = true;
 				HttpUtils.doGet(MUrl.getSubscribeListUrl(page, pageSize), new SubscribeLoadCallback(this));
+				return;
 			}
 		}
 

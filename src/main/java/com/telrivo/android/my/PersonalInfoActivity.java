@@ -707,16 +707,22 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// The bytes are JPEG at quality 60, even though the target names end in .png.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
 		byte[] bytes = baos.toByteArray();
+		boolean headWritten = false;
 		try {
 
 			// The file must be written before the task starts, because the task is given this
-			// path. A failed write is only printed, and the upload still starts.
+			// path. If that file cannot be written, the upload is not started.
 			FileUtils
 					.write(this.getSdcardFilePath(HEAD_PHOTO_NAME), bytes);
+			headWritten = true;
 			FileUtils.write(this .getLormezaFilePath("right_chat_avatar.png"), bytes);
 		} catch (IOException e) {
 
 			e.printStackTrace();
+			if (!headWritten) {
+				avatarDialog.dismiss();
+				return;
+			}
 		}
 
 		avatarTask = new ImageUploadTask(new HeadPhotoUploadCallback(this,bitmap),
@@ -827,6 +833,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return pros;
 	}

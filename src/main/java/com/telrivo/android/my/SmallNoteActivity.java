@@ -67,6 +67,7 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 	boolean hasMore = true;
 	private int page = 1;
 	private boolean needReload = false;
+	private boolean loadingMore = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +130,7 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Branch precedence: no network only shows a toast, then load, then needReload, then more,
+	 * Branch precedence: no network only shows a toast, then load, then needReload unless refreshing, then more,
 	 * then refresh. Every request appends and notifies the adapter. selection 0 jumps to the top,
 	 * and -1 keeps the scroll position.
 	 */
@@ -139,7 +140,7 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 		} else if (load) {
 			page = 1;
 			noteLoader.loadSmallNote(MUrl.getPaperUrl(page), new NoteLoadCallback(true, 0));
-		} else if (needReload) {
+		} else if (needReload && !refresh) {
 			if (page == 1) {
 				noteLoader.loadSmallNote(MUrl.getPaperUrl(page), new NoteLoadCallback(true, 0));
 			} else {
@@ -148,9 +149,10 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 				// previous page stay in view.
 				noteLoader.loadSmallNote(MUrl.getPaperUrl(page), new NoteLoadCallback(true, noteItems.size() - 3));
 			}
-		} else if (more) {
+		} else if (more && !loadingMore) {
 			// page is raised before the request. If it fails, page stays raised and needReload
 			// makes the next call fetch that same page again.
+			loadingMore = true;
 			page++;
 			noteLoader.loadSmallNote(MUrl.getPaperUrl(page), new NoteLoadCallback(true, -1));
 		} else if (refresh) {
@@ -338,6 +340,7 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 		public void dataBack(final SmallNote item) {
 			pullView.endUpdate("");
 			endRefresh();
+			loadingMore = false;
 			currentNote = item;
 			// A null result is treated as a failed load. On page 1, the no-data view offers the
 			// retry. On later pages the footer turns into a retry button.
@@ -380,7 +383,7 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 					}
 					totalCount = currentNote.total_count;
 					noteAdapter.notifyDataSetChanged();
-				} else {
+				} else if (currentNote.dialogs != null) {
 					noteItems.addAll(currentNote.dialogs);
 				}
 				// A total of 0 leaves hasMore unchanged. For example, a total of 45 with 45 items

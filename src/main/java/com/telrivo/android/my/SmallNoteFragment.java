@@ -128,9 +128,10 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * Request order: isRestart first, then a retry of the failed page, then the next page or a
-	 * pull refresh. With every flag false and no failed load, nothing is requested. The network
-	 * check comes first, so an offline call leaves page and loadFailed unchanged.
+	 * Request order: isRestart first, then a retry of the failed page unless it is a pull refresh,
+	 * then the next page or a pull refresh. With every flag false and no failed load, nothing is
+	 * requested. The network check comes first, so an offline call leaves page and loadFailed
+	 * unchanged.
 	 */
 	final void loadNotes(boolean isRestart,boolean isLoadNextPage, boolean animation) {
 		if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -142,7 +143,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 			page = 1;
 			loader.loadSmallNote(MUrl.getPaperUrl(page),new LoadResultHandler(true, 0));
 		} else {
-			if (loadFailed) {
+			if (loadFailed && !animation) {
 				if (page == 1) {
 					loader.loadSmallNote(MUrl.getPaperUrl(page),new LoadResultHandler(true, 0));
 				} else {
@@ -268,8 +269,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onUpdate() {
-		// animation=true reloads page 1 unless a failed load is pending, in which case that page
-		// is retried.
+		// animation=true reloads page 1, also when a failed load is pending.
 		loadNotes(false,false,true);
 	}
 

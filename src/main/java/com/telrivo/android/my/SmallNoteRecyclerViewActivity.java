@@ -235,7 +235,8 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
     }
 
     /**
-     * Modes are checked in this order: first page, retry after failure, next page, then reload.
+     * Modes are checked in this order: first page, retry after failure unless reloading, next
+     * page, then reload.
      * Nothing is requested while offline or while loading is set.
      */
     final void loadNotes(boolean initPage, boolean loadMore, boolean reload) {
@@ -256,7 +257,7 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
             loadingView.setVisibility(View.VISIBLE);
             loadTask = noteLoader.loadSmallNote(MUrl.getPaperUrl(page),
                     new SmallNoteLoadCallback(true, 0));
-        } else if (loadFailed) {
+        } else if (loadFailed && !reload) {
             // A retry re-requests the same page, because page was not moved back after the
             // failure. It then scrolls near the old end, e.g. 20 rows gives position 17.
             if (page == 1) {

@@ -68,6 +68,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 	 */
 	private boolean loadFailed = false;
 	private int lastVisibleIndex;
+	private boolean loadingNextPage = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,6 +156,9 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 				if (isLoadNextPage) {
 					// page is advanced before the result arrives. If that load fails, page stays
 					// advanced, so the retry branch asks for the same page again.
+					if (loadingNextPage)
+						return;
+					loadingNextPage = true;
 					page++;
 					loader.loadSmallNote(MUrl.getPaperUrl(page),new LoadResultHandler(true, -1));
 				} else if(animation){
@@ -181,6 +185,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void dataBack(SmallNote entity) {
 			pullDownView.endUpdate("");
+			loadingNextPage = false;
 			
 			finishRefresh();
 			note = entity;
@@ -222,7 +227,8 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 					totalCount = note.total_count;
 					adapter.notifyDataSetChanged();
 				} else {
-					items.addAll(entity.dialogs);
+					if (entity.dialogs != null)
+						items.addAll(entity.dialogs);
 				}
 
 				// Example: with total_count 45, hasMore stays true at 20 or 40 items and turns

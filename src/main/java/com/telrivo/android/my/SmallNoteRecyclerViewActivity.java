@@ -138,7 +138,7 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
                 smallNoteItem = formatToSmallNoteItem(smallNoteChatEntity);
                 smallNoteItem.unread = 1;
                 items.add(0, smallNoteItem);
-                adapter.notifyItemRangeChanged(0, items.size());
+                adapter.notifyItemInserted(0);
             }
         }
     }

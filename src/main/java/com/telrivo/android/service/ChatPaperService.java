@@ -209,6 +209,7 @@ public class ChatPaperService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
+        stopConnection();
         Logger.i("DEBUG_ZQN", getClass().getSimpleName() + "onDestory()");
     }
 

@@ -3,6 +3,7 @@ package com.telrivo.android.my;
 import com.telrivo.android.module.JobSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Small notes over the paper socket: a note another user posts to the user shows at once on the user's open notes list. */
+/** Small notes over the paper socket: a note another user posts to the user shows at once on the user's open notes list; a stopped service hands on no more. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperSocketJobTest {
     private ServiceController<ChatPaperService> service;
@@ -51,6 +52,27 @@ public class PaperSocketJobTest {
         JobSupport.await(() -> "lunch tomorrow?".equals(withAlice.last_message_content));
         assertEquals("lunch tomorrow?", withAlice.last_message_content);
         assertEquals(1, withAlice.unread);
+    }
+
+    @Test
+    public void aStoppedServiceHandsOnNoMoreNotes() throws Exception {
+        JobSupport.signInOlder("alice", "alice123");
+        String aliceSends = "messages/with/2?access_token=" + MUrl.token() + "&user_id=1";
+        JobSupport.signInOlder("bob", "bob123");
+        Application app = JobSupport.app();
+        ServiceController<ChatPaperService> stopped = Robolectric.buildService(ChatPaperService.class).create();
+        JobSupport.await(() -> opened(app));
+        stopped.destroy();
+
+        JobSupport.post(aliceSends, "content=still%20there%3F");
+        for (int i = 0; i < 20; i++) { // two seconds for a note that an open socket would hand on at once
+            JobSupport.settle(100);
+            Thread.sleep(100);
+        }
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            String msg = sent.getStringExtra(ChatPaperService.CHAT_MSG_KEY);
+            assertFalse(msg != null && msg.contains("still there?"));
+        }
     }
 
     /** Whether the service has told the app that its socket is open. */

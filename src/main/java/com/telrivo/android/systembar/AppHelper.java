@@ -47,15 +47,16 @@ public class AppHelper {
 	}
 
 	/**
-	 * Shows the badge while its key holds a pending count, with the count when showNumber is set.
+	 * Shows the badge while its key holds a pending tip: a count, or "0" for a plain badge. With
+	 * showNumber set the count is its text; a plain badge has none.
 	 */
 	public static void handTipsTv(String key, TextView tv, Context context, boolean showNumber) {
 		String value = getSp(context).getString(key, "-1");
 		if (tv == null) return;
-		if ("-1".equals(value) || "0".equals(value) || value.isEmpty()) {
+		if ("-1".equals(value) || value.isEmpty()) {
 			tv.setVisibility(View.GONE);
 		} else {
-			tv.setText(showNumber ? value : "");
+			tv.setText(showNumber && !"0".equals(value) ? value : "");
 			tv.setVisibility(View.VISIBLE);
 		}
 	}

@@ -109,7 +109,7 @@ public class CacheUtils {
                     return false;
             }
         }
-        return file.delete();
+        return file != null && file.delete();
     }
 
     /**

@@ -153,6 +153,9 @@ public class DateUtils {
         curTime.setTime(date);
 
         Date targetDate = parseDateTime(isoDateTime);
+        if (targetDate == null) {
+            return "";
+        }
         targetTime.setTime(targetDate);
 
         int target_year, target_mon, target_day, target_hour, target_min, target_sec;
@@ -205,6 +208,9 @@ public class DateUtils {
      */
     public static String formatUpdateTime(String date) {
         Date dateTime = parseDate(date);
+        if (dateTime == null) {
+            return "";
+        }
         String result;
         try {
             if (isThisYear(date)) {

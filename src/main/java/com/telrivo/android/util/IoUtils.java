@@ -29,9 +29,9 @@ public class IoUtils {
                 fos.write(bytes, 0, count);
             }
         } catch (Exception e) {
-            // Open, read and write errors are only logged, so a partial copy returns normally.
-            // Only an error from close reaches the caller.
+            // Open, read and write errors are logged and then passed to the caller.
             Logger.logDebug(e.getMessage());
+            throw e;
         } finally {
             if(fos != null) {
                 fos.close();
@@ -42,11 +42,12 @@ public class IoUtils {
     }
 
     public static String readAssetFile(Context context, String file) {
+        BufferedReader br = null;
         try {
             AssetManager assets = context.getResources().getAssets();
             // Decoded with the platform default charset.
             InputStreamReader reader = new InputStreamReader(assets.open(file));
-            BufferedReader br = new BufferedReader(reader);
+            br = new BufferedReader(reader);
             StringBuilder sb = new StringBuilder();
 
             String line;
@@ -59,6 +60,14 @@ public class IoUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if(br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -19,10 +19,9 @@ public class JsonAssetUtils {
         StringBuilder sb = new StringBuilder();
         AssetManager manager = context.getAssets();
 
-        try {
-            // Decoded as UTF-8 whatever the platform charset.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(filename),
-                    "utf-8"));
+        // Decoded as UTF-8 whatever the platform charset.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(filename),
+                "utf-8"))) {
 
             String line;
             while ((line = reader.readLine()) != null) {

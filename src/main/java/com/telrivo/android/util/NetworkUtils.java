@@ -1,6 +1,8 @@
 package com.telrivo.android.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
@@ -132,9 +134,12 @@ public class NetworkUtils {
 
     public static boolean isWifiConnected(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // Reports that the Wi-Fi radio is on, not that a network has been joined. A missing
+        // Reports that the active network is a joined Wi-Fi network. A missing
         // WifiManager counts as not connected.
-        return wm != null && wm.isWifiEnabled() && wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED;
+        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return wm != null && wm.isWifiEnabled() && info != null && info.isConnected()
+                && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     public static String getDeviceName() {

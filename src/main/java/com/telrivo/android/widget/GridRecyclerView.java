@@ -43,9 +43,10 @@ public class GridRecyclerView extends RecyclerView {
             animParams.count = count;
             animParams.index = index;
             animParams.columnsCount = ((GridLayoutManager) lm).getSpanCount();
-            // Integer division; with 6 items and 3 spans, index 0 gets inverted 5, column 0, row
+            // Rows are rounded up; with 6 items and 3 spans, index 0 gets inverted 5, column 0, row
             // 0, and index 5 gets column 2, row 1.
-            animParams.rowsCount = count / animParams.columnsCount;
+            animParams.rowsCount =
+                    (count + animParams.columnsCount - 1) / animParams.columnsCount;
             final int invertedIndex = count - 1 - index;
             animParams.column =
                     animParams.columnsCount - 1 - (invertedIndex % animParams.columnsCount);

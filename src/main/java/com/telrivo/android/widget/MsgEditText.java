@@ -56,15 +56,14 @@ public class MsgEditText extends AppCompatEditText {
 
         SpannableString ss = new SpannableString(getText());
         // Prefix + text + trailing space, e.g. "@" + "abc" + " " gives 5; the color covers
-        // 0..spanLength, so this assumes the mention starts the text.
+        // the inserted mention.
         spanLength = mentionPrefix.length() + mentionText.length() + 1;
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_ff)), 0,
-                spanLength,
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_ff)), start,
+                start + str.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // With an empty prefix, the range starts one character before the inserted text.
-        int startPos = getSelectionEnd() - insertBuffer.toString().length() -
-                (TextUtils.isEmpty(mentionPrefix) ? 1 : 0);
+        // The range starts at the first inserted character.
+        int startPos = getSelectionEnd() - insertBuffer.toString().length();
         int endPos = getSelectionEnd();
 
         SpanRange range = new SpanRange(startPos, endPos, insertBuffer.toString());
@@ -99,9 +98,8 @@ public class MsgEditText extends AppCompatEditText {
                 int spanend = getText().getSpanEnd(span);
 
                 int size = spanend - spanstart;
-                // spanLength holds only the last inserted mention's length, so every span is
-                // measured against it.
-                if (size < spanLength)
+                // Each span is measured against the length of its own mention text.
+                if (size < span.getMentionText().length())
                     getText().delete(getText().getSpanStart(span), getText().getSpanEnd(span));
             }
         }

@@ -172,9 +172,7 @@ public abstract class PullToZoomBaseView<T extends View> extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                if (isPullable()) {
-                    onActionDown(event);
-                }
+                onActionDown(event);
                 break;
         }
     }

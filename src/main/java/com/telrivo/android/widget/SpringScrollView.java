@@ -63,6 +63,7 @@ public class SpringScrollView extends NestedScrollView {
                     } else {
                         // The offset is a third of the finger travel: 90px of drag moves the view
                         // 30px.
+                        translationSpring.cancel();
                         this.setTranslationY((ev.getRawY() - dragStartY) / 3);
                         if (fadeView != null) {
                             // Alpha is the offset divided by 150dp, capped at 0.6. A 45dp offset

@@ -60,7 +60,7 @@ public class SwitchView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int height = getHeight() / 2 + getTop();
+        int height = getHeight() / 2;
         // The track is 4dp thick, with 2dp rounded corners, centred on the y value computed above.
         canvas.drawRoundRect(new RectF(0, height - ScreenUtils.dpToPx(2), getWidth(), height + ScreenUtils.dpToPx(2)), ScreenUtils.dpToPx(2), ScreenUtils.dpToPx(2), trackPaint);
         if (checked) {
@@ -88,8 +88,9 @@ public class SwitchView extends View {
                     moved = true;
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                break;
+            case MotionEvent.ACTION_UP:
                 float xUp = event.getX();
                 float maxX = 0.5f * getWidth();
                 // A tap toggles the switch no matter where it lands.

@@ -362,9 +362,8 @@ public class EditMaskActivity extends BaseActivity {
                 }
             }
         }
-        // With no non-zero pixel every bound stays 0, and createBitmap rejects the resulting width
-        // of 0 with IllegalArgumentException.
-        Bitmap bitmap2 = Bitmap.createBitmap(pic, l, t, r - l, b - t);
+        // With no non-zero pixel every bound stays 0, so the crop is the single top-left pixel.
+        Bitmap bitmap2 = Bitmap.createBitmap(pic, l, t, r - l + 1, b - t + 1);
         // The caller's bitmap is recycled here and must not be drawn or read afterwards.
         pic.recycle();
         return bitmap2;

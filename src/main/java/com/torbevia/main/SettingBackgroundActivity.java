@@ -332,7 +332,7 @@ public class SettingBackgroundActivity extends BaseActivity {
 		
 		// The pattern goes to the editor through its static field only when one is set; with null
 		// the field keeps whatever it held. A pattern read from the intent and never re-tapped is
-		// written back as read.
+		// written back with any color changes made here.
 		if (selectedPattern == null) {
 			finish();
 		} else {
@@ -796,7 +796,7 @@ public class SettingBackgroundActivity extends BaseActivity {
 			selectedPatternIndex = (sender.getId() - R.id.pattern01Layout) / 2;
 			selectedPattern = patternInfos.get(selectedPatternIndex);
 			// Colors are copied into the PatternInfo held in patternInfos at tap time. Later color
-			// changes redraw the tiles but reach selectedPattern only when a tile is tapped again.
+			// changes redraw the tiles and are copied into selectedPattern as well.
 			selectedPattern.firstColor = (Integer)firstImageView.getTag();
 			selectedPattern.firstColorIndex = colorIndexes[0];
 			selectedPattern.secondColor = (Integer)secondImageView.getTag();
@@ -850,6 +850,14 @@ public class SettingBackgroundActivity extends BaseActivity {
 				selColor(2);
 			}
 			drawAllRect();
+			if (selectedPattern != null) {
+				selectedPattern.firstColor = (Integer)firstImageView.getTag();
+				selectedPattern.firstColorIndex = colorIndexes[0];
+				selectedPattern.secondColor = (Integer)secondImageView.getTag();
+				selectedPattern.secondColorIndex = colorIndexes[1];
+				selectedPattern.thirdColor = (Integer)thirdImageView.getTag();
+				selectedPattern.thirdColorIndex = colorIndexes[2];
+			}
 			break;
 		default:
 			break;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -228,6 +229,18 @@ public class TemplateMakerJobTest {
         ArrayList<MaskTemplate> rows = store.getTemplateInfo();
         store.close();
         assertEquals(wedges, rows.get(0).backgroundPatternInfo.count);
+    }
+
+    @Test
+    public void aColourChangedAfterThePatternIsPickedGoesWithIt() throws Exception {
+        Activity editor = editStoredTemplate(new TemplateDatabase(app));
+        editor.findViewById(R.id.backgroundButton).performClick();
+        Activity background = Robolectric.buildActivity(SettingBackgroundActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        background.findViewById(R.id.pattern02Layout).performClick();
+        // The first colour, red at first, becomes yellow.
+        background.findViewById(R.id.panelLayout4).performClick();
+        background.findViewById(R.id.closeButton).performClick();
+        assertEquals(Color.YELLOW, TemplateEditorActivity.patternInfo_.firstColor);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class TemplateEditorActivity extends BaseActivity implements View.OnTouch
 				}
 			}
 		}
-		return Bitmap.createBitmap(source, minx, miny, maxx - minx, maxy - miny);
+		return Bitmap.createBitmap(source, minx, miny, maxx - minx + 1, maxy - miny + 1);
 	}
 	
 	public void initView() {
@@ -223,7 +223,9 @@ public class TemplateEditorActivity extends BaseActivity implements View.OnTouch
 		Intent it = getIntent();
 		templateInfo_ = (MaskTemplate) it.getSerializableExtra("templateInfo");
 		if (templateInfo_ != null) {
-			imagePath = templateInfo_.imagePath;
+			if (imagePath == null || imagePath.length() == 0) {
+				imagePath = templateInfo_.imagePath;
+			}
 			// When editMaskFlag_ is true, the mask already in memory is kept instead of reloaded
 			// from maskPath. Clearing it here means only this one resume keeps it.
 			if (editMaskFlag_ == false) {
@@ -306,9 +308,12 @@ public class TemplateEditorActivity extends BaseActivity implements View.OnTouch
 		// The cursor is managed by the activity's lifecycle; the path is read from the DATA column
 		// of the first row.
 		Cursor cursor = managedQuery(contentUri, projection, null, null, null);  
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-		cursor.moveToFirst(); 
-		result = cursor.getString(column_index); 
+		if (cursor != null && cursor.moveToFirst()) {
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0) {
+				result = cursor.getString(column_index);
+			}
+		}
 		return result;
 	}
 	@Override
@@ -335,6 +340,11 @@ public class TemplateEditorActivity extends BaseActivity implements View.OnTouch
 			}
 			Bitmap maskbitmap = maskBitmap_;
 			String maskPath = saveBitmap(date.getTime() + "", "maskPath", maskbitmap);
+			if (fullPath == null || maskPath == null) {
+				borderLayout.setVisibility(View.VISIBLE);
+				controlImageView.setVisibility(View.VISIBLE);
+				break;
+			}
 			String iPath = imagePath;
 			MaskTemplate template = new MaskTemplate();
 			template.fullPath = fullPath;
@@ -531,7 +541,7 @@ public class TemplateEditorActivity extends BaseActivity implements View.OnTouch
 			fos.close();
 			return myCaptureFile.getAbsolutePath();
 		} catch (Exception e) {
-			// Any write failure returns null, and that null is then stored as the template's path.
+			// Any write failure returns null, and the caller then does not store the template.
 			return null;
 		}
 	}

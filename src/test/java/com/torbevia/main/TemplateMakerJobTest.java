@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,11 +144,11 @@ public class TemplateMakerJobTest {
 
     /** A stored template (pictures in template/1), opened for editing from the maker's templates list as the code does. */
     private Activity editStoredTemplate(TemplateDatabase store) throws Exception {
-        return editStoredTemplate(store, false);
+        return editStoredTemplate(store, false).get();
     }
 
     /** The same, for a template saved with the photo it was made from (fullPath.png) when withPhoto. */
-    private Activity editStoredTemplate(TemplateDatabase store, boolean withPhoto) throws Exception {
+    private ActivityController<TemplateEditorActivity> editStoredTemplate(TemplateDatabase store, boolean withPhoto) throws Exception {
         JobSupport.app();
         File dir = new File(Environment.getExternalStorageDirectory(), "template/1");
         dir.mkdirs();
@@ -173,7 +174,7 @@ public class TemplateMakerJobTest {
         GridView grid = templates.findViewById(R.id.pictureGridView);
         grid.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.editbtn).performClick();
-        return Robolectric.buildActivity(TemplateEditorActivity.class, shadowOf(templates).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TemplateEditorActivity.class, shadowOf(templates).getNextStartedActivity()).setup();
     }
 
     @Test
@@ -205,7 +206,7 @@ public class TemplateMakerJobTest {
     public void aStoredTemplatesPhotoOpensInTheMaskEditor() throws Exception {
         // As in a later run of the app: no photo was picked in this one.
         EditMaskActivity.backgroundBitmap_ = null;
-        Activity editor = editStoredTemplate(new TemplateDatabase(app), true);
+        Activity editor = editStoredTemplate(new TemplateDatabase(app), true).get();
         editor.findViewById(R.id.editMaskButton).performClick();
         Activity mask = Robolectric.buildActivity(EditMaskActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         assertTrue(((ImageView) mask.findViewById(R.id.backgroundImageView)).getDrawable() != null);
@@ -241,6 +242,30 @@ public class TemplateMakerJobTest {
         background.findViewById(R.id.panelLayout4).performClick();
         background.findViewById(R.id.closeButton).performClick();
         assertEquals(Color.YELLOW, TemplateEditorActivity.patternInfo_.firstColor);
+    }
+
+    @Test
+    public void aPhotoTakenForAStoredTemplateIsTheOneItIsSavedWith() throws Exception {
+        TemplateDatabase store = new TemplateDatabase(app);
+        ActivityController<TemplateEditorActivity> editing = editStoredTemplate(store, true);
+        Activity editor = editing.get();
+        editor.findViewById(R.id.photoButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takebtn).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        // The camera covers the editor, which resumes with the photo.
+        editing.pause();
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("captureString", photo.getPath()));
+        editing.resume();
+        editor.findViewById(R.id.saveButton).performClick();
+
+        store.open();
+        ArrayList<MaskTemplate> rows = store.getTemplateInfo();
+        store.close();
+        assertEquals(photo.getPath(), rows.get(0).imagePath);
     }
 
     @Test

@@ -206,7 +206,7 @@ public class ValreNexActivity extends Activity implements View.OnClickListener {
 			int upX = (int) event.getRawX();
 			int upY = (int) event.getRawY();
 			// 轻触空白处时锁定全部元素
-			if(upX-downX<=10&&upY-downY<=10) {
+			if(Math.abs(upX-downX)<=10&&Math.abs(upY-downY)<=10) {
 				faceImage.setLockImage(true);
 				bodyImage.setLockImage(true);
 				textView.setLockImage(true);

@@ -185,9 +185,9 @@ public class ValreNexActivity extends MakerInterfaceActivity implements
 			int dx = motionX - touchDownX;
 			int dy = motionY - touchDownY;
 
-			// Only a rightward or downward move of more than 10 px counts as a drag. Any other
-			// release locks all three overlays.
-			if (dx > 10 || dy > 10) {
+			// A move of more than 10 px in any direction counts as a drag. Any other release
+			// locks all three overlays.
+			if (Math.abs(dx) > 10 || Math.abs(dy) > 10) {
 			} else {
 				faceImage.setLockImage(true);
 				bodyImage.setLockImage(true);

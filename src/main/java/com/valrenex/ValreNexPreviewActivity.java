@@ -102,7 +102,7 @@ public class ValreNexPreviewActivity extends Activity implements View.OnClickLis
                 }
             }
 
-            File f = new File(path);
+            File f = new File(fileDir, fileName + ".jpg");
             fos = new FileOutputStream(f);
 
             // Saved as JPEG at quality 95. The media scanner broadcast below makes the file
@@ -121,11 +121,13 @@ public class ValreNexPreviewActivity extends Activity implements View.OnClickLis
                     .show();
 
         } catch (Exception e) {
-            // Failures, including Errors such as OutOfMemoryError while compressing, are only
-            // logged, and no toast is shown.
+            // Failures, including Errors such as OutOfMemoryError while compressing, are
+            // logged and reported with a toast.
             e.printStackTrace();
+            Toast.makeText(ValreNexPreviewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
         } catch (Error e) {
             e.printStackTrace();
+            Toast.makeText(ValreNexPreviewActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -210,8 +212,23 @@ public class ValreNexPreviewActivity extends Activity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            AppUtils.showToast("作品上传失败");
         } catch (Error e) {
             e.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            AppUtils.showToast("作品上传失败");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
     

@@ -40,7 +40,7 @@ public class DownloadManager {
         start(info);
     }
 
-    public void pause(DownloadInfo info) {
+    public synchronized void pause(DownloadInfo info) {
         info.setStatus(DownloadInfo.STATUS_PAUSED);
         notify(info, null);
     }
@@ -49,8 +49,8 @@ public class DownloadManager {
         if (info == null) return;
         synchronized (this) {
             infos.remove(info.getId());
+            info.setStatus(DownloadInfo.STATUS_REMOVED);
         }
-        info.setStatus(DownloadInfo.STATUS_REMOVED);
         if (info.getPath() != null) new File(info.getPath()).delete();
         notify(info, null);
     }
@@ -66,15 +66,21 @@ public class DownloadManager {
         notify(info, null);
         executor.execute(new Runnable() {
             public void run() {
-                if (info.getStatus() != DownloadInfo.STATUS_WAIT) return;
-                info.setStatus(DownloadInfo.STATUS_PREPARE_DOWNLOAD);
+                synchronized (DownloadManager.this) {
+                    if (info.getStatus() != DownloadInfo.STATUS_WAIT) return;
+                    info.setStatus(DownloadInfo.STATUS_PREPARE_DOWNLOAD);
+                }
                 DownloadManager.this.notify(info, null);
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(ApiHost.url(info.getUri())).openConnection();
                     if (conn.getResponseCode() / 100 != 2) throw new java.io.IOException("HTTP " + conn.getResponseCode());
-                    info.setSize(conn.getContentLength());
-                    info.setProgress(0);
-                    info.setStatus(DownloadInfo.STATUS_DOWNLOADING);
+                    synchronized (DownloadManager.this) {
+                        // A pause or remove while connecting stands.
+                        if (info.getStatus() != DownloadInfo.STATUS_PREPARE_DOWNLOAD) return;
+                        info.setSize(conn.getContentLength());
+                        info.setProgress(0);
+                        info.setStatus(DownloadInfo.STATUS_DOWNLOADING);
+                    }
                     File file = new File(info.getPath());
                     if (file.getParentFile() != null) file.getParentFile().mkdirs();
                     InputStream in = conn.getInputStream();

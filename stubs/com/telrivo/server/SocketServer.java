@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft;
 import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.handshake.ServerHandshakeBuilder;
@@ -101,7 +102,13 @@ final class SocketServer extends WebSocketServer {
         o.add("recipient", to);
         for (WebSocket c : s.getConnections()) {
             Peer p = c.getAttachment();
-            if (p != null && !p.chat && p.user.get("id").getAsLong() == recipient && c.isOpen()) c.send(o.toString());
+            if (p != null && !p.chat && p.user.get("id").getAsLong() == recipient && c.isOpen()) {
+                try {
+                    c.send(o.toString());
+                } catch (WebsocketNotConnectedException closedMeanwhile) {
+                    // the note stays in the dialog, as for a recipient with no open socket
+                }
+            }
         }
     }
 

@@ -91,6 +91,11 @@ public class OfflineVideoFragment extends Fragment {
         // checkbox state from before the pause are dropped.
         movieInfoList = BookPositionStore.queryAllMovieLoadingList();
         initData();
+        selectAllState = 0;
+        if (manageMode) {
+            selectAllTextView.setSelected(true);
+            deleteTextView.setSelected(false);
+        }
         DownloadManager.setStateHandler(stateHandler);
         super.onResume();
     }
@@ -230,6 +235,7 @@ public class OfflineVideoFragment extends Fragment {
         // not queued behind one another.
         ExecutorService pool = Executors.newFixedThreadPool(1);
         pool.execute(new DownloadTaskRunnable(this, _position));
+        pool.shutdown();
     }
 
     /**
@@ -380,7 +386,7 @@ public class OfflineVideoFragment extends Fragment {
                 holder.pauseText.setVisibility(View.GONE);
                 holder.queueText.setVisibility(View.GONE);
             } else {
-                int loadedSize = movieLoad.getLoadLength();
+                long loadedSize = movieLoad.getLoadLength();
                 holder.downloadLayout.setVisibility(View.VISIBLE);
                 holder.sizeText.setText("已下载"
                         + loadedSize / 1024 / 1024 + "M");

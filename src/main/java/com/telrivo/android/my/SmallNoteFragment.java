@@ -68,6 +68,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 	 */
 	private boolean loadFailed = false;
 	private int lastVisibleIndex;
+	private boolean loadingNextPage = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -128,9 +129,10 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * Request order: isRestart first, then a retry of the failed page, then the next page or a
-	 * pull refresh. With every flag false and no failed load, nothing is requested. The network
-	 * check comes first, so an offline call leaves page and loadFailed unchanged.
+	 * Request order: isRestart first, then a retry of the failed page unless it is a pull refresh,
+	 * then the next page or a pull refresh. With every flag false and no failed load, nothing is
+	 * requested. The network check comes first, so an offline call leaves page and loadFailed
+	 * unchanged.
 	 */
 	final void loadNotes(boolean isRestart,boolean isLoadNextPage, boolean animation) {
 		if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -142,7 +144,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 			page = 1;
 			loader.loadSmallNote(MUrl.getPaperUrl(page),new LoadResultHandler(true, 0));
 		} else {
-			if (loadFailed) {
+			if (loadFailed && !animation) {
 				if (page == 1) {
 					loader.loadSmallNote(MUrl.getPaperUrl(page),new LoadResultHandler(true, 0));
 				} else {
@@ -154,6 +156,9 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 				if (isLoadNextPage) {
 					// page is advanced before the result arrives. If that load fails, page stays
 					// advanced, so the retry branch asks for the same page again.
+					if (loadingNextPage)
+						return;
+					loadingNextPage = true;
 					page++;
 					loader.loadSmallNote(MUrl.getPaperUrl(page),new LoadResultHandler(true, -1));
 				} else if(animation){
@@ -180,6 +185,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void dataBack(SmallNote entity) {
 			pullDownView.endUpdate("");
+			loadingNextPage = false;
 			
 			finishRefresh();
 			note = entity;
@@ -221,13 +227,14 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 					totalCount = note.total_count;
 					adapter.notifyDataSetChanged();
 				} else {
-					items.addAll(entity.dialogs);
+					if (entity.dialogs != null)
+						items.addAll(entity.dialogs);
 				}
 
 				// Example: with total_count 45, hasMore stays true at 20 or 40 items and turns
-				// false at 45.
+				// false at 45 or more.
 				if (totalCount != 0)
-					hasMore = totalCount != items.size();
+					hasMore = items.size() < totalCount;
 
 				if (refresh) {
 					if (adapter != null)
@@ -268,8 +275,7 @@ public class SmallNoteFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onUpdate() {
-		// animation=true reloads page 1 unless a failed load is pending, in which case that page
-		// is retried.
+		// animation=true reloads page 1, also when a failed load is pending.
 		loadNotes(false,false,true);
 	}
 

@@ -2,15 +2,20 @@ package com.telrivo.android.my;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +26,10 @@ import android.widget.TextView;
 import com.sky.manhua.db.BookPositionStore;
 import com.sky.manhua.entity.MovieInfoLoad;
 import com.sky.manhua.maker.util.DownloadPathHelper;
+import com.sky.manhua.tool.DownloadManager;
 import com.sky.manhua.tool.DownloadDatabase;
+import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.view.TouchImageActivity;
 import com.telrivo.android.DownLoadService;
 import com.telrivo.android.DownloadFragmentActivity;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,6 +88,17 @@ public class OfflineDownloadJobTest {
         JobSupport.await(() -> BookPositionStore.queryMovieLoad(77) == null);
         assertNull(BookPositionStore.queryMovieLoad(77));
         assertEquals(1, ((ListView) videos.getView().findViewById(R.id.offline_download_video_lv)).getCount());
+    }
+
+    @Test
+    public void manageWorksAfterTheScreenIsRecreated() {
+        Application app = JobSupport.app();
+        OfflineDownloadActivity.goToOfflineActivity(OfflineDownloadActivity.OFFLINE_VIDEO, app);
+        OfflineDownloadActivity screen = Robolectric.buildActivity(OfflineDownloadActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().recreate().get(); // e.g. the phone turned
+        screen.findViewById(R.id.my_manage_tv).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.my_finish_tv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.offline_bottom_layout).getVisibility());
     }
 
     @Test
@@ -126,5 +146,58 @@ public class OfflineDownloadJobTest {
         Intent more = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("recommend_books", more.getStringExtra("goto"));
+    }
+
+    @Test
+    public void deletingABookLeavesTheOtherBooksUnselected() {
+        Application app = JobSupport.app();
+        DownloadDatabase db = new DownloadDatabase(app);
+        for (String name : new String[]{"Book one", "Book two", "Book three"}) {
+            new File(DownloadPathUtils.getDownLoadFilePath(name)).mkdirs();
+            DownloadInfo2 book = new DownloadInfo2();
+            book.setName(name);
+            db.insertFile(book);
+        }
+        OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_BOOK);
+        JobSupport.await(() -> page(screen, OfflineBooksFragment.class) != null && page(screen, OfflineBooksFragment.class).isResumed());
+        OfflineBooksFragment books = page(screen, OfflineBooksFragment.class);
+        GridView grid = books.getView().findViewById(R.id.offline_download_books_gv);
+
+        screen.findViewById(R.id.my_manage_tv).performClick();
+        grid.performItemClick(null, 3, 0); // the first book
+        screen.findViewById(R.id.delete_tv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobSupport.await(() -> grid.getAdapter().getCount() - 3 == 2);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.delete_tv).performClick(); // nothing is selected now: no second prompt
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(2, OfflineBooksFragment.getOffFiles(db).size());
+    }
+
+    @Test
+    public void largeVideoShowsItsDownloadedSize() {
+        JobSupport.app();
+        MovieInfoLoad movie = new MovieInfoLoad();
+        movie.setId(78);
+        movie.setContent("Long night");
+        movie.setLoadUrl("http://video.example/78.mp4");
+        BookPositionStore.insertMovieLoad(movie);
+        OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_VIDEO);
+        OfflineVideoFragment videos = page(screen, OfflineVideoFragment.class);
+
+        // MovieDownLoadService's progress of a 4000 MB video, 2400 MB in
+        Message msg = new Message();
+        msg.what = 2;
+        Bundle bd = new Bundle();
+        bd.putInt("size", 60);
+        bd.putInt("id", 78);
+        bd.putInt("fileLength", 4000);
+        bd.putInt("loadFileSize", 2400);
+        msg.setData(bd);
+        DownloadManager.getStateHandler().sendMessage(msg);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(JobSupport.rowShowing(videos.getView().findViewById(R.id.offline_download_video_lv), "已下载2400M"));
     }
 }

@@ -162,6 +162,13 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hands the answer to EasyPermissions, which then calls openPhotoSelector again.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onExitEvent(BusEvent event) {
         super.onExitEvent(event);
         Logger.logInfoObject("onRxEvent -> " + event);
@@ -234,9 +241,9 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
     @Override
     protected void onPause() {
         super.onPause();
-        // Closes the sex dialog when the screen is paused, but not while the activity is
+        // Closes the sex dialog when the screen is paused, including while the activity is
         // finishing.
-        if (sexDialog != null && !isFinishing()) {
+        if (sexDialog != null) {
             sexDialog.dismiss();
         }
     }

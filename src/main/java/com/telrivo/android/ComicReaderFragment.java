@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.sky.manhua.entity.ComicInfo;
 import com.telrivo.server.ApiHost;
 
 import common.util.FilePathUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,13 +104,7 @@ public class ComicReaderFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (zip != null) {
-					try {
-						zip.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IoUtils.closeSilently(zip);
 			}
 			return new ArrayList<Bitmap>(bitmaps.values());
 		}

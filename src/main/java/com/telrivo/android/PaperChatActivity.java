@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -677,17 +676,6 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		}
 		
 	}
-	
-	Handler handler = new Handler();
-	Runnable scrollTask = new Runnable()
-	{
-		
-		@Override
-		public void run()
-		{
-			msgListView.setSelection(messages.size()-1);
-		}
-	};
 	
 	class ChatAdapter extends BaseAdapter
 	{

@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.telrivo.android.base.BaseActivity;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.Constant;
@@ -430,13 +431,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 				e.printStackTrace();
 				file.delete();
 			} finally {
-				if (outstream != null) {
-					try {
-						outstream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				IoUtils.closeSilently(outstream);
 			}
 
 		} else {

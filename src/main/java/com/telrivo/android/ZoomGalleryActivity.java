@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.sky.manhua.util.LogUtil;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.entity.LormezaPicCollectionBean;
@@ -37,7 +38,6 @@ import com.sky.manhua.view.SmoothImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -689,19 +689,9 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             res = false;
         } finally {
-            closeQuietly(fos);
+            IoUtils.closeSilently(fos);
         }
         return res;
-    }
-
-    private void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private boolean copyFile(File file, String path, String name) {
@@ -731,8 +721,8 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(os);
+            IoUtils.closeSilently(fos);
+            IoUtils.closeSilently(os);
         }
         return res;
     }

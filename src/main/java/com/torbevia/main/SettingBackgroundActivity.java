@@ -797,12 +797,7 @@ public class SettingBackgroundActivity extends BaseActivity {
 			selectedPattern = patternInfos.get(selectedPatternIndex);
 			// Colors are copied into the PatternInfo held in patternInfos at tap time. Later color
 			// changes redraw the tiles and are copied into selectedPattern as well.
-			selectedPattern.firstColor = (Integer)firstImageView.getTag();
-			selectedPattern.firstColorIndex = colorIndexes[0];
-			selectedPattern.secondColor = (Integer)secondImageView.getTag();
-			selectedPattern.secondColorIndex = colorIndexes[1];
-			selectedPattern.thirdColor = (Integer)thirdImageView.getTag();
-			selectedPattern.thirdColorIndex = colorIndexes[2];
+			copyColorsToSelectedPattern();
 			break;
 		
 		case R.id.panelLayout1:
@@ -851,16 +846,21 @@ public class SettingBackgroundActivity extends BaseActivity {
 			}
 			drawAllRect();
 			if (selectedPattern != null) {
-				selectedPattern.firstColor = (Integer)firstImageView.getTag();
-				selectedPattern.firstColorIndex = colorIndexes[0];
-				selectedPattern.secondColor = (Integer)secondImageView.getTag();
-				selectedPattern.secondColorIndex = colorIndexes[1];
-				selectedPattern.thirdColor = (Integer)thirdImageView.getTag();
-				selectedPattern.thirdColorIndex = colorIndexes[2];
+				copyColorsToSelectedPattern();
 			}
 			break;
 		default:
 			break;
 		}
+	}
+
+	/** Copies the three shown colors and their indexes into selectedPattern. */
+	private void copyColorsToSelectedPattern() {
+		selectedPattern.firstColor = (Integer)firstImageView.getTag();
+		selectedPattern.firstColorIndex = colorIndexes[0];
+		selectedPattern.secondColor = (Integer)secondImageView.getTag();
+		selectedPattern.secondColorIndex = colorIndexes[1];
+		selectedPattern.thirdColor = (Integer)thirdImageView.getTag();
+		selectedPattern.thirdColorIndex = colorIndexes[2];
 	}
 }

@@ -83,11 +83,7 @@ public class OfflineBooksFragment extends Fragment {
 		// Runs on every resume, so the list, database helper and adapter are rebuilt each time the
 		// page comes back.
 		initData();
-		selectedCount = 0;
-		if (isManaging) {
-			selectAllTv.setSelected(true);
-			deleteTv.setSelected(false);
-		}
+		resetSelectAll();
 		super.onResume();
 	}
 
@@ -416,6 +412,15 @@ public class OfflineBooksFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	/** With nothing selected, the next select-all press selects all again. */
+	private void resetSelectAll() {
+		selectedCount = 0;
+		if (isManaging) {
+			selectAllTv.setSelected(true);
+			deleteTv.setSelected(false);
+		}
+	}
+
 	public void selectAll() {
 		// Parity counts only select-all presses: an even count selects all, an odd one clears all.
 		// Single checkbox taps do not change it.
@@ -635,11 +640,7 @@ public class OfflineBooksFragment extends Fragment {
 					adapter.getIsVisible().put(i, isManaging);
 					adapter.getIsSelected().put(i, false);
 				}
-				selectedCount = 0;
-				if (isManaging) {
-					selectAllTv.setSelected(true);
-					deleteTv.setSelected(false);
-				}
+				resetSelectAll();
 				adapter.setInfoList(offlineList);
 				Intent intent = new Intent(
 						"com.telrivo.mydownload.changedownloadstate");

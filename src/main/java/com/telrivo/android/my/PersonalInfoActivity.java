@@ -37,6 +37,7 @@ import com.ixtedex.tocao.ImageEditeActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.User;
 import com.sky.manhua.maker.task.ImageUploadTask;
@@ -834,13 +835,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IoUtils.closeSilently(in);
 		}
 		return pros;
 	}

@@ -61,13 +61,7 @@ public class IoUtils {
             e.printStackTrace();
             return "";
         } finally {
-            if(br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            com.nostra13.universalimageloader.utils.IoUtils.closeSilently(br);
         }
     }
 

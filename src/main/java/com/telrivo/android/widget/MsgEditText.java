@@ -88,7 +88,7 @@ public class MsgEditText extends AppCompatEditText {
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
         super.onTextChanged(text, start, before, count);
 
-        // A single-character deletion that leaves a mention shorter than spanLength removes the
+        // A single-character deletion that leaves a mention shorter than its own text removes the
         // rest of it, e.g. 5 chars cut to 4 are all deleted.
         if (before == 1 && count == 0) {
             // delete man hua hao

@@ -115,8 +115,9 @@ public class DownloadJobTest {
 
         DownloadSelectActivity chooser = Robolectric.buildActivity(DownloadSelectActivity.class, select).setup().get();
         GridView grid = (GridView) ((PullToRefreshHeaderGridView) chooser.findViewById(R.id.refresh_gridview)).getRefreshableView();
-        JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
-        assertEquals("最后更新：2026-12-05", ((TextView) chooser.findViewById(R.id.comic_update)).getText().toString()); // the server's seconds as the date
+        TextView updated = chooser.findViewById(R.id.comic_update);
+        JobSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns() && updated.length() > 0);
+        assertEquals("最后更新：2026-12-05", updated.getText().toString()); // the server's seconds as the date
         int unchosen = ((TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid).findViewById(R.id.button)).getCurrentTextColor();
         chooser.findViewById(R.id.select_all).performClick();
         // A chosen chapter's cell looks chosen.

@@ -76,7 +76,7 @@ public class SubjectListFragment extends com.lorrono.library.ListBaseFragment {
 		listView.setOnScrollListener(listLoader);
 		listView.setOnItemClickListener(secondItemClickListener);
 		listView.setAdapter(adapter);
-		listView.setOnRefreshListener(new ListRefreshListener2(this));
+		listView.setOnRefreshListener(new SubjectListRefreshListener(this));
 	}
 
 	@Override

@@ -5,10 +5,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /** Pulling the subject list loads its first page again. */
-public class ListRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+public class SubjectListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     private final SubjectListFragment fragment;
 
-    public ListRefreshListener2(SubjectListFragment fragment) {
+    public SubjectListRefreshListener(SubjectListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -102,7 +102,7 @@ public class AppListActivity extends FragmentActivity {
             listView = (PullToRefreshListView) view.findViewById(R.id.listview);
             listView.setShowIndicator(false);
             listView.setOnScrollListener(this);
-            listView.setOnItemClickListener(thirdItemClickListener);
+            listView.setOnItemClickListener(appListItemClickListener);
 
             listView.setAdapter(adapter);
 

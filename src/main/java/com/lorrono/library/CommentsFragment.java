@@ -476,13 +476,13 @@ public class CommentsFragment extends ListBaseFragment {
 
 
         /**
-         * The user is stored as the tag for secondClickListener. A null user also clears the tag
+         * The user is stored as the tag for openUserClickListener. A null user also clears the tag
          * and listener left by a recycled row.
          */
         void bindAvatar(ImageView iv, BaoDianUser user) {
             if (null != user) {
                 iv.setTag(user);
-                iv.setOnClickListener(secondClickListener);
+                iv.setOnClickListener(openUserClickListener);
                 if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                     imageLoader.displayImage(AppUtils.formatImageUrl(user.getAvatar()),
                             iv, roundedUserIconOptions);

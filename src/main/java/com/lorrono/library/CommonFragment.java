@@ -274,7 +274,7 @@ public class CommonFragment extends ListBaseFragment implements OnClickListener 
         staggeredGridView.setVisibility(View.VISIBLE);
         staggeredGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         staggeredGridView.setOnScrollListener(this);
-        staggeredGridView.setOnItemClickListener(firstItemClickListener);
+        staggeredGridView.setOnItemClickListener(openItemClickListener);
         staggeredGridView.setAdapter(welfareAdapter);
         SwipeRefreshLayout mPullToRefreshLayout =(SwipeRefreshLayout) layout.findViewById(R.id.swipeRefreshLayout);
         mPullToRefreshLayout.setOnRefreshListener(new StaggeredRefreshListener(this));
@@ -292,7 +292,7 @@ public class CommonFragment extends ListBaseFragment implements OnClickListener 
 
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnScrollListener(this);
-        gridView.setOnItemClickListener(firstItemClickListener);
+        gridView.setOnItemClickListener(openItemClickListener);
         // listMode must not be null here. It starts as "" but is replaced by
         // CommonActivity.getMode(). The comparison ignores case.
         if ("a".equals(listMode.toLowerCase())) {
@@ -327,7 +327,7 @@ public class CommonFragment extends ListBaseFragment implements OnClickListener 
         listView = (ListView) layout.findViewById(R.id.refresh_listview);
         listView.setVisibility(View.VISIBLE);
         listView.setOnScrollListener(this);
-        listView.setOnItemClickListener(firstItemClickListener);
+        listView.setOnItemClickListener(openItemClickListener);
         // Same header rule as the grid: "a" gives the author header and "s" the other header,
         // case-insensitive, added before setAdapter.
         if ("a".equals(listMode.toLowerCase())) {

@@ -73,17 +73,17 @@ public class ListBaseFragment extends BaseFragment implements
         }
     }
 
-    AdapterView.OnItemClickListener firstItemClickListener = new FirstItemClickListener(this);
+    AdapterView.OnItemClickListener openItemClickListener = new OpenItemClickListener(this);
 
-    AdapterView.OnItemClickListener secondItemClickListener = new SecondItemClickListener(this);
+    AdapterView.OnItemClickListener subjectItemClickListener = new SubjectItemClickListener(this);
 
-    AdapterView.OnItemClickListener thirdItemClickListener = new ThirdItemClickListener(this);
+    AdapterView.OnItemClickListener appListItemClickListener = new AppListItemClickListener(this);
 
     AdapterView.OnItemClickListener fourthItemClickListener = new FourthItemClickListener(this);
 
-    View.OnClickListener firstClickListener = new FirstClickListener(this);
+    View.OnClickListener openComicClickListener = new OpenComicClickListener(this);
 
-    View.OnClickListener secondClickListener = new SecondClickListener(this);
+    View.OnClickListener openUserClickListener = new OpenUserClickListener(this);
 
     /**
      * The view's tag may hold a user, a Topic or a Reply. A Reply leads to the user of its

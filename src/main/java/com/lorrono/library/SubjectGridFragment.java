@@ -76,7 +76,7 @@ public class SubjectGridFragment extends ListBaseFragment {
 		gridView = (PullToRefreshGridView) rootView.findViewById(R.id.refresh_gridview);
 		((GridView) gridView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnScrollListener(this);
-		gridView.setOnItemClickListener(secondItemClickListener);
+		gridView.setOnItemClickListener(subjectItemClickListener);
 		gridView.setAdapter(adapter);
 		gridView.setOnRefreshListener(new GridRefreshListener(this));
 	}

@@ -74,7 +74,7 @@ public class SubjectListFragment extends com.lorrono.library.ListBaseFragment {
 		listView.setShowIndicator(false);
 		// Scroll events go to listLoader, not to the fragment itself as in the grid.
 		listView.setOnScrollListener(listLoader);
-		listView.setOnItemClickListener(secondItemClickListener);
+		listView.setOnItemClickListener(subjectItemClickListener);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new SubjectListRefreshListener(this));
 	}

@@ -267,7 +267,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 	 */
 	private void bindHeader(BaoDianUser user, TopicHeaderHolder holder) {
 		holder.avatar.setTag(user);
-		holder.avatar.setOnClickListener(secondClickListener);
+		holder.avatar.setOnClickListener(openUserClickListener);
 		if (user == null) {
 			holder.userName.setText("");
 			holder.avatar.setImageResource(R.drawable.user_icon);
@@ -787,9 +787,9 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 						imageLoader.displayImage(AppUtils.formatImageUrl(user.getAvatar()), holder.avatar, roundedUserIconOptions);
 					}
 					holder.avatar.setTag(user);
-					holder.avatar.setOnClickListener(secondClickListener);
+					holder.avatar.setOnClickListener(openUserClickListener);
 					holder.userName.setTag(user);
-					holder.userName.setOnClickListener(secondClickListener);
+					holder.userName.setOnClickListener(openUserClickListener);
 				}
 				if (comment.getReply() == null) {
 					holder.content.setText(emptyIfNull(comment.getContent()));

@@ -755,14 +755,14 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
                 }
 
                 // Comic and square lists show the author's avatar and open via
-                // secondClickListener. The user lists show the comic cover and open via
-                // firstClickListener. The tag tells each listener which object was tapped.
+                // openUserClickListener. The user lists show the comic cover and open via
+                // openComicClickListener. The tag tells each listener which object was tapped.
                 if (listType == TYPE_BY_COMIC_ID || isSquareMode()) {
                     viewHolder.getCurrentAvatarImageView(viewLeft).setLayoutParams(smallAvatarParams);
                     viewHolder.getCurrentAvatarImageView(viewLeft).setTag(user);
-                    viewHolder.getCurrentAvatarImageView(viewLeft).setOnClickListener(secondClickListener);
+                    viewHolder.getCurrentAvatarImageView(viewLeft).setOnClickListener(openUserClickListener);
                     viewHolder.getCurrentNameTextView(viewLeft).setTag(user);
-                    viewHolder.getCurrentNameTextView(viewLeft).setOnClickListener(secondClickListener);
+                    viewHolder.getCurrentNameTextView(viewLeft).setOnClickListener(openUserClickListener);
                     if (user != null && !TextUtils.isEmpty(user.getAvatar())) {
                         imageLoader.displayImage(AppUtils.formatImageUrl(user.getAvatar()), viewHolder.getCurrentAvatarImageView(viewLeft), roundedUserIconOptions);
                     } else {
@@ -771,9 +771,9 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
                 } else {
                     viewHolder.getCurrentAvatarImageView(viewLeft).setLayoutParams(comicCoverParams);
                     viewHolder.getCurrentAvatarImageView(viewLeft).setTag(comic);
-                    viewHolder.getCurrentAvatarImageView(viewLeft).setOnClickListener(firstClickListener);
+                    viewHolder.getCurrentAvatarImageView(viewLeft).setOnClickListener(openComicClickListener);
                     viewHolder.getCurrentNameTextView(viewLeft).setTag(comic);
-                    viewHolder.getCurrentNameTextView(viewLeft).setOnClickListener(firstClickListener);
+                    viewHolder.getCurrentNameTextView(viewLeft).setOnClickListener(openComicClickListener);
                     if (comic == null) {
                         // A row with no comic falls back to the square avatar size. Recycled rows
                         // may still carry cover params, so the size is set on every bind.

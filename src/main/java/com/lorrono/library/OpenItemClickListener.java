@@ -9,10 +9,10 @@ import com.lorrono.library.model.ThemeInfo;
 import com.lorrono.library.model.Topic;
 
 /** A list item opens what it holds: a comic, a theme comic, a theme, or a topic's comic. */
-public class FirstItemClickListener implements AdapterView.OnItemClickListener {
+public class OpenItemClickListener implements AdapterView.OnItemClickListener {
     protected final ListBaseFragment fragment;
 
-    public FirstItemClickListener(ListBaseFragment fragment) {
+    public OpenItemClickListener(ListBaseFragment fragment) {
         this.fragment = fragment;
     }
 

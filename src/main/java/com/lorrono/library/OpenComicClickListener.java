@@ -6,10 +6,10 @@ import com.lorrono.library.model.Comic;
 import com.lorrono.library.model.Topic;
 
 /** A comic cover (tag: the comic or its topic) opens the comic. */
-public class FirstClickListener implements View.OnClickListener {
+public class OpenComicClickListener implements View.OnClickListener {
     private final ListBaseFragment fragment;
 
-    public FirstClickListener(ListBaseFragment fragment) {
+    public OpenComicClickListener(ListBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package com.lorrono.library;
 import android.view.View;
 
 /** An avatar or a name (tag: the user, a topic or a reply) opens that user's page. */
-public class SecondClickListener implements View.OnClickListener {
+public class OpenUserClickListener implements View.OnClickListener {
     private final ListBaseFragment fragment;
 
-    public SecondClickListener(ListBaseFragment fragment) {
+    public OpenUserClickListener(ListBaseFragment fragment) {
         this.fragment = fragment;
     }
 

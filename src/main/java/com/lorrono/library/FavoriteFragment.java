@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -173,7 +172,7 @@ public class FavoriteFragment extends BaseListFragment implements
         gridView = (PullToRefreshGridView) v
                 .findViewById(R.id.favorite_gridview);
         gridView.setOnScrollListener(FavoriteFragment.this);
-        ((GridView) gridView.getRefreshableView()).setSelector(new ColorDrawable(0));
+        gridView.getRefreshableView().setSelector(new ColorDrawable(0));
         gridView.setOnRefreshListener(new FavoriteRefreshListener(FavoriteFragment.this));
         emptyView2 = (ImageView) v.findViewById(R.id.zero_favorite_bg);
         return v;

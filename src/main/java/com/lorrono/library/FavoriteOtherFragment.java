@@ -89,7 +89,7 @@ public class FavoriteOtherFragment extends ListBaseFragment implements
         }
         View v = inflater.inflate(R.layout.fragment_favorite, container, false);
         gridView = (PullToRefreshGridView) v.findViewById(R.id.favorite_gridview);
-        ((GridView)gridView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT));
+        gridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnScrollListener(this);
         gridView.setOnItemClickListener(this);
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {

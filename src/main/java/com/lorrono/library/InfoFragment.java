@@ -139,7 +139,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
 	
 	        // The banner height keeps a 640:280 ratio to the screen width, in integer arithmetic.
 	        // For example, 1080 * 280 / 640 = 472.
-	        int adHeight = (int) (metrics.widthPixels * 280 / 640);
+	        int adHeight = metrics.widthPixels * 280 / 640;
 	        adLayoutParams = new AbsListView.LayoutParams(
 	                ViewGroup.LayoutParams.MATCH_PARENT, adHeight);
 	
@@ -500,7 +500,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private View createSuggestionFooter() {
-        View view = (View) inflater.inflate(R.layout.item_info_suggestion, null, false);
+        View view = inflater.inflate(R.layout.item_info_suggestion, null, false);
         suggestionInput = (EditText) view.findViewById(R.id.bottom_et_name);
         view.findViewById(R.id.suggest_submit_button).setOnClickListener(this);
         return view;
@@ -921,7 +921,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener, 
                                 // leftover comic.
                                 for (int index = 0; index < 3; index++) {
                                     if (index < item.getComics().size()) {
-                                        Comic comic = (Comic) item.getComics().get(index);
+                                        Comic comic = item.getComics().get(index);
                                         switch (index) {
                                             case 0:
                                                 if (comic != null) {

@@ -86,7 +86,7 @@ public class MudFragment extends ListBaseFragment{
         //刷新控件
         refreshListView = (PullToRefreshListView) root.findViewById(R.id.listview);
         refreshListView.setShowIndicator(false);
-        ((ListView)refreshListView.getRefreshableView()).addFooterView(hasProgressViews());
+        refreshListView.getRefreshableView().addFooterView(hasProgressViews());
         refreshListView.setOnScrollListener(this);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -129,7 +129,7 @@ public class MudFragment extends ListBaseFragment{
     public void onActivityCreated(Bundle savedInstanceState){
         super.onActivityCreated(savedInstanceState);
         //标题显示的地方
-        ((ListView)refreshListView.getRefreshableView()).addHeaderView(createHeaderView());
+        refreshListView.getRefreshableView().addHeaderView(createHeaderView());
         //在addHeaderView后再设置adapter
         refreshListView.setAdapter(adapter);
         //此请求不在onResume中进行
@@ -174,7 +174,7 @@ public class MudFragment extends ListBaseFragment{
             ((MudActivity)getActivity()).back();
         }else if(id==R.id.title){
             if(refreshListView!=null) {
-                ((ListView)refreshListView.getRefreshableView()).smoothScrollToPosition(0);
+                refreshListView.getRefreshableView().smoothScrollToPosition(0);
             }
         }else if(id==R.id.mud_button){
             // The button's tag must hold the target URL as a String.

@@ -59,7 +59,7 @@ public class RecentFragment extends BaseListFragment implements
 		super.onCreate(savedInstanceState);
 		// One sixth of the screen width with a 3:4 aspect ratio. A 1080 px wide screen gives 180 ×
 		// 240 px items.
-		itemWidth = (int) (metrics.widthPixels / 6);
+		itemWidth = metrics.widthPixels / 6;
 		itemHeight = itemWidth * 4 / 3;
 
 		itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);

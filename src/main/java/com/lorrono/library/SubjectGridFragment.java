@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -74,7 +73,7 @@ public class SubjectGridFragment extends ListBaseFragment {
 
 	private void initGridView(View rootView) {
 		gridView = (PullToRefreshGridView) rootView.findViewById(R.id.refresh_gridview);
-		((GridView) gridView.getRefreshableView()).setSelector(new ColorDrawable(Color.TRANSPARENT));
+		gridView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnScrollListener(this);
 		gridView.setOnItemClickListener(subjectItemClickListener);
 		gridView.setAdapter(adapter);
@@ -143,7 +142,7 @@ public class SubjectGridFragment extends ListBaseFragment {
 			((SubjectActivity) getActivity()).back();
 		} else if (vId == R.id.title && gridView != null) {
 			// 标题
-			((GridView) gridView.getRefreshableView()).smoothScrollToPosition(0);
+			gridView.getRefreshableView().smoothScrollToPosition(0);
 		}
 	}
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorrono.library.model.ThemeInfo;
@@ -141,7 +140,7 @@ public class SubjectListFragment extends com.lorrono.library.ListBaseFragment {
 			((com.lorrono.library.SubjectActivity) getActivity()).back();
 		} else if (vId == R.id.title && listView != null) {
 			// 标题
-			((ListView) listView.getRefreshableView()).smoothScrollToPosition(0);
+			listView.getRefreshableView().smoothScrollToPosition(0);
 		}
 	}
 

@@ -146,7 +146,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 		}
 		// The holder must exist before createHeaderView, which fills it.
 		headerHolder = new TopicHeaderHolder();
-		((ListView) listView.getRefreshableView()).addHeaderView(createHeaderView(topic));
+		listView.getRefreshableView().addHeaderView(createHeaderView(topic));
 		listView.setAdapter(commentAdapter);
 		// Loads only the first time: pageIndex goes from 0 to 1 before the request. When the view
 		// is rebuilt with comments already held, only the empty image is updated.
@@ -566,7 +566,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 			((TopicActivity) getActivity()).back();
 		} else if (viewId == R.id.title) {
 			if (listView != null) {
-				((ListView) listView.getRefreshableView()).smoothScrollToPosition(0);
+				listView.getRefreshableView().smoothScrollToPosition(0);
 			}
 		}
 	}

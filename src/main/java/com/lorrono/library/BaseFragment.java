@@ -182,8 +182,7 @@ public class BaseFragment extends Fragment {
             if (isNightMode) {
                 View view = new View(activity);
                 view.setId(R.id.night_view);
-                // -1, -1 are MATCH_PARENT for both width and height.
-                view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // The overlay is black with alpha 0xAA, which is 170 of 255.
                 view.setBackgroundColor(0xaa000000);
                 View nightViewInner = rootView.findViewById(R.id.night_view);

@@ -130,7 +130,7 @@ public class DayFragment extends Fragment {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void hideTabDividers() {
 		// setShowDividers only exists from API 11, so older devices keep their default dividers.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		TabWidget widget = tabHost.getTabWidget();

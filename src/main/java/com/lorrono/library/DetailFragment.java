@@ -96,7 +96,7 @@ public class DetailFragment extends BaseFragment {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void hasProgressViews() {
 		// setShowDividers only exists from API 11.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 		TabWidget widget = tabHost.getTabWidget();

@@ -222,11 +222,12 @@ public class DownloadFragment extends BaseListFragment implements LoaderManager.
             }
         }
 
-        // The service gets 99 when another waiting section was found or itemDo returned 0, and 95
-        // only when itemDo returned something else and nothing is waiting.
-        int from_status = 99;
+        // The service gets DOWNLOAD_STATUS_GOON when another waiting section was found or itemDo
+        // returned 0, and DOWNLOAD_STATUS_PAUSE_MANUAL only when itemDo returned something else
+        // and nothing is waiting.
+        int from_status = DownloadService.DOWNLOAD_STATUS_GOON;
         if(new_comic_id == -1) {
-            from_status = (doColumnStatus == 0) ? 99 : 95;
+            from_status = (doColumnStatus == 0) ? DownloadService.DOWNLOAD_STATUS_GOON : DownloadService.DOWNLOAD_STATUS_PAUSE_MANUAL;
         }
 
         //启动service下载状态

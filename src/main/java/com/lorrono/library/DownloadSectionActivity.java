@@ -263,7 +263,7 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                         cursorAdapter.notifyDataSetChanged();
                         // 发消息给服务端
                         Intent intent = new Intent(this, DownloadService.class);
-                        intent.putExtra("from_status", 99);
+                        intent.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
                         intent.putExtra("new_comic_id", Integer.valueOf(comicId));
                         intent.putExtra("new_section_id", 0);
                         startService(intent);
@@ -376,7 +376,7 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                 if (null != downloadDatabase) downloadDatabase.close();
             }
             Intent intent = new Intent(this, DownloadService.class);
-            intent.putExtra("from_status", 95);
+            intent.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_PAUSE_MANUAL);
             intent.putExtra("new_comic_id", Integer.valueOf(currentComicId));
             intent.putExtra("new_section_id", 0);
             startService(intent);
@@ -466,7 +466,7 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
         }
 
         Intent intent = new Intent(this, DownloadService.class);
-        intent.putExtra("from_status", 99);
+        intent.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
         // Integer.valueOf throws NumberFormatException if the comic_id extra is null or not a
         // decimal integer. Every service call in this class has this precondition.
         intent.putExtra("new_comic_id", Integer.valueOf(currentComicId));
@@ -784,7 +784,7 @@ public class DownloadSectionActivity extends BaseFragmentActivity implements
                 }
                 // 发消息给服务端
                 Intent intent = new Intent(DownloadSectionActivity.this, DownloadService.class);
-                intent.putExtra("from_status", 99);
+                intent.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
                 intent.putExtra("new_comic_id", Integer.valueOf(currentComicId));
                 intent.putExtra("new_section_id", 0);
                 startService(intent);

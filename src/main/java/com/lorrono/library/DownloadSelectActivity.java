@@ -692,12 +692,12 @@ public class DownloadSelectActivity extends BaseFragmentActivity implements
 				}
 			}
 			// When other downloads are counted, the new rows are only queued; otherwise
-			// DownloadService is started for this comic with from_status 99.
+			// DownloadService is started for this comic with DOWNLOAD_STATUS_GOON.
 			if(downloadingCount > 0) { //正在下载
 				showToast("已添加到下载");
 			} else {
 				Intent data = new Intent(this, DownloadService.class);
-				data.putExtra("from_status", 99);
+				data.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
 				// Integer.valueOf throws NumberFormatException if the id extra is not numeric; the
 				// same applies to the refresh in onCreate.
 				data.putExtra("new_comic_id", Integer.valueOf(favoriteComicId));

@@ -158,7 +158,7 @@ public class EditImageActivity extends BaseShareFragmentActivity implements View
 			// API 11 and above uses the view's own bitmap. API 9–10 prefers the in-memory bitmap
 			// unless it is recycled, then the file. Older versions prefer the compressed file,
 			// then the in-memory bitmap. With neither present, null is passed to setSourceBitmap.
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			        bitmap = drawView.bitmap;
 			} else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD) { //2.3~3.0
 				try {

@@ -288,7 +288,7 @@ public class MyComicFragment extends Fragment implements View.OnClickListener,Ta
     @TargetApi(11)
     private void removeDividers(){
         // setShowDividers exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_NONE);
         }
     }

@@ -319,7 +319,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 			ImmersiveUtil.openImmsersive(getWindow());
 			// In immersive mode the real display size, including the area of the hidden system
 			// bars, is used for page sizes.
-			if (Build.VERSION.SDK_INT >= 17) { // API 17
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 				if (metrics.widthPixels > metrics.heightPixels) {
 					screenShortSide = metrics.heightPixels;
@@ -330,7 +330,7 @@ public class ReadActivity extends BaseReadFragmentActivity implements
 				}
 			}
 		} else {
-			if (Build.VERSION.SDK_INT >= 17) { // API 17
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
 				if (metrics.widthPixels > metrics.heightPixels) {
 					screenShortSide = metrics.heightPixels;

@@ -93,7 +93,7 @@ public class WelfaresFragment extends BaseFragment {
     @TargetApi(11)
     private void registerPush() {
         // setShowDividers exists only from API 11, so older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
     }

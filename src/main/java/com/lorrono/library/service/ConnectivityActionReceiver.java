@@ -89,14 +89,14 @@ public class ConnectivityActionReceiver extends BroadcastReceiver {
 
     private void startResumeService(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
-        intent.putExtra("from_status", 99);
+        intent.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_GOON);
         intent.putExtra("new_comic_id", 0);
         context.startService(intent);
     }
 
     private void startPauseService(Context context) {
         Intent intent = new Intent(context, DownloadService.class);
-        intent.putExtra("from_status", 96);
+        intent.putExtra("from_status", DownloadService.DOWNLOAD_STATUS_WIFI_DISCONNECTED);
         context.startService(intent);
     }
 

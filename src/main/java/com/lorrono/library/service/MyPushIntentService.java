@@ -108,7 +108,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 		// On API 19 and above, the matching PendingIntent is cancelled so the next call creates a
 		// new one carrying this intent's extras. Earlier notifications holding the cancelled one
 		// no longer open anything.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
 					builderId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			pendingIntent.cancel();

@@ -587,18 +587,18 @@ public class BaseFragment extends Fragment {
     }
 
     protected void openThemeInfoView(View v) {
-        Object obj = v.getTag();
+        Object tag = v.getTag();
 
-        if (obj != null) {
-            openThemeInfo((ThemeInfo) obj);
+        if (tag != null) {
+            openThemeInfo((ThemeInfo) tag);
         }
     }
 
     protected void openComicView(View v) {
-        Object obj = v.getTag();
+        Object tag = v.getTag();
 
-        if (obj != null) {
-            openComic((Comic) obj);
+        if (tag != null) {
+            openComic((Comic) tag);
         }
     }
 

@@ -58,7 +58,7 @@ public class DayFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						// Tab indices follow the order of the addTab2 calls in onCreateView: 0 is
+						// Tab indices follow the order of the addTab calls in onCreateView: 0 is
 						// topics and 1 is welfare.
 						final int current = tabHost.getCurrentTab();
 						if (current == 0) {
@@ -79,7 +79,7 @@ public class DayFragment extends Fragment {
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// Storing Integer.MAX_VALUE makes the stored count greater than 0, so the
 						// check below keeps the hint hidden in every later view.
 						PreferenceUtil.saveInt(getActivity(), "new_day_hint_key", Integer.MAX_VALUE);
@@ -98,16 +98,16 @@ public class DayFragment extends Fragment {
 
 		pager = (DeViewPager) rootView.findViewById(R.id.pager);
 
-		// The constructor attaches the adapter and both listeners, so it must run before addTab2.
+		// The constructor attaches the adapter and both listeners, so it must run before addTab.
 		tabsAdapter = new TabsAdapter(getActivity(), this, tabHost, pager);
 
-		Bundle bundle1 = new Bundle();
-		bundle1.putInt("type", 3);
+		Bundle bundle = new Bundle();
+		bundle.putInt("type", 3);
 		// This call order fixes the tab indices used by the refresh click, onStop and
 		// TabsAdapter.onTabChanged.
-		addTab2(TopicsFragment.class, TOPICS, "槽场",
-				R.drawable.tab_indicator_left, bundle1);
-		addTab2(WelfaresFragment.class, WELFARE, "福利社",
+		addTab(TopicsFragment.class, TOPICS, "槽场",
+				R.drawable.tab_indicator_left, bundle);
+		addTab(WelfaresFragment.class, WELFARE, "福利社",
 				R.drawable.tab_indicator_right, null);
 
 		hideTabDividers();
@@ -177,7 +177,7 @@ public class DayFragment extends Fragment {
 	 * Copies args so the caller's bundle is never changed, then adds the tag under "t". Null args
 	 * give a bundle holding only "t".
 	 */
-	private void addTab2(final java.lang.Class<?> clss, final String name,
+	private void addTab(final java.lang.Class<?> clss, final String name,
 			final String label, final int resID, final Bundle args) {
 		Bundle bundle = null;
 		if (args != null) {
@@ -186,8 +186,8 @@ public class DayFragment extends Fragment {
 			bundle = new Bundle();
 		}
 		bundle.putString("t", name);
-		LayoutInflater localInflater = getActivity().getLayoutInflater();
-		View indicatorView = localInflater.inflate(
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		View indicatorView = inflater.inflate(
 				R.layout.my_custom_tab_indicator, null, false);
 		indicatorView.setBackgroundResource(resID);
 		TextView labelTextView = (TextView) indicatorView

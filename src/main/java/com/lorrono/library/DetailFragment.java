@@ -83,7 +83,7 @@ public class DetailFragment extends BaseFragment {
 		bundle.putString("id", comicId);
 		// The tag must be TAB_TAGS at the tab's index, because onPageSelected reports
 		// TAB_TAGS[position].
-		addTab3(ComicInfoFragment.class, TAB_TAGS[0], "漫画",
+		addTab(ComicInfoFragment.class, TAB_TAGS[0], "漫画",
 				R.drawable.tab_indicator_left, 0, bundle);
 		Bundle bundle2 = new Bundle();
 		bundle2.putInt("type", 1);
@@ -176,7 +176,7 @@ public class DetailFragment extends BaseFragment {
 	/**
 	 * Copies args so the caller's bundle is never changed, then adds the tag under "t".
 	 */
-	private void addTab3(final java.lang.Class<?> clss, final String name,
+	private void addTab(final java.lang.Class<?> clss, final String name,
 			final String label, final int resID, final int priority,
 			final Bundle args) {
 		Bundle bundle = null;
@@ -187,8 +187,8 @@ public class DetailFragment extends BaseFragment {
 		}
 		bundle.putString("t", name);
 
-		LayoutInflater localInflater = getActivity().getLayoutInflater();
-		View indicatorView = localInflater.inflate(
+		LayoutInflater inflater = getActivity().getLayoutInflater();
+		View indicatorView = inflater.inflate(
 				R.layout.my_custom_tab_indicator, null, false);
 		indicatorView.setBackgroundResource(resID);
 		TextView labelTextView = (TextView) indicatorView

@@ -237,34 +237,34 @@ public class FavoriteOtherFragment extends ListBaseFragment implements
             // come from another column.
             if (position % 3 == 0) {
                 holder.coverView.setLayoutParams(leftParams);
-                LinearLayout.LayoutParams layout1 = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
-                layout1.leftMargin = firstColumnMargin;
-                layout1.gravity = Gravity.LEFT;
-                holder.nameView.setLayoutParams(layout1);
-                LinearLayout.LayoutParams layout2 = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
-                layout2.leftMargin = firstColumnMargin;
-                layout2.gravity = Gravity.LEFT;
-                holder.tagView.setLayoutParams(layout2);
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
+                nameParams.leftMargin = firstColumnMargin;
+                nameParams.gravity = Gravity.LEFT;
+                holder.nameView.setLayoutParams(nameParams);
+                LinearLayout.LayoutParams tagParams = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
+                tagParams.leftMargin = firstColumnMargin;
+                tagParams.gravity = Gravity.LEFT;
+                holder.tagView.setLayoutParams(tagParams);
             } else if (position % 3 == 2) {
                 holder.coverView.setLayoutParams(rightParams);
-                LinearLayout.LayoutParams layout1 = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
-                layout1.gravity = Gravity.LEFT;
-                layout1.leftMargin = lastColumnMargin;
-                holder.nameView.setLayoutParams(layout1);
-                LinearLayout.LayoutParams layout2 = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
-                layout2.leftMargin = lastColumnMargin;
-                layout2.gravity = Gravity.LEFT;
-                holder.tagView.setLayoutParams(layout2);
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
+                nameParams.gravity = Gravity.LEFT;
+                nameParams.leftMargin = lastColumnMargin;
+                holder.nameView.setLayoutParams(nameParams);
+                LinearLayout.LayoutParams tagParams = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
+                tagParams.leftMargin = lastColumnMargin;
+                tagParams.gravity = Gravity.LEFT;
+                holder.tagView.setLayoutParams(tagParams);
             } else {
                 holder.coverView.setLayoutParams(centerParams);
-                LinearLayout.LayoutParams layout1 = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
-                layout1.gravity = Gravity.LEFT;
-                layout1.leftMargin = middleColumnMargin;
-                holder.nameView.setLayoutParams(layout1);
-                LinearLayout.LayoutParams layout2 = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
-                layout2.leftMargin = middleColumnMargin;
-                layout2.gravity = Gravity.LEFT;
-                holder.tagView.setLayoutParams(layout2);
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) holder.nameView.getLayoutParams();
+                nameParams.gravity = Gravity.LEFT;
+                nameParams.leftMargin = middleColumnMargin;
+                holder.nameView.setLayoutParams(nameParams);
+                LinearLayout.LayoutParams tagParams = (LinearLayout.LayoutParams) holder.tagView.getLayoutParams();
+                tagParams.leftMargin = middleColumnMargin;
+                tagParams.gravity = Gravity.LEFT;
+                holder.tagView.setLayoutParams(tagParams);
             }
             // A null comic clears all fields so a recycled view shows nothing from its previous
             // item.

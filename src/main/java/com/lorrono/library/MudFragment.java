@@ -59,8 +59,8 @@ public class MudFragment extends ListBaseFragment{
         // The adapter keeps this same list instance, so items is what the list shows.
         adapter = new MudAdapter(getActivity(), items);
         // 60dp footer height; at density 2.0 this is 120 pixels.
-        int h1=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,60,metrics);
-        footerLayoutParams=new AbsListView.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,h1);
+        int footerHeight=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,60,metrics);
+        footerLayoutParams=new AbsListView.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,footerHeight);
         // Subtracted from the screen width to get the widest an image may be drawn.
         imagePadding=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,20,metrics);
         FragmentActivity activity=getActivity();

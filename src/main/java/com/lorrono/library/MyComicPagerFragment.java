@@ -208,8 +208,8 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
         bundle.putString("t", tag);
         View tabIndicator = inf.inflate(R.layout.my_custom_tab_indicator, null, false);
         tabIndicator.setBackgroundResource(resId);
-        TextView name2 = (TextView)tabIndicator.findViewById(R.id.tab_name);
-        name2.setText(name);
+        TextView nameView = (TextView)tabIndicator.findViewById(R.id.tab_name);
+        nameView.setText(name);
         tabsAdapter.addTab(tabHost.newTabSpec(tag).setIndicator(tabIndicator), fragmentClazz, bundle);
     }
 
@@ -226,13 +226,13 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
             // Same tag FragmentPagerAdapter gives the fragment on this page. The lookup is null
             // while that page has not been instantiated.
             String tag = makeFragmentName(R.id.pager, tabHost.getCurrentTab());
-            Fragment phrase = getChildFragmentManager().findFragmentByTag(tag);
-            if (phrase == null) return;
+            Fragment pageFragment = getChildFragmentManager().findFragmentByTag(tag);
+            if (pageFragment == null) return;
             int messaged;
             // Only recent and download can be cleared; any other page does nothing.
-            if (phrase instanceof RecentFragment) {
+            if (pageFragment instanceof RecentFragment) {
                 messaged = R.string.clear_recent_dialog_message;
-            } else if (phrase instanceof DownloadFragment) {
+            } else if (pageFragment instanceof DownloadFragment) {
                 messaged = R.string.clear_download_dialog_message;
             } else {
                 return;
@@ -242,18 +242,18 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
         } else if (id == R.id.edit_recent) {
             if (tabHost == null) return;
             String tag = makeFragmentName(R.id.pager, tabHost.getCurrentTab());
-            Fragment phrase = getChildFragmentManager().findFragmentByTag(tag);
-            if (phrase == null) return;
+            Fragment pageFragment = getChildFragmentManager().findFragmentByTag(tag);
+            if (pageFragment == null) return;
             // One flag drives all three views: in edit mode the label reads done, the clear button
             // shows and the back button hides.
             isEditMode = !isEditMode;
             editRecentView.setText(isEditMode ? "完成" : "编辑");
             clearRecentView.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
             backButton.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
-            if (phrase instanceof RecentFragment) {
-                ((RecentFragment)phrase).changeEditMode(isEditMode);
-            } else if (phrase instanceof DownloadFragment){
-                ((DownloadFragment)phrase).changeEditMode(isEditMode);
+            if (pageFragment instanceof RecentFragment) {
+                ((RecentFragment)pageFragment).changeEditMode(isEditMode);
+            } else if (pageFragment instanceof DownloadFragment){
+                ((DownloadFragment)pageFragment).changeEditMode(isEditMode);
             }
         }
     }
@@ -336,19 +336,19 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
      * Edit mode is left only when the clear removed at least one item.
      */
     public void doPositiveClick() {
-        String str = makeFragmentName(R.id.pager, tabHost.getCurrentTab());
-        Fragment phrase = getChildFragmentManager().findFragmentByTag(str);
-        if (phrase == null) return;
-        if (phrase instanceof RecentFragment) {
-            int deleted = ((RecentFragment)phrase).doClear();
+        String tag = makeFragmentName(R.id.pager, tabHost.getCurrentTab());
+        Fragment pageFragment = getChildFragmentManager().findFragmentByTag(tag);
+        if (pageFragment == null) return;
+        if (pageFragment instanceof RecentFragment) {
+            int deleted = ((RecentFragment)pageFragment).doClear();
             if (deleted > 0) {
                 isEditMode = false;
                 editRecentView.setText(isEditMode ? "完成" : "编辑");
                 clearRecentView.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
                 backButton.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
             }
-        } else if (phrase instanceof DownloadFragment) {
-            int deleted = ((DownloadFragment)phrase).doClear();
+        } else if (pageFragment instanceof DownloadFragment) {
+            int deleted = ((DownloadFragment)pageFragment).doClear();
             if (deleted > 0) {
                 isEditMode = false;
                 editRecentView.setText(isEditMode ? "完成" : "编辑");
@@ -373,32 +373,32 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
         } else {
             // The page tracked by currentTabTag gets the current isEditMode before the flag is
             // reset for the new page.
-            int position2 = getLastPostionByTabId(currentTabTag);
-            if (position2 != -1) {
-                String tag2 = makeFragmentName(R.id.pager, position2);
-                Fragment phrase2 = getChildFragmentManager().findFragmentByTag(tag2);
-                if (phrase2 != null) {
-                    if (phrase2 instanceof RecentFragment) {
-                        ((RecentFragment)phrase2).changeEditMode(isEditMode);
-                    } else if (phrase2 instanceof DownloadFragment){
-                        ((DownloadFragment)phrase2).changeEditMode(isEditMode);
+            int lastPosition = getLastPostionByTabId(currentTabTag);
+            if (lastPosition != -1) {
+                String lastTag = makeFragmentName(R.id.pager, lastPosition);
+                Fragment lastPageFragment = getChildFragmentManager().findFragmentByTag(lastTag);
+                if (lastPageFragment != null) {
+                    if (lastPageFragment instanceof RecentFragment) {
+                        ((RecentFragment)lastPageFragment).changeEditMode(isEditMode);
+                    } else if (lastPageFragment instanceof DownloadFragment){
+                        ((DownloadFragment)lastPageFragment).changeEditMode(isEditMode);
                     }
                 }
             }
             String tag = makeFragmentName(R.id.pager, position);
-            Fragment phrase = getChildFragmentManager().findFragmentByTag(tag);
+            Fragment pageFragment = getChildFragmentManager().findFragmentByTag(tag);
             // The reset and the currentTabTag update happen only if the new page's fragment
             // already exists.
-            if (phrase != null) {
+            if (pageFragment != null) {
                 isEditMode = false;
                 editRecentView.setText(isEditMode ? "完成" : "编辑");
                 editRecentView.setVisibility(View.VISIBLE);
                 clearRecentView.setVisibility(isEditMode ? View.VISIBLE : View.GONE);
                 backButton.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
-                if (phrase instanceof RecentFragment) {
-                    ((RecentFragment)phrase).changeEditMode(isEditMode);
-                } else if (phrase instanceof DownloadFragment){
-                    ((DownloadFragment)phrase).changeEditMode(isEditMode);
+                if (pageFragment instanceof RecentFragment) {
+                    ((RecentFragment)pageFragment).changeEditMode(isEditMode);
+                } else if (pageFragment instanceof DownloadFragment){
+                    ((DownloadFragment)pageFragment).changeEditMode(isEditMode);
                 }
 
                 currentTabTag = tabTag;
@@ -609,7 +609,7 @@ public class MyComicPagerFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int j) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -135,8 +135,8 @@ public class MyMessageFragment extends BaseFragment implements View.OnClickListe
             // container.
             View tabIndicator = getActivity().getLayoutInflater().inflate(R.layout.my_custom_tab_indicator, null, false);
             tabIndicator.setBackgroundResource(resId);
-            TextView name2 = (TextView)tabIndicator.findViewById(R.id.tab_name);
-            name2.setText(name);
+            TextView nameView = (TextView)tabIndicator.findViewById(R.id.tab_name);
+            nameView.setText(name);
             tabsAdapter.addTab(tabHost
                     .newTabSpec(tag).setIndicator(tabIndicator),
                     fragmentClz, bundle);
@@ -242,7 +242,7 @@ public class MyMessageFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int j) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -194,11 +194,11 @@ public class RecentFragment extends BaseListFragment implements
 		if (coverClickedView == null) {
 			return;
 		}
-		Object obj = coverClickedView.getTag();
-		if (obj == null || !(obj instanceof Section)) {
+		Object tag = coverClickedView.getTag();
+		if (tag == null || !(tag instanceof Section)) {
 			return;
 		}
-		Section section = (Section) obj;
+		Section section = (Section) tag;
 		// 是否已下载
 		boolean hasFinish = false;
 		DownloadDatabase downloadDb = null;

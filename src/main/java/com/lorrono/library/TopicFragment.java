@@ -439,9 +439,9 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				final Topic up = topic;
 				ApiRequests.likeTopicV2(getActivity(), topic.getId(), loginUser.getId(), loginUser.getToken(), new Listener<LikeTopicResponse>() {
 					@Override
-					public void onResponse(LikeTopicResponse arg0) {
+					public void onResponse(LikeTopicResponse response) {
 						isLoadingLike = false;
-						if (arg0.getIsSuccessful()) {
+						if (response.getIsSuccessful()) {
 							// The local model changes only after the server confirms: the count
 							// goes up by one and the view switches to the unlike listener.
 							up.setUpped(1);
@@ -450,12 +450,12 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 							TextView textView = (TextView) v;
 							textView.setOnClickListener(unlikeListener);
 							showToast("顶一次哦~");
-						} else if (arg0.isLoginAgain()) {
+						} else if (response.isLoginAgain()) {
 							showToast(R.string.login_dialog_title);
 							LoginNavigator.gotoSignIn(getActivity());
-						} else if (arg0.isNeedVerifyEmail()) {
-							gotoVerifyEmail(arg0.getMessage(), arg0.getEmail());
-						} else if (arg0.isInBlackList()) {
+						} else if (response.isNeedVerifyEmail()) {
+							gotoVerifyEmail(response.getMessage(), response.getEmail());
+						} else if (response.isInBlackList()) {
 							showToast("您已被加入黑名单，无法顶评论");
 						} else {
 							showToast(R.string.operate_fail);
@@ -463,7 +463,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						isLoadingLike = false;
 						showToast(R.string.operate_fail);
 					}
@@ -495,9 +495,9 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				final Topic up = topic;
 				ApiRequests.unlikeTopicV2(getActivity(), topic.getId(), loginUser.getId(), loginUser.getToken(), new Listener<LikeTopicResponse>() {
 					@Override
-					public void onResponse(LikeTopicResponse arg0) {
+					public void onResponse(LikeTopicResponse response) {
 						isLoadingLike = false;
-						if (arg0.getIsSuccessful()) {
+						if (response.getIsSuccessful()) {
 							up.setUpped(0);
 							// The mirror of a like: the count goes down by one and the view
 							// switches back to the like listener.
@@ -506,12 +506,12 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 							TextView textView = (TextView) v;
 							textView.setOnClickListener(likeListener);
 							showToast("撤销顶一次");
-						} else if (arg0.isLoginAgain()) {
+						} else if (response.isLoginAgain()) {
 							showToast(R.string.login_dialog_title);
 							LoginNavigator.gotoSignIn(getActivity());
-						} else if (arg0.isNeedVerifyEmail()) {
-							gotoVerifyEmail(arg0.getMessage(), arg0.getEmail());
-						} else if (arg0.isInBlackList()) {
+						} else if (response.isNeedVerifyEmail()) {
+							gotoVerifyEmail(response.getMessage(), response.getEmail());
+						} else if (response.isInBlackList()) {
 							showToast("您已被加入黑名单，无法顶评论");
 						} else {
 							showToast(R.string.operate_fail);
@@ -519,7 +519,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						isLoadingLike = false;
 						showToast(R.string.operate_fail);
 					}

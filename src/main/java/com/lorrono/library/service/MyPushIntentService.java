@@ -44,41 +44,41 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			UMessage msg = new UMessage(object);
 			// The click is recorded when the message arrives, not when the notification is tapped.
 			UTrack.getInstance(context).trackMsgClick(msg);
-			Intent _intent = null;
+			Intent contentIntent = null;
 			// Any after_open value other than the handled ones, including go_activity, leaves
-			// _intent null, so nothing is shown.
+			// contentIntent null, so nothing is shown.
 			if (msg.after_open.equals("go_app")) {
-				_intent = new Intent(context, FragmentTabs.class);
+				contentIntent = new Intent(context, FragmentTabs.class);
 			} else if (msg.after_open.equals("go_url")) {
-				_intent = UriParser.getHttpUrlIntent(context, msg.url);
+				contentIntent = UriParser.getHttpUrlIntent(context, msg.url);
 			} else if(msg.after_open.equals("go_activity")){
 				//TODO go_activity
 			} else if (msg.after_open.equals("go_custom")) {
 				if("checkupdate".equals(msg.custom)){
 					AppUtils.clearCheckUpdate(getApplicationContext());
-					_intent = new Intent(context, FragmentTabs.class);
+					contentIntent = new Intent(context, FragmentTabs.class);
 				}else if("reply".equals(msg.custom)){
 					AppUtils.clearUnreadCountInternal(getApplicationContext());
 					AppUtils.clearCommentInternal(getApplicationContext());
 			        Intent broadcastIntent = new Intent();
 			        broadcastIntent.setAction("android.intent.action.UPDATE_NEW_REPLY_TAG");
 			        context.sendBroadcast(broadcastIntent);
-					_intent = new Intent(context, FragmentTabs.class);
-					_intent.putExtra("tab_index_internal_key", 3);
-					_intent.putExtra("user_tab_index_internal_key", 0);
+					contentIntent = new Intent(context, FragmentTabs.class);
+					contentIntent.putExtra("tab_index_internal_key", 3);
+					contentIntent.putExtra("user_tab_index_internal_key", 0);
 				}else if("main".equals(msg.custom)){
-					_intent = new Intent(context, FragmentTabs.class);
+					contentIntent = new Intent(context, FragmentTabs.class);
 				}else if(msg.custom.toLowerCase().startsWith("bdcomic")){//"bdcomic://topic/?topic_id=2334"
-					_intent = UriParser.getOpenUrlIntent(getApplicationContext(), msg.custom);
+					contentIntent = UriParser.getOpenUrlIntent(getApplicationContext(), msg.custom);
 				}else if(msg.custom.toLowerCase().startsWith("http")){
-					_intent = UriParser.getHttpUrlIntent(context, msg.custom);
+					contentIntent = UriParser.getHttpUrlIntent(context, msg.custom);
 				}else{
-					_intent = new Intent(context, FragmentTabs.class);
+					contentIntent = new Intent(context, FragmentTabs.class);
 				}
 			}
 
-			if(_intent != null){
-				Notification notification = buildNotification(context, msg, 0, _intent);
+			if(contentIntent != null){
+				Notification notification = buildNotification(context, msg, 0, contentIntent);
 				// Messages sharing a builder_id replace each other's notification.
 				notificationManager.notify(msg.builder_id, notification);
 			}

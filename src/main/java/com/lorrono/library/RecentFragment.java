@@ -59,7 +59,7 @@ public class RecentFragment extends BaseListFragment implements
 		super.onCreate(savedInstanceState);
 		// One sixth of the screen width with a 3:4 aspect ratio. A 1080 px wide screen gives 180 ×
 		// 240 px items.
-		itemWidth = (int) (metrics.widthPixels / 6);
+		itemWidth = metrics.widthPixels / 6;
 		itemHeight = itemWidth * 4 / 3;
 
 		itemLayoutParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
@@ -194,11 +194,11 @@ public class RecentFragment extends BaseListFragment implements
 		if (coverClickedView == null) {
 			return;
 		}
-		Object obj = coverClickedView.getTag();
-		if (obj == null || !(obj instanceof Section)) {
+		Object tag = coverClickedView.getTag();
+		if (tag == null || !(tag instanceof Section)) {
 			return;
 		}
-		Section section = (Section) obj;
+		Section section = (Section) tag;
 		// 是否已下载
 		boolean hasFinish = false;
 		DownloadDatabase downloadDb = null;

@@ -146,7 +146,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 		}
 		// The holder must exist before createHeaderView, which fills it.
 		headerHolder = new TopicHeaderHolder();
-		((ListView) listView.getRefreshableView()).addHeaderView(createHeaderView(topic));
+		listView.getRefreshableView().addHeaderView(createHeaderView(topic));
 		listView.setAdapter(commentAdapter);
 		// Loads only the first time: pageIndex goes from 0 to 1 before the request. When the view
 		// is rebuilt with comments already held, only the empty image is updated.
@@ -267,7 +267,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 	 */
 	private void bindHeader(BaoDianUser user, TopicHeaderHolder holder) {
 		holder.avatar.setTag(user);
-		holder.avatar.setOnClickListener(secondClickListener);
+		holder.avatar.setOnClickListener(openUserClickListener);
 		if (user == null) {
 			holder.userName.setText("");
 			holder.avatar.setImageResource(R.drawable.user_icon);
@@ -439,9 +439,9 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				final Topic up = topic;
 				ApiRequests.likeTopicV2(getActivity(), topic.getId(), loginUser.getId(), loginUser.getToken(), new Listener<LikeTopicResponse>() {
 					@Override
-					public void onResponse(LikeTopicResponse arg0) {
+					public void onResponse(LikeTopicResponse response) {
 						isLoadingLike = false;
-						if (arg0.getIsSuccessful()) {
+						if (response.getIsSuccessful()) {
 							// The local model changes only after the server confirms: the count
 							// goes up by one and the view switches to the unlike listener.
 							up.setUpped(1);
@@ -450,12 +450,12 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 							TextView textView = (TextView) v;
 							textView.setOnClickListener(unlikeListener);
 							showToast("顶一次哦~");
-						} else if (arg0.isLoginAgain()) {
+						} else if (response.isLoginAgain()) {
 							showToast(R.string.login_dialog_title);
 							LoginNavigator.gotoSignIn(getActivity());
-						} else if (arg0.isNeedVerifyEmail()) {
-							gotoVerifyEmail(arg0.getMessage(), arg0.getEmail());
-						} else if (arg0.isInBlackList()) {
+						} else if (response.isNeedVerifyEmail()) {
+							gotoVerifyEmail(response.getMessage(), response.getEmail());
+						} else if (response.isInBlackList()) {
 							showToast("您已被加入黑名单，无法顶评论");
 						} else {
 							showToast(R.string.operate_fail);
@@ -463,7 +463,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						isLoadingLike = false;
 						showToast(R.string.operate_fail);
 					}
@@ -495,9 +495,9 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 				final Topic up = topic;
 				ApiRequests.unlikeTopicV2(getActivity(), topic.getId(), loginUser.getId(), loginUser.getToken(), new Listener<LikeTopicResponse>() {
 					@Override
-					public void onResponse(LikeTopicResponse arg0) {
+					public void onResponse(LikeTopicResponse response) {
 						isLoadingLike = false;
-						if (arg0.getIsSuccessful()) {
+						if (response.getIsSuccessful()) {
 							up.setUpped(0);
 							// The mirror of a like: the count goes down by one and the view
 							// switches back to the like listener.
@@ -506,12 +506,12 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 							TextView textView = (TextView) v;
 							textView.setOnClickListener(likeListener);
 							showToast("撤销顶一次");
-						} else if (arg0.isLoginAgain()) {
+						} else if (response.isLoginAgain()) {
 							showToast(R.string.login_dialog_title);
 							LoginNavigator.gotoSignIn(getActivity());
-						} else if (arg0.isNeedVerifyEmail()) {
-							gotoVerifyEmail(arg0.getMessage(), arg0.getEmail());
-						} else if (arg0.isInBlackList()) {
+						} else if (response.isNeedVerifyEmail()) {
+							gotoVerifyEmail(response.getMessage(), response.getEmail());
+						} else if (response.isInBlackList()) {
 							showToast("您已被加入黑名单，无法顶评论");
 						} else {
 							showToast(R.string.operate_fail);
@@ -519,7 +519,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						isLoadingLike = false;
 						showToast(R.string.operate_fail);
 					}
@@ -566,7 +566,7 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 			((TopicActivity) getActivity()).back();
 		} else if (viewId == R.id.title) {
 			if (listView != null) {
-				((ListView) listView.getRefreshableView()).smoothScrollToPosition(0);
+				listView.getRefreshableView().smoothScrollToPosition(0);
 			}
 		}
 	}
@@ -787,9 +787,9 @@ public class TopicFragment extends ListBaseFragment implements View.OnClickListe
 						imageLoader.displayImage(AppUtils.formatImageUrl(user.getAvatar()), holder.avatar, roundedUserIconOptions);
 					}
 					holder.avatar.setTag(user);
-					holder.avatar.setOnClickListener(secondClickListener);
+					holder.avatar.setOnClickListener(openUserClickListener);
 					holder.userName.setTag(user);
-					holder.userName.setOnClickListener(secondClickListener);
+					holder.userName.setOnClickListener(openUserClickListener);
 				}
 				if (comment.getReply() == null) {
 					holder.content.setText(emptyIfNull(comment.getContent()));

@@ -93,7 +93,7 @@ public class WelfaresFragment extends BaseFragment {
     @TargetApi(11)
     private void registerPush() {
         // setShowDividers exists only from API 11, so older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
     }
@@ -488,7 +488,7 @@ public class WelfaresFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

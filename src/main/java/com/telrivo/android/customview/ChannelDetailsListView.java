@@ -91,21 +91,21 @@ public class ChannelDetailsListView extends ListView implements
 	@SuppressWarnings("deprecation")
 	private void init(Context context) {
 		// The context must be an Activity, or this cast throws.
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics displayMetrics = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		this.screenHeight = localDisplayMetrics.heightPixels;
+				.getMetrics(displayMetrics);
+		this.screenHeight = displayMetrics.heightPixels;
 		this.headerView = ((FrameLayout) View.inflate(getContext(),
 				R.layout.channel_details_header_view, null));
 		headerBg = (ImageView) headerView.findViewById(R.id.header_bg);
 		// Full screen width and 200dp high; this also sets headerHeight.
-		setHeaderViewSize(localDisplayMetrics.widthPixels,
+		setHeaderViewSize(displayMetrics.widthPixels,
 				AppUtils.dip2px(200.0F));
 		headerContainer = (RelativeLayout) this.headerView
 				.findViewById(R.id.header);
-		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				-1, -2);
-		headerContainer.setLayoutParams(localLayoutParams);
+		headerContainer.setLayoutParams(layoutParams);
 		addHeaderView(this.headerView);
 		this.animator = new ZoomAnimator();
 		// Goes to super because the overridden setOnScrollListener only stores the external
@@ -220,7 +220,7 @@ public class ChannelDetailsListView extends ListView implements
 					}
 					// Zooming happens only while the whole header is showing.
 					if (this.headerView.getBottom() >= this.headerHeight) {
-						ViewGroup.LayoutParams localLayoutParams = this.headerView
+						ViewGroup.LayoutParams layoutParams = this.headerView
 								.getLayoutParams();
 						// f1 is the ratio if the header followed the finger, and f2 moves only
 						// halfway there to damp the pull. For example, ratio 1.0, header 600 and a
@@ -236,14 +236,14 @@ public class ChannelDetailsListView extends ListView implements
 							this.zoomRatio = Math
 									.min(Math.max(f2, 1.0F),
 											this.maxZoomRatio);
-							localLayoutParams.height = ((int) (this.headerHeight * this.zoomRatio));
-							if (localLayoutParams.height < this.screenHeight)
-								this.headerView.setLayoutParams(localLayoutParams);
+							layoutParams.height = ((int) (this.headerHeight * this.zoomRatio));
+							if (layoutParams.height < this.screenHeight)
+								this.headerView.setLayoutParams(layoutParams);
 							this.lastTouchY = event.getY(i);
 
 						} else {
-							localLayoutParams.height = this.headerHeight;
-							this.headerView.setLayoutParams(localLayoutParams);
+							layoutParams.height = this.headerHeight;
+							this.headerView.setLayoutParams(layoutParams);
 							return super.onTouchEvent(event);
 						}
 						// The move is consumed so the list does not scroll while zooming.
@@ -305,17 +305,17 @@ public class ChannelDetailsListView extends ListView implements
 		return;
 	}
 
-	public void setHeaderViewSize(int paramInt1, int paramInt2) {
-		ViewGroup.LayoutParams localLayoutParams = this.headerView
+	public void setHeaderViewSize(int width, int height) {
+		ViewGroup.LayoutParams layoutParams = this.headerView
 				.getLayoutParams();
-		if (localLayoutParams == null)
-			localLayoutParams = new AbsListView.LayoutParams(paramInt1,
-					paramInt2);
-		localLayoutParams.width = paramInt1;
-		localLayoutParams.height = paramInt2;
-		this.headerView.setLayoutParams(localLayoutParams);
+		if (layoutParams == null)
+			layoutParams = new AbsListView.LayoutParams(width,
+					height);
+		layoutParams.width = width;
+		layoutParams.height = height;
+		this.headerView.setLayoutParams(layoutParams);
 		// headerHeight is the base for every zoom ratio.
-		this.headerHeight = paramInt2;
+		this.headerHeight = height;
 	}
 	public int getHeaderHeight() {
 		return headerHeight;
@@ -362,22 +362,22 @@ public class ChannelDetailsListView extends ListView implements
 					/ (float) this.duraTion;
 			f2 = this.startRatio - ChannelDetailsListView.ZOOM_INTERPOLATOR
 					.getInterpolation(f1) * (this.startRatio - 1.0F);
-			ViewGroup.LayoutParams localLayoutParams = headerView
+			ViewGroup.LayoutParams layoutParams = headerView
 					.getLayoutParams();
 			if (f2 > 1.0D) {
 				Log.d("mmm", "f2>1.0");
-				localLayoutParams.height = headerHeight;
-				localLayoutParams.height = ((int) (f2 * headerHeight));
-				headerView.setLayoutParams(localLayoutParams);
+				layoutParams.height = headerHeight;
+				layoutParams.height = ((int) (f2 * headerHeight));
+				headerView.setLayoutParams(layoutParams);
 				post(this);
 				return;
 			}
 			this.finished = true;
 		}
 
-		public void startAnimation(long paramLong) {
+		public void startAnimation(long duration) {
 			this.startTime = SystemClock.currentThreadTimeMillis();
-			this.duraTion = paramLong;
+			this.duraTion = duration;
 			// This division is in float, unlike the ones in onTouchEvent.
 			this.startRatio = ((float) headerView.getBottom() / headerHeight);
 			this.finished = false;

@@ -66,12 +66,12 @@ public class NewDiscoveryListView extends ListView implements AbsListView.OnScro
 
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Removing before posting collapses many onScroll calls into a single queued header
         // update.
         removeCallbacks(scrollRunnable);

@@ -210,14 +210,14 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
             // This equals getCount() only when the row just past the adapter's items is on screen.
             // Loading is skipped while a finger is still dragging.
             if (lastVisiblePosition == adapter.getCount() && scrollState != SCROLL_STATE_TOUCH_SCROLL) {
-                View view2 = funsListView.findViewWithTag("footview");
-                view2.setVisibility(View.VISIBLE);
+                View footView = funsListView.findViewWithTag("footview");
+                footView.setVisibility(View.VISIBLE);
                 if (hasMore) {
-                    View pb = view2.findViewById(R.id.footer_bar);
+                    View pb = footView.findViewById(R.id.footer_bar);
                     pb.setVisibility(View.VISIBLE);
                     loadFuns(false, true, false);
                 } else {
-                    view2.setVisibility(View.GONE);
+                    footView.setVisibility(View.GONE);
                 }
             }
         }

@@ -116,7 +116,7 @@ public class OfflineBooksFragment extends Fragment {
 			headerView.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							MainActivity.class);
 					intent.putExtra("goto", "recommend_books");

@@ -209,7 +209,7 @@ public class RecommendFragment extends Fragment {
                     tipView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Disabled on tap so one click starts only one refresh.
                             tipView.setClickable(false);
                             loadUsers(true, false, false);

@@ -264,12 +264,12 @@ public class AccountBindActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
-			onJsonResult((JSONObject) arg0);
+		public void onComplete(Object response) {
+			onJsonResult((JSONObject) response);
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			
 		}
 		

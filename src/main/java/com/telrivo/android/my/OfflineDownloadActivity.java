@@ -176,9 +176,9 @@ public class OfflineDownloadActivity extends BaseFragmentActivity implements Vie
 	 * index other than 0 or 1 does nothing.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		int curItem = offline_download_viewpager.getCurrentItem();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.my_manage_tv:
 			// Exceptions from manage() are only printed, so a failure leaves the screen in its
 			// current mode.
@@ -256,8 +256,8 @@ public class OfflineDownloadActivity extends BaseFragmentActivity implements Vie
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@Override

@@ -83,8 +83,8 @@ public class PaperCreateActivity extends BaseFragmentActivity implements View.On
 	 * way.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.my_back_btn:
 			setResult(1);
 			finish();
@@ -113,12 +113,12 @@ public class PaperCreateActivity extends BaseFragmentActivity implements View.On
 		 * with no TYPE.
 		 */
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			Bundle fragmentBundle = new Bundle();
-			if (arg0 == 0) {
+			if (position == 0) {
 				fragmentBundle.putInt("TYPE", 0);
 
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				fragmentBundle.putInt("TYPE", 1);
 
 			}

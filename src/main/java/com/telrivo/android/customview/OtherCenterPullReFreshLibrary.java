@@ -122,7 +122,7 @@ public class OtherCenterPullReFreshLibrary extends ColorListView {
                         dis = (int) (dis / 2.7);
                     }
                     touchDownY = touchMoveY;
-                    int value = (int) Math.max(
+                    int value = Math.max(
                             Math.round(dis + headerMargin), -headerHeight);
                     /**
                      * 更新下拉头部的高度

@@ -134,9 +134,9 @@ public class OfflineBooksFragment extends Fragment {
 				if (isManaging) {
 					// In manage mode a tap only flips the selection flag, and only for positions
 					// whose visibility flag is set.
-					if ((Boolean) adapter.getIsVisible().get(position)) {
+					if (adapter.getIsVisible().get(position)) {
 						selectAllTv.setSelected(true);
-						if ((Boolean) adapter.getIsSelected().get(position)) {
+						if (adapter.getIsSelected().get(position)) {
 							adapter.getIsSelected().put(position, false);
 						} else {
 							adapter.getIsSelected().put(position, true);
@@ -259,7 +259,7 @@ public class OfflineBooksFragment extends Fragment {
 						.findViewById(R.id.select_bg);
 				viewHolder.contentLayout = (RelativeLayout) convertView
 						.findViewById(R.id.content_layout);
-				viewHolder.padding = (View) convertView
+				viewHolder.padding = convertView
 						.findViewById(R.id.padding);
 				convertView.setTag(viewHolder);
 			} else {
@@ -329,7 +329,7 @@ public class OfflineBooksFragment extends Fragment {
 								// states only flip the other way when every book up to the end is
 								// selected.
 								for (int i = 0; i < books.size(); i++) {
-									if (!(Boolean) getIsSelected().get(i)) {
+									if (!getIsSelected().get(i)) {
 										selectAllTv.setSelected(true);
 										deleteTv.setSelected(false);
 										allSelected = false;
@@ -344,9 +344,9 @@ public class OfflineBooksFragment extends Fragment {
 						}
 					});
 
-			if ((Boolean) getIsVisible().get(position)) {
+			if (getIsVisible().get(position)) {
 				viewHolder.selectBg.setVisibility(View.VISIBLE);
-				viewHolder.checkBox.setChecked((Boolean) getIsSelected().get(
+				viewHolder.checkBox.setChecked(getIsSelected().get(
 						position));
 			} else {
 				viewHolder.selectBg.setVisibility(View.GONE);

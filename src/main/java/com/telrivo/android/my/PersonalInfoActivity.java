@@ -218,13 +218,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 
 	private void initViews() {
-		backBtn = (View) findViewById(R.id.my_back_btn);
+		backBtn = findViewById(R.id.my_back_btn);
 		titleTv = (TextView) findViewById(R.id.my_title_tv);
-		setBtn = (View) findViewById(R.id.my_set_btn);
+		setBtn = findViewById(R.id.my_set_btn);
 		messageBtn = (RelativeLayout) findViewById(R.id.my_message_btn);
 		finishTv = (TextView) findViewById(R.id.my_finish_tv);
 		manageTv = (TextView) findViewById(R.id.my_manage_tv);
-		addNotesBtn = (View) findViewById(R.id.add_notes_btn);
+		addNotesBtn = findViewById(R.id.add_notes_btn);
 		divider = findViewById(R.id.my_line);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(new BackButtonListener(this));

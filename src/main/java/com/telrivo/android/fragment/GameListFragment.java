@@ -267,12 +267,12 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
                     cancelButton.setVisibility(View.GONE);
                 } else {
                     switch (downloadInfo.getStatus()) {
-                        case 0:
+                        case DownloadInfo.STATUS_NONE:
                             downloadButton.setText("下载");
                             cancelButton.setVisibility(View.GONE);
                             break;
-                        case 1:
-                        case 2:
+                        case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                        case DownloadInfo.STATUS_DOWNLOADING:
                             if (downloadInfo.getSize() == 0) {
                                 downloadButton.setText("0.00%");
                             } else {
@@ -280,12 +280,12 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
                             }
                             cancelButton.setVisibility(View.VISIBLE);
                             break;
-                        case 3:
+                        case DownloadInfo.STATUS_WAIT:
                             downloadButton.setText("等待下载");
                             cancelButton.setVisibility(View.VISIBLE);
                             break;
-                        case 4:
-                        case 6:
+                        case DownloadInfo.STATUS_PAUSED:
+                        case DownloadInfo.STATUS_ERROR:
                             if (isApkDownloaded(game.getTitle())) {
                                 downloadButton.setText("暂停中");
                                 cancelButton.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
                                 cancelButton.setVisibility(View.GONE);
                             }
                             break;
-                        case 5:
+                        case DownloadInfo.STATUS_COMPLETED:
                             cancelButton.setVisibility(View.GONE);
                             if (isApkDownloaded(game.getTitle())) {
                                 downloadButton.setText("安装");
@@ -343,17 +343,17 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
 
                         switch (downloadInfo.getStatus()) {
 
-                            case 1:
-                            case 2:
+                            case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                            case DownloadInfo.STATUS_DOWNLOADING:
                                 downloadManager.pause(downloadInfo); // 暂停按钮被按下
                                 break;
-                            case 4:
+                            case DownloadInfo.STATUS_PAUSED:
                                 downloadManager.resume(downloadInfo);
                                 break;
-                            case 6:
+                            case DownloadInfo.STATUS_ERROR:
                                 downloadManager.resume(downloadInfo);
                                 break;
-                            case 5:
+                            case DownloadInfo.STATUS_COMPLETED:
                                 if (AppUtils.checkApkExist(game.getPackageName())) {
                                     openApp(game.getPackageName());
                                 } else {
@@ -361,7 +361,7 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
                                     installApk(Uri.fromFile(file));
                                 }
                                 break;
-                            case 0:
+                            case DownloadInfo.STATUS_NONE:
                             default:
                                 startDownload(game);
                                 break;
@@ -400,12 +400,12 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
                 cancelButton.setVisibility(View.GONE);
             } else {
                 switch (downloadInfo.getStatus()) {
-                    case 0:
+                    case DownloadInfo.STATUS_NONE:
                         downloadButton.setText("下载");
                         cancelButton.setVisibility(View.GONE);
                         break;
-                    case 1:
-                    case 2:
+                    case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                    case DownloadInfo.STATUS_DOWNLOADING:
                         if (downloadInfo.getSize() == 0) {
                             downloadButton.setText("0.00%");
                         } else {
@@ -417,26 +417,26 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
                         }
                         cancelButton.setVisibility(View.VISIBLE);
                         break;
-                    case 3:
+                    case DownloadInfo.STATUS_WAIT:
                         NotificationHelper.updateNotificationText(game.getUrl().hashCode(), "等待下载");
 
                         downloadButton.setText("等待下载");
                         cancelButton.setVisibility(View.VISIBLE);
                         break;
-                    case 4:
-                    case 6:
+                    case DownloadInfo.STATUS_PAUSED:
+                    case DownloadInfo.STATUS_ERROR:
                         downloadButton.setText("暂停中");
                         cancelButton.setVisibility(View.VISIBLE);
                         NotificationHelper.updateNotificationText(game.getUrl().hashCode(), "暂停中");
                         break;
-                    case 5:
+                    case DownloadInfo.STATUS_COMPLETED:
                         NotificationHelper.cancelNotification(game.getUrl().hashCode());
 
                         downloadButton.setText("安装");
                         cancelButton.setVisibility(View.GONE);
                         installApk(Uri.fromFile(new File(DownloadPathHelper.getDownloadPath(apkFileName(game.getTitle())))));
                         break;
-                    case 7:
+                    case DownloadInfo.STATUS_REMOVED:
                         NotificationHelper.cancelNotification(game.getUrl().hashCode());
 
                         downloadButton.setText("下载");

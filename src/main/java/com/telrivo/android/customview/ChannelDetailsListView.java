@@ -104,7 +104,7 @@ public class ChannelDetailsListView extends ListView implements
 		headerContainer = (RelativeLayout) this.headerView
 				.findViewById(R.id.header);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				-1, -2);
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		headerContainer.setLayoutParams(layoutParams);
 		addHeaderView(this.headerView);
 		this.animator = new ZoomAnimator();
@@ -186,7 +186,7 @@ public class ChannelDetailsListView extends ListView implements
 		try {
 
 			if (this.zoomEnabled) {
-				Log.d("mmm", "" + (event.getAction() & 0xFF));
+				Log.d("mmm", "" + (event.getAction() & MotionEvent.ACTION_MASK));
 				// When zoom is disabled, nothing below runs: the event does not reach ListView and
 				// true is returned.
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {

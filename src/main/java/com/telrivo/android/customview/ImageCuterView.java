@@ -213,7 +213,7 @@ public class ImageCuterView extends View implements View.OnTouchListener {
     private void init() {
         // The XOR clip in onDraw needs a software layer, because hardware-accelerated canvases do
         // not support that region op.
-        if(Build.VERSION.SDK_INT> 11) {
+        if(Build.VERSION.SDK_INT> Build.VERSION_CODES.HONEYCOMB) {
             this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         paint = new Paint();

@@ -294,7 +294,7 @@ public class FriendsFunsActivity extends BaseActivity implements View.OnClickLis
             // Index users.size() is one past the last user, which is the footer row. Scroll state
             // 1 is SCROLL_STATE_TOUCH_SCROLL, so loading starts only when idle or flinging.
             if (lastVisibleItem == users.size()
-                    && scrollState != 1 && users.size() > 0) {
+                    && scrollState != SCROLL_STATE_TOUCH_SCROLL && users.size() > 0) {
                 View footView = listView.findViewWithTag("footview");
                 footView.setVisibility(View.VISIBLE);
                 if (hasMore) {

@@ -365,7 +365,7 @@ public class MySetActivity<E> extends BaseActivity implements View.OnClickListen
 		// Starts ClearCacheTask on its own thread. It then stores "NVLL" as splashFileName in the
 		// "data" preferences and posts arg1 = 0 to uiHandler.
 		new ClearCacheTask(this).start();
-		 SharedPreferences sharedPreferences = getSharedPreferences("data",0);
+		 SharedPreferences sharedPreferences = getSharedPreferences("data",MODE_PRIVATE);
 	       sharedPreferences.edit().putString("splashFileName","NVLL").commit();
 	       Message msg = uiHandler.obtainMessage();
 	       msg.arg1 = 0;

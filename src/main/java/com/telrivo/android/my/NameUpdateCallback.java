@@ -1,5 +1,6 @@
 package com.telrivo.android.my;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -17,7 +18,7 @@ public class NameUpdateCallback implements UserApi.LoadCallback<String> {
 
 	@Override
 	public void onSuccess(String data) {
-		activity.getSharedPreferences("data", 0).edit().putString("username", name).apply();
+		activity.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("username", name).apply();
 		activity.sendBroadcast(new Intent(ChangeInfoActivity.CHANGE_LORRONO_NAME_SUCCESS).putExtra("name", name));
 		activity.getIntent().putExtra("name_changed", true);
 		activity.showResultDialog("修改成功", "确定");

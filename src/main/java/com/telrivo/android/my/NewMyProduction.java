@@ -276,7 +276,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.my_bell_btn:
 			// Stores "-1" for "me-3", the value the bell parsing in initViews treats as no count.
-			getSharedPreferences("push_sp_child", 0).edit().putString("me-3", "-1").commit();
+			getSharedPreferences("push_sp_child", MODE_PRIVATE).edit().putString("me-3", "-1").commit();
 			messageNumTv.setText("");
 			bellBtn.setSelected(false);
 			startActivity(new Intent(this,NewCommentActivity.class));

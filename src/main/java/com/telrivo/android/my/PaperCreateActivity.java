@@ -86,7 +86,7 @@ public class PaperCreateActivity extends BaseFragmentActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_back_btn:
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 			break;
 		default:
@@ -97,7 +97,7 @@ public class PaperCreateActivity extends BaseFragmentActivity implements View.On
 	@Override
 	public void onBackPressed() {
 		// setResult must come before super.onBackPressed(), which finishes the activity.
-		setResult(1);
+		setResult(RESULT_FIRST_USER);
 		super.onBackPressed();
 	}
 

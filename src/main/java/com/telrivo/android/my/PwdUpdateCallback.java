@@ -1,5 +1,6 @@
 package com.telrivo.android.my;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.sky.manhua.tool.AppUtils;
@@ -17,7 +18,7 @@ public class PwdUpdateCallback implements UserApi.LoadCallback<String> {
 
 	@Override
 	public void onSuccess(String data) {
-		activity.getSharedPreferences("data", 0).edit().putString("password", newPwd).apply();
+		activity.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("password", newPwd).apply();
 		AppUtils.showToast("密码修改成功");
 		activity.finish();
 	}

@@ -183,9 +183,9 @@ public class SmallNoteActivity extends BaseActivity implements View.OnClickListe
 		// Only the result code is checked, so results from both note creation and the chat screen
 		// land here. 0 (RESULT_CANCELED) and 1 (RESULT_FIRST_USER) reload from page 1, while
 		// RESULT_OK (-1) changes nothing.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			loadNotes(false, false, true);
-		} else if (resultCode == 1) {
+		} else if (resultCode == RESULT_FIRST_USER) {
 			loadNotes(false, false, true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -309,11 +309,11 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0 is also the result of backing out of the create screen (RESULT_CANCELED), so only a
         // redraw happens. 1 reloads from page one.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
-        } else if (resultCode == 1) {
+        } else if (resultCode == RESULT_FIRST_USER) {
             loadNotes(false, false, true);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -9,10 +9,10 @@ import kankan.wheel.widget.WheelView;
 /** The area picker's OK: the chosen province and city, shown and saved. */
 public class AddressOkClickListener implements View.OnClickListener {
 	private final PersonalInfoActivity activity;
-	private final List<Region2> regions;
+	private final List<Region> regions;
 	private final WheelView provinces, country;
 
-	public AddressOkClickListener(PersonalInfoActivity activity, List<Region2> regions, WheelView provinces, WheelView country) {
+	public AddressOkClickListener(PersonalInfoActivity activity, List<Region> regions, WheelView provinces, WheelView country) {
 		this.activity = activity;
 		this.regions = regions;
 		this.provinces = provinces;
@@ -21,8 +21,8 @@ public class AddressOkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Region2 province = regions.get(provinces.getCurrentItem());
-		Region2 city = province.children.get(country.getCurrentItem());
+		Region province = regions.get(provinces.getCurrentItem());
+		Region city = province.children.get(country.getCurrentItem());
 		activity.areaTv.setText(province.name + "  " + city.name);
 		activity.onBackPressed();
 		activity.updateUserInfo2(null, null, null, province.name + " " + city.name, null, null);

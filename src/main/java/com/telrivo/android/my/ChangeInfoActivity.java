@@ -78,7 +78,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 // The cursor goes to the end of the prefilled name.
                 nameEdit.setSelection(ApplicationContext.user.getUsername().length());
             }
-            findViewById(R.id.content_layout).setOnTouchListener(new HideKeyboardTouchListener2(this));
+            findViewById(R.id.content_layout).setOnTouchListener(new ChangeInfoHideKeyboardTouchListener(this));
             break;
         case 2:
             break;

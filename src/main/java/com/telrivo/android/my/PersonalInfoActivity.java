@@ -545,10 +545,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		WheelView provinces = (WheelView) findViewById(R.id.provinces);
 		WheelView country = (WheelView) findViewById(R.id.country);
 		// The province asset is parsed again each time the picker opens.
-		final List<Region2> regions = loadProvinces();
+		final List<Region> regions = loadProvinces();
 
 		provinces.setViewAdapter(new ProvinceWheelAdapter(this, regions
-				.toArray(new Region2[regions.size()])));
+				.toArray(new Region[regions.size()])));
 		findViewById(R.id.tv_address_ok).setOnClickListener(
 				new AddressOkClickListener(this, regions, provinces, country));
 		provinces.addScrollingListener(new ProvinceScrollListener(this, country,
@@ -557,7 +557,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// The city wheel starts with the first province's cities, which requires at least one
 		// parsed province.
 		country.setViewAdapter(new ProvinceWheelAdapter(this, regions.get(0).children
-				.toArray(new Region2[regions.get(0).children.size()])));
+				.toArray(new Region[regions.get(0).children.size()])));
 		country.setCurrentItem(0);
 	}
 
@@ -782,36 +782,36 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	// 加载省市信息
 	@SuppressWarnings("static-access")
-	private List<Region2> loadProvinces() {
+	private List<Region> loadProvinces() {
 		InputStream in = null;
 		// Stays null if the asset cannot be opened before START_DOCUMENT. After a parse error
 		// partway through, the provinces read so far are returned.
-		List<Region2> pros = null;
+		List<Region> pros = null;
 		try {
 			in = getResources().getAssets().open("provinces.xml");
 
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(in, "UTF-8");
 			int eventType = parser.getEventType();
-			Region2 rg = null;
+			Region rg = null;
 			while (XmlPullParser.END_DOCUMENT != eventType) {
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					pros = new ArrayList<Region2>();
+					pros = new ArrayList<Region>();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("province".equals(parser.getName())) {
-						rg = new Region2();
+						rg = new Region();
 						// A missing or non-numeric id throws NumberFormatException, which neither
 						// catch below handles.
 						rg.id = Integer.valueOf(
 								parser.getAttributeValue(null, "id"));
 						rg.name = parser.getAttributeValue(null, "name");
-						rg.children = new ArrayList<Region2>();
+						rg.children = new ArrayList<Region>();
 					} else if ("city".equals(parser.getName())) {
 						// A city outside a province element is dropped.
 						if (rg != null) {
-							Region2 c = new Region2();
+							Region c = new Region();
 							c.id = Integer.valueOf(
 									parser.getAttributeValue(null, "id"));
 							c.name = parser.getAttributeValue(null, "name");
@@ -930,8 +930,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	      }
 	}
 
-	class ProvinceWheelAdapter extends ArrayWheelAdapter<Region2> {
-		public ProvinceWheelAdapter(Context context, Region2[] items) {
+	class ProvinceWheelAdapter extends ArrayWheelAdapter<Region> {
+		public ProvinceWheelAdapter(Context context, Region[] items) {
 			super(context, items);
 		}
 

@@ -9,9 +9,9 @@ import kankan.wheel.widget.WheelView;
 public class ProvinceScrollListener implements OnWheelScrollListener {
 	private final PersonalInfoActivity activity;
 	private final WheelView country;
-	private final List<Region2> regions;
+	private final List<Region> regions;
 
-	public ProvinceScrollListener(PersonalInfoActivity activity, WheelView country, List<Region2> regions) {
+	public ProvinceScrollListener(PersonalInfoActivity activity, WheelView country, List<Region> regions) {
 		this.activity = activity;
 		this.country = country;
 		this.regions = regions;
@@ -23,8 +23,8 @@ public class ProvinceScrollListener implements OnWheelScrollListener {
 
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
-		List<Region2> cities = regions.get(wheel.getCurrentItem()).children;
-		country.setViewAdapter(activity.new ProvinceWheelAdapter(activity, cities.toArray(new Region2[cities.size()])));
+		List<Region> cities = regions.get(wheel.getCurrentItem()).children;
+		country.setViewAdapter(activity.new ProvinceWheelAdapter(activity, cities.toArray(new Region[cities.size()])));
 		country.setCurrentItem(0);
 	}
 }

@@ -81,7 +81,7 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
         // The adapter holds this same list instance, so clearing or filling comicList and then
         // calling notifyDataSetChanged is enough to refresh the list.
         adapter = new ComicResultAdapter(comicList);
-        listLoader2 = new HistoryDeleter(getActivity(), new ListLoaderCallback(this));
+        listLoader2 = new HistoryDeleter(getActivity(), new HistoryDeleteListener(this));
     }
 
     @Override

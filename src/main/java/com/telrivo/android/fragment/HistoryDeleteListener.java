@@ -3,10 +3,10 @@ package com.telrivo.android.fragment;
 import com.lorrono.library.util.HistoryDeleter;
 
 /** The search history was cleared. */
-public class ListLoaderCallback implements HistoryDeleter.DeleteListener {
+public class HistoryDeleteListener implements HistoryDeleter.DeleteListener {
     private final SearchComicFragment fragment;
 
-    public ListLoaderCallback(SearchComicFragment fragment) {
+    public HistoryDeleteListener(SearchComicFragment fragment) {
         this.fragment = fragment;
     }
 

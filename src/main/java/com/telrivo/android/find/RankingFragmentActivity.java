@@ -166,7 +166,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 		// over it.
 		fragments = new ArrayList<RankingFragment>();
 		initViews();
-		loadRankingData2();
+		loadRankingData();
 		applyStatusBarPadding();// 状态栏沉浸处理
 	}
 
@@ -238,7 +238,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 		loadingLayout.setVisibility(View.GONE);
 	}
 
-	private void loadRankingData2() {
+	private void loadRankingData() {
 		// When offline, no request is made. Both the loading and failure views are hidden, and
 		// only the cache tip shows.
 		if (!AppUtils.isNetworkAvailable(this)) {
@@ -482,7 +482,7 @@ public class RankingFragmentActivity extends BaseFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rank_load_fail_btn:
-			loadRankingData2();
+			loadRankingData();
 			break;
 		case R.id.my_back_btn:
 			// Leaving a discovery-opened screen clears the recent publish data, the same as

@@ -197,19 +197,19 @@ public class GameListFragment extends Fragment implements View.OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof GameViewHolder) {
                 int icSize = (ApplicationContext.dWidth - AppUtils.dip2px(80.0F)) / 4;
-                LinearLayout.LayoutParams vp1 = (LinearLayout.LayoutParams) ((GameViewHolder)holder).iconView.getLayoutParams();
-                vp1.width = icSize;
-                vp1.height = icSize;
-                ((GameViewHolder)holder).iconView.setLayoutParams(vp1);
-                LinearLayout.LayoutParams vp2 = (LinearLayout.LayoutParams) ((GameViewHolder)holder).nameView.getLayoutParams();
-                vp2.width = icSize;
-                ((GameViewHolder)holder).nameView.setLayoutParams(vp2);
-                LinearLayout.LayoutParams vp3 = (LinearLayout.LayoutParams) ((GameViewHolder)holder).sizeView.getLayoutParams();
-                vp3.width = icSize;
-                ((GameViewHolder)holder).sizeView.setLayoutParams(vp3);
-                RelativeLayout.LayoutParams vp4 = (RelativeLayout.LayoutParams) ((GameViewHolder)holder).downloadButton.getLayoutParams();
-                vp4.width = icSize;
-                ((GameViewHolder)holder).downloadButton.setLayoutParams(vp4);
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) ((GameViewHolder)holder).iconView.getLayoutParams();
+                iconParams.width = icSize;
+                iconParams.height = icSize;
+                ((GameViewHolder)holder).iconView.setLayoutParams(iconParams);
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) ((GameViewHolder)holder).nameView.getLayoutParams();
+                nameParams.width = icSize;
+                ((GameViewHolder)holder).nameView.setLayoutParams(nameParams);
+                LinearLayout.LayoutParams sizeParams = (LinearLayout.LayoutParams) ((GameViewHolder)holder).sizeView.getLayoutParams();
+                sizeParams.width = icSize;
+                ((GameViewHolder)holder).sizeView.setLayoutParams(sizeParams);
+                RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) ((GameViewHolder)holder).downloadButton.getLayoutParams();
+                buttonParams.width = icSize;
+                ((GameViewHolder)holder).downloadButton.setLayoutParams(buttonParams);
 
                 final Game game = games.get(position);
                 ImageLoader.getInstance().displayImage(game.getLogo(), ((GameViewHolder)holder).iconView, imageOptions);

@@ -65,7 +65,7 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 		// Registered once in onCreate and unregistered in onDestroy; the two calls must stay
 		// paired, since unregistering a receiver that is not registered throws
 		// IllegalArgumentException.
-		registerReceiver2();
+		registerFriendChangeReceiver();
 		
 	}
 	
@@ -74,7 +74,7 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 	 */
 	BroadcastReceiver friendChangeReceiver = new FriendChangeReceiver(SearchChannelFragment.this) ;
 	
-	private void registerReceiver2() {
+	private void registerFriendChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telrivo.andorid.add_or_delete_friends_success");
 		getActivity().registerReceiver(friendChangeReceiver, filter);

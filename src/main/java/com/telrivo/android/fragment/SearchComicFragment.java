@@ -53,11 +53,11 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
     int option;
     ListView listView;
     SwipeRefreshLayout refreshLayout;
-    private View rootView4;
+    private View rootView;
     View loadLayout;
     ImageView noContentImage;
     private TextView clearButton;
-    private HistoryDeleter listLoader2;
+    private HistoryDeleter historyDeleter;
     ComicResultAdapter adapter;
     AdapterView.OnItemClickListener onItemClickListener = new SearchItemClickListener(this);
 
@@ -81,14 +81,14 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
         // The adapter holds this same list instance, so clearing or filling comicList and then
         // calling notifyDataSetChanged is enough to refresh the list.
         adapter = new ComicResultAdapter(comicList);
-        listLoader2 = new HistoryDeleter(getActivity(), new HistoryDeleteListener(this));
+        historyDeleter = new HistoryDeleter(getActivity(), new HistoryDeleteListener(this));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused on later calls. It must be detached from its old
         // parent first, because a View with a parent cannot be added to a new container.
-        if (rootView4 == null) {
+        if (rootView == null) {
             View baseView = View.inflate(getActivity(), R.layout.activity_comic_search, null);
             showNightMode(baseView);
             bindProgressViews(baseView);
@@ -108,14 +108,14 @@ public class SearchComicFragment extends ListBaseFragment implements View.OnClic
             loadLayout = baseView.findViewById(R.id.load_layout);
             //init refresh layout
             refreshLayout = (SwipeRefreshLayout) baseView.findViewById(R.id.load_progress_bar_pull);
-            rootView4 = baseView;
+            rootView = baseView;
         } else {
-            ViewGroup parent = (ViewGroup) rootView4.getParent();
+            ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeView(rootView4);
+                parent.removeView(rootView);
             }
         }
-        return rootView4;
+        return rootView;
     }
 
     @Override

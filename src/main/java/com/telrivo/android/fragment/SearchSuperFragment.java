@@ -70,7 +70,7 @@ public class SearchSuperFragment extends Fragment implements View.OnClickListene
 		// With a bundle that lacks "mStatus", getInt returns 0 rather than 3.
 		status = arguments==null ? 3 : arguments.getInt("mStatus");
 		activity = (SearchFragmentActivity)getActivity();
-		registerReceiver3();
+		registerFriendChangeReceiver();
 	}
 	
 	
@@ -80,7 +80,7 @@ public class SearchSuperFragment extends Fragment implements View.OnClickListene
 	 */
 	BroadcastReceiver friendChangeReceiver = new SuperFriendChangeReceiver(SearchSuperFragment.this);
 		
-	private void registerReceiver3() {
+	private void registerFriendChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telrivo.andorid.add_or_delete_friends_success");
 		getActivity().registerReceiver(friendChangeReceiver, filter);

@@ -25,6 +25,6 @@ public class AddressOkClickListener implements View.OnClickListener {
 		Region city = province.children.get(country.getCurrentItem());
 		activity.areaTv.setText(province.name + "  " + city.name);
 		activity.onBackPressed();
-		activity.updateUserInfo2(null, null, null, province.name + " " + city.name, null, null);
+		activity.updateUserInfo(null, null, null, province.name + " " + city.name, null, null);
 	}
 }

@@ -25,6 +25,6 @@ public class BirthdayOkClickListener implements View.OnClickListener {
 		String birthday = y + "-" + (month.getCurrentItem() + 1) + "-" + (day.getCurrentItem() + 1);
 		activity.birthdayTv.setText(birthday);
 		activity.onBackPressed();
-		activity.updateUserInfo2(null, null, birthday, null, null, null);
+		activity.updateUserInfo(null, null, birthday, null, null, null);
 	}
 }

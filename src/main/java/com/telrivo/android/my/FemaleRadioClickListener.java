@@ -19,6 +19,6 @@ public class FemaleRadioClickListener implements View.OnClickListener {
 		button.setTextColor(Color.parseColor("#ffda44"));
 		activity.sexTv.setText("女");
 		activity.onBackPressed();
-		activity.updateUserInfo2(null, "女", null, null, null, null);
+		activity.updateUserInfo(null, "女", null, null, null, null);
 	}
 }

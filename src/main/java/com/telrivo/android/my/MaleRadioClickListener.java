@@ -19,6 +19,6 @@ public class MaleRadioClickListener implements View.OnClickListener {
 		button.setTextColor(Color.parseColor("#ffda44"));
 		activity.sexTv.setText("男");
 		activity.onBackPressed();
-		activity.updateUserInfo2(null, "男", null, null, null, null);
+		activity.updateUserInfo(null, "男", null, null, null, null);
 	}
 }

@@ -102,13 +102,13 @@ public class MyGodProductionActivity extends BaseFragmentActivity implements Vie
     private void registerPushReceiver() {
         // Statuses in tab order: "pending" for 审核中, "publish" for 已通过, "private" for 未通过.
         fragments = new ArrayList<>();
-        MyGodProductionFragment fragment1 = MyGodProductionFragment.newInstance("pending");
-        MyGodProductionFragment fragment2 = MyGodProductionFragment.newInstance("publish");
-        MyGodProductionFragment fragment3 = MyGodProductionFragment.newInstance("private");
+        MyGodProductionFragment pendingFragment = MyGodProductionFragment.newInstance("pending");
+        MyGodProductionFragment publishFragment = MyGodProductionFragment.newInstance("publish");
+        MyGodProductionFragment privateFragment = MyGodProductionFragment.newInstance("private");
 
-        fragments.add(fragment1);
-        fragments.add(fragment2);
-        fragments.add(fragment3);
+        fragments.add(pendingFragment);
+        fragments.add(publishFragment);
+        fragments.add(privateFragment);
 
         titles = new ArrayList<>();
         titles.add("审核中");

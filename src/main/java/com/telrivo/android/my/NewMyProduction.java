@@ -83,7 +83,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 		initViews();
 		refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
 		Log.i(LOG_TAG,"hello " + buildProductionUrl());
-		registerReceiver4();
+		registerFriendChangeReceiver();
 		// Checked after setup, so the views are built even when the activity closes at once.
 		// buildProductionUrl returns "" with no user.
 		if (ApplicationContext.user == null){
@@ -102,7 +102,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void registerReceiver4() {
+	private void registerFriendChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telrivo.andorid.add_or_delete_friends_success");
 		registerReceiver(receiver,filter);
@@ -296,7 +296,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 		}
 		UMShareAPI.get(this).release();
 		super.onDestroy();
-		// The receiver registered in registerReceiver4 is dropped here, after the adapter and
+		// The receiver registered in registerFriendChangeReceiver is dropped here, after the adapter and
 		// share API are released.
 		unregisterReceiver(receiver);
 	}

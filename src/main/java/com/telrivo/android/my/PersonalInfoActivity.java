@@ -266,51 +266,51 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	 * Numbers are joined with "" because setText(int) would treat the value as a string resource
 	 * id.
 	 */
-	void showUser(User user2) {
-		coinTv.setText("" + user2.getSalary());
-		canYuZhiTv.setText("" + user2.getParticipateScore());
-		changYiZhiTv.setText("" + user2.getCreativeScore());
+	void showUser(User user) {
+		coinTv.setText("" + user.getSalary());
+		canYuZhiTv.setText("" + user.getParticipateScore());
+		changYiZhiTv.setText("" + user.getCreativeScore());
 
-		if (user2 != null) {
-			if (user2.getFaceUrl() != null) {
-				ImageLoader.getInstance().displayImage(user2.getFaceUrl(), headImage,
+		if (user != null) {
+			if (user.getFaceUrl() != null) {
+				ImageLoader.getInstance().displayImage(user.getFaceUrl(), headImage,
 						imageOptions);
 			}
 		}
-		if (user2 != null) {
-			if (user2.getUsername() != null) {
-				userNameTv.setText(user2.getUsername() + "");
+		if (user != null) {
+			if (user.getUsername() != null) {
+				userNameTv.setText(user.getUsername() + "");
 			}
 		}
 
-		idTv.setText(user2.getUid() + "");
-		ageTv.setText(user2.getDay() + " 天");
+		idTv.setText(user.getUid() + "");
+		ageTv.setText(user.getDay() + " 天");
 
-		descTv.setText(user2.getSignature() + "");
+		descTv.setText(user.getSignature() + "");
 
-		if (user2 != null) {
-			if (user2.getBirthday() != null) {
-				birthdayTv.setText(user2.getBirthday() + "");
+		if (user != null) {
+			if (user.getBirthday() != null) {
+				birthdayTv.setText(user.getBirthday() + "");
 			}
 			
-			if (user2.getSex() != null) {
-				sexTv.setText(user2.getSex() + "");
+			if (user.getSex() != null) {
+				sexTv.setText(user.getSex() + "");
 			}
 			
 			// The area is shown only when both the province name and the city name exist,
 			// separated by two spaces.
-			if (user2.getArea() != null && user2.getArea().getCity() != null
-					&& user2.getArea().getProvince() != null
-					&& user2.getArea().getCity().getName() != null
-					&& user2.getArea().getProvince().getName() != null) {
-				areaTv.setText(user2.getArea().getProvince().getName()
-						+ "  " + user2.getArea().getCity().getName());
+			if (user.getArea() != null && user.getArea().getCity() != null
+					&& user.getArea().getProvince() != null
+					&& user.getArea().getCity().getName() != null
+					&& user.getArea().getProvince().getName() != null) {
+				areaTv.setText(user.getArea().getProvince().getName()
+						+ "  " + user.getArea().getCity().getName());
 			}
 		}
 
-		if (user2 != null && user2.getBadgesList() != null
-				&& user2.getBadgesList().size() != 0) {
-			ArrayList<String> badgesList = user2.getBadgesList();
+		if (user != null && user.getBadgesList() != null
+				&& user.getBadgesList().size() != 0) {
+			ArrayList<String> badgesList = user.getBadgesList();
 			// The old badges are cleared only when new ones arrive. At most two are shown, each
 			// 16dp square, with the second offset 8dp; with five badges, only the first two
 			// appear.
@@ -469,23 +469,23 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		RadioGroup radioGroup = (RadioGroup) this.findViewById(R.id.rg_sex);
 		// This assumes the first two children of rg_sex are the two RadioButtons. Both are reset
 		// to grey before the current one is highlighted.
-		RadioButton rb1 = (RadioButton) radioGroup.getChildAt(0);
-		RadioButton rb2 = (RadioButton) radioGroup.getChildAt(1);
-		rb1.setTextColor(Color.parseColor("#808080"));
-		rb2.setTextColor(Color.parseColor("#808080"));
+		RadioButton maleRadio = (RadioButton) radioGroup.getChildAt(0);
+		RadioButton femaleRadio = (RadioButton) radioGroup.getChildAt(1);
+		maleRadio.setTextColor(Color.parseColor("#808080"));
+		femaleRadio.setTextColor(Color.parseColor("#808080"));
 		if (user != null && user.getSex() != null) {
 			// Any sex value other than "男" selects the second button.
 			if (user.getSex().equals("男")) {
-				rb1.setChecked(true);
-				rb1.setTextColor(Color.parseColor("#ffda44"));
+				maleRadio.setChecked(true);
+				maleRadio.setTextColor(Color.parseColor("#ffda44"));
 			} else {
-				rb2.setChecked(true);
-				rb2.setTextColor(Color.parseColor("#ffda44"));
+				femaleRadio.setChecked(true);
+				femaleRadio.setTextColor(Color.parseColor("#ffda44"));
 			}
 		}
 
-		rb1.setOnClickListener(new MaleRadioClickListener(this, rb1));
-		rb2.setOnClickListener(new FemaleRadioClickListener(this, rb2));
+		maleRadio.setOnClickListener(new MaleRadioClickListener(this, maleRadio));
+		femaleRadio.setOnClickListener(new FemaleRadioClickListener(this, femaleRadio));
 
 	}
 
@@ -878,7 +878,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
     
     /* 更改用户基本信息 */
-    final void updateUserInfo2(String uname, String sex, String birthday,String area,String signaturString,String gender) {
+    final void updateUserInfo(String uname, String sex, String birthday,String area,String signaturString,String gender) {
 
 			// One dialog is reused across updates; only its title text is reset.
 			if (infoDialog == null) {

@@ -56,9 +56,9 @@ public class WantToLorrono extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.app_talk_rl:
-			Intent intent1 = new Intent(this, ChannelDetailsActivity.class);
-			intent1.putExtra("channel_id", 6951);
-			startActivity(intent1);
+			Intent intent = new Intent(this, ChannelDetailsActivity.class);
+			intent.putExtra("channel_id", 6951);
+			startActivity(intent);
 			break;
 		case R.id.copy_qq_number:
 			 // Copies a fixed number to the clipboard and shows the overlay view.

@@ -144,14 +144,12 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
                     tip.setText("网络异常,点击重试!");
                     tip.setVisibility(View.VISIBLE);
                     tip.setClickable(true);
-                    final View vv = view;
-                    final TextView tv = tip;
                     // tapping the footer tip retries loading the next page
                     tip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            tv.setVisibility(View.GONE);
-                            vv.findViewById(R.id.footer_bar).setVisibility(View.VISIBLE);
+                            tip.setVisibility(View.GONE);
+                            view.findViewById(R.id.footer_bar).setVisibility(View.VISIBLE);
                             // loadFailed is still true at this point, so this request repeats the
                             // current page rather than incrementing it.
                             loadFuns(false, true, false);

@@ -144,14 +144,12 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
                     tip.setText("网络异常,点击重试!");
                     tip.setVisibility(View.VISIBLE);
                     tip.setClickable(true);
-                    final View vv = view;
-                    final TextView tv = tip;
                     // tapping the footer tip retries loading the next page
                     tip.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            tv.setVisibility(View.GONE);
-                            vv.findViewById(R.id.footer_bar).setVisibility(View.VISIBLE);
+                            tip.setVisibility(View.GONE);
+                            view.findViewById(R.id.footer_bar).setVisibility(View.VISIBLE);
                             // loadFailed is still true at this point, so this request repeats the
                             // current page rather than incrementing it.
                             loadFuns(false, true, false);
@@ -210,14 +208,14 @@ public class AddChatFragment extends Fragment implements View.OnClickListener, M
             // This equals getCount() only when the row just past the adapter's items is on screen.
             // Loading is skipped while a finger is still dragging.
             if (lastVisiblePosition == adapter.getCount() && scrollState != SCROLL_STATE_TOUCH_SCROLL) {
-                View view2 = funsListView.findViewWithTag("footview");
-                view2.setVisibility(View.VISIBLE);
+                View footView = funsListView.findViewWithTag("footview");
+                footView.setVisibility(View.VISIBLE);
                 if (hasMore) {
-                    View pb = view2.findViewById(R.id.footer_bar);
+                    View pb = footView.findViewById(R.id.footer_bar);
                     pb.setVisibility(View.VISIBLE);
                     loadFuns(false, true, false);
                 } else {
-                    view2.setVisibility(View.GONE);
+                    footView.setVisibility(View.GONE);
                 }
             }
         }

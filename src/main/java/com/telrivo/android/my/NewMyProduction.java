@@ -83,7 +83,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 		initViews();
 		refreshLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
 		Log.i(LOG_TAG,"hello " + buildProductionUrl());
-		registerReceiver4();
+		registerFriendChangeReceiver();
 		// Checked after setup, so the views are built even when the activity closes at once.
 		// buildProductionUrl returns "" with no user.
 		if (ApplicationContext.user == null){
@@ -102,7 +102,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void registerReceiver4() {
+	private void registerFriendChangeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.telrivo.andorid.add_or_delete_friends_success");
 		registerReceiver(receiver,filter);
@@ -276,7 +276,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.my_bell_btn:
 			// Stores "-1" for "me-3", the value the bell parsing in initViews treats as no count.
-			getSharedPreferences("push_sp_child", 0).edit().putString("me-3", "-1").commit();
+			getSharedPreferences("push_sp_child", MODE_PRIVATE).edit().putString("me-3", "-1").commit();
 			messageNumTv.setText("");
 			bellBtn.setSelected(false);
 			startActivity(new Intent(this,NewCommentActivity.class));
@@ -296,7 +296,7 @@ public class NewMyProduction extends BaseActivity implements View.OnClickListene
 		}
 		UMShareAPI.get(this).release();
 		super.onDestroy();
-		// The receiver registered in registerReceiver4 is dropped here, after the adapter and
+		// The receiver registered in registerFriendChangeReceiver is dropped here, after the adapter and
 		// share API are released.
 		unregisterReceiver(receiver);
 	}

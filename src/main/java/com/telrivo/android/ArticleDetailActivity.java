@@ -499,7 +499,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 			if (name.equalsIgnoreCase("jpg") || name.equalsIgnoreCase("png") || name.equalsIgnoreCase("bmp")
 					|| name.equalsIgnoreCase("peg")) {
 				isImage = true;
-				intent.putExtra("degress", (int)degree);
+				intent.putExtra("degress", degree);
 				startActivityForResult(intent, REQUEST_CODE_IMAGE_ZOOM);
 			} else {
 				// URIs without a usable extension are resolved through MediaStore, and no rotation

@@ -442,7 +442,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 			countText = (TextView)v.findViewById(R.id.count_tv);
 			dateText = (TextView)v.findViewById(R.id.date_tv);
 			signedTip = (ImageView)v.findViewById(R.id.signed_tip);
-			checkinBtnLine = (View)v.findViewById(R.id.checkin_btn_line);
+			checkinBtnLine = v.findViewById(R.id.checkin_btn_line);
 			recheckinBtn = (TextView)v.findViewById(R.id.recheckin_btn);
 		}
 	}

@@ -135,8 +135,8 @@ public class HomeTabActivity extends TabActivity implements OnClickListener {
 			if ("0".equals(pushCount)) {
 				pushTaskTv.setText("");
 				pushTaskTv.setVisibility(View.VISIBLE);
-				paramsTvPush.rightMargin = (int) ApplicationContext.dWidth / 5 / 5;
-				paramsTvPush.topMargin = (int) ApplicationContext.dWidth / 5 / 5 / 4;
+				paramsTvPush.rightMargin = ApplicationContext.dWidth / 5 / 5;
+				paramsTvPush.topMargin = ApplicationContext.dWidth / 5 / 5 / 4;
 				paramsTvPush.height = AppUtils.dip2px(this, 10);
 				paramsTvPush.width = AppUtils.dip2px(this,10);
 				if (AppUtils.isNightMode()) {
@@ -147,8 +147,8 @@ public class HomeTabActivity extends TabActivity implements OnClickListener {
 			} else {
 				pushTaskTv.setText(pushCount + "");
 				pushTaskTv.setVisibility(View.VISIBLE);
-				paramsTvPush.rightMargin = (int) ApplicationContext.dWidth / 5 / 5 / 5;
-				paramsTvPush.topMargin = (int) ApplicationContext.dWidth / 5 / 5 / 4;
+				paramsTvPush.rightMargin = ApplicationContext.dWidth / 5 / 5 / 5;
+				paramsTvPush.topMargin = ApplicationContext.dWidth / 5 / 5 / 4;
 				paramsTvPush.height = AppUtils.dip2px(this, 14);
 				paramsTvPush.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			}

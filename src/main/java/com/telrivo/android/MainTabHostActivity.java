@@ -38,7 +38,6 @@ import com.ixtedex.naocan.NaocanMubanActivity;
 import com.ixtedex.tocao.TocaoMakerActivity;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.CheckinAward;
-import com.sky.manhua.entity.CheckinCalendar;
 import com.sky.manhua.entity.CheckinNotes;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.HttpBackEntity;
@@ -836,7 +835,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 			/**
 			 * 本月签到天数
 			 */
-			int addMoney = ((CheckinAward)((CheckinCalendar)checkinNotes.getCheckinCalendars().get(0)).getAwards().get(0)).getNum();
+			int addMoney = checkinNotes.getCheckinCalendars().get(0).getAwards().get(0).getNum();
 			// addMoney above reads the first award of the first calendar, so both lists must be
 			// non-empty. With 12 checked days the text is "本月已签到 12 天", and the span from 6 to 8
 			// styles only "12".

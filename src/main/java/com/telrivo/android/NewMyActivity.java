@@ -1379,7 +1379,7 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                     if (width > height) {
                         width -= height;
                         PersonalCenterEntity.BadgesEntity badgesEntity = badgesList.get(i);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (height * 0.7f), (int) (height * 1));
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (height * 0.7f), height * 1);
                         params.leftMargin = AppUtils.dip2px(context, 5);
                         params.topMargin = (int) (height * 0.1f);
                         ImageView view = new ImageView(context);

@@ -145,7 +145,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener,
 		finishText = (TextView) findViewById(R.id.my_finish_tv);	
 		manageText = (TextView) findViewById(R.id.my_manage_tv);	
 		addNotesButton = findViewById(R.id.add_notes_btn);	
-		dividerLine = (View) findViewById(R.id.my_line);	
+		dividerLine = findViewById(R.id.my_line);	
 
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
@@ -376,7 +376,7 @@ public class PaperActivity extends BaseActivity implements View.OnClickListener,
 				holder = (ViewHolder) convertView.getTag();
 			if (pagers == null || pagers.size() == 0)
 				return convertView;
-			final Pager item = (Pager) pagers.get(position);
+			final Pager item = pagers.get(position);
 			
 
 			ImageLoader.getInstance().displayImage(item.getUserAvatar(),

@@ -951,7 +951,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 			}
 			else if ((position - 1 >= 0))
 			{
-				if ((((MsgChats) messages
+				if (((messages
 						.get(position - 1))
 						.getTimestamp() < (d
 						.getTimestamp() - 100000l)))

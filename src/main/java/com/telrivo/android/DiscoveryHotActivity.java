@@ -91,7 +91,7 @@ public class DiscoveryHotActivity extends BaseActivity implements SwipeRefreshLa
         backButton = (TextView) this.findViewById(R.id.my_back_btn);
         backButton.setVisibility(View.VISIBLE);
         backButton.setTypeface(ApplicationContext.mIconfont);
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new DiscoveryHotBackClickListener(this));
 
         titleView = (TextView) this.findViewById(R.id.my_title_tv);
         titleView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class NewMessageActivity extends BaseFragmentActivity{
     
     private TextView mBack,mTitle;
     
-    private BroadcastReceiver mThemeReceiver = new ThemeChangeReceiver2(NewMessageActivity.this);
+    private BroadcastReceiver mThemeReceiver = new NewMessageThemeChangeReceiver(NewMessageActivity.this);
 
     
     
@@ -81,7 +81,7 @@ public class NewMessageActivity extends BaseFragmentActivity{
         mBack = (TextView)findViewById(R.id.my_back_btn);
         mBack.setVisibility(View.VISIBLE);
         mBack.setTypeface(ApplicationContext.mIconfont);
-        mBack.setOnClickListener(new BackClickListener3(this));
+        mBack.setOnClickListener(new NewMessageBackClickListener(this));
         
         mTitle = (TextView)findViewById(R.id.my_title_tv);
         mTitle.setVisibility(View.VISIBLE);

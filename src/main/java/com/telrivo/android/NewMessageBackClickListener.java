@@ -3,8 +3,8 @@ package com.telrivo.android;
 import android.app.Activity;
 
 /** NewMessageActivity's title-bar back button: closes the screen. */
-public class BackClickListener3 extends BackClickListener {
-    public BackClickListener3(Activity activity) {
+public class NewMessageBackClickListener extends BackClickListener {
+    public NewMessageBackClickListener(Activity activity) {
         super(activity);
     }
 }

@@ -3,8 +3,8 @@ package com.telrivo.android;
 import android.app.Activity;
 
 /** The discovery list screens' title-bar back button: closes the screen. */
-public class BackClickListener2 extends BackClickListener {
-    public BackClickListener2(Activity activity) {
+public class DiscoveryHotBackClickListener extends BackClickListener {
+    public DiscoveryHotBackClickListener(Activity activity) {
         super(activity);
     }
 }

@@ -8,10 +8,10 @@ import android.support.v4.view.ViewPager;
 import com.sky.manhua.tool.AppUtils;
 
 /** Day/night switch ("action_theme_changed_next") for NewMessageActivity: recolours the bar and rebuilds its pages. */
-public class ThemeChangeReceiver2 extends BroadcastReceiver {
+public class NewMessageThemeChangeReceiver extends BroadcastReceiver {
     private final NewMessageActivity activity;
 
-    public ThemeChangeReceiver2(NewMessageActivity activity) {
+    public NewMessageThemeChangeReceiver(NewMessageActivity activity) {
         this.activity = activity;
     }
 

@@ -633,7 +633,7 @@ public class ChannelDetailsActivity extends FragmentActivity implements
 		tabStrip.setShouldExpand(true);
 		// PagerSlidingTabStrip reads the pager's adapter here, so setAdapter must run first.
 		tabStrip.setViewPager(viewPager);
-		viewPager.setPageTransformer(false, new PagePageTransformer(this));
+		viewPager.setPageTransformer(false, new ChannelDetailsPageTransformer(this));
 		viewPager.addOnPageChangeListener(new PageChangeListener());
 	}
 

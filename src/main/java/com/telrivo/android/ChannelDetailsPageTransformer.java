@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /** ChannelDetailsActivity's two article pages: the page being left fades as it slides. */
-public class PagePageTransformer implements ViewPager.PageTransformer {
-	public PagePageTransformer(ChannelDetailsActivity activity) {
+public class ChannelDetailsPageTransformer implements ViewPager.PageTransformer {
+	public ChannelDetailsPageTransformer(ChannelDetailsActivity activity) {
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 			loadSingleArticle();
 		}
 
-		loadComments2(true);
+		loadComments(true);
 
 		IntentFilter iFilter = new IntentFilter("CommonArticleAdapter.change.comment_count");
 		iFilter.addAction(SEND_COMMENT_ERROR);
@@ -370,7 +370,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 	 * 加载评论（新）
 	 * @param isHot 传入true从第一页重新加载，false加载下一页
 	 */
-	protected void loadComments2(boolean isHot) {
+	protected void loadComments(boolean isHot) {
 		// Offline, only a toast is shown; pageIndex and isLoading stay unchanged.
 		if (!AppUtils.isNetworkAvailable(this)) {
 			AppUtils.showToast("你的网络正在开小差儿");

@@ -87,7 +87,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_checkin);
 		
 		initViews();
-		loadCheckinNotes2();
+		loadCheckinNotes();
 	}
 	
 	private void initViews(){
@@ -231,7 +231,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 		
 	}
 	 
-	final void loadCheckinNotes2(){
+	final void loadCheckinNotes(){
 		// Offline, the loader is hidden and the retry button replaces the check-in button. The
 		// retry button calls back into this method.
 		if(!AppUtils.isNetworkAvailable(this)){
@@ -351,7 +351,7 @@ public class CheckinActivity extends BaseActivity implements View.OnClickListene
 		}
 		case R.id.no_data:{
 			loadLayout.setVisibility(View.VISIBLE);
-			loadCheckinNotes2();
+			loadCheckinNotes();
 			break;
 		}
 		case R.id.my_back_btn:

@@ -16,7 +16,7 @@ public class CommentScrollListener implements AbsListView.OnScrollListener {
 		if (scrollState == SCROLL_STATE_IDLE && !activity.isLoading && view.getCount() > 0
 				&& view.getLastVisiblePosition() >= view.getCount() - 1
 				&& activity.commentList.size() < activity.newCommentsEntity.getHotCommentsCount() + activity.newCommentsEntity.getNewCommentsCount())
-			activity.loadComments2(false);
+			activity.loadComments(false);
 	}
 
 	@Override

@@ -204,7 +204,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 		// The sign-in preference defaults to true, so the daily check-in dialog is loaded for any
 		// logged-in user until they switch it off in the dialog.
 		if(null != ApplicationContext.user && ApplicationContext.sharepre.getBoolean(signInPrefKey, true))
-			loadCheckinNotes3();
+			loadCheckinNotes();
 	}
 
 	/**
@@ -757,7 +757,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 	/**
 	 * 显示每日签到的Dialog.
 	 */
-	private void loadCheckinNotes3(){
+	private void loadCheckinNotes(){
 		// With no network nothing is loaded, and nothing retries here.
 		if(AppUtils.isNetworkAvailable(this)){
 			UserApi userApi = new UserApi();

@@ -97,7 +97,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 							View.VISIBLE);
 					footTip.setText("正在加载...");
 					Logger.i("pull", "onScrollStateChanged loadData(false, true, false)");
-					loadData2(false, true, false); // isFirst, addMore, loadNew
+					loadData(false, true, false); // isFirst, addMore, loadNew
 				} else {
 					footView.setVisibility(View.GONE);
 				}
@@ -154,7 +154,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 
 	@Override
 	public void nextPage() {
-		loadData2(false, true, false); 
+		loadData(false, true, false); 
 	}
 
 	@Override
@@ -192,10 +192,10 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 		articleAdapter.resetData(getFeaturedArticles(),
 				peopleCenter);
 		loadPeopleDetail();
-		loadBadges2();
+		loadBadges();
 	}
 	
-	private void loadBadges2() {
+	private void loadBadges() {
         new DataLoader().loadBadges(getBadgesUrl(), new BadgesCallback());
 	}
 	
@@ -380,7 +380,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 					getFeaturedArticles(), peopleCenter);
 			articleAdapter.notifyDataSetChanged();
 			listView.setSelection(0);
-			loadData2(true, false, false); // isFirst, addMore, loadNew
+			loadData(true, false, false); // isFirst, addMore, loadNew
 		}
 	}
 	BroadcastReceiver refreshReceiver = new MyCenterRefreshReceiver(this);
@@ -394,7 +394,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 	 * Load data, first time loading and refreshing articles all have this
 	 * method to load data.
 	 */
-	final void loadData2(boolean isFirst, boolean addMore, boolean loadNew) {
+	final void loadData(boolean isFirst, boolean addMore, boolean loadNew) {
 		Logger.i("pull", "isFirst = " + isFirst + "; addMore = " + addMore + "; loadNew = " + loadNew);
 		if (isFirst) {
 			pageIndex = 1;
@@ -549,7 +549,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 	@Override
 	public void onUpdate() {
 		worksLoaded = false;
-		loadData2(false, false, true); // isFirst, addMore, loadNew
+		loadData(false, false, true); // isFirst, addMore, loadNew
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class NewCommentActivity extends ArticleDetailActivity {
     AtomicBoolean isLoading2 = new AtomicBoolean(false);
 
     @Override
-    protected void loadComments2(boolean isFirst) {
+    protected void loadComments(boolean isFirst) {
         // For the history view, firstPage is cleared after the first load, so later calls only
         // hide the footer. The message view never clears it and keeps paging.
         if (!firstPage) {

@@ -16,6 +16,6 @@ public class NewCommentHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (activity.isFinishing()) return;
 		if (activity instanceof MainTabHostActivity) ((MainTabHostActivity) activity).refreshTabs();
-		else if (activity instanceof NewCommentActivity) ((NewCommentActivity) activity).loadComments2(true);
+		else if (activity instanceof NewCommentActivity) ((NewCommentActivity) activity).loadComments(true);
 	}
 }

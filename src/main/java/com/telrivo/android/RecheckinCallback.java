@@ -42,7 +42,7 @@ public class RecheckinCallback extends HttpUtils.HttpCallback<Object> {
 			AppUtils.showToast((String) result);
 			return;
 		}
-		activity.loadCheckinNotes2();
+		activity.loadCheckinNotes();
 		activity.showAwardDialogs(result);
 	}
 

@@ -12,6 +12,6 @@ public class WorksRetryClickListener extends RetryClickListener {
 
 	@Override
 	protected void retry(Context screen) {
-		((MyCenterActivity) screen).loadData2(false, false, false);
+		((MyCenterActivity) screen).loadData(false, false, false);
 	}
 }

@@ -292,9 +292,9 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 	private void initFacePager() 
 	{
 		facePages = new ArrayList<View>();  
-		View view0 = new View(this);
-		view0.setBackgroundColor(Color.TRANSPARENT);
-		facePages.add(view0); 
+		View leadingBlankPage = new View(this);
+		leadingBlankPage.setBackgroundColor(Color.TRANSPARENT);
+		facePages.add(leadingBlankPage); 
         for(int pageNo=0; pageNo<this.faceList.getPageCount(); pageNo++) 
         {  
             GridView view = new GridView(this);  
@@ -314,9 +314,9 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
             view.setGravity(Gravity.CENTER);  
             facePages.add(view);  
         }  
-        View view1 = new View(this);
-		view1.setBackgroundColor(Color.TRANSPARENT);
-		facePages.add(view1);
+        View trailingBlankPage = new View(this);
+		trailingBlankPage.setBackgroundColor(Color.TRANSPARENT);
+		facePages.add(trailingBlankPage);
         ChatMsgFacePagerAdapter pagerAdapter = new ChatMsgFacePagerAdapter(facePages);
         this.facePager.setAdapter(pagerAdapter);
         this.facePager.setOnPageChangeListener(this);
@@ -826,9 +826,9 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		                }
 		                else
 		                {
-		                  Intent localIntent = new Intent(PaperChatActivity.this, LoginActivity.class);
-		                  localIntent.putExtra("from", "UserActivity");
-		                  startActivity(localIntent);
+		                  Intent intent = new Intent(PaperChatActivity.this, LoginActivity.class);
+		                  intent.putExtra("from", "UserActivity");
+		                  startActivity(intent);
 		                }
 		              }
 		        });
@@ -846,12 +846,12 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
             		senderHolder.sendProgress.setOnClickListener(null);
             		if(senderHolder.sendAnim==null)
             		{
-            			ObjectAnimator a1 = ObjectAnimator.ofFloat(
+            			ObjectAnimator spin = ObjectAnimator.ofFloat(
             					senderHolder.sendProgress, "rotation", 0.0F, 360.f);
-            			a1.setDuration(2000);
-            			a1.setRepeatCount(-1);
-            			a1.setRepeatMode(ValueAnimator.RESTART);
-            			senderHolder.sendAnim = a1;
+            			spin.setDuration(2000);
+            			spin.setRepeatCount(-1);
+            			spin.setRepeatMode(ValueAnimator.RESTART);
+            			senderHolder.sendAnim = spin;
             		}
             		if(!senderHolder.sendAnim.isStarted())
             		{
@@ -908,9 +908,9 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 		                }
 		                else
 		                {
-		                  Intent localIntent = new Intent(PaperChatActivity.this, LoginActivity.class);
-		                  localIntent.putExtra("from", "UserActivity");
-		                  startActivity(localIntent);
+		                  Intent intent = new Intent(PaperChatActivity.this, LoginActivity.class);
+		                  intent.putExtra("from", "UserActivity");
+		                  startActivity(intent);
 		                }
 		              }
 		        });
@@ -1133,11 +1133,11 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 						SmallNoteChatEntity e = toEntity(d);
 						if(e!=null)
 						{
-							Intent intent1 = new Intent("com.telrivo.android.chatpaperservice.message");
-							intent1.setPackage(getPackageName());
-							intent1.putExtra("chat_msg_key",new Gson().toJson(e));
-							intent1.putExtra("inglore",true);
-							sendBroadcast(intent1);
+							Intent intent = new Intent("com.telrivo.android.chatpaperservice.message");
+							intent.setPackage(getPackageName());
+							intent.putExtra("chat_msg_key",new Gson().toJson(e));
+							intent.putExtra("inglore",true);
+							sendBroadcast(intent);
 						}
 						loadMessages(false, false, true);
 					}

@@ -494,10 +494,10 @@ public class MainTabHostActivity extends BaseTabActivity {
 				// only if it is the one currently shown.
 				CacheUtils.getSp(this).edit().putInt("home_tab_id", 0).commit();
 				
-				Activity activity1 = getCurrentActivity();
-				if (activity1 instanceof HomeContentTablayoutActivity) {
-					HomeContentTablayoutActivity r1 = (HomeContentTablayoutActivity) activity1;
-					r1.onUpdate(false);
+				Activity current = getCurrentActivity();
+				if (current instanceof HomeContentTablayoutActivity) {
+					HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) current;
+					home.onUpdate(false);
 				}
 				break;
 			case "52":
@@ -725,8 +725,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == FIRSTLOAD) {
-			TabHost tabHost1 = getTabHost();
-			tabHost1.setCurrentTab(1);
+			getTabHost().setCurrentTab(1);
 		}
 		// Every result is forwarded so the share SDK can finish its own callbacks.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
@@ -786,11 +785,11 @@ public class MainTabHostActivity extends BaseTabActivity {
 	}
 	
 	@SuppressWarnings("unchecked")
-	protected void showCheckinResult(Object obj) {
+	protected void showCheckinResult(Object result) {
 		// Any result that is null or not a list is ignored. Each award becomes one dialog,
 		// appended to the shared queue and shown one at a time.
-		if(null != obj && obj instanceof List<?>){
-			List<CheckinAward> as = (List<CheckinAward>) obj;
+		if(null != result && result instanceof List<?>){
+			List<CheckinAward> as = (List<CheckinAward>) result;
 			for (int i = 0; i < as.size(); i++) {
 				final Dialog somethingChangedToast = new Dialog(this, R.style.dialog);
 				somethingChangedToast.setContentView(R.layout.layout_checkin_success_toast);

@@ -592,12 +592,12 @@ public class ChannelDetailsActivity extends FragmentActivity implements
 		newFragment.setArguments(args);
 		fragments.add(newFragment);
 
-		Bundle args2 = new Bundle();
-		args2.putInt("channel_id", channelId);
-		args2.putString("order", "score");
-		Fragment newFragment2 = new ChannelDetailsFragment();
-		newFragment2.setArguments(args2);
-		fragments.add(newFragment2);
+		Bundle scoreArgs = new Bundle();
+		scoreArgs.putInt("channel_id", channelId);
+		scoreArgs.putString("order", "score");
+		Fragment scoreFragment = new ChannelDetailsFragment();
+		scoreFragment.setArguments(scoreArgs);
+		fragments.add(scoreFragment);
 
 		pagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);

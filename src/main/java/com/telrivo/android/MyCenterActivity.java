@@ -368,13 +368,13 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 		public void dataBack(String response, List<?> list) {
 			detailLoaded  = true;
 			uiHandler.sendEmptyMessage(1);
-			ArrayList<PeopleCenter> list1 = (ArrayList<PeopleCenter>) list;
+			ArrayList<PeopleCenter> people = (ArrayList<PeopleCenter>) list;
 			if (list == null || list.size() == 0) {
 				noDataView.setVisibility(View.VISIBLE);
 				return;
 			}
 			noDataView.setVisibility(View.GONE);
-			peopleCenter = list1.get(0);
+			peopleCenter = people.get(0);
 			peopleCenter.setArticleList(articles);
 			articleAdapter.resetData(
 					getFeaturedArticles(), peopleCenter);

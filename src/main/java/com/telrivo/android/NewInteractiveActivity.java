@@ -327,8 +327,8 @@ public class NewInteractiveActivity extends BaseFragmentActivity implements View
 		show_publish_rl.setVisibility(View.VISIBLE);
 
 		ObjectAnimator move = ObjectAnimator.ofFloat(publish_rl, View.Y, -(publish_rl.getHeight() + AppUtils.getStatusBarHeight(hostActivity)), 0);
-		ObjectAnimator move1 = ObjectAnimator.ofFloat(show_publish_rl, View.ALPHA, 0f, 1f);
-		set.play(move).with(move1);
+		ObjectAnimator fade = ObjectAnimator.ofFloat(show_publish_rl, View.ALPHA, 0f, 1f);
+		set.play(move).with(fade);
 		set.setDuration(500);
 		set.start();
 		hostActivity.sendBroadcast(new Intent("bottom_meng_view_interactive"));
@@ -342,8 +342,8 @@ public class NewInteractiveActivity extends BaseFragmentActivity implements View
 	final void hidePublishPanel() {
 		AnimatorSet set = new AnimatorSet();
 		ObjectAnimator move = ObjectAnimator.ofFloat(publish_rl, View.Y, 0, -(publish_rl.getHeight() + AppUtils.getStatusBarHeight(hostActivity)));
-		ObjectAnimator move1 = ObjectAnimator.ofFloat(show_publish_rl, View.ALPHA, 1f, 0f);
-		set.play(move).with(move1);
+		ObjectAnimator fade = ObjectAnimator.ofFloat(show_publish_rl, View.ALPHA, 1f, 0f);
+		set.play(move).with(fade);
 		set.setDuration(500);
 		set.start();
 		hostActivity.sendBroadcast(new Intent("bottom_meng_view_interactive"));

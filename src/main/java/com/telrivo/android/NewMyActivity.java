@@ -1162,9 +1162,9 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 int height = AppUtils.getStatusBarHeight(NewMyActivity.this);
                 int i = AppUtils.dip2px(40);
                 final int total = AppUtils.dip2px(210) + (height + i);
-                int dip1 = total / 2 - AppUtils.dip2px(35) - height - i;
+                int topMargin = total / 2 - AppUtils.dip2px(35) - height - i;
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.dip2px(this, 70), AppUtils.dip2px(this, 70));
-                layoutParams.setMargins(0, dip1, 0, 0);
+                layoutParams.setMargins(0, topMargin, 0, 0);
                 holder.cvOtherImgRl.setLayoutParams(layoutParams);
                 // Runs after layout, when the login button's height is known. It moves the avatar
                 // up by half that height, so avatar and button sit centred together, and fixes the
@@ -1173,10 +1173,10 @@ public class NewMyActivity extends BaseActivity implements View.OnClickListener 
                 holder.tvMyActLogin.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams raisedParams = new LinearLayout.LayoutParams(
                                 (LinearLayout.LayoutParams) holder.cvOtherImgRl.getLayoutParams());
-                        layoutParams1.topMargin = layoutParams1.topMargin - holder.tvMyActLogin.getHeight() / 2;
-                        holder.cvOtherImgRl.setLayoutParams(layoutParams1);
+                        raisedParams.topMargin = raisedParams.topMargin - holder.tvMyActLogin.getHeight() / 2;
+                        holder.cvOtherImgRl.setLayoutParams(raisedParams);
                         holder.testHeader.getLayoutParams().height = total;
                         AppHelper.handTipsTv("me-6", inviteSeries.meSeriesIcon, NewMyActivity.this, false);
                         holder.tvMyActLogin.getViewTreeObserver().removeGlobalOnLayoutListener(this);

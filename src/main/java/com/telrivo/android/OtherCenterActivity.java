@@ -763,24 +763,24 @@ public class OtherCenterActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rl_fensi_tv:
                 if (!"".equals(peopleCenter.id)) {
-                    Intent intent2 = new Intent(this, FriendsFunsActivity.class);
+                    Intent fansIntent = new Intent(this, FriendsFunsActivity.class);
                     // type 1 opens the fans list, type 0 below the friends list, both for this
                     // profile's user.
-                    intent2.putExtra("type", 1);
-                    intent2.putExtra("userId", peopleCenter.id);
-                    intent2.putExtra("where",1);
-                    intent2.putExtra("from",0);
-                    startActivity(intent2);
+                    fansIntent.putExtra("type", 1);
+                    fansIntent.putExtra("userId", peopleCenter.id);
+                    fansIntent.putExtra("where",1);
+                    fansIntent.putExtra("from",0);
+                    startActivity(fansIntent);
                 }
                 break;
             case R.id.rl_friend_tv:
                 if (!"".equals(peopleCenter.id)) {
-                    Intent intent3 = new Intent(this, FriendsFunsActivity.class);
-                    intent3.putExtra("type", 0);
-                    intent3.putExtra("showAddFriendBtn",false);//在他人主页不显示关注按钮
-                    intent3.putExtra("userId", peopleCenter.id);
-                    intent3.putExtra("from",0);
-                    startActivity(intent3);
+                    Intent friendsIntent = new Intent(this, FriendsFunsActivity.class);
+                    friendsIntent.putExtra("type", 0);
+                    friendsIntent.putExtra("showAddFriendBtn",false);//在他人主页不显示关注按钮
+                    friendsIntent.putExtra("userId", peopleCenter.id);
+                    friendsIntent.putExtra("from",0);
+                    startActivity(friendsIntent);
                 }
                 break;
             case R.id.tv_shielding_user:

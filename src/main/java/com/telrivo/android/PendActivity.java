@@ -181,19 +181,19 @@ public class PendActivity extends Activity implements View.OnClickListener {
 		case R.id.deny:
 			if ((cuttentTime - lastClickTime) > 1000) {
 				lastClickTime = cuttentTime;
-				Intent intent1 = new Intent("FactoryActivity.next");
-				intent1.putExtra("result", NOT_PASSED);
-				sendBroadcast(intent1);
+				Intent intent = new Intent("FactoryActivity.next");
+				intent.putExtra("result", NOT_PASSED);
+				sendBroadcast(intent);
 				submitTicket(-1, article.getId());
 			}
 			break;
 		case R.id.post:
 			if ((cuttentTime - lastClickTime) > 1000) {
 				lastClickTime = cuttentTime;
-				Intent intent2 = new Intent("FactoryActivity.next");
+				Intent intent = new Intent("FactoryActivity.next");
 				// Posting only broadcasts -1 and submits no ticket.
-				intent2.putExtra("result", -1);
-				sendBroadcast(intent2);
+				intent.putExtra("result", -1);
+				sendBroadcast(intent);
 			}
 			break;
 		// Back is not debounced.

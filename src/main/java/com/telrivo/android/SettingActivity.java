@@ -241,9 +241,9 @@ public class SettingActivity extends Activity implements View.OnClickListener, C
             this.window.setAttributes(params);
         } else if (id == R.id.light_check) {
             if (isChecked) {
-                this.lightSeekBar.setVisibility(8);
+                this.lightSeekBar.setVisibility(View.GONE);
             } else {
-                this.lightSeekBar.setVisibility(0);
+                this.lightSeekBar.setVisibility(View.VISIBLE);
             }
             SeekBar seekBar = this.lightSeekBar;
             if (isChecked) {

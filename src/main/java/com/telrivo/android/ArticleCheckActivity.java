@@ -717,7 +717,7 @@ public class ArticleCheckActivity extends BaseActivity {
                             Intent intent = new Intent(
                                     ArticleCheckActivity.this,
                                     ZoomGalleryActivity.class);
-                            intent.addFlags(0x00020000);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             // The viewer gets a one-image collection (row 1, index 1) plus the
                             // on-screen bounds of the tapped image, both as single-element lists.
                             List<LormezaPicCollectionBean> infos = new ArrayList<>();

@@ -451,7 +451,7 @@ public class ChatMsgFragmentInstence extends Fragment implements ViewPager.OnPag
             timer = null;
             timerTask = null;
 
-            handler.removeMessages(1000);
+            handler.removeMessages(countDownWhat);
             this.getActivity().unregisterReceiver(receiver);
             receiver = null;
             m_edtMsg.removeTextChangedListener(textWatcher);

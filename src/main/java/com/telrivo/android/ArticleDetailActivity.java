@@ -838,12 +838,12 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
         	return true;
         }else if(ele.isHasChild()){
             for(int j=0; j<ele.getChildList().size(); j++){
-                CommentTreeElement ele2 = ele.getChildList().get(j);
-                if(markExpandPath(ele2, commentId)){
+                CommentTreeElement child = ele.getChildList().get(j);
+                if(markExpandPath(child, commentId)){
                 	// Ids are added as the recursion unwinds, so the target comes first and its
                 	// parents follow. rebuildTree adds the top-level id last. For A>B>C the list
                 	// becomes [C,B,A]; for a top-level target only its own id is added.
-                	expandedIds.add(ele2.getSelf().getId());
+                	expandedIds.add(child.getSelf().getId());
                 	return true;
                 }
             }

@@ -258,7 +258,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 			loadSingleArticle();
 		}
 
-		loadComments2(true);
+		loadComments(true);
 
 		IntentFilter iFilter = new IntentFilter("CommonArticleAdapter.change.comment_count");
 		iFilter.addAction(SEND_COMMENT_ERROR);
@@ -370,7 +370,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 	 * 加载评论（新）
 	 * @param isHot 传入true从第一页重新加载，false加载下一页
 	 */
-	protected void loadComments2(boolean isHot) {
+	protected void loadComments(boolean isHot) {
 		// Offline, only a toast is shown; pageIndex and isLoading stay unchanged.
 		if (!AppUtils.isNetworkAvailable(this)) {
 			AppUtils.showToast("你的网络正在开小差儿");
@@ -499,7 +499,7 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
 			if (name.equalsIgnoreCase("jpg") || name.equalsIgnoreCase("png") || name.equalsIgnoreCase("bmp")
 					|| name.equalsIgnoreCase("peg")) {
 				isImage = true;
-				intent.putExtra("degress", (int)degree);
+				intent.putExtra("degress", degree);
 				startActivityForResult(intent, REQUEST_CODE_IMAGE_ZOOM);
 			} else {
 				// URIs without a usable extension are resolved through MediaStore, and no rotation
@@ -838,12 +838,12 @@ public class ArticleDetailActivity extends FragmentActivity implements View.OnCl
         	return true;
         }else if(ele.isHasChild()){
             for(int j=0; j<ele.getChildList().size(); j++){
-                CommentTreeElement ele2 = ele.getChildList().get(j);
-                if(markExpandPath(ele2, commentId)){
+                CommentTreeElement child = ele.getChildList().get(j);
+                if(markExpandPath(child, commentId)){
                 	// Ids are added as the recursion unwinds, so the target comes first and its
                 	// parents follow. rebuildTree adds the top-level id last. For A>B>C the list
                 	// becomes [C,B,A]; for a top-level target only its own id is added.
-                	expandedIds.add(ele2.getSelf().getId());
+                	expandedIds.add(child.getSelf().getId());
                 	return true;
                 }
             }

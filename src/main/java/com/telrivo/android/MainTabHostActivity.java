@@ -38,7 +38,6 @@ import com.ixtedex.naocan.NaocanMubanActivity;
 import com.ixtedex.tocao.TocaoMakerActivity;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.entity.CheckinAward;
-import com.sky.manhua.entity.CheckinCalendar;
 import com.sky.manhua.entity.CheckinNotes;
 import com.sky.manhua.entity.Constant;
 import com.sky.manhua.entity.HttpBackEntity;
@@ -205,7 +204,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 		// The sign-in preference defaults to true, so the daily check-in dialog is loaded for any
 		// logged-in user until they switch it off in the dialog.
 		if(null != ApplicationContext.user && ApplicationContext.sharepre.getBoolean(signInPrefKey, true))
-			loadCheckinNotes3();
+			loadCheckinNotes();
 	}
 
 	/**
@@ -495,10 +494,10 @@ public class MainTabHostActivity extends BaseTabActivity {
 				// only if it is the one currently shown.
 				CacheUtils.getSp(this).edit().putInt("home_tab_id", 0).commit();
 				
-				Activity activity1 = getCurrentActivity();
-				if (activity1 instanceof HomeContentTablayoutActivity) {
-					HomeContentTablayoutActivity r1 = (HomeContentTablayoutActivity) activity1;
-					r1.onUpdate(false);
+				Activity current = getCurrentActivity();
+				if (current instanceof HomeContentTablayoutActivity) {
+					HomeContentTablayoutActivity home = (HomeContentTablayoutActivity) current;
+					home.onUpdate(false);
 				}
 				break;
 			case "52":
@@ -726,8 +725,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == FIRSTLOAD) {
-			TabHost tabHost1 = getTabHost();
-			tabHost1.setCurrentTab(1);
+			getTabHost().setCurrentTab(1);
 		}
 		// Every result is forwarded so the share SDK can finish its own callbacks.
 		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
@@ -758,7 +756,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 	/**
 	 * 显示每日签到的Dialog.
 	 */
-	private void loadCheckinNotes3(){
+	private void loadCheckinNotes(){
 		// With no network nothing is loaded, and nothing retries here.
 		if(AppUtils.isNetworkAvailable(this)){
 			UserApi userApi = new UserApi();
@@ -787,11 +785,11 @@ public class MainTabHostActivity extends BaseTabActivity {
 	}
 	
 	@SuppressWarnings("unchecked")
-	protected void showCheckinResult(Object obj) {
+	protected void showCheckinResult(Object result) {
 		// Any result that is null or not a list is ignored. Each award becomes one dialog,
 		// appended to the shared queue and shown one at a time.
-		if(null != obj && obj instanceof List<?>){
-			List<CheckinAward> as = (List<CheckinAward>) obj;
+		if(null != result && result instanceof List<?>){
+			List<CheckinAward> as = (List<CheckinAward>) result;
 			for (int i = 0; i < as.size(); i++) {
 				final Dialog somethingChangedToast = new Dialog(this, R.style.dialog);
 				somethingChangedToast.setContentView(R.layout.layout_checkin_success_toast);
@@ -836,7 +834,7 @@ public class MainTabHostActivity extends BaseTabActivity {
 			/**
 			 * 本月签到天数
 			 */
-			int addMoney = ((CheckinAward)((CheckinCalendar)checkinNotes.getCheckinCalendars().get(0)).getAwards().get(0)).getNum();
+			int addMoney = checkinNotes.getCheckinCalendars().get(0).getAwards().get(0).getNum();
 			// addMoney above reads the first award of the first calendar, so both lists must be
 			// non-empty. With 12 checked days the text is "本月已签到 12 天", and the span from 6 to 8
 			// styles only "12".

@@ -474,8 +474,8 @@ public class ValreNexActivity extends MakerInterfaceActivity implements
 				@Override
 				public void run() {
 					((RelativeLayout.LayoutParams) textOverlay
-							.getLayoutParams()).height = (int) (textOverlay
-							.getLineHeight() * textOverlay.getLineCount()+ 2 * AppUtils.dip2px(ValreNexActivity.this, 2));
+							.getLayoutParams()).height = textOverlay
+							.getLineHeight() * textOverlay.getLineCount()+ 2 * AppUtils.dip2px(ValreNexActivity.this, 2);
 					textOverlay.requestLayout();
 				}
 			}, 500);

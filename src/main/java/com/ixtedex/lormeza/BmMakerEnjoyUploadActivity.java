@@ -75,7 +75,7 @@ public class BmMakerEnjoyUploadActivity extends BaseActivity implements View.OnC
             .showImageOnFail(R.drawable.lable_view_default_image)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer((int) AppUtils.dip2px(ApplicationContext.mContext, 4.0F)))
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(AppUtils.dip2px(ApplicationContext.mContext, 4.0F)))
             .build();
     private List<String> imagePaths;
     private String avatarUrl;

@@ -217,7 +217,7 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// The message carries this view as obj and is posted 5 ms after the finger lifts.
 			Message msg = new Message();
-			msg.obj = (Object) (MyScrollView.this);
+			msg.obj = MyScrollView.this;
 			handler.sendMessageDelayed(msg, 5);
 		}
 		return super.dispatchTouchEvent(ev);

@@ -657,10 +657,10 @@ public class TocaoMakerWaterFallActivity extends BaseActivity implements
                 // Height keeps the bitmap's aspect ratio at the column width. h is multiplied
                 // before dividing by w so integer division does not drop the fraction: a 160x200
                 // image gives 200 * 320 / 160 = 400.
-                int desHeight = (int) (h
+                int desHeight = h
                         * ((ApplicationContext.dWidth - AppUtils.dip2px(
                         TocaoMakerWaterFallActivity.this,
-                        40.0F)) / 3) / w);
+                        40.0F)) / 3) / w;
                 ImageView imageView = (ImageView) view;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         (ApplicationContext.dWidth - AppUtils.dip2px(

@@ -1033,14 +1033,14 @@ public class LormezaMakerImage extends ImageView implements View.OnClickListener
         skipLocalSave = true;
 		// Bounds are restored first. setOriginalWidth and setOriginalHeight then refresh the
 		// defaults and step sizes, and a zero size keeps the current default.
-		boundLeft = (int) imageBean.getLeftX();
-		boundRight = (int) imageBean.getRightX();
-		boundTop = (int) imageBean.getTopY();
-		boundBottom = (int) imageBean.getBottomY();
-		setOriginalX((int) imageBean.getLeftX());
-		setOriginalY((int) imageBean.getTopY());
-		setOriginalWidth((int) imageBean.getWidth());
-		setOriginalHeight((int) imageBean.getHeight());
+		boundLeft = imageBean.getLeftX();
+		boundRight = imageBean.getRightX();
+		boundTop = imageBean.getTopY();
+		boundBottom = imageBean.getBottomY();
+		setOriginalX(imageBean.getLeftX());
+		setOriginalY(imageBean.getTopY());
+		setOriginalWidth(imageBean.getWidth());
+		setOriginalHeight(imageBean.getHeight());
 		rotateAngle = imageBean.getRotateValue();
 		reverse = imageBean.isReverse();
 		updateStepSize();

@@ -313,8 +313,8 @@ public class LormezaMakerTextView extends ImageView implements View.OnClickListe
 						getResources(), R.drawable.lormeza_marker_rotate_point);
 
 				// Both handles use the drag point's scale, which brings its height to 16dp.
-				float scale = (float) (AppUtils.dip2px(activity, 16) /
-						(float) resizeDrawable.getHeight());
+				float scale = AppUtils.dip2px(activity, 16) /
+						(float) resizeDrawable.getHeight();
 
 				// create a matrix for the manipulation
 				Matrix matrix = new Matrix();

@@ -61,8 +61,8 @@ public class PhotoAlbumActivity extends Activity implements
             return;
         }
 
-        ((View)findViewById(R.id.second_title_br)).setVisibility(View.GONE);
-        ((View)findViewById(R.id.topbar_right_btn)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.second_title_br).setVisibility(View.GONE);
+        findViewById(R.id.topbar_right_btn).setVisibility(View.INVISIBLE);
 
         swipeRefresh = (AutoSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 

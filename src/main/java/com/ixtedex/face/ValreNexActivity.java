@@ -82,8 +82,8 @@ public class ValreNexActivity extends MakerInterfaceActivity implements
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		AppUtils.setSystemBarAppColor(this);
 		setContentView(R.layout.face_maker_activity);
 
@@ -535,9 +535,9 @@ public class ValreNexActivity extends MakerInterfaceActivity implements
 		}
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-			if (arg2 != null) {
-				ImageView imageView = (ImageView) arg1;
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			if (loadedImage != null) {
+				ImageView imageView = (ImageView) view;
 				//动态调节图片大小
 				if (sizeMode == 0) {
 					// The face minimum is 3/10 of the screen width, e.g. 324 px on a 1080 px

@@ -70,8 +70,7 @@ public class LormezaImageEditActivity extends BaseActivity implements View.OnCli
 		// screen writes, so it is decoded afresh each time.
 		ImageLoader.getInstance().clearDiskCache();
 		ImageLoader.getInstance().clearMemoryCache();
-		Intent intent2 = getIntent();
-		Uri uri = intent2.getData();
+		Uri uri = intent.getData();
 		// Source priority is the "url" extra, then the intent data, then the cut-photo file.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ImageLoader.getInstance().loadImage(imageUrl, displayOptions, new LoadingListener());
@@ -172,13 +171,13 @@ public class LormezaImageEditActivity extends BaseActivity implements View.OnCli
 		File file = new File(LormezaMakerActivity.getPathCutPhoto());
 		intent.setData(Uri.parse(LormezaMakerActivity.getPathCutPhoto()));
 		
-		int width2 = getIntent().getIntExtra("width", 100);
-		int height2 = getIntent().getIntExtra("height", 100);
+		int requestedWidth = getIntent().getIntExtra("width", 100);
+		int requestedHeight = getIntent().getIntExtra("height", 100);
 		
 		// Scales the requested size, which defaults to 100, by the selected fraction of the view.
-		// For example, width2=600 with 200 of 400 pixels selected gives 300.
-		int setWidth = (int) (width2 *( Float.valueOf(x2) / Float.valueOf(width)));
-		int setHeight = (int) (height2 *( Float.valueOf(y2) / Float.valueOf(height)));
+		// For example, requestedWidth=600 with 200 of 400 pixels selected gives 300.
+		int setWidth = (int) (requestedWidth *( Float.valueOf(x2) / Float.valueOf(width)));
+		int setHeight = (int) (requestedHeight *( Float.valueOf(y2) / Float.valueOf(height)));
 		
 		// This enlarges by 1 + ratio, not by the ratio. For example, a minimum of 100 with 50x80
 		// gives a ratio of 2, so 150x240. The 1:3 to 3:1 clamp applies only within this branch.

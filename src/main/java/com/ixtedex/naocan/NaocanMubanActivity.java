@@ -758,20 +758,20 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View v, ViewGroup arg2) {
+        public View getView(int position, View v, ViewGroup parent) {
             MubanViewHolder holder;
             if (v == null) {
-                v = inflater.inflate(R.layout.item_naocan_muban, arg2, false);
+                v = inflater.inflate(R.layout.item_naocan_muban, parent, false);
                 holder = new MubanViewHolder(v);
                 v.setTag(holder);
             } else {
@@ -780,21 +780,21 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
             NaocanMuban left, mid, right;
             try {
                 // Row r shows templates r*3, r*3+1 and r*3+2. An index past the end gives null.
-                if (arg0 * 3 < mubans.size())
-                    left = mubans.get(arg0 * 3);
+                if (position * 3 < mubans.size())
+                    left = mubans.get(position * 3);
                 else { left = null; }
-                if (arg0 * 3 + 1 < mubans.size())
-                    mid = mubans.get(arg0 * 3 + 1);
+                if (position * 3 + 1 < mubans.size())
+                    mid = mubans.get(position * 3 + 1);
                 else { mid = null; }
-                if (arg0 * 3 + 2 < mubans.size())
-                    right = mubans.get(arg0 * 3 + 2);
+                if (position * 3 + 2 < mubans.size())
+                    right = mubans.get(position * 3 + 2);
                 else { right = null; }
             } catch (Exception e) {
                 return v;
             }
 
             // 只有第一行显示顶部间隔
-            if (arg0 == 0) {
+            if (position == 0) {
                 holder.topSpace.setVisibility(View.VISIBLE);
             } else {
                 holder.topSpace.setVisibility(View.GONE);

@@ -251,10 +251,10 @@ public class ImageEditeActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			loadingLayout.setVisibility(View.GONE);
 			if (imageView != null) {
-				imageView.setImageBitmap(arg2);
+				imageView.setImageBitmap(loadedImage);
 			}
 			imageContainer.setVisibility(View.VISIBLE);
 		}

@@ -141,8 +141,8 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-			Logger.i(logTag, "imageUri_loadfailed=" + arg0);
+		public void onLoadingFailed(String imageUri, View arg1, FailReason arg2) {
+			Logger.i(logTag, "imageUri_loadfailed=" + imageUri);
 		}
 
 		@Override

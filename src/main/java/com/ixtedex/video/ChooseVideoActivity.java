@@ -266,7 +266,7 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// 初始化指定编号加载器的方法
 		cursorLoader = new CursorLoader(this,
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_PROJECTION, null, null,
@@ -275,7 +275,7 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> paramLoader,
+	public void onLoadFinished(Loader<Cursor> loader,
 			Cursor cursor) {
 
 		Logger.i(TAG, "onLoadFinished");
@@ -322,7 +322,7 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 	 * 重置加载器的方法
 	 */
 	@Override
-	public void onLoaderReset(Loader<Cursor> paramLoader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		if (gridView != null) {
 			// Detaches the adapter so the grid stops reading the cursor the loader is releasing.
 			gridView.setAdapter(null);
@@ -535,7 +535,7 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 		}
 
 		@Override
-		public void bindView(View view, Context paramContext, Cursor cursor) {
+		public void bindView(View view, Context context, Cursor cursor) {
 			// cursor is already moved to current Position
 			if (getItemViewType(cursor.getPosition()) == TYPE_CAMERA) {
 				bindCameraSquare(view, cursor);
@@ -544,11 +544,11 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 			}
 		}
 
-		private void bindCameraSquare(View paramView, Cursor paramCursor) {
+		private void bindCameraSquare(View view, Cursor cursor) {
 			Logger.i("bindCameraSquare", "bindCameraSquare");
 
 			// 绑定拍摄入口时启动摄像头预览
-			if (getItemViewType(paramCursor.getPosition()) == TYPE_CAMERA){
+			if (getItemViewType(cursor.getPosition()) == TYPE_CAMERA){
 				startCameraPreview();
 			}
 		}
@@ -563,28 +563,28 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 			}
 		}
 
-		private void bindVideoItem(View paramView, Cursor paramCursor, long paramColumnId) {
+		private void bindVideoItem(View view, Cursor cursor, long columnId) {
 
-			String data = paramCursor.getString(paramCursor
+			String data = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Video.Media.DATA));
-			String display_name = paramCursor
-					.getString(paramCursor
+			String display_name = cursor
+					.getString(cursor
 							.getColumnIndex(MediaStore.Video.VideoColumns.DISPLAY_NAME));
-			int size = paramCursor.getInt(paramCursor
+			int size = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.Video.VideoColumns.SIZE));
 			Logger.i(TAG,
 					"bindImagePreview. paramCursor.getColumnCount() == "
-							+ paramCursor.getColumnCount());
+							+ cursor.getColumnCount());
 			Logger.i(TAG,
-					"bindImagePreview. paramCursor.getCount() == " + paramCursor.getCount());
-			if (paramCursor.isLast()) {
+					"bindImagePreview. paramCursor.getCount() == " + cursor.getCount());
+			if (cursor.isLast()) {
 				Logger.i(TAG, "bindImagePreview.isLast(). display_name == " + display_name
 						+ "  size == " + size);
 			}
 			Logger.i(TAG, "bindImagePreview.display_name == " + display_name + "  size == "
 					+ size);
 
-			ImageView img = (ImageView) paramView.findViewById(R.id.video_image);
+			ImageView img = (ImageView) view.findViewById(R.id.video_image);
 
 
 			// image_url is set only when a load completes. A view rebound to the same file is
@@ -602,23 +602,23 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 
 			img.setOnClickListener(new VideoThumbClickListener(this, data, display_name));
 
-			final TextView timeView = (TextView) paramView.findViewById(R.id.tv_time);
+			final TextView timeView = (TextView) view.findViewById(R.id.tv_time);
 			// The tag records which file this time label currently belongs to.
 			timeView.setTag(data);
 			new VideoTimeTask(this, timeView).execute(data);
 		}
 
 		@Override
-		public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
 			// 初始化每一个视频Item项中的子项值
 			View view = null;
-			if (getItemViewType(paramCursor.getPosition()) == TYPE_CAMERA) {
+			if (getItemViewType(cursor.getPosition()) == TYPE_CAMERA) {
 				view = View.inflate(ChooseVideoActivity.this, R.layout.camera_view, null);
 
 				// 选项的默认大小设置
 				view.setLayoutParams(new AbsListView.LayoutParams(ApplicationContext.dWidth / 3,
 						ApplicationContext.dWidth / 3));
-				ImageView photo = new ImageView(paramContext);
+				ImageView photo = new ImageView(context);
 				photo.setLayoutParams(new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.MATCH_PARENT));

@@ -436,9 +436,9 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
 				}
 				@Override
 				public void onLoadingComplete(String arg0, View arg1,
-						Bitmap arg2) {
-					Logger.i("wspp","bitmap.getWidth() = "+arg2.getWidth());
-		            Logger.i("wspp","bitmap.getHeight() = "+arg2.getHeight());
+						Bitmap bitmap) {
+					Logger.i("wspp","bitmap.getWidth() = "+bitmap.getWidth());
+		            Logger.i("wspp","bitmap.getHeight() = "+bitmap.getHeight());
 				}
 				@Override
 				public void onLoadingCancelled(String arg0, View arg1)

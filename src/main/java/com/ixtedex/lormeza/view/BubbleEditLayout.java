@@ -64,26 +64,26 @@ public class BubbleEditLayout extends ViewGroup implements MakerItem<LormezaMake
 	private int lastVerticalSide = -1;
 
 	boolean resumed = false;
-	public BubbleEditLayout(Context paramContext) {
-		super(paramContext);
+	public BubbleEditLayout(Context context) {
+		super(context);
 	}
 
-	public BubbleEditLayout(Context paramContext, long paramLong) {
-		super(paramContext);
-		bean.setIndex(paramLong);
+	public BubbleEditLayout(Context context, long id) {
+		super(context);
+		bean.setIndex(id);
 		setTag(R.string.tag_lormeza_textview_type, 1);
 	}
 
-	public BubbleEditLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public BubbleEditLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * Must run before measure or layout, since onMeasure and onLayout use the children built here.
 	 * initSizes comes before createChildViews because editWidth is passed to setMaxWidth.
 	 */
-	public void init(LormezaMakerActivity paramLormezaMakerActivity, MakerScrollView scrollView) {
-		this.activity = paramLormezaMakerActivity;
+	public void init(LormezaMakerActivity activity, MakerScrollView scrollView) {
+		this.activity = activity;
 		this.scrollView = scrollView;
 		this.scrollView.requestDisallowInterceptTouchEvent(true);
 		requestDisallowInterceptTouchEvent(true);

@@ -193,7 +193,7 @@ public class DragScaleImageView extends ImageView implements View.OnTouchListene
 				scrollView.requestDisallowInterceptTouchEvent(true);
 			}
 		}
-		if (id == 0) {
+		if (id == MotionEvent.ACTION_DOWN) {
 			String tag = imageTag;
 			pressRawX = (int) event.getRawX();
 			pressRawY = (int) event.getRawY();

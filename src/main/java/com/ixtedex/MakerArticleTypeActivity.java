@@ -161,8 +161,7 @@ public class MakerArticleTypeActivity extends Activity {
 				intent.putExtra("change_group_id", false);
 			}
 
-			// -1 is Activity.RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public class LormezaMakerCategoryActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes on whatever the child screen returned, under result code 1002. This screen closes
 		// only when data came back, so backing out of the child leaves it open.
-		setResult(1002, data);
+		setResult(LormezaMakerActivity.REQUEST_CODE_CATEGORY, data);
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null)
 			finish();

@@ -154,7 +154,7 @@ public class LormezaMakerDrawingActivity extends BaseActivity implements
 			Intent data = new Intent();
 			data.putExtra("x", piont[0]);
 			data.putExtra("y", piont[1]);
-			setResult(1003, data);
+			setResult(LormezaMakerActivity.REQUEST_CODE_PAINT, data);
 			finish();
 			break;
 		case R.id.clear_btn:

@@ -178,7 +178,7 @@ public class LormezaTextEditActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.my_back_btn: {
                 // finish edit activity
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 AppUtils.hideSoftInput(faceEditText, LormezaTextEditActivity.this);
                 finish();
             }
@@ -210,9 +210,9 @@ public class LormezaTextEditActivity extends BaseActivity implements
                 // The caller tells a new text (1001) from an edit of an existing one (1008) by the
                 // result code.
                 if (!isUpdate) {
-                    setResult(1001, resultIntent);
+                    setResult(LormezaMakerActivity.REQUEST_CODE_TEXT, resultIntent);
                 } else {
-                    setResult(1008, resultIntent);
+                    setResult(LormezaMakerActivity.REQUEST_CODE_TEXT_UPDATE, resultIntent);
 
                 }
                 AppUtils.hideSoftInput(faceEditText, LormezaTextEditActivity.this);

@@ -86,7 +86,7 @@ public class MakerImagePreviewActivity extends BasePreviewActivity implements Vi
         Intent intent = new Intent();
         intent.putStringArrayListExtra("delete_urls_key",deletedUrls);
         intent.putExtra("photo_select_group_id",groupId);
-        setResult(1992,intent);
+        setResult(PhotosSelectActivity.DELET_PICS_LIST_CODE,intent);
         super.finish();
     }
 

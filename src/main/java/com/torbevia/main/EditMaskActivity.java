@@ -178,9 +178,8 @@ public class EditMaskActivity extends BaseActivity {
             break;
         case R.id.toggleButton:
             selIndex = 3;
-            // 0 is View.VISIBLE: the preview is swapped with the editing layers, and showing the
-            // preview rebuilds it.
-            if (mixedImageView_.getVisibility() == 0) {
+            // The preview is swapped with the editing layers, and showing the preview rebuilds it.
+            if (mixedImageView_.getVisibility() == View.VISIBLE) {
                 mixedImageView_.setVisibility(View.GONE);
                 backgroundImageView.setVisibility(View.VISIBLE);
                 maskImageView.setVisibility(View.VISIBLE);

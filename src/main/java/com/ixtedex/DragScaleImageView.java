@@ -180,8 +180,7 @@ public class DragScaleImageView extends ImageView implements View.OnTouchListene
 		}
 	}
 
-	public boolean onTouch(View v, MotionEvent sourceEvent) {
-		MotionEvent event = sourceEvent;
+	public boolean onTouch(View v, MotionEvent event) {
 
 		int id = event.getAction();
 		Logger.i("onTouch", "imageview.onTouch.action=" + id + ";lockImage=" + lockImage);
@@ -223,9 +222,7 @@ public class DragScaleImageView extends ImageView implements View.OnTouchListene
 
 	protected int downRawX, downRawY;
 
-	protected void handleTouchAction(View _v, MotionEvent sourceEvent, int id) {
-		View v = _v;
-		MotionEvent event = sourceEvent;
+	protected void handleTouchAction(View v, MotionEvent event, int id) {
 		switch (id) {
 		case MotionEvent.ACTION_DOWN:
 

@@ -198,8 +198,7 @@ public class DragScaleTextView extends TextView implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		View view = v;
+	public boolean onTouch(View view, MotionEvent event) {
 		// 获取手指触屏拖动事件
 		int action = event.getAction();
 		// While a finger is down, the ScrollView may not steal the gesture. It gets it back on

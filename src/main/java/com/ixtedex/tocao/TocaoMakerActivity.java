@@ -300,8 +300,8 @@ public class TocaoMakerActivity extends BaseActivity implements View.OnClickList
 
     private void openOnlineGallery() {
         cameraMode = false;
-        Intent intent2 = new Intent(this, TocaoMakerWaterFallActivity.class);
-        this.startActivityForResult(intent2, GO_TO_ONLINE_REQUEST);
+        Intent intent = new Intent(this, TocaoMakerWaterFallActivity.class);
+        this.startActivityForResult(intent, GO_TO_ONLINE_REQUEST);
     }
 
     private void openPhonePhotos() {
@@ -309,10 +309,10 @@ public class TocaoMakerActivity extends BaseActivity implements View.OnClickList
         // 从相册图片
         selectedFace = null;
         // 调用系统图片选择器
-        Intent intent1 = new Intent("android.intent.action.PICK", null);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent intent = new Intent("android.intent.action.PICK", null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
-            startActivityForResult(intent1, GO_TO_PHOTOS_REQUEST);
+            startActivityForResult(intent, GO_TO_PHOTOS_REQUEST);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -141,8 +141,8 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-			Logger.i(logTag, "imageUri_loadfailed=" + arg0);
+		public void onLoadingFailed(String imageUri, View arg1, FailReason arg2) {
+			Logger.i(logTag, "imageUri_loadfailed=" + imageUri);
 		}
 
 		@Override
@@ -217,7 +217,7 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			// The message carries this view as obj and is posted 5 ms after the finger lifts.
 			Message msg = new Message();
-			msg.obj = (Object) (MyScrollView.this);
+			msg.obj = MyScrollView.this;
 			handler.sendMessageDelayed(msg, 5);
 		}
 		return super.dispatchTouchEvent(ev);

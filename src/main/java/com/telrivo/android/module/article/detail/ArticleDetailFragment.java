@@ -181,7 +181,7 @@ public class ArticleDetailFragment extends BaseFragment implements View.OnClickL
             case R.id.btn_subscribe:
                 // Asks for the opposite of the current subscription state. subscribed is not
                 // changed here.
-                ApiClient.getInstance().watch(className, seriesId, !subscribed, new SeriesWatchObserver2(this));
+                ApiClient.getInstance().watch(className, seriesId, !subscribed, new FragmentSeriesWatchObserver(this));
                 break;
             case R.id.ll_series:
                 Navigator.openSeriesDetail(getActivity(), seriesId);

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the fragment's onViewClicked. The stored binding is not used by
  * doClick.
  */
-class FragmentNewViewClickListener3 extends DebouncingOnClickListener {
+class FragmentNewLikeClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewViewClickListener3(ArticleDetailFragmentNew_ViewBinding _binding,
+    FragmentNewLikeClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
             ArticleDetailFragmentNew _fragment) {
         super();
         binding=_binding;

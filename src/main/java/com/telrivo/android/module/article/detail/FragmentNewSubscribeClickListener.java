@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the fragment's onViewClicked. The stored binding is not used by
  * doClick.
  */
-class FragmentNewViewClickListener2 extends DebouncingOnClickListener {
+class FragmentNewSubscribeClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewViewClickListener2(ArticleDetailFragmentNew_ViewBinding _binding,
+    FragmentNewSubscribeClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
             ArticleDetailFragmentNew _fragment) {
         super();
         binding=_binding;

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the fragment's onViewClicked. The stored binding is not used by
  * doClick.
  */
-class FragmentNewViewClickListener4 extends DebouncingOnClickListener {
+class FragmentNewShareClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewViewClickListener4(ArticleDetailFragmentNew_ViewBinding _binding,
+    FragmentNewShareClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
             ArticleDetailFragmentNew _fragment) {
         super();
         binding=_binding;

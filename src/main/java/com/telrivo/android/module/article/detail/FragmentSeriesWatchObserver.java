@@ -8,10 +8,10 @@ import com.telrivo.android.module.event.RxBus;
 import com.telrivo.android.util.Logger;
 import com.telrivo.android.util.ToastUtils;
 
-class SeriesWatchObserver2 extends BaseObserver {
+class FragmentSeriesWatchObserver extends BaseObserver {
     final ArticleDetailFragment fragment;
 
-    SeriesWatchObserver2(ArticleDetailFragment fragment) {
+    FragmentSeriesWatchObserver(ArticleDetailFragment fragment) {
         this.fragment = fragment;
     }
 

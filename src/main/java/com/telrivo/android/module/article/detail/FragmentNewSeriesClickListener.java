@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the fragment's onViewClicked. The stored binding is not used by
  * doClick.
  */
-class FragmentNewViewClickListener extends DebouncingOnClickListener {
+class FragmentNewSeriesClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewViewClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
+    FragmentNewSeriesClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
             ArticleDetailFragmentNew _fragment) {
         super();
         binding=_binding;

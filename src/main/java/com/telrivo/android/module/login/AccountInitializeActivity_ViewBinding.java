@@ -37,14 +37,14 @@ public class AccountInitializeActivity_ViewBinding implements Unbinder {
 		// The binding keeps its own reference to each clicked view, so unbind can detach the
 		// listener after the target's fields are nulled.
 		this.ivAvatar = view;
-		view.setOnClickListener(new AccountInitializeClickOne(this, target));
+		view.setOnClickListener(new AccountInitializeAvatarClick(this, target));
 		target.etNickname = Utils.findRequiredViewAsType(source, R.id.et_nickname, "field 'etNickname'", EditText.class);
 		view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
 		this.btnBack = view;
-		view.setOnClickListener(new AccountInitializeClickTwo(this, target));
+		view.setOnClickListener(new AccountInitializeBackClick(this, target));
 		view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onViewClicked'");
 		this.btnConfirm = view;
-		view.setOnClickListener(new AccountInitializeClickThree(this, target));
+		view.setOnClickListener(new AccountInitializeConfirmClick(this, target));
 	}
 
 	@CallSuper

@@ -38,7 +38,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		// Kept as a plain View, so unbind can detach the listener after the target's fields are
 		// nulled.
 		this.btnClose = view;
-		view.setOnClickListener(new LoginClickOne(this, target));
+		view.setOnClickListener(new LoginCloseClick(this, target));
 		// No click listener is set on the phone and code fields. Their input is observed through
 		// the watchers added in onCreate.
 		target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
@@ -46,30 +46,30 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
 		target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
 		this.btnLogin = view;
-		view.setOnClickListener(new LoginClickTwo(this, target));
+		view.setOnClickListener(new LoginButtonClick(this, target));
 		view = Utils.findRequiredView(source, R.id.btn_bz_account, "field 'btnBzAccount' and method 'onViewClicked'");
 		target.btnBzAccount = Utils.castView(view, R.id.btn_bz_account, "field 'btnBzAccount'", LinearLayout.class);
 		this.btnBzAccount = view;
-		view.setOnClickListener(new LoginClickThree(this, target));
+		view.setOnClickListener(new LoginBzAccountClick(this, target));
 		view = Utils.findRequiredView(source, R.id.btn_bz_wechat, "field 'btnBzWechat' and method 'onViewClicked'");
 		target.btnBzWechat = Utils.castView(view, R.id.btn_bz_wechat, "field 'btnBzWechat'", LinearLayout.class);
 		this.btnBzWechat = view;
-		view.setOnClickListener(new LoginClickFour(this, target));
+		view.setOnClickListener(new LoginBzWechatClick(this, target));
 		view = Utils.findRequiredView(source, R.id.btn_bz_qq, "field 'btnBzQq' and method 'onViewClicked'");
 		target.btnBzQq = Utils.castView(view, R.id.btn_bz_qq, "field 'btnBzQq'", LinearLayout.class);
 		this.btnBzQq = view;
-		view.setOnClickListener(new LoginClickFive(this, target));
+		view.setOnClickListener(new LoginBzQqClick(this, target));
 		view = Utils.findRequiredView(source, R.id.btn_bz_weibo, "field 'btnBzWeibo' and method 'onViewClicked'");
 		target.btnBzWeibo = Utils.castView(view, R.id.btn_bz_weibo, "field 'btnBzWeibo'", LinearLayout.class);
 		this.btnBzWeibo = view;
-		view.setOnClickListener(new LoginClickSix(this, target));
+		view.setOnClickListener(new LoginBzWeiboClick(this, target));
 		// tvProtocol gets no click listener here. Its links are handled through LinkMovementMethod
 		// set in the activity.
 		target.tvProtocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.tv_send_vcode, "field 'tvSendVcode' and method 'onViewClicked'");
 		target.tvSendVcode = Utils.castView(view, R.id.tv_send_vcode, "field 'tvSendVcode'", TextView.class);
 		this.tvSendVcode = view;
-		view.setOnClickListener(new LoginClickSeven(this, target));
+		view.setOnClickListener(new LoginSendVcodeClick(this, target));
 		// The checkbox's change listener is set in onCreate, not by this binding.
 		target.cbProtocol = Utils.findRequiredViewAsType(source, R.id.cb_protocol, "field 'cbProtocol'", CheckBox.class);
 	}

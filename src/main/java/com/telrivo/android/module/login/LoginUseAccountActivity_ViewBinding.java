@@ -35,7 +35,7 @@ public class LoginUseAccountActivity_ViewBinding implements Unbinder {
 		view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
 		target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", TextView.class);
 		this.btnLogin = view;
-		view.setOnClickListener(new LoginUseAccountClickOne(this, target));
+		view.setOnClickListener(new LoginUseAccountButtonClick(this, target));
 		target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
 		target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
 		target.tvProtocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
@@ -44,13 +44,13 @@ public class LoginUseAccountActivity_ViewBinding implements Unbinder {
 		// the binding holds them.
 		view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
 		this.btnBack = view;
-		view.setOnClickListener(new LoginUseAccountClickTwo(this, target));
+		view.setOnClickListener(new LoginUseAccountBackClick(this, target));
 		view = Utils.findRequiredView(source, R.id.tv_fetch_password, "method 'onViewClicked'");
 		this.tvFetchPassword = view;
-		view.setOnClickListener(new LoginUseAccountClickThree(this, target));
+		view.setOnClickListener(new LoginUseAccountFetchPasswordClick(this, target));
 		view = Utils.findRequiredView(source, R.id.tv_test_first, "method 'onViewClicked'");
 		this.tvTestFirst = view;
-		view.setOnClickListener(new LoginUseAccountClickFour(this, target));
+		view.setOnClickListener(new LoginUseAccountTestFirstClick(this, target));
 	}
 
 	@CallSuper

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click listener that forwards every tap to onViewClicked; the view argument is the only
  * thing telling controls apart.
  */
-class LoginUseAccountClickTwo extends DebouncingOnClickListener {
+class LoginUseAccountFetchPasswordClick extends DebouncingOnClickListener {
     final LoginUseAccountActivity_ViewBinding binding;
     final LoginUseAccountActivity target;
 
-    LoginUseAccountClickTwo(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
+    LoginUseAccountFetchPasswordClick(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
         this.binding = loginUseAccountActivity_ViewBinding;
         this.target = loginUseAccountActivity;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that passes each tap to onViewClicked, which receives the tapped view.
  */
-class LoginClickTwo extends DebouncingOnClickListener {
+class LoginBzWechatClick extends DebouncingOnClickListener {
     final LoginActivity_ViewBinding binding;
     final LoginActivity target;
 
-    LoginClickTwo(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
+    LoginBzWechatClick(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
         this.binding = loginActivity_ViewBinding;
         this.target = loginActivity;
     }

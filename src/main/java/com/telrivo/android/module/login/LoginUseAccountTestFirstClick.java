@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click listener that forwards every tap to onViewClicked; the view argument is the only
  * thing telling controls apart.
  */
-class LoginUseAccountClickFour extends DebouncingOnClickListener {
+class LoginUseAccountTestFirstClick extends DebouncingOnClickListener {
     final LoginUseAccountActivity_ViewBinding binding;
     final LoginUseAccountActivity target;
 
-    LoginUseAccountClickFour(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
+    LoginUseAccountTestFirstClick(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
         this.binding = loginUseAccountActivity_ViewBinding;
         this.target = loginUseAccountActivity;
     }

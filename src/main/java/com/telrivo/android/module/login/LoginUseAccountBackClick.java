@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click listener that forwards every tap to onViewClicked; the view argument is the only
  * thing telling controls apart.
  */
-class LoginUseAccountClickThree extends DebouncingOnClickListener {
+class LoginUseAccountBackClick extends DebouncingOnClickListener {
     final LoginUseAccountActivity_ViewBinding binding;
     final LoginUseAccountActivity target;
 
-    LoginUseAccountClickThree(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
+    LoginUseAccountBackClick(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
         this.binding = loginUseAccountActivity_ViewBinding;
         this.target = loginUseAccountActivity;
     }

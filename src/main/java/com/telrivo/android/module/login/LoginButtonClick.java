@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced listener that passes each tap to onViewClicked, which receives the tapped view.
  */
-class LoginClickSix extends DebouncingOnClickListener {
+class LoginButtonClick extends DebouncingOnClickListener {
     final LoginActivity_ViewBinding binding;
     final LoginActivity target;
 
-    LoginClickSix(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
+    LoginButtonClick(LoginActivity_ViewBinding loginActivity_ViewBinding, LoginActivity loginActivity) {
         this.binding = loginActivity_ViewBinding;
         this.target = loginActivity;
     }

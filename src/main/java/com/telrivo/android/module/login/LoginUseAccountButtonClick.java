@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click listener that forwards every tap to onViewClicked; the view argument is the only
  * thing telling controls apart.
  */
-class LoginUseAccountClickOne extends DebouncingOnClickListener {
+class LoginUseAccountButtonClick extends DebouncingOnClickListener {
     final LoginUseAccountActivity_ViewBinding binding;
     final LoginUseAccountActivity target;
 
-    LoginUseAccountClickOne(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
+    LoginUseAccountButtonClick(LoginUseAccountActivity_ViewBinding loginUseAccountActivity_ViewBinding, LoginUseAccountActivity loginUseAccountActivity) {
         this.binding = loginUseAccountActivity_ViewBinding;
         this.target = loginUseAccountActivity;
     }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click listener that forwards every tap to onViewClicked; the view argument is the only
  * thing telling controls apart.
  */
-class AccountInitializeClickThree extends DebouncingOnClickListener {
+class AccountInitializeConfirmClick extends DebouncingOnClickListener {
     final AccountInitializeActivity_ViewBinding binding;
     final AccountInitializeActivity target;
 
-    AccountInitializeClickThree(AccountInitializeActivity_ViewBinding accountInitializeActivity_ViewBinding, AccountInitializeActivity accountInitializeActivity) {
+    AccountInitializeConfirmClick(AccountInitializeActivity_ViewBinding accountInitializeActivity_ViewBinding, AccountInitializeActivity accountInitializeActivity) {
         this.binding = accountInitializeActivity_ViewBinding;
         this.target = accountInitializeActivity;
     }

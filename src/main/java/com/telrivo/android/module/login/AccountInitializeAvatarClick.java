@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click listener that forwards every tap to onViewClicked; the view argument is the only
  * thing telling controls apart.
  */
-class AccountInitializeClickOne extends DebouncingOnClickListener {
+class AccountInitializeAvatarClick extends DebouncingOnClickListener {
     final AccountInitializeActivity_ViewBinding binding;
     final AccountInitializeActivity target;
 
-    AccountInitializeClickOne(AccountInitializeActivity_ViewBinding accountInitializeActivity_ViewBinding, AccountInitializeActivity accountInitializeActivity) {
+    AccountInitializeAvatarClick(AccountInitializeActivity_ViewBinding accountInitializeActivity_ViewBinding, AccountInitializeActivity accountInitializeActivity) {
         this.binding = accountInitializeActivity_ViewBinding;
         this.target = accountInitializeActivity;
     }

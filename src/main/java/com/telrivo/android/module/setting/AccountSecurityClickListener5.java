@@ -17,7 +17,7 @@ class AccountSecurityClickListener5 extends butterknife.internal.DebouncingOnCli
     }
 
     @Override
-    public void doClick(View p0) {
-        this.activity.onViewClicked(p0);
+    public void doClick(View view) {
+        this.activity.onViewClicked(view);
     }
 }

@@ -17,8 +17,8 @@ class ProfileClickListener1 extends butterknife.internal.DebouncingOnClickListen
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View view) {
         // The same handler serves every bound view, so onViewClicked must branch on the view id.
-        this.activity.onViewClicked(p0);
+        this.activity.onViewClicked(view);
     }
 }

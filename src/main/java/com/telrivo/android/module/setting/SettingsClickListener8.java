@@ -17,9 +17,9 @@ class SettingsClickListener8 extends butterknife.internal.DebouncingOnClickListe
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View view) {
         // All settings listeners share this one handler, which must branch on the clicked view's
         // id.
-        this.activity.onViewClicked(p0);
+        this.activity.onViewClicked(view);
     }
 }

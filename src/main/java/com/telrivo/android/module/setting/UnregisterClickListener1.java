@@ -13,7 +13,7 @@ class UnregisterClickListener1 extends butterknife.internal.DebouncingOnClickLis
     }
 
     @Override
-    public void doClick(View p0) {
-        this.activity.onViewClicked(p0);
+    public void doClick(View view) {
+        this.activity.onViewClicked(view);
     }
 }

@@ -11,11 +11,11 @@ class ActivityViewClickListener extends DebouncingOnClickListener {
     final ArticleDetailActivity_ViewBinding binding;
     final ArticleDetailActivity activity;
 
-    ActivityViewClickListener(ArticleDetailActivity_ViewBinding _binding,
-            ArticleDetailActivity _activity) {
+    ActivityViewClickListener(ArticleDetailActivity_ViewBinding binding,
+            ArticleDetailActivity activity) {
         super();
-        binding=_binding;
-        activity=_activity;
+        this.binding=binding;
+        this.activity=activity;
     }
 
     @Override

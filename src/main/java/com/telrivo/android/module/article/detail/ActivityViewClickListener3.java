@@ -11,11 +11,11 @@ class ActivityViewClickListener3 extends DebouncingOnClickListener {
     final ArticleDetailActivity_ViewBinding binding;
     final ArticleDetailActivity activity;
 
-    ActivityViewClickListener3(ArticleDetailActivity_ViewBinding _binding,
-            ArticleDetailActivity _activity) {
+    ActivityViewClickListener3(ArticleDetailActivity_ViewBinding binding,
+            ArticleDetailActivity activity) {
         super();
-        binding=_binding;
-        activity=_activity;
+        this.binding=binding;
+        this.activity=activity;
     }
 
     @Override

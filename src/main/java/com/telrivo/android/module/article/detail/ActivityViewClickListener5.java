@@ -11,11 +11,11 @@ class ActivityViewClickListener5 extends DebouncingOnClickListener {
     final ArticleDetailActivity_ViewBinding binding;
     final ArticleDetailActivity activity;
 
-    ActivityViewClickListener5(ArticleDetailActivity_ViewBinding _binding,
-            ArticleDetailActivity _activity) {
+    ActivityViewClickListener5(ArticleDetailActivity_ViewBinding binding,
+            ArticleDetailActivity activity) {
         super();
-        binding=_binding;
-        activity=_activity;
+        this.binding=binding;
+        this.activity=activity;
     }
 
     @Override

@@ -12,11 +12,11 @@ class FragmentNewLikeClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewLikeClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
-            ArticleDetailFragmentNew _fragment) {
+    FragmentNewLikeClickListener(ArticleDetailFragmentNew_ViewBinding binding,
+            ArticleDetailFragmentNew fragment) {
         super();
-        binding=_binding;
-        fragment=_fragment;
+        this.binding=binding;
+        this.fragment=fragment;
     }
 
     @Override

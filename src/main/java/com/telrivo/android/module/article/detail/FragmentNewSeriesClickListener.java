@@ -12,11 +12,11 @@ class FragmentNewSeriesClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewSeriesClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
-            ArticleDetailFragmentNew _fragment) {
+    FragmentNewSeriesClickListener(ArticleDetailFragmentNew_ViewBinding binding,
+            ArticleDetailFragmentNew fragment) {
         super();
-        binding=_binding;
-        fragment=_fragment;
+        this.binding=binding;
+        this.fragment=fragment;
     }
 
     @Override

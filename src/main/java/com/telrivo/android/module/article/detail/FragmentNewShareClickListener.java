@@ -12,11 +12,11 @@ class FragmentNewShareClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewShareClickListener(ArticleDetailFragmentNew_ViewBinding _binding,
-            ArticleDetailFragmentNew _fragment) {
+    FragmentNewShareClickListener(ArticleDetailFragmentNew_ViewBinding binding,
+            ArticleDetailFragmentNew fragment) {
         super();
-        binding=_binding;
-        fragment=_fragment;
+        this.binding=binding;
+        this.fragment=fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class BackClickListener extends DebouncingOnClickListener {
     final RatingsActivity_ViewBinding binding;
     final RatingsActivity activity;
     @Override
-    public void doClick(View p0) {
-        activity.onClick(p0);
+    public void doClick(View view) {
+        activity.onClick(view);
     }
 
     BackClickListener(RatingsActivity_ViewBinding binding, RatingsActivity activity) {

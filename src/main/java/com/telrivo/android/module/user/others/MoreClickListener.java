@@ -8,15 +8,15 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on btn_more. onViewClicked shows optionDialog once the profile has loaded.
  */
 class MoreClickListener extends DebouncingOnClickListener {
-  MoreClickListener(UserProfileActivity_ViewBinding this_, UserProfileActivity target) {
-    this.this_ = this_;
+  MoreClickListener(UserProfileActivity_ViewBinding binding, UserProfileActivity target) {
+    this.binding = binding;
     this.target = target;
   }
 
-  final UserProfileActivity_ViewBinding this_;
+  final UserProfileActivity_ViewBinding binding;
   final UserProfileActivity target;
 
-  @Override public void doClick(View p0) {
-    target.onViewClicked(p0);
+  @Override public void doClick(View view) {
+    target.onViewClicked(view);
   }
 }

@@ -8,15 +8,15 @@ import butterknife.internal.DebouncingOnClickListener;
  * Debounced click on rl_series. onViewClicked opens all series created by this user.
  */
 class SeriesClickListener extends DebouncingOnClickListener {
-  SeriesClickListener(UserProfileActivity_ViewBinding this_, UserProfileActivity target) {
-    this.this_ = this_;
+  SeriesClickListener(UserProfileActivity_ViewBinding binding, UserProfileActivity target) {
+    this.binding = binding;
     this.target = target;
   }
 
-  final UserProfileActivity_ViewBinding this_;
+  final UserProfileActivity_ViewBinding binding;
   final UserProfileActivity target;
 
-  @Override public void doClick(View p0) {
-    target.onViewClicked(p0);
+  @Override public void doClick(View view) {
+    target.onViewClicked(view);
   }
 }

@@ -9,15 +9,15 @@ import butterknife.internal.DebouncingOnClickListener;
  * state.
  */
 class UnfollowClickListener extends DebouncingOnClickListener {
-  UnfollowClickListener(UserProfileActivity_ViewBinding this_, UserProfileActivity target) {
-    this.this_ = this_;
+  UnfollowClickListener(UserProfileActivity_ViewBinding binding, UserProfileActivity target) {
+    this.binding = binding;
     this.target = target;
   }
 
-  final UserProfileActivity_ViewBinding this_;
+  final UserProfileActivity_ViewBinding binding;
   final UserProfileActivity target;
 
-  @Override public void doClick(View p0) {
-    target.onViewClicked(p0);
+  @Override public void doClick(View view) {
+    target.onViewClicked(view);
   }
 }

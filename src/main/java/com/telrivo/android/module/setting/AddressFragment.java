@@ -17,8 +17,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.telrivo.android.R;
-import com.telrivo.android.data.bean.CityListBean;
-import com.telrivo.android.data.bean.DistrictBean;
 import com.telrivo.android.data.bean.ProvinceListBean;
 import com.telrivo.android.util.JsonAssetUtils;
 
@@ -180,13 +178,13 @@ public class AddressFragment extends DialogFragment {
 			// For these ids every district of every city is flattened into one list. For example,
 			// two cities with 3 and 4 districts give 7 entries.
 			for (int i = 0; i < p_composite.getCityList().size(); i++) {
-				for (int j = 0; j < ((CityListBean) p_composite.getCityList().get(i)).getCityList().size(); j++) {
-					p_cityList.add(((DistrictBean) ((CityListBean) p_composite.getCityList().get(i)).getCityList().get(j)).getName());
+				for (int j = 0; j < p_composite.getCityList().get(i).getCityList().size(); j++) {
+					p_cityList.add(p_composite.getCityList().get(i).getCityList().get(j).getName());
 				}
 			}
 		} else {
 			for (int i = 0; i < p_composite.getCityList().size(); i++) {
-				p_cityList.add(((CityListBean) p_composite.getCityList().get(i)).getName());
+				p_cityList.add(p_composite.getCityList().get(i).getName());
 			}
 		}
 		// The adapter is pointed at the list before the redraw, because setData alone does not

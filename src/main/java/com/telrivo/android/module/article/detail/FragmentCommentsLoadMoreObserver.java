@@ -5,7 +5,6 @@ import android.view.View;
 import com.telrivo.android.data.api.BaseObserver;
 import com.telrivo.android.data.api.ExceptionHandler;
 import com.telrivo.android.data.bean.CommentsResp;
-import com.telrivo.android.data.bean.PagingBean;
 import com.telrivo.android.util.Logger;
 
 class FragmentCommentsLoadMoreObserver extends BaseObserver {
@@ -32,7 +31,7 @@ class FragmentCommentsLoadMoreObserver extends BaseObserver {
         fragment.page++;
         if (fragment.mRefreshContainer != null) {
             // Missing metadata also ends loading.
-            if (data.metadata != null && fragment.page < ((PagingBean) data.metadata).total_pages) {
+            if (data.metadata != null && fragment.page < data.metadata.total_pages) {
                 fragment.mRefreshContainer.finishLoadMore(true);
             } else {
                 fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();

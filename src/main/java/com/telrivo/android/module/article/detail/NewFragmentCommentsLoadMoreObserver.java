@@ -3,7 +3,6 @@ package com.telrivo.android.module.article.detail;
 import com.telrivo.android.data.api.BaseObserver;
 import com.telrivo.android.data.api.ExceptionHandler;
 import com.telrivo.android.data.bean.CommentsResp;
-import com.telrivo.android.data.bean.PagingBean;
 import com.telrivo.android.util.Logger;
 
 class NewFragmentCommentsLoadMoreObserver extends BaseObserver {
@@ -29,7 +28,7 @@ class NewFragmentCommentsLoadMoreObserver extends BaseObserver {
         // enabled; at 3, or with no metadata, the else branch runs.
         fragment.commentPage++;
         if (fragment.mRefreshContainer != null) {
-            if (data.metadata != null && fragment.commentPage < ((PagingBean) data.metadata).total_pages) {
+            if (data.metadata != null && fragment.commentPage < data.metadata.total_pages) {
                 fragment.mRefreshContainer.finishLoadMore(true);
             } else {
                 fragment.mRefreshContainer.finishLoadMoreWithNoMoreData();

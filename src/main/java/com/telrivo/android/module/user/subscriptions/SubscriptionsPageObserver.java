@@ -3,7 +3,6 @@ package com.telrivo.android.module.user.subscriptions;
 import com.telrivo.android.util.Logger;
 import com.telrivo.android.data.api.BaseObserver;
 import com.telrivo.android.data.api.ExceptionHandler;
-import com.telrivo.android.data.bean.PagingBean;
 import com.telrivo.android.data.bean.SubscriptionsResp;
 
 /**
@@ -32,7 +31,7 @@ class SubscriptionsPageObserver extends BaseObserver {
         if (activity.mRefreshContainer != null) {
             // With total_pages 3: page 3 loads and page becomes 3, the last page, which takes the
             // first branch.
-            if (activity.page >= ((PagingBean) s.metadata).total_pages) {
+            if (activity.page >= s.metadata.total_pages) {
                 activity.mRefreshContainer.finishLoadMoreWithNoMoreData();
             } else {
                 activity.mRefreshContainer.finishLoadMore(true);

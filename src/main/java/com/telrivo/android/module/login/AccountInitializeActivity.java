@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.data.api.ApiClient;
+import com.telrivo.android.module.common.IntentExtras;
 import com.telrivo.android.module.common.LoadingDialogs;
 import com.telrivo.android.module.common.SerializableMap;
 import com.telrivo.android.module.uploadImg.PhotoActivity;
@@ -97,9 +98,9 @@ public class AccountInitializeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request 9001 is handled. The picked file path comes in the
-        // PATH extra.
-        if (requestCode == 9001 && resultCode == RESULT_OK) {
+        // Only a successful result for request REQUEST_CODE_PHOTO is handled. The picked file path
+        // comes in the PATH extra.
+        if (requestCode == IntentExtras.REQUEST_CODE_PHOTO && resultCode == RESULT_OK) {
             String path = data.getStringExtra("PATH");
             uploadAvatar(path);
         }

@@ -21,6 +21,7 @@ import com.telrivo.android.R;
 import com.telrivo.android.base.BaseActivity;
 import com.telrivo.android.data.api.ApiClient;
 import com.telrivo.android.module.common.DialogHelper;
+import com.telrivo.android.module.common.IntentExtras;
 import com.telrivo.android.module.common.LoadingDialogs;
 import com.telrivo.android.module.event.BusEvent;
 import com.telrivo.android.module.uploadImg.PhotoActivity;
@@ -219,9 +220,9 @@ public class ProfileActivity extends BaseActivity implements DatePickerDialog.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result with request code 9001 is treated as a picked image. Its file
-        // path is read from the "PATH" extra.
-        if (requestCode == 9001 && resultCode == RESULT_OK) {
+        // Only a successful result with request code REQUEST_CODE_PHOTO is treated as a picked
+        // image. Its file path is read from the "PATH" extra.
+        if (requestCode == IntentExtras.REQUEST_CODE_PHOTO && resultCode == RESULT_OK) {
             uploadAvatar(data.getStringExtra("PATH"));
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -30,7 +30,7 @@ class ProvinceItemClickListener implements BaseQuickAdapter.OnItemClickListener 
         // city.
         this.fragment.provinceName = (String) this.bks.get(position);
         this.fragment.loadCities((ProvinceListBean) this.lists.get(position), this.provincesList);
-        // 0 is View.VISIBLE; the city list appears only after a province is chosen.
-        this.fragment.rvCity.setVisibility(0);
+        // The city list appears only after a province is chosen.
+        this.fragment.rvCity.setVisibility(View.VISIBLE);
     }
 }

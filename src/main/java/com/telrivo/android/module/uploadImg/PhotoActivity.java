@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.telrivo.android.module.common.IntentExtras;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -12,13 +14,13 @@ import java.io.OutputStream;
 
 /**
  * 选择一张图片: opens the system picker, copies the chosen image into the cache and returns its
- * path as "PATH" to the caller's onActivityResult under request code 9001.
+ * path as "PATH" to the caller's onActivityResult under IntentExtras.REQUEST_CODE_PHOTO.
  */
 public class PhotoActivity extends Activity {
     private static final int REQUEST_PICK = 1;
 
     public static void start(Activity activity) {
-        activity.startActivityForResult(new Intent(activity, PhotoActivity.class), 9001);
+        activity.startActivityForResult(new Intent(activity, PhotoActivity.class), IntentExtras.REQUEST_CODE_PHOTO);
     }
 
     public static void openPhotoPicker(Activity activity) {

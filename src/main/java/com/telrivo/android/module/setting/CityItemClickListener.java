@@ -9,20 +9,20 @@ import java.util.List;
 // 市点击监听器
 class CityItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final AddressFragment fragment;
-    final List bks;
+    final List cityList;
 
     /**
-     * bks holds the city names in the order shown by the adapter, indexed by click position.
+     * cityList holds the city names in the order shown by the adapter, indexed by click position.
      */
-    CityItemClickListener(AddressFragment addressFragment, List bks) {
+    CityItemClickListener(AddressFragment addressFragment, List cityList) {
         this.fragment = addressFragment;
-        this.bks = bks;
+        this.cityList = cityList;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // 选择市，保存数据
-        this.fragment.cityName = (String) this.bks.get(position);
+        this.fragment.cityName = (String) this.cityList.get(position);
         // provinceName comes from the earlier province tap; the pair is reported together and the
         // picker closes.
         this.fragment.listener.onAddressSelected(this.fragment.provinceName, this.fragment.cityName);

@@ -10,26 +10,26 @@ import java.util.List;
 class ProvinceItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final AddressFragment fragment;
     /**
-     * bks and lists must be index-aligned: the same position gives the province name and its city
-     * data.
+     * provinceList and lists must be index-aligned: the same position gives the province name and
+     * its city data.
      */
-    final List bks;
+    final List provinceList;
     final List lists;
-    final List provincesList;
+    final List cityList;
 
-    ProvinceItemClickListener(AddressFragment addressFragment, List bks, List lists, List provincesList) {
+    ProvinceItemClickListener(AddressFragment addressFragment, List provinceList, List lists, List cityList) {
         this.fragment = addressFragment;
-        this.bks = bks;
+        this.provinceList = provinceList;
         this.lists = lists;
-        this.provincesList = provincesList;
+        this.cityList = cityList;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The name is stored before loading cities so a later city tap can pair it with the chosen
         // city.
-        this.fragment.provinceName = (String) this.bks.get(position);
-        this.fragment.loadCities((ProvinceListBean) this.lists.get(position), this.provincesList);
+        this.fragment.provinceName = (String) this.provinceList.get(position);
+        this.fragment.loadCities((ProvinceListBean) this.lists.get(position), this.cityList);
         // The city list appears only after a province is chosen.
         this.fragment.rvCity.setVisibility(View.VISIBLE);
     }

@@ -7,7 +7,7 @@ import com.telrivo.android.util.Logger;
 import com.telrivo.android.util.ToastUtils;
 
 /**
- * Result of follow2. The BooleanResp value is ignored, and a failure leaves the buttons unchanged.
+ * Result of follow. The BooleanResp value is ignored, and a failure leaves the buttons unchanged.
  */
 class FollowObserver extends BaseObserver {
   FollowObserver(UserProfileActivity target) {

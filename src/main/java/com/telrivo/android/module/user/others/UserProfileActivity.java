@@ -85,9 +85,9 @@ public class UserProfileActivity extends BaseActivity {
     LinearLayoutManager manager = new LinearLayoutManager(this);
     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-    LinearLayoutManager manager2 = new LinearLayoutManager(this);
-    manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-    rcvCreates.setLayoutManager(manager2);
+    LinearLayoutManager createsManager = new LinearLayoutManager(this);
+    createsManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+    rcvCreates.setLayoutManager(createsManager);
     rcvSubscribe.setLayoutManager(manager);
 
     // Viewing one's own profile: no follow buttons, "my" titles
@@ -171,10 +171,10 @@ public class UserProfileActivity extends BaseActivity {
       case R.id.btn_follow:
         // Both buttons request the opposite of the current state. following changes only after
         // FollowObserver succeeds.
-        follow2(!following);
+        follow(!following);
         break;
       case R.id.btn_unfollow:
-        follow2(!following);
+        follow(!following);
         break;
       case R.id.rl_series:
         Navigator.openAllCreates(this, userId);
@@ -194,7 +194,7 @@ public class UserProfileActivity extends BaseActivity {
    */
   boolean following;
 
-  private void follow2(final boolean follow) {
+  private void follow(final boolean follow) {
     ApiClient.getInstance().follow(className, userId, follow, new FollowObserver(this));
   }
 

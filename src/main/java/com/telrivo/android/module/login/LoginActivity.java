@@ -1,6 +1,7 @@
 package com.telrivo.android.module.login;
 
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -125,19 +126,17 @@ public class LoginActivity extends BaseActivity {
         // Offsets: this text is 13 chars, 0..12, so 3..13 covers the first 《…》 title. Appending "
         // 及 " brings the length to 16, and 《隐私政策》 then spans 16..22.
         SpannableStringBuilder ssb = new SpannableStringBuilder("同意:《示例用户使用协议》");
-        // 33 and 34 are the values of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE and
-        // SPAN_EXCLUSIVE_INCLUSIVE. The exclusive end keeps this span from growing over the text
-        // appended after it.
-        ssb.setSpan(new LoginUserAgreementSpan(this), 3, 13, 33);
+        // The exclusive end keeps this span from growing over the text appended after it.
+        ssb.setSpan(new LoginUserAgreementSpan(this), 3, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append(" 及 ");
         ssb.append("《隐私政策》");
         // Set only after the second append, because before it 16..22 lies past the end of the
         // text.
-        ssb.setSpan(new LoginPrivacyPolicySpan(this), 16, 22, 33);
-        ssb.setSpan(new UnderlineSpan(), 3, 13, 33);
-        ssb.setSpan(new UnderlineSpan(), 16, 22, 33);
-        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.brown_7a)), 3, 13, 34);
-        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.brown_7a)), 16, 22, 34);
+        ssb.setSpan(new LoginPrivacyPolicySpan(this), 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new UnderlineSpan(), 3, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new UnderlineSpan(), 16, 22, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.brown_7a)), 3, 13, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.brown_7a)), 16, 22, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         return ssb;
     }
 

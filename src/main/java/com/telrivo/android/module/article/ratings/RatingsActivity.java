@@ -63,7 +63,7 @@ public class RatingsActivity extends BaseActivity
         mRcvUpdate.setLayoutManager(new LinearLayoutManager(this));
         //评价用户列表
         userAdapter = new RatingUserAdapter(this, users);
-        userAdapter.setOnItemClickListener((adapter, view1, position)->{
+        userAdapter.setOnItemClickListener((adapter, view, position)->{
                 Navigator.openUserProfile(this, adapter.getItemId(position));
         });
         mRcvUpdate.setAdapter(userAdapter);

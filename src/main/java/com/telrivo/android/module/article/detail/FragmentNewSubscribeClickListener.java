@@ -8,15 +8,15 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the fragment's onViewClicked. The stored binding is not used by
  * doClick.
  */
-class FragmentNewViewClickListener3 extends DebouncingOnClickListener {
+class FragmentNewSubscribeClickListener extends DebouncingOnClickListener {
     final ArticleDetailFragmentNew_ViewBinding binding;
     final ArticleDetailFragmentNew fragment;
 
-    FragmentNewViewClickListener3(ArticleDetailFragmentNew_ViewBinding _binding,
-            ArticleDetailFragmentNew _fragment) {
+    FragmentNewSubscribeClickListener(ArticleDetailFragmentNew_ViewBinding binding,
+            ArticleDetailFragmentNew fragment) {
         super();
-        binding=_binding;
-        fragment=_fragment;
+        this.binding=binding;
+        this.fragment=fragment;
     }
 
     @Override

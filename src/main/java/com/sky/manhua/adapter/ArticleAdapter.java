@@ -1926,7 +1926,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 spanString.setSpan(new ChannelClickListener(article), 0, channel.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                spanString.setSpan(new AbsoluteSizeSpan((int) 14, true), 0, channel.length(),
+                spanString.setSpan(new AbsoluteSizeSpan(14, true), 0, channel.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 if (AppUtils.isNightMode())
                 {

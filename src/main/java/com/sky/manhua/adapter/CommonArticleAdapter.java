@@ -215,14 +215,14 @@ public class CommonArticleAdapter extends BaseAdapter {
 			try {
 
 				isCleanAllRecord = true;
-				int first = ((ListView) mListView).getFirstVisiblePosition();
-				for (int i = 0; i < ((ListView) mListView).getChildCount(); i++) {
-					if (((ListView) mListView).getChildAt(i) == null) {
+				int first = mListView.getFirstVisiblePosition();
+				for (int i = 0; i < mListView.getChildCount(); i++) {
+					if (mListView.getChildAt(i) == null) {
 						break;
 					}
 					switch (getItemViewType(first + i)) {
 					case ARTICLE_GIF:
-						GifHolder mhHolder = (GifHolder) ((ListView) mListView)
+						GifHolder mhHolder = (GifHolder) mListView
 								.getChildAt(i).getTag();
 						mhHolder.gifView.setVisibility(View.GONE);
 						mhHolder.gifPlayButton.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 						AppUtils.recyclyImageView(mhHolder.gifBg);
 						break;
 					case ARTICLE_PICGROUP:
-						PicGroupHolder mhHolder2 = (PicGroupHolder) ((ListView) mListView)
+						PicGroupHolder mhHolder2 = (PicGroupHolder) mListView
 								.getChildAt(i).getTag();
 						mhHolder2.picsView.setPics(null, 2);
 						break;

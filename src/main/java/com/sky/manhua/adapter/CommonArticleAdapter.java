@@ -571,7 +571,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 			case ARTICLE_ERROR:
 				view = optionErrorType(view, (Article) superArticle, position);
 				break;
-			case 2:
+			case SCROOLER:
 				// The banner view is its own tag, so a recycled row gets the same ConvenientBanner
 				// back and rebinds its pages.
 				if (view == null) {
@@ -621,7 +621,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 							}
 						});
 				break;
-			case 3:
+			case ADS:
 				final AdsHolder adsHolder;
 				if (view == null) {
 					view = inflater
@@ -641,7 +641,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 				break;
 			}
 			viewConent.add(view);
-			if (mArticles.get(position).getConvertType() == 1) {
+			if (mArticles.get(position).getConvertType() == ARTICLE) {
 				optionCommonTopArticleHolder((ArticleBaseHolder) view.getTag(), (Article) superArticle, position);
 				optionCommonBottomArticleHolder((ArticleBaseHolder) view.getTag(), (Article) superArticle, position);
 			}
@@ -833,7 +833,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int type = 1;
 		try {
-			if (mArticles.get(position).getConvertType() == 1) {
+			if (mArticles.get(position).getConvertType() == ARTICLE) {
 				Article article = (Article) mArticles.get(position);
 				// With otherCenterAnonymous set, an anonymous article is shown with the type-1
 				// layout unless the logged-in user is its real author. A logged-out viewer always

@@ -454,8 +454,7 @@ public class HomeMainViewPullToRefresh extends ColorFrameLayout implements
 		private int lastCurrX;
 
 		public FlingRunnable() {
-			Context localContext = getContext();
-			scroller = new Scroller(localContext);
+			scroller = new Scroller(getContext());
 		}
 
 		private void stopScroll() {
@@ -469,15 +468,14 @@ public class HomeMainViewPullToRefresh extends ColorFrameLayout implements
 			if (Math.abs(offsetY) != barHeight) {
 				isMax = true;
 			}
-			Scroller localScroller = this.scroller;
-			boolean more = localScroller.computeScrollOffset();
-			int i = localScroller.getCurrX();
-			int j = this.lastCurrX - i;
-			move(j, isMax);
+			boolean more = this.scroller.computeScrollOffset();
+			int currX = this.scroller.getCurrX();
+			int diff = this.lastCurrX - currX;
+			move(diff, isMax);
 
 			adjustChildren();
 			if (more) {
-				this.lastCurrX = i;
+				this.lastCurrX = currX;
 				post(this);
 			} else {
 				isAnimating = isMax;

@@ -406,15 +406,14 @@ public class NewViewPullToRefresh extends ColorFrameLayout implements
 			// False only when the pull sits exactly at headerHeight. move uses this to enter
 			// STATE_UPDATE.
 			flag = Math.abs(pullOffset) != headerHeight;
-			Scroller local_scroller = scroller;
-			boolean temp = local_scroller.computeScrollOffset();
-			int currentScrollX = local_scroller.getCurrX();
+			boolean more = scroller.computeScrollOffset();
+			int currentScrollX = scroller.getCurrX();
 			// X runs from 0 to -distance, so each step is positive and the steps add up to
 			// distance. For distance 100, pullOffset moves from -500 to -400.
-			int index = lastScrollX - currentScrollX;
-			move(index, flag);
+			int diff = lastScrollX - currentScrollX;
+			move(diff, flag);
 			refreshLayout();
-			if (temp) {
+			if (more) {
 				lastScrollX = currentScrollX;
 				post(this);
 			} else {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import analytics.ga.GaTracker;
 
 import com.google.analytics.tracking.android.EasyTracker;
-import com.sky.manhua.adapter.ArticleAdapter2;
+import com.sky.manhua.adapter.PopularArticleAdapter;
 import com.sky.manhua.entity.Article;
 import com.sky.manhua.log.Logger;
 import com.sky.manhua.tool.AppUtils;
@@ -45,7 +45,7 @@ public class PopularActivity extends Activity implements View.OnClickListener,
 	public static int currentViewId_online = 0;
 	public static int currentViewId_offline = 0;
 
-	ArticleAdapter2 adapter;
+	PopularArticleAdapter adapter;
 	private ListView listView;
 	private PullToRefresh pullView;
 	private TextView noDataView;
@@ -94,7 +94,7 @@ public class PopularActivity extends Activity implements View.OnClickListener,
 
 	private void setupList() {
 		initViews();
-		adapter=new ArticleAdapter2(this, listView, articles,popularPageImage,"PopularActivity");
+		adapter=new PopularArticleAdapter(this, listView, articles,popularPageImage,"PopularActivity");
 		listView.setAdapter(adapter);
 		articleLoader = new DataLoader();
 	}

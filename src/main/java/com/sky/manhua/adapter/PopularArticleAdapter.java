@@ -16,9 +16,9 @@ import java.util.List;
  * PopularActivity's articles: CommonArticleAdapter's rows over the screen's list; its "footview"
  * row (footer, with load_tip_info and secondBar) pages in place of CommonArticleAdapter's.
  */
-public class ArticleAdapter2 extends CommonArticleAdapter {
+public class PopularArticleAdapter extends CommonArticleAdapter {
 
-    public ArticleAdapter2(final Activity activity, ListView listView, ArrayList<Article> articles, int pageImage, String from) {
+    public PopularArticleAdapter(final Activity activity, ListView listView, ArrayList<Article> articles, int pageImage, String from) {
         super(listView, (List<SuperArticle>) (List<?>) articles, new ActivityContextProvider() {
             @Override
             public Activity getActivityContext() {

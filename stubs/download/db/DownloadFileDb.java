@@ -5,7 +5,7 @@ package download.db;
 import android.content.Context;
 
 import com.sky.manhua.tool.DownloadDatabase;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 
 import download.entity.DownloadFile;
 
@@ -17,7 +17,7 @@ public class DownloadFileDb extends DownloadDatabase {
     /** The book kept under name; an empty one (no name) when none is kept. */
     @Override
     public DownloadFile queryFile(String name) {
-        DownloadInfo2 info = super.queryFile(name);
+        BookDownloadInfo info = super.queryFile(name);
         DownloadFile file = new DownloadFile();
         file.setId(info.getId());
         file.setName(info.getName());

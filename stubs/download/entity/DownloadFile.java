@@ -1,8 +1,8 @@
 /* Stand-in for the unserved "download" helper library: a downloaded book, the app's
- * com.sky.manhua.tool.DownloadInfo2. */
+ * com.sky.manhua.tool.BookDownloadInfo. */
 package download.entity;
 
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 
-public class DownloadFile extends DownloadInfo2 {
+public class DownloadFile extends BookDownloadInfo {
 }

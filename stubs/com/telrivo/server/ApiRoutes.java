@@ -1677,7 +1677,7 @@ final class ApiRoutes {
             out.add("task", o);
             return out;
         }
-        if (r.is("GET", "api/v2/downloads")) { // the offline store (DownloadInfo2): the month's works, each a zip of its pages
+        if (r.is("GET", "api/v2/downloads")) { // the offline store (BookDownloadInfo): the month's works, each a zip of its pages
             String month = String.format("%04d-%02d", r.integer("year", 0), r.integer("month", 0));
             JsonArray out = new JsonArray();
             for (JsonObject a : sortedArticles(articles.values(), false)) {

@@ -33,7 +33,7 @@ import com.sky.manhua.log.Logger;
 import com.sky.manhua.maker.FileUtils.NetClient;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DataParser;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -64,7 +64,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 	 */
 	static int currentYear;
 	static int currentMonth;
-    static ArrayList<DownloadInfo2> downloadList;
+    static ArrayList<BookDownloadInfo> downloadList;
     static Activity activity;
 	static com.sky.manhua.adapter.ShelfAdapter shelfAdapter;
 	static ListView shelfList;
@@ -82,7 +82,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 		downloadDb = new com.sky.manhua.tool.DownloadDatabase(this);
 		prefs = getSharedPreferences("data", MODE_PRIVATE);
 		sdkVersion=getSDKVersionNumber();
-		downloadList =new ArrayList<DownloadInfo2>();
+		downloadList =new ArrayList<BookDownloadInfo>();
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		nextMonthBtn=(ImageButton) findViewById(R.id.next_month_btn);
 		previousMonthBtn=(ImageButton) findViewById(R.id.previous_month_btn);
@@ -229,16 +229,16 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 	 * Returns null when the download directory is missing or empty. Each file is matched to its
 	 * database entry by file name, with url and size cleared, state 1 and progress 0.
 	 */
-	private static ArrayList<DownloadInfo2> loadLocalFiles(
+	private static ArrayList<BookDownloadInfo> loadLocalFiles(
 			com.sky.manhua.tool.DownloadDatabase downloadDb) {
 		File dir = new File(DownloadPathUtils.getDownLoadFileDire());
 		File[] imageFiles = dir.listFiles();
 		if (imageFiles == null || imageFiles.length <= 0) {
 			return null;
 		}
-		ArrayList<DownloadInfo2> localFileList = new ArrayList<DownloadInfo2>();
+		ArrayList<BookDownloadInfo> localFileList = new ArrayList<BookDownloadInfo>();
 		for (int i = 0; i < imageFiles.length; i++) {
-			DownloadInfo2 entity=downloadDb.queryFile(fileNameOf(imageFiles[i].getPath()));
+			BookDownloadInfo entity=downloadDb.queryFile(fileNameOf(imageFiles[i].getPath()));
 			entity.setUrl("");
 			entity.setSize("");
 			entity.setState(1);
@@ -416,13 +416,13 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 	 /**
 	 * 获取下载列表的工具类
 	 */
-	abstract static class AsyncDataLoader extends AsyncTask<String, Void, ArrayList<DownloadInfo2>>{
+	abstract static class AsyncDataLoader extends AsyncTask<String, Void, ArrayList<BookDownloadInfo>>{
 		@Override
-		protected ArrayList<DownloadInfo2> doInBackground(String... args) {
+		protected ArrayList<BookDownloadInfo> doInBackground(String... args) {
 			return fetchOfflineEntities(args);
 		}
 		@Override
-		protected void onPostExecute(ArrayList<DownloadInfo2> result) {
+		protected void onPostExecute(ArrayList<BookDownloadInfo> result) {
 			deliverResult(result);
 		}
 
@@ -430,7 +430,7 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 		 * Only args[0] is used. An empty or null response yields null, and onDataLoaded then
 		 * receives null.
 		 */
-		protected ArrayList<DownloadInfo2> fetchOfflineEntities(String... args) {
+		protected ArrayList<BookDownloadInfo> fetchOfflineEntities(String... args) {
 			Logger.i("AsyncDataLoad", "节操书店 url = " + args[0]);
 			String jsonStr = NetClient.doGet(args[0]);
 			Logger.i("AsyncDataLoad", "节操书店 json = " + jsonStr);
@@ -442,11 +442,11 @@ public class DownloadFragmentActivity extends BaseFragmentActivity implements Vi
 		/**
 		 * Runs on the main thread after doInBackground finishes.
 		 */
-		protected void deliverResult(ArrayList<DownloadInfo2> result) {
+		protected void deliverResult(ArrayList<BookDownloadInfo> result) {
 			super.onPostExecute(result);
 			onDataLoaded(result);
 		}
 
-		protected abstract void onDataLoaded(ArrayList<DownloadInfo2> entities);
+		protected abstract void onDataLoaded(ArrayList<BookDownloadInfo> entities);
 	}
 }

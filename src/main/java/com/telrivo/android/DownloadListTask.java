@@ -2,7 +2,7 @@ package com.telrivo.android;
 
 import android.view.View;
 
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 
 import java.util.ArrayList;
 
@@ -15,12 +15,12 @@ public class DownloadListTask extends DownloadFragmentActivity.AsyncDataLoader {
 	}
 
 	@Override
-	protected void onDataLoaded(ArrayList<DownloadInfo2> entities) {
+	protected void onDataLoaded(ArrayList<BookDownloadInfo> entities) {
 		if (fragment.loadingLayout != null) fragment.loadingLayout.setVisibility(View.GONE);
 		if (DownloadFragmentActivity.downloadList == null || DownloadFragmentActivity.shelfAdapter == null) return;
 		DownloadFragmentActivity.downloadList.clear();
 		if (entities != null) {
-			for (DownloadInfo2 info : entities) {
+			for (BookDownloadInfo info : entities) {
 				if (DownloadFragmentActivity.downloadDb.isExistFile(info.getName())) {
 					info.setState(1);
 					info.setDownProgress(100);

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.sky.manhua.download.DownloadConfig;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 
 /**
  * DownLoadService's broadcasts to DownloadFragmentActivity's shelf, by book name ("facename"):
@@ -23,7 +23,7 @@ public class DownloadStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String name = intent.getStringExtra("facename");
 		if (DownloadFragmentActivity.downloadList == null || name == null) return;
-		for (DownloadInfo2 info : DownloadFragmentActivity.downloadList) {
+		for (BookDownloadInfo info : DownloadFragmentActivity.downloadList) {
 			if (!name.equals(info.getName())) continue;
 			String action = intent.getAction();
 			if ("com.telrivo.mydownload.changedownloadsize".equals(action)) {

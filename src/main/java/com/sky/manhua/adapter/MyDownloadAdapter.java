@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DownloadDatabase;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.R;
 
@@ -24,10 +24,10 @@ import java.util.ArrayList;
  */
 public class MyDownloadAdapter extends BaseAdapter {
 	private final Activity activity;
-	private final ArrayList<? extends DownloadInfo2> files;
+	private final ArrayList<? extends BookDownloadInfo> files;
 	private boolean isEdit;
 
-	public MyDownloadAdapter(Activity activity, ArrayList<? extends DownloadInfo2> files, ListView listView) {
+	public MyDownloadAdapter(Activity activity, ArrayList<? extends BookDownloadInfo> files, ListView listView) {
 		this.activity = activity;
 		this.files = files;
 	}
@@ -42,7 +42,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public DownloadInfo2 getItem(int position) {
+	public BookDownloadInfo getItem(int position) {
 		return files.get(position);
 	}
 
@@ -65,7 +65,7 @@ public class MyDownloadAdapter extends BaseAdapter {
 			delete.setText(R.string.media_delete);
 			row.addView(delete);
 		}
-		final DownloadInfo2 file = files.get(position);
+		final BookDownloadInfo file = files.get(position);
 		((TextView) row.getChildAt(0)).setText(file.getName());
 		((TextView) row.getChildAt(1)).setText(file.getDate());
 		View delete = row.getChildAt(2);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sky.manhua.download.DownloadConfig;
 import com.sky.manhua.tool.AppUtils;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.DownLoadService;
 
@@ -27,9 +27,9 @@ import java.util.ArrayList;
  */
 public class ShelfAdapter extends BaseAdapter {
 	private final Activity activity;
-	private final ArrayList<DownloadInfo2> books;
+	private final ArrayList<BookDownloadInfo> books;
 
-	public ShelfAdapter(Activity activity, ArrayList<DownloadInfo2> books, ListView listView) {
+	public ShelfAdapter(Activity activity, ArrayList<BookDownloadInfo> books, ListView listView) {
 		this.activity = activity;
 		this.books = books;
 	}
@@ -40,7 +40,7 @@ public class ShelfAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public DownloadInfo2 getItem(int position) {
+	public BookDownloadInfo getItem(int position) {
 		return books.get(position);
 	}
 
@@ -66,7 +66,7 @@ public class ShelfAdapter extends BaseAdapter {
 			row.addView(texts, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			row.addView(new Button(activity));
 		}
-		final DownloadInfo2 book = books.get(position);
+		final BookDownloadInfo book = books.get(position);
 		ImageLoader.getInstance().displayImage(book.getIconUrl(), (ImageView) row.getChildAt(0));
 		LinearLayout texts = (LinearLayout) row.getChildAt(1);
 		((TextView) texts.getChildAt(0)).setText(book.getName());

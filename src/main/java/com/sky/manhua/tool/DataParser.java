@@ -56,8 +56,8 @@ public class DataParser {
         return list(json, HomeTabEntity.class);
     }
 
-    public static ArrayList<DownloadInfo2> parseOfflineEntity(String json) {
-        return list(json, DownloadInfo2.class);
+    public static ArrayList<BookDownloadInfo> parseOfflineEntity(String json) {
+        return list(json, BookDownloadInfo.class);
     }
 
     /** The articles of an interactive page and its "meta". */

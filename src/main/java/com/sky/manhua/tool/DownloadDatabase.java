@@ -32,8 +32,8 @@ public class DownloadDatabase extends SQLiteOpenHelper {
     }
 
     /** The book kept under name; an empty one (no name) when none is kept. */
-    public DownloadInfo2 queryFile(String name) {
-        DownloadInfo2 info = new DownloadInfo2();
+    public BookDownloadInfo queryFile(String name) {
+        BookDownloadInfo info = new BookDownloadInfo();
         Cursor c = getReadableDatabase().rawQuery("SELECT id, name, icon_url, date, url, size, state, progress FROM books WHERE name = ?",
                 new String[]{name});
         try {
@@ -54,7 +54,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
     }
 
     /** Records a downloaded book (by its name, replacing an earlier record). */
-    public void insertFile(DownloadInfo2 info) {
+    public void insertFile(BookDownloadInfo info) {
         android.content.ContentValues v = new android.content.ContentValues();
         v.put("name", info.getName());
         v.put("icon_url", info.getIconUrl());

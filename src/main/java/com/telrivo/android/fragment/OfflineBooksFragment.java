@@ -31,7 +31,7 @@ import com.telrivo.android.my.OfflineDownloadActivity;
 import com.sky.manhua.maker.util.FolderUtils;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DownloadDatabase;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.util.ImageLoader;
 import common.util.ZipUtils;
@@ -54,7 +54,7 @@ public class OfflineBooksFragment extends Fragment {
 	BookAdapter adapter;
 	private Activity activity;
 	DownloadDatabase downloadDatabase;
-	ArrayList<DownloadInfo2> offlineList;
+	ArrayList<BookDownloadInfo> offlineList;
 	private LoadingDialog loadingDialog;
 	private int selectedCount = 0;
 	private boolean isManaging = false;
@@ -101,7 +101,7 @@ public class OfflineBooksFragment extends Fragment {
 		downloadDatabase = new DownloadDatabase(activity);
 		offlineList = getOffFiles(downloadDatabase);
 		if (offlineList == null) {
-			offlineList = new ArrayList<DownloadInfo2>();
+			offlineList = new ArrayList<BookDownloadInfo>();
 		}
 		adapter = new BookAdapter(offlineList);
 		// initData runs on every resume, so the header is added only while none exists, to avoid
@@ -145,7 +145,7 @@ public class OfflineBooksFragment extends Fragment {
 					}
 				} else {
 					// The grid reports the book's position in the books' adapter, past the header row.
-					DownloadInfo2 info = adapter.getItem(position);
+					BookDownloadInfo info = adapter.getItem(position);
 					if (info != null && info.getName() != null) {
 						openBook(info.getName(), info);
 					}
@@ -183,11 +183,11 @@ public class OfflineBooksFragment extends Fragment {
 	 */
 	class BookAdapter extends BaseAdapter {
 
-		ArrayList<DownloadInfo2> books;
+		ArrayList<BookDownloadInfo> books;
 		private HashMap<Integer, Boolean> visible;
 		private HashMap<Integer, Boolean> select;
 
-		public BookAdapter(ArrayList<DownloadInfo2> infos) {
+		public BookAdapter(ArrayList<BookDownloadInfo> infos) {
 			books = infos;
 			visible = new HashMap<Integer, Boolean>();
 			select = new HashMap<Integer, Boolean>();
@@ -196,7 +196,7 @@ public class OfflineBooksFragment extends Fragment {
 			}
 		}
 
-		public void setInfoList(ArrayList<DownloadInfo2> books) {
+		public void setInfoList(ArrayList<BookDownloadInfo> books) {
 			this.books = books;
 			notifyDataSetChanged();
 		}
@@ -232,7 +232,7 @@ public class OfflineBooksFragment extends Fragment {
 		}
 
 		@Override
-		public DownloadInfo2 getItem(int position) {
+		public BookDownloadInfo getItem(int position) {
 			return books.get(position);
 		}
 
@@ -301,7 +301,7 @@ public class OfflineBooksFragment extends Fragment {
 
 			viewHolder.contentLayout.setLayoutParams(params);
 
-			DownloadInfo2 info = books.get(position);
+			BookDownloadInfo info = books.get(position);
 			// The punctuation-stripped URL is passed to the loader alongside the raw URL, which
 			// remains the one loaded.
 			String icon_url = AppUtils
@@ -469,7 +469,7 @@ public class OfflineBooksFragment extends Fragment {
 				for (int i = offlineList.size() - 1; i >= 0; i--) {
 					if (adapter.getIsSelected().get(Integer.valueOf(i)) != null
 							&& adapter.getIsSelected().get(Integer.valueOf(i))) {
-						DownloadInfo2 info = offlineList.get(i);
+						BookDownloadInfo info = offlineList.get(i);
 						if (info != null) {
 							info.setDownProgress(0);
 							deleteFace(info);
@@ -499,7 +499,7 @@ public class OfflineBooksFragment extends Fragment {
 		}
 	}
 
-	final void openBook(String path, DownloadInfo2 info) {
+	final void openBook(String path, BookDownloadInfo info) {
 		showLoadingDialog();
 		OpenTask dtask = new OpenTask(info);
 		// Task parameters, in order, are the zip path, the folder to extract into, and the book
@@ -524,7 +524,7 @@ public class OfflineBooksFragment extends Fragment {
 
 		String faceName = "";
 		String zipPath = "";
-		DownloadInfo2 book;
+		BookDownloadInfo book;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -536,7 +536,7 @@ public class OfflineBooksFragment extends Fragment {
 			onUnzipResult(result);
 		}
 
-		public OpenTask(DownloadInfo2 info) {
+		public OpenTask(BookDownloadInfo info) {
 			book = info;
 		}
 
@@ -585,7 +585,7 @@ public class OfflineBooksFragment extends Fragment {
 		}
 	}
 
-	public void deleteFace(DownloadInfo2 book) {
+	public void deleteFace(BookDownloadInfo book) {
 		showLoadingDialog();
 		new DeleteTask(book).execute();
 	}
@@ -596,7 +596,7 @@ public class OfflineBooksFragment extends Fragment {
 	 */
 	class DeleteTask extends AsyncTask<String, Integer, Boolean> {
 
-		DownloadInfo2 book;
+		BookDownloadInfo book;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -608,7 +608,7 @@ public class OfflineBooksFragment extends Fragment {
 			onDeleteResult(result);
 		}
 
-		public DeleteTask(DownloadInfo2 book) {
+		public DeleteTask(BookDownloadInfo book) {
 			this.book = book;
 		}
 
@@ -659,9 +659,9 @@ public class OfflineBooksFragment extends Fragment {
 	 * empty list, never null, when the folder is missing or empty. Each returned info has its url
 	 * and size cleared, state 1 and progress 0.
 	 */
-	public static ArrayList<DownloadInfo2> getOffFiles(
+	public static ArrayList<BookDownloadInfo> getOffFiles(
 			DownloadDatabase downloadDatabase) {
-		ArrayList<DownloadInfo2> infolist = new ArrayList<DownloadInfo2>();
+		ArrayList<BookDownloadInfo> infolist = new ArrayList<BookDownloadInfo>();
 		File f = new File(DownloadPathUtils.getDownLoadFileDire());
 		File[] dirs = f.listFiles();
 		if (dirs != null && dirs.length > 0) {
@@ -671,7 +671,7 @@ public class OfflineBooksFragment extends Fragment {
 				String fileName = getFileName(file.getPath());
 				boolean exist = downloadDatabase.isExistFile(fileName);
 				if (exist) {
-					DownloadInfo2 info = downloadDatabase.queryFile(fileName);
+					BookDownloadInfo info = downloadDatabase.queryFile(fileName);
 					if (info.getName() == null) {
 						info.setName(getFileName(file.getPath()));
 					}

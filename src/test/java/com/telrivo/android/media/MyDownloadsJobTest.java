@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.tool.DownloadDatabase;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.telrivo.android.MyDownLoadActivity;
 import com.telrivo.android.R;
@@ -31,7 +31,7 @@ public class MyDownloadsJobTest {
     @Test
     public void recordedBooksAreListedAndEditModeDeletesOne() throws Exception {
         Application app = JobSupport.app();
-        DownloadInfo2 book = new DownloadInfo2();
+        BookDownloadInfo book = new BookDownloadInfo();
         book.setName("2026-12.zip");
         book.setDate("2026-12");
         DownloadDatabase db = new DownloadDatabase(app);

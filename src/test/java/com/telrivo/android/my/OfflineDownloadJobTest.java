@@ -28,7 +28,7 @@ import com.sky.manhua.entity.MovieInfoLoad;
 import com.sky.manhua.maker.util.DownloadPathHelper;
 import com.sky.manhua.tool.DownloadManager;
 import com.sky.manhua.tool.DownloadDatabase;
-import com.sky.manhua.tool.DownloadInfo2;
+import com.sky.manhua.tool.BookDownloadInfo;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.view.TouchImageActivity;
 import com.telrivo.android.DownLoadService;
@@ -154,7 +154,7 @@ public class OfflineDownloadJobTest {
         DownloadDatabase db = new DownloadDatabase(app);
         for (String name : new String[]{"Book one", "Book two", "Book three"}) {
             new File(DownloadPathUtils.getDownLoadFilePath(name)).mkdirs();
-            DownloadInfo2 book = new DownloadInfo2();
+            BookDownloadInfo book = new BookDownloadInfo();
             book.setName(name);
             db.insertFile(book);
         }

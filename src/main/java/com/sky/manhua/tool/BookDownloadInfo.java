@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A book of the offline store (节操书店) and its download: name, icon, date, package URL and size,
  * its download state and progress in percent.
  */
-public class DownloadInfo2 {
+public class BookDownloadInfo {
     @SerializedName("id")
     private int id;
     @SerializedName("name")

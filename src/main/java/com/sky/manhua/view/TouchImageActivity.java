@@ -311,7 +311,7 @@ public class TouchImageActivity extends BaseActivity implements View.OnClickList
 		return outStream.toByteArray();
 	}
 	
-	class ImagePagerAdapter extends BasePagerAdapter2 {
+	class ImagePagerAdapter extends BasePagerAdapter {
 		
 		@SuppressLint("UseSparseArrays")
 		public Map<Integer, ImageViewTouch> views = new HashMap<Integer, ImageViewTouch>();

@@ -3,7 +3,6 @@ package com.sky.manhua.entity;
 import com.telrivo.android.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A node in a tree built eagerly from Comments. The root has level 0, each child is one level
@@ -66,8 +65,7 @@ public class CommentTreeElement {
 			element.isExpanded = false;
 			element.setSpaceList(new ArrayList<Integer>());
 			if (tempList.size() > 0) {
-				List<CommentTreeElement> listChild = tempList;
-				CommentTreeElement lastChildTree = tempList.get(listChild.size() - 1);
+				CommentTreeElement lastChildTree = tempList.get(tempList.size() - 1);
 				lastChildTree.setLastSibling(false);
 			}
 			tempList.add(element);

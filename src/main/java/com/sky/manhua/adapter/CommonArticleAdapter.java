@@ -586,10 +586,10 @@ public class CommonArticleAdapter extends BaseAdapter {
 						.setMinimumHeight(AppUtils.dip2px(mActivity, 180));
 				// The banner is 8/15 of the screen width, computed with integer division; e.g.
 				// dWidth 1080 gives 72*8 = 576. It is never shorter than 180dp.
-				AbsListView.LayoutParams aa = new AbsListView.LayoutParams(
+				AbsListView.LayoutParams bannerParams = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						(ApplicationContext.dWidth / 15) * 8);
-				mConvenientBanner.setLayoutParams(aa);
+				mConvenientBanner.setLayoutParams(bannerParams);
 				mConvenientBanner
 						.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
 							@Override

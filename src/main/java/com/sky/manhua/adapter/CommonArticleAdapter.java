@@ -215,14 +215,14 @@ public class CommonArticleAdapter extends BaseAdapter {
 			try {
 
 				isCleanAllRecord = true;
-				int first = ((ListView) mListView).getFirstVisiblePosition();
-				for (int i = 0; i < ((ListView) mListView).getChildCount(); i++) {
-					if (((ListView) mListView).getChildAt(i) == null) {
+				int first = mListView.getFirstVisiblePosition();
+				for (int i = 0; i < mListView.getChildCount(); i++) {
+					if (mListView.getChildAt(i) == null) {
 						break;
 					}
 					switch (getItemViewType(first + i)) {
 					case ARTICLE_GIF:
-						GifHolder mhHolder = (GifHolder) ((ListView) mListView)
+						GifHolder mhHolder = (GifHolder) mListView
 								.getChildAt(i).getTag();
 						mhHolder.gifView.setVisibility(View.GONE);
 						mhHolder.gifPlayButton.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 						AppUtils.recyclyImageView(mhHolder.gifBg);
 						break;
 					case ARTICLE_PICGROUP:
-						PicGroupHolder mhHolder2 = (PicGroupHolder) ((ListView) mListView)
+						PicGroupHolder mhHolder2 = (PicGroupHolder) mListView
 								.getChildAt(i).getTag();
 						mhHolder2.picsView.setPics(null, 2);
 						break;
@@ -571,7 +571,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 			case ARTICLE_ERROR:
 				view = optionErrorType(view, (Article) superArticle, position);
 				break;
-			case 2:
+			case SCROOLER:
 				// The banner view is its own tag, so a recycled row gets the same ConvenientBanner
 				// back and rebinds its pages.
 				if (view == null) {
@@ -586,10 +586,10 @@ public class CommonArticleAdapter extends BaseAdapter {
 						.setMinimumHeight(AppUtils.dip2px(mActivity, 180));
 				// The banner is 8/15 of the screen width, computed with integer division; e.g.
 				// dWidth 1080 gives 72*8 = 576. It is never shorter than 180dp.
-				AbsListView.LayoutParams aa = new AbsListView.LayoutParams(
+				AbsListView.LayoutParams bannerParams = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						(ApplicationContext.dWidth / 15) * 8);
-				mConvenientBanner.setLayoutParams(aa);
+				mConvenientBanner.setLayoutParams(bannerParams);
 				mConvenientBanner
 						.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
 							@Override
@@ -621,7 +621,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 							}
 						});
 				break;
-			case 3:
+			case ADS:
 				final AdsHolder adsHolder;
 				if (view == null) {
 					view = inflater
@@ -641,7 +641,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 				break;
 			}
 			viewConent.add(view);
-			if (mArticles.get(position).getConvertType() == 1) {
+			if (mArticles.get(position).getConvertType() == ARTICLE) {
 				optionCommonTopArticleHolder((ArticleBaseHolder) view.getTag(), (Article) superArticle, position);
 				optionCommonBottomArticleHolder((ArticleBaseHolder) view.getTag(), (Article) superArticle, position);
 			}
@@ -833,7 +833,7 @@ public class CommonArticleAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int type = 1;
 		try {
-			if (mArticles.get(position).getConvertType() == 1) {
+			if (mArticles.get(position).getConvertType() == ARTICLE) {
 				Article article = (Article) mArticles.get(position);
 				// With otherCenterAnonymous set, an anonymous article is shown with the type-1
 				// layout unless the logged-in user is its real author. A logged-out viewer always

@@ -63,7 +63,7 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     final void show(View child) {
         ViewPropertyAnimator animator = child.animate()
             .translationY(0).setInterpolator(INTERPOLATOR).setDuration(250);
-        animator.setListener(new BottomBarAnimatorListener2(this, child));
+        animator.setListener(new BottomBarShowAnimatorListener(this, child));
         animator.start();
     }
 

@@ -3,12 +3,12 @@ package com.telrivo.android.module.common;
 import android.animation.Animator;
 import android.view.View;
 
-class BottomBarAnimatorListener2 implements Animator.AnimatorListener {
+class BottomBarShowAnimatorListener implements Animator.AnimatorListener {
 
     final BottomBarBehavior behavior;
     final View view;
 
-    BottomBarAnimatorListener2(BottomBarBehavior behavior, View child) {
+    BottomBarShowAnimatorListener(BottomBarBehavior behavior, View child) {
         this.behavior = behavior;
         this.view = child;
     }

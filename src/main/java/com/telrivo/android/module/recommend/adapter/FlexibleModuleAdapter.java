@@ -97,7 +97,7 @@ public class FlexibleModuleAdapter extends BaseQuickAdapter<FlexibleModule, Base
                 // Resets the scroll position so the reused scroll view starts at the first card.
                 hsv_map.scrollTo(0, 0);
 
-                CarouselAdapter2 carouselAdapter = new CarouselAdapter2(context, item.series);
+                HSVCarouselAdapter carouselAdapter = new HSVCarouselAdapter(context, item.series);
                 hsvLayout.setAdapter(carouselAdapter);
                 // Runs after setAdapter so the listeners are set up on the current children.
                 initCarouselScroll(hsv_map, hsvLayout, item.series);

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.telrivo.android.R;
-import com.telrivo.android.module.recommend.adapter.CarouselAdapter2;
+import com.telrivo.android.module.recommend.adapter.HSVCarouselAdapter;
 
 public class HSVLayout extends LinearLayout {
 
     private Context context;
-    private CarouselAdapter2 adapter;
+    private HSVCarouselAdapter adapter;
 
     public HSVLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +23,7 @@ public class HSVLayout extends LinearLayout {
      * not removed first. Cards after the first start at 80% scale, with content hidden and the
      * cover half faded.
      */
-    public void setAdapter(CarouselAdapter2 adapter) {
+    public void setAdapter(HSVCarouselAdapter adapter) {
         this.adapter = adapter;
         setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < adapter.getCount(); i++) {

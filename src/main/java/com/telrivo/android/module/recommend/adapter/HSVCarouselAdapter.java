@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * Builds carousel cards for a series list that is held by reference, so later changes to that list
  * show up in getCount and getView.
  */
-public class CarouselAdapter2 extends BaseAdapter {
+public class HSVCarouselAdapter extends BaseAdapter {
     private static final String TAG = "HSV";
 
     private Context context;
     private ArrayList<SeriesBean> seriesList;
 
-    public CarouselAdapter2(Context context, ArrayList<SeriesBean> seriesList) {
+    public HSVCarouselAdapter(Context context, ArrayList<SeriesBean> seriesList) {
         this.context = context;
         this.seriesList = seriesList;
     }

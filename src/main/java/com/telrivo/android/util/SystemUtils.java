@@ -265,7 +265,7 @@ public class SystemUtils {
     public static String getNetworkTypeName(Context context) {
         String typeName;
         // Codes 1 to 4 map to 2G, 3G, 4G and WIFI. Any other code gives an empty string.
-        switch (NetworkUtils2.getNetworkType(context)) {
+        switch (NetworkTypeUtils.getNetworkType(context)) {
             case 1:
                 typeName = "2G";
                 break;

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 /**
  * The active network as a code: 0 none or unknown, 1 2G, 2 3G, 3 4G, 4 WIFI.
  */
-public class NetworkUtils2 {
+public class NetworkTypeUtils {
     public static int getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

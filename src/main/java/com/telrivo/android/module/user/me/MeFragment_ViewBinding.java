@@ -66,13 +66,13 @@ public class MeFragment_ViewBinding implements Unbinder {
 		rlSubsView = view;
 		// Each click target has its own listener class. All of them forward to onViewClicked,
 		// which switches on the view id.
-		view.setOnClickListener(new FirstMeClickListener(this, target));
+		view.setOnClickListener(new SubsClickListener(this, target));
 		view = Utils.findRequiredView(source, R.id.rl_visits, "method 'onViewClicked'");
 		rlVisitsView = view;
-		view.setOnClickListener(new SecondMeClickListener(this, target));
+		view.setOnClickListener(new VisitsClickListener(this, target));
 		view = Utils.findRequiredView(source, R.id.btn_settings, "method 'onViewClicked'");
 		btnSettingsView = view;
-		view.setOnClickListener(new ThirdMeClickListener(this, target));
+		view.setOnClickListener(new SettingsClickListener(this, target));
 	}
 
 	@Override

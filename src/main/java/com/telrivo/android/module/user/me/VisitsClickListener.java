@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to target.onViewClicked; this_ is held but never read.
  */
-class FirstMeClickListener extends DebouncingOnClickListener {
-  FirstMeClickListener(MeFragment_ViewBinding this_, MeFragment target) {
+class VisitsClickListener extends DebouncingOnClickListener {
+  VisitsClickListener(MeFragment_ViewBinding this_, MeFragment target) {
     this.this_ = this_;
     this.target = target;
   }

@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards a debounced click to target.onViewClicked; this_ is held but never read.
  */
-class ThirdMeClickListener extends DebouncingOnClickListener {
-  ThirdMeClickListener(MeFragment_ViewBinding this_, MeFragment target) {
+class SettingsClickListener extends DebouncingOnClickListener {
+  SettingsClickListener(MeFragment_ViewBinding this_, MeFragment target) {
     this.this_ = this_;
     this.target = target;
   }

@@ -36,8 +36,8 @@ public class BaseMulTittleFragmentActivity$$ViewBinder<T extends BaseMulTittleFr
     view = finder.findRequiredView(source, R.id.my_back_btn, "field 'myBackBtn' and method 'onClick'");
     target.myBackBtn = finder.castView(view, R.id.my_back_btn, "field 'myBackBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
-        target.onClick(p0);
+      @Override public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.my_title_tv, "field 'myTitleTv'");

@@ -5,18 +5,18 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards a debounced click to target.onViewClicked; this_ is held but never read.
+ * Forwards a debounced click to target.onViewClicked; binding is held but never read.
  */
 class SettingsClickListener extends DebouncingOnClickListener {
-  SettingsClickListener(MeFragment_ViewBinding this_, MeFragment target) {
-    this.this_ = this_;
+  SettingsClickListener(MeFragment_ViewBinding binding, MeFragment target) {
+    this.binding = binding;
     this.target = target;
   }
 
-  final MeFragment_ViewBinding this_;
+  final MeFragment_ViewBinding binding;
   final MeFragment target;
 
-  @Override public void doClick(View p0) {
-    target.onViewClicked(p0);
+  @Override public void doClick(View view) {
+    target.onViewClicked(view);
   }
 }

@@ -54,7 +54,7 @@ public class NetworkUtils {
             // The field is static, so the argument to get is ignored; any failure leaves
             // "unknown".
             manufacturer = (String) clazz.getField("MANUFACTURER").get(clazz);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // nothing to do here
         }
         return manufacturer;

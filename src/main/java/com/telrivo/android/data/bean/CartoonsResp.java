@@ -25,7 +25,7 @@ public class CartoonsResp extends MetadataResponse<FromEndDateBean> {
     public ArrayList<ArticleBean> getArticles() {
         Gson gson = new Gson();
         // A new list on every call, so the caller may change it freely.
-        ArrayList<ArticleBean> articles1 = new ArrayList<>();
+        ArrayList<ArticleBean> articleList = new ArrayList<>();
         for (Map.Entry<String, JsonElement> entry : articles.entrySet()) {
             String key = entry.getKey();//分组
             JsonElement jsonElement = entry.getValue();
@@ -37,11 +37,11 @@ public class CartoonsResp extends MetadataResponse<FromEndDateBean> {
                     // list.
                     articleRes.setDateSection(key);
 
-                    articles1.add(articleRes);
+                    articleList.add(articleRes);
                 }
             }
         }
-        return articles1;
+        return articleList;
     }
 
     @Override

@@ -119,9 +119,9 @@ public class RecommendFragment extends BaseFragment {
 
     private void setupFlexibleList() {
         flexibleAdapter = new FlexibleModuleAdapter(getActivity(), flexibleModules);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
-        rcvFlexible.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcvFlexible.setLayoutManager(layoutManager);
         rcvFlexible.setAdapter(flexibleAdapter);
         // Fixed size and no nested scrolling let the outer scroll view do all the scrolling.
         rcvFlexible.setHasFixedSize(true);

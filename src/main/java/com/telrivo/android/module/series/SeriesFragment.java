@@ -67,9 +67,9 @@ public class SeriesFragment extends BaseFragment {
         mRcvUpdate.addItemDecoration(new GridItemDecoration(getActivity()));
         adapter = new ManngaAdapter(getActivity(), series);
         mRcvUpdate.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // The adapter's item id is used as the series id.
-            long seriesId = adapter1.getItemId(position);
+            long seriesId = adapter.getItemId(position);
             Navigator.openSeriesDetail(getActivity(), seriesId);
         });
         mRefreshContainer.autoRefresh(300);

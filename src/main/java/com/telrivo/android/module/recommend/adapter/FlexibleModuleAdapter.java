@@ -156,13 +156,13 @@ public class FlexibleModuleAdapter extends BaseQuickAdapter<FlexibleModule, Base
      * sectionWidth 691 (half 345), offset 200 gives 0 and offset 400 gives 690.
      */
     int snapOffset(int scrollOffset) {
-        int sectionWidth2 = sectionWidth / 2;
+        int halfSectionWidth = sectionWidth / 2;
         int willGo;
-        int section = scrollOffset / sectionWidth2;
+        int section = scrollOffset / halfSectionWidth;
         if (section % 2 == 0) {
-            willGo = section * sectionWidth2;
+            willGo = section * halfSectionWidth;
         } else {
-            willGo = (section + 1) * sectionWidth2;
+            willGo = (section + 1) * halfSectionWidth;
         }
 
         return willGo;

@@ -90,7 +90,7 @@ public class HSVCarouselAdapter extends BaseAdapter {
 
         // The lambda captures this position's series, so a click opens that series even after the
         // list changes.
-        root.setOnClickListener(view1 -> Navigator.openSeriesDetail(context, series.id));
+        root.setOnClickListener(v -> Navigator.openSeriesDetail(context, series.id));
 
         return root;
     }

@@ -92,12 +92,12 @@ public class MeFragment extends BaseFragment {
 
 		// A layout manager can be attached to only one RecyclerView, so each list gets its own
 		// horizontal manager.
-		LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
-		manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-		LinearLayoutManager manager2 = new LinearLayoutManager(getActivity());
-		manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		rcvCreates.setLayoutManager(manager1);
-		rcvSubscribes.setLayoutManager(manager2);
+		LinearLayoutManager createsManager = new LinearLayoutManager(getActivity());
+		createsManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		LinearLayoutManager subscribesManager = new LinearLayoutManager(getActivity());
+		subscribesManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		rcvCreates.setLayoutManager(createsManager);
+		rcvSubscribes.setLayoutManager(subscribesManager);
 		rcvCreates.setAdapter(createAdapter);
 		rcvSubscribes.setAdapter(subscriptionAdapter);
 

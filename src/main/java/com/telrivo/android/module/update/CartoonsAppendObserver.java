@@ -3,7 +3,6 @@ package com.telrivo.android.module.update;
 import com.telrivo.android.data.api.BaseObserver;
 import com.telrivo.android.data.api.ExceptionHandler;
 import com.telrivo.android.data.bean.CartoonsResp;
-import com.telrivo.android.data.bean.FromEndDateBean;
 import com.telrivo.android.util.Logger;
 
 /**
@@ -28,8 +27,7 @@ class CartoonsAppendObserver extends BaseObserver {
     if (fragment.mRcvUpdate != null) {
       fragment.playLayoutAnimation(fragment.mRcvUpdate);
     }
-    // The metadata must be a FromEndDateBean, or this cast throws.
-    fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
+    fragment.formDate = o.metadata.form_date;
     // The field is null once the view is unbound.
     if (fragment.mRefreshContainer != null) {
       fragment.mRefreshContainer.finishLoadMore(true);

@@ -3,7 +3,6 @@ package com.telrivo.android.module.update;
 import com.telrivo.android.data.api.BaseObserver;
 import com.telrivo.android.data.api.ExceptionHandler;
 import com.telrivo.android.data.bean.CartoonsResp;
-import com.telrivo.android.data.bean.FromEndDateBean;
 import com.telrivo.android.util.Logger;
 
 class CartoonsRefreshObserver extends BaseObserver {
@@ -31,8 +30,7 @@ class CartoonsRefreshObserver extends BaseObserver {
     if (fragment.mRcvUpdate != null) {
       fragment.playLayoutAnimation(fragment.mRcvUpdate);
     }
-    // The metadata must be a FromEndDateBean, or this cast throws.
-    fragment.formDate = ((FromEndDateBean) o.metadata).form_date;
+    fragment.formDate = o.metadata.form_date;
     if (fragment.mRefreshContainer != null) {
       fragment.mRefreshContainer.finishRefresh(true);
     }

@@ -78,7 +78,7 @@ public class CarouselAdapter implements Adapter {
         TipView like = (TipView) ll.findViewById(R.id.tip_like);
         // Same sizing as RecommendedHorizontalAdapter in fixed-width mode: 61% of the screen for
         // the card, 80% of that for the description, and a 16:9 cover.
-        ll.setLayoutParams(new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.61f), (int) LinearLayout.LayoutParams.WRAP_CONTENT));
+        ll.setLayoutParams(new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.61f), LinearLayout.LayoutParams.WRAP_CONTENT));
         desc.setWidth((int) (ScreenUtils.getScreenWidth() * 0.61f * 0.8));
         cover.setRatio(1.7777778F);
         ImageLoadUtils.loadImage(context, item.recommend_big_picture, cover);

@@ -44,7 +44,7 @@ public class RecommendedHorizontalAdapter extends BaseQuickAdapter<SeriesBean, B
         if (useFixedWidth) {
             // The card takes 61% of the screen width and the description 80% of that. For example,
             // a 1080px screen gives a 658px card and 527px of text.
-            helper.getView(R.id.ll_whole).setLayoutParams(new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.61f), (int) LinearLayout.LayoutParams.WRAP_CONTENT));
+            helper.getView(R.id.ll_whole).setLayoutParams(new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() * 0.61f), LinearLayout.LayoutParams.WRAP_CONTENT));
             description.setWidth((int) (ScreenUtils.getScreenWidth() * 0.61f * 0.8));
         }
         // The cover uses a 16:9 ratio.

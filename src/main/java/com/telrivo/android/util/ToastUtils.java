@@ -84,7 +84,7 @@ public class ToastUtils {
         // The offset is 300 dp from the bottom. Example: at density 2.0 that is 600 px.
         result.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                           0,
-                          ScreenUtils.dpToPx(AppContext.getAppContext(), 300));
+                          ScreenUtils.dpToPx(AppContext.getAppContext(), BOTTOM_OFFSET));
         result.show();
     }
 

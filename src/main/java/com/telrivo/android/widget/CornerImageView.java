@@ -43,12 +43,11 @@ public class CornerImageView extends AppCompatImageView {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Corner_Image_View);
 
-        // Indices are positions within R.styleable.Corner_Image_View.
-        radius = array.getDimensionPixelOffset(2, defaultOffset);
-        topLeftRadius = array.getDimensionPixelOffset(1, defaultOffset);
-        topRightRadius = array.getDimensionPixelOffset(4, defaultOffset);
-        bottomRightRadius = array.getDimensionPixelOffset(3, defaultOffset);
-        bottomLeftRadius = array.getDimensionPixelOffset(0, defaultOffset);
+        radius = array.getDimensionPixelOffset(R.styleable.Corner_Image_View_corner_radius, defaultOffset);
+        topLeftRadius = array.getDimensionPixelOffset(R.styleable.Corner_Image_View_corner_left_top_radius, defaultOffset);
+        topRightRadius = array.getDimensionPixelOffset(R.styleable.Corner_Image_View_corner_right_top_radius, defaultOffset);
+        bottomRightRadius = array.getDimensionPixelOffset(R.styleable.Corner_Image_View_corner_right_bottom_radius, defaultOffset);
+        bottomLeftRadius = array.getDimensionPixelOffset(R.styleable.Corner_Image_View_corner_left_bottom_radius, defaultOffset);
 
         // Corners left unset fall back to the common radius.
         if (defaultOffset == topLeftRadius) topLeftRadius = radius;

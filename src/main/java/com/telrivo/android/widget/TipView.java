@@ -39,17 +39,16 @@ public class TipView extends RelativeLayout {
     public TipView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TipView);
-        // Indices are positions in R.styleable.TipView, so they must follow that array's order.
-        iconText = a.getString(0);
-        text = a.getString(3);
-        iconColor = a.getColor(1, getResources().getColor(R
+        iconText = a.getString(R.styleable.TipView_tip_icon);
+        text = a.getString(R.styleable.TipView_tip_text);
+        iconColor = a.getColor(R.styleable.TipView_tip_iconColor, getResources().getColor(R
                 .color.grey_cd));
-        textColor = a.getColor(4, getResources().getColor(R
+        textColor = a.getColor(R.styleable.TipView_tip_textColor, getResources().getColor(R
                 .color.grey_cd));
         // The defaults 13 and 15 are raw pixels, because the sizes are applied below with the
         // pixel unit.
-        textSize = a.getDimensionPixelSize(5, 13);
-        iconSize = a.getDimensionPixelSize(2, 15);
+        textSize = a.getDimensionPixelSize(R.styleable.TipView_tip_textSize, 13);
+        iconSize = a.getDimensionPixelSize(R.styleable.TipView_tip_iconSize, 15);
         a.recycle();
         initView(context);
     }

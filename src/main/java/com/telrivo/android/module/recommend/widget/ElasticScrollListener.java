@@ -48,7 +48,7 @@ final class ElasticScrollListener implements ViewTreeObserver.OnGlobalLayoutList
 	public void onGlobalLayout() {
 		//noinspection deprecation
 		scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			enableOverScroll();
 		}
 		scrollView.setOnTouchListener(new ElasticTouchListener(this));

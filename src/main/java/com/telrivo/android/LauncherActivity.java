@@ -81,10 +81,10 @@ public class LauncherActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        setTransparentStatusBar();
+        checkPermissionsAndGotoMain();
     }
 
-    public void setTransparentStatusBar() {
+    public void checkPermissionsAndGotoMain() {
         // If the permissions are already held, the app moves on at once. Otherwise the answer
         // comes back through onRequestPermissionsResult.
         if (EasyPermissions.hasPermissions(this, permissions)) {

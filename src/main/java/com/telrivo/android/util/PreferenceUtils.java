@@ -56,7 +56,7 @@ public class PreferenceUtils {
     }
 
     // Clears everything but keeps the protocol confirmation and notification settings.
-    public void clear2() {
+    public void clearKeepingSettings() {
         // Both flags are read before the clear, because the clear erases them.
         boolean protocolConfirmed = isProtocolConfirmed();
         boolean notificationEnabled = isNotificationEnabled();

@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity {
                 if (loggedIn) {
                     // Clears the stored session, then broadcasts LOGOUT so subscribed screens
                     // close as well, the unregister screen among them.
-                    PreferenceUtils.getInstance().clear2();
+                    PreferenceUtils.getInstance().clearKeepingSettings();
                     RxBus.getInstance().post(new BusEvent("LOGOUT"));
                     finish();
                 } else {

@@ -32,7 +32,7 @@ class UnregisterObserver extends BaseObserver {
         ToastUtils.showBottomToast("注销成功");
         // User data is cleared before LOGOUT is posted, so subscribers already see the logged-out
         // state.
-        PreferenceUtils.getInstance().clear2();
+        PreferenceUtils.getInstance().clearKeepingSettings();
         RxBus.getInstance().post(new BusEvent("LOGOUT"));
     }
 

@@ -17,17 +17,17 @@ class CartoonsAppendObserver extends BaseObserver {
   }
 
   @Override
-  protected void onResult(Object o) {
-    onCartoonsAppended((CartoonsResp) o);
+  protected void onResult(Object object) {
+    onCartoonsAppended((CartoonsResp) object);
   }
 
-  protected void onCartoonsAppended(CartoonsResp o) {
-    Logger.logInfoObject(o);
-    fragment.articles.addAll(o.getArticles());
+  protected void onCartoonsAppended(CartoonsResp resp) {
+    Logger.logInfoObject(resp);
+    fragment.articles.addAll(resp.getArticles());
     if (fragment.mRcvUpdate != null) {
       fragment.playLayoutAnimation(fragment.mRcvUpdate);
     }
-    fragment.formDate = o.metadata.form_date;
+    fragment.formDate = resp.metadata.form_date;
     // The field is null once the view is unbound.
     if (fragment.mRefreshContainer != null) {
       fragment.mRefreshContainer.finishLoadMore(true);

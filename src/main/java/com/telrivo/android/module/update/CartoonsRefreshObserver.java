@@ -13,24 +13,24 @@ class CartoonsRefreshObserver extends BaseObserver {
   }
 
   @Override
-  protected void onResult(Object o) {
-    onCartoonsRefreshed((CartoonsResp) o);
+  protected void onResult(Object object) {
+    onCartoonsRefreshed((CartoonsResp) object);
   }
 
   /**
    * Replaces the list content with the new page.
    */
-  protected void onCartoonsRefreshed(CartoonsResp o) {
-    Logger.logInfoObject(o);
+  protected void onCartoonsRefreshed(CartoonsResp resp) {
+    Logger.logInfoObject(resp);
     fragment.articles.clear();
-    fragment.articles.addAll(o.getArticles());
+    fragment.articles.addAll(resp.getArticles());
     // This runs before playLayoutAnimation rebinds the rows, so headers are recomputed for the new
     // list.
     fragment.adapter.clearDateSections();
     if (fragment.mRcvUpdate != null) {
       fragment.playLayoutAnimation(fragment.mRcvUpdate);
     }
-    fragment.formDate = o.metadata.form_date;
+    fragment.formDate = resp.metadata.form_date;
     if (fragment.mRefreshContainer != null) {
       fragment.mRefreshContainer.finishRefresh(true);
     }

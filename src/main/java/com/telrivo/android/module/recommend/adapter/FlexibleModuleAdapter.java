@@ -97,7 +97,7 @@ public class FlexibleModuleAdapter extends BaseQuickAdapter<FlexibleModule, Base
                 // Resets the scroll position so the reused scroll view starts at the first card.
                 hsv_map.scrollTo(0, 0);
 
-                CarouselAdapter2 carouselAdapter = new CarouselAdapter2(context, item.series);
+                HSVCarouselAdapter carouselAdapter = new HSVCarouselAdapter(context, item.series);
                 hsvLayout.setAdapter(carouselAdapter);
                 // Runs after setAdapter so the listeners are set up on the current children.
                 initCarouselScroll(hsv_map, hsvLayout, item.series);
@@ -156,13 +156,13 @@ public class FlexibleModuleAdapter extends BaseQuickAdapter<FlexibleModule, Base
      * sectionWidth 691 (half 345), offset 200 gives 0 and offset 400 gives 690.
      */
     int snapOffset(int scrollOffset) {
-        int sectionWidth2 = sectionWidth / 2;
+        int halfSectionWidth = sectionWidth / 2;
         int willGo;
-        int section = scrollOffset / sectionWidth2;
+        int section = scrollOffset / halfSectionWidth;
         if (section % 2 == 0) {
-            willGo = section * sectionWidth2;
+            willGo = section * halfSectionWidth;
         } else {
-            willGo = (section + 1) * sectionWidth2;
+            willGo = (section + 1) * halfSectionWidth;
         }
 
         return willGo;

@@ -253,7 +253,7 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				resultAdapter = new ComicBookAdapter(ComicSearchActivity.this,(ArrayList<ComicBook>)results);
+				resultAdapter = new ComicBookAdapter(ComicSearchActivity.this,results);
 				searchList.setAdapter(resultAdapter);
 				searchList.setOnScrollListener(new ListScrollListener());
 				if(keyword != null && !keyword.equals("") && results.size() == 0){

@@ -82,7 +82,7 @@ public class DownloadSmiliesActivity extends BaseFragmentActivity implements
 	}
 
 	private void registerPushReceiver() {
-		View secondView = (View) findViewById(R.id.maker_bg);
+		View secondView = findViewById(R.id.maker_bg);
 		Bitmap bitmap = null;
 		SharedPreferences shed = getSharedPreferences("data", Context.MODE_PRIVATE);
 		// Use the cached splash image as background when one has been saved

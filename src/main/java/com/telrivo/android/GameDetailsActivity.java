@@ -101,7 +101,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				+ game.getCodeNum());
 
 		imagesLayout = (LinearLayout) findViewById(R.id.images_layout);
-		final ArrayList<String> images = (ArrayList<String>) game.getImages();
+		final ArrayList<String> images = game.getImages();
 		for (int i = 0; i < images.size(); i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -375,7 +375,7 @@ public class GameListActivity extends Activity
 			icon = (ImageView) v.findViewById(R.id.game_icon);
 			descText = (TextView) v.findViewById(R.id.game_desc);
 			button = (Button) v.findViewById(R.id.game_btn);
-			divider = (View) v.findViewById(R.id.game_view);
+			divider = v.findViewById(R.id.game_view);
 		}
 	}
 	

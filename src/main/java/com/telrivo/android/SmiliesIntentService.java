@@ -214,7 +214,7 @@ public class SmiliesIntentService extends IntentService {
 					if(mLoadLength == mFileLength){
 						Logger.i(TAG,"下载完成     notiName = "+notiName +"    fileLength = "+ mFileLength +"    mLoadLength = "+ mLoadLength);
 						SmiliesDao.updateSmiliesLoadLength(SmiliesIntentService.this, infoId, mLoadLength);
-						SmiliesDao .updateSmiliesPresent(SmiliesIntentService.this, infoId, (int) 100);
+						SmiliesDao .updateSmiliesPresent(SmiliesIntentService.this, infoId, 100);
 						if (DownloadQueueManager.getStateHandler() != null) {
 							Logger.i(TAG,"下载完成    解压     notiName = "+notiName +"    fileLength = "+ mFileLength +"    mLoadLength = "+ mLoadLength);
 							Message msg = new Message();

@@ -290,7 +290,7 @@ public class SmiliesListSortActivity extends BaseActivity implements View.OnClic
 						Toast.LENGTH_SHORT).show();
 			} else {
 				smiliesList.remove(smilies);
-				DragItemAdapter adapter = (DragItemAdapter) dragListView.getAdapter();
+				DragItemAdapter adapter = dragListView.getAdapter();
 				for (int i = 0; i < indexedSmilies.size(); i++) {
 					if (indexedSmilies.get(i).second == smilies) {
 						adapter.removeItem(i);

@@ -92,7 +92,7 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 按下Enter事件
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
 						imm.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);

@@ -101,7 +101,7 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 				@Override
 				public void run() {
 					noDataView.setVisibility(View.GONE);
-					Toast.makeText(MoviesDetailActivity.this, "评论发表成功", 0).show();
+					Toast.makeText(MoviesDetailActivity.this, "评论发表成功", Toast.LENGTH_SHORT).show();
 					loadComments(false, false, true);
 				}
 			});
@@ -111,12 +111,12 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 		@Override
 		public void sendFailed(int errCode) {
 			if (errCode == 0) {
-				Toast.makeText(MoviesDetailActivity.this, "发表失败，请重试!", 0).show();
+				Toast.makeText(MoviesDetailActivity.this, "发表失败，请重试!", Toast.LENGTH_SHORT).show();
 			} else if (errCode == 401) {
-				Toast.makeText(MoviesDetailActivity.this, "授权过期,请重新登录！", 0).show();
+				Toast.makeText(MoviesDetailActivity.this, "授权过期,请重新登录！", Toast.LENGTH_SHORT).show();
 				ApplicationContext.user = null;
 			} else {
-				Toast.makeText(MoviesDetailActivity.this, "评论中含有非法字符或发表失败，请重试!", 0)
+				Toast.makeText(MoviesDetailActivity.this, "评论中含有非法字符或发表失败，请重试!", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

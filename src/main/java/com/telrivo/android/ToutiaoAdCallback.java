@@ -30,7 +30,7 @@ public class ToutiaoAdCallback extends HttpUtils.HttpCallBack {
 			return;
 		}
 		ImageLoader.getInstance().displayImage(image, activity.adImageView, activity.displayOptions);
-		activity.adHandler.sendEmptyMessageDelayed(1001, 3000);
+		activity.adHandler.sendEmptyMessageDelayed(ToutiaoFullscreenAdInfoActivity.MSG_SKIP_AD, 3000);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ToutiaoFullscreenAdInfoActivity extends Activity implements View.On
      */
     private boolean resumedOnce = false;
     Handler adHandler = new ToutiaoAdHandler(this);
-    private static final int MSG_SKIP_AD = 1001;
+    static final int MSG_SKIP_AD = 1001;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -15,7 +15,7 @@ public class XunfeiAdHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1001 && !activity.isFinishing())
+		if (msg.what == XunfeiFullscreenAdInfoActivity.MSG_SKIP_AD && !activity.isFinishing())
 			activity.skipToMain();
 	}
 }

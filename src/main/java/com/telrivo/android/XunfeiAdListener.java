@@ -23,7 +23,7 @@ public class XunfeiAdListener implements IFLYNativeListener {
 			return;
 		}
 		ads.get(0).onExposured(activity.adLayout);
-		activity.adHandler.sendEmptyMessageDelayed(1001, 3000);
+		activity.adHandler.sendEmptyMessageDelayed(XunfeiFullscreenAdInfoActivity.MSG_SKIP_AD, 3000);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class XunfeiFullscreenAdInfoActivity extends Activity implements View.OnC
             .build();
     private boolean resumedOnce = false;
     Handler adHandler = new XunfeiAdHandler(this);
-    private static final int MSG_SKIP_AD = 1001;
+    static final int MSG_SKIP_AD = 1001;
     IFLYNativeListener adListener = new XunfeiAdListener(this);
 
     @Override

@@ -25,11 +25,11 @@ public class DanmakuDataParser extends BaseDanmakuParser {
             String text = data.toString().trim();
             JSONArray array = text.startsWith("{") ? new JSONObject(text).optJSONArray("data") : new JSONArray(text);
             for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                if (obj == null) {
+                JSONObject entry = array.optJSONObject(i);
+                if (entry == null) {
                     continue;
                 }
-                String[] values = obj.optString("c").split(",");
+                String[] values = entry.optString("c").split(",");
                 if (values.length < 4) {
                     continue;
                 }
@@ -42,7 +42,7 @@ public class DanmakuDataParser extends BaseDanmakuParser {
                     item.textColor = Integer.parseInt(values[1]) | 0xFF000000;
                     item.textSize = Float.parseFloat(values[3]) * (getDisplayer().getDensity() - 0.6f);
                     item.borderColor = item.textColor;
-                    item.text = obj.optString("m");
+                    item.text = entry.optString("m");
                     result.addItem(item);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -86,18 +86,18 @@ public class ComicWiFiAutoLoadReceiver extends BroadcastReceiver {
 		// 漫画下载
 		for (int i = 0; i < comicInfoLoadList.size(); i++) {
 			ComicInfoLoad mInfoLoad = comicInfoLoadList.get(i);
-			Intent intent1 = new Intent(ApplicationContext.mContext, ComicDownLoadService.class);
-			intent1.putExtra("downloadUrl", mInfoLoad
+			Intent downloadIntent = new Intent(ApplicationContext.mContext, ComicDownLoadService.class);
+			downloadIntent.putExtra("downloadUrl", mInfoLoad
 					.getLoadUrl());
-			intent1.putExtra("fileSaveDir", DownloadDirs
+			downloadIntent.putExtra("fileSaveDir", DownloadDirs
 					.getComicDownLoadFileDire());
-			intent1.putExtra("infoId", mInfoLoad.getId());
-			intent1.putExtra("iconUrl", mInfoLoad.getLoadUrl());
-			intent1.putExtra("saveName", mInfoLoad.getBookName()
+			downloadIntent.putExtra("infoId", mInfoLoad.getId());
+			downloadIntent.putExtra("iconUrl", mInfoLoad.getLoadUrl());
+			downloadIntent.putExtra("saveName", mInfoLoad.getBookName()
 					+ "_" +  mInfoLoad.getName());
 			// Resumed downloads are sent an empty date.
-			intent1.putExtra("date", "");
-			ApplicationContext.mContext.startService(intent1);
+			downloadIntent.putExtra("date", "");
+			ApplicationContext.mContext.startService(downloadIntent);
 		}
 	}
 	private void resumeMovieDownloads() {
@@ -109,12 +109,12 @@ public class ComicWiFiAutoLoadReceiver extends BroadcastReceiver {
 			MovieInfoLoad mInfoLoad = movieLoadList.get(i);
 			MovieDownloadState.setStopAll(false);
 			// 开启相应的下载
-			Intent intent1 = new Intent(ApplicationContext.mContext, MovieDownLoadService.class);
-			intent1.putExtra("downloadUrl", mInfoLoad.getLoadUrl());
-			intent1.putExtra("fileSaveDir", DownloadDirs.getMovieDownLoadFileDire());
-			intent1.putExtra("infoId", mInfoLoad.getId());
-			intent1.putExtra("saveName", mInfoLoad.getContent());
-			ApplicationContext.mContext.startService(intent1);
+			Intent downloadIntent = new Intent(ApplicationContext.mContext, MovieDownLoadService.class);
+			downloadIntent.putExtra("downloadUrl", mInfoLoad.getLoadUrl());
+			downloadIntent.putExtra("fileSaveDir", DownloadDirs.getMovieDownLoadFileDire());
+			downloadIntent.putExtra("infoId", mInfoLoad.getId());
+			downloadIntent.putExtra("saveName", mInfoLoad.getContent());
+			ApplicationContext.mContext.startService(downloadIntent);
 		}
 		
 	}

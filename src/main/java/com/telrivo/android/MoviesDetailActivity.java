@@ -80,8 +80,8 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 	private int lastVisibleItem;
 	private final Handler stateHandler = new Handler() {
 		@Override
-		public void handleMessage(Message newConfig) {
-			if (newConfig.what == 0) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
 				AppUtils.setLight(getWindow());
 			} else {
 				AppUtils.dark(getWindow());
@@ -539,8 +539,8 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 	class CommentScrollListener implements OnScrollListener {
 
 		@Override
-		public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
-			lastVisibleItem = arg1 + arg2 - 1;
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 		}
 
 		@Override
@@ -570,16 +570,16 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 					}
 					commentAdapter.notifyDataSetChanged();
 				} else {
-					View view2 = listView.findViewWithTag("footview");
-					if (view2 != null)
+					View footView = listView.findViewWithTag("footview");
+					if (footView != null)
 
 					{
-						view2.setVisibility(View.VISIBLE);
-						TextView info = (TextView) view2
+						footView.setVisibility(View.VISIBLE);
+						TextView info = (TextView) footView
 								.findViewById(R.id.load_tip_info);
 						if (emptyCommentMode) {
 							Logger.i(tag, "暂无评论");
-							final View secondBar = view2
+							final View secondBar = footView
 									.findViewById(R.id.secondBar);
 							secondBar.setVisibility(View.GONE);
 							info.setText("暂无评论");
@@ -587,13 +587,13 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 						} else if (hasMore) {
 							Logger.i(tag, "联网加载更多评论");
 							info.setClickable(false);
-							view2.findViewById(R.id.secondBar).setVisibility(
+							footView.findViewById(R.id.secondBar).setVisibility(
 									View.VISIBLE);
 							info.setText("正在加载...");
 							loadComments(false, true, false);
 						} else {
 							Logger.i(tag, "没有更多评论");
-							view2.setVisibility(View.GONE);
+							footView.setVisibility(View.GONE);
 						}
 
 					}

@@ -63,10 +63,10 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")) { 
 
 			// 处理通知点击动作，打开首页
-			Intent intent2 = new Intent();
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent2.setClass(context, MainTabHostActivity.class);
-			context.startActivity(intent2);
+			Intent mainIntent = new Intent();
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mainIntent.setClass(context, MainTabHostActivity.class);
+			context.startActivity(mainIntent);
 		}
 	}
 

@@ -271,11 +271,11 @@ public class AddSmiliesActivity extends BaseActivity implements
 				// URIs without a file extension are resolved to a file path through MediaStore
 				// before the same check.
 				String imagePath = getImagePath(uri);
-				String substring2 = imagePath.substring(
+				String imagePathSuffix = imagePath.substring(
 						imagePath.length() - 3, imagePath.length());
-				if (!(substring2.equalsIgnoreCase("jpg")
-						|| substring2.equalsIgnoreCase("png")
-						|| substring2.equalsIgnoreCase("bmp") || substring2
+				if (!(imagePathSuffix.equalsIgnoreCase("jpg")
+						|| imagePathSuffix.equalsIgnoreCase("png")
+						|| imagePathSuffix.equalsIgnoreCase("bmp") || imagePathSuffix
 							.equalsIgnoreCase("peg"))) {
 					AppUtils.showToast("请选择正确格式的图片.");
 				} else {
@@ -555,56 +555,56 @@ public class AddSmiliesActivity extends BaseActivity implements
 			int type = getItemViewType(position);
 			switch (type) {
 			case TYPE_ADD:
-				SmiliesViewHolder holder2 = null;
+				SmiliesViewHolder holder = null;
 				if (convertView == null) {
 					convertView = View.inflate(context,
 							R.layout.item_add_smilies_grid_view, null);
-					holder2 = new SmiliesViewHolder(convertView);
-					convertView.setTag(holder2);
+					holder = new SmiliesViewHolder(convertView);
+					convertView.setTag(holder);
 				} else {
-					holder2 = (SmiliesViewHolder) convertView.getTag();
+					holder = (SmiliesViewHolder) convertView.getTag();
 				}
 
-				holder2.picture.setImageResource(R.drawable.add_pic_smilies);
-				holder2.picture
+				holder.picture.setImageResource(R.drawable.add_pic_smilies);
+				holder.picture
 						.setOnClickListener(new AddPictureClickListener(this));
 				break;
 			case TYPE_ITEM:
-				holder2 = null;
+				holder = null;
 				if (convertView == null) {
 					convertView = View.inflate(context,
 							R.layout.item_add_smilies_grid_view, null);
-					holder2 = new SmiliesViewHolder(convertView);
-					convertView.setTag(holder2);
+					holder = new SmiliesViewHolder(convertView);
+					convertView.setTag(holder);
 					// The 30dp size limit is applied only when a cell is first inflated; recycled
 					// cells keep it.
 					int dpInPixelsWidth = AppUtils.dip2px(context, 30);
-					holder2.picture.setMaxHeight(dpInPixelsWidth);
-					holder2.picture.setMaxWidth(dpInPixelsWidth);
+					holder.picture.setMaxHeight(dpInPixelsWidth);
+					holder.picture.setMaxWidth(dpInPixelsWidth);
 				} else {
-					holder2 = (SmiliesViewHolder) convertView.getTag();
+					holder = (SmiliesViewHolder) convertView.getTag();
 				}
 
-				Object tag = holder2.picture.getTag();
+				Object tag = holder.picture.getTag();
 				String url = "file://" + paths.get(position);
 				// The URL tag skips reloading when a recycled cell already shows the same image.
 				if (tag == null || !tag.equals(url)) {
 					ImageLoader.getInstance().displayImage(
-							url, holder2.picture);
-					holder2.picture.setTag(url);
+							url, holder.picture);
+					holder.picture.setTag(url);
 				}
 				// avatarMode decides whether the checkbox background is shown, in edit mode as
 				// well as in avatar picking.
 				if (avatarMode) {
-					holder2.selectBg.setVisibility(View.VISIBLE);
+					holder.selectBg.setVisibility(View.VISIBLE);
 				} else {
-					holder2.selectBg.setVisibility(View.GONE);
+					holder.selectBg.setVisibility(View.GONE);
 				}
 
-				holder2.checkBox.setOnCheckedChangeListener(null);//因为是item复用机制，所以先去掉复用前一个监听器，否则会出现页面自动选取的默认值
-				holder2.checkBox.setChecked(getIsSelected().get(position) == null ? false : getIsSelected().get(position));
-				holder2.checkBox.setOnCheckedChangeListener(new SmileyCheckListener(this, position));
-				holder2.selectBg.setOnClickListener(new SmileyItemClickListener(this, holder2));
+				holder.checkBox.setOnCheckedChangeListener(null);//因为是item复用机制，所以先去掉复用前一个监听器，否则会出现页面自动选取的默认值
+				holder.checkBox.setChecked(getIsSelected().get(position) == null ? false : getIsSelected().get(position));
+				holder.checkBox.setOnCheckedChangeListener(new SmileyCheckListener(this, position));
+				holder.selectBg.setOnClickListener(new SmileyItemClickListener(this, holder));
 				
 				break;
 			}

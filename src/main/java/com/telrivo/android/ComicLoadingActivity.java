@@ -46,12 +46,12 @@ public class ComicLoadingActivity extends TabActivity implements View.OnClickLis
 		spec.setIndicator(articleTag, getResources().getDrawable(R.drawable.default_face));
 		spec.setContent(loadingIntent);
 
-		TabHost.TabSpec spec3 = tabHost.newTabSpec(findTag);
-		spec3.setIndicator(findTag, getResources().getDrawable(R.drawable.default_face));
-		spec3.setContent(finishedIntent);
+		TabHost.TabSpec finishedSpec = tabHost.newTabSpec(findTag);
+		finishedSpec.setIndicator(findTag, getResources().getDrawable(R.drawable.default_face));
+		finishedSpec.setContent(finishedIntent);
 
 		tabHost.addTab(spec);
-		tabHost.addTab(spec3);
+		tabHost.addTab(finishedSpec);
 	}
 
 	@Override

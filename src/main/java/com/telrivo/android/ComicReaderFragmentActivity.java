@@ -209,8 +209,8 @@ public class ComicReaderFragmentActivity extends FragmentActivity implements Vie
 
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
-		public void onPageSelected(int arg0) {
-			pageHandler.sendEmptyMessage(arg0);
+		public void onPageSelected(int position) {
+			pageHandler.sendEmptyMessage(position);
 		}
 
 	}

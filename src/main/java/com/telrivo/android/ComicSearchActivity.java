@@ -181,20 +181,20 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 		}
 		historyList = new ArrayList<String>();
 		while (historyList.size() < 14) {
-			String str = null;
+			String entry = null;
 			int index = -1;
 
 			if (temp == null || temp.equals("")) break;
 
 			if (temp.contains(separator)) {
 				index = temp.indexOf(separator);
-				str = temp.substring(0, index);
+				entry = temp.substring(0, index);
 			} else {
-				str = temp;
+				entry = temp;
 			}
 
-			if (str != null && !str.equals("")) {
-				historyList.add(str);
+			if (entry != null && !entry.equals("")) {
+				historyList.add(entry);
 			}
 
 			// No separator left means this was the last entry.

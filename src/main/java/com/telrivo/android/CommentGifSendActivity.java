@@ -45,7 +45,7 @@ public class CommentGifSendActivity extends BaseActivity implements View.OnClick
 		AppUtils.setSystemBarAppColor(this);
 		readIntentExtras();
         initViews();
-        loadGif2(gifUrl);
+        loadGif(gifUrl);
 	}
 	
 	protected boolean hasOwnTheme() {
@@ -83,7 +83,7 @@ public class CommentGifSendActivity extends BaseActivity implements View.OnClick
 	 * 按屏幕宽度缩放显示区域，优先从本地路径加载，失败时再按url加载
 	 * @param url
 	 */
-	private void loadGif2(String url) {
+	private void loadGif(String url) {
 		// Offline, the screen closes immediately instead of showing an empty preview.
 		if(!AppUtils.isNetworkAvailable(ApplicationContext.mContext)){
 			AppUtils.showToast("你的网络正在开小差儿");
@@ -95,10 +95,10 @@ public class CommentGifSendActivity extends BaseActivity implements View.OnClick
 		// and a 1080x810 layout.
 		float scale = ApplicationContext.dWidth/(float)gifWidth;
 		matrix.postScale(scale,scale);
-		RelativeLayout.LayoutParams tempLayoutParams2 = (RelativeLayout.LayoutParams)gifLayout.getLayoutParams();
-		tempLayoutParams2.width = (int) (gifWidth*scale);
-		tempLayoutParams2.height = (int) (gifHeight*scale);
-		gifLayout.setLayoutParams(tempLayoutParams2);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)gifLayout.getLayoutParams();
+		layoutParams.width = (int) (gifWidth*scale);
+		layoutParams.height = (int) (gifHeight*scale);
+		gifLayout.setLayoutParams(layoutParams);
 		// Replaces punctuation in the URL with underscores. The result is passed to the loader
 		// alongside the URL.
 		String fixedurl = AppUtils.stringReplace(url, "[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~！@#￥%;*（）——+|{}【】‘；：”“’，、？]","_");

@@ -202,9 +202,9 @@ public class MubanActivity extends Activity implements OnClickListener {
             TextView titleView;
             ImageView photoView;
 
-            public ViewHolder(View paramView) {
-                titleView = (TextView) paramView.findViewById(R.id.title);
-                photoView = (ImageView) paramView.findViewById(R.id.photo);
+            public ViewHolder(View view) {
+                titleView = (TextView) view.findViewById(R.id.title);
+                photoView = (ImageView) view.findViewById(R.id.photo);
             }
         }
     }

@@ -473,11 +473,11 @@ public class SimpleWebActivity extends BaseActivity {
 
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 FileOutputStream fos = null;
-                File root1 = Environment.getExternalStorageDirectory();
-                File file1 = new File(root1, fileName);
+                File root = Environment.getExternalStorageDirectory();
+                File file = new File(root, fileName);
                 try {
-                    file1.createNewFile();
-                    fos = new FileOutputStream(file1);
+                    file.createNewFile();
+                    fos = new FileOutputStream(file);
                     OutputStream bos = new BufferedOutputStream(fos, 16 * 1024);
                     byte[] buffer = new byte[2048];
                     int len = 0;
@@ -499,7 +499,7 @@ public class SimpleWebActivity extends BaseActivity {
                         bos.close();
                         // update the media database
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        intent.setData(Uri.fromFile(file1));
+                        intent.setData(Uri.fromFile(file));
                         sendBroadcast(intent);
                     } else {
                         result = false;

@@ -123,13 +123,13 @@ public class SmiliesIntentService extends IntentService {
 		private String fileName;
 		
 		public DownloadProgressListener(int id, String url,
-				String tempStr, String fileName2) {
+				String tempStr, String displayName) {
 			infoId = id;
 			this.url = url;
 			// fileName holds the infoId as text and is used to build the zip and extract paths.
 			// notiName holds the display name sent to the handler.
 			fileName = tempStr;
-			notiName = fileName2;
+			notiName = displayName;
 			mFileLength = 0;
 			mLoadLength = 0;
 			percent = 0;

@@ -249,8 +249,8 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
             countView.setText((viewPager.getCurrentItem() + 1) + "  /  " + images.size());//两个空格
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-                public void onPageSelected(int arg0) {
-                    countView.setText((arg0 + 1) + "  /  " + images.size());
+                public void onPageSelected(int position) {
+                    countView.setText((position + 1) + "  /  " + images.size());
                 }
 
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -420,9 +420,9 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so an identity check is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -519,13 +519,13 @@ public class ZoomGalleryActivity extends BaseActivity implements View.OnClickLis
             }
             GifImageView gifImageView = (GifImageView) v;
             gifImageView.setImageDrawable(gifDrawable);//一定要，初始化。
-            GalleryPhotoViewAttacher mAttacher2 = new GalleryPhotoViewAttacher(gifImageView);
-            mAttacher2.setScaleLevels(1.0f, 1.5f, 2.0f);
-            mAttacher2.setOnLongClickListener(longClickListener);
-            mAttacher2.setOnDoubleTapListener(new PhotoTapListener(mAttacher2));
+            GalleryPhotoViewAttacher mAttacher = new GalleryPhotoViewAttacher(gifImageView);
+            mAttacher.setScaleLevels(1.0f, 1.5f, 2.0f);
+            mAttacher.setOnLongClickListener(longClickListener);
+            mAttacher.setOnDoubleTapListener(new PhotoTapListener(mAttacher));
             // Gif pages get the full display height, while still images get the decor height minus
             // the status bar.
-            mAttacher2.setScreenHeight(ApplicationContext.dHeight);
+            mAttacher.setScreenHeight(ApplicationContext.dHeight);
             // The animation starts only if the gif view's tag holds a SmoothImageView. It runs
             // after a 200 ms delay.
             if (gifImageView.getTag() != null && gifImageView.getTag() instanceof SmoothImageView) {

@@ -238,8 +238,8 @@ public class ZoomSimpleGalleryActivity extends BaseActivity implements View.OnCl
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

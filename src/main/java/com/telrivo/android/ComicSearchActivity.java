@@ -438,9 +438,8 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 		public void onItemClick(AdapterView<?> listView, View view, int position,
 				long id) {
 			String clickString = (String) listView.getItemAtPosition(position);
-			String temp = clickString;
 
-			if (temp.equals("清空搜索历史")) {
+			if (clickString.equals("清空搜索历史")) {
 				prefs.edit().putString("comicHistoryText", "").commit();
 
 				historyText = "";

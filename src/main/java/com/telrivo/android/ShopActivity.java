@@ -692,7 +692,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 保存图片 */
 	private void saveImage() {
-		SaveImageTask2 task = new SaveImageTask2(this);
+		SaveShopImageTask task = new SaveShopImageTask(this);
 		task.execute();
 	}
 	public byte[] getImage(String path) throws Exception {

@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 /**
  * 保存小店网页里长按的图片到相册目录
  */
-public class SaveImageTask2 extends SaveImageTask {
+public class SaveShopImageTask extends SaveImageTask {
 	private ShopActivity activity;
 
-	public SaveImageTask2(ShopActivity activity) {
+	public SaveShopImageTask(ShopActivity activity) {
 		this.activity = activity;
 	}
 

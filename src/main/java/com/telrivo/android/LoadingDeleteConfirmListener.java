@@ -3,7 +3,7 @@ package com.telrivo.android;
 import android.content.DialogInterface;
 
 import com.sky.manhua.db.DbService;
-import com.sky.manhua.util.AppState2;
+import com.sky.manhua.util.MovieDownloadState;
 
 /**
  * 确认删除下载中的视频：停止下载并删除记录
@@ -21,8 +21,8 @@ public class LoadingDeleteConfirmListener implements DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			int movieId = activity.infoList.get(index).getId();
-			if (AppState2.getServiceListener() != null)
-				AppState2.getServiceListener().onStopDownload(movieId);
+			if (MovieDownloadState.getServiceListener() != null)
+				MovieDownloadState.getServiceListener().onStopDownload(movieId);
 			DbService.deleteMovieLoad(movieId);
 			activity.infoList.remove(index);
 			activity.adapter.notifyDataSetChanged();

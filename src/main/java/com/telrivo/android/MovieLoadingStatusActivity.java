@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.sky.manhua.adapter.MovieLoadingAdapter;
 import com.sky.manhua.db.DbService;
 import com.sky.manhua.entity.MovieInfoLoad;
-import com.sky.manhua.util.AppState2;
+import com.sky.manhua.util.MovieDownloadState;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class MovieLoadingStatusActivity extends FragmentActivity {
 
         // The handler is registered only while this screen is resumed; onPause clears it so
         // updates are not posted to a paused screen.
-        AppState2.setStateHandler(stateHandler);
+        MovieDownloadState.setStateHandler(stateHandler);
         super.onResume();
         MobclickAgent.onResume(this);
     }
@@ -61,7 +61,7 @@ public class MovieLoadingStatusActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         
-        AppState2.setStateHandler(null);
+        MovieDownloadState.setStateHandler(null);
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -99,9 +99,9 @@ public class MovieLoadingStatusActivity extends FragmentActivity {
         int movieId = infoList.get(index).getId();
         
         // If no service listener is registered, the pause request is dropped silently.
-        if (AppState2.getServiceListener() != null) {
+        if (MovieDownloadState.getServiceListener() != null) {
             
-            AppState2.getServiceListener().onStopDownload(movieId);
+            MovieDownloadState.getServiceListener().onStopDownload(movieId);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.sky.manhua.entity.CommentItem;
 import com.sky.manhua.entity.CommentPage;
 import com.sky.manhua.entity.JokeDetail;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppState2;
+import com.sky.manhua.util.MovieDownloadState;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.CommentInputHelper;
 import com.sky.manhua.util.DataLoader;
@@ -202,14 +202,14 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 
 	@Override
 	protected void onResume() {
-		AppState2.setStateHandler(stateHandler);
+		MovieDownloadState.setStateHandler(stateHandler);
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
-		AppState2.setStateHandler(null);
+		MovieDownloadState.setStateHandler(null);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

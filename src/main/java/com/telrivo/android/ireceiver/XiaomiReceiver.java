@@ -543,19 +543,19 @@ public class XiaomiReceiver extends PushMessageReceiver {
 		try {
 			Map<String, String> data = new HashMap<String, String>();
 			JSONObject jsonObject = new JSONObject(content);
-			JSONObject jsonObject2 = jsonObject.getJSONObject("extra");
-			if (jsonObject2.has("article_id"))
-				data.put("article_id", jsonObject2.getString("article_id"));
-			if (jsonObject2.has("version_code"))
-				data.put("version_code", jsonObject2.getString("version_code"));
-			if (jsonObject2.has("url_id"))
-				data.put("url_id", jsonObject2.getString("url_id"));
-			if (jsonObject2.has("user_id"))
-				data.put("user_id", jsonObject2.getString("user_id"));
-			if (jsonObject2.has("type"))
-				data.put("type", jsonObject2.getString("type"));
-			if (jsonObject2.has("series_id")) {
-				data.put("series_id", jsonObject2.getString("series_id"));
+			JSONObject extraObject = jsonObject.getJSONObject("extra");
+			if (extraObject.has("article_id"))
+				data.put("article_id", extraObject.getString("article_id"));
+			if (extraObject.has("version_code"))
+				data.put("version_code", extraObject.getString("version_code"));
+			if (extraObject.has("url_id"))
+				data.put("url_id", extraObject.getString("url_id"));
+			if (extraObject.has("user_id"))
+				data.put("user_id", extraObject.getString("user_id"));
+			if (extraObject.has("type"))
+				data.put("type", extraObject.getString("type"));
+			if (extraObject.has("series_id")) {
+				data.put("series_id", extraObject.getString("series_id"));
 			}
 			message.setExtra(data);
 		} catch (JSONException e) {

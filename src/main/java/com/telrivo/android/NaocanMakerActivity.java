@@ -92,7 +92,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 		AppUtils.setLight(getWindow());
 		setContentView(R.layout.maker_layout);
 
-		prefs = getSharedPreferences("RageComicMaker", 0);
+		prefs = getSharedPreferences("RageComicMaker", Context.MODE_PRIVATE);
 
 		instance = this;
 

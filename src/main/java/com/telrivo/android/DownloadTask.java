@@ -61,7 +61,7 @@ public class DownloadTask implements Runnable {
 			return;
 		}
 		final String name = fileName;
-		new FileDownloader(url, new File(dir, fileName), new FileDownloader.DownloadListener2() {
+		new FileDownloader(url, new File(dir, fileName), new FileDownloader.ProgressListener() {
 			long fileLength;
 
 			public void onFinish() {

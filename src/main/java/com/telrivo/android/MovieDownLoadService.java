@@ -109,7 +109,7 @@ public class MovieDownLoadService extends IntentService {
         }
     }
 
-    class MovieDownloadListener implements FileDownloader.DownloadListener2 {
+    class MovieDownloadListener implements FileDownloader.ProgressListener {
         private long fileLength = 0, loadLength = 0, percent = 0, lastUpdateTime = 0;
         private int infoId;
         private String fileName;

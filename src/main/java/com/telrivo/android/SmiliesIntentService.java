@@ -113,7 +113,7 @@ public class SmiliesIntentService extends IntentService {
 	}
 
 	
-	class DownloadProgressListener implements FileDownloader.DownloadListener2 {
+	class DownloadProgressListener implements FileDownloader.ProgressListener {
 		private long mFileLength = 0;
 		private long mLoadLength = 0;
 		private long mLastUpdateTime = 0;

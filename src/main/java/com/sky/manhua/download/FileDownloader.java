@@ -13,7 +13,7 @@ import java.net.URL;
  * 单文件下载：在调用线程上把 url 下载到 saveFile，向监听报告总长度与已下载长度；stop() 提前结束
  */
 public class FileDownloader {
-	public interface DownloadListener2 {
+	public interface ProgressListener {
 		void onFinish();
 
 		void onError(Exception e);
@@ -25,10 +25,10 @@ public class FileDownloader {
 
 	private final String url;
 	private final File saveFile;
-	private final DownloadListener2 listener;
+	private final ProgressListener listener;
 	private volatile boolean stopped;
 
-	public FileDownloader(String url, File saveFile, DownloadListener2 listener) {
+	public FileDownloader(String url, File saveFile, ProgressListener listener) {
 		this.url = url;
 		this.saveFile = saveFile;
 		this.listener = listener;

@@ -92,7 +92,7 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// 按下Enter事件
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
 						imm.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(), 0);
@@ -181,20 +181,20 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 		}
 		historyList = new ArrayList<String>();
 		while (historyList.size() < 14) {
-			String str = null;
+			String entry = null;
 			int index = -1;
 
 			if (temp == null || temp.equals("")) break;
 
 			if (temp.contains(separator)) {
 				index = temp.indexOf(separator);
-				str = temp.substring(0, index);
+				entry = temp.substring(0, index);
 			} else {
-				str = temp;
+				entry = temp;
 			}
 
-			if (str != null && !str.equals("")) {
-				historyList.add(str);
+			if (entry != null && !entry.equals("")) {
+				historyList.add(entry);
 			}
 
 			// No separator left means this was the last entry.
@@ -253,7 +253,7 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				resultAdapter = new ComicBookAdapter(ComicSearchActivity.this,(ArrayList<ComicBook>)results);
+				resultAdapter = new ComicBookAdapter(ComicSearchActivity.this,results);
 				searchList.setAdapter(resultAdapter);
 				searchList.setOnScrollListener(new ListScrollListener());
 				if(keyword != null && !keyword.equals("") && results.size() == 0){
@@ -438,9 +438,8 @@ public class ComicSearchActivity extends Activity implements View.OnClickListene
 		public void onItemClick(AdapterView<?> listView, View view, int position,
 				long id) {
 			String clickString = (String) listView.getItemAtPosition(position);
-			String temp = clickString;
 
-			if (temp.equals("清空搜索历史")) {
+			if (clickString.equals("清空搜索历史")) {
 				prefs.edit().putString("comicHistoryText", "").commit();
 
 				historyText = "";

@@ -32,7 +32,7 @@ import com.sky.manhua.entity.CommentItem;
 import com.sky.manhua.entity.CommentPage;
 import com.sky.manhua.entity.JokeDetail;
 import com.sky.manhua.log.Logger;
-import com.sky.manhua.util.AppState2;
+import com.sky.manhua.util.MovieDownloadState;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.util.CommentInputHelper;
 import com.sky.manhua.util.DataLoader;
@@ -80,8 +80,8 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 	private int lastVisibleItem;
 	private final Handler stateHandler = new Handler() {
 		@Override
-		public void handleMessage(Message newConfig) {
-			if (newConfig.what == 0) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
 				AppUtils.setLight(getWindow());
 			} else {
 				AppUtils.dark(getWindow());
@@ -101,7 +101,7 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 				@Override
 				public void run() {
 					noDataView.setVisibility(View.GONE);
-					Toast.makeText(MoviesDetailActivity.this, "评论发表成功", 0).show();
+					Toast.makeText(MoviesDetailActivity.this, "评论发表成功", Toast.LENGTH_SHORT).show();
 					loadComments(false, false, true);
 				}
 			});
@@ -111,12 +111,12 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 		@Override
 		public void sendFailed(int errCode) {
 			if (errCode == 0) {
-				Toast.makeText(MoviesDetailActivity.this, "发表失败，请重试!", 0).show();
+				Toast.makeText(MoviesDetailActivity.this, "发表失败，请重试!", Toast.LENGTH_SHORT).show();
 			} else if (errCode == 401) {
-				Toast.makeText(MoviesDetailActivity.this, "授权过期,请重新登录！", 0).show();
+				Toast.makeText(MoviesDetailActivity.this, "授权过期,请重新登录！", Toast.LENGTH_SHORT).show();
 				ApplicationContext.user = null;
 			} else {
-				Toast.makeText(MoviesDetailActivity.this, "评论中含有非法字符或发表失败，请重试!", 0)
+				Toast.makeText(MoviesDetailActivity.this, "评论中含有非法字符或发表失败，请重试!", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -202,14 +202,14 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 
 	@Override
 	protected void onResume() {
-		AppState2.setStateHandler(stateHandler);
+		MovieDownloadState.setStateHandler(stateHandler);
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
-		AppState2.setStateHandler(null);
+		MovieDownloadState.setStateHandler(null);
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
@@ -539,8 +539,8 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 	class CommentScrollListener implements OnScrollListener {
 
 		@Override
-		public void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
-			lastVisibleItem = arg1 + arg2 - 1;
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 		}
 
 		@Override
@@ -570,16 +570,16 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 					}
 					commentAdapter.notifyDataSetChanged();
 				} else {
-					View view2 = listView.findViewWithTag("footview");
-					if (view2 != null)
+					View footView = listView.findViewWithTag("footview");
+					if (footView != null)
 
 					{
-						view2.setVisibility(View.VISIBLE);
-						TextView info = (TextView) view2
+						footView.setVisibility(View.VISIBLE);
+						TextView info = (TextView) footView
 								.findViewById(R.id.load_tip_info);
 						if (emptyCommentMode) {
 							Logger.i(tag, "暂无评论");
-							final View secondBar = view2
+							final View secondBar = footView
 									.findViewById(R.id.secondBar);
 							secondBar.setVisibility(View.GONE);
 							info.setText("暂无评论");
@@ -587,13 +587,13 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 						} else if (hasMore) {
 							Logger.i(tag, "联网加载更多评论");
 							info.setClickable(false);
-							view2.findViewById(R.id.secondBar).setVisibility(
+							footView.findViewById(R.id.secondBar).setVisibility(
 									View.VISIBLE);
 							info.setText("正在加载...");
 							loadComments(false, true, false);
 						} else {
 							Logger.i(tag, "没有更多评论");
-							view2.setVisibility(View.GONE);
+							footView.setVisibility(View.GONE);
 						}
 
 					}

@@ -113,7 +113,7 @@ public class SmiliesIntentService extends IntentService {
 	}
 
 	
-	class DownloadProgressListener implements FileDownloader.DownloadListener2 {
+	class DownloadProgressListener implements FileDownloader.ProgressListener {
 		private long mFileLength = 0;
 		private long mLoadLength = 0;
 		private long mLastUpdateTime = 0;
@@ -123,13 +123,13 @@ public class SmiliesIntentService extends IntentService {
 		private String fileName;
 		
 		public DownloadProgressListener(int id, String url,
-				String tempStr, String fileName2) {
+				String tempStr, String displayName) {
 			infoId = id;
 			this.url = url;
 			// fileName holds the infoId as text and is used to build the zip and extract paths.
 			// notiName holds the display name sent to the handler.
 			fileName = tempStr;
-			notiName = fileName2;
+			notiName = displayName;
 			mFileLength = 0;
 			mLoadLength = 0;
 			percent = 0;
@@ -214,7 +214,7 @@ public class SmiliesIntentService extends IntentService {
 					if(mLoadLength == mFileLength){
 						Logger.i(TAG,"下载完成     notiName = "+notiName +"    fileLength = "+ mFileLength +"    mLoadLength = "+ mLoadLength);
 						SmiliesDao.updateSmiliesLoadLength(SmiliesIntentService.this, infoId, mLoadLength);
-						SmiliesDao .updateSmiliesPresent(SmiliesIntentService.this, infoId, (int) 100);
+						SmiliesDao .updateSmiliesPresent(SmiliesIntentService.this, infoId, 100);
 						if (DownloadQueueManager.getStateHandler() != null) {
 							Logger.i(TAG,"下载完成    解压     notiName = "+notiName +"    fileLength = "+ mFileLength +"    mLoadLength = "+ mLoadLength);
 							Message msg = new Message();

@@ -143,6 +143,22 @@ public class TemplateMakerJobTest {
     }
 
     /** A stored template (pictures in template/1), opened for editing from the maker's templates list as the code does. */
+    /** Picks "take a photo" in the editor's photo dialog and returns the camera intent that it starts. */
+    private static Intent openCamera(Activity editor) {
+        editor.findViewById(R.id.photoButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takebtn).performClick();
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    /** The picture the camera hands back, as a file. */
+    private File cameraPhoto() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return photo;
+    }
+
     private Activity editStoredTemplate(TemplateDatabase store) throws Exception {
         return editStoredTemplate(store, false).get();
     }
@@ -249,13 +265,8 @@ public class TemplateMakerJobTest {
         TemplateDatabase store = new TemplateDatabase(app);
         ActivityController<TemplateEditorActivity> editing = editStoredTemplate(store, true);
         Activity editor = editing.get();
-        editor.findViewById(R.id.photoButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.takebtn).performClick();
-        Intent camera = shadowOf(editor).getNextStartedActivity();
-        File photo = new File(app.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        Intent camera = openCamera(editor);
+        File photo = cameraPhoto();
         // The camera covers the editor, which resumes with the photo.
         editing.pause();
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("captureString", photo.getPath()));
@@ -272,13 +283,8 @@ public class TemplateMakerJobTest {
     public void aMaskDrawnOnTheCameraPhotoIsStoredWithTheTemplate() throws Exception {
         TemplateDatabase store = new TemplateDatabase(app);
         Activity editor = editStoredTemplate(store);
-        editor.findViewById(R.id.photoButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.takebtn).performClick();
-        Intent camera = shadowOf(editor).getNextStartedActivity();
-        File photo = new File(app.getCacheDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        Intent camera = openCamera(editor);
+        File photo = cameraPhoto();
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("captureString", photo.getPath()));
 
         editor.findViewById(R.id.editMaskButton).performClick();

@@ -66,14 +66,19 @@ public class OfflineDownloadJobTest {
         return null;
     }
 
+    /** A video stored as VideoViewActivity stores one whose download starts. */
+    private static void storeVideo(int id, String title) {
+        MovieInfoLoad movie = new MovieInfoLoad();
+        movie.setId(id);
+        movie.setContent(title);
+        movie.setLoadUrl("http://video.example/" + id + ".mp4");
+        BookPositionStore.insertMovieLoad(movie);
+    }
+
     @Test
     public void videoDownloadListsAndIsDeleted() {
         JobSupport.app();
-        MovieInfoLoad movie = new MovieInfoLoad();
-        movie.setId(77);
-        movie.setContent("Opening night");
-        movie.setLoadUrl("http://video.example/77.mp4");
-        BookPositionStore.insertMovieLoad(movie);
+        storeVideo(77, "Opening night");
 
         OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_VIDEO);
         OfflineVideoFragment videos = page(screen, OfflineVideoFragment.class);
@@ -179,11 +184,7 @@ public class OfflineDownloadJobTest {
     @Test
     public void largeVideoShowsItsDownloadedSize() {
         JobSupport.app();
-        MovieInfoLoad movie = new MovieInfoLoad();
-        movie.setId(78);
-        movie.setContent("Long night");
-        movie.setLoadUrl("http://video.example/78.mp4");
-        BookPositionStore.insertMovieLoad(movie);
+        storeVideo(78, "Long night");
         OfflineDownloadActivity screen = open(OfflineDownloadActivity.OFFLINE_VIDEO);
         OfflineVideoFragment videos = page(screen, OfflineVideoFragment.class);
 

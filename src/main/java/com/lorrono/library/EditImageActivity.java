@@ -201,7 +201,7 @@ public class EditImageActivity extends BaseShareFragmentActivity implements View
 		} else if(checkedId == R.id.color_yellow) {
 			newColor = getResources().getColor(R.color.paint_yellow);
 		} else if(checkedId == R.id.color_green) {
-			newColor = getResources().getColor(R.color.paint_deep_red);
+			newColor = getResources().getColor(R.color.paint_green);
 		} else if(checkedId == R.id.color_purple) {
 			newColor = getResources().getColor(R.color.paint_purple);
 		}

@@ -8,11 +8,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 /** A comic: its page loads the comic and its chapters; a signed-in reader favourites it and comments on a topic; the image editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,5 +235,16 @@ public class ComicJobTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theImageEditorsGreenButtonDrawsInGreen() {
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+        ((RadioButton) editor.findViewById(R.id.color_green)).setChecked(true);
+        TouchDrawView canvas = (TouchDrawView) editor.findViewById(R.id.touch_view);
+        canvas.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        List<Paint> strokes = ReflectionHelpers.getField(canvas, "paints");
+        int color = strokes.get(0).getColor();
+        assertTrue(Color.green(color) > Color.red(color) && Color.green(color) > Color.blue(color));
     }
 }

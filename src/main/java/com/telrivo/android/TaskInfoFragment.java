@@ -88,6 +88,7 @@ public class TaskInfoFragment extends Fragment implements View.OnClickListener {
 	
 	private void initViews(View mainView) {
 		listView = (ListView) mainView.findViewById(R.id.task_info_listview);
+		adapter = new TaskInfoAdapter(getActivity());
 		adapter.setTaskFromPage(taskFromPage);
 		listView.setAdapter(adapter);
 		mainView.findViewById(R.id.load_fail).setOnClickListener(this);

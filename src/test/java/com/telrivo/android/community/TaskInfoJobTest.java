@@ -1,6 +1,7 @@
 package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.telrivo.android.R;
 import com.telrivo.android.TaskInfoActivity;
+import com.telrivo.android.TaskInfoFragment;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
@@ -31,5 +33,14 @@ public class TaskInfoJobTest {
         assertEquals("Say something", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
         assertTrue(((TextView) first.findViewById(android.R.id.text2)).getText().toString().endsWith("/3  +10"));
         assertEquals(View.GONE, screen.findViewById(R.id.load_progress_bar).getVisibility());
+    }
+
+    @Test
+    public void theTaskFragmentOpensItsList() throws Exception {
+        JobSupport.signInOlder("alice", "alice123");
+        TaskInfoFragment fragment = new TaskInfoFragment();
+        JobSupport.host(fragment);
+        ListView list = fragment.getView().findViewById(R.id.task_info_listview);
+        assertNotNull(list.getAdapter());
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.sky.manhua.adapter.TaskInfoAdapter;
 import com.sky.manhua.entity.MUrl;
+import com.sky.manhua.entity.TaskInfo;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.DingApi;
 import com.sky.manhua.util.LogUtil;
@@ -79,6 +80,7 @@ public class TaskInfoFragment extends Fragment implements View.OnClickListener {
 							return;
 						}
 						adapter.isClose(false);
+						adapter.setData((List<TaskInfo>) list, page == 1);
 						adapter.notifyDataSetChanged();
 					}
 

@@ -36,11 +36,13 @@ public class TaskInfoJobTest {
     }
 
     @Test
-    public void theTaskFragmentOpensItsList() throws Exception {
+    public void theTaskFragmentListsTheTasks() throws Exception {
         JobSupport.signInOlder("alice", "alice123");
         TaskInfoFragment fragment = new TaskInfoFragment();
         JobSupport.host(fragment);
         ListView list = fragment.getView().findViewById(R.id.task_info_listview);
         assertNotNull(list.getAdapter());
+        JobSupport.await(() -> list.getChildCount() > 0);
+        assertEquals("Say something", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
     }
 }

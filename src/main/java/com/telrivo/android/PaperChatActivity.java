@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -211,7 +212,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 	private void initService()
 	{
 		IntentFilter filter = new IntentFilter("com.telrivo.android.chatpaperservice.message");
-		registerReceiver(messageReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, filter);
 		
 		serviceIntent = new Intent(this,ChatPaperService.class);
 		serviceConnection = new ServiceConnection()
@@ -240,7 +241,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 	{
 		super.onDestroy();
 		unbindService(serviceConnection);
-		unregisterReceiver(messageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
 	}
 	
 	@Override
@@ -1137,7 +1138,7 @@ public class PaperChatActivity extends BaseActivity implements ViewPager.OnPageC
 							intent.setPackage(getPackageName());
 							intent.putExtra("chat_msg_key",new Gson().toJson(e));
 							intent.putExtra("inglore",true);
-							sendBroadcast(intent);
+							LocalBroadcastManager.getInstance(PaperChatActivity.this).sendBroadcast(intent);
 						}
 						loadMessages(false, false, true);
 					}

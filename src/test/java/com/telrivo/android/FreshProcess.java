@@ -1,6 +1,7 @@
 package com.telrivo.android;
 
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixtedex.MakerState;
 import com.lorrono.library.util.ApiRequests;
@@ -58,6 +59,7 @@ public class FreshProcess implements ShadowProvider {
         set(ToastUtils.class, "lastShownAt", 0L);
         set(ToastUtils.class, "lastMessage", null);
         set(com.lorrono.library.util.AppUtils.class, "lastClickTime", 0L);
+        set(LocalBroadcastManager.class, "mInstance", null);
         ApiRequests.cancelAll();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         awaitLoaders();

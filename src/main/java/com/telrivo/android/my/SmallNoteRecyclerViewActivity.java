@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -164,7 +165,7 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
     private void bindChatService() {
         IntentFilter filter = new IntentFilter(
                 "com.telrivo.android.chatpaperservice.message");
-        registerReceiver(chatReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, filter);
         this.serviceIntent = new Intent(this, ChatPaperService.class);
         this.serviceConnection = new ChatServiceConnection(this);
         startService(serviceIntent);
@@ -178,7 +179,7 @@ public class SmallNoteRecyclerViewActivity extends BaseActivity implements
         // Undoes both registrations from bindChatService. The pending load is cancelled so its
         // callback can't reach this finished screen.
         unbindService(serviceConnection);
-        unregisterReceiver(chatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;

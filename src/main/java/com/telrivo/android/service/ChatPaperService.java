@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.telrivo.android.ApplicationContext;
@@ -57,9 +58,9 @@ public class ChatPaperService extends Service {
             // State changes reuse CHAT_MSG_KEY with the fixed strings "CLOSE" and "OPEN", the same
             // extra that carries text payloads.
             intent.putExtra(CHAT_MSG_KEY, "CLOSE");
-            // Limits delivery to receivers in this app's own package.
+            // Sent in-process (LocalBroadcastManager): only this app's own receivers get it.
             intent.setPackage(getPackageName());
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ChatPaperService.this).sendBroadcast(intent);
 
         }
 
@@ -76,7 +77,7 @@ public class ChatPaperService extends Service {
             Intent intent = new Intent(CHAT_ACTION);
             intent.putExtra(CHAT_MSG_KEY, "OPEN");
             intent.setPackage(getPackageName());
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ChatPaperService.this).sendBroadcast(intent);
 
         }
 
@@ -88,7 +89,7 @@ public class ChatPaperService extends Service {
                 Intent intent = new Intent(CHAT_ACTION);
                 intent.putExtra(CHAT_MSG_KEY, payload);
                 intent.setPackage(getPackageName());
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ChatPaperService.this).sendBroadcast(intent);
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -103,7 +104,7 @@ public class ChatPaperService extends Service {
                 // Raw bytes are not forwarded, only the literal marker string.
                 intent.putExtra(CHAT_MSG_KEY, "onRawTextMessage");
                 intent.setPackage(getPackageName());
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ChatPaperService.this).sendBroadcast(intent);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

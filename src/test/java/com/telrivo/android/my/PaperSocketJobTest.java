@@ -7,7 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sky.manhua.entity.MUrl;
 import com.sky.manhua.entity.SmallNote;
@@ -22,10 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Small notes over the paper socket: a note another user posts to the user shows at once on the user's open notes list; a stopped service hands on no more. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperSocketJobTest {
     private ServiceController<ChatPaperService> service;
+    private final List<Intent> told = new ArrayList<>();
 
     @After
     public void stopTheService() {
@@ -38,6 +46,7 @@ public class PaperSocketJobTest {
         String aliceSends = "messages/with/2?access_token=" + MUrl.token() + "&user_id=1";
         JobSupport.signInOlder("bob", "bob123");
         Application app = JobSupport.app();
+        listen(app);
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         messages.findViewById(R.id.small_note_tv).performClick();
         SmallNoteRecyclerViewActivity notes = Robolectric.buildActivity(SmallNoteRecyclerViewActivity.class,
@@ -46,7 +55,7 @@ public class PaperSocketJobTest {
         SmallNote.SmallNoteItem withAlice = notes.items.get(0);
         assertEquals("Thanks, bob!", withAlice.last_message_content);
         service = Robolectric.buildService(ChatPaperService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        JobSupport.await(() -> opened(app));
+        JobSupport.await(this::opened);
 
         JobSupport.post(aliceSends, "content=lunch%20tomorrow%3F");
         JobSupport.await(() -> "lunch tomorrow?".equals(withAlice.last_message_content));
@@ -60,8 +69,9 @@ public class PaperSocketJobTest {
         String aliceSends = "messages/with/2?access_token=" + MUrl.token() + "&user_id=1";
         JobSupport.signInOlder("bob", "bob123");
         Application app = JobSupport.app();
+        listen(app);
         ServiceController<ChatPaperService> stopped = Robolectric.buildService(ChatPaperService.class).create();
-        JobSupport.await(() -> opened(app));
+        JobSupport.await(this::opened);
         stopped.destroy();
 
         JobSupport.post(aliceSends, "content=still%20there%3F");
@@ -69,15 +79,25 @@ public class PaperSocketJobTest {
             JobSupport.settle(100);
             Thread.sleep(100);
         }
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent sent : told) {
             String msg = sent.getStringExtra(ChatPaperService.CHAT_MSG_KEY);
             assertFalse(msg != null && msg.contains("still there?"));
         }
     }
 
+    /** Keeps what the service tells the app's screens (in-process broadcasts). */
+    private void listen(Application app) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.add(intent);
+            }
+        }, new IntentFilter(ChatPaperService.CHAT_ACTION));
+    }
+
     /** Whether the service has told the app that its socket is open. */
-    private static boolean opened(Application app) {
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+    private boolean opened() {
+        for (Intent sent : told) {
             if ("OPEN".equals(sent.getStringExtra(ChatPaperService.CHAT_MSG_KEY))) return true;
         }
         return false;

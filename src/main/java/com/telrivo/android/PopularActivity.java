@@ -261,23 +261,23 @@ public class PopularActivity extends Activity implements View.OnClickListener,
 		String url = "";
 		if (isFavorites) {
 			if (ApplicationContext.user!=null) {
-				url = "http://api.comicapp.example/favorites.app?page=" + pageNumber + 
+				url = "https://api.comicapp.example/favorites.app?page=" + pageNumber + 
 						"&user_id=" + ApplicationContext.user.getUid() +"&client_id=YOUR_CLIENT_ID&access_token="+ApplicationContext.user.getToken();
 			} else {
 				url = "http://api.comicapp.example/favorites.app?page=" + pageNumber+ "&client_id=YOUR_CLIENT_ID";
 			}
 		} else if(isPopular){
 			if (ApplicationContext.user!=null) {
-				url = "http://api.comicapp.example/groups/19/recenthot/page/"+pageNumber+"/5.app?client_id=YOUR_CLIENT_ID&access_token="+ApplicationContext.user.getToken()+"&user_id="+ApplicationContext.user.getUid();
+				url = "https://api.comicapp.example/groups/19/recenthot/page/"+pageNumber+"/5.app?client_id=YOUR_CLIENT_ID&access_token="+ApplicationContext.user.getToken()+"&user_id="+ApplicationContext.user.getUid();
 			} else {
 				url = "http://api.comicapp.example/groups/19/recenthot/page/"+pageNumber+"/5.app?client_id=YOUR_CLIENT_ID";
 			}
 		} else if (ApplicationContext.user != null) {
 			if (groupType==25) {
-				url = "http://api.comicapp.example/groups/" + groupType + "/recenthot/page/" + pageNumber
+				url = "https://api.comicapp.example/groups/" + groupType + "/recenthot/page/" + pageNumber
 						+ "/5.app?client_id=YOUR_CLIENT_ID&access_token="+ApplicationContext.user.getToken()+"&user_id="+ApplicationContext.user.getUid()+"&ignore_for_mobile=true";
 			}else {
-				url = "http://api.comicapp.example/groups/" + groupType + "/recenthot/page/" + pageNumber
+				url = "https://api.comicapp.example/groups/" + groupType + "/recenthot/page/" + pageNumber
 						+ "/5.app?client_id=YOUR_CLIENT_ID&access_token="+ApplicationContext.user.getToken()+"&user_id="+ApplicationContext.user.getUid();
 			}
 		} else {

@@ -203,7 +203,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 		String url = "";
 		
         if (ApplicationContext.user != null) {
-        	url = "http://api.comicsite.example/users/"
+        	url = "https://api.comicsite.example/users/"
     				+ ApplicationContext.user.getUid() + "/badges.app"
     				+ "?client_id=YOUR_CLIENT_ID" + "&access_token="
     				+ ApplicationContext.user.getToken();
@@ -297,7 +297,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 				url = "http://api.comicsite.example/users/"
 						+ ApplicationContext.user.getUid() + ".app";
 			} else {
-				url = "http://api.comicsite.example/users/"
+				url = "https://api.comicsite.example/users/"
 						+ ApplicationContext.user.getUid() + ".app"
 						+ "?client_id=YOUR_CLIENT_ID" + "&access_token="
 						+ ApplicationContext.user.getToken()
@@ -424,7 +424,7 @@ public class MyCenterActivity extends PeopleCenterFather implements OnClickListe
 	{
         String url = null;
         if (ApplicationContext.user != null) {
-        	url = "http://api.comicsite.example/users/"
+        	url = "https://api.comicsite.example/users/"
 					+ ApplicationContext.user.getUid() + "/articles/" + "page/" + pageIndex + ".app"
 					+ "?client_id=YOUR_CLIENT_ID" + "&access_token="
 					+ ApplicationContext.user.getToken() + "&user_id="

@@ -283,10 +283,10 @@ public class PopularActivity extends Activity implements View.OnClickListener,
 		} else {
 			if (groupType==25) {
 				url = "http://api.comicapp.example/groups/" + groupType + "/recenthot/page/" + pageNumber
-						+ "/5.app?client_id=YOUR_CLIENT_ID";
+						+ "/5.app?client_id=YOUR_CLIENT_ID&ignore_for_mobile=true";
 			}else {
 				url = "http://api.comicapp.example/groups/" + groupType + "/recenthot/page/" + pageNumber
-						+ "/5.app?client_id=YOUR_CLIENT_ID&ignore_for_mobile=true";
+						+ "/5.app?client_id=YOUR_CLIENT_ID";
 			}
 		}
 		return url;

@@ -117,7 +117,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     ToastUtils.showBottomToast("请先登录");
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("http://comics.example/app_reports")
+                    sb.append("https://comics.example/app_reports")
                             .append("?").append("id=").append(articleId)
                             .append("&").append("type=").append("article")
                             .append("&").append("client_id=").append("YOUR_CLIENT_ID")

@@ -57,4 +57,15 @@ public class ShareDialogJobTest {
         Intent report = shadowOf(again.activity).getNextStartedActivity();
         assertTrue(report.getStringExtra("extra_web_url"), report.getStringExtra("extra_web_url").contains("/app_reports?id=1001&type=article"));
     }
+
+    @Test
+    public void theReportPageWithTheSignedInUserIsAskedOverHttps() {
+        Activity host = JobSupport.host();
+        JobSupport.signIn("bob", "bob123");
+        ShareDialog panel = panel(host);
+        JobSupport.click(panel.findViewById(R.id.btn_report));
+        WebViewActivity page = JobSupport.open(WebViewActivity.class, shadowOf(panel.activity).getNextStartedActivity());
+        String url = shadowOf(page.mWebView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://comics.example/app_reports?id=1001&type=article"));
+    }
 }

@@ -331,7 +331,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 			FileOutputStream fos;
 			if (workDir == getFilesDir()) {
 				fos = openFileOutput(fname  + ".jpg",
-						Context.MODE_WORLD_WRITEABLE);
+						Context.MODE_PRIVATE);
 			} else {
 
 				scannerFile = new File(workFileName);

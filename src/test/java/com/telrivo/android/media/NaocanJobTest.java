@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -24,19 +25,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * The brain-hole maker (as the factory opens it): a template of the server's list opens in the
- * maker, the filled-in picture is saved as a work; publishing it asks for the sign-in first.
+ * maker, the filled-in picture is saved as a work (in the app's own files when the shared storage is
+ * unmounted); publishing it asks for the sign-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the maker draws on an RGB_565 bitmap, which the legacy graphics cannot
 public class NaocanJobTest {
     @Test
     public void aFilledTemplateIsSavedAndPublishingAsksForTheSignIn() {
+        NaocanSaveActivity saving = saveScreen();
+        saving.exitbutton1(null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String[] works = new File(WorkFileUtil.getWorkSaveDire()).list();
+        assertTrue(works != null && works.length == 1 && works[0].endsWith("-周一.jpg"));
+
+        saving.exitbutton0(null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(saving).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutExternalStorageTheWorkIsSavedInTheAppsOwnFiles() {
+        NaocanSaveActivity saving = saveScreen();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        saving.exitbutton1(null);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String[] works = saving.getFilesDir().list((dir, name) -> name.endsWith("-周一.jpg"));
+        assertEquals(1, works.length);
+    }
+
+    /** Opens the first template of the server's list in the maker, fills it in and goes to the save screen, its name 周一. */
+    private static NaocanSaveActivity saveScreen() {
         Application app = JobSupport.app();
         FactoryActivity factory = Robolectric.buildActivity(FactoryActivity.class).setup().get();
         factory.findViewById(R.id.naocan_btn).performClick();
@@ -58,12 +83,6 @@ public class NaocanJobTest {
         Intent save = shadowOf(maker).getNextStartedActivity();
         NaocanSaveActivity saving = Robolectric.buildActivity(NaocanSaveActivity.class, save).setup().get();
         ((EditText) saving.findViewById(R.id.name_et)).setText("周一");
-        saving.exitbutton1(null);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        String[] works = new File(WorkFileUtil.getWorkSaveDire()).list();
-        assertTrue(works != null && works.length == 1 && works[0].endsWith("-周一.jpg"));
-
-        saving.exitbutton0(null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(saving).getNextStartedActivity().getComponent().getClassName());
+        return saving;
     }
 }

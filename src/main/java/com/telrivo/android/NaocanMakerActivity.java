@@ -330,6 +330,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 			settings.put("filename", workFileName);
 			FileOutputStream fos;
 			if (workDir == getFilesDir()) {
+				scannerFile = getFileStreamPath(fname  + ".jpg");
 				fos = openFileOutput(fname  + ".jpg",
 						Context.MODE_PRIVATE);
 			} else {
@@ -354,7 +355,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 				else
 					intent.setType("image/jpeg");
 				intent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse("file://" + workFileName.replace(" ", "%20")));
+						Uri.parse("file://" + scannerFile.getPath().replace(" ", "%20")));
 				intent.putExtra(Intent.EXTRA_TITLE, fname);
 				startActivity(Intent.createChooser(intent,
 						getResources().getString(R.string.share_comic)));
@@ -364,7 +365,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 			// scan.
 			if (upload) {
 				// 上传文件
-				upload(fname  + ".jpg");
+				upload(fname  + ".jpg", scannerFile.getPath());
 				return;
 			}
 			AppUtils.showToast("保存成功");
@@ -379,7 +380,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void upload(String fileName) {
+	private void upload(String fileName, String path) {
 		// Only one upload runs at a time; a running one is cancelled before a new one starts.
 		if (uploadTask != null && !uploadTask.isCancelled()) {
 			uploadTask.cancel(true);
@@ -390,8 +391,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 		if (isUpload) {
 			uploadTask = new ImageUploadTask(new MakerUploadCallback(this, fileName),
 					1);
-			uploadTask.execute(fileName,
-					WorkFileUtil.getWorkSavePath(fileName));
+			uploadTask.execute(fileName, path);
 		}
 	}
 

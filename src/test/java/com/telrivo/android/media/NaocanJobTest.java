@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -29,11 +30,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The brain-hole maker (as the factory opens it): a template of the server's list opens in the
  * maker, the filled-in picture is saved as a work (in the app's own files when the shared storage is
- * unmounted); publishing it asks for the sign-in first.
+ * unmounted, where its media scan and publishing find it); publishing it asks for the sign-in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the maker draws on an RGB_565 bitmap, which the legacy graphics cannot
@@ -58,6 +60,18 @@ public class NaocanJobTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String[] works = saving.getFilesDir().list((dir, name) -> name.endsWith("-周一.jpg"));
         assertEquals(1, works.length);
+        List<Intent> sent = shadowOf(saving.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(new File(saving.getFilesDir(), works[0])), sent.get(sent.size() - 1).getData());
+    }
+
+    @Test
+    public void withoutExternalStorageTheWorkIsPublished() {
+        JobSupport.signInOlder("alice", "alice123");
+        NaocanSaveActivity saving = saveScreen();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        saving.exitbutton0(null);
+        JobSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("神作已发布", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the first template of the server's list in the maker, fills it in and goes to the save screen, its name 周一. */

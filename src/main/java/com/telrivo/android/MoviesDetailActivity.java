@@ -408,13 +408,13 @@ public class MoviesDetailActivity extends FragmentActivity implements OnClickLis
 	}
 
 	private String buildCommentUrl(int index) {
-		String host = "http://api.comics.example/api/v1/articles/" + articleId
+		String host = "api.comics.example/api/v1/articles/" + articleId
 				+ "/comments";
 		String path;
 		if (ApplicationContext.user == null)
-			path = host + "?client_id=YOUR_CLIENT_ID&page=" + index + "&order=" + order;
+			path = "http://" + host + "?client_id=YOUR_CLIENT_ID&page=" + index + "&order=" + order;
 		else
-			path = host + "?client_id=YOUR_CLIENT_ID&user_id="
+			path = "https://" + host + "?client_id=YOUR_CLIENT_ID&user_id="
 					+ ApplicationContext.user.getUid() + "&access_token="
 					+ ApplicationContext.user.getToken() + "&page=" + index
 					+ "&order=" + order;

@@ -25,12 +25,12 @@ public class MakerListActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_maker_list);
 		if (AppUtils.isNightMode()) {
 			setTheme(R.style.NightTheme);
 		} else {
 			setTheme(R.style.DayTheme);
 		}
+		setContentView(R.layout.activity_maker_list);
 		AppUtils.setSystemBarAppColor(this);
 		initViews();
 	}

@@ -23,7 +23,7 @@ public class RewardGiftAnimationActivity extends Activity implements RewardGiftA
     	displayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(false)
                 .cacheOnDisc(true)
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .build();
     }

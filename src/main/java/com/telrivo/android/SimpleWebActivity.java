@@ -221,6 +221,7 @@ public class SimpleWebActivity extends BaseActivity {
             }
         });
         try {
+            history.add(url);
             webView.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();

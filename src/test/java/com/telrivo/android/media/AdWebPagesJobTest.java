@@ -1,6 +1,7 @@
 package com.telrivo.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * Ad and web pages: an own page opens with the signed-in user's parameters (in zhuangbi mode a
  * long-pressed picture's 查看大图 shows it zoomed), an ad page started
- * without its source closes; the full-screen ad pages go on to the main screen when no ad is served
+ * without its source closes, back from a followed link returns to the first page; the full-screen ad pages go on to the main screen when no ad is served
  * or the ad is skipped, once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,19 @@ public class AdWebPagesJobTest {
                 .putExtra("ad_uri", "http://www.comics.example/event")).setup().get();
         assertTrue(lost.isFinishing());
         assertEquals("连接超时了...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromAFollowedLinkReturnsToTheFirstPage() {
+        Application app = JobSupport.app();
+        SimpleWebActivity page = Robolectric.buildActivity(SimpleWebActivity.class, new Intent(app, SimpleWebActivity.class)
+                .putExtra("url", "http://comics.example/levels").putExtra("title", "")).setup().get();
+        WebView web = page.findViewById(R.id.nimabi_wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://comics.example/levels/2");
+        assertEquals("http://comics.example/levels/2", shadowOf(web).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
+        assertEquals("http://comics.example/levels", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -252,14 +252,14 @@ public class TocaoMainActivity extends BaseActivity implements View.OnTouchListe
     		Map<String,String> values0 = new HashMap<String,String>();
     		values0.put("text", e.toString());
         	e.printStackTrace();
+        	return;
         }catch(Error e){         	
     		Map<String,String> values1 = new HashMap<String,String>();
     		values1.put("text", e.toString());
         	e.printStackTrace();
+        	return;
         }
         
-        // This runs even when the try block above threw, so upload or the success toast and the
-        // dialog follow a failed write. Only a null watermarked bitmap returns early.
         if(upload){
         	//上传
         	uploadWork(fname+".jpg");

@@ -1,6 +1,7 @@
 package com.torbevia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,23 @@ public class TemplateMakerJobTest {
         assertEquals(main.findViewById(R.id.drawlayout).getWidth(), saved.getWidth());
         JobSupport.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureWhoseFileCannotBeWrittenIsNotShownAsSaved() throws Exception {
+        JobSupport.app();
+        TocaoMainActivity main = Robolectric.buildActivity(TocaoMainActivity.class, new Intent(app, TocaoMainActivity.class)).setup().get();
+        main.findViewById(R.id.doneButton).performClick();
+        // The works folder's place is taken by a file, so no work can be written in it.
+        File works = new File(DownloadPathHelper.getWorkSaveDire());
+        assertTrue(works.delete());
+        new FileOutputStream(works).close();
+        ((EditText) main.findViewById(R.id.name_et)).setText("周一");
+        main.findViewById(R.id.exitButton1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** A stored template (pictures in template/1), opened for editing from the maker's templates list as the code does. */

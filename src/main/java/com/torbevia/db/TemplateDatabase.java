@@ -55,6 +55,11 @@ public class TemplateDatabase {
 		db.update(TABLE, values(template), "_id = ?", new String[] {String.valueOf(template.ID)});
 	}
 
+	/** Removes the row of the template's ID. */
+	public void deleteTemplateInfo(MaskTemplate template) {
+		db.delete(TABLE, "_id = ?", new String[] {String.valueOf(template.ID)});
+	}
+
 	/** Every stored template, oldest first. */
 	public ArrayList<MaskTemplate> getTemplateInfo() {
 		ArrayList<MaskTemplate> templates = new ArrayList<MaskTemplate>();

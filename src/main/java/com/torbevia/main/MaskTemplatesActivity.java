@@ -191,6 +191,10 @@ public class MaskTemplatesActivity extends BaseActivity{
 			deleteDialogButton.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
+					TemplateDatabase tdb = new TemplateDatabase(MaskTemplatesActivity.this);
+					tdb.open();
+					tdb.deleteTemplateInfo(templates.get(position));
+					tdb.close();
 					templates.remove(position);
 					templateAdapter.notifyDataSetChanged();
 					editDialog.dismiss();

@@ -121,6 +121,27 @@ public class TemplateMakerJobTest {
     }
 
     @Test
+    public void aDeletedTemplateStaysGoneWhenTheTemplatesAreOpenedAgain() {
+        TemplateDatabase store = new TemplateDatabase(app);
+        store.open();
+        for (String path : new String[]{"/t/1/fullPath.png", "/t/2/fullPath.png"}) {
+            MaskTemplate template = new MaskTemplate();
+            template.fullPath = path;
+            store.newTemplateInfo(template);
+        }
+        store.close();
+        Activity templates = Robolectric.buildActivity(MaskTemplatesActivity.class, new Intent(app, MaskTemplatesActivity.class)).setup().get();
+        templates.findViewById(R.id.editButton).performClick();
+        ((GridView) templates.findViewById(R.id.pictureGridView)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.deletebtn).performClick();
+
+        Activity again = Robolectric.buildActivity(MaskTemplatesActivity.class, new Intent(app, MaskTemplatesActivity.class)).setup().get();
+        GridView grid = again.findViewById(R.id.pictureGridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("/t/2/fullPath.png", ((MaskTemplate) grid.getAdapter().getItem(0)).fullPath);
+    }
+
+    @Test
     public void theCaptionedPictureIsSavedAsAFileAndUploaded() throws Exception {
         JobSupport.app();
         JobSupport.signInOlder("alice", "alice123");

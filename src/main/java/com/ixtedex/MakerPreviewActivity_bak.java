@@ -179,7 +179,7 @@ public class MakerPreviewActivity_bak extends BasePreviewActivity implements
             }
 
             if (workDire == this.getFilesDir()) {
-                fos = openFileOutput(work_name + ".png", MODE_WORLD_WRITEABLE);
+                fos = openFileOutput(work_name + ".png", MODE_PRIVATE);
             } else {
                 File f = new File(fName);
                 fos = new FileOutputStream(f);

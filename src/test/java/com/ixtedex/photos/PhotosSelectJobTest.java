@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -147,6 +150,30 @@ public class PhotosSelectJobTest {
         assertEquals("神作发布成功\n可前往［我-我的神作］查看", msg.getText().toString());
         JsonObject list = new JsonParser().parse(UserApi.get(MUrl.getHomeChoiceAndNewestUrl(19, "new", 1, 20))).getAsJsonObject();
         assertEquals("墙上两张", list.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void anotherFolderShowsItsOwnPicturesInTheSameCells() throws Exception {
+        Application app = JobSupport.app();
+        Intent start = new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", wallFolder().getAbsolutePath());
+        ActivityController<PhotoWallActivity> controller = Robolectric.buildActivity(PhotoWallActivity.class, start).setup();
+        GridView grid = controller.get().findViewById(R.id.photo_wall_grid);
+        JobSupport.await(() -> shownWidth(grid) == 20 || shownWidth(grid) == 40);
+
+        File other = new File(Environment.getExternalStorageDirectory(), "DCIM/Other");
+        other.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(other, "60.png"));
+        Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        controller.newIntent(new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", other.getAbsolutePath()));
+        JobSupport.await(() -> shownWidth(grid) == 60);
+        assertEquals(60, shownWidth(grid));
+    }
+
+    /** The width of the bitmap the grid's first cell shows: its picture, or the loading placeholder. */
+    private static int shownWidth(GridView grid) {
+        ImageView shown = grid.getChildAt(0).findViewById(R.id.photo_wall_item_photo);
+        return shown.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test

@@ -571,8 +571,8 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
                     } else {
                         holder = (ViewHolder) convertView.getTag();
                     }
-                    // 位置未变时不重新加载图片
-                    if (holder.position != position) {
+                    // 图片未变时不重新加载图片
+                    if (!path.equals(holder.path)) {
                         imageLoader.displayImage(
                                 com.ixtedex.photos.model.AlbumInfo.encapsalutionUriPath(path),
                                 holder.image, displayOptions, new PhotoLoadingListener(this));
@@ -581,7 +581,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
                     holder.image
                             .setOnClickListener(new PhotoClickListener(this, position, path));
                         selection.optionView(holder.label, position);//实打标号
-                    holder.position = position;//标记此view的位置信息
+                    holder.path = path;//标记此view的图片信息
                 }
                     break;
                 case TYPE_CAMERA: {
@@ -685,7 +685,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
         private class ViewHolder {
             ImageView image;
             TextView label;
-            int position = -1;
+            String path;
         }
         Runnable reopenCameraTask = new Runnable() {
             @Override

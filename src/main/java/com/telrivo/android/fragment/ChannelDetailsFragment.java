@@ -140,6 +140,7 @@ public class ChannelDetailsFragment extends Fragment implements View.OnClickList
                 page = 1;
                 showRefreshing();
             } else {
+                page++;
                 adapter.showFooterView();
             }
             HttpUtils.doGet(MUrl.getChannelDetailsUrl(page, pageSize, channelId, order), new MResponseHandler(getActivityContext(), ChannelDetailsEntity.class) {
@@ -148,21 +149,21 @@ public class ChannelDetailsFragment extends Fragment implements View.OnClickList
                 public void finishSuccess(Object object) {
                     if (refresh) {
                         hideRefreshing();
-                        entity = (ChannelDetailsEntity) object;
-                        if (entity != null) {
-                            if (entity.data != null && !entity.data.isEmpty()) {
-                                if (refresh) {
-                                    mInfos = entity.data;
-                                } else {
-                                    mInfos.addAll(entity.data);
-                                }
-                                adapter.setHasMore(entity.hasMore());
-                                adapter.showChannelTip(entity.channel);
-                                // A List<SuperArticle> cannot be cast straight to List<Object>, so
-                                // the cast goes through Object; the elements are unchanged.
-                                adapter.setInfos((List<Object>) (Object) mInfos);
-                                adapter.notifyDataSetChanged();
+                    }
+                    entity = (ChannelDetailsEntity) object;
+                    if (entity != null) {
+                        if (entity.data != null && !entity.data.isEmpty()) {
+                            if (refresh) {
+                                mInfos = entity.data;
+                            } else {
+                                mInfos.addAll(entity.data);
                             }
+                            adapter.setHasMore(entity.hasMore());
+                            adapter.showChannelTip(entity.channel);
+                            // A List<SuperArticle> cannot be cast straight to List<Object>, so
+                            // the cast goes through Object; the elements are unchanged.
+                            adapter.setInfos((List<Object>) (Object) mInfos);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }

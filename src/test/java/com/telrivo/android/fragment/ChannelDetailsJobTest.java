@@ -3,14 +3,21 @@ package com.telrivo.android.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sky.manhua.entity.Article;
+import com.telrivo.android.R;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.HashSet;
+import java.util.Set;
 
 /** A channel's page (a tab of the channel details screen): its articles list from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +34,31 @@ public class ChannelDetailsJobTest {
         assertEquals(3, fragment.mInfos.size());
         for (Object a : fragment.mInfos) assertEquals(101, ((Article) a).getSeriesId());
         assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());
+    }
+
+    /** A channel of 21 works: the first page lists 20, and scrolling to its end appends the 21st. */
+    @Test
+    public void scrollingToTheEndAddsTheNextPage() throws Exception {
+        String token = JobSupport.signInOlder("alice", "alice123").getToken();
+        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((token + "1" + "1" + "job").getBytes("UTF-8"))));
+        for (int i = 1; i <= 18; i++) { // alice's series 101 holds 3 works; 18 more are published into it
+            JobSupport.post("articles/publish", "access_token=" + token + "&user_id=1&timestamp=1&client_id=job&sign=" + sign
+                    + "&article%5Btitle%5D=work" + i + "&serial_article_id=101");
+        }
+        ChannelDetailsFragment fragment = new ChannelDetailsFragment();
+        Bundle args = new Bundle();
+        args.putInt("channel_id", 101);
+        args.putString("order", "");
+        fragment.setArguments(args);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.mInfos != null);
+        assertEquals(20, fragment.mInfos.size());
+        RecyclerView list = fragment.getView().findViewById(R.id.my_listView);
+        list.scrollBy(0, 100000);
+        JobSupport.await(() -> fragment.mInfos.size() > 20);
+        assertEquals(21, fragment.mInfos.size());
+        Set<Integer> ids = new HashSet<>();
+        for (Object a : fragment.mInfos) ids.add(((Article) a).getId());
+        assertEquals(21, ids.size());
     }
 }

@@ -158,7 +158,7 @@ public class DowmloadSmiliesFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 				}else if(intent.hasExtra("download_over")){
 					int id = intent.getIntExtra("download_over", 0);
-					SmiliesDao.deleteSmilies(activity, id);
+					SmiliesDao.updateSmiliesPresent(activity, id, 100);
 					if(DownloadQueueManager.getDownloadList() != null){
 						int position = DownloadQueueManager.getDownloadListPosition(id);
 						if(position != -1){

@@ -2,16 +2,23 @@ package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sky.manhua.db.SmiliesDao;
 import com.telrivo.android.R;
+import com.telrivo.android.SmiliesIntentService;
 import com.telrivo.android.module.JobSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -31,5 +38,27 @@ public class StickerListJobTest {
         ListView list = fragment.getView().findViewById(R.id.recommend_lv);
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.title_smilies_tv);
         assertEquals("Cat faces", name.getText().toString());
+    }
+
+    /** A group downloaded from the list still reads 已下载 once the finish broadcast has come. */
+    @Test
+    public void aFinishedDownloadStaysDownloaded() {
+        Application app = JobSupport.app();
+        DowmloadSmiliesFragment fragment = new DowmloadSmiliesFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", 0);
+        fragment.setArguments(args);
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.smiliesList != null && fragment.smiliesList.size() == 1);
+        ListView list = fragment.getView().findViewById(R.id.recommend_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.down_load_btn).performClick();
+        Intent queued = shadowOf(app).getNextStartedService();
+        int id = queued.getIntExtra("infoId", 0);
+        Robolectric.buildService(SmiliesIntentService.class, queued).create().startCommand(0, 1);
+        JobSupport.await(() -> SmiliesDao.querySmilies(app, id).getIcon_url() != null);
+        fragment.getActivity().sendBroadcast(new Intent(DowmloadSmiliesFragment.DOWMLOAD_SMILIES_CHANGE).putExtra("download_over", id));
+        JobSupport.settle(0);
+        TextView button = list.getAdapter().getView(0, null, list).findViewById(R.id.down_load_btn);
+        assertEquals("已下载", button.getText().toString());
     }
 }

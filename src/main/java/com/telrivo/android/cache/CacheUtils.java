@@ -38,12 +38,13 @@ public class CacheUtils {
         getSp(context).edit().putString(key, new com.google.gson.Gson().toJson(articles)).apply();
     }
 
-    /** Whether the list under key is due to load: never loaded or last loaded over FRESH_MILLIS ago; a yes counts as loaded now. */
+    /** Whether the list under key is due to load: last checked over FRESH_MILLIS ago (a first check finds the list just loaded with its view); either way it counts as loaded now. */
     public static boolean checkShouldFresh(String key) {
         SharedPreferences sp = getSp(ApplicationContext.mContext);
         long now = System.currentTimeMillis();
-        if (now - sp.getLong("fresh_" + key, 0) < FRESH_MILLIS) return false;
+        boolean checked = sp.contains("fresh_" + key);
+        if (checked && now - sp.getLong("fresh_" + key, 0) < FRESH_MILLIS) return false;
         sp.edit().putLong("fresh_" + key, now).apply();
-        return true;
+        return checked;
     }
 }

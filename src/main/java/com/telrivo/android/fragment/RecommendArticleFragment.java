@@ -976,6 +976,8 @@ public class RecommendArticleFragment extends Fragment implements View.OnClickLi
             String key = channelId + order;
             if (CacheUtils.checkShouldFresh(key)) {
                 LogUtil.i(logTag, "  refresh   ----->");
+                // A stale list counts as not loaded yet, so tryLoadNewData loads it again.
+                isFirstLoad = false;
                 tryLoadNewData();
             }
         }
@@ -985,7 +987,7 @@ public class RecommendArticleFragment extends Fragment implements View.OnClickLi
 
     /**
      * Loads only while isFirstLoad is false and then sets it, so only the first call triggers a
-     * refresh.
+     * refresh until setIsSelect finds the list stale.
      */
     public void tryLoadNewData() {
         if (!isFirstLoad) {

@@ -55,7 +55,8 @@ import java.util.HashMap;
 public class DowmloadSmiliesFragment extends Fragment {
 	/**
 	 * Extras decide the meaning. "download_over" with "download_failed" is a failure,
-	 * "download_start" is a start, and "download_over" alone is a finish.
+	 * "download_start" is a start, and "download_over" alone is a finish. Without these extras
+	 * (the store's 精选/我的 switch, which sets isUserSmilies first) the list loads again.
 	 */
 	public static final String DOWMLOAD_SMILIES_CHANGE = "telrivo.download_smilies_change";
 	
@@ -167,6 +168,8 @@ public class DowmloadSmiliesFragment extends Fragment {
 						}
 					}
 					adapter.notifyDataSetChanged();
+				}else{
+					loadSmilies(true);
 				}
 			}
 		}

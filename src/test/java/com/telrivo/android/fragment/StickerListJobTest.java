@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sky.manhua.db.SmiliesDao;
+import com.telrivo.android.DownloadSmiliesActivity;
 import com.telrivo.android.R;
 import com.telrivo.android.SmiliesIntentService;
 import com.telrivo.android.module.JobSupport;
@@ -60,5 +61,20 @@ public class StickerListJobTest {
         JobSupport.settle(0);
         TextView button = list.getAdapter().getView(0, null, list).findViewById(R.id.down_load_btn);
         assertEquals("已下载", button.getText().toString());
+    }
+
+    /** In the sticker store, 我的 lists the signed-in user's downloaded groups (none yet) and 精选 the store's groups again. */
+    @Test
+    public void theStoresMineSwitchListsTheUsersGroups() {
+        JobSupport.signInOlder("alice", "alice123");
+        DownloadSmiliesActivity store = Robolectric.buildActivity(DownloadSmiliesActivity.class).setup().get();
+        ListView groups = store.findViewById(R.id.recommend_lv);
+        JobSupport.await(() -> groups.getAdapter().getCount() - groups.getFooterViewsCount() == 1);
+        JobSupport.click(store.findViewById(R.id.my_smilies_tv));
+        JobSupport.await(() -> groups.getAdapter().getCount() - groups.getFooterViewsCount() == 0);
+        assertEquals(0, groups.getAdapter().getCount() - groups.getFooterViewsCount());
+        JobSupport.click(store.findViewById(R.id.best_smilies_tv));
+        JobSupport.await(() -> groups.getAdapter().getCount() - groups.getFooterViewsCount() == 1);
+        assertEquals(1, groups.getAdapter().getCount() - groups.getFooterViewsCount());
     }
 }

@@ -170,11 +170,14 @@ public class ChannelDetailsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void finishFailure(boolean isPaserError, int code, String content, Throwable error) {
-                    // A failure always hides the footer, but hides the spinner only for a refresh.
+                    // A failure always hides the footer, but hides the spinner only for a refresh;
+                    // a failed load-more asks for the same page next time.
                     super.finishFailure(isPaserError, code, content, error);
                     adapter.hideFooterView();
                     if (refresh) {
                         hideRefreshing();
+                    } else {
+                        page--;
                     }
                 }
             });

@@ -169,6 +169,7 @@ public class DowmloadSmiliesFragment extends Fragment {
 					}
 					adapter.notifyDataSetChanged();
 				}else{
+					loading = false;
 					loadSmilies(true);
 				}
 			}

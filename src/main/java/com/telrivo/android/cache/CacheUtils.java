@@ -38,7 +38,7 @@ public class CacheUtils {
         getSp(context).edit().putString(key, new com.google.gson.Gson().toJson(articles)).apply();
     }
 
-    /** Whether the list under key is due to load: last checked over FRESH_MILLIS ago (a first check finds the list just loaded with its view); either way it counts as loaded now. */
+    /** Whether the list under key is due to load: last checked over FRESH_MILLIS ago (a key never checked counts as the list just loaded with its view); either way it counts as loaded now. */
     public static boolean checkShouldFresh(String key) {
         SharedPreferences sp = getSp(ApplicationContext.mContext);
         long now = System.currentTimeMillis();

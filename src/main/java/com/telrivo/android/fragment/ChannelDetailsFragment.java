@@ -164,6 +164,8 @@ public class ChannelDetailsFragment extends Fragment implements View.OnClickList
                             // the cast goes through Object; the elements are unchanged.
                             adapter.setInfos((List<Object>) (Object) mInfos);
                             adapter.notifyDataSetChanged();
+                        } else if (!refresh) {
+                            adapter.setHasMore(false);
                         }
                     }
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sky.manhua.entity.Article;
 import com.telrivo.android.R;
@@ -60,5 +61,9 @@ public class ChannelDetailsJobTest {
         Set<Integer> ids = new HashSet<>();
         for (Object a : fragment.mInfos) ids.add(((Article) a).getId());
         assertEquals(21, ids.size());
+        Object lastPage = fragment.entity;
+        list.scrollBy(0, 100000); // past the last page: the footer says so instead of loading for good
+        JobSupport.await(() -> fragment.entity != lastPage);
+        assertEquals("没有更多了", ((TextView) list.findViewById(R.id.footer_tip_tv)).getText().toString());
     }
 }

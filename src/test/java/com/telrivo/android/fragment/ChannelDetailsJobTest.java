@@ -25,12 +25,7 @@ import java.util.Set;
 public class ChannelDetailsJobTest {
     @Test
     public void channelArticlesList() {
-        ChannelDetailsFragment fragment = new ChannelDetailsFragment();
-        Bundle args = new Bundle();
-        args.putInt("channel_id", 101);
-        args.putString("order", "");
-        fragment.setArguments(args);
-        JobSupport.host(fragment);
+        ChannelDetailsFragment fragment = hostChannel101();
         JobSupport.await(() -> fragment.entity != null);
         assertEquals(3, fragment.mInfos.size());
         for (Object a : fragment.mInfos) assertEquals(101, ((Article) a).getSeriesId());
@@ -46,12 +41,7 @@ public class ChannelDetailsJobTest {
             JobSupport.post("articles/publish", "access_token=" + token + "&user_id=1&timestamp=1&client_id=job&sign=" + sign
                     + "&article%5Btitle%5D=work" + i + "&serial_article_id=101");
         }
-        ChannelDetailsFragment fragment = new ChannelDetailsFragment();
-        Bundle args = new Bundle();
-        args.putInt("channel_id", 101);
-        args.putString("order", "");
-        fragment.setArguments(args);
-        JobSupport.host(fragment);
+        ChannelDetailsFragment fragment = hostChannel101();
         JobSupport.await(() -> fragment.mInfos != null);
         assertEquals(20, fragment.mInfos.size());
         RecyclerView list = fragment.getView().findViewById(R.id.my_listView);
@@ -65,5 +55,16 @@ public class ChannelDetailsJobTest {
         list.scrollBy(0, 100000); // past the last page: the footer says so instead of loading for good
         JobSupport.await(() -> fragment.entity != lastPage);
         assertEquals("没有更多了", ((TextView) list.findViewById(R.id.footer_tip_tv)).getText().toString());
+    }
+
+    /** Alice's series 101 as a channel tab, hosted as the channel details screen hosts it. */
+    private static ChannelDetailsFragment hostChannel101() {
+        ChannelDetailsFragment fragment = new ChannelDetailsFragment();
+        Bundle args = new Bundle();
+        args.putInt("channel_id", 101);
+        args.putString("order", "");
+        fragment.setArguments(args);
+        JobSupport.host(fragment);
+        return fragment;
     }
 }

@@ -130,7 +130,8 @@ public class ChannelDetailsFragment extends Fragment implements View.OnClickList
     }
 
     private void loadData(final boolean refresh) {
-        // Without a network, the load-fail layout is shown. Its retry button reloads from page 1.
+        // Without a network, the load-fail layout is shown. Its retry button reloads from page 1,
+        // and an answer hides it again.
         if (!AppUtils.isNetworkAvailable(getActivityContext())) {
             hideRefreshing();
             AppUtils.showNoNetToast();
@@ -147,6 +148,7 @@ public class ChannelDetailsFragment extends Fragment implements View.OnClickList
                 @SuppressWarnings("unchecked")
                 @Override
                 public void finishSuccess(Object object) {
+                    loadFailLayout.setVisibility(View.GONE);
                     if (refresh) {
                         hideRefreshing();
                     }

@@ -1,7 +1,11 @@
 package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +33,24 @@ public class ChannelDetailsJobTest {
         JobSupport.await(() -> fragment.entity != null);
         assertEquals(3, fragment.mInfos.size());
         for (Object a : fragment.mInfos) assertEquals(101, ((Article) a).getSeriesId());
+        assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());
+    }
+
+    /** A load without a network shows the fail layout over the list; a retry that loads takes it away. */
+    @Test
+    public void aRetryThatLoadsHidesTheFailLayout() {
+        ChannelDetailsFragment fragment = hostChannel101();
+        JobSupport.await(() -> fragment.entity != null);
+        ConnectivityManager connectivity = (ConnectivityManager) fragment.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        View retry = fragment.getView().findViewById(R.id.load_fail_btn);
+        JobSupport.click(retry);
+        assertEquals(View.VISIBLE, fragment.loadFailLayout.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        fragment.entity = null;
+        JobSupport.click(retry);
+        JobSupport.await(() -> fragment.entity != null);
         assertEquals(View.GONE, fragment.loadFailLayout.getVisibility());
     }
 

@@ -1,5 +1,6 @@
 package com.telrivo.android.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.sky.manhua.entity.Article;
@@ -10,7 +11,10 @@ import com.sky.manhua.tool.UserApi;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One page of SearchSuperFragment's articles for keywords: a refresh replaces them, later pages add to them. */
+/**
+ * One page of SearchSuperFragment's articles for keywords: a refresh replaces them, later pages add to them.
+ * The answer is dropped once a search for other keywords has replaced this one.
+ */
 public class ArticleCallback extends HttpUtils.HttpCallback<List<SuperArticle>> {
 	private final SearchSuperFragment fragment;
 	private final String keywords;
@@ -29,6 +33,7 @@ public class ArticleCallback extends HttpUtils.HttpCallback<List<SuperArticle>> 
 
 	@Override
 	public void onSuccess(List<SuperArticle> result) {
+		if (!TextUtils.equals(keywords, fragment.keywords)) return;
 		endLoad();
 		if (fragment.articles == null || isRefresh) fragment.articles = new ArrayList<SuperArticle>();
 		fragment.articles.addAll(result);
@@ -40,6 +45,7 @@ public class ArticleCallback extends HttpUtils.HttpCallback<List<SuperArticle>> 
 
 	@Override
 	public void onFail() {
+		if (!TextUtils.equals(keywords, fragment.keywords)) return;
 		endLoad();
 		if (isRefresh) {
 			fragment.loadFailLayout.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ public class ChannelCallback extends HttpUtils.HttpCallback<SubscribeChannelEnti
 	public void onSuccess(SubscribeChannelEntity result) {
 		endLoad();
 		boolean found = result != null && result.getSubscribeChannels() != null && !result.getSubscribeChannels().isEmpty();
+		fragment.hasMore = found;
 		if (fragment.page == 1 || fragment.channelEntity.getSubscribeChannels() == null) {
 			if (result != null) fragment.channelEntity = result;
 		} else if (found) {

@@ -212,6 +212,7 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 			if(isRefresh){
 				// Must be set before buildUrl, which reads the page field.
 				page = 1;
+				loading = false;
 				// Stored so scroll paging and the retry button reuse the same keywords.
 				this.keywords = keywords;
 				if(channelEntity.getSubscribeChannels()!=null){
@@ -222,7 +223,7 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 				if (loading) {return;}
 				page ++ ;
 			}
-			// Keeps at most one request in flight while the flag is set.
+			// Keeps at most one page request in flight while the flag is set; a refresh cleared it.
 			if (loading) {return;}
 			loading = true;
 			// Only the first page shows the pull spinner and load layout; later pages use the list
@@ -282,9 +283,9 @@ public class SearchChannelFragment extends Fragment implements View.OnClickListe
 	boolean isSelected = true;
 	
 	/**
-	 * Starts true, so reaching the list end requests more until it is cleared.
+	 * Starts true, so reaching the list end requests more until a page comes back empty.
 	 */
-	private boolean hasMore = true;
+	boolean hasMore = true;
 	
 	@Override
 	public void onNeedPause() {

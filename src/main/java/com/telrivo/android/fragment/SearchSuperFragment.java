@@ -55,7 +55,7 @@ public class SearchSuperFragment extends Fragment implements View.OnClickListene
 	
 	private int lastScrollIndex;
 	
-	private String keywords;
+	String keywords;
 	private int loadedCount;
 	
 	/**
@@ -204,7 +204,8 @@ public class SearchSuperFragment extends Fragment implements View.OnClickListene
 	
 	/**
 	 * A refresh resets to page 1 and stores the keywords; otherwise the next page is requested. At
-	 * most one request runs while loading is set.
+	 * most one page request runs while loading is set; a refresh is sent even then, and the answer
+	 * to the search it replaces is dropped.
 	 */
 	public void loadShenzuo(Boolean isRefresh, String keywords,String label_list) {
 		Logger.i(tag, "loadShenzuo.isRefresh == " + isRefresh +"  keywords == "+keywords);
@@ -221,6 +222,7 @@ public class SearchSuperFragment extends Fragment implements View.OnClickListene
 			if(isRefresh){
 				// Set before buildUrl, which reads the page field.
 				page = 1;
+				loading = false;
 				this.keywords = keywords;
 				if(articles!=null){
 					articles.clear();

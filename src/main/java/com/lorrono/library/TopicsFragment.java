@@ -919,12 +919,14 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
         View.OnClickListener upListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getBaodianUser() == null) {
+                BaoDianUser user = getBaodianUser();
+                if (user == null) {
                     EventBus.getDefault().post(new LoginPromptEvent(null, 0));
                     return;
                 }
                 TextView textView = (TextView) view.findViewById(R.id.left_button);
                 Topic topic = (Topic) view.getTag();
+                ApiRequests.likeTopicV2(getActivity(), topic.getId(), user.getId(), user.getToken(), null, null);
                 topic.setUpped(1);
                 topic.setUp_count(topic.getUp_count() + 1);
                 textView.setText(String.valueOf(topic.getUp_count()));
@@ -937,12 +939,14 @@ public class TopicsFragment extends ListBaseFragment implements View.OnClickList
         View.OnClickListener cancelUpListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getBaodianUser() == null) {
+                BaoDianUser user = getBaodianUser();
+                if (user == null) {
                     EventBus.getDefault().post(new LoginPromptEvent(null, 0));
                     return;
                 }
                 TextView textView = (TextView) view.findViewById(R.id.left_button);
                 Topic topic = (Topic) view.getTag();
+                ApiRequests.unlikeTopicV2(getActivity(), topic.getId(), user.getId(), user.getToken(), null, null);
 
                 topic.setUpped(0);
                 topic.setUp_count(topic.getUp_count() - 1);

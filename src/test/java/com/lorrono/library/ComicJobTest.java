@@ -22,10 +22,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrono.library.db.ComicDatabase;
 import com.lorrono.library.model.Topic;
 import com.lorrono.library.provider.ComicContracts.ComicTable;
+import com.lorrono.library.util.ApiRequests;
 import com.lorrono.library.view.FragmentTabHost;
 import com.lorrono.library.view.HeaderGridView;
 import com.lorrono.library.view.TouchDrawView;
 import com.telrivo.android.module.JobSupport;
+import com.telrivo.share.entity.BaoDianUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,6 +211,28 @@ public class ComicJobTest {
             Object item = theirs.getAdapter().getItem(i);
             if (item instanceof Topic) assertEquals(2, ((Topic) item).getUser_info().getId());
         }
+    }
+
+    @Test
+    public void aSignedInReadersLikeOnADayTopicReachesTheServer() {
+        BaoDianUser me = JobSupport.signInReader();
+        FragmentTabs tabs = Robolectric.buildActivity(FragmentTabs.class).setup().get();
+        ListView topics = dayTopics(tabs);
+        int row = topics.getHeaderViewsCount();
+        while (((Topic) topics.getAdapter().getItem(row)).getId() != 7003) row++;
+        topics.getAdapter().getView(row, null, topics).findViewById(R.id.box_left_button).performClick();
+        // The square list, reloaded, gets the like back from the server.
+        JobSupport.await(() -> uppedOnServer(me, 7003) == 1);
+        assertEquals(1, uppedOnServer(me, 7003));
+    }
+
+    private static int uppedOnServer(BaoDianUser me, int id) {
+        int[] upped = {-1};
+        ApiRequests.fetchTopicsV2(RuntimeEnvironment.getApplication(), TopicsFragment.TYPE_BY_SQUARE, 0, me.getId(), 1, me.getToken(), r -> {
+            for (Topic t : r.getTopics()) if (t.getId() == id) upped[0] = t.getUpped();
+        }, e -> upped[0] = -2);
+        JobSupport.await(() -> upped[0] != -1);
+        return upped[0];
     }
 
     private static boolean topicListed(ListView topics, long id) {

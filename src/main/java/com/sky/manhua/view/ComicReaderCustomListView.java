@@ -145,14 +145,14 @@ public class ComicReaderCustomListView extends ListView implements DragListener
                 ComicReaderImageView imageView = (ComicReaderImageView) convertView.getChildAt(0);
                 Drawable drawable = imageView.getDrawable();
                 if (drawable == null) {
-                    return;
+                    continue;
                 }
                 int imageWidth = drawable.getIntrinsicWidth();
                 int imageHeight = drawable.getIntrinsicHeight();
-                // getIntrinsicWidth returns -1 when the drawable has no intrinsic size. Returning
-                // ends the whole pass, including requestLayout.
+                // getIntrinsicWidth returns -1 when the drawable has no intrinsic size. Such a row
+                // is skipped; the other rows are still resized and laid out.
                 if (imageWidth == -1) {
-                    return;
+                    continue;
                 }
 
                 // Example: with screenWidth 1080, an intrinsic width of 1080 and a factor of 1.5,
@@ -236,12 +236,12 @@ public class ComicReaderCustomListView extends ListView implements DragListener
                 ComicReaderImageView imageView = (ComicReaderImageView) convertView.getChildAt(0);
                 Drawable drawable = imageView.getDrawable();
                 if (drawable == null) {
-                    return;
+                    continue;
                 }
                 int imageWidth = drawable.getIntrinsicWidth();
                 int imageHeight = drawable.getIntrinsicHeight();
                 if (imageWidth == -1) {
-                    return;
+                    continue;
                 }
 
                 // Recomputed the same way as in zoomToNoCenter so the matrix matches the zoomed

@@ -22,10 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
-/** The shop (as the gift-shop push opens it) wants a signed-in user and loads the signed shop address below its title bar, under the status bar; the reward gift animation closes its screen when the gifts have fallen. */
+/** The shop (as the gift-shop push opens it) wants a signed-in user and loads the signed shop address below its title bar, under the status bar; the reward gift animation opens while its gifts still download and closes its screen when they have fallen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGiftJobTest {
     @Test
@@ -55,5 +62,40 @@ public class ShopGiftJobTest {
                 new Intent(app, RewardGiftAnimationActivity.class).putStringArrayListExtra("giftUrls", gifts)).setup().get();
         JobSupport.await(anim::isFinishing);
         assertTrue(anim.isFinishing());
+    }
+
+    @Test
+    public void theGiftScreenOpensWhileItsGiftsAreStillDownloading() throws Exception {
+        Application app = JobSupport.app();
+        byte[] png;
+        try (InputStream in = new URL(ApiServer.url() + "/img/gift-3.png").openStream()) {
+            png = in.readAllBytes();
+        }
+        CountDownLatch opened = new CountDownLatch(1);
+        try (ServerSocket slow = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            // A gift server that answers only once the screen is up, as a slow network does.
+            Thread server = new Thread(() -> {
+                try (Socket client = slow.accept()) {
+                    opened.await();
+                    OutputStream out = client.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+                    out.write(png);
+                    out.flush();
+                } catch (Exception e) {
+                    // the screen gave up waiting
+                }
+            });
+            server.setDaemon(true);
+            server.start();
+            ArrayList<String> gifts = new ArrayList<String>(Arrays.asList("http://127.0.0.1:" + slow.getLocalPort() + "/img/gift-slow.png"));
+            long start = System.nanoTime();
+            RewardGiftAnimationActivity anim = Robolectric.buildActivity(RewardGiftAnimationActivity.class,
+                    new Intent(app, RewardGiftAnimationActivity.class).putStringArrayListExtra("giftUrls", gifts)).setup().get();
+            long openingMillis = (System.nanoTime() - start) / 1000000;
+            opened.countDown();
+            assertTrue("the screen took " + openingMillis + " ms to open", openingMillis < 5000);
+            JobSupport.await(anim::isFinishing);
+            assertTrue(anim.isFinishing());
+        }
     }
 }

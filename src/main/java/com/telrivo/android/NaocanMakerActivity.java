@@ -179,8 +179,10 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 							.toString(), textPaint, ApplicationContext.dWidth,
 							Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, true);
 
+					canvas.save();
 					canvas.translate(0, layoutParams.topMargin);
 					layout.draw(canvas);
+					canvas.restore();
 				} else {
 
 					canvas.drawText(editText.getText().toString(),
@@ -307,6 +309,7 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 
 			if (waterBitmap == null) {
 				Toast.makeText(this, "出错了！", Toast.LENGTH_LONG).show();
+				loadingDialog.dismiss();
 				return;
 			}
 			// This path is built before the storage location is chosen below.
@@ -377,6 +380,8 @@ public class NaocanMakerActivity extends Activity implements View.OnClickListene
 			sendBroadcast(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "出错了！", Toast.LENGTH_LONG).show();
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -116,6 +116,7 @@ public class SimpleWebActivity extends BaseActivity {
                         if (downloadTask != null) {
                             downloadTask.cancel(true);
                         }
+                        mimetype = AppUtils.getMimeType(dialogUrl);
                         downloadTask = new FileDownloadTask();
                         downloadTask.execute(dialogUrl);
                         Logger.i(TAG, "mimetype: " + mimetype + ", contentDisposition: " + dialogUrl);

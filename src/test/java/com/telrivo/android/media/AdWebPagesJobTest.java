@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -27,13 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Ad and web pages: an own page opens with the signed-in user's parameters (in zhuangbi mode a
  * long-pressed picture's 查看大图 shows it zoomed), an ad page started
- * without its source closes, back from a followed link returns to the first page; the full-screen ad pages go on to the main screen when no ad is served
+ * without its source closes, back from a followed link returns to the first page, a long-pressed picture saved from a
+ * page opens as a picture; the full-screen ad pages go on to the main screen when no ad is served
  * or the ad is skipped, once.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,22 @@ public class AdWebPagesJobTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(page.isFinishing());
         assertEquals("http://comics.example/levels", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLongPressedPictureIsSavedAndOpensAsAPicture() {
+        Application app = JobSupport.app();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SimpleWebActivity page = Robolectric.buildActivity(SimpleWebActivity.class, new Intent(app, SimpleWebActivity.class)
+                .putExtra("url", "http://comics.example/levels").putExtra("title", "")).setup().get();
+        WebView web = page.findViewById(R.id.nimabi_wv);
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, ApiServer.url() + "/img/level-badge.png"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_native_confirm).performClick();
+        JobSupport.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertTrue(opened.getData().getPath().endsWith("/level-badge.png"));
+        assertEquals("image/png", opened.getType());
     }
 
     @Test

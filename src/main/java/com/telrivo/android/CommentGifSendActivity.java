@@ -36,12 +36,12 @@ public class CommentGifSendActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_comment_gif_send);
 		if(AppUtils.isNightMode()){
 			setTheme(R.style.NightTheme);
 		}else{
 			setTheme(R.style.DayTheme);
 		}
+		setContentView(R.layout.activity_comment_gif_send);
 		AppUtils.setSystemBarAppColor(this);
 		readIntentExtras();
         initViews();

@@ -130,8 +130,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 this.dismiss();
                 break;
             case R.id.btn_mark:
+                ApiClient.getInstance().favorite(((BaseActivity) activity).className, articleId, !marked, new FavoriteObserver(this));
                 if (watchId != 0) {
-                    ApiClient.getInstance().favorite(((BaseActivity) activity).className, articleId, !marked, new FavoriteObserver(this));
                     ApiClient.getInstance().watch(((BaseActivity) activity).className, watchId, !marked, new WatchObserver(this));
                 }
                 break;

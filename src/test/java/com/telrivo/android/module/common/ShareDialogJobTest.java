@@ -59,6 +59,17 @@ public class ShareDialogJobTest {
     }
 
     @Test
+    public void anArticleWithoutASeriesIsStillMarked() {
+        Activity host = JobSupport.host();
+        JobSupport.signIn("bob", "bob123");
+        ShareDialog panel = panel(host);
+        panel.watchId = 0;
+        JobSupport.click(panel.findViewById(R.id.btn_mark));
+        JobSupport.await(() -> "收藏成功".equals(JobSupport.lastToast()));
+        assertEquals("已收藏", ((TextView) panel.findViewById(R.id.tv_mark)).getText().toString());
+    }
+
+    @Test
     public void theReportPageWithTheSignedInUserIsAskedOverHttps() {
         Activity host = JobSupport.host();
         JobSupport.signIn("bob", "bob123");

@@ -5,6 +5,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -112,11 +113,14 @@ public class MsgEditText extends AppCompatEditText {
     }
 
     /**
-     * Returns the text after the mention's spanLength characters; with no mention left (deleted
+     * Returns the text without the mentions, wherever they stand; with no mention left (deleted
      * or reset), the whole text.
      */
     public String getMsgText() {
-        return super.getText().toString().substring(hasMentions() ? spanLength : 0);
+        SpannableStringBuilder msg = new SpannableStringBuilder(super.getText());
+        for (MentionSpan span : msg.getSpans(0, msg.length(), MentionSpan.class))
+            msg.delete(msg.getSpanStart(span), msg.getSpanEnd(span));
+        return msg.toString();
     }
 
     public int getSpanSize() {

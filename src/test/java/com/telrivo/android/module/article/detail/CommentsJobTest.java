@@ -133,6 +133,25 @@ public class CommentsJobTest {
     }
 
     @Test
+    public void aReplyWithTextBeforeItsMentionIsSentWithoutTheMention() {
+        JobSupport.signIn("alice", "alice123");
+        ArticleDetailActivity activity = openArticle();
+        ArticleDetailFragment fragment = ArticleDetailJobTest.fragmentOf(activity);
+        CommentBean target = fragment.comments.get(0);
+        BaseViewHolder row = fragment.commentAdapter.createViewHolder(new FrameLayout(activity), 0);
+        fragment.commentAdapter.bindViewHolder(row, 0);
+        DialogHelper.showCommentDialog(activity, target);
+        JobSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply));
+        JobSupport.settle(100);
+        activity.etComment.getText().insert(0, "Well ");
+        activity.etComment.append("said");
+        int replies = target.children.size();
+        JobSupport.click(activity.icfSend);
+        JobSupport.await(() -> target.children.size() == replies + 1);
+        assertEquals("Well said", target.children.get(replies).content);
+    }
+
+    @Test
     public void aReplyStartsOnlyOnTheScreenOfItsArticle() {
         ArticleDetailActivity first = openArticle();
         Navigator.openArticleDetail(first, 1005, "Ep 2", "Printer");

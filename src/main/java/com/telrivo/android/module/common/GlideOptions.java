@@ -61,13 +61,13 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public static GlideOptions ofErrorDrawable(@Nullable Drawable drawable) {
-        return new GlideOptions().setFallback(drawable);
+        return new GlideOptions().setErrorDrawable(drawable);
     }
 
     @CheckResult
     @NonNull
     public static GlideOptions ofErrorRes(@DrawableRes int id) {
-        return new GlideOptions().setFallbackRes(id);
+        return new GlideOptions().setErrorRes(id);
     }
 
     @CheckResult
@@ -259,25 +259,25 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public final GlideOptions setErrorDrawable(@Nullable Drawable drawable) {
-        return (GlideOptions) super.fallback(drawable);
-    }
-
-    @CheckResult
-    @NonNull
-    public final GlideOptions setErrorRes(@DrawableRes int id) {
-        return (GlideOptions) super.fallback(id);
-    }
-
-    @CheckResult
-    @NonNull
-    public final GlideOptions setFallback(@Nullable Drawable drawable) {
         return (GlideOptions) super.error(drawable);
     }
 
     @CheckResult
     @NonNull
-    public final GlideOptions setFallbackRes(@DrawableRes int id) {
+    public final GlideOptions setErrorRes(@DrawableRes int id) {
         return (GlideOptions) super.error(id);
+    }
+
+    @CheckResult
+    @NonNull
+    public final GlideOptions setFallback(@Nullable Drawable drawable) {
+        return (GlideOptions) super.fallback(drawable);
+    }
+
+    @CheckResult
+    @NonNull
+    public final GlideOptions setFallbackRes(@DrawableRes int id) {
+        return (GlideOptions) super.fallback(id);
     }
 
     @CheckResult
@@ -301,7 +301,7 @@ public final class GlideOptions extends RequestOptions
     @CheckResult
     @NonNull
     public final GlideOptions setTimeout(int value) {
-        return (GlideOptions) super.override(value);
+        return (GlideOptions) super.timeout(value);
     }
 
     @CheckResult

@@ -39,6 +39,7 @@ public class GradientLinearLayout extends LinearLayout {
     }
 
     private void initView() {
+        setWillNotDraw(false); // so that onDraw is called without a background
         View.inflate(getContext(), R.layout.gradient_linearlayout, this);
 
         LinearLayout ll = (LinearLayout) findViewById(R.id.ll_gradient);

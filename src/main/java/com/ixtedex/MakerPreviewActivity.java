@@ -112,8 +112,8 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
 
         initPublishDialog();
 
-        // Cancelling the dialog does not remove uploadTimeoutTask, so that task can still rewrite
-        // the message afterwards.
+        // Cancelling the dialog removes uploadTimeoutTask (cancelPublish), so it cannot rewrite the
+        // message of a later publish.
         publishDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
@@ -205,9 +205,9 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
         if (!isFinishing()) {
             publishDialog.show();
         }
-        // After 1000 ms this shows the failure text, unless a request callback has removed it
-        // first.
-        this.contentView.postDelayed(uploadTimeoutTask, 1000);
+        // After 70 s, past both requests' connect (15 s) and read (20 s) timeouts, this shows the
+        // failure text, unless a request callback has removed it first.
+        this.contentView.postDelayed(uploadTimeoutTask, 70 * 1000);
         initView();
     }
 
@@ -449,6 +449,7 @@ public class MakerPreviewActivity extends BasePreviewActivity implements View.On
 
         // This cancels every request on the shared client, not only this screen's upload.
         UpaiyunClient.client.cancelAllRequests(true);
+        contentView.removeCallbacks(uploadTimeoutTask);
         if (publishDialog != null) {
             publishDialog.hide();
         }

@@ -1,14 +1,17 @@
 package com.ixtedex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /** Preview and publish of a maker's picture: the composed picture is written to a file and uploaded; a title is required. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,20 @@ public class MakerPreviewJobTest {
         assertTrue(preview.publishDialog.isShowing());
         TextView message = preview.publishDialog.findViewById(R.id.tv_progress_msg);
         assertTrue(message.getText().toString().startsWith("正在上传神作"));
+        JobSupport.await(() -> message.getText().toString().startsWith("神作发布成功"));
+        assertTrue(message.getText().toString().startsWith("神作发布成功"));
+    }
+
+    @Test
+    public void aPublishStillRunningAfterASecondIsNotShownAsFailed() {
+        JobSupport.signInOlder("alice", "alice123");
+        MakerPreviewActivity preview = open(JobSupport.app());
+        ((EditText) preview.findViewById(R.id.et_title)).setText("我的神作");
+        preview.findViewById(R.id.my_publish_btn).performClick();
+        TextView message = preview.publishDialog.findViewById(R.id.tv_progress_msg);
+        // Two seconds pass while the picture's upload and the publish request are answered.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(message.getText().toString().startsWith("上传失败"));
         JobSupport.await(() -> message.getText().toString().startsWith("神作发布成功"));
         assertTrue(message.getText().toString().startsWith("神作发布成功"));
     }

@@ -236,9 +236,9 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadMubans(final boolean refresh) {
 
-        // isLoading is set just before the request and cleared only in stopRefreshing. Until then,
-        // every call returns here without loading, including pull-to-refresh, tab switches and
-        // paging.
+        // isLoading is set just before the request and cleared in stopRefreshing, or when a tab
+        // switch or child tag cancels that request. Until then, every call returns here without
+        // loading, including pull-to-refresh and paging.
         if (isLoading) {
             return;
         }
@@ -266,7 +266,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
                 url = MUrl.getNaocanTagFaceUrl(tagId, page, pageSize);
             }
             isLoading = true;
-            new UserApi().loadNaocanMuban(url, new MubanLoadCallback(this, refresh));
+            mubanTask = new UserApi().loadNaocanMuban(url, new MubanLoadCallback(this, refresh));
         }
     }
 
@@ -427,6 +427,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
         }
         if (mubanTask != null) {
             mubanTask.cancel(true);
+            isLoading = false;
         }
         tagId = 0;// 非此即彼，要么用二级分类，要么用热门最新排序键，两者只能使用其中之一。
         loadMubans(true);
@@ -435,6 +436,7 @@ public class NaocanMubanActivity extends BaseActivity implements View.OnClickLis
     private void reloadMubans() {
         if (mubanTask != null) {
             mubanTask.cancel(true);
+            isLoading = false;
         }
         loadMubans(true);
     }

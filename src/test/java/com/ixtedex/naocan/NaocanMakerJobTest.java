@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -89,6 +90,21 @@ public class NaocanMakerJobTest {
         JobSupport.await(() -> shadowOf(maker).peekNextStartedActivity() != null);
         // The maker writes its texts at their places on the screen, so the template comes as wide as it is shown.
         assertEquals(maker.imageView.getWidth(), MakerState.mPublishBitmap.getWidth());
+    }
+
+    @Test
+    public void aChildTagPickedWhileTheListIsStillLoadingShowsThatTagsTemplates() {
+        Application app = JobSupport.app();
+        NaocanMubanActivity list = Robolectric.buildActivity(NaocanMubanActivity.class,
+                new Intent(app, NaocanMubanActivity.class).putExtra("group_id", "295")).setup().get();
+        JobSupport.await(() -> list.mubans.size() == 2 && list.tags.size() == 1);
+        // The hot list loads again, and before it comes the user picks "Monday", which only 302 has.
+        list.findViewById(R.id.tv_category_keywords_hotest).performClick();
+        View row = list.categoryAdapter.getView(1, null, list.findViewById(R.id.lv_keywords));
+        row.findViewById(R.id.tv_b).performClick();
+        JobSupport.await(() -> list.mubans.size() == 1);
+        assertEquals(1, list.mubans.size());
+        assertEquals(302, list.mubans.get(0).getId());
     }
 
     @Test

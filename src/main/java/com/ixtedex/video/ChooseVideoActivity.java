@@ -172,7 +172,9 @@ public class ChooseVideoActivity extends BaseFragmentActivity
 		gridView.setColumnWidth(ApplicationContext.dWidth / 3);
 	}
 
-	int[][] rowLayouts = new int[10][6];
+	// Items per row for 1 to 10 items, the rows the photo wall lays its pictures out in.
+	int[][] rowLayouts = { { 1 }, { 2 }, { 2, 1 }, { 2, 1, 1 }, { 2, 1, 2 }, { 2, 1, 3 }, { 2, 1, 3, 1 },
+			{ 2, 1, 3, 2 }, { 2, 1, 3, 2, 1 }, { 2, 1, 3, 2, 1, 1 } };
 
 	private List<LormezaPicCollectionBean> buildPicBeans(List<MediaItem> data) {
 		String defaultSource = "";

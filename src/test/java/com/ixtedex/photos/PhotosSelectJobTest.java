@@ -170,6 +170,25 @@ public class PhotosSelectJobTest {
         assertEquals(60, shownWidth(grid));
     }
 
+    @Test
+    public void anotherFolderStaysShownWhenTheScreenIsRecreated() throws Exception {
+        Application app = JobSupport.app();
+        Intent start = new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", wallFolder().getAbsolutePath());
+        ActivityController<PhotoWallActivity> controller = Robolectric.buildActivity(PhotoWallActivity.class, start).setup();
+        File other = new File(Environment.getExternalStorageDirectory(), "DCIM/Other");
+        other.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(other, "60.png"));
+        Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        controller.newIntent(new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", other.getAbsolutePath()));
+        // The device is turned.
+        controller.recreate();
+        assertEquals("Other", ((TextView) controller.get().findViewById(R.id.topbar_title_tv)).getText().toString());
+        GridView grid = controller.get().findViewById(R.id.photo_wall_grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(new File(other, "60.png").getPath(), grid.getAdapter().getItem(0));
+    }
+
     /** The width of the bitmap the grid's first cell shows: its picture, or the loading placeholder. */
     private static int shownWidth(GridView grid) {
         ImageView shown = grid.getChildAt(0).findViewById(R.id.photo_wall_item_photo);

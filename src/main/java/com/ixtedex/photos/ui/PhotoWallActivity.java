@@ -250,8 +250,8 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
 		photoAdapter=new PhotoWallAdapter(this,imagePaths);
         gridView.setAdapter(photoAdapter);
 
-		// On recreation the mode and selection come from the saved state. Otherwise publishing
-		// stays disabled until something is selected.
+		// On recreation the mode, folder and selection come from the saved state. Otherwise
+		// publishing stays disabled until something is selected.
 		if(savedInstanceState!=null){
 			pickMode=savedInstanceState.getInt("code",-1);
             photoAdapter.loadState(savedInstanceState);
@@ -261,7 +261,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
 		}
 
 		if(pickMode==100){
-			String path=getIntent().getStringExtra("folderPath");
+			String path=savedInstanceState!=null?savedInstanceState.getString("folderPath"):getIntent().getStringExtra("folderPath");
 			loadImages(pickMode, path);
 		}else if(pickMode==200){
 			loadImages(pickMode, null);
@@ -306,6 +306,7 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
     @Override
     protected void onSaveInstanceState(Bundle outState){
 		outState.putInt("code", pickMode);
+		outState.putString("folderPath", getIntent().getStringExtra("folderPath"));
         photoAdapter.saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
@@ -433,10 +434,13 @@ public class PhotoWallActivity extends Activity implements OnClickListener{
             // folder shown.
             if (initialLoad || !(path == null || path.equals(lastFolderPath))) {
                 lastFolderPath = path;
+                pickMode = 100;
+                setIntent(intent);
                 loadImages(100, lastFolderPath);
                 initialLoad = false;
             }
 		}else if(currentMode==200 && !initialLoad){
+            pickMode = 200;
             loadImages(200, null);
             initialLoad = true;
 		}

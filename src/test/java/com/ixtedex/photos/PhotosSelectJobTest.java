@@ -106,6 +106,16 @@ public class PhotosSelectJobTest {
         return folder;
     }
 
+    /** A second folder, DCIM/Other, holding one picture 60 pixels wide. */
+    private static File otherFolder() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Other");
+        folder.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(folder, "60.png"));
+        Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return folder;
+    }
+
     private static View cell(PhotoWallActivity wall, int position) {
         GridView grid = wall.findViewById(R.id.photo_wall_grid);
         return grid.getAdapter().getView(position, null, grid);
@@ -160,11 +170,7 @@ public class PhotosSelectJobTest {
         GridView grid = controller.get().findViewById(R.id.photo_wall_grid);
         JobSupport.await(() -> shownWidth(grid) == 20 || shownWidth(grid) == 40);
 
-        File other = new File(Environment.getExternalStorageDirectory(), "DCIM/Other");
-        other.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(other, "60.png"));
-        Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File other = otherFolder();
         controller.newIntent(new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", other.getAbsolutePath()));
         JobSupport.await(() -> shownWidth(grid) == 60);
         assertEquals(60, shownWidth(grid));
@@ -175,11 +181,7 @@ public class PhotosSelectJobTest {
         Application app = JobSupport.app();
         Intent start = new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", wallFolder().getAbsolutePath());
         ActivityController<PhotoWallActivity> controller = Robolectric.buildActivity(PhotoWallActivity.class, start).setup();
-        File other = new File(Environment.getExternalStorageDirectory(), "DCIM/Other");
-        other.mkdirs();
-        FileOutputStream out = new FileOutputStream(new File(other, "60.png"));
-        Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File other = otherFolder();
         controller.newIntent(new Intent(app, PhotoWallActivity.class).putExtra("code", 100).putExtra("folderPath", other.getAbsolutePath()));
         // The device is turned.
         controller.recreate();

@@ -86,6 +86,13 @@ public class ChatRoomListFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 }
             }
+
+            @Override
+            public void finishFailure(boolean isPaserError, int code, String content, Throwable error) {
+                // A failed load keeps the rooms shown and stops the spinner.
+                super.finishFailure(isPaserError, code, content, error);
+                refreshLayout.setRefreshing(false);
+            }
         });
     }
 

@@ -1,6 +1,7 @@
 package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Chat rooms: the room list loads from the server; a room opens the chat room screen, which asks a guest to sign in. */
+/**
+ * Chat rooms: the room list loads from the server; a room opens the chat room screen, which asks a
+ * guest to sign in; a pull that cannot reach the server stops its refresh spinner.
+ */
 @RunWith(RobolectricTestRunner.class)
 
 public class ChatRoomJobTest {
@@ -42,5 +46,19 @@ public class ChatRoomJobTest {
         action.performClick();
         assertEquals("com.telrivo.android.LoginActivity", shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy(); // leaving the room stops its socket polling
+    }
+
+    @Test
+    public void roomListThatCannotRefreshStopsItsSpinner() {
+        ChatRoomListFragment fragment = new ChatRoomListFragment();
+        JobSupport.host(fragment);
+        JobSupport.await(() -> fragment.rooms.size() == 4 && !fragment.refreshLayout.isRefreshing());
+        JobSupport.serverDown(() -> {
+            fragment.loadChatRooms(); // what a pull on the list does
+            JobSupport.await(() -> "网络不给力，请稍后再试".equals(JobSupport.lastToast()) && !fragment.refreshLayout.isRefreshing());
+        });
+        assertEquals("网络不给力，请稍后再试", JobSupport.lastToast());
+        assertFalse(fragment.refreshLayout.isRefreshing());
+        assertEquals(4, fragment.rooms.size());
     }
 }

@@ -7,6 +7,8 @@ import com.sky.manhua.tool.DownloadManager;
 import com.sky.manhua.tool.DownloadPathUtils;
 import com.sky.manhua.maker.util.FolderUtils;
 
+import common.util.FilePathUtils;
+
 /**
  * The offline lists' delete dialog, confirmed: each selected video (or comic chapter) stops
  * downloading, loses its record and file; managing ends.
@@ -34,6 +36,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
                     int id = series.infoList.get(i).getId();
                     series.pauseInfoload(i);
                     DbService.deleteInfoLoad(id);
+                    FolderUtils.DeleteFolder(FilePathUtils.getComicDownLoadFilePath(id + ""));
                     series.infoList.remove(i);
                 }
             }

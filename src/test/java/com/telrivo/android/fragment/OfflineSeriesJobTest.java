@@ -1,6 +1,7 @@
 package com.telrivo.android.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -12,17 +13,23 @@ import com.sky.manhua.entity.ComicInfoLoad;
 import com.telrivo.android.module.JobSupport;
 import com.telrivo.android.my.OfflineDownloadActivity;
 
+import common.util.FilePathUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 
 /**
  * The comic chapters' download list, on the downloads screen whose bars it borrows (nothing in the
- * first commit puts it on a page): an unfinished chapter lists and is deleted with select all.
+ * first commit puts it on a page): an unfinished chapter lists and is deleted with select all, its
+ * part-downloaded archive with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSeriesJobTest {
@@ -49,5 +56,32 @@ public class OfflineSeriesJobTest {
         JobSupport.await(() -> series.seriesList.getCount() == 0);
         assertTrue(MovieDbHelper.queryAllInfoLoadingList().isEmpty());
         assertEquals(0, series.seriesList.getCount());
+    }
+
+    @Test
+    public void deletedChapterLosesItsPartDownloadedArchive() throws IOException {
+        JobSupport.app();
+        ComicInfoLoad chapter = new ComicInfoLoad();
+        chapter.setId(32);
+        chapter.setName("Chapter 2");
+        chapter.setBookName("Cat Office");
+        chapter.setLoadUrl("http://comic.example/32.zip");
+        chapter.setPercent(40);
+        DbService.insertInfoLoadNew(Collections.singletonList(chapter));
+        File archive = new File(FilePathUtils.getComicDownLoadFilePath("32")); // where the download service writes it
+        try (FileOutputStream out = new FileOutputStream(archive)) {
+            out.write(new byte[] { 'P', 'K', 3, 4 });
+        }
+
+        OfflineDownloadActivity screen = Robolectric.buildActivity(OfflineDownloadActivity.class).setup().get();
+        OfflineSeriesFragment series = new OfflineSeriesFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, series).commitNow();
+        series.manage();
+        series.selectAll();
+        series.delete();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobSupport.await(() -> series.seriesList.getCount() == 0);
+        assertTrue(MovieDbHelper.queryAllInfoLoadingList().isEmpty());
+        assertFalse(archive.exists());
     }
 }

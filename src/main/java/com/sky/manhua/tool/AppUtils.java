@@ -930,12 +930,16 @@ public class AppUtils {
         return span;
     }
 
-    /** Keeps the signed-in user where ApplicationContext reads it at start: token, id, friends count, name and password. */
+    /**
+     * Keeps the signed-in user where ApplicationContext reads it at start: token, id, friends count
+     * and name. The token alone restores the user, so the password is not kept (one kept by an earlier
+     * version is dropped).
+     */
     public void storeLoginInfo(com.sky.manhua.entity.User user, String password) {
         if (user == null) return;
         mContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("access_token", user.getToken())
                 .putInt("user_id", user.getUid()).putInt("friends_count", user.getFriendCount())
-                .putString("username", user.getUsername()).putString("password", password).commit();
+                .putString("username", user.getUsername()).remove("password").commit();
     }
 
     /** A chat face as text with its picture, w x h pixels. */

@@ -2,11 +2,14 @@ package com.telrivo.android.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,8 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The older login (as a signed-out screen opens it): a missing name or a wrong password is told in its dialog; the right one signs in. */
+/** The older login (as a signed-out screen opens it): a missing name or a wrong password is told in its dialog; the right one signs in, keeping the token but not the password. */
 @RunWith(RobolectricTestRunner.class)
 public class OldLoginJobTest {
     @Test
@@ -58,5 +62,14 @@ public class OldLoginJobTest {
         assertTrue(login.isFinishing());
         assertEquals(2, ApplicationContext.user.getUid());
         assertEquals(LoginActivity.SUCCESS, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void signingInKeepsTheTokenButNotThePassword() {
+        String token = JobSupport.signInOlder("bob", "bob123").getToken();
+        SharedPreferences data = RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
+        assertNotEquals("", token);
+        assertEquals(token, data.getString("access_token", ""));
+        assertFalse(data.contains("password"));
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.sky.manhua.tool.AppUtils;
 import com.sky.manhua.tool.UserApi;
 
-/** The new password taken by the server: kept as the stored sign-in password, and the page closes; else the server's reason shows. */
+/** The new password taken by the server: the page closes, keeping no password on the phone; else the server's reason shows. */
 public class PwdUpdateCallback implements UserApi.LoadCallback<String> {
 	private final ChangePasswordActivity activity;
 	private final String newPwd;
@@ -18,7 +18,7 @@ public class PwdUpdateCallback implements UserApi.LoadCallback<String> {
 
 	@Override
 	public void onSuccess(String data) {
-		activity.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putString("password", newPwd).apply();
+		activity.getSharedPreferences("data", Context.MODE_PRIVATE).edit().remove("password").apply();
 		AppUtils.showToast("密码修改成功");
 		activity.finish();
 	}

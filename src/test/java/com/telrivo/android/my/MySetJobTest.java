@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Settings: the account entries open their pages for a signed-in user and the login page for a
  * signed-out one; changing the password checks the current one with the server, asks for a new one
- * of 8+ letters and digits, and closes once the server takes it; signing out here, its row scrolled to on a
- * small phone, shows "me" signed out.
+ * of 8+ letters and digits, and closes once the server takes it, keeping no password on the phone;
+ * signing out here, its row scrolled to on a small phone, shows "me" signed out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySetJobTest {
@@ -60,6 +61,18 @@ public class MySetJobTest {
         page.findViewById(R.id.commit_tv).performClick();
         JobSupport.await(page::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChangedPasswordIsNotKeptOnThePhone() throws Exception {
+        ChangePasswordActivity page = openChangePassword("bob", "bob123");
+        checkNow(page, "bob123");
+        JobSupport.await(() -> page.findViewById(R.id.iv_now_pwd_correct_tips).getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(R.id.new_password)).setText("abcd1234");
+        ((EditText) page.findViewById(R.id.again_new_password)).setText("abcd1234");
+        page.findViewById(R.id.commit_tv).performClick();
+        JobSupport.await(page::isFinishing);
+        assertFalse(page.getSharedPreferences("data", Context.MODE_PRIVATE).contains("password"));
     }
 
     @Test

@@ -1159,12 +1159,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * All steps share one try. If a receiver is already unregistered, unregisterReceiver throws
-     * IllegalArgumentException and the remaining steps are skipped silently.
+     * IllegalArgumentException and the remaining steps are skipped silently; the voice clip
+     * player is freed first, so it is not among them.
      */
     public void onDestroy()
     {
         try
         {
+            if (mSystemPlayer != null)
+            {
+                mSystemPlayer.release();
+            }
             // Downloads are stopped before the receivers go away, so no GIF callback outlives the
             // list.
             cleanAllRecord();

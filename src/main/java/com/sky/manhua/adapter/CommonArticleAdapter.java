@@ -1278,9 +1278,9 @@ public class CommonArticleAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stops the banner and GIF downloads first, then unregisters the receivers. Each unregister
-	 * has its own try, so a receiver that was never registered does not skip the others. Images
-	 * are freed last.
+	 * Stops the banner, the voice clip (its player is freed) and GIF downloads first, then
+	 * unregisters the receivers. Each unregister has its own try, so a receiver that was never
+	 * registered does not skip the others. Images are freed last.
 	 */
 	public void onDestroy() {
 		try {
@@ -1289,6 +1289,9 @@ public class CommonArticleAdapter extends BaseAdapter {
 			}
 			if (timer != null) {
 				timer.cancel();
+			}
+			if (mSystemPlayer != null) {
+				mSystemPlayer.release();
 			}
 			cleanAllRecord();
 			try {

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
  * Plays a voice clip from its url with the system MediaPlayer. With a plain completion listener
  * play prepares and starts at once (blocking, so it is called off the main thread); with a
  * BNPlayerStatusChangeListener it prepares in the background, reports each step, and the
- * listener calls start once the clip is ready.
+ * listener calls start once the clip is ready. The list that made it calls release when it goes away.
  */
 public class SystemAudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnErrorListener {
@@ -97,6 +97,12 @@ public class SystemAudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
 			playing = false;
 			player.stop();
 		}
+	}
+
+	/** Frees the native player when its list goes away; this player plays nothing after. */
+	public synchronized void release() {
+		playing = false;
+		player.release();
 	}
 
 	public int getCurrentPosition() {

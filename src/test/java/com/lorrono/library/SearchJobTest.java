@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrono.library.model.Comic;
@@ -40,5 +41,15 @@ public class SearchJobTest {
         Cursor history = search.getContentResolver().query(HistoryColumns.CONTENT_URI, null, "content=?", new String[]{"Fox"}, null);
         assertTrue(history.moveToFirst());
         history.close();
+    }
+
+    @Test
+    public void aKeywordOfDigitsComesBackInTheHistoryAsTyped() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((EditText) search.findViewById(R.id.et_name)).setText("007");
+        search.findViewById(R.id.search).performClick();
+        ListView history = (ListView) search.findViewById(R.id.listview_history);
+        JobSupport.await(() -> history.getAdapter().getCount() > history.getFooterViewsCount());
+        assertEquals("007", ((TextView) history.getAdapter().getView(0, null, history).findViewById(android.R.id.text1)).getText().toString());
     }
 }

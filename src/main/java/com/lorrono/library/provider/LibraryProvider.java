@@ -28,6 +28,10 @@ public class LibraryProvider extends ContentProvider {
             "isfinished", "headers", "description", "cover", "category_name", "author", "status", "urls", "sort_id",
             "sections", "modified", "user_id", "type", "total", "show_page", "pictures", "page", "page_which",
             "device_id", "current", "created", "content", "token", "size", "is_new", "note"));
+    /** The columns that hold text (names, keywords, urls, JSON, tokens): kept as written, "007" stays "007". */
+    static final Set<String> TEXT = new HashSet<String>(Arrays.asList("comic_name", "name", "section_name", "volume",
+            "new_volume", "headers", "description", "cover", "category_name", "author", "urls", "sections", "pictures",
+            "device_id", "content", "token", "note"));
 
     private static Helper helper;
     private static Context helperContext;
@@ -143,8 +147,9 @@ public class LibraryProvider extends ContentProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             StringBuilder cols = new StringBuilder();
-            // NUMERIC: ids and counts compare and sort as numbers whichever way they were bound.
-            for (String c : COLUMNS) cols.append(", ").append(c).append(" NUMERIC");
+            // NUMERIC: ids and counts compare and sort as numbers whichever way they were bound;
+            // TEXT: names and other text keep their digits as written (no "007" read back as 7).
+            for (String c : COLUMNS) cols.append(", ").append(c).append(TEXT.contains(c) ? " TEXT" : " NUMERIC");
             for (String t : TABLES) {
                 db.execSQL("CREATE TABLE " + t + " (_id INTEGER PRIMARY KEY AUTOINCREMENT" + cols + ")");
             }

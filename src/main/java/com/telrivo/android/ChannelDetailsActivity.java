@@ -352,19 +352,21 @@ public class ChannelDetailsActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * seriesLoading keeps paging loads from overlapping; only non-refresh loads set it. Without
-	 * network the spinner is hidden and the retry layout is shown instead.
+	 * seriesLoading keeps paging loads from overlapping; only non-refresh loads set it. A refresh
+	 * asks for page 1. Without network the spinner is hidden and the retry layout is shown instead,
+	 * and a page the scroll listener counted on is asked for again on the next scroll.
 	 */
 	final void loadSeriesList(boolean refresh) {
 		if (!AppUtils.isNetworkAvailable(this)) {
 			AppUtils.showNoNetToast();
 			loadBar.setVisibility(View.GONE);
 			loadFailSeriesLayout.setVisibility(View.VISIBLE);
+			if (!refresh) seriesPage--;
 		} else if (!seriesLoading) {
 			if (!refresh) {
 				seriesLoading = true;
 			}
-			HttpUtils.doGet(MUrl.getSeriesListUrl(channelId, seriesPage),
+			HttpUtils.doGet(MUrl.getSeriesListUrl(channelId, refresh ? 1 : seriesPage),
 					new SeriesListCallback(this, refresh));
 		}
 	}

@@ -8,7 +8,7 @@ import com.sky.manhua.tool.UserApi;
 
 import java.util.List;
 
-/** ChannelDetailsActivity's page of series: page 1 replaces the grid, later pages add to it; a failure shows the retry view. */
+/** ChannelDetailsActivity's page of series: page 1 replaces the grid, later pages add to it; a failed later page is asked for again on the next scroll; a failure shows the retry view. */
 public class SeriesListCallback extends HttpUtils.HttpCallback<List<SeriesList>> {
 	private final ChannelDetailsActivity activity;
 	private final boolean refresh;
@@ -40,6 +40,7 @@ public class SeriesListCallback extends HttpUtils.HttpCallback<List<SeriesList>>
 	public void onFail() {
 		activity.seriesLoading = false;
 		activity.loadBar.setVisibility(View.GONE);
+		if (!refresh) activity.seriesPage--;
 		if (activity.seriesList.isEmpty()) activity.loadFailSeriesLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -29,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.time.Duration;
 
 /** A channel push ("48") opens the channel's details: its name and articles show; the series switch shows its series. */
@@ -73,12 +71,7 @@ public class ChannelDetailsJobTest {
      */
     @Test
     public void aPageThatFailedLoadsOnTheNextScroll() throws Exception {
-        String token = JobSupport.signInOlder("alice", "alice123").getToken();
-        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((token + "1" + "1" + "job").getBytes("UTF-8"))));
-        for (int i = 1; i <= 38; i++) { // alice's series 101 holds 3 works; 38 more are published into it
-            JobSupport.post("articles/publish", "access_token=" + token + "&user_id=1&timestamp=1&client_id=job&sign=" + sign
-                    + "&article%5Btitle%5D=work" + i + "&serial_article_id=101");
-        }
+        JobSupport.publishIntoSeries101(38); // alice's series 101 holds 3 works; 38 more are published into it
         ChannelDetailsActivity screen = Robolectric.buildActivity(ChannelDetailsActivity.class,
                 new Intent().putExtra("channel_id", 101)).setup().get();
         GridView series = screen.findViewById(R.id.series_list_info_gv);

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -57,12 +55,7 @@ public class ChannelDetailsJobTest {
     /** A channel of 21 works: the first page lists 20, and scrolling to its end appends the 21st. */
     @Test
     public void scrollingToTheEndAddsTheNextPage() throws Exception {
-        String token = JobSupport.signInOlder("alice", "alice123").getToken();
-        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((token + "1" + "1" + "job").getBytes("UTF-8"))));
-        for (int i = 1; i <= 18; i++) { // alice's series 101 holds 3 works; 18 more are published into it
-            JobSupport.post("articles/publish", "access_token=" + token + "&user_id=1&timestamp=1&client_id=job&sign=" + sign
-                    + "&article%5Btitle%5D=work" + i + "&serial_article_id=101");
-        }
+        JobSupport.publishIntoSeries101(18); // alice's series 101 holds 3 works; 18 more are published into it
         ChannelDetailsFragment fragment = hostChannel101();
         JobSupport.await(() -> fragment.mInfos != null);
         assertEquals(20, fragment.mInfos.size());

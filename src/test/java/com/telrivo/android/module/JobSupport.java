@@ -52,10 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -330,6 +332,16 @@ public final class JobSupport {
             out.write(form.getBytes("UTF-8"));
         }
         return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Signs alice in (older API) and publishes works more into her series 101 (which holds 3), as her phone would. */
+    public static void publishIntoSeries101(int works) throws Exception {
+        String token = signInOlder("alice", "alice123").getToken();
+        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest((token + "1" + "1" + "job").getBytes("UTF-8"))));
+        for (int i = 1; i <= works; i++) {
+            post("articles/publish", "access_token=" + token + "&user_id=1&timestamp=1&client_id=job&sign=" + sign
+                    + "&article%5Btitle%5D=work" + i + "&serial_article_id=101");
+        }
     }
 
     /** Puts a file on the API server (its upload route) and returns the address it is served at. */

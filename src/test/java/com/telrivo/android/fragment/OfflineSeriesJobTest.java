@@ -34,7 +34,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSeriesJobTest {
     @Test
-    public void unfinishedChapterListsAndIsDeleted() {
+    public void unfinishedChapterListsAndIsDeleted() throws IOException {
         JobSupport.app();
         ComicInfoLoad chapter = new ComicInfoLoad();
         chapter.setId(31);
@@ -43,6 +43,10 @@ public class OfflineSeriesJobTest {
         chapter.setLoadUrl("http://comic.example/31.zip");
         chapter.setPercent(40);
         DbService.insertInfoLoadNew(Collections.singletonList(chapter));
+        File archive = new File(FilePathUtils.getComicDownLoadFilePath("31")); // where the download service writes it
+        try (FileOutputStream out = new FileOutputStream(archive)) {
+            out.write(new byte[] { 'P', 'K', 3, 4 });
+        }
 
         OfflineDownloadActivity screen = Robolectric.buildActivity(OfflineDownloadActivity.class).setup().get();
         OfflineSeriesFragment series = new OfflineSeriesFragment();
@@ -56,32 +60,6 @@ public class OfflineSeriesJobTest {
         JobSupport.await(() -> series.seriesList.getCount() == 0);
         assertTrue(MovieDbHelper.queryAllInfoLoadingList().isEmpty());
         assertEquals(0, series.seriesList.getCount());
-    }
-
-    @Test
-    public void deletedChapterLosesItsPartDownloadedArchive() throws IOException {
-        JobSupport.app();
-        ComicInfoLoad chapter = new ComicInfoLoad();
-        chapter.setId(32);
-        chapter.setName("Chapter 2");
-        chapter.setBookName("Cat Office");
-        chapter.setLoadUrl("http://comic.example/32.zip");
-        chapter.setPercent(40);
-        DbService.insertInfoLoadNew(Collections.singletonList(chapter));
-        File archive = new File(FilePathUtils.getComicDownLoadFilePath("32")); // where the download service writes it
-        try (FileOutputStream out = new FileOutputStream(archive)) {
-            out.write(new byte[] { 'P', 'K', 3, 4 });
-        }
-
-        OfflineDownloadActivity screen = Robolectric.buildActivity(OfflineDownloadActivity.class).setup().get();
-        OfflineSeriesFragment series = new OfflineSeriesFragment();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, series).commitNow();
-        series.manage();
-        series.selectAll();
-        series.delete();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobSupport.await(() -> series.seriesList.getCount() == 0);
-        assertTrue(MovieDbHelper.queryAllInfoLoadingList().isEmpty());
         assertFalse(archive.exists());
     }
 }

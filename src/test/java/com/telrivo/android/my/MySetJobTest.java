@@ -61,17 +61,6 @@ public class MySetJobTest {
         page.findViewById(R.id.commit_tv).performClick();
         JobSupport.await(page::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aChangedPasswordIsNotKeptOnThePhone() throws Exception {
-        ChangePasswordActivity page = openChangePassword("bob", "bob123");
-        checkNow(page, "bob123");
-        JobSupport.await(() -> page.findViewById(R.id.iv_now_pwd_correct_tips).getVisibility() == View.VISIBLE);
-        ((EditText) page.findViewById(R.id.new_password)).setText("abcd1234");
-        ((EditText) page.findViewById(R.id.again_new_password)).setText("abcd1234");
-        page.findViewById(R.id.commit_tv).performClick();
-        JobSupport.await(page::isFinishing);
         assertFalse(page.getSharedPreferences("data", Context.MODE_PRIVATE).contains("password"));
     }
 
